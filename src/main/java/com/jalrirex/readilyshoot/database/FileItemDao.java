@@ -1,0 +1,152 @@
+package com.jalrirex.readilyshoot.database;
+
+import android.content.Context;
+
+import com.jalrirex.protollib.util.ObjTool;
+import com.jalrirex.readilyshoot.model.FileItem;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
+
+import java.sql.SQLException;
+import java.util.List;
+
+/**
+ * Failures are printed and swallowed. List queries return null and single lookups return null when
+ * the query throws.
+ */
+public class FileItemDao {
+
+	private DatabaseHelper helper;
+
+	private Dao<FileItem, Integer> dao;
+
+	public FileItemDao(Context context) {
+		try {
+			helper = DatabaseHelper.getInstance(context);
+			dao = helper.a(FileItem.class);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void create(FileItem article) {
+		try {
+			dao.e(article);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public FileItem queryById(int data_id) {
+		FileItem fileitem = null;
+		try {
+			fileitem = dao.a(data_id);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return fileitem;
+	}
+	
+	public List<FileItem> queryByArticleId(String id){
+		List<FileItem> list = null;
+		try {
+			QueryBuilder<FileItem, Integer> query = dao.c();
+			Where<FileItem, Integer> query_where = query.p();
+			list = query_where.a("article_id", id).e();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+	
+	/**
+	 * Filters on the "progress" column against 100 together with the "imagePath" column. Returns
+	 * null if building or running the query throws.
+	 */
+	public List<FileItem> queryFinished(){
+		List<FileItem> list = null;
+		try {
+			QueryBuilder<FileItem, Integer> query = dao.c();
+			Where<FileItem, Integer> query_where = query.p();
+			query_where.a(query_where.g("progress", 100),query_where.b("imagePath"));
+			list = query_where.e();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	/**
+	 * Returns false for a null item or a thrown update. True only means the call returned, not how
+	 * many rows changed.
+	 */
+	public boolean update(FileItem next) {
+		boolean state = false;
+		if (next != null) {
+			try {
+				dao.g(next);
+				state = true;
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+		return state;
+	}
+
+	/**
+	 * An id rejected by ObjTool.isNotNull deletes nothing and returns false. True does not report
+	 * how many rows were removed.
+	 */
+	public boolean deleteByArticleId(String article_id) {
+		boolean state = false;
+		try {
+			if (ObjTool.isNotNull(article_id)) {
+				DeleteBuilder<FileItem, Integer> deleteBuilder = dao.e();
+				Where<FileItem, Integer> where = deleteBuilder.p();
+				where.a("article_id", article_id);
+				deleteBuilder.b();
+				state = true;
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return state;
+	}
+	
+	/**
+	 * count stays 0 if the delete throws.
+	 */
+	private int deleteById(String id){
+		int count = 0;
+		try {
+			DeleteBuilder<FileItem, Integer> deleteBuilder = dao.e();
+			Where<FileItem, Integer> where = deleteBuilder.p();
+			where.a("id", id);
+			count = deleteBuilder.b();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return count;
+	}
+
+	public List<FileItem> queryAll() {
+		List<FileItem> list = null;
+		try {
+			list = dao.b();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	public void refresh(FileItem imgitem) {
+		try {
+			dao.h(imgitem);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,66 @@
+package com.jalrirex.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalrirex.adapter.ChannelNewAdapter;
+import com.jalrirex.app.R;
+import com.jalrirex.model.ChannelEntity;
+
+import java.util.List;
+
+/**
+ * Titled grid of other channels built from view_other_channel_new. The list and adapter are public
+ * fields for callers.
+ */
+public class ChannelOtherViewNew extends BaseFrameLayout {
+
+	public OtherGridView otherGridView;
+	public ChannelNewAdapter otherAdapter = null;
+	public List<ChannelEntity> channelList;
+	
+	private TextView more_category_text;
+	private TextView mNoticeTxt;
+	private View mLine;
+	private Context mContext = null;
+
+	public ChannelOtherViewNew(Context context) {
+		super(context);
+		init(context);
+	}
+
+	public ChannelOtherViewNew(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+
+	public ChannelOtherViewNew(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init(context);
+	}
+
+	private void init(Context context) {
+		mContext = context;
+		View view = LayoutInflater.from(mContext)
+				.inflate(R.layout.view_other_channel_new, this);
+		
+		otherGridView = (OtherGridView) view.findViewById(R.id.otherGridView);
+		more_category_text = (TextView) view
+				.findViewById(R.id.more_category_text);
+		mNoticeTxt = (TextView) view.findViewById(R.id.notice_txt);
+		mLine = view.findViewById(R.id._line);
+	}
+
+	/** 初始化更多栏目数据 */
+	public void initData(List<ChannelEntity> channelList, String channelName) {
+		// The field holds the same list object passed in. Each call builds a new ChannelNewAdapter
+		// over it and replaces the grid's adapter.
+		this.channelList = channelList;
+		more_category_text.setText(channelName);
+		otherAdapter = new ChannelNewAdapter(mContext, channelList);
+		otherGridView.setAdapter(otherAdapter);
+	}
+}
