@@ -1,0 +1,10 @@
+/* The stand-in server's routes for one part of the app (see StandInServer). */
+package backend;
+
+class SdkHandler {
+    static void register() {
+    }
+
+    static void stop() {
+    }
+}
