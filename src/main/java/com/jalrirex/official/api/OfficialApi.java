@@ -279,7 +279,7 @@ public class OfficialApi {
     public void getAreaInfo(String   area_code,int  cando_number, int type,JsonObjectCallback<ListResult<AreaInfoBean>> callback) {
         JSONObject jo = new JSONObject();
         if (ObjTool.isNotNull(area_code)){
-            String url = ApiConfig.WhNewsSysHost + "/api/Config/getAreaInfo";
+            String url = ApiConfig.whNewsSysHost + "/api/Config/getAreaInfo";
 
             try {
                 jo.put("area_code",area_code);
@@ -308,7 +308,7 @@ public class OfficialApi {
     public void getAreaInfoForOfficial(String   area_code,int  cando_number,String  official_id ,JsonObjectCallback<ListResult<AreaInfoBean>> callback) {
         JSONObject jo = new JSONObject();
         if (ObjTool.isNotNull(area_code)){
-            String url = ApiConfig.WhNewsSysHost + "/api/Config/getAreaInfo";
+            String url = ApiConfig.whNewsSysHost + "/api/Config/getAreaInfo";
             try {
                 jo.put("area_code",area_code);
                 // Unlike getAreaInfo, this always sends cando_number.
