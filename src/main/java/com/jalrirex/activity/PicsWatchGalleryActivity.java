@@ -25,8 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.jalrirex.api.ContentApi;
 import com.jalrirex.api.CommentApi;
 import com.jalrirex.api.CommentApi2;
@@ -1194,10 +1194,10 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnTou
 		if(ObjTool.isNotNull(sUrl)){
 			// Loads the long-pressed image as raw bytes through Glide. The result is handed to
 			// qrHandler, which decodes it in a background task.
-			l.c(mContext).a(sUrl).j().p().b(new j<byte[]>() {
+			Glide.with(mContext).load(sUrl).asBitmap().toBytes().into(new SimpleTarget<byte[]>() {
 				
 				@Override
-				public void a(final byte[] resource, com.bumptech.glide.request.a.c<? super byte[]> glideAnimation) {
+				public void onResourceReady(final byte[] resource, com.bumptech.glide.request.animation.GlideAnimation<? super byte[]> glideAnimation) {
 					// Scales the image to the target width, keeping its aspect ratio, before QR
 					// decoding. E.g. 1000x500 with a target of 1920 becomes 1920x960. The height
 					// is computed in integers, so any fraction is dropped.

@@ -17,9 +17,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.adapter.PhotoPagerAdapter;
 import com.jalrirex.app.CustomApplication;
@@ -260,10 +260,10 @@ public class PicsWatchGalleryDowloadActivity extends BaseActivity {
 	
 	public  void loadImage(String sUrl) {
 		if (ObjTool.isNotNull(sUrl)) {
-			l.c(mContext).a(sUrl).j().p()
-					.b(new j<byte[]>() {
+			Glide.with(mContext).load(sUrl).asBitmap().toBytes()
+					.into(new SimpleTarget<byte[]>() {
 						@Override
-						public void a(byte[] resource, c<? super byte[]> glideAnimation) {
+						public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> glideAnimation) {
 							Bitmap bitmap = decodeBytes(resource);
 							// 无法解码时不缩放，直接交给二维码解析
 							if (bitmap != null) {

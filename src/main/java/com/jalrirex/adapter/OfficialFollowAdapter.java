@@ -149,8 +149,8 @@ public class OfficialFollowAdapter extends BaseAdapter {
 		}
 
 		// The logo goes through CircleCropTransform and is cached with DiskCacheStrategy.SOURCE.
-		com.bumptech.glide.l.c(context).a(data.getLogo()).d().d(R.drawable.def_user).j(R.drawable.def_user).f().
-				a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleCropTransform(context)}).a(DiskCacheStrategy.SOURCE).a(mHolder.imageView);
+		com.bumptech.glide.Glide.with(context).load(data.getLogo()).crossFade().placeholder(R.drawable.def_user).error(R.drawable.def_user).fitCenter().
+				transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleCropTransform(context)}).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mHolder.imageView);
 		
 		return convertView;
 	}

@@ -287,7 +287,7 @@ public class CommentApi2 {
 
                 // This branch pairs getJsonHeaders with an explicit UTF-8 JSON media type. The
                 // fallback branch uses neither.
-                MediaType mediaType = MediaType.a("application/json;charset=utf-8");
+                MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
                 OkHttpUtils.e().c(url).a(ApiConfig.getJsonHeaders()).a(objParams.toString()).a(mediaType).a().b(callback);
             } else {
                 url = ApiConfig.mobApiHost + ApiConfig.likePath + "&" + ApiConfig.getSignature(objParams);
@@ -364,7 +364,7 @@ public class CommentApi2 {
             if (ObjTool.isNotNull(switchType) && ("official_account_new".equals(switchType) || "official_account_vod".equals(switchType))) {
                 url = ApiConfig.tyManageHost + ApiConfig.mobileStatusPath + "?" + ApiConfig.getSignature(objParams);
 
-                MediaType mediaType = MediaType.a("application/json;charset=utf-8");
+                MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
                 OkHttpUtils.e().c(url).a(ApiConfig.getJsonHeaders()).a(objParams.toString()).a(mediaType).a().b(callback);
 
             } else {

@@ -62,7 +62,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Map of districts and organizations. At zoom 14 or less, each district is one marker with its
@@ -947,7 +947,7 @@ public class CultureMapActivity extends BaseActivity implements
 				handleResult((ListResult<OraganizationBeanLight>) o);
 			}
 			@Override
-			public void onError(e call, Exception e) {
+			public void onError(Call call, Exception e) {
 				if(ObjTool.isNotNull(refreshLayout)) {
 					refreshLayout.d();
 				}
@@ -983,7 +983,7 @@ public class CultureMapActivity extends BaseActivity implements
 				handleFilterResult((ListResult<OraganizationFilterBean>) o);
 			}
 			@Override
-			public void onError(e call, Exception e) {
+			public void onError(Call call, Exception e) {
 				drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 			}
 			public void handleFilterResult(ListResult<OraganizationFilterBean> result) {

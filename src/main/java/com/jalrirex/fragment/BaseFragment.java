@@ -6,7 +6,7 @@ import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.jalrirex.app.CustomApplication;
 import com.jalrirex.protollib.model.OnClickInfo;
 
@@ -85,7 +85,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		// Any exception here, including one from a null getActivity() after detach, is printed and
 		// swallowed so onDestroy completes.
 		try {			
-			l.c(getActivity().getApplicationContext()).c();
+			Glide.with(getActivity().getApplicationContext()).onLowMemory();
 	    } catch (Exception e) {
 	        e.printStackTrace();
 	    }

@@ -27,7 +27,7 @@ import com.evnoto.util.ObjTool;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Screen listing the user's own comments. Pages come from CommentApi and are appended to one list
@@ -184,7 +184,7 @@ public class MyCommentActivity extends BaseActivity implements LoadingView.OnCli
             }
 
             @Override
-            public void onError(e call, Exception e) {
+            public void onError(Call call, Exception e) {
                 ptrLayout.d();
                 ptrLayout.a(true, "");
                 // hasError chooses between the error state and simply stopping the loading view.

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.jalrirex.activity.user.LoginActivity;
 import com.jalrirex.app.CustomApplication;
 import com.jalrirex.app.R;
@@ -211,7 +211,7 @@ public class BaseActivityReadilyshoot extends Activity implements View.OnClickLi
 		progressDialog=null;
 		MATool.onStopCdtv(this);
 		try {
-			l.c(getApplicationContext()).c();
+			Glide.with(getApplicationContext()).onLowMemory();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -175,7 +175,7 @@ public class XAwardCDTV5Listview extends FrameLayout {
 		}
 
 		@Override
-		public void onError(okhttp3.e call, Exception e) {
+		public void onError(okhttp3.Call call, Exception e) {
 			showFail();
 		}
 

@@ -139,7 +139,7 @@ public class XAwardDoneListView extends BaseFrameLayout {
 		}
 
 		@Override
-		public void onError(okhttp3.e call, Exception e) {
+		public void onError(okhttp3.Call call, Exception e) {
 			pullToRefreshListView.d();
 			AppTool.tsMsg(mContext, "网络连接异常");
 		}
@@ -192,7 +192,7 @@ public class XAwardDoneListView extends BaseFrameLayout {
 		}
 
 		@Override
-		public void onError(okhttp3.e call, Exception e) {
+		public void onError(okhttp3.Call call, Exception e) {
 			pullToRefreshListView.setLoadMoreFail();
 			AppTool.tsMsg(mContext, "网络连接异常");
 		}

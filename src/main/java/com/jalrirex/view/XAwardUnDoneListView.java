@@ -134,7 +134,7 @@ public class XAwardUnDoneListView extends BaseFrameLayout {
 		}
 
 		@Override
-		public void onError(okhttp3.e call, Exception e) {
+		public void onError(okhttp3.Call call, Exception e) {
 			pullToRefreshListView.d();
 			AppTool.tsMsg(mContext, "网络连接异常");
 			// A failed request reports 0 to the listener, which is optional here.
@@ -189,7 +189,7 @@ public class XAwardUnDoneListView extends BaseFrameLayout {
 		}
 
 		@Override
-		public void onError(okhttp3.e call, Exception e) {
+		public void onError(okhttp3.Call call, Exception e) {
 			pullToRefreshListView.setLoadMoreFail();
 			AppTool.tsMsg(mContext, "网络连接异常");
 			if (ObjTool.isNotNull(mLinstener)) {

@@ -22,7 +22,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.jalrirex.activity.user.LoginActivity;
 import com.jalrirex.api.PointApi;
 import com.jalrirex.app.CustomApplication;
@@ -423,7 +423,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		try {
 			// 清除回复、评论内容
 			CommentPrefs.clear(CommentPrefs.commentPrefsName);
-			l.c(mContext).c();
+			Glide.with(mContext).onLowMemory();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

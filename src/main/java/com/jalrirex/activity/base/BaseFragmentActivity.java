@@ -17,7 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.jalrirex.api.PointApi;
 import com.jalrirex.activity.user.LoginActivity;
 import com.jalrirex.app.CustomApplication;
@@ -233,7 +233,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		super.onDestroy();
 		try {
 		CommentPrefs.clear(CommentPrefs.commentPrefsName);
-		l.c(getApplicationContext()).c();
+		Glide.with(getApplicationContext()).onLowMemory();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -285,7 +285,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 			}
 
 			@Override
-			public void onError(okhttp3.e call, Exception e) {
+			public void onError(okhttp3.Call call, Exception e) {
 
 			}
 

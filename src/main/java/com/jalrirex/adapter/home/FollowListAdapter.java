@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jalrirex.api.UserApi;
 import com.jalrirex.activity.user.LoginActivity;
@@ -107,12 +107,12 @@ public class FollowListAdapter extends BaseAdapter {
 				//机构icon
 				mHolder.roundImage.setVisibility(View.GONE);
 				mHolder.middleImage.setVisibility(View.VISIBLE);
-				l.c(context).a(data.getThumb())
-						.d().d(R.drawable.def_img_c)
-						.j(R.drawable.def_img_c).f()
-						.a(new CircleCropTransform(context))
-						.a(DiskCacheStrategy.SOURCE)
-						.a(mHolder.middleImage);
+				Glide.with(context).load(data.getThumb())
+						.crossFade().placeholder(R.drawable.def_img_c)
+						.error(R.drawable.def_img_c).fitCenter()
+						.transform(new CircleCropTransform(context))
+						.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+						.into(mHolder.middleImage);
 			}else if("video_mini".equals(switchType)
 					|| "program_home".equals(switchType)){
 				//视频icon
@@ -256,7 +256,7 @@ public class FollowListAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onError(okhttp3.e call, Exception e) {
+			public void onError(okhttp3.Call call, Exception e) {
 				AppTool.tsMsg(context, "取消关注失败，请稍后重试");
 			}
 
@@ -281,7 +281,7 @@ public class FollowListAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onError(okhttp3.e call, Exception e) {
+			public void onError(okhttp3.Call call, Exception e) {
 				AppTool.tsMsg(context, "关注失败，请稍后重试");
 			}
 
@@ -312,7 +312,7 @@ public class FollowListAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onError(okhttp3.e call, Exception e) {}
+			public void onError(okhttp3.Call call, Exception e) {}
 
 			public void handleLoadFollowStatusResult(SingleResult<FollowEntity> result){
 				if (ObjTool.isNotNull(result) && result.getCode() == 0 && ObjTool.isNotNull(result.getData())) {
@@ -338,7 +338,7 @@ public class FollowListAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onError(okhttp3.e call, Exception e) {
+			public void onError(okhttp3.Call call, Exception e) {
 				AppTool.tsMsg(context.getApplicationContext(), "取消关注失败，请稍后重试");
 			}
 
@@ -363,7 +363,7 @@ public class FollowListAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onError(okhttp3.e call, Exception e) {
+			public void onError(okhttp3.Call call, Exception e) {
 				AppTool.tsMsg(context.getApplicationContext(), "关注失败，请稍后重试");
 			}
 
@@ -396,7 +396,7 @@ public class FollowListAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onError(okhttp3.e call, Exception e) {}
+			public void onError(okhttp3.Call call, Exception e) {}
 
 			public void handleLoadOfficialStatusResult(SingleResult<OfficialStatusBean> result){
 				if(ObjTool.isNotNull(result) && result.getCode() == 0 && ObjTool.isNotNull(result.getData())){

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.jalrirex.app.R;
 import com.jalrirex.model.CultureTypeBean;
 import com.evnoto.util.ObjTool;
@@ -70,7 +70,7 @@ public class CultureTypeAdapter extends BaseAdapter {
     }
 
     private void bindView(CultureTypeBean object, ViewHolder holder) {
-        l.c(context).a(object.getIcon()).d(R.drawable.icon_coord_blue).a(holder.icon);
+        Glide.with(context).load(object.getIcon()).placeholder(R.drawable.icon_coord_blue).into(holder.icon);
         // A null name is shown as empty text.
         holder.name.setText(object.getName() == null ? "" : object.getName());
     }

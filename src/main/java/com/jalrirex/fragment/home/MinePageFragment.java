@@ -20,7 +20,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jalrirex.api.PointApi;
 import com.jalrirex.api.UserApi;
@@ -153,7 +153,7 @@ public class MinePageFragment extends BaseFragment {
 				new JsonObjectCallback<SingleResult<AreaStruct>>() {
 
 					@Override
-					public void onError(okhttp3.e call, Exception e) {
+					public void onError(okhttp3.Call call, Exception e) {
 					}
 
 					@Override
@@ -297,9 +297,9 @@ public class MinePageFragment extends BaseFragment {
 			// 显示用户昵称和头像
 			userInfo = UserSession.getCurrentUser();
 			userNameText.setText(userInfo.getUsername());
-			l.a(activity).a(userInfo.getAvatar()).d().d(R.drawable.def_user).j(R.drawable.def_user)
-					.f().a(new com.bumptech.glide.load.resource.bitmap.e[] { new CircleCropTransform(activity) })
-					.a(DiskCacheStrategy.SOURCE).a(avatarImage);
+			Glide.with(activity).load(userInfo.getAvatar()).crossFade().placeholder(R.drawable.def_user).error(R.drawable.def_user)
+					.fitCenter().transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[] { new CircleCropTransform(activity) })
+					.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(avatarImage);
 
 			loginedLayout.setVisibility(View.VISIBLE);
 			unloginLayout.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class MinePageFragment extends BaseFragment {
 				new JsonObjectCallback<SingleResult<RegistrationInfo>>() {
 
 					@Override
-					public void onError(okhttp3.e call, Exception e) {
+					public void onError(okhttp3.Call call, Exception e) {
 						AppTool.tlMsg(activity, "网络连接异常");
 					}
 
@@ -606,7 +606,7 @@ public class MinePageFragment extends BaseFragment {
 				new JsonObjectCallback<SingleResult<AreaStruct>>() {
 
 					@Override
-					public void onError(okhttp3.e call, Exception e) {
+					public void onError(okhttp3.Call call, Exception e) {
 						AppTool.tsMsg(activity, "请检查网络设置");
 					}
 
@@ -634,7 +634,7 @@ public class MinePageFragment extends BaseFragment {
 				new JsonObjectCallback<SingleResult<AreaStruct>>() {
 
 					@Override
-					public void onError(okhttp3.e call, Exception e) {
+					public void onError(okhttp3.Call call, Exception e) {
 						AppTool.tsMsg(activity, "请检查网络设置");
 					}
 
@@ -766,7 +766,7 @@ public class MinePageFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onError(okhttp3.e call, Exception e) {
+		public void onError(okhttp3.Call call, Exception e) {
 			dismissLoading();
 			AppTool.tsMsg(activity, "网络连接异常");
 		}
@@ -820,10 +820,10 @@ public class MinePageFragment extends BaseFragment {
 						} else {
 							mobileText.setText("点击绑定手机号");
 						}
-						l.a((Activity) activity).a(uInfo.getAvatar()).d().d(R.drawable.def_user)
-								.j(R.drawable.def_user).f()
-								.a(new com.bumptech.glide.load.resource.bitmap.e[] { new CircleCropTransform(activity) })
-								.a(DiskCacheStrategy.SOURCE).a(avatarImage);
+						Glide.with((Activity) activity).load(uInfo.getAvatar()).crossFade().placeholder(R.drawable.def_user)
+								.error(R.drawable.def_user).fitCenter()
+								.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[] { new CircleCropTransform(activity) })
+								.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(avatarImage);
 					}
 				} else {
 					AppTool.tlMsg(activity, response.getMessage());
@@ -832,7 +832,7 @@ public class MinePageFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onError(okhttp3.e call, Exception e) {
+		public void onError(okhttp3.Call call, Exception e) {
 			dismissLoading();
 			AppTool.tlMsg(activity, "网络连接异常");
 		}
@@ -869,7 +869,7 @@ public class MinePageFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onError(okhttp3.e call, Exception e) {
+			public void onError(okhttp3.Call call, Exception e) {
 				// On network failure, the points last saved in the session are shown instead,
 				// guarded by the same "0" money entry used when the user info arrives.
 				if (ObjTool.isNotNull(UserSession.getCurrentUser().getMymoneyMap().get("0"))) {
@@ -913,7 +913,7 @@ public class MinePageFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onError(okhttp3.e call, Exception e) {
+			public void onError(okhttp3.Call call, Exception e) {
 				e.printStackTrace();
 				messageCountText.setVisibility(View.GONE);
 			}

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.jalrirex.app.R;
 import com.jalrirex.msgCenter.commentdetail.model.bean.MsgCommentDetailBean;
 import com.jalrirex.util.CircleCropTransform;
@@ -128,15 +128,15 @@ public class LikeView extends BaseFrameLayout {
                     MsgCommentDetailBean.LikeBean.UsersBean userBean = users.get(i);
                     ImageView userImg = new ImageView(context);
                     userImg.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                    l.c(context)
-                            .a(userBean.getUseravatar())
-                            .d()
-                            .d(R.drawable.def_user)
-                            .j(R.drawable.def_user)
-                            .f()
-                            .a(new e[]{new CircleCropTransform(context)})
-                            .a(DiskCacheStrategy.SOURCE)
-                            .a(userImg);
+                    Glide.with(context)
+                            .load(userBean.getUseravatar())
+                            .crossFade()
+                            .placeholder(R.drawable.def_user)
+                            .error(R.drawable.def_user)
+                            .fitCenter()
+                            .transform(new BitmapTransformation[]{new CircleCropTransform(context)})
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .into(userImg);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(userImgSize,userImgSize);
                     // Each avatar sits at i*margin from the left; later ones are added after and
                     // drawn over earlier ones.

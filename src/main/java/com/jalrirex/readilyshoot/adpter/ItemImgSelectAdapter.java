@@ -99,7 +99,7 @@ public class ItemImgSelectAdapter extends RecyclerView.Adapter {
             } else if (currentItem.getFiletype() == 2) { //视频
                 if (currentItem != null && currentItem.getImagePath() != null) { //视频
                     RequestManager instance = Glide.with(activity);
-                    instance.load(UriUtils.toUri(currentItem.getImagePath())).d(R.drawable.ssp_shot_icon).j(R.drawable.default_img_conlist).into(holder.img);
+                    instance.load(UriUtils.toUri(currentItem.getImagePath())).placeholder(R.drawable.ssp_shot_icon).error(R.drawable.default_img_conlist).into(holder.img);
 
                 } else {
                     holder.img.setImageResource(R.drawable.default_img_conlist);

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.load.resource.b.b;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.jalrirex.app.R;
@@ -247,15 +247,15 @@ public class FloatView extends FrameLayout implements View.OnClickListener{
                 // The center position uses the Android-specific thumb, and corner positions use
                 // the generic thumb.
                 String url = FLOAT_POSITION_CENTER.equals(mData.getPosition()) ? mData.getThumb_android() : mData.getThumb();
-                ImageLoader2.getInstance().displayImage(mContext, mImageView, url, R.drawable.defaut_img_320_320, new RequestListener<String, b>() {
+                ImageLoader2.getInstance().displayImage(mContext, mImageView, url, R.drawable.defaut_img_320_320, new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String model, Target<b> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         LogUtils.e("LISTENER : error");
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(b resource, String model, Target<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         LogUtils.e("LISTENER : success");
 
                         // The view is attached only after the image has loaded. A failed load

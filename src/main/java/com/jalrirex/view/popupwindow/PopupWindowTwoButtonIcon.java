@@ -48,10 +48,10 @@ public class PopupWindowTwoButtonIcon extends PopupWindow {
 		Glide
 		.with(context)
 		.load(gift_url)
-        .d()
-        .d(R.drawable.default_img_goods)
-        .j(R.drawable.default_img_goods)
-        .f()
+        .crossFade()
+        .placeholder(R.drawable.default_img_goods)
+        .error(R.drawable.default_img_goods)
+        .fitCenter()
         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
         .into(gift_image);
 		initData(contentT, rightButStr, leftButStr);

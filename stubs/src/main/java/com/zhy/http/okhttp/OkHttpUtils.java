@@ -1,0 +1,101 @@
+/* Working replacement of the okhttputils entry point, on okhttp3: the members the app calls, under the
+ * names its callers use (d() get, e() post string, f() post file, g() post form, a() instance,
+ * a(tag) cancel; also getInstance(), cancelTag(tag), getOkHttpClient()). */
+package com.zhy.http.okhttp;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFileBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.builder.PostStringBuilder;
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+
+public class OkHttpUtils {
+    private static OkHttpUtils instance;
+
+    private final OkHttpClient client = new OkHttpClient();
+    /** Calls whose result is not yet delivered, so that a cancel by tag reaches them too. */
+    private final List<RequestCall> pending = new ArrayList<>();
+
+    protected OkHttpUtils() {
+    }
+
+    public static synchronized OkHttpUtils a() {
+        if (instance == null) {
+            instance = new OkHttpUtils();
+        }
+        return instance;
+    }
+
+    public static OkHttpUtils getInstance() {
+        return a();
+    }
+
+    public static GetBuilder d() {
+        return new GetBuilder();
+    }
+
+    public static PostStringBuilder e() {
+        return new PostStringBuilder();
+    }
+
+    public static PostFileBuilder f() {
+        return new PostFileBuilder();
+    }
+
+    public static PostFormBuilder g() {
+        return new PostFormBuilder();
+    }
+
+    public OkHttpClient getOkHttpClient() {
+        return client;
+    }
+
+    /** Results go to the app on the main looper. */
+    public void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    /** Cancels every call made with this tag (equal tags), queued, running or waiting for delivery. */
+    public void a(Object tag) {
+        synchronized (pending) {
+            for (RequestCall call : pending) {
+                if (tag != null && tag.equals(call.getTag())) {
+                    call.cancel();
+                }
+            }
+        }
+        for (Call call : client.dispatcher().queuedCalls()) {
+            if (tag != null && tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (tag != null && tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+    }
+
+    public void cancelTag(Object tag) {
+        a(tag);
+    }
+
+    public void track(RequestCall call, boolean add) {
+        synchronized (pending) {
+            if (add) {
+                pending.add(call);
+            } else {
+                pending.remove(call);
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+/* Working replacement of the okhttputils post-file builder: a(url), a(headers), a(file); the file is
+ * the whole request body. */
+package com.zhy.http.okhttp.builder;
+
+import java.io.File;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public class PostFileBuilder extends RequestBuilder {
+    private static final MediaType STREAM = MediaType.parse("application/octet-stream");
+    private File file;
+
+    public PostFileBuilder a(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public PostFileBuilder a(Map<String, String> headers) {
+        this.headers = headers;
+        return this;
+    }
+
+    public PostFileBuilder a(File file) {
+        this.file = file;
+        return this;
+    }
+
+    @Override
+    protected RequestBody body() {
+        return RequestBody.create(STREAM, file);
+    }
+
+    @Override
+    protected Request request(RequestBody body) {
+        return start().post(body).build();
+    }
+}
