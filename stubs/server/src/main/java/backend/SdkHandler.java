@@ -1,10 +1,134 @@
-/* The stand-in server's routes for one part of the app (see StandInServer). */
+/*
+ * The stand-in server's routes for the in-house SDKs (see StandInServer): the analytics receiver,
+ * a MINA socket on ANALYTICS_PORT that decodes the app's framed angmar_common envelopes (a 4-byte
+ * length, then the bytes), keeps each log with its fields and answers each frame with an
+ * acknowledgement envelope.
+ */
 package backend;
 
-class SdkHandler {
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.Message;
+import com.jalrirex.protollib.protobuf.AngmarCommon;
+import com.jalrirex.protollib.protobuf.MobileAnalysis;
+
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.service.IoHandlerAdapter;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.CumulativeProtocolDecoder;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.filter.codec.ProtocolDecoderOutput;
+import org.apache.mina.filter.codec.ProtocolEncoderAdapter;
+import org.apache.mina.filter.codec.ProtocolEncoderOutput;
+import org.apache.mina.filter.codec.ProtocolCodecFactory;
+import org.apache.mina.filter.codec.ProtocolDecoder;
+import org.apache.mina.filter.codec.ProtocolEncoder;
+import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SdkHandler {
+    /** The analytics socket's port on the api_host setting's host (R.integer.analytics_port). */
+    public static final int ANALYTICS_PORT = 18081;
+
+    /** Every analytics log that arrived: msg_type, msg_request and the decoded log's fields. */
+    public static final List<Map<String, Object>> analytics = new ArrayList<>();
+
+    private static NioSocketAcceptor acceptor;
+
     static void register() {
+        synchronized (analytics) { analytics.clear(); }
+        startAnalytics();
     }
 
     static void stop() {
+        if (acceptor != null) {
+            acceptor.dispose(true);
+            acceptor = null;
+        }
+    }
+
+    /** The analytics logs that arrived so far with the given msg_request (action_log, error_log, client_session). */
+    public static List<Map<String, Object>> analytics(String request) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        synchronized (analytics) {
+            for (Map<String, Object> m : analytics) if (request.equals(m.get("msg_request"))) out.add(m);
+        }
+        return out;
+    }
+
+    private static void startAnalytics() {
+        if (acceptor != null) return;
+        acceptor = new NioSocketAcceptor();
+        acceptor.setReuseAddress(true);
+        acceptor.getFilterChain().addLast("codec", new ProtocolCodecFilter(new ProtocolCodecFactory() {
+            final ProtocolDecoder decoder = new CumulativeProtocolDecoder() {
+                @Override
+                protected boolean doDecode(IoSession session, IoBuffer in, ProtocolDecoderOutput out) throws Exception {
+                    if (!in.prefixedDataAvailable(4)) return false;
+                    byte[] data = new byte[in.getInt()];
+                    in.get(data);
+                    out.write(AngmarCommon.angmar_common.parseFrom(data));
+                    return true;
+                }
+            };
+            final ProtocolEncoder encoder = new ProtocolEncoderAdapter() {
+                @Override
+                public void encode(IoSession session, Object message, ProtocolEncoderOutput out) {
+                    byte[] data = ((AngmarCommon.angmar_common) message).toByteArray();
+                    IoBuffer buf = IoBuffer.allocate(4 + data.length);
+                    buf.putInt(data.length).put(data).flip();
+                    out.write(buf);
+                }
+            };
+
+            public ProtocolEncoder getEncoder(IoSession session) { return encoder; }
+
+            public ProtocolDecoder getDecoder(IoSession session) { return decoder; }
+        }));
+        acceptor.setHandler(new IoHandlerAdapter() {
+            @Override
+            public void messageReceived(IoSession session, Object message) throws Exception {
+                AngmarCommon.angmar_common c = (AngmarCommon.angmar_common) message;
+                Map<String, Object> log = new LinkedHashMap<>();
+                log.put("msg_type", c.getMsgType());
+                log.put("msg_request", c.getMsgRequest());
+                Message body = decode(c);
+                int code = 0;
+                if (body == null) code = 1;
+                else for (Map.Entry<Descriptors.FieldDescriptor, Object> f : body.getAllFields().entrySet())
+                    log.put(f.getKey().getName(), f.getValue());
+                if (body != null) synchronized (analytics) { analytics.add(log); }
+                session.write(AngmarCommon.angmar_common.newBuilder().setMsgType(c.getMsgType())
+                        .setMsgRequest(c.getMsgRequest()).setMsgResponse(code).build());
+            }
+
+            @Override
+            public void exceptionCaught(IoSession session, Throwable cause) {
+                session.closeNow();
+            }
+        });
+        try {
+            acceptor.bind(new InetSocketAddress("127.0.0.1", ANALYTICS_PORT));
+        } catch (IOException e) {
+            acceptor.dispose();
+            acceptor = null;
+            throw new IllegalStateException("analytics port " + ANALYTICS_PORT + " is taken", e);
+        }
+    }
+
+    /** The log inside an envelope, by its msg_request; null for a type the analytics server does not know. */
+    private static Message decode(AngmarCommon.angmar_common c) throws IOException {
+        if (!"mobile_analysis".equals(c.getMsgType())) return null;
+        switch (c.getMsgRequest()) {
+            case "action_log": return MobileAnalysis.action_log.parseFrom(c.getMsgData());
+            case "error_log": return MobileAnalysis.error_log.parseFrom(c.getMsgData());
+            case "client_session": return MobileAnalysis.client_session.parseFrom(c.getMsgData());
+            default: return null;
+        }
     }
 }
