@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 public class SdkHandler {
-    /** The analytics socket's port on the api_host setting's host (R.integer.analytics_port). */
+    /** The analytics socket's port on the api_host setting's host (MATool.SERVER_PORT). */
     public static final int ANALYTICS_PORT = 18081;
 
     /** Every analytics log that arrived: msg_type, msg_request and the decoded log's fields. */

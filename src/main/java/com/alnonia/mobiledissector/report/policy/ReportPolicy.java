@@ -68,5 +68,12 @@ public abstract class ReportPolicy {
 	}
 	
 	public abstract int getPriority();
+
+	/**
+	 * The policy's own app key, "" by default; HeaderProvider replaces it with the manifest's.
+	 */
+	public String getAppKey() {
+		return "";
+	}
 	
 }

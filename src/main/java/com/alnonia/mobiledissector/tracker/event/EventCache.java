@@ -76,7 +76,7 @@ public final class EventCache {
 				eventInfo.setDuration(duration);
 
 				TrackerCache cache = new TrackerCache(context);
-				cache.addEvent(eventInfo);
+				cache.addCommand(eventInfo);
 			} catch (JSONException e) {
 				TrackerLog.error("GSTracker", e.getLocalizedMessage());
 			}

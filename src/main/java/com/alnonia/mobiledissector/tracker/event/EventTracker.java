@@ -22,7 +22,7 @@ public class EventTracker extends Tracker {
 	 */
 	@Override
 	public void sendLaunch(Context context) {
-		PolicyManager.getPolicy(context).sendCommands(CommandType.EVENT, context);
+		PolicyManager.getPolicy(context).handleCommand(CommandType.EVENT, context);
 	}
 
 	public void trackEvent(Context context, String action, String label, int value, String category) {
@@ -36,7 +36,7 @@ public class EventTracker extends Tracker {
 			// and also carry a duration.
 			eventInfo.setType(1);
 			TrackerCache cache = new TrackerCache(context);
-			cache.addEvent(eventInfo);
+			cache.addCommand(eventInfo);
 		} catch (JSONException e) {
 			TrackerLog.error("GSTracker", e.getLocalizedMessage());
 		}

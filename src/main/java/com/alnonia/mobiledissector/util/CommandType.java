@@ -1,0 +1,8 @@
+package com.alnonia.mobiledissector.util;
+
+/**
+ * The kind of command a send policy is asked to handle.
+ */
+public enum CommandType {
+	LAUNCHING, EVENT
+}
