@@ -82,7 +82,7 @@ public class AdRequester {
 		// before any ad arrives.
 		new Thread() {
 			public void run() {
-				String showLog = AdApi.showLog(context,
+				String showLog = AdApi.getAd(context,
 						AdConstants.appId, Config.platformType, DeviceInfo2
 								.getAppPackage(context), AdConstants.channelId,
 						AdConstants.adSlotId, AdConstants.adWidth, AdConstants.adHeight,
@@ -118,7 +118,7 @@ public class AdRequester {
 							Config.clickLogUrl = jsonObject.optString("curl");
 
 							// initUrl must be assigned first, because the show report sends it.
-							String clickLog = AdApi.reportShow(context,
+							String clickLog = AdApi.showLog(context,
 									Config.platformType, AdConstants.channelId,
 									AdConstants.appId, AdConstants.adSlotId,
 									AdConstants.adWidth, AdConstants.adHeight,
