@@ -386,7 +386,7 @@ public class ShakeView extends BaseFrameLayout implements View.OnClickListener {
 		// hidden.
 		if (sysOther != null && 1 == sysOther.getInfogetor()) {
 			adView.setVisibility(View.VISIBLE);
-			com.melvozo.mobsdk.d.a_2.a((Activity) mContext, adView.getImageView(), adView.getImageClose());
+			com.melvozo.mobsdk.ads.AdLoader.showAdImage((Activity) mContext, adView.getImageView(), adView.getImageClose());
 			LogUtils.e("adview====visible");
 		} else {
 			adView.setVisibility(View.GONE);

@@ -76,7 +76,7 @@ import com.jalrirex.view.dialog.UpdateNoticeView;
 import com.jalrirex.view.floatView.FloatView;
 import com.jalrirex.view.homepage.HomeAggregationView;
 import com.jalrirex.view.popupwindow.PopupWindowQRCode;
-import com.melvozo.mobsdk.ads.d;
+import com.melvozo.mobsdk.ads.AdCallback;
 import com.evnoto.app.ExitApplication;
 import com.evnoto.util.AppTool;
 import com.evnoto.util.FileTool;
@@ -199,19 +199,19 @@ public class MainActivity extends BaseFragmentActivity  {
 	 * 初始化广告sdk
 	 */
 	private void initMobSdk() {
-		com.melvozo.mobsdk.d.c.a = "YOUR_AD_APP_KEY";
-		com.melvozo.mobsdk.d.c.b = "YOUR_AD_APP_SECRET";
-		com.melvozo.mobsdk.d.c.c = "E95zxtU4";
-		com.melvozo.mobsdk.d.c.d = "1";
-		com.melvozo.mobsdk.d.c.e = "640*100";
-		com.melvozo.mobsdk.d.c.f = "1100,1500";
-		com.melvozo.mobsdk.d.c.g = "";
-		com.melvozo.mobsdk.d.c.h = "";
-		com.melvozo.mobsdk.d.c.i = "";
+		com.melvozo.mobsdk.ads.AdConstants.appId = "YOUR_AD_APP_KEY";
+		com.melvozo.mobsdk.ads.AdConstants.appSecret = "YOUR_AD_APP_SECRET";
+		com.melvozo.mobsdk.ads.AdConstants.channelId = "E95zxtU4";
+		com.melvozo.mobsdk.ads.AdConstants.adSlotId = "1";
+		com.melvozo.mobsdk.ads.AdConstants.adWidth = "640*100";
+		com.melvozo.mobsdk.ads.AdConstants.adType = "1100,1500";
+		com.melvozo.mobsdk.ads.AdConstants.adPosition = "";
+		com.melvozo.mobsdk.ads.AdConstants.adCount = "";
+		com.melvozo.mobsdk.ads.AdConstants.adFormat = "";
 		try {
-			com.melvozo.mobsdk.d.a_2.a(this, new d() {
+			com.melvozo.mobsdk.ads.AdLoader.requestAd(this, new AdCallback() {
 				@Override
-				public void a(String paramString) {
+				public void onResult(String paramString) {
 				}
 			});
 		} catch (Exception e) {
