@@ -579,7 +579,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
         }
         // bottomBy and titleHeight are always passed as 0. The helper also receives the saved
         // positions from earlier calls.
-        ListPositionHelper.ScrollResult result = ListPositionHelper.computeScrollPosition(
+        ListPositionHelper.ScrollResult result = ListPositionHelper.computeScrollResult(
                 listView, scrollOffset, savedFirstPos, savedFirstTop, savedLastPos, savedLastTop,
                 bottomBy, headBottom, notpicHeight, mainBottom, titleHeight
         );
@@ -589,13 +589,13 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
             if (result.status == 1) {
                 // A positive delay, in milliseconds, lets the scroll settle before the popup
                 // opens. Status values other than 1 open nothing.
-                if (result.delay > 0) {
+                if (result.delayMillis > 0) {
                     shareHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {//延迟执行
                             showCommentPopup();
                         }
-                    }, result.delay);
+                    }, result.delayMillis);
                 } else {
                     showCommentPopup();
                 }

@@ -1110,19 +1110,19 @@ public class AudioLivingBroadcastActivityNew extends BaseActivity implements Loa
         }
 
 
-        ListPositionHelper.ScrollResult result = ListPositionHelper.scrollToComments(
+        ListPositionHelper.ScrollResult result = ListPositionHelper.computeScrollResult(
                 listView, scrollOffset, savedTopIndex, savedTopOffset, savedLastIndex, savedLastOffset,
                 0, visibleTop, visibleBottom, mainBottom, titleHeight);
 
-        // A signal of 1 opens the comment input, after result.delay ms when that is positive.
-        if (ObjTool.isNotNull(result) && result.signal == 1) {
-            if (result.delay > 0) {
+        // A status of 1 opens the comment input, after result.delayMillis ms when that is positive.
+        if (ObjTool.isNotNull(result) && result.status == 1) {
+            if (result.delayMillis > 0) {
                 shareHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showCommentInput();
                     }
-                }, result.delay);
+                }, result.delayMillis);
             } else {
                 showCommentInput();
             }

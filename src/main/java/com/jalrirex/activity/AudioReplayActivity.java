@@ -229,17 +229,17 @@ public class AudioReplayActivity extends BaseActivity implements View.OnClickLis
             viewTop = view.getTop();
             viewBottom = view.getBottom();
         }
-        ListPositionHelper.ScrollResult scrollResult = ListPositionHelper.calculatePosition(listView, scrollOffset, savedFirstPos, savedFirstTop, savedLastPos, savedLastTop, bottomBy, headBottom, notpicHeight, mainBottom, titleHeight);
+        ListPositionHelper.ScrollResult scrollResult = ListPositionHelper.computeScrollResult(listView, scrollOffset, savedFirstPos, savedFirstTop, savedLastPos, savedLastTop, bottomBy, headBottom, notpicHeight, mainBottom, titleHeight);
 
-        // State 1 opens the popup, after scrollResult.delay ms when that delay is positive.
-        if (ObjTool.isNotNull(scrollResult) && 1 == scrollResult.state) {
-            if (scrollResult.delay > 0) {
+        // Status 1 opens the popup, after scrollResult.delayMillis ms when that delay is positive.
+        if (ObjTool.isNotNull(scrollResult) && 1 == scrollResult.status) {
+            if (scrollResult.delayMillis > 0) {
                 listView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showCommentPopup();
                     }
-                }, scrollResult.delay);
+                }, scrollResult.delayMillis);
             } else {
                 showCommentPopup();
             }

@@ -67,7 +67,6 @@ import com.jalrirex.view.dialog.CustomDialog;
 import com.jalrirex.view.graphiclive.GraphicAudioPlayerView;
 import com.jalrirex.view.graphiclive.GraphicVideoPlayView;
 import com.jalrirex.view.popupwindow.PopupWindowCommentNew;
-import com.jalrirex.view.popupwindow.PopupWindowGraphicVideoComment;
 import com.evnoto.util.AppTool;
 import com.evnoto.util.LogUtils;
 import com.evnoto.util.ObjTool;
@@ -109,7 +108,7 @@ public class GraphicVideoLiveActivity extends BaseFragmentActivity implements
     private SlideGridAdapter slideAdapter; // 幻灯片
     protected RecyclerView recyclerView;
     private PopupWindowCommentNew commentPopup;
-    private PopupWindowGraphicVideoComment graphicCommentPopup; // 图文视频评论弹窗
+    private PopupWindowCommentNew graphicCommentPopup; // 图文视频评论弹窗
     private RelativeLayout mainLayout,coverLayout;
     private GraphicVideoLive liveInfo;
     /**

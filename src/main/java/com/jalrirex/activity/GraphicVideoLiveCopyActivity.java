@@ -318,7 +318,7 @@ public class GraphicVideoLiveCopyActivity extends BaseFragmentActivity implement
 			// Sharing is ignored until the detail has loaded.
 			if (ObjTool.isNotNull(liveInfo)) {
 				ShareHelper.showSimplePopupShare(context, liveInfo.getRedirect(), liveInfo.getShare_img(),
-						liveInfo.getTitle(), TextUtil.toPlainText(liveInfo.getContent()), pageName, "content_live", null);
+						liveInfo.getTitle(), TextUtil.formatText(liveInfo.getContent()), pageName, "content_live", null);
 			}
 		}
 

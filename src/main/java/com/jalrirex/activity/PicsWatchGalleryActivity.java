@@ -1255,7 +1255,7 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnTou
 		try{
 		// Any exception while decoding is logged and treated as no result, so the method returns
 		// an empty string instead of throwing.
-		Result rawResult = QrDecoder.decodeImage(bitmap);
+		Result rawResult = QrDecoder.decode(bitmap);
 		if(ObjTool.isNotNull(rawResult)&&ObjTool.isNotNull(rawResult.getText())){
 			decodeQr = rawResult.getText();
 		}

@@ -35,7 +35,7 @@ import com.jalrirex.util.jump.JumpRouter;
 import com.jalrirex.view.LazyViewPager;
 import com.jalrirex.view.popupwindow.PopupWindowDownImage;
 import com.jalrirex.view.popupwindow.PopupWindowQRCode;
-import com.google.zxing.k;
+import com.google.zxing.Result;
 import com.evnoto.net.ITask;
 import com.evnoto.net.ITaskListener;
 import com.evnoto.net.Task;
@@ -439,9 +439,9 @@ public class PicsWatchGalleryDowloadActivity extends BaseActivity {
         // A failed or thrown decode returns "" rather than null.
         String s = "";
         try {
-            k result = QrDecoder.decode(bitmap);
-            if (ObjTool.isNotNull(result) && ObjTool.isNotNull(result.a())) {
-                s = result.a();
+            Result result = QrDecoder.decode(bitmap);
+            if (ObjTool.isNotNull(result) && ObjTool.isNotNull(result.getText())) {
+                s = result.getText();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -61,7 +61,7 @@ public class ContentAdapter extends BaseAdapter {
         }
 
         vh.typeView.setText(data.getKeywords_str());
-        vh.summaryView.setText(TextUtil.formatDescription(data.getDescription()));
+        vh.summaryView.setText(TextUtil.formatText(data.getDescription()));
         vh.updateTimeView.setText(data.getUpdateTime());
 
         return convertView;

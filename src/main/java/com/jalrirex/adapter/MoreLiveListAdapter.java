@@ -141,7 +141,7 @@ public class MoreLiveListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (ObjTool.isNotNull(item)) {
-					ShareHelper.showSimplePopupShare(context, item.getRedirect(),item.getShare_img(),video.getTitle(), TextUtil.toPlainText(item.getContent()), pageName, "content_live", null);
+					ShareHelper.showSimplePopupShare(context, item.getRedirect(),item.getShare_img(),video.getTitle(), TextUtil.formatText(item.getContent()), pageName, "content_live", null);
 				}
 			}
 		});

@@ -126,7 +126,7 @@ public class ContentAdapter extends BaseAdapter{
 			vh.textLayout.setVisibility(View.VISIBLE);
 			vh.imageLayout.setVisibility(View.GONE);
 			vh.titleTv.setText(data.getTitle());
-			vh.summaryTv.setText(TextUtil.formatDescription(data.getDescription()));
+			vh.summaryTv.setText(TextUtil.formatText(data.getDescription()));
 			vh.updateTimeTv.setText(data.getUpdateTime());
 			// The source is cleared explicitly so a recycled row does not keep the previous item's
 			// source.

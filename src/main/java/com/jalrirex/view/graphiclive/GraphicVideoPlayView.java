@@ -32,7 +32,7 @@ import com.cditv.airclient.AirClientManager;
 import com.cditv.airclient.AirPlayDevicePopup;
 import com.cditv.airclient.AirPlayListener;
 import com.jalrirex.activity.GraphicVideoLiveActivity;
-import com.jalrirex.adapter.VoiceAdapter;
+import com.jalrirex.adapter.CommentListAdapter;
 import com.jalrirex.app.R;
 import com.jalrirex.util.PlayerUtil;
 import com.jalrirex.util.TimeUtil;
@@ -124,7 +124,7 @@ public class GraphicVideoPlayView extends RelativeLayout implements View.OnClick
 	private GestureDetector mGestureDetector;
 	private OnVideoStatusListener mOnVideoStatusListener; 
 	private String pageName;
-	private VoiceAdapter mVoiceAdapter;
+	private CommentListAdapter mVoiceAdapter;
 	
 	private ViewGroup.LayoutParams volumeLp;
 	private ViewGroup.LayoutParams brightnessLp;
@@ -1246,7 +1246,7 @@ public class GraphicVideoPlayView extends RelativeLayout implements View.OnClick
 		void onPlaying();
 	}
 
-	public void setVoiceAdapter(VoiceAdapter mVoiceAdapter) {
+	public void setVoiceAdapter(CommentListAdapter mVoiceAdapter) {
 		this.mVoiceAdapter = mVoiceAdapter;
 	}
 
