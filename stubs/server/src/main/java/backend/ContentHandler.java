@@ -1,7 +1,350 @@
-/* The stand-in server's routes for one part of the app (see StandInServer). */
+/*
+ * The stand-in server's routes for content and media (articles, galleries, topics and columns, live
+ * TV and radio, programme schedules and replay, video on demand, text-and-video live, comments, likes,
+ * favourites, comment uploads). State is seeded from backend/seed/content.json; comments, likes,
+ * favourites and uploads that arrive are kept and listed.
+ */
 package backend;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 class ContentHandler {
+    static List<Map<String, Object>> categories, contents, live, comments, graphicLives;
+    static Map<String, Object> playbills;
+    /** Favourites: {favoriteid, auth, catid, id}. */
+    static final List<Map<String, Object>> favourites = new ArrayList<>();
+    /** Likes given: "auth-or-uuid|catid|id". */
+    static final List<String> likes = new ArrayList<>();
+    /** Comment ids each user has liked: "auth|commentid". */
+    static final List<String> commentLikes = new ArrayList<>();
+    /** Upload tokens: token -> {name, size, uped_size, file_path}. */
+    static final Map<String, Map<String, Object>> uploads = new LinkedHashMap<>();
+
+    static final int PAGE_SIZE = 10;
+    static final long SLICE_SIZE = 64 * 1024;
+
+    @SuppressWarnings("unchecked")
     static void register() {
+        Map<String, Object> seed = State.seed("content");
+        categories = (List<Map<String, Object>>) seed.get("categories");
+        contents = (List<Map<String, Object>>) seed.get("contents");
+        live = (List<Map<String, Object>>) seed.get("live");
+        playbills = (Map<String, Object>) seed.get("playbills");
+        comments = new ArrayList<>();
+        for (Map<String, Object> c : (List<Map<String, Object>>) seed.get("comments")) addComment(c);
+        graphicLives = (List<Map<String, Object>>) seed.get("graphicLives");
+        for (Map<String, Object> g : graphicLives) {
+            for (Map<String, Object> n : (List<Map<String, Object>>) g.get("news")) n.put("id", String.valueOf(State.nextId()));
+        }
+        favourites.clear();
+        likes.clear();
+        commentLikes.clear();
+        uploads.clear();
+
+        // Content detail: show/{catid}-{id}.html (mobApi and the official accounts' tyManage).
+        StandInServer.Route show = req -> {
+            String[] ids = req.rest.replace(".html", "").split("-");
+            Map<String, Object> c = ids.length == 2 ? content(ids[0], ids[1]) : null;
+            if (c == null) return State.fail(404, "content not found");
+            Map<String, Object> d = new LinkedHashMap<>(c);
+            d.put("ifinfavorite", favouriteId(req.p("auth"), ids[0], ids[1]));
+            d.put("relation_lists", related(ids[0], ids[1]));
+            d.put("comment_recent_lists", State.page(commentsOf(ids[0], ids[1], false), 1, 3));
+            return State.ok(d);
+        };
+        StandInServer.route("/mobApi/api/show/", show);
+        StandInServer.route("/tyManage/api/show/", show);
+        // Column pages: categoryPage/{catid}/{page}.html, categoryLists (catid, pagesize, page).
+        StandInServer.route("/mobApi/api/categoryPage/", req -> {
+            String[] p = req.rest.replace(".html", "").split("/");
+            return columnPage(p[0], p.length > 1 ? Integer.parseInt(p[1]) : 1, PAGE_SIZE);
+        });
+        StandInServer.route("/mobApi/api/categoryLists", req -> columnPage(req.p("catid"), req.i("page", 1), req.i("pagesize", PAGE_SIZE)));
+        // Related contents: same column, others first by date.
+        StandInServer.route("/mobApi/api/relation", req -> {
+            List<Map<String, Object>> list = related(req.p("catid"), req.p("id"));
+            return State.ok(State.obj("lists", list, "pagebar", pagebar(list.size(), 1, list.size())));
+        });
+
+        // Likes and favourites.
+        StandInServer.route("/mobApi/api/like", ContentHandler::like);
+        StandInServer.route("/tyManage/api/mobileLike", ContentHandler::like);
+        StandInServer.route("/mobApi/api/status", ContentHandler::status);
+        StandInServer.route("/tyManage/api/mobileStatus", ContentHandler::status);
+        StandInServer.route("/mobApi/api/addFavorite", req -> {
+            if (empty(req.p("auth"))) return State.fail(401, "please log in first");
+            Map<String, Object> c = content(req.p("catid"), req.p("id"));
+            if (c == null) return State.fail(404, "content not found");
+            long fav = favouriteId(req.p("auth"), req.p("catid"), req.p("id"));
+            if (fav == 0) {
+                fav = State.nextId();
+                favourites.add(State.obj("favoriteid", fav, "auth", req.p("auth"), "catid", req.p("catid"), "id", req.p("id")));
+            }
+            return State.ok(State.obj("ifinfavorite", String.valueOf(fav), "type", "add", "message", "added to favourites"));
+        });
+        // Cancels a favourite by its id.
+        StandInServer.route("/mobApi/api/favoriteList", req -> {
+            if (empty(req.p("auth"))) return State.fail(401, "please log in first");
+            boolean removed = favourites.removeIf(f -> req.p("auth").equals(f.get("auth")) && String.valueOf(f.get("favoriteid")).equals(req.p("id")));
+            return removed ? State.ok("removed from favourites") : State.fail(404, "favourite not found");
+        });
+
+        // Play URLs: live, replay and video-on-demand addresses are handed back signed with a timeout.
+        StandInServer.route("/mobApi/api/liveUrl", req -> playUrl(req.p("liveurl")));
+        StandInServer.route("/mobApi/api/hfUrl", req -> playUrl(req.p("hfurl")));
+        StandInServer.route("/mobApi/api/videoUrl", req -> playUrl(req.p("videourl")));
+        // Live channels of a column (or all), programme schedules.
+        StandInServer.route("/mobApi/api/playLive", req -> {
+            List<Map<String, Object>> lists = new ArrayList<>();
+            for (Map<String, Object> g : live)
+                if (empty(req.p("catid")) || req.p("catid").equals(g.get("catid"))) lists.add(g);
+            return State.ok(State.obj("lists", lists));
+        });
+        StandInServer.route("/mobApi/api/playbill", req -> {
+            Object bill = playbills.get(req.p("playbillid"));
+            if (bill == null) return State.fail(404, "no programme schedule");
+            return State.ok(State.obj("lists", bill));
+        });
+
+        // Comments.
+        StandInServer.route("/comment/api/commentLists", req -> commentPage(req, false));
+        StandInServer.route("/comment/api/commentEssenceLists", req -> commentPage(req, true));
+        StandInServer.route("/comment/api/commentAdd", req -> {
+            if (empty(req.p("auth"))) return State.fail(401, "please log in first");
+            String type = req.p("type", "1");
+            String text = "1".equals(type) ? req.p("content") : req.p("file_path", req.p("content"));
+            if (empty(text)) return State.fail(2, "comment is empty");
+            Map<String, Object> c = addComment(State.obj("catid", req.p("catid"), "contentid", req.p("contentid"),
+                    "username", userName(req.p("auth")), "auth", req.p("auth"), "content", "1".equals(type) ? text : "",
+                    "attach", "1".equals(type) ? "" : text, "type", type, "module", req.p("module"), "reply", req.p("reply", "")));
+            return State.ok(((Number) c.get("seq")).intValue());
+        });
+        // Likes of a comment: act "add" or "del"; answers the comment's count.
+        StandInServer.route("/mobApi/api/likeLike", req -> {
+            Map<String, Object> c = comment(req.p("module_id"));
+            if (c == null) return State.fail(404, "comment not found");
+            String who = req.p("auth", req.p("client_id")) + "|" + c.get("id");
+            int n = ((Number) c.get("like_count")).intValue();
+            if ("del".equals(req.p("act"))) {
+                if (commentLikes.remove(who)) n--;
+            } else if (!commentLikes.contains(who)) {
+                commentLikes.add(who);
+                n++;
+            }
+            c.put("like_count", n);
+            return State.ok(State.obj("zan_num", String.valueOf(n)));
+        });
+        // A comment and its replies (commentInit), reply to a comment (commentPost).
+        StandInServer.route("/mobApi/api/commentInit", req -> {
+            Map<String, Object> c = comment(req.p("commentid"));
+            if (c == null) return State.fail(404, "comment not found");
+            List<Map<String, Object>> replies = new ArrayList<>();
+            for (Map<String, Object> r : comments) if (c.get("id").equals(r.get("reply"))) replies.add(r);
+            int page = req.i("page", 1), size = req.i("pagesize", PAGE_SIZE);
+            return State.ok(State.obj("topicinfo", c, "lists", State.page(replies, page, size), "pagebar", pagebar(replies.size(), page, size)));
+        });
+        StandInServer.route("/mobApi/api/commentPost", req -> {
+            if (empty(req.p("auth"))) return State.fail(401, "please log in first");
+            Map<String, Object> c = comment(req.p("commentid"));
+            if (c == null) return State.fail(404, "comment not found");
+            if (empty(req.p("content"))) return State.fail(2, "comment is empty");
+            Map<String, Object> r = addComment(State.obj("catid", c.get("catid"), "contentid", c.get("contentid"),
+                    "username", userName(req.p("auth")), "auth", req.p("auth"), "content", req.p("content"), "type", "1", "reply", c.get("id")));
+            return State.ok(String.valueOf(r.get("id")));
+        });
+        // Video comment upload: a token for the file, then its slices, then the comment refers to file_path.
+        StandInServer.route("/comment/api/sliceToken", req -> {
+            if (empty(req.p("auth"))) return State.fail(401, "please log in first");
+            if (empty(req.p("name")) || req.i("size", 0) <= 0) return State.fail(2, "no file");
+            String token = "t" + State.nextId();
+            uploads.put(token, State.obj("name", req.p("name"), "size", (long) req.i("size", 0), "uped_size", 0L, "md5", req.p("md5")));
+            return State.ok(State.obj("token", token, "uped_size", 0L, "slice_size", SLICE_SIZE));
+        });
+        StandInServer.route("/comment/api/sliceUpload", req -> {
+            Map<String, Object> u = uploads.get(req.p("token"));
+            if (u == null) return State.fail(404, "unknown upload token");
+            long got = 0;
+            for (byte[] b : req.files.values()) got += b.length;
+            long uped = Math.min((Long) u.get("size"), (Long) u.get("uped_size") + got);
+            u.put("uped_size", uped);
+            boolean done = uped >= (Long) u.get("size");
+            String path = done ? "/comment/files/" + req.p("token") + "/" + u.get("name") : "";
+            u.put("file_path", path);
+            return State.ok(State.obj("upState", done ? "1" : "0", "fileUrl", path, "filepath", path, "upedSize", uped));
+        });
+
+        // Text-and-video live: detail, older news (paged), news since a time.
+        StandInServer.route("/webappOpen/api/liveDetail", req -> {
+            Map<String, Object> g = graphicLive(req.p("id"));
+            if (g == null) return State.fail(404, "live not found");
+            Map<String, Object> d = new LinkedHashMap<>(g);
+            d.remove("news");
+            d.put("com_count", commentsOf("0", String.valueOf(g.get("id")), false).size());
+            d.put("time", lastNewsTime(g));
+            return State.ok(d);
+        });
+        StandInServer.route("/webappOpen/api/liveMoreNews", req -> {
+            Map<String, Object> g = graphicLive(req.p("id"));
+            if (g == null) return State.fail(404, "live not found");
+            List<Map<String, Object>> news = newestFirst(g, 0);
+            return State.ok(State.obj("lists", State.page(news, req.i("page", 1), req.i("pagesize", PAGE_SIZE)), "time", lastNewsTime(g)));
+        });
+        StandInServer.route("/webappOpen/api/liveRefreshNews", req -> {
+            Map<String, Object> g = graphicLive(req.p("id"));
+            if (g == null) return State.fail(404, "live not found");
+            return State.ok(State.obj("lists", newestFirst(g, req.i("time", 0)), "time", lastNewsTime(g),
+                    "refresh", State.obj("status", g.get("status"), "live_status", g.get("status"), "video", g.get("video"),
+                            "com_count", commentsOf("0", String.valueOf(g.get("id")), false).size(), "allow_comment", g.get("allow_comment"))));
+        });
+    }
+
+    static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    static String userName(String auth) {
+        return "user " + auth.substring(0, Math.min(6, auth.length()));
+    }
+
+    static Map<String, Object> content(String catid, String id) {
+        for (Map<String, Object> c : contents) if (c.get("catid").equals(catid) && c.get("id").equals(id)) return c;
+        for (Map<String, Object> g : live)
+            for (Object o : (List<?>) g.get("data")) {
+                @SuppressWarnings("unchecked") Map<String, Object> c = (Map<String, Object>) o;
+                if (c.get("catid").equals(catid) && c.get("id").equals(id)) return c;
+            }
+        return null;
+    }
+
+    static long favouriteId(String auth, String catid, String id) {
+        if (empty(auth)) return 0;
+        for (Map<String, Object> f : favourites)
+            if (auth.equals(f.get("auth")) && catid.equals(f.get("catid")) && id.equals(f.get("id"))) return ((Number) f.get("favoriteid")).longValue();
+        return 0;
+    }
+
+    static List<Map<String, Object>> related(String catid, String id) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> c : contents) if (c.get("catid").equals(catid) && !c.get("id").equals(id)) list.add(c);
+        list.sort((a, b) -> String.valueOf(b.get("updatetime")).compareTo(String.valueOf(a.get("updatetime"))));
+        return list;
+    }
+
+    static Map<String, Object> pagebar(int count, int page, int size) {
+        return State.obj("nowpage", page, "count", count, "pagesize", size, "pages", size <= 0 ? 0 : (count + size - 1) / size);
+    }
+
+    static Map<String, Object> columnPage(String catid, int page, int size) {
+        Map<String, Object> cat = null;
+        for (Map<String, Object> c : categories) if (c.get("catid").equals(catid)) cat = c;
+        if (cat == null) return State.fail(404, "column not found");
+        List<Map<String, Object>> list = related(catid, null);
+        return State.ok(State.obj("lists", State.page(list, page, size), "pagebar", pagebar(list.size(), page, size), "nowcat", cat));
+    }
+
+    static Object like(StandInServer.Req req) {
+        Map<String, Object> c = content(req.p("catid"), req.p("id"));
+        if (c == null) return State.fail(404, "content not found");
+        String who = req.p("auth", req.p("uuid", "")) + "|" + req.p("catid") + "|" + req.p("id");
+        int n = ((Number) c.get("like_count")).intValue();
+        int number = Math.max(1, req.i("number", 1));
+        if ("0".equals(req.p("status"))) {
+            if (likes.remove(who)) n = Math.max(0, n - number);
+        } else if (!likes.contains(who)) {
+            likes.add(who);
+            n += number;
+        }
+        c.put("like_count", n);
+        return State.ok(State.obj("like_count", n));
+    }
+
+    static Object status(StandInServer.Req req) {
+        Map<String, Object> c = content(req.p("catid"), req.p("id"));
+        if (c == null) return State.fail(404, "content not found");
+        String who = req.p("auth", req.p("uuid", "")) + "|" + req.p("catid") + "|" + req.p("id");
+        long fav = favouriteId(req.p("auth"), req.p("catid"), req.p("id"));
+        return State.ok(State.obj("isLiked", likes.contains(who), "like_count", c.get("like_count"), "favoriteid", fav, "iffavorite", fav != 0));
+    }
+
+    static Object playUrl(String url) {
+        if (empty(url)) return State.fail(2, "no play address");
+        long timeout = System.currentTimeMillis() / 1000 + 3600;
+        return State.ok(State.obj("url", url + (url.contains("?") ? "&" : "?") + "wsTime=" + timeout, "timeout", timeout));
+    }
+
+    static Map<String, Object> addComment(Map<String, Object> c) {
+        long id = State.nextId();
+        c.put("id", String.valueOf(id));
+        c.put("seq", comments.size() + 1);
+        c.putIfAbsent("like_count", 0);
+        c.putIfAbsent("essence", 0);
+        c.putIfAbsent("type", "1");
+        c.putIfAbsent("reply", "");
+        c.putIfAbsent("avatar", "");
+        c.put("status", "1");
+        c.put("creat_at", String.valueOf(System.currentTimeMillis() / 1000));
+        comments.add(c);
+        return c;
+    }
+
+    static Map<String, Object> comment(String id) {
+        for (Map<String, Object> c : comments) if (c.get("id").equals(id)) return c;
+        return null;
+    }
+
+    /** Top-level comments of a content, newest first; only the essence ones when asked. */
+    static List<Map<String, Object>> commentsOf(String catid, String contentid, boolean essence) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            Map<String, Object> c = comments.get(i);
+            if (!String.valueOf(c.get("contentid")).equals(contentid)) continue;
+            if (!"0".equals(catid) && !String.valueOf(c.get("catid")).equals(catid)) continue;
+            if (!"".equals(c.get("reply"))) continue;
+            if (essence && ((Number) c.get("essence")).intValue() != 1) continue;
+            list.add(c);
+        }
+        return list;
+    }
+
+    static Object commentPage(StandInServer.Req req, boolean essence) {
+        if (empty(req.p("contentid"))) return State.fail(2, "no content id");
+        List<Map<String, Object>> all = commentsOf(req.p("catid", "0"), req.p("contentid"), essence);
+        int page = req.i("page", 1), size = req.i("pagesize", PAGE_SIZE);
+        List<Map<String, Object>> lists = new ArrayList<>();
+        for (Map<String, Object> c : State.page(all, page, size)) {
+            Map<String, Object> m = new LinkedHashMap<>(c);
+            m.remove("auth");
+            m.put("like_status", commentLikes.contains(req.p("auth", "") + "|" + c.get("id")) ? "1" : "0");
+            lists.add(m);
+        }
+        Map<String, Object> data = State.obj("lists", lists, "pagebar", pagebar(all.size(), page, size));
+        if (!essence) {
+            List<Map<String, Object>> best = commentsOf(req.p("catid", "0"), req.p("contentid"), true);
+            data.put("essence", State.obj("lists", best, "pagebar", pagebar(best.size(), 1, best.size())));
+        }
+        return State.ok(data);
+    }
+
+    static Map<String, Object> graphicLive(String id) {
+        for (Map<String, Object> g : graphicLives) if (String.valueOf(g.get("id")).equals(id)) return g;
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> newestFirst(Map<String, Object> g, long since) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> n : (List<Map<String, Object>>) g.get("news"))
+            if (((Number) n.get("create_time")).longValue() > since) list.add(0, n);
+        return list;
+    }
+
+    @SuppressWarnings("unchecked")
+    static long lastNewsTime(Map<String, Object> g) {
+        long t = 0;
+        for (Map<String, Object> n : (List<Map<String, Object>>) g.get("news")) t = Math.max(t, ((Number) n.get("create_time")).longValue());
+        return t;
     }
 }
