@@ -91,12 +91,12 @@ public class UserApi {
     }
     
     /**
-     * 修改密碼
+     * 修改用户名
      * @param client
      * @param p_u_str
      * @param callback
      */
-    public void requestPasswordUpdate(String client, String p_u_str, JsonObjectCallback<SingleResult<String>> callback) {
+    public void modifyUsername(String client, String p_u_str, JsonObjectCallback<SingleResult<String>> callback) {
         String url = "";
         JSONObject objParams = new JSONObject();
         try {
@@ -211,10 +211,10 @@ public class UserApi {
     }
 
     /**
-     * 注册手机号时获取后台生成的 Session Token
+     * 注册协议
      * @param callback
      */
-    public void fetchSessionToken(JsonObjectCallback<SingleResult<String>> callback) {
+    public void getRegAgreement(JsonObjectCallback<SingleResult<String>> callback) {
         String url = "";
         JSONObject objParams = new JSONObject();
         try {

@@ -34,7 +34,7 @@ import com.jalrirex.point.view.CustomCalenderView;
 import com.jalrirex.util.DateUtil;
 import com.jalrirex.util.JsonObjectCallback;
 import com.jalrirex.util.TimeUtil;
-import com.jalrirex.util.UserSession;
+import com.jalrirex.util.user.UserSession;
 import com.jalrirex.view.LoadingView;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrDefaultHandler;

@@ -69,7 +69,7 @@ import com.jalrirex.util.prefs.ServerTimeCache;
 import com.jalrirex.util.prefs.TimerPrefs;
 import com.jalrirex.util.prefs.UserPrefs;
 import com.jalrirex.util.prefs.UserStatusCache;
-import com.jalrirex.util.UserSession;
+import com.jalrirex.util.user.UserSession;
 import com.jalrirex.view.MainTableMenuView;
 import com.jalrirex.view.dialog.CustomDialogNoTitle;
 import com.jalrirex.view.dialog.UpdateNoticeView;

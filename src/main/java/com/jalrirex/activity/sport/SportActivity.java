@@ -40,7 +40,7 @@ import com.jalrirex.util.ScreenUtil2;
 import com.jalrirex.util.StatusBarUtil;
 import com.jalrirex.util.jump.JumpRouter;
 import com.jalrirex.util.prefs.SwitchTypeChecker;
-import com.jalrirex.util.UserSession;
+import com.jalrirex.util.user.UserSession;
 import com.jalrirex.view.LoadingView;
 import com.jalrirex.view.dialog.CustomDialog;
 import com.jalrirex.view.popupwindow.PopupWindowQRCode;

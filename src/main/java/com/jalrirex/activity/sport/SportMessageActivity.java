@@ -21,7 +21,7 @@ import com.jalrirex.model.sport.SportMsgEntity;
 import com.jalrirex.model.template.ListResult;
 import com.jalrirex.util.StatusBarUtil;
 import com.jalrirex.util.JsonObjectCallback;
-import com.jalrirex.util.UserSession;
+import com.jalrirex.util.user.UserSession;
 import com.jalrirex.view.LoadingView;
 import com.jalrirex.view.listview.DampListView;
 import com.evnoto.util.LogUtils;

@@ -24,7 +24,7 @@ import com.jalrirex.model.VestAvatar;
 import com.jalrirex.model.template.SingleResult;
 import com.jalrirex.util.ImageLoader2;
 import com.jalrirex.util.JsonObjectCallback;
-import com.jalrirex.util.UserSession;
+import com.jalrirex.util.user.UserSession;
 import com.jalrirex.view.EditText.ClearEditText;
 import com.jalrirex.view.dialog.CustomDialog;
 import com.jalrirex.view.popupwindow.PopupWindowSelectPic;

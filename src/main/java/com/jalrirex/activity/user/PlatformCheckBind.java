@@ -14,7 +14,7 @@ import com.jalrirex.model.UserInfo;
 import com.jalrirex.model.template.SingleResult;
 import com.jalrirex.readilyshoot.img.settings.PhoneValidator;
 import com.jalrirex.util.JsonObjectCallback;
-import com.jalrirex.util.UserSession;
+import com.jalrirex.util.user.UserSession;
 import com.jalrirex.view.EditText.ClearEditText;
 import com.jalrirex.view.dialog.CustomDialog;
 import com.evnoto.util.AppTool;

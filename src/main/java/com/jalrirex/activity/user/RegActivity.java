@@ -25,7 +25,7 @@ import com.jalrirex.protollib.util.MATool;
 import com.jalrirex.util.CryptoUtil;
 import com.jalrirex.util.JsonObjectCallback;
 import com.jalrirex.util.prefs.UserPrefs;
-import com.jalrirex.util.UserSession;
+import com.jalrirex.util.user.UserSession;
 import com.jalrirex.view.EditText.ClearEditText;
 import com.jalrirex.view.dialog.CustomDialog;
 import com.jalrirex.view.dialog.CustomDialog.Builder;

@@ -16,7 +16,7 @@ import com.jalrirex.adapter.PageViewAdapter;
 import com.jalrirex.app.R;
 import com.jalrirex.model.CategoryStruct;
 import com.jalrirex.util.ScrollOffsetCallback;
-import com.jalrirex.util.UserSession;
+import com.jalrirex.util.user.UserSession;
 import com.jalrirex.view.ColumnItemView;
 import com.jalrirex.view.LoadingView;
 import com.jalrirex.view.XAwardCDTV5Listview;

@@ -1,0 +1,123 @@
+package com.jalrirex.area.wheelview;
+
+import com.jalrirex.area.wheelview.adapters.WheelViewAdapter;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A vertical wheel: shows visibleItems rows of its adapter around the current item, which sits in
+ * the middle. Dragging up or down moves the current item by the rows dragged over; a cyclic wheel
+ * wraps around at its ends. Changing listeners hear every move of the current item.
+ */
+public class WheelView extends LinearLayout {
+    private WheelViewAdapter adapter;
+    private int currentItem;
+    private int visibleItems = 5;
+    private boolean cyclic;
+    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
+    private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
+    private float downY;
+
+    public WheelView(Context context) {
+        this(context, null);
+    }
+
+    public WheelView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER_HORIZONTAL);
+    }
+
+    public WheelView(Context context, AttributeSet attrs, int defStyle) {
+        this(context, attrs);
+    }
+
+    public void setViewAdapter(WheelViewAdapter adapter) {
+        this.adapter = adapter;
+        rebuild();
+    }
+
+
+
+    public void setVisibleItems(int count) {
+        visibleItems = count;
+        rebuild();
+    }
+
+    public int getCurrentItem() {
+        return currentItem;
+    }
+
+    /** Out-of-range indexes wrap on a cyclic wheel and are ignored otherwise. */
+    public void setCurrentItem(int index) {
+        int count = adapter == null ? 0 : adapter.getItemsCount();
+        if (count <= 0) return;
+        if (index < 0 || index >= count) {
+            if (!cyclic) return;
+            index = ((index % count) + count) % count;
+        }
+        if (index != currentItem) {
+            int old = currentItem;
+            currentItem = index;
+            rebuild();
+            for (OnWheelChangedListener l : changingListeners) l.onChanged(this, old, index);
+        }
+    }
+
+    public void addScrollingListener(OnWheelScrollListener listener) {
+        scrollingListeners.add(listener);
+    }
+
+    public void addChangingListener(OnWheelChangedListener listener) {
+        changingListeners.add(listener);
+    }
+
+
+    private void rebuild() {
+        int count = adapter == null ? 0 : adapter.getItemsCount();
+        int half = visibleItems / 2;
+        List<View> old = new ArrayList<View>();
+        for (int i = 0; i < getChildCount(); i++) old.add(getChildAt(i));
+        removeAllViews();
+        for (int i = -half; i <= half; i++) {
+            int index = currentItem + i;
+            if (cyclic && count > 0) index = ((index % count) + count) % count;
+            View convert = old.isEmpty() ? null : old.remove(0);
+            View v = null;
+            if (index >= 0 && index < count) {
+                v = adapter.getItem(index, convert, this);
+            } else if (adapter != null) {
+                v = adapter.getEmptyItem(null, this);
+            }
+            if (v == null) v = new View(getContext());
+            if (v.getParent() == null) addView(v);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = event.getY();
+                for (OnWheelScrollListener l : scrollingListeners) l.onScrollingStarted(this);
+                return true;
+            case MotionEvent.ACTION_UP:
+                int rowHeight = getChildCount() > 0 && getChildAt(0).getHeight() > 0
+                        ? getChildAt(0).getHeight() : Math.max(1, getHeight() / Math.max(1, visibleItems));
+                int rows = Math.round((downY - event.getY()) / rowHeight);
+                setCurrentItem(currentItem + rows);
+                for (OnWheelScrollListener l : scrollingListeners) l.onScrollingFinished(this);
+                return true;
+            default:
+                return true;
+        }
+    }
+}
