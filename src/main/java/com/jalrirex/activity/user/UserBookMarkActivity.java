@@ -247,7 +247,7 @@ public class UserBookMarkActivity extends BaseActivity  implements LoadingView.O
 		loadingView = (LoadingView) findViewById(R.id.loading_view);
 		loadingView.setOnClickReloadListener(this);
 		
-		ptrFrame = (PtrClassicFrameLayout) findViewById(R.id.scroll_v) ;
+		ptrFrame = (PtrClassicFrameLayout) findViewById(R.id.pull_to_refresh) ;
 		ptrFrame.setPtrHandler (new PtrDefaultHandler() {
 			@Override
 			public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
