@@ -31,7 +31,7 @@ public class BaseApplication extends Application {
         ImageLoaderConfiguration configuration = ImageLoaderConfiguration.createDefault(this);
         // The image loader must be initialised here, before any view loads an image.
         ImageLoader.getInstance().init(configuration);
-        LeakCanary.a(this);
+        LeakCanary.install(this);
     }
 
     private void enableStrictMode() {

@@ -76,7 +76,7 @@ public abstract class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         tag = this.getClass().getSimpleName();
         if (needsEventBus()) {
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -124,7 +124,7 @@ public abstract class BaseFragment extends Fragment {
         if (needsEventBus()) {
             // Must match the registration in onCreate; needsEventBus() must give the same answer
             // both times.
-            EventBus.a().d(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -335,9 +335,9 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void showSuccessDialog(String title, String content) {
         SweetAlertDialog sd = new SweetAlertDialog(context, 2);
-        sd.a(title);
-        sd.d("好的");
-        sd.b(content);
+        sd.setTitleText(title);
+        sd.setConfirmText("好的");
+        sd.setContentText(content);
         sd.setCancelable(true);
         sd.setCanceledOnTouchOutside(true);
         sd.show();
@@ -350,9 +350,9 @@ public abstract class BaseFragment extends Fragment {
      * @param content 内容
      */
     protected SweetAlertDialog showInfoDialog(String title, String content) {
-        SweetAlertDialog sd = new SweetAlertDialog(context, 1).a(title);
-        sd.b(content);
-        sd.d("好的");
+        SweetAlertDialog sd = new SweetAlertDialog(context, 1).setTitleText(title);
+        sd.setContentText(content);
+        sd.setConfirmText("好的");
         sd.show();
         return sd;
     }
@@ -365,9 +365,9 @@ public abstract class BaseFragment extends Fragment {
      */
     protected SweetAlertDialog showConfirmDialog(String title, String content) {
         SweetAlertDialog sd = new SweetAlertDialog(context);
-        sd.a(title);
-        sd.b(content);
-        sd.d("确定");
+        sd.setTitleText(title);
+        sd.setContentText(content);
+        sd.setConfirmText("确定");
         // Unlike showSuccessDialog, back press and outside touch cannot close it. The dialog is
         // returned so the caller can handle it.
         sd.setCancelable(false);

@@ -1,0 +1,86 @@
+package com.dralezo.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 我的爱车列表
+ */
+public class QueryCarListModel implements Serializable {
+
+    private String resultcode = "";
+    private String resultmsg = "";
+    private List<ContentsBean> contents;
+
+    public String getResultcode() {
+        return resultcode;
+    }
+
+    public void setResultcode(String resultcode) {
+        this.resultcode = resultcode;
+    }
+
+    public String getResultmsg() {
+        return resultmsg;
+    }
+
+    public void setResultmsg(String resultmsg) {
+        this.resultmsg = resultmsg;
+    }
+
+    public List<ContentsBean> getContents() {
+        return contents;
+    }
+
+    public void setContents(List<ContentsBean> contents) {
+        this.contents = contents;
+    }
+
+    public static class ContentsBean implements Serializable {
+        private String vehicleId = "";
+        private String brandId = "";
+        private String brandname = "";
+        private String fuelType = "";
+        private String plateNum = "";
+
+        public String getVehicleId() {
+            return vehicleId;
+        }
+
+        public void setVehicleId(String vehicleId) {
+            this.vehicleId = vehicleId;
+        }
+
+        public String getBrandId() {
+            return brandId;
+        }
+
+        public void setBrandId(String brandId) {
+            this.brandId = brandId;
+        }
+
+        public String getBrandname() {
+            return brandname;
+        }
+
+        public void setBrandname(String brandname) {
+            this.brandname = brandname;
+        }
+
+        public String getFuelType() {
+            return fuelType;
+        }
+
+        public void setFuelType(String fuelType) {
+            this.fuelType = fuelType;
+        }
+
+        public String getPlateNum() {
+            return plateNum;
+        }
+
+        public void setPlateNum(String plateNum) {
+            this.plateNum = plateNum;
+        }
+    }
+}

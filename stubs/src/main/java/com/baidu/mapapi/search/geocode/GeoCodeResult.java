@@ -1,0 +1,7 @@
+/* Plain stand-in for the Baidu search SDK (not served): every search answers "no result". */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCodeResult extends SearchResult {
+}

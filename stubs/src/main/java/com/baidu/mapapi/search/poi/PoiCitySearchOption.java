@@ -1,0 +1,27 @@
+/* Plain stand-in for the Baidu search SDK (not served): every search answers "no result". */
+package com.baidu.mapapi.search.poi;
+
+public class PoiCitySearchOption {
+    public String city, keyword;
+    public int pageNum, pageCapacity = 10;
+
+    public PoiCitySearchOption city(String city) {
+        this.city = city;
+        return this;
+    }
+
+    public PoiCitySearchOption keyword(String keyword) {
+        this.keyword = keyword;
+        return this;
+    }
+
+    public PoiCitySearchOption pageNum(int pageNum) {
+        this.pageNum = pageNum;
+        return this;
+    }
+
+    public PoiCitySearchOption pageCapacity(int pageCapacity) {
+        this.pageCapacity = pageCapacity;
+        return this;
+    }
+}

@@ -1,0 +1,5 @@
+/* Plain stand-in for the Baidu search SDK (not served): every search answers "no result". */
+package com.baidu.mapapi.search.route;
+
+public class DrivingRouteLine {
+}
