@@ -11,7 +11,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.baidu.lbsapi.BMapManager;
-import com.baidu.lbsapi.MKGeneralListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -24,7 +23,6 @@ import com.evnoto.app.BaseApplication;
 import com.evnoto.util.FileTool;
 import com.evnoto.util.LogUtils;
 import com.evnoto.util.ObjTool;
-import com.evnoto.util.PhoneUtil;
 import com.google.gson.Gson;
 import com.jalrirex.api.LocalDataParser;
 import com.jalrirex.api.SystemApi;
@@ -89,9 +87,8 @@ public class CustomApplication extends BaseApplication {
         void onSystemInfo(SingleResult<SystemInfo> response);
     }
 
-    /** The answer of the panorama SDK's key check: only logged. */
-    public static class PermissionListener implements MKGeneralListener {
-        @Override
+    /** The answer of the panorama SDK's key check (BMapManager.init): only logged. */
+    public static class PermissionListener {
         public void onGetPermissionState(int iError) {
             LogUtils.e("panorama permission state: " + iError);
         }
@@ -269,10 +266,6 @@ public class CustomApplication extends BaseApplication {
             sqlHelper = new SQLHelper(this);
         }
         return sqlHelper;
-    }
-
-    public String getDeviceId() {
-        return PhoneUtil.getDeviceId(this);
     }
 
     public KDUserModel getKdUser() {
