@@ -102,13 +102,13 @@ public class CustomApplication extends BaseApplication {
         mContext = appContext;
         USER_AGENT = AppConstants.USER_AGENT;
 
+        MATool.initialize(this, ServerTimeCache.getTimeDiff(), "YOUR_MA_APP_KEY",
+                Uri.parse(getString(R.string.api_host)).getHost(), MATool.SERVER_PORT,
+                lastLocation, UserSession.getUserId(), "YOUR_MTA_KEY", MATool.CHANNEl_ID);
         SingleResult<SystemInfo> cached = readSystemInfoCache();
         if (cached != null) {
             applySystemInfo(cached);
         }
-        MATool.initialize(this, ServerTimeCache.getTimeDiff(), "YOUR_MA_APP_KEY",
-                Uri.parse(getString(R.string.api_host)).getHost(), MATool.SERVER_PORT,
-                lastLocation, UserSession.getUserId(), "YOUR_MTA_KEY", MATool.CHANNEl_ID);
         initJPush();
         startLocation();
         fetchSystemInfo();

@@ -200,12 +200,20 @@ public class ApiConfig {
     public static String candoNoKey = AppConstants.CANDO_CMS_KEY;
 
     /**
-     * Headers sent with every request: the app's user agent and the device id.
+     * Headers sent with every request: the app's user agent and the device facts NetConUtil sends
+     * (system, versions, device id, location "lng:lat" and screen offsets).
      */
     public static Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("User-Agent", AppConstants.USER_AGENT);
+        headers.put("tvos", "Android");
+        headers.put("media_os", "android");
+        headers.put("media_api", "2");
+        headers.put("tvosver", PhoneUtil.getPhoneVersion());
+        headers.put("tvver", PhoneUtil.getApplicationVersion(CustomApplication.appContext));
         headers.put("tvsysid", PhoneUtil.getDeviceId(CustomApplication.appContext));
+        headers.put("tvgps", CustomApplication.lastLocation);
+        headers.put("tvquest", CustomApplication.defaultLocation);
         return headers;
     }
 
