@@ -83,26 +83,26 @@ public class MsgDetailActivity extends BaseActivity implements MsgDetailContract
             // other value falls through to "other".
             switch (msgBean.getSystype()) {
                 case 0:
-                    ImageLoader2.a().a(mContext, mMsgTypeImg, R.drawable.icon_msg_type_sys, R.drawable.defaut_img_320_320);
+                    ImageLoader2.getInstance().displayImage(mContext, mMsgTypeImg, R.drawable.icon_msg_type_sys, R.drawable.defaut_img_320_320);
                     mMsgTypeTxt.setText("系统消息");
                     break;
                 case 1:
-                    ImageLoader2.a().a(mContext, mMsgTypeImg, R.drawable.icon_msg_type_interaction, R.drawable.defaut_img_320_320);
+                    ImageLoader2.getInstance().displayImage(mContext, mMsgTypeImg, R.drawable.icon_msg_type_interaction, R.drawable.defaut_img_320_320);
                     mMsgTypeTxt.setText("互动消息");
                     break;
                 case 2:
-                    ImageLoader2.a().a(mContext, mMsgTypeImg, R.drawable.icon_msg_type_action, R.drawable.defaut_img_320_320);
+                    ImageLoader2.getInstance().displayImage(mContext, mMsgTypeImg, R.drawable.icon_msg_type_action, R.drawable.defaut_img_320_320);
                     mMsgTypeTxt.setText("活动消息");
                     break;
                 default:
-                    ImageLoader2.a().a(mContext, mMsgTypeImg, R.drawable.icon_msg_type_other, R.drawable.defaut_img_320_320);
+                    ImageLoader2.getInstance().displayImage(mContext, mMsgTypeImg, R.drawable.icon_msg_type_other, R.drawable.defaut_img_320_320);
                     mMsgTypeTxt.setText("其他消息");
                     break;
             }
 
             // send_time is read with the pattern yyyy-MM-dd HH:mm:ss before being reformatted for
             // display.
-            mMsgPublishTimeTxt.setText(TimeUtil.d(Long.valueOf(TimeUtil.a(msgBean.getSend_time(), "yyyy-MM-dd HH:mm:ss"))));
+            mMsgPublishTimeTxt.setText(TimeUtil.formatFriendlyTime(Long.valueOf(TimeUtil.parseToMillis(msgBean.getSend_time(), "yyyy-MM-dd HH:mm:ss"))));
             mMsgContentTxt.setText(msgBean.getBody().getMessage());
 
             String imgUrl = "";
