@@ -13,11 +13,13 @@ import java.util.Locale;
 public class TimeUtil {
     public static final String DATE = "yyyy-MM-dd";
     public static final String DATE_TIME = "yyyy-MM-dd HH:mm";
+    /** The list and detail pages' time; the home caches read it back in this form. */
+    public static final String SHORT = "MM-dd HH:mm";
     public static final String FULL = "yyyy-MM-dd HH:mm:ss";
 
-    /** A moment in ms as "yyyy-MM-dd HH:mm". */
+    /** A moment in ms as "MM-dd HH:mm", e.g. 05-01 08:00. */
     public static String formatTime(long millis) {
-        return formatTime(millis, DATE_TIME);
+        return formatTime(millis, SHORT);
     }
 
     public static String formatTime(long millis, String pattern) {
@@ -70,7 +72,7 @@ public class TimeUtil {
 
     /**
      * How long ago: "刚刚" under a minute, "n分钟前" under an hour, "n小时前" the same day,
-     * "昨天 HH:mm" the day before, "yyyy-MM-dd HH:mm" before that (or in the future).
+     * "昨天 HH:mm" the day before, "MM-dd HH:mm" before that (or in the future).
      */
     public static String formatFriendlyTime(long millis) {
         long now = System.currentTimeMillis();

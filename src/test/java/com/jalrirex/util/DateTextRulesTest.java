@@ -35,7 +35,8 @@ public class DateTextRulesTest {
     public void serverSecondsAndLengthsAsScreensShowThem() {
         // 1462060800 s = 2016-05-01 08:00 in Shanghai
         assertEquals("2016-05-01", TimeUtil.formatDate("yyyy-MM-dd", "1462060800"));
-        assertEquals("2016-05-01 08:00", TimeUtil.formatTime(Long.parseLong("1462060800" + "000")));
+        // the home caches store this text and parse it back with "MM-dd HH:mm"
+        assertEquals("05-01 08:00", TimeUtil.formatTime(Long.parseLong("1462060800" + "000")));
         assertEquals("20160501080000", TimeUtil.formatStreamTime(1462060800000L));
         assertEquals("01:05", TimeUtil.formatTime(65));
         assertEquals("01:01:05", TimeUtil.formatDuration(3665000L));
