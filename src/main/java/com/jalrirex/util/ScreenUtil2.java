@@ -134,7 +134,7 @@ public class ScreenUtil2 {
 
     /** Tells the gallery that the saved image file exists. */
     public static void notifyGallery(String path, Context context) {
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(savedFile(path))));
     }
 
     public static void notifyMediaFile(String path, Context context) {
@@ -144,12 +144,18 @@ public class ScreenUtil2 {
     /** Adds the saved image to the gallery's images and tells the gallery. */
     public static void insertToGallery(String path, Context context) {
         try {
-            File file = new File(path);
+            File file = savedFile(path);
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
         } catch (Exception e) {
             LogUtils.e("insertToGallery " + path + ": " + e);
         }
         notifyGallery(path, context);
+    }
+
+    /** A download's path as FileManager takes it: below the external storage unless it is there already. */
+    private static File savedFile(String path) {
+        File file = new File(path);
+        return file.exists() ? file : new File(android.os.Environment.getExternalStorageDirectory(), path);
     }
 
     /** The file path of a picked image: a document, media or file uri. */
