@@ -214,5 +214,4 @@ public class ScreenUtil2 {
     private static DisplayMetrics metrics(Context context) {
         return context.getResources().getDisplayMetrics();
     }
-
 }
