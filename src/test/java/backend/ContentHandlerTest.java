@@ -1,0 +1,119 @@
+package backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Rules the content screens rest on: comments, likes, favourites and uploads are kept and answered from state. */
+public class ContentHandlerTest {
+
+    @Before
+    public void start() throws Exception {
+        StandInServer.start(StandInServer.PORT);
+    }
+
+    @After
+    public void stop() {
+        StandInServer.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> call(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.PORT + path).openConnection();
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream os = c.getOutputStream()) { os.write(json.getBytes(StandardCharsets.UTF_8)); }
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+        return (Map<String, Object>) Json.parse(new String(out.toByteArray(), StandardCharsets.UTF_8));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T data(Map<String, Object> answer) {
+        return (T) answer.get("data");
+    }
+
+    static int code(Map<String, Object> answer) {
+        return ((Number) answer.get("code")).intValue();
+    }
+
+    @Test
+    public void postedCommentsAreListedNewestFirstAndEmptyOrAnonymousOnesRefused() throws Exception {
+        String list = "/comment/api/commentLists?catid=10&contentid=101&page=1";
+        Map<String, Object> before = data(call(list, null));
+        int count = ((Number) ((Map<String, Object>) before.get("pagebar")).get("count")).intValue();
+
+        assertEquals(0, code(call("/comment/api/commentAdd", "{\"auth\":\"tok1\",\"type\":\"1\",\"catid\":\"10\",\"contentid\":\"101\",\"content\":\"See you on line 9\"}")));
+        Map<String, Object> after = data(call(list, null));
+        List<Map<String, Object>> lists = (List<Map<String, Object>>) after.get("lists");
+        assertEquals(count + 1, ((Number) ((Map<String, Object>) after.get("pagebar")).get("count")).intValue());
+        assertEquals("See you on line 9", lists.get(0).get("content"));
+        // The essence list holds only the chosen comments.
+        List<Map<String, Object>> best = (List<Map<String, Object>>) ((Map<String, Object>) data(call("/comment/api/commentEssenceLists?catid=10&contentid=101", null))).get("lists");
+        assertEquals(1, best.size());
+        assertEquals("Finally!", best.get(0).get("content"));
+
+        assertEquals(2, code(call("/comment/api/commentAdd", "{\"auth\":\"tok1\",\"type\":\"1\",\"catid\":\"10\",\"contentid\":\"101\",\"content\":\"\"}")));
+        assertEquals(401, code(call("/comment/api/commentAdd", "{\"auth\":\"\",\"type\":\"1\",\"catid\":\"10\",\"contentid\":\"101\",\"content\":\"x\"}")));
+    }
+
+    @Test
+    public void aLikeCountsOncePerUserAndFavouritesAreAddedAndCancelled() throws Exception {
+        String like = "{\"auth\":\"tok2\",\"catid\":\"11\",\"id\":\"201\",\"uuid\":\"d\",\"status\":\"1\",\"number\":\"1\"}";
+        assertEquals(41, ((Number) ((Map<String, Object>) data(call("/mobApi/api/like?", like))).get("like_count")).intValue());
+        assertEquals(41, ((Number) ((Map<String, Object>) data(call("/mobApi/api/like?", like))).get("like_count")).intValue());
+        Map<String, Object> status = data(call("/mobApi/api/status?", "{\"auth\":\"tok2\",\"catid\":\"11\",\"id\":\"201\"}"));
+        assertEquals(Boolean.TRUE, status.get("isLiked"));
+
+        Map<String, Object> fav = data(call("/mobApi/api/addFavorite?", "{\"auth\":\"tok2\",\"catid\":\"11\",\"id\":\"201\"}"));
+        String favId = (String) fav.get("ifinfavorite");
+        assertTrue(Long.parseLong(favId) > 0);
+        assertEquals(Boolean.TRUE, ((Map<String, Object>) data(call("/mobApi/api/status?", "{\"auth\":\"tok2\",\"catid\":\"11\",\"id\":\"201\"}"))).get("iffavorite"));
+        assertEquals(0, code(call("/mobApi/api/favoriteList?", "{\"auth\":\"tok2\",\"id\":\"" + favId + "\"}")));
+        assertEquals(404, code(call("/mobApi/api/favoriteList?", "{\"auth\":\"tok2\",\"id\":\"" + favId + "\"}")));
+        assertEquals(401, code(call("/mobApi/api/addFavorite?", "{\"auth\":\"\",\"catid\":\"11\",\"id\":\"201\"}")));
+    }
+
+    @Test
+    public void columnsArePagedAndAVideoUploadCompletesSliceBySlice() throws Exception {
+        Map<String, Object> page = data(call("/mobApi/api/categoryLists", "{\"catid\":\"10\",\"pagesize\":2,\"page\":2}"));
+        assertEquals(1, ((List<?>) page.get("lists")).size());
+        assertEquals(2, ((Number) ((Map<String, Object>) page.get("pagebar")).get("pages")).intValue());
+        assertEquals(404, code(call("/mobApi/api/show/10-999.html", null)));
+
+        Map<String, Object> token = data(call("/comment/api/sliceToken", "{\"auth\":\"tok3\",\"name\":\"c.mp4\",\"size\":\"5\",\"md5\":\"m\"}"));
+        String t = (String) token.get("token");
+        String boundary = "xx";
+        String body = "--xx\r\nContent-Disposition: form-data; name=\"file\"; filename=\"c.mp4\"\r\nContent-Type: video/mp4\r\n\r\nabcde\r\n--xx--\r\n";
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.PORT + "/comment/api/sliceUpload?token=" + t).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream os = c.getOutputStream()) { os.write(body.getBytes(StandardCharsets.UTF_8)); }
+        String answer = new String(readAll(c.getInputStream()), StandardCharsets.UTF_8);
+        assertTrue(answer, answer.contains("\"upState\":\"1\""));
+        assertTrue(answer, answer.contains("/comment/files/" + t + "/c.mp4"));
+    }
+
+    static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+        return out.toByteArray();
+    }
+}
