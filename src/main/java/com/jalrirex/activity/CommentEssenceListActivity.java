@@ -47,7 +47,7 @@ public class CommentEssenceListActivity extends BaseActivity {
     @Bind(R.id.detail_bottom_view)
     DetailBottomView2 detailBottomView;
 
-    private MyCommentManager commentManager;
+    protected MyCommentManager commentManager;
     private String catId;
     private String conId;
     private String module;

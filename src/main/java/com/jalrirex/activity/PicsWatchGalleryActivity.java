@@ -728,7 +728,7 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnTou
 			}else{
 				// 确认数据是否为空
 				if (ObjTool.isNotNull(contentStruct)) {
-					JumpRouter.openVideoCommentForResult(mContext, contentStruct.getCatid(), contentStruct.getId(), module, contentStruct.getAllow_audio_comment(), contentStruct.getTitle(),"1".equals(contentStruct.getIsTopic()), isTxtImg, isFirstCheck, isCdtv5, isAward, 11);
+					JumpRouter.toVideoCommentForResult(mContext, contentStruct.getCatid(), contentStruct.getId(), module, contentStruct.getAllow_audio_comment(), contentStruct.getTitle(),"1".equals(contentStruct.getIsTopic()), isTxtImg, isFirstCheck, isCdtv5, isAward, 11);
 				} else {
 					AppTool.tsMsg(mContext, "数据为空");
 				}

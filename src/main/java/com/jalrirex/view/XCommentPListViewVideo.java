@@ -571,7 +571,7 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
                     public void onClick(View v) {
                         // The link opens the full comment list screen for the same content. This
                         // view itself never loads page 2.
-                        JumpRouter.openCommentList(mContext, catID, conID, conTitle, isTopic);
+                        JumpRouter.toCommentList(mContext, catID, conID, conTitle, isTopic);
                     }
                 });
                 container.addView(textView, mLayout);

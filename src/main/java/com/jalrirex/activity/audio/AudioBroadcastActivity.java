@@ -254,7 +254,7 @@ public class AudioBroadcastActivity extends BaseActivity implements LoadingView.
             public void jumpComment() {
                 // currentItem is created in initData, so it is never null here, but its fields
                 // stay empty until the content detail response arrives.
-                JumpRouter.openVideoCommentForResult(mContext,
+                JumpRouter.toVideoCommentForResult(mContext,
                         currentItem.getCatid(),
                         currentItem.getId(),
                         commentType,
