@@ -15,13 +15,20 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Rules the content screens rest on: comments, likes, favourites and uploads are kept and answered from state. */
+/** Rules the content screens rest on: comments, likes, favourite state and uploads are kept and answered from state. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class ContentHandlerTest {
+    String auth;
 
     @Before
     public void start() throws Exception {
         StandInServer.start(StandInServer.PORT);
+        auth = UserHandler.newSession(UserHandler.users.values().iterator().next());
     }
 
     @After
@@ -59,7 +66,7 @@ public class ContentHandlerTest {
         Map<String, Object> before = data(call(list, null));
         int count = ((Number) ((Map<String, Object>) before.get("pagebar")).get("count")).intValue();
 
-        assertEquals(0, code(call("/comment/api/commentAdd", "{\"auth\":\"tok1\",\"type\":\"1\",\"catid\":\"10\",\"contentid\":\"101\",\"content\":\"See you on line 9\"}")));
+        assertEquals(0, code(call("/comment/api/commentAdd", "{\"auth\":\"" + auth + "\",\"type\":\"1\",\"catid\":\"10\",\"contentid\":\"101\",\"content\":\"See you on line 9\"}")));
         Map<String, Object> after = data(call(list, null));
         List<Map<String, Object>> lists = (List<Map<String, Object>>) after.get("lists");
         assertEquals(count + 1, ((Number) ((Map<String, Object>) after.get("pagebar")).get("count")).intValue());
@@ -69,25 +76,24 @@ public class ContentHandlerTest {
         assertEquals(1, best.size());
         assertEquals("Finally!", best.get(0).get("content"));
 
-        assertEquals(2, code(call("/comment/api/commentAdd", "{\"auth\":\"tok1\",\"type\":\"1\",\"catid\":\"10\",\"contentid\":\"101\",\"content\":\"\"}")));
-        assertEquals(401, code(call("/comment/api/commentAdd", "{\"auth\":\"\",\"type\":\"1\",\"catid\":\"10\",\"contentid\":\"101\",\"content\":\"x\"}")));
+        assertEquals(2, code(call("/comment/api/commentAdd", "{\"auth\":\"" + auth + "\",\"type\":\"1\",\"catid\":\"10\",\"contentid\":\"101\",\"content\":\"\"}")));
+        assertEquals(20101, code(call("/comment/api/commentAdd", "{\"auth\":\"\",\"type\":\"1\",\"catid\":\"10\",\"contentid\":\"101\",\"content\":\"x\"}")));
     }
 
     @Test
-    public void aLikeCountsOncePerUserAndFavouritesAreAddedAndCancelled() throws Exception {
-        String like = "{\"auth\":\"tok2\",\"catid\":\"11\",\"id\":\"201\",\"uuid\":\"d\",\"status\":\"1\",\"number\":\"1\"}";
+    public void aLikeCountsOncePerUserAndTheStatusShowsLikeAndFavourite() throws Exception {
+        String like = "{\"auth\":\"" + auth + "\",\"catid\":\"11\",\"id\":\"201\",\"uuid\":\"d\",\"status\":\"1\",\"number\":\"1\"}";
         assertEquals(41, ((Number) ((Map<String, Object>) data(call("/mobApi/api/like?", like))).get("like_count")).intValue());
         assertEquals(41, ((Number) ((Map<String, Object>) data(call("/mobApi/api/like?", like))).get("like_count")).intValue());
-        Map<String, Object> status = data(call("/mobApi/api/status?", "{\"auth\":\"tok2\",\"catid\":\"11\",\"id\":\"201\"}"));
-        assertEquals(Boolean.TRUE, status.get("isLiked"));
+        String status = "{\"auth\":\"" + auth + "\",\"catid\":\"11\",\"id\":\"201\"}";
+        assertEquals(Boolean.TRUE, ((Map<String, Object>) data(call("/mobApi/api/status?", status))).get("isLiked"));
+        assertEquals(Boolean.FALSE, ((Map<String, Object>) data(call("/mobApi/api/status?", status))).get("iffavorite"));
 
-        Map<String, Object> fav = data(call("/mobApi/api/addFavorite?", "{\"auth\":\"tok2\",\"catid\":\"11\",\"id\":\"201\"}"));
-        String favId = (String) fav.get("ifinfavorite");
-        assertTrue(Long.parseLong(favId) > 0);
-        assertEquals(Boolean.TRUE, ((Map<String, Object>) data(call("/mobApi/api/status?", "{\"auth\":\"tok2\",\"catid\":\"11\",\"id\":\"201\"}"))).get("iffavorite"));
-        assertEquals(0, code(call("/mobApi/api/favoriteList?", "{\"auth\":\"tok2\",\"id\":\"" + favId + "\"}")));
-        assertEquals(404, code(call("/mobApi/api/favoriteList?", "{\"auth\":\"tok2\",\"id\":\"" + favId + "\"}")));
-        assertEquals(401, code(call("/mobApi/api/addFavorite?", "{\"auth\":\"\",\"catid\":\"11\",\"id\":\"201\"}")));
+        assertEquals(0, code(call("/mobApi/api/addFavorite?", "{\"auth\":\"" + auth + "\",\"catid\":\"11\",\"id\":\"201\"}")));
+        Map<String, Object> after = data(call("/mobApi/api/status?", status));
+        assertEquals(Boolean.TRUE, after.get("iffavorite"));
+        assertTrue(((Number) after.get("favoriteid")).longValue() > 0);
+        assertEquals(404, code(call("/mobApi/api/like?", "{\"catid\":\"11\",\"id\":\"999\"}")));
     }
 
     @Test
@@ -97,7 +103,7 @@ public class ContentHandlerTest {
         assertEquals(2, ((Number) ((Map<String, Object>) page.get("pagebar")).get("pages")).intValue());
         assertEquals(404, code(call("/mobApi/api/show/10-999.html", null)));
 
-        Map<String, Object> token = data(call("/comment/api/sliceToken", "{\"auth\":\"tok3\",\"name\":\"c.mp4\",\"size\":\"5\",\"md5\":\"m\"}"));
+        Map<String, Object> token = data(call("/comment/api/sliceToken", "{\"auth\":\"" + auth + "\",\"name\":\"c.mp4\",\"size\":\"5\",\"md5\":\"m\"}"));
         String t = (String) token.get("token");
         String boundary = "xx";
         String body = "--xx\r\nContent-Disposition: form-data; name=\"file\"; filename=\"c.mp4\"\r\nContent-Type: video/mp4\r\n\r\nabcde\r\n--xx--\r\n";

@@ -1,8 +1,8 @@
 /*
  * The stand-in server's routes for content and media (articles, galleries, topics and columns, live
  * TV and radio, programme schedules and replay, video on demand, text-and-video live, comments, likes,
- * favourites, comment uploads). State is seeded from backend/seed/content.json; comments, likes,
- * favourites and uploads that arrive are kept and listed.
+ * the favourite state of a content, comment uploads). State is seeded from backend/seed/content.json;
+ * comments, likes and uploads that arrive are kept and listed; users and favourites are UserHandler's.
  */
 package backend;
 
@@ -14,8 +14,6 @@ import java.util.Map;
 class ContentHandler {
     static List<Map<String, Object>> categories, contents, live, comments, graphicLives;
     static Map<String, Object> playbills;
-    /** Favourites: {favoriteid, auth, catid, id}. */
-    static final List<Map<String, Object>> favourites = new ArrayList<>();
     /** Likes given: "auth-or-uuid|catid|id". */
     static final List<String> likes = new ArrayList<>();
     /** Comment ids each user has liked: "auth|commentid". */
@@ -39,7 +37,6 @@ class ContentHandler {
         for (Map<String, Object> g : graphicLives) {
             for (Map<String, Object> n : (List<Map<String, Object>>) g.get("news")) n.put("id", String.valueOf(State.nextId()));
         }
-        favourites.clear();
         likes.clear();
         commentLikes.clear();
         uploads.clear();
@@ -50,7 +47,7 @@ class ContentHandler {
             Map<String, Object> c = ids.length == 2 ? content(ids[0], ids[1]) : null;
             if (c == null) return State.fail(404, "content not found");
             Map<String, Object> d = new LinkedHashMap<>(c);
-            d.put("ifinfavorite", favouriteId(req.p("auth"), ids[0], ids[1]));
+            d.put("ifinfavorite", favouriteId(req, ids[1]));
             d.put("relation_lists", related(ids[0], ids[1]));
             d.put("comment_recent_lists", State.page(commentsOf(ids[0], ids[1], false), 1, 3));
             return State.ok(d);
@@ -69,28 +66,12 @@ class ContentHandler {
             return State.ok(State.obj("lists", list, "pagebar", pagebar(list.size(), 1, list.size())));
         });
 
-        // Likes and favourites.
+        // Likes and the like/favourite status.
         StandInServer.route("/mobApi/api/like", ContentHandler::like);
         StandInServer.route("/tyManage/api/mobileLike", ContentHandler::like);
         StandInServer.route("/mobApi/api/status", ContentHandler::status);
         StandInServer.route("/tyManage/api/mobileStatus", ContentHandler::status);
-        StandInServer.route("/mobApi/api/addFavorite", req -> {
-            if (empty(req.p("auth"))) return State.fail(401, "please log in first");
-            Map<String, Object> c = content(req.p("catid"), req.p("id"));
-            if (c == null) return State.fail(404, "content not found");
-            long fav = favouriteId(req.p("auth"), req.p("catid"), req.p("id"));
-            if (fav == 0) {
-                fav = State.nextId();
-                favourites.add(State.obj("favoriteid", fav, "auth", req.p("auth"), "catid", req.p("catid"), "id", req.p("id")));
-            }
-            return State.ok(State.obj("ifinfavorite", String.valueOf(fav), "type", "add", "message", "added to favourites"));
-        });
-        // Cancels a favourite by its id.
-        StandInServer.route("/mobApi/api/favoriteList", req -> {
-            if (empty(req.p("auth"))) return State.fail(401, "please log in first");
-            boolean removed = favourites.removeIf(f -> req.p("auth").equals(f.get("auth")) && String.valueOf(f.get("favoriteid")).equals(req.p("id")));
-            return removed ? State.ok("removed from favourites") : State.fail(404, "favourite not found");
-        });
+        // Favourites are the user part's (UserHandler: addFavorite, favoriteList, favorite).
 
         // Play URLs: live, replay and video-on-demand addresses are handed back signed with a timeout.
         StandInServer.route("/mobApi/api/liveUrl", req -> playUrl(req.p("liveurl")));
@@ -113,12 +94,13 @@ class ContentHandler {
         StandInServer.route("/comment/api/commentLists", req -> commentPage(req, false));
         StandInServer.route("/comment/api/commentEssenceLists", req -> commentPage(req, true));
         StandInServer.route("/comment/api/commentAdd", req -> {
-            if (empty(req.p("auth"))) return State.fail(401, "please log in first");
+            Map<String, Object> u = UserHandler.user(req);
+            if (u == null) return UserHandler.notLoggedIn();
             String type = req.p("type", "1");
             String text = "1".equals(type) ? req.p("content") : req.p("file_path", req.p("content"));
             if (empty(text)) return State.fail(2, "comment is empty");
             Map<String, Object> c = addComment(State.obj("catid", req.p("catid"), "contentid", req.p("contentid"),
-                    "username", userName(req.p("auth")), "auth", req.p("auth"), "content", "1".equals(type) ? text : "",
+                    "username", userName(u), "avatar", String.valueOf(u.get("avatar")), "auth", req.p("auth"), "content", "1".equals(type) ? text : "",
                     "attach", "1".equals(type) ? "" : text, "type", type, "module", req.p("module"), "reply", req.p("reply", "")));
             return State.ok(((Number) c.get("seq")).intValue());
         });
@@ -147,17 +129,18 @@ class ContentHandler {
             return State.ok(State.obj("topicinfo", c, "lists", State.page(replies, page, size), "pagebar", pagebar(replies.size(), page, size)));
         });
         StandInServer.route("/mobApi/api/commentPost", req -> {
-            if (empty(req.p("auth"))) return State.fail(401, "please log in first");
+            Map<String, Object> u = UserHandler.user(req);
+            if (u == null) return UserHandler.notLoggedIn();
             Map<String, Object> c = comment(req.p("commentid"));
             if (c == null) return State.fail(404, "comment not found");
             if (empty(req.p("content"))) return State.fail(2, "comment is empty");
             Map<String, Object> r = addComment(State.obj("catid", c.get("catid"), "contentid", c.get("contentid"),
-                    "username", userName(req.p("auth")), "auth", req.p("auth"), "content", req.p("content"), "type", "1", "reply", c.get("id")));
+                    "username", userName(u), "auth", req.p("auth"), "content", req.p("content"), "type", "1", "reply", c.get("id")));
             return State.ok(String.valueOf(r.get("id")));
         });
         // Video comment upload: a token for the file, then its slices, then the comment refers to file_path.
         StandInServer.route("/comment/api/sliceToken", req -> {
-            if (empty(req.p("auth"))) return State.fail(401, "please log in first");
+            if (UserHandler.user(req) == null) return UserHandler.notLoggedIn();
             if (empty(req.p("name")) || req.i("size", 0) <= 0) return State.fail(2, "no file");
             String token = "t" + State.nextId();
             uploads.put(token, State.obj("name", req.p("name"), "size", (long) req.i("size", 0), "uped_size", 0L, "md5", req.p("md5")));
@@ -205,8 +188,10 @@ class ContentHandler {
         return s == null || s.isEmpty();
     }
 
-    static String userName(String auth) {
-        return "user " + auth.substring(0, Math.min(6, auth.length()));
+    /** The name a comment shows: the user's nickname, else the user name. */
+    static String userName(Map<String, Object> u) {
+        String nick = String.valueOf(u.get("nickname"));
+        return empty(nick) || "null".equals(nick) ? String.valueOf(u.get("username")) : nick;
     }
 
     static Map<String, Object> content(String catid, String id) {
@@ -219,10 +204,12 @@ class ContentHandler {
         return null;
     }
 
-    static long favouriteId(String auth, String catid, String id) {
-        if (empty(auth)) return 0;
-        for (Map<String, Object> f : favourites)
-            if (auth.equals(f.get("auth")) && catid.equals(f.get("catid")) && id.equals(f.get("id"))) return ((Number) f.get("favoriteid")).longValue();
+    /** The id of the logged-in user's favourite record of that content (UserHandler's), 0 when none. */
+    static long favouriteId(StandInServer.Req req, String id) {
+        Map<String, Object> u = UserHandler.user(req);
+        if (u == null) return 0;
+        for (Map<String, Object> f : UserHandler.contents(u, "favorites"))
+            if (String.valueOf(id).equals(f.get("contentid"))) return Long.parseLong(String.valueOf(f.get("id")));
         return 0;
     }
 
@@ -265,7 +252,7 @@ class ContentHandler {
         Map<String, Object> c = content(req.p("catid"), req.p("id"));
         if (c == null) return State.fail(404, "content not found");
         String who = req.p("auth", req.p("uuid", "")) + "|" + req.p("catid") + "|" + req.p("id");
-        long fav = favouriteId(req.p("auth"), req.p("catid"), req.p("id"));
+        long fav = favouriteId(req, req.p("id"));
         return State.ok(State.obj("isLiked", likes.contains(who), "like_count", c.get("like_count"), "favoriteid", fav, "iffavorite", fav != 0));
     }
 
