@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 class ContentHandler {
-    static List<Map<String, Object>> categories, contents, live, comments, graphicLives;
+    static List<Map<String, Object>> categories, contents, live, comments, graphicLives, pages;
     static Map<String, Object> playbills;
     /** Likes given: "auth-or-uuid|catid|id". */
     static final List<String> likes = new ArrayList<>();
@@ -31,6 +31,7 @@ class ContentHandler {
         contents = (List<Map<String, Object>>) seed.get("contents");
         live = (List<Map<String, Object>>) seed.get("live");
         playbills = (Map<String, Object>) seed.get("playbills");
+        pages = (List<Map<String, Object>>) seed.get("pages");
         comments = new ArrayList<>();
         for (Map<String, Object> c : (List<Map<String, Object>>) seed.get("comments")) addComment(c);
         graphicLives = (List<Map<String, Object>>) seed.get("graphicLives");
@@ -57,7 +58,40 @@ class ContentHandler {
         // Column pages: categoryPage/{catid}/{page}.html, categoryLists (catid, pagesize, page).
         StandInServer.route("/mobApi/api/categoryPage/", req -> {
             String[] p = req.rest.replace(".html", "").split("/");
-            return columnPage(p[0], p.length > 1 ? Integer.parseInt(p[1]) : 1, PAGE_SIZE);
+            return columnPage(p[0], p.length > 1 ? Integer.parseInt(p[1]) : 1, req.i("pagesize", PAGE_SIZE));
+        });
+        StandInServer.Route contentList = req -> {
+            String[] p = req.rest.replace(".html", "").split("/");
+            return columnPage(p[0], p.length > 1 ? Integer.parseInt(p[1]) : 1, req.i("pagesize", PAGE_SIZE));
+        };
+        StandInServer.route("/mobApi/api/contentList/", contentList);
+        StandInServer.route("/tyManage/api/contentList/", contentList);
+        // A topic: its column and the columns under it.
+        StandInServer.route("/mobApi/api/categoryIndex", req -> {
+            Map<String, Object> cat = category(req.p("catid"));
+            if (cat == null) return State.fail(404, "column not found");
+            List<Map<String, Object>> children = new ArrayList<>();
+            for (Map<String, Object> c : categories) if (req.p("catid").equals(c.get("parentid"))) children.add(c);
+            return State.ok(State.obj("nowcat", cat, "children", children));
+        });
+        // Info pages (about, version notes) by column.
+        StandInServer.route("/mobApi/api/categoryShow", req -> {
+            for (Map<String, Object> p : pages) if (String.valueOf(p.get("catid")).equals(req.p("catid"))) return State.ok(p);
+            return State.fail(404, "page not found");
+        });
+        // Live events of a column, paged: liveList/{catid}/p/{page}.html; one live channel: liveShow/{id}.html.
+        StandInServer.route("/mobApi/api/liveList/", req -> {
+            String[] p = req.rest.replace(".html", "").split("/");
+            List<Map<String, Object>> list = related(p[0], null);
+            int page = p.length > 2 ? Integer.parseInt(p[2]) : 1;
+            return State.ok(State.obj("lists", State.page(list, page, PAGE_SIZE), "pagebar", pagebar(list.size(), page, PAGE_SIZE)));
+        });
+        StandInServer.route("/mobApi/api/liveShow/", req -> {
+            String id = req.rest.replace(".html", "");
+            for (Map<String, Object> g : live)
+                for (Object o : (List<?>) g.get("data"))
+                    if (id.equals(((Map<?, ?>) o).get("id"))) return State.ok(o);
+            return State.fail(404, "live channel not found");
         });
         StandInServer.route("/mobApi/api/categoryLists", req -> columnPage(req.p("catid"), req.i("page", 1), req.i("pagesize", PAGE_SIZE)));
         // Related contents: same column, others first by date.
@@ -224,9 +258,13 @@ class ContentHandler {
         return State.obj("nowpage", page, "count", count, "pagesize", size, "pages", size <= 0 ? 0 : (count + size - 1) / size);
     }
 
+    static Map<String, Object> category(String catid) {
+        for (Map<String, Object> c : categories) if (c.get("catid").equals(catid)) return c;
+        return null;
+    }
+
     static Map<String, Object> columnPage(String catid, int page, int size) {
-        Map<String, Object> cat = null;
-        for (Map<String, Object> c : categories) if (c.get("catid").equals(catid)) cat = c;
+        Map<String, Object> cat = category(catid);
         if (cat == null) return State.fail(404, "column not found");
         List<Map<String, Object>> list = related(catid, null);
         return State.ok(State.obj("lists", State.page(list, page, size), "pagebar", pagebar(list.size(), page, size), "nowcat", cat));
