@@ -203,16 +203,16 @@ public class NXFindPwdActivity extends BaseActivity {
 
     class PopupButtonListener implements PopupWindowListener {
         public void leftButListener(float f, float g, Object obj) {
-            JumpRouter.setScreenOffset(mContext, f, g);
-            JumpRouter.setScreenOffset(mContext, f, g);
+            JumpRouter.saveLocation(mContext, f, g);
+            JumpRouter.saveLocation(mContext, f, g);
         }
 
         public void rightButListener(float f, float g) {
-            JumpRouter.setScreenOffset(mContext, f, g);
+            JumpRouter.saveLocation(mContext, f, g);
         }
 
         public void forkListener(float f, float g) {
-            JumpRouter.setScreenOffset(mContext, f, g);
+            JumpRouter.saveLocation(mContext, f, g);
         }
     }
 

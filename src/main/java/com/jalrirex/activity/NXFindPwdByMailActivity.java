@@ -358,18 +358,18 @@ public class NXFindPwdByMailActivity extends BaseActivity {
          */
         @Override
         public void leftButListener(float x, float y, Object info) {
-            JumpRouter.setScreenOffset(mContext, x, y);
-            JumpRouter.setScreenOffset(mContext, x, y);
+            JumpRouter.saveLocation(mContext, x, y);
+            JumpRouter.saveLocation(mContext, x, y);
         }
 
         @Override
         public void rightButListener(float x, float y) {
-            JumpRouter.setScreenOffset(mContext, x, y);
+            JumpRouter.saveLocation(mContext, x, y);
         }
 
         @Override
         public void forkListener(float x, float y) {
-            JumpRouter.setScreenOffset(mContext, x, y);
+            JumpRouter.saveLocation(mContext, x, y);
         }
 
     }

@@ -350,9 +350,9 @@ public class LoginActivity extends BaseActivity {
         // RESULT_OK.
         if (ObjTool.isNotNull(jumpModel)) {
             //路由跳转
-            JumpRouter.jumpToModel(mContext, jumpModel, "", "", false, null);
+            JumpRouter.jump(mContext, jumpModel, "", "", false, null);
         } else if (ObjTool.isNotNull(switchType)) {
-            JumpRouter.jumpToSwitch(mContext, switchType, switchValues, "", "", false, null);
+            JumpRouter.jumpBySwitchType(mContext, switchType, switchValues, "", "", false, null);
         }
         // finish() only schedules the close, so the KD user setup below still runs. It reads the
         // user that UserSession currently holds, so the session must already be saved.

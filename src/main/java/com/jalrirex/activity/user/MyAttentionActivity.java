@@ -208,7 +208,7 @@ public class MyAttentionActivity extends BaseActivity implements LoadingView.OnC
         updateEditMode(false);
 
         // 登录
-        boolean loggedIn = JumpRouter.checkLoggedIn(mContext);
+        boolean loggedIn = JumpRouter.checkLogin(mContext);
         // The list is loaded only when logged in; otherwise nothing is requested here.
         if (loggedIn){
             showLoading();

@@ -224,7 +224,7 @@ public class UserBookMarkActivity extends BaseActivity  implements LoadingView.O
 		super.onResume();
 		// Only reloads on return when logged in and the list is still empty, so a filled list
 		// keeps its state.
-		if(JumpRouter.checkLoggedIn(mContext) && !ObjTool.isNotNull(dataList) ){
+		if(JumpRouter.checkLogin(mContext) && !ObjTool.isNotNull(dataList) ){
 			showLoading();
 			requestBookmarks(listCallback);
 		}
@@ -293,7 +293,7 @@ public class UserBookMarkActivity extends BaseActivity  implements LoadingView.O
 		//ui更新
 		updateEditMode();
 
-		if(JumpRouter.checkLoggedIn(mContext)){
+		if(JumpRouter.checkLogin(mContext)){
 			showLoading();
 			// autoRefresh runs the refresh handler, which sets page 1 and requests the first page.
 			ptrFrame.postDelayed (new Runnable() {
@@ -454,7 +454,7 @@ public class UserBookMarkActivity extends BaseActivity  implements LoadingView.O
 							String id = dataList.get(pos).getId();
 							ContentStruct contentStruct = dataList.get(pos);
 							contentStruct.setId(contentStruct.getContentid());
-							JumpRouter.openContentView(mContext, contentStruct,
+							JumpRouter.onContentClick(mContext, contentStruct,
 									getResources().getString(
 											R.string.UserBookMarkActivity), "");
 							dataList.get(pos).setId(id);

@@ -201,7 +201,7 @@ public class UserFavActivity extends BaseActivity implements LoadingView.OnClick
 					// getId(), which the delete callback matches against selectedIds.
 					ContentStruct c1 = DeepCopyUtils.deepCopy(c);
 					c1.setId(c1.getContentid());
-					JumpRouter.openContentView(mContext,c1,getResources().getString(R.string.UserFavActivity),"");
+					JumpRouter.onContentClick(mContext,c1,getResources().getString(R.string.UserFavActivity),"");
 
 
 				}
@@ -209,7 +209,7 @@ public class UserFavActivity extends BaseActivity implements LoadingView.OnClick
 		});
 		updateEditMode(false);
 		// 仅在已登录时加载数据
-		if(JumpRouter.checkLoggedIn(mContext)){
+		if(JumpRouter.checkLogin(mContext)){
 			showLoading();
 			// The first load is started 200 ms after the loading view is shown.
 			this.refreshLayout.postDelayed(new Runnable() {

@@ -22,7 +22,7 @@ import com.jalrirex.api.PointApi;
 import com.jalrirex.api.ShareApi;
 import com.jalrirex.app.CustomApplication;
 import com.jalrirex.app.R;
-import com.jalrirex.bean.WordFont;
+import com.jalrirex.font.WordFont;
 import com.jalrirex.common.ApiConfig;
 import com.jalrirex.model.response.ConListData;
 import com.jalrirex.model.template.ObjResult;
