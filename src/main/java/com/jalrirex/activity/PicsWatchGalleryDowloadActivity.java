@@ -17,9 +17,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.adapter.PhotoPagerAdapter;
 import com.jalrirex.app.CustomApplication;
@@ -35,7 +35,7 @@ import com.jalrirex.util.jump.JumpRouter;
 import com.jalrirex.view.LazyViewPager;
 import com.jalrirex.view.popupwindow.PopupWindowDownImage;
 import com.jalrirex.view.popupwindow.PopupWindowQRCode;
-import com.google.zxing.k;
+import com.google.zxing.Result;
 import com.evnoto.net.ITask;
 import com.evnoto.net.ITaskListener;
 import com.evnoto.net.Task;
@@ -260,10 +260,10 @@ public class PicsWatchGalleryDowloadActivity extends BaseActivity {
 	
 	public  void loadImage(String sUrl) {
 		if (ObjTool.isNotNull(sUrl)) {
-			l.c(mContext).a(sUrl).j().p()
-					.b(new j<byte[]>() {
+			Glide.with(mContext).load(sUrl).asBitmap().toBytes()
+					.into(new SimpleTarget<byte[]>() {
 						@Override
-						public void a(byte[] resource, c<? super byte[]> glideAnimation) {
+						public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> glideAnimation) {
 							Bitmap bitmap = decodeBytes(resource);
 							// 无法解码时不缩放，直接交给二维码解析
 							if (bitmap != null) {
@@ -439,9 +439,9 @@ public class PicsWatchGalleryDowloadActivity extends BaseActivity {
         // A failed or thrown decode returns "" rather than null.
         String s = "";
         try {
-            k result = QrDecoder.decode(bitmap);
-            if (ObjTool.isNotNull(result) && ObjTool.isNotNull(result.a())) {
-                s = result.a();
+            Result result = QrDecoder.decode(bitmap);
+            if (ObjTool.isNotNull(result) && ObjTool.isNotNull(result.getText())) {
+                s = result.getText();
             }
         } catch (Exception e) {
             e.printStackTrace();
