@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import com.jalrirex.util.CryptoUtil;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,19 +23,15 @@ import java.util.Scanner;
 
 import backend.StandInServer;
 import backend.UserHandler;
+import testsupport.StandIn;
 
 /** The credential packing the app sends, read back by the stand-in's user centre. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CryptoTest {
     @Before
-    public void start() throws Exception {
-        StandInServer.start(StandInServer.PORT);
-    }
-
-    @After
-    public void stop() {
-        StandInServer.stop();
+    public void start() {
+        StandIn.start();
     }
 
     @Test
@@ -51,6 +46,7 @@ public class CryptoTest {
     @Test
     public void wrongPasswordIsRefusedThenTheLoginAsksForTheCaptcha() throws Exception {
         String account = "13800000001";
+        UserHandler.failures.remove(account);
         JSONObject r = login(Crypto.encodeAuth(new String[]{account, "wrong"}), "");
         assertEquals(20201, r.getInt("code"));
         r = login(Crypto.encodeAuth(new String[]{account, "wrong again"}), "");

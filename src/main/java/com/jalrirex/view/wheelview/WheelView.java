@@ -22,6 +22,8 @@ public class WheelView extends LinearLayout {
     private boolean cyclic;
     private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
     private float downY;
+    /** The rows made by the adapter, handed back to it for reuse. */
+    private final List<View> itemViews = new ArrayList<View>();
 
     public WheelView(Context context) {
         this(context, null);
@@ -84,16 +86,16 @@ public class WheelView extends LinearLayout {
     private void rebuild() {
         int count = adapter == null ? 0 : adapter.getItemsCount();
         int half = visibleItems / 2;
-        List<View> old = new ArrayList<View>();
-        for (int i = 0; i < getChildCount(); i++) old.add(getChildAt(i));
+        List<View> old = new ArrayList<View>(itemViews);
+        itemViews.clear();
         removeAllViews();
         for (int i = -half; i <= half; i++) {
             int index = currentItem + i;
             if (cyclic && count > 0) index = ((index % count) + count) % count;
-            View convert = old.isEmpty() ? null : old.remove(0);
             View v = null;
             if (index >= 0 && index < count) {
-                v = adapter.getItem(index, convert, this);
+                v = adapter.getItem(index, old.isEmpty() ? null : old.remove(0), this);
+                if (v != null) itemViews.add(v);
             } else if (adapter != null) {
                 v = adapter.getEmptyItem(null, this);
             }
