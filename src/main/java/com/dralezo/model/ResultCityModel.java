@@ -7,9 +7,9 @@ import java.io.Serializable;
  */
 public class ResultCityModel implements Serializable {
 
-    private String province = "";
-    private String city = "";
-    private String area = "";
+    private String province;
+    private String city;
+    private String area;
 
     public String getProvince() {
         return province;
