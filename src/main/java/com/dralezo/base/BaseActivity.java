@@ -28,9 +28,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected Context mContext = null;
-    protected String TAG_LOG = null;
+    protected static String TAG_LOG = null;
     /** 页面名称（统计、分享用） */
     protected String pageName = "";
+    /** 加载框能否被取消 */
+    protected boolean iscancel = true;
 
     private LoadingDialog mLoadingDialog;
     private BroadcastReceiver mNetReceiver;
@@ -144,6 +146,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             mLoadingDialog = new LoadingDialog(this, R.style.dialog);
             mLoadingDialog.setCanceledOnTouchOutside(false);
         }
+        mLoadingDialog.setCancelable(iscancel);
         mLoadingDialog.show();
     }
 

@@ -22,7 +22,7 @@ import de.greenrobot.event.EventBus;
 public abstract class BaseFragment extends Fragment {
 
     protected Context mContext = null;
-    protected String TAG_LOG = null;
+    protected static String TAG_LOG = null;
 
     private boolean isFirstVisible = true;
     private boolean isPrepared;

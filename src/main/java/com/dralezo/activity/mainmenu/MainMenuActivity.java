@@ -472,7 +472,7 @@ public class MainMenuActivity extends DptBaseActivity implements MyLocationListe
                 Block.MenusEntity mMenusEntity = (Block.MenusEntity) parent.getAdapter().getItem(position);
                 if (ObjTool.isNotNull(mMenusEntity)) {
                     ((CustomApplication) getApplication()).setFillStationList(list);
-                    JumpRouter.jumpFromMenu(mContext, mMenusEntity, pageName, null);
+                    JumpRouter.onMenuClick(mContext, mMenusEntity, pageName, null);
                 }
                 break;
         }

@@ -1,6 +1,8 @@
 package com.gu.baselibrary.adapter;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -42,6 +44,15 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         ViewHolder holder = ViewHolder.get(mContext, parent, mLayoutId, position, convertView);
         setConvert(holder, getItem(position));
         return holder.getItemView();
+    }
+
+    /** 从列表项打开页面 */
+    public void go(Context context, Class<?> clazz, Bundle bundle) {
+        Intent intent = new Intent(context, clazz);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        context.startActivity(intent);
     }
 
     public abstract void setConvert(ViewHolder viewHolder, T t);
