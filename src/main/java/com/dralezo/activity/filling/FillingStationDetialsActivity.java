@@ -262,18 +262,18 @@ public class FillingStationDetialsActivity extends DptBaseActivity implements My
         }
         // The helper sees the positions saved by the previous call. The current position is stored
         // only after the jump has been decided.
-        ListPositionHelper.ScrollResult result = ListPositionHelper.getScrollResult(listView, record, firstPosition, firstViewTop, commentPosition, commentViewTop,
+        ListPositionHelper.ScrollResult result = ListPositionHelper.computeScrollResult(listView, record, firstPosition, firstViewTop, commentPosition, commentViewTop,
                 bottomBy, headBottom, notpicHeight, mainBottom, titleHeight);
-        // A flag of 1 opens the comment popup, after result.delay milliseconds when that is
+        // A status of 1 opens the comment popup, after result.delayMillis milliseconds when that is
         // positive so the scroll can settle first.
-        if (ObjTool.isNotNull(result) && result.flag == 1) {
-            if (result.delay > 0) {
+        if (ObjTool.isNotNull(result) && result.status == 1) {
+            if (result.delayMillis > 0) {
                 shareHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showNewCommentPopWin();
                     }
-                }, result.delay);
+                }, result.delayMillis);
             } else {
                 showNewCommentPopWin();
             }
@@ -807,7 +807,7 @@ public class FillingStationDetialsActivity extends DptBaseActivity implements My
             popupWindowComment = new PopupWindowCommentNew(FillingStationDetialsActivity.this,"7202",conID,module,"",allow_audio_comment,allow_video_comment,voiceAdapter);
         }
         popupWindowComment.preInit(true);
-        popupWindowComment.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+        popupWindowComment.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
         // The success listener is set again on every show. A successful comment reloads the list.
         popupWindowComment.setOnConmmentListener(new PopupWindowCommentNew.OnConmmentListener() {
             @Override

@@ -499,7 +499,7 @@ public class LoginForCarLifeActivity extends BaseActivity {
                 }
             });
         }
-        mPopupWindow.showAtLocation(findViewById(R.id.layout_login), Gravity.CENTER, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.layout_login), Gravity.CENTER, 0, 0);
         //设置Pop显示时的背景颜色
         backgroundAlpha(0.3f);
     }

@@ -305,7 +305,7 @@ public class StopPlaceDetialActivity extends DptBaseActivity implements MyLocati
 			viewBottom = view.getBottom();
 		}
 
-		ListPositionHelper.ScrollResult result = ListPositionHelper.computeScrollTarget(
+		ListPositionHelper.ScrollResult result = ListPositionHelper.computeScrollResult(
 				listView, record, firstPosition, firstViewTop, commentPosition,
 				commentViewTop, bottomBy, headBottom, notpicHeight, mainBottom,
 				titleHeight);
@@ -895,7 +895,7 @@ public class StopPlaceDetialActivity extends DptBaseActivity implements MyLocati
 			popupWindowComment = new PopupWindowCommentNew(this, "7302", conID, module, "", allow_audio_comment, allow_video_comment,voiceAdapter);
 		}
 		popupWindowComment.preInit(true);
-		popupWindowComment.showAtLocation(findViewById(R.id.main),
+		popupWindowComment.showAtLocation((View) findViewById(R.id.main),
 				Gravity.BOTTOM, 0, 0);
 		// The success listener is replaced on every showing, so only one refresh runs per posted
 		// comment.
