@@ -2,6 +2,7 @@
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 
 public class DrivingRouteOverlay {
@@ -22,5 +23,15 @@ public class DrivingRouteOverlay {
     }
 
     public void zoomToSpan() {
+    }
+
+    /** The icon at the route's start; null draws none. */
+    public BitmapDescriptor getStartMarker() {
+        return null;
+    }
+
+    /** The icon at the route's end; null draws none. */
+    public BitmapDescriptor getTerminalMarker() {
+        return null;
     }
 }
