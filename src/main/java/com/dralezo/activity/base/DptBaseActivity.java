@@ -373,7 +373,7 @@ public abstract class DptBaseActivity extends BaseActivity {
         if (!latitude.equals("") && !longitude.equals("")) {
             try {
                 long currenttime = System.currentTimeMillis();
-                String devicecode = ((CustomApplication) getApplication()).getDeviceId();
+                String devicecode = PhoneUtil.getDeviceId(getApplication());
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("currentTime", currenttime);
                 jsonObject.put("devicecode", devicecode);

@@ -39,6 +39,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evnoto.util.AppTool;
 import com.evnoto.util.LogUtils;
 import com.evnoto.util.ObjTool;
+import com.evnoto.util.PhoneUtil;
 
 import java.lang.reflect.Method;
 
@@ -450,7 +451,7 @@ public abstract class DptBaseFragmentActivity extends BaseFragmentActivity {
 			//当前时间
 			long currenttime = System.currentTimeMillis();
 			//设备码
-			String devicecode =((CustomApplication)getApplication()).getDeviceId();
+			String devicecode =PhoneUtil.getDeviceId(getApplication());
 			//设置登陆信息
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("currentTime", currenttime);

@@ -33,6 +33,7 @@ import com.google.gson.reflect.TypeToken;
 import com.gu.baselibrary.httprequest.ResultCallback;
 import com.gu.baselibrary.utils.NetUtils;
 import com.evnoto.util.ObjTool;
+import com.evnoto.util.PhoneUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,7 +208,7 @@ public class MyCarActivity extends DptBaseActivity implements MyCarAdapter.CarIm
         }
         try {
             long currenttime = System.currentTimeMillis();
-            String devicecode = ((CustomApplication)getApplication()).getDeviceId();
+            String devicecode = PhoneUtil.getDeviceId(getApplication());
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("currentTime", currenttime);
             jsonObject.put("devicecode", devicecode);

@@ -197,7 +197,7 @@ public class FillingStationActivity extends DptBaseFragmentActivity implements M
         if (!latitude.equals("") && !longitude.equals("")) {
             try {
                 long currenttime = System.currentTimeMillis();
-                String devicecode = ((CustomApplication) getApplication()).getDeviceId();
+                String devicecode = PhoneUtil.getDeviceId(getApplication());
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("currentTime", currenttime);
                 jsonObject.put("devicecode", devicecode);

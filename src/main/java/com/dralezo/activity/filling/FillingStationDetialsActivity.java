@@ -58,6 +58,7 @@ import com.gu.baselibrary.httprequest.ResultCallback;
 import com.gu.baselibrary.utils.NetUtils;
 import com.evnoto.util.LogUtils;
 import com.evnoto.util.ObjTool;
+import com.evnoto.util.PhoneUtil;
 
 import org.json.JSONObject;
 
@@ -372,7 +373,7 @@ public class FillingStationDetialsActivity extends DptBaseActivity implements My
         if (slat == 0 || slon == 0) return;
         try {
             long currenttime = System.currentTimeMillis();
-            String devicecode = ((CustomApplication) getApplication()).getDeviceId();
+            String devicecode = PhoneUtil.getDeviceId(getApplication());
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("currentTime",currenttime);
             jsonObject.put("devicecode",devicecode);

@@ -22,6 +22,7 @@ import com.dralezo.model.FillStationListModel;
 import com.dralezo.model.KDUserModel;
 import com.dralezo.model.LoginModel;
 import com.jalrirex.app.CustomApplication;
+import com.evnoto.util.PhoneUtil;
 import com.jalrirex.app.R;
 import com.jalrirex.util.ClickUtil;
 import com.jalrirex.view.LoadingView;
@@ -196,7 +197,7 @@ public class NotifyFillingActivity extends DptBaseActivity implements MyLocation
             // The token code is derived from the device code and this timestamp, and the same
             // timestamp is sent as currentTime, so both must use this one value.
             long currenttime = System.currentTimeMillis();
-            String devicecode = ((CustomApplication) getApplication()).getDeviceId();
+            String devicecode = PhoneUtil.getDeviceId(getApplication());
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("currentTime", currenttime);

@@ -20,6 +20,7 @@ import com.dralezo.local.MyLocationListenner;
 import com.dralezo.model.KDUserModel;
 import com.dralezo.model.LoginModel;
 import com.jalrirex.app.CustomApplication;
+import com.evnoto.util.PhoneUtil;
 import com.jalrirex.app.R;
 import com.google.gson.reflect.TypeToken;
 import com.gu.baselibrary.httprequest.ResultCallback;
@@ -364,7 +365,7 @@ public class LoginGuideActivity extends DptBaseActivity implements MyLocationLis
 		if(!latitude.equals("") && !longitude.equals("")){
 			try {
 				long currenttime = System.currentTimeMillis();
-				String devicecode = ((CustomApplication) getApplication()).getDeviceId();
+				String devicecode = PhoneUtil.getDeviceId(getApplication());
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("currentTime", currenttime);
 				jsonObject.put("devicecode", devicecode);

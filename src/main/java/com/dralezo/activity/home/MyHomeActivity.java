@@ -28,6 +28,7 @@ import com.google.gson.reflect.TypeToken;
 import com.gu.baselibrary.httprequest.ResultCallback;
 import com.gu.baselibrary.utils.NetUtils;
 import com.evnoto.util.ObjTool;
+import com.evnoto.util.PhoneUtil;
 
 import org.json.JSONObject;
 
@@ -200,7 +201,7 @@ public class MyHomeActivity extends DptBaseActivity implements MyLocationListenn
 		if (!latitude.equals("") && !longitude.equals("")) {
 			try {
 				long currenttime = System.currentTimeMillis();
-				String devicecode = ((CustomApplication) getApplication()).getDeviceId();
+				String devicecode = PhoneUtil.getDeviceId(getApplication());
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("currentTime", currenttime);
 				jsonObject.put("devicecode", devicecode);

@@ -60,6 +60,7 @@ import com.mob.MobSDK;
 import com.evnoto.util.AppTool;
 import com.evnoto.util.ObjTool;
 import com.evnoto.util.TranTool;
+import com.evnoto.util.PhoneUtil;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -316,7 +317,7 @@ public class LoginForCarLifeActivity extends BaseActivity {
         if (!latitude.equals("") && !longitude.equals("")) {
             try {
                 long currenttime = System.currentTimeMillis();
-                String devicecode = ((CustomApplication) getApplication()).getDeviceId();
+                String devicecode = PhoneUtil.getDeviceId(getApplication());
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("currentTime", currenttime);
                 jsonObject.put("devicecode", devicecode);

@@ -74,6 +74,7 @@ import com.gu.baselibrary.utils.NetUtils;
 import com.evnoto.util.AppTool;
 import com.evnoto.util.LogUtils;
 import com.evnoto.util.ObjTool;
+import com.evnoto.util.PhoneUtil;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -364,7 +365,7 @@ public class MainMenuActivity extends DptBaseActivity implements MyLocationListe
             return;
         try {
             long currenttime = System.currentTimeMillis();
-            String devicecode = ((CustomApplication) getApplication()).getDeviceId();
+            String devicecode = PhoneUtil.getDeviceId(getApplication());
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("currentTime", currenttime);
             jsonObject.put("devicecode", devicecode);

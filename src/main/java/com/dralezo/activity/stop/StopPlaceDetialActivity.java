@@ -58,6 +58,7 @@ import com.gu.baselibrary.httprequest.ResultCallback;
 import com.gu.baselibrary.utils.NetUtils;
 import com.evnoto.util.LogUtils;
 import com.evnoto.util.ObjTool;
+import com.evnoto.util.PhoneUtil;
 
 import org.json.JSONObject;
 
@@ -445,8 +446,7 @@ public class StopPlaceDetialActivity extends DptBaseActivity implements MyLocati
 			// The same timestamp goes into currentTime and into the tokencode digest, so both must
 			// come from this one value.
 			long currenttime = System.currentTimeMillis();
-			String devicecode = ((CustomApplication) getApplication())
-					.getDeviceId();
+			String devicecode = PhoneUtil.getDeviceId(getApplication());
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("currentTime", currenttime);
 			jsonObject.put("devicecode", devicecode);

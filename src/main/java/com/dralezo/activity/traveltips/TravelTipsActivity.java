@@ -22,6 +22,7 @@ import com.dralezo.model.KDUserModel;
 import com.dralezo.model.LoginModel;
 import com.dralezo.model.TravelTipsModel;
 import com.jalrirex.app.CustomApplication;
+import com.evnoto.util.PhoneUtil;
 import com.jalrirex.app.R;
 import com.jalrirex.view.LoadingView;
 import com.google.gson.reflect.TypeToken;
@@ -174,7 +175,7 @@ public class TravelTipsActivity extends DptBaseActivity implements MyLocationLis
         try {
             // One timestamp feeds both currentTime and the token, so the two agree.
             long currenttime = System.currentTimeMillis();
-            String devicecode = ((CustomApplication) getApplication()).getDeviceId();
+            String devicecode = PhoneUtil.getDeviceId(getApplication());
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("currentTime", currenttime);
