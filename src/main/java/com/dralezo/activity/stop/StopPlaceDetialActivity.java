@@ -58,6 +58,7 @@ import com.gu.baselibrary.httprequest.ResultCallback;
 import com.gu.baselibrary.utils.NetUtils;
 import com.evnoto.util.LogUtils;
 import com.evnoto.util.ObjTool;
+import com.evnoto.util.PhoneUtil;
 
 import org.json.JSONObject;
 
@@ -305,7 +306,7 @@ public class StopPlaceDetialActivity extends DptBaseActivity implements MyLocati
 			viewBottom = view.getBottom();
 		}
 
-		ListPositionHelper.ScrollResult result = ListPositionHelper.computeScrollTarget(
+		ListPositionHelper.ScrollResult result = ListPositionHelper.computeScrollResult(
 				listView, record, firstPosition, firstViewTop, commentPosition,
 				commentViewTop, bottomBy, headBottom, notpicHeight, mainBottom,
 				titleHeight);
@@ -445,8 +446,7 @@ public class StopPlaceDetialActivity extends DptBaseActivity implements MyLocati
 			// The same timestamp goes into currentTime and into the tokencode digest, so both must
 			// come from this one value.
 			long currenttime = System.currentTimeMillis();
-			String devicecode = ((CustomApplication) getApplication())
-					.getDeviceId();
+			String devicecode = PhoneUtil.getDeviceId(getApplication());
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("currentTime", currenttime);
 			jsonObject.put("devicecode", devicecode);
@@ -895,7 +895,7 @@ public class StopPlaceDetialActivity extends DptBaseActivity implements MyLocati
 			popupWindowComment = new PopupWindowCommentNew(this, "7302", conID, module, "", allow_audio_comment, allow_video_comment,voiceAdapter);
 		}
 		popupWindowComment.preInit(true);
-		popupWindowComment.showAtLocation(findViewById(R.id.main),
+		popupWindowComment.showAtLocation((View) findViewById(R.id.main),
 				Gravity.BOTTOM, 0, 0);
 		// The success listener is replaced on every showing, so only one refresh runs per posted
 		// comment.
