@@ -33,7 +33,7 @@ import java.util.Map;
 
 public class SdkHandler {
     /** The analytics socket's port on the api_host setting's host (MATool.SERVER_PORT). */
-    public static final int ANALYTICS_PORT = 18081;
+    public static final int ANALYTICS_PORT = 3333;
 
     /** Every analytics log that arrived: msg_type, msg_request and the decoded log's fields. */
     public static final List<Map<String, Object>> analytics = new ArrayList<>();

@@ -33,7 +33,7 @@ public class MATool {
      * Offset added to the device clock, in seconds; getSystemTime multiplies it by 1000.
      */
     public static long mTimeDifference = 0;
-    public static String SERVER_IP = "203.0.113.10";
+    public static String SERVER_IP = "127.0.0.1";
     public static int SERVER_PORT = 3333;
     public static String location = "";
     /**
