@@ -2,7 +2,9 @@
  * The stand-in server's routes for the in-house SDKs (see StandInServer): the analytics receiver,
  * a MINA socket on ANALYTICS_PORT that decodes the app's framed angmar_common envelopes (a 4-byte
  * length, then the bytes), keeps each log with its fields and answers each frame with an
- * acknowledgement envelope.
+ * acknowledgement envelope; the crash and event tracker's uploads (/analytics/recv/,
+ * /analytics/debugreport), kept as parsed JSON; and a plain ad server (/mobsdk/app/...): apps and
+ * ads from the seed p8.json, shows and clicks counted per ad.
  */
 package backend;
 
@@ -25,6 +27,9 @@ import org.apache.mina.filter.codec.ProtocolEncoder;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -38,11 +43,97 @@ public class SdkHandler {
     /** Every analytics log that arrived: msg_type, msg_request and the decoded log's fields. */
     public static final List<Map<String, Object>> analytics = new ArrayList<>();
 
+    /** Track records (header + commands) and exception reports that the tracker uploaded. */
+    public static final List<Object> trackRecords = new ArrayList<>();
+    public static final List<Object> trackExceptions = new ArrayList<>();
+    /** Shows and clicks per ad impl_id, counted from the log requests and the tracking pings. */
+    public static final Map<String, Integer> adShows = new HashMap<>(), adClicks = new HashMap<>(), adPings = new HashMap<>();
+
+    private static List<Object> adApps;
+    private static List<Map<String, Object>> ads;
     private static NioSocketAcceptor acceptor;
 
+    @SuppressWarnings("unchecked")
     static void register() {
         synchronized (analytics) { analytics.clear(); }
         startAnalytics();
+        trackRecords.clear();
+        trackExceptions.clear();
+        adShows.clear();
+        adClicks.clear();
+        adPings.clear();
+        Map<String, Object> seed = State.seed("p8");
+        adApps = (List<Object>) seed.get("adApps");
+        ads = (List<Map<String, Object>>) seed.get("ads");
+
+        // The tracker posts "v=<sdk version>&json=<record>" as plain text.
+        StandInServer.route("/analytics/recv/", req -> {
+            int at = req.body.indexOf("json=");
+            if (at < 0) throw new IllegalArgumentException("no json field");
+            Object record = Json.parse(req.body.substring(at + 5));
+            if (!(record instanceof Map) || !((Map<?, ?>) record).containsKey("header"))
+                throw new IllegalArgumentException("not a track record");
+            trackRecords.add(record);
+            return State.ok(State.obj("received", trackRecords.size()));
+        });
+        StandInServer.route("/analytics/debugreport", req -> {
+            trackExceptions.add(Json.parse(req.body));
+            return State.ok(State.obj("received", trackExceptions.size()));
+        });
+
+        StandInServer.route("/mobsdk/app/Init", req -> {
+            Map<String, Object> p = adParams(req);
+            if (!adApps.contains(p.get("a"))) return adError(1001, "unknown app");
+            return State.obj("errorcode", 0, "version", 1);
+        });
+        StandInServer.route("/mobsdk/app/getAd", req -> {
+            Map<String, Object> p = adParams(req);
+            if (!adApps.contains(p.get("a"))) return adError(1001, "unknown app");
+            for (Map<String, Object> ad : ads) {
+                if (ad.get("slot").equals(p.get("s"))) {
+                    String base = "http://127.0.0.1:" + StandInServer.PORT + "/mobsdk/";
+                    String id = (String) ad.get("impl_id");
+                    return State.obj("errorcode", 0, "impl_id", id, "img_src", base + "img/" + ad.get("img"),
+                            "click_through_url", base + "page/" + id, "iurl", base + "ping/show/" + id,
+                            "curl", base + "ping/click/" + id);
+                }
+            }
+            return adError(1002, "no ad for slot " + p.get("s"));
+        });
+        StandInServer.route("/mobsdk/app/showLog", req -> count(adShows, adParams(req)));
+        StandInServer.route("/mobsdk/app/clickLog", req -> count(adClicks, adParams(req)));
+        StandInServer.route("/mobsdk/ping/", req -> {
+            adPings.merge(req.rest, 1, Integer::sum);
+            return "";
+        });
+        StandInServer.route("/mobsdk/page/", req -> {
+            for (Map<String, Object> ad : ads)
+                if (ad.get("impl_id").equals(req.rest)) return "<html><body><h1>" + ad.get("title") + "</h1></body></html>";
+            return "<html><body>no such ad</body></html>";
+        });
+    }
+
+    /** The ad request's fields: the "data" parameter is URL-safe Base64 of a JSON object. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> adParams(StandInServer.Req req) {
+        String data = req.p("data");
+        if (data == null) throw new IllegalArgumentException("no data");
+        return (Map<String, Object>) Json.parse(new String(Base64.getUrlDecoder().decode(data), StandardCharsets.UTF_8));
+    }
+
+    private static Map<String, Object> adError(int code, String message) {
+        return State.obj("errorcode", code, "errormessage", message);
+    }
+
+    private static Map<String, Object> count(Map<String, Integer> counts, Map<String, Object> p) {
+        String id = String.valueOf(p.get("ii"));
+        for (Map<String, Object> ad : ads) {
+            if (ad.get("impl_id").equals(id)) {
+                counts.merge(id, 1, Integer::sum);
+                return State.obj("errorcode", 0, "count", counts.get(id));
+            }
+        }
+        return adError(1003, "unknown ad " + id);
     }
 
     static void stop() {

@@ -2,6 +2,8 @@ package com.alnonia.mobiledissector.upload;
 
 import android.content.Context;
 
+import com.jalrirex.app.R;
+
 import com.alnonia.mobiledissector.entity.LogEntity;
 import com.alnonia.mobiledissector.report.cache.TrackerCache;
 import com.alnonia.mobiledissector.util.CommonUtil;
@@ -26,7 +28,7 @@ import org.json.JSONException;
  */
 public class ExceptionReporter
 {
-    private static final String REPORTING_URL = "http://debugreport.analytics.example";
+    private static final String REPORTING_PATH = "/analytics/debugreport";
     private Context context;
     
     public ExceptionReporter(Context context) {
@@ -35,7 +37,7 @@ public class ExceptionReporter
 
     private void post(String data)
     {
-        HttpPost request = new HttpPost(REPORTING_URL);
+        HttpPost request = new HttpPost(context.getString(R.string.api_host) + REPORTING_PATH);
         String str = data;
         try
         {

@@ -2,6 +2,8 @@ package com.alnonia.mobiledissector.upload;
 
 import android.content.Context;
 
+import com.jalrirex.app.R;
+
 import com.alnonia.mobiledissector.entity.TrackRecord;
 import com.alnonia.mobiledissector.util.TrackerLog;
 
@@ -21,7 +23,7 @@ import org.json.JSONException;
  */
 public class RecordUploader
 {
-    private static final String REPORTING_URL =  "http://recv.analytics.example/";
+    private static final String REPORTING_PATH = "/analytics/recv/";
 
     private Context context;
 
@@ -31,7 +33,7 @@ public class RecordUploader
     }
 
     private void post(String data) {
-        HttpPost request = new HttpPost(REPORTING_URL);
+        HttpPost request = new HttpPost(context.getString(R.string.api_host) + REPORTING_PATH);
         try {
             StringEntity myentity = new StringEntity("v=1.2.0.0&json=" + data, "UTF-8");
             TrackerLog.debug("GSTracker", data);
