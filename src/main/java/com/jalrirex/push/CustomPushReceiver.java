@@ -120,7 +120,7 @@ public class CustomPushReceiver extends BroadcastReceiver {
 				// it is not already running.
 				if(MainActivity.isEntered){
 					LogUtils.e("JPush click notification: 跳转到指定界面");
-					JumpRouter.pushJumpModel(context,jumpModel,title);
+					JumpRouter.onPushJumpClick(context,jumpModel,title);
 				}else{
 					LogUtils.e("JPush click notification: 跳转到首页");
 					PushJumpCache.saveJump(jumpModel,title);
@@ -138,7 +138,7 @@ public class CustomPushReceiver extends BroadcastReceiver {
 				ps.setTitle(bundle.getString(JPushInterface.EXTRA_ALERT));
 				LogUtils.e("++++++++++++isRunningForeground(context):" + isAppForeground(context) + "_____________isEnter:" + MainActivity.isEntered);
 				if (MainActivity.isEntered) {
-					JumpRouter.pushActionMenu(context, ps);
+					JumpRouter.onPushActionClick(context, ps);
 				} else {
 					ActionMenuPrefs.save(ps);
 					if (!ScreenUtil2.isActivityRunning(context, WelcomeActivity.class)) {

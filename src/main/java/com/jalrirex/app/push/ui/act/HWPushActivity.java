@@ -140,7 +140,7 @@ public class HWPushActivity extends Activity {
                 // and the app is started from WelcomeActivity.
                 if(MainActivity.isRunning){
                     LogUtils.e("JPush click notification: 跳转到指定界面");
-                    JumpRouter.pushJumpModel(context, jumpModel, title);
+                    JumpRouter.onPushJumpClick(context, jumpModel, title);
                 }else{
                     LogUtils.e("JPush click notification: 跳转到首页");
                     PushJumpCache.saveJump(jumpModel, title);                    //保存
@@ -157,7 +157,7 @@ public class HWPushActivity extends Activity {
                 ps.setIcon(jo.optString("icon"));
 
                 if(MainActivity.isRunning){
-                    JumpRouter.pushActionMenu(context, ps);
+                    JumpRouter.onPushActionClick(context, ps);
                 }else{
                     ActionMenuPrefs.save(ps);						//保存
                     if(!ScreenUtil2.isActivityRunning(context,WelcomeActivity.class)){  //启动app
