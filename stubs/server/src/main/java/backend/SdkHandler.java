@@ -27,6 +27,7 @@ import org.apache.mina.filter.codec.ProtocolEncoder;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 
 import java.io.IOException;
+import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
@@ -54,7 +55,7 @@ public class SdkHandler {
     private static NioSocketAcceptor acceptor;
 
     @SuppressWarnings("unchecked")
-    static void register() {
+    static void register() throws IOException {
         synchronized (analytics) { analytics.clear(); }
         startAnalytics();
         trackRecords.clear();
@@ -152,7 +153,7 @@ public class SdkHandler {
         return out;
     }
 
-    private static void startAnalytics() {
+    private static void startAnalytics() throws IOException {
         if (acceptor != null) return;
         acceptor = new NioSocketAcceptor();
         acceptor.setReuseAddress(true);
@@ -208,7 +209,9 @@ public class SdkHandler {
         } catch (IOException e) {
             acceptor.dispose();
             acceptor = null;
-            throw new IllegalStateException("analytics port " + ANALYTICS_PORT + " is taken", e);
+            BindException taken = new BindException("analytics port " + ANALYTICS_PORT + " is taken");
+            taken.initCause(e);
+            throw taken;
         }
     }
 
