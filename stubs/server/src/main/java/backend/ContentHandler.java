@@ -1,8 +1,8 @@
 /*
  * The stand-in server's routes for content and media (articles, galleries, topics and columns, live
  * TV and radio, programme schedules and replay, video on demand, text-and-video live, comments, likes,
- * favourites, comment uploads). State is seeded from backend/seed/content.json; comments, likes,
- * favourites and uploads that arrive are kept and listed.
+ * the favourite state of a content, comment uploads). State is seeded from backend/seed/content.json;
+ * comments, likes and uploads that arrive are kept and listed; users and favourites are UserHandler's.
  */
 package backend;
 
@@ -12,10 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 class ContentHandler {
-    static List<Map<String, Object>> categories, contents, live, comments, graphicLives;
+    static List<Map<String, Object>> categories, contents, live, comments, graphicLives, pages;
     static Map<String, Object> playbills;
-    /** Favourites: {favoriteid, auth, catid, id}. */
-    static final List<Map<String, Object>> favourites = new ArrayList<>();
     /** Likes given: "auth-or-uuid|catid|id". */
     static final List<String> likes = new ArrayList<>();
     /** Comment ids each user has liked: "auth|commentid". */
@@ -33,13 +31,13 @@ class ContentHandler {
         contents = (List<Map<String, Object>>) seed.get("contents");
         live = (List<Map<String, Object>>) seed.get("live");
         playbills = (Map<String, Object>) seed.get("playbills");
+        pages = (List<Map<String, Object>>) seed.get("pages");
         comments = new ArrayList<>();
         for (Map<String, Object> c : (List<Map<String, Object>>) seed.get("comments")) addComment(c);
         graphicLives = (List<Map<String, Object>>) seed.get("graphicLives");
         for (Map<String, Object> g : graphicLives) {
             for (Map<String, Object> n : (List<Map<String, Object>>) g.get("news")) n.put("id", String.valueOf(State.nextId()));
         }
-        favourites.clear();
         likes.clear();
         commentLikes.clear();
         uploads.clear();
@@ -50,7 +48,7 @@ class ContentHandler {
             Map<String, Object> c = ids.length == 2 ? content(ids[0], ids[1]) : null;
             if (c == null) return State.fail(404, "content not found");
             Map<String, Object> d = new LinkedHashMap<>(c);
-            d.put("ifinfavorite", favouriteId(req.p("auth"), ids[0], ids[1]));
+            d.put("ifinfavorite", favouriteId(req, ids[1]));
             d.put("relation_lists", related(ids[0], ids[1]));
             d.put("comment_recent_lists", State.page(commentsOf(ids[0], ids[1], false), 1, 3));
             return State.ok(d);
@@ -60,7 +58,40 @@ class ContentHandler {
         // Column pages: categoryPage/{catid}/{page}.html, categoryLists (catid, pagesize, page).
         StandInServer.route("/mobApi/api/categoryPage/", req -> {
             String[] p = req.rest.replace(".html", "").split("/");
-            return columnPage(p[0], p.length > 1 ? Integer.parseInt(p[1]) : 1, PAGE_SIZE);
+            return columnPage(p[0], p.length > 1 ? Integer.parseInt(p[1]) : 1, req.i("pagesize", PAGE_SIZE));
+        });
+        StandInServer.Route contentList = req -> {
+            String[] p = req.rest.replace(".html", "").split("/");
+            return columnPage(p[0], p.length > 1 ? Integer.parseInt(p[1]) : 1, req.i("pagesize", PAGE_SIZE));
+        };
+        StandInServer.route("/mobApi/api/contentList/", contentList);
+        StandInServer.route("/tyManage/api/contentList/", contentList);
+        // A topic: its column and the columns under it.
+        StandInServer.route("/mobApi/api/categoryIndex", req -> {
+            Map<String, Object> cat = category(req.p("catid"));
+            if (cat == null) return State.fail(404, "column not found");
+            List<Map<String, Object>> children = new ArrayList<>();
+            for (Map<String, Object> c : categories) if (req.p("catid").equals(c.get("parentid"))) children.add(c);
+            return State.ok(State.obj("nowcat", cat, "children", children));
+        });
+        // Info pages (about, version notes) by column.
+        StandInServer.route("/mobApi/api/categoryShow", req -> {
+            for (Map<String, Object> p : pages) if (String.valueOf(p.get("catid")).equals(req.p("catid"))) return State.ok(p);
+            return State.fail(404, "page not found");
+        });
+        // Live events of a column, paged: liveList/{catid}/p/{page}.html; one live channel: liveShow/{id}.html.
+        StandInServer.route("/mobApi/api/liveList/", req -> {
+            String[] p = req.rest.replace(".html", "").split("/");
+            List<Map<String, Object>> list = related(p[0], null);
+            int page = p.length > 2 ? Integer.parseInt(p[2]) : 1;
+            return State.ok(State.obj("lists", State.page(list, page, PAGE_SIZE), "pagebar", pagebar(list.size(), page, PAGE_SIZE)));
+        });
+        StandInServer.route("/mobApi/api/liveShow/", req -> {
+            String id = req.rest.replace(".html", "");
+            for (Map<String, Object> g : live)
+                for (Object o : (List<?>) g.get("data"))
+                    if (id.equals(((Map<?, ?>) o).get("id"))) return State.ok(o);
+            return State.fail(404, "live channel not found");
         });
         StandInServer.route("/mobApi/api/categoryLists", req -> columnPage(req.p("catid"), req.i("page", 1), req.i("pagesize", PAGE_SIZE)));
         // Related contents: same column, others first by date.
@@ -69,28 +100,12 @@ class ContentHandler {
             return State.ok(State.obj("lists", list, "pagebar", pagebar(list.size(), 1, list.size())));
         });
 
-        // Likes and favourites.
+        // Likes and the like/favourite status.
         StandInServer.route("/mobApi/api/like", ContentHandler::like);
         StandInServer.route("/tyManage/api/mobileLike", ContentHandler::like);
         StandInServer.route("/mobApi/api/status", ContentHandler::status);
         StandInServer.route("/tyManage/api/mobileStatus", ContentHandler::status);
-        StandInServer.route("/mobApi/api/addFavorite", req -> {
-            if (empty(req.p("auth"))) return State.fail(401, "please log in first");
-            Map<String, Object> c = content(req.p("catid"), req.p("id"));
-            if (c == null) return State.fail(404, "content not found");
-            long fav = favouriteId(req.p("auth"), req.p("catid"), req.p("id"));
-            if (fav == 0) {
-                fav = State.nextId();
-                favourites.add(State.obj("favoriteid", fav, "auth", req.p("auth"), "catid", req.p("catid"), "id", req.p("id")));
-            }
-            return State.ok(State.obj("ifinfavorite", String.valueOf(fav), "type", "add", "message", "added to favourites"));
-        });
-        // Cancels a favourite by its id.
-        StandInServer.route("/mobApi/api/favoriteList", req -> {
-            if (empty(req.p("auth"))) return State.fail(401, "please log in first");
-            boolean removed = favourites.removeIf(f -> req.p("auth").equals(f.get("auth")) && String.valueOf(f.get("favoriteid")).equals(req.p("id")));
-            return removed ? State.ok("removed from favourites") : State.fail(404, "favourite not found");
-        });
+        // Favourites are the user part's (UserHandler: addFavorite, favoriteList, favorite).
 
         // Play URLs: live, replay and video-on-demand addresses are handed back signed with a timeout.
         StandInServer.route("/mobApi/api/liveUrl", req -> playUrl(req.p("liveurl")));
@@ -113,12 +128,13 @@ class ContentHandler {
         StandInServer.route("/comment/api/commentLists", req -> commentPage(req, false));
         StandInServer.route("/comment/api/commentEssenceLists", req -> commentPage(req, true));
         StandInServer.route("/comment/api/commentAdd", req -> {
-            if (empty(req.p("auth"))) return State.fail(401, "please log in first");
+            Map<String, Object> u = UserHandler.user(req);
+            if (u == null) return UserHandler.notLoggedIn();
             String type = req.p("type", "1");
             String text = "1".equals(type) ? req.p("content") : req.p("file_path", req.p("content"));
             if (empty(text)) return State.fail(2, "comment is empty");
             Map<String, Object> c = addComment(State.obj("catid", req.p("catid"), "contentid", req.p("contentid"),
-                    "username", userName(req.p("auth")), "auth", req.p("auth"), "content", "1".equals(type) ? text : "",
+                    "username", userName(u), "avatar", String.valueOf(u.get("avatar")), "auth", req.p("auth"), "content", "1".equals(type) ? text : "",
                     "attach", "1".equals(type) ? "" : text, "type", type, "module", req.p("module"), "reply", req.p("reply", "")));
             return State.ok(((Number) c.get("seq")).intValue());
         });
@@ -147,17 +163,18 @@ class ContentHandler {
             return State.ok(State.obj("topicinfo", c, "lists", State.page(replies, page, size), "pagebar", pagebar(replies.size(), page, size)));
         });
         StandInServer.route("/mobApi/api/commentPost", req -> {
-            if (empty(req.p("auth"))) return State.fail(401, "please log in first");
+            Map<String, Object> u = UserHandler.user(req);
+            if (u == null) return UserHandler.notLoggedIn();
             Map<String, Object> c = comment(req.p("commentid"));
             if (c == null) return State.fail(404, "comment not found");
             if (empty(req.p("content"))) return State.fail(2, "comment is empty");
             Map<String, Object> r = addComment(State.obj("catid", c.get("catid"), "contentid", c.get("contentid"),
-                    "username", userName(req.p("auth")), "auth", req.p("auth"), "content", req.p("content"), "type", "1", "reply", c.get("id")));
+                    "username", userName(u), "auth", req.p("auth"), "content", req.p("content"), "type", "1", "reply", c.get("id")));
             return State.ok(String.valueOf(r.get("id")));
         });
         // Video comment upload: a token for the file, then its slices, then the comment refers to file_path.
         StandInServer.route("/comment/api/sliceToken", req -> {
-            if (empty(req.p("auth"))) return State.fail(401, "please log in first");
+            if (UserHandler.user(req) == null) return UserHandler.notLoggedIn();
             if (empty(req.p("name")) || req.i("size", 0) <= 0) return State.fail(2, "no file");
             String token = "t" + State.nextId();
             uploads.put(token, State.obj("name", req.p("name"), "size", (long) req.i("size", 0), "uped_size", 0L, "md5", req.p("md5")));
@@ -205,8 +222,10 @@ class ContentHandler {
         return s == null || s.isEmpty();
     }
 
-    static String userName(String auth) {
-        return "user " + auth.substring(0, Math.min(6, auth.length()));
+    /** The name a comment shows: the user's nickname, else the user name. */
+    static String userName(Map<String, Object> u) {
+        String nick = String.valueOf(u.get("nickname"));
+        return empty(nick) || "null".equals(nick) ? String.valueOf(u.get("username")) : nick;
     }
 
     static Map<String, Object> content(String catid, String id) {
@@ -219,10 +238,12 @@ class ContentHandler {
         return null;
     }
 
-    static long favouriteId(String auth, String catid, String id) {
-        if (empty(auth)) return 0;
-        for (Map<String, Object> f : favourites)
-            if (auth.equals(f.get("auth")) && catid.equals(f.get("catid")) && id.equals(f.get("id"))) return ((Number) f.get("favoriteid")).longValue();
+    /** The id of the logged-in user's favourite record of that content (UserHandler's), 0 when none. */
+    static long favouriteId(StandInServer.Req req, String id) {
+        Map<String, Object> u = UserHandler.user(req);
+        if (u == null) return 0;
+        for (Map<String, Object> f : UserHandler.contents(u, "favorites"))
+            if (String.valueOf(id).equals(f.get("contentid"))) return Long.parseLong(String.valueOf(f.get("id")));
         return 0;
     }
 
@@ -237,9 +258,13 @@ class ContentHandler {
         return State.obj("nowpage", page, "count", count, "pagesize", size, "pages", size <= 0 ? 0 : (count + size - 1) / size);
     }
 
+    static Map<String, Object> category(String catid) {
+        for (Map<String, Object> c : categories) if (c.get("catid").equals(catid)) return c;
+        return null;
+    }
+
     static Map<String, Object> columnPage(String catid, int page, int size) {
-        Map<String, Object> cat = null;
-        for (Map<String, Object> c : categories) if (c.get("catid").equals(catid)) cat = c;
+        Map<String, Object> cat = category(catid);
         if (cat == null) return State.fail(404, "column not found");
         List<Map<String, Object>> list = related(catid, null);
         return State.ok(State.obj("lists", State.page(list, page, size), "pagebar", pagebar(list.size(), page, size), "nowcat", cat));
@@ -265,7 +290,7 @@ class ContentHandler {
         Map<String, Object> c = content(req.p("catid"), req.p("id"));
         if (c == null) return State.fail(404, "content not found");
         String who = req.p("auth", req.p("uuid", "")) + "|" + req.p("catid") + "|" + req.p("id");
-        long fav = favouriteId(req.p("auth"), req.p("catid"), req.p("id"));
+        long fav = favouriteId(req, req.p("id"));
         return State.ok(State.obj("isLiked", likes.contains(who), "like_count", c.get("like_count"), "favoriteid", fav, "iffavorite", fav != 0));
     }
 
