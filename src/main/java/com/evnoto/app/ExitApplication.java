@@ -2,15 +2,16 @@ package com.evnoto.app;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Keeps the open activities so that exit() can close them all.
+ * Keeps the open activities (weakly, so closed ones can go) so that exit() can close them all.
  */
 public class ExitApplication {
     private static ExitApplication instance;
-    private final List<Activity> activities = new LinkedList<Activity>();
+    private final List<WeakReference<Activity>> activities = new LinkedList<WeakReference<Activity>>();
 
     private ExitApplication() {
     }
@@ -23,13 +24,14 @@ public class ExitApplication {
     }
 
     public void addActivity(Activity activity) {
-        activities.add(activity);
+        activities.add(new WeakReference<Activity>(activity));
     }
 
-    /** Finishes every activity added, in the order they came. */
+    /** Finishes every activity added that is still open, in the order they came. */
     public void exit() {
-        for (Activity activity : activities) {
-            if (!activity.isFinishing()) {
+        for (WeakReference<Activity> ref : activities) {
+            Activity activity = ref.get();
+            if (activity != null && !activity.isFinishing()) {
                 activity.finish();
             }
         }
