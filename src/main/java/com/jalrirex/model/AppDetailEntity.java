@@ -3,37 +3,25 @@ package com.jalrirex.model;
 import java.io.Serializable;
 
 /**
- * 应用详情：应用介绍和当前版本说明
+ * The app store's page of this app: its description and the current version.
  */
 public class AppDetailEntity implements Serializable {
-	private static final long serialVersionUID = 1L;
-
 	private String app_desc;
-	private CurrentBean current;
+	private AppUpdateInfor current;
 
 	public String getApp_desc() {
 		return app_desc;
 	}
+
 	public void setApp_desc(String app_desc) {
 		this.app_desc = app_desc;
 	}
-	public CurrentBean getCurrent() {
+
+	public AppUpdateInfor getCurrent() {
 		return current;
 	}
-	public void setCurrent(CurrentBean current) {
+
+	public void setCurrent(AppUpdateInfor current) {
 		this.current = current;
-	}
-
-	public static class CurrentBean implements Serializable {
-		private static final long serialVersionUID = 1L;
-
-		private String description;
-
-		public String getDescription() {
-			return description;
-		}
-		public void setDescription(String description) {
-			this.description = description;
-		}
 	}
 }

@@ -3,11 +3,9 @@ package com.jalrirex.model;
 import java.io.Serializable;
 
 /**
- * 百度坐标点（经纬度）
+ * A point on the Baidu map.
  */
 public class BdLocation implements Serializable {
-	private static final long serialVersionUID = 1L;
-
 	public double latitude;
 	public double longitude;
 }

@@ -3,8 +3,7 @@ package com.jalrirex.model;
 import java.io.Serializable;
 
 /**
- * 内容的地理位置（只随内容一起解析和传递）
+ * The place of a content or an area, as the server sends it under "geo".
  */
 public class GeoBean implements Serializable {
-	private static final long serialVersionUID = 1L;
 }

@@ -3,11 +3,9 @@ package com.jalrirex.model;
 import java.io.Serializable;
 
 /**
- * 内容所属的公众号
+ * The official account a content belongs to.
  */
 public class OfficialAccount implements Serializable {
-	private static final long serialVersionUID = 1L;
-
 	private String official_type;
 
 	public String getOfficial_type() {
