@@ -197,7 +197,7 @@ public class SearchActivity extends BaseActivity implements SearchHistoryAdapter
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Guards against a fast double tap opening the same content twice.
                 if(!ClickUtil.isFastClick())
-                    JumpRouter.openContent(mContext,(ContentStruct)parent.getItemAtPosition(position),pageName,keyword);
+                    JumpRouter.onContentClick(mContext,(ContentStruct)parent.getItemAtPosition(position),pageName,keyword);
             }
         });
 

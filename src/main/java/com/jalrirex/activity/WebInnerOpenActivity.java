@@ -726,7 +726,7 @@ public class WebInnerOpenActivity extends BaseActivity implements PlatformAction
                                 startActivityForResult(intent, REQUEST_LOGIN);
                                 break;
                             default:
-                                JumpRouter.openScanContent(context, contentStruct, "", "", null);
+                                JumpRouter.onScanContentClick(context, contentStruct, "", "", null);
                                 break;
                         }
                         return true;

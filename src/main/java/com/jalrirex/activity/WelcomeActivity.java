@@ -334,7 +334,7 @@ public class WelcomeActivity extends BaseActivity implements CircleTextProgressb
                 @Override
                 public void onClick(android.content.DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    JumpRouter.openSystemSettings(mContext);
+                    JumpRouter.openSettings(mContext);
                 }
             });
             builder.setNegativeButton(R.string.no, new android.content.DialogInterface.OnClickListener() {
@@ -387,7 +387,7 @@ public class WelcomeActivity extends BaseActivity implements CircleTextProgressb
                             ContentStruct tmp = JumpRouter.parseCanDoUrl(localUrl);
                             if (ObjTool.isNotNull(tmp)) {
                                 LogUtils.e("jiexi erweima: " + tmp);
-                                JumpRouter.openScanContent(mContext, tmp, "二维码扫描", "", null);
+                                JumpRouter.onScanContentClick(mContext, tmp, "二维码扫描", "", null);
                             }
                         } else if (ObjTool.isNotNull(localUrl)) {
                             String url = localUrl;

@@ -148,7 +148,7 @@ public class BannerView extends BaseFrameLayout implements OnBannerClickListener
             if (pos >= 0 && pos < mGalleryList.size()) {
                 ContentStruct data = mGalleryList.get(pos);
                 if (ObjTool.isNotNull(data)) {
-                    JumpRouter.openSlideContent(mContext, data, pageName, wCat, true, pos + "");
+                    JumpRouter.onSlideClick(mContext, data, pageName, wCat, true, pos + "");
                 }
             }
         }

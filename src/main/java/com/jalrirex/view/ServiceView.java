@@ -115,7 +115,7 @@ public class ServiceView extends BaseFrameLayout {
                                 mBundle.putSerializable("block", block);
                                 TranTool.toAct(mContext, OneServiceActivity.class, mBundle);
                             }else{
-                                JumpRouter.jumpFromMenu(mContext, list.get(arg2), list.get(arg2).getName(),null);
+                                JumpRouter.onMenuClick(mContext, list.get(arg2), list.get(arg2).getName(),null);
                                 // Usage is reported only for real menu jumps, never for the "全部"
                                 // cell.
                                 useCandoServiceCallback();//触发使用服务行为

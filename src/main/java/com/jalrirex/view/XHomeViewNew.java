@@ -163,9 +163,9 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
                         // banner), so "pos <= 3" covers fewer than three content rows when headers
                         // are present. Header rows give a null item and are ignored.
                         if (pos <= 3 && isYaoWen) {
-                            JumpRouter.openTopContent(mContext,bean,pageName,"列表");
+                            JumpRouter.onTopContentClick(mContext,bean,pageName,"列表");
                         } else {
-                            JumpRouter.openContentView(mContext,bean,pageName,"列表");
+                            JumpRouter.onContentClick(mContext,bean,pageName,"列表");
                         }
 
                         //更改UI界面浏览量

@@ -131,7 +131,7 @@ public class GameActivity extends BaseActivity {
 				public void selectItem(int mCurrentId) {
 					switch (mCurrentId) {
 					case 0: // 商家加入
-						JumpRouter.openWebPageTitled(mContext, "http://www.tvstation.example/index.php?m=formguide&c=index&a=show&formid=64&siteid=1", "商家加入");
+						JumpRouter.openWeb(mContext, "http://www.tvstation.example/index.php?m=formguide&c=index&a=show&formid=64&siteid=1", "商家加入");
 						break;
 					case 1:// 游戏规则
 						openGameRules();
@@ -321,7 +321,7 @@ public class GameActivity extends BaseActivity {
 			}
 		}
 		url += "&from=android";
-		JumpRouter.openWebPageTitled(mContext, url, "成都圈");
+		JumpRouter.openWeb(mContext, url, "成都圈");
 		onClickInfo.setLabel("我的_成都圈");
 		MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(onClickInfo));
 	}

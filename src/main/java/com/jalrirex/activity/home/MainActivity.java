@@ -563,14 +563,14 @@ public class MainActivity extends BaseFragmentActivity  {
 			if (ObjTool.isNotNull(RomUtil.getEmuiVersion()) && "EmotionUI_4.1".compareTo(RomUtil.getEmuiVersion()) < 0) {
 				if (ObjTool.isNotNull(ActionMenuPrefs.load()) && ObjTool.isNotNull(ActionMenuPrefs.load().getType())) {
 					try {
-						JumpRouter.openActionMenu(activityContext, ActionMenuPrefs.load());
+						JumpRouter.onPushActionClick(activityContext, ActionMenuPrefs.load());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					ActionMenuPrefs.clear();
 				} else if (ObjTool.isNotNull(PushJumpCache.loadJump()) && ObjTool.isNotNull(PushJumpCache.loadJump().getSwitch_type())) {
 					try {
-						JumpRouter.openPush(activityContext, PushJumpCache.loadJump(), PushJumpCache.loadTitle());
+						JumpRouter.onPushJumpClick(activityContext, PushJumpCache.loadJump(), PushJumpCache.loadTitle());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -635,13 +635,13 @@ public class MainActivity extends BaseFragmentActivity  {
 						AppTool.tsMsg(activityContext, "未扫描到数据");
 						break;
 					}
-					ContentStruct tmp = JumpRouter.parseContent(scanResult);
+					ContentStruct tmp = JumpRouter.parseCanDoUrl(scanResult);
 					if (ObjTool.isNotNull(tmp)) {
 						LogUtils.e("jiexi erweima: " + tmp);
-						JumpRouter.openContent(activityContext, tmp, getResources().getString(R.string.code_scanning), "", null);
+						JumpRouter.onScanContentClick(activityContext, tmp, getResources().getString(R.string.code_scanning), "", null);
 					} else {
 						if (ScreenUtil2.isUrl(scanResult)) {
-							JumpRouter.openUrl(activityContext, scanResult, "");
+							JumpRouter.openWeb(activityContext, scanResult, "");
 						} else {
 							qrCodePopup = new PopupWindowQRCode(activityContext, scanResult);
 							qrCodePopup.showAtLocation(((Activity)activityContext).getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -807,8 +807,8 @@ public class MainActivity extends BaseFragmentActivity  {
 	public void openWapUrl(String url) {
 		// Only URLs containing this package string are routed; others are ignored.
 		if (ObjTool.isNotNull(url) && url.contains("com.cditv.chengwang")) {
-			ContentStruct tmp = JumpRouter.parseContent(url);
-			JumpRouter.openContent(activityContext, tmp, "", "wap页面打开App指定页面", null);
+			ContentStruct tmp = JumpRouter.parseCanDoUrl(url);
+			JumpRouter.onScanContentClick(activityContext, tmp, "", "wap页面打开App指定页面", null);
 		}
 	}
 

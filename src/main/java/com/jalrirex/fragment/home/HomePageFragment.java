@@ -201,14 +201,14 @@ public class HomePageFragment extends BaseFragment implements MyHorizontalScroll
                 // jump fires at most once.
                 if (ObjTool.isNotNull(ActionMenuPrefs.load()) && ObjTool.isNotNull(ActionMenuPrefs.load().getType())) {
                     try {
-                        JumpRouter.pushActionMenu(getActivity(), ActionMenuPrefs.load());
+                        JumpRouter.onPushActionClick(getActivity(), ActionMenuPrefs.load());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     ActionMenuPrefs.clear();
                 } else if (ObjTool.isNotNull(PushJumpCache.loadJump()) && ObjTool.isNotNull(PushJumpCache.loadJump().getSwitch_type())) {
                     try {
-                        JumpRouter.pushJumpModel(getActivity(), PushJumpCache.loadJump(), PushJumpCache.loadTitle());
+                        JumpRouter.onPushJumpClick(getActivity(), PushJumpCache.loadJump(), PushJumpCache.loadTitle());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

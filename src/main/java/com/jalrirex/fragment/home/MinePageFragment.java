@@ -489,7 +489,7 @@ public class MinePageFragment extends BaseFragment {
 				}
 			}
 			url += "&from=android";
-			JumpRouter.openWebPageTitled(activity, url, "成都圈");
+			JumpRouter.openWeb(activity, url, "成都圈");
 
 			clickInfo2.setLabel("我的_成都圈");
 			MATool.getInstance().sendActionLog(activity, title, "btn_click",

@@ -425,7 +425,7 @@ public class ServicePageFragment extends BaseFragment implements LoadingView.OnC
                             if (index < 0 || index >= bannerContents.size()) return;
                             ContentStruct contentStruct = bannerContents.get(index);
                             if (ObjTool.isNotNull(contentStruct)) {
-                                JumpRouter.openSlideContent(activity, contentStruct, title, "", true, index + "");
+                                JumpRouter.onSlideClick(activity, contentStruct, title, "", true, index + "");
                             }
                         }
                     })
@@ -443,7 +443,7 @@ public class ServicePageFragment extends BaseFragment implements LoadingView.OnC
                             if (index < 0 || index >= bannerContents.size()) return;
                             ContentStruct contentStruct = bannerContents.get(index);
                             if (ObjTool.isNotNull(contentStruct)) {
-                                JumpRouter.openSlideContent(activity, contentStruct, title, "", true, index+"");
+                                JumpRouter.onSlideClick(activity, contentStruct, title, "", true, index+"");
                             }
                         }
                     })

@@ -348,7 +348,7 @@ public class ModelJsonParser {
 				// Each entry must be an object. The list holds the result of
 				// JumpRouter.parseComments, not the raw Gson object.
 				CommentStruct data = GsonHelper.fromJson(jitem.toString(), CommentStruct.class);
-				list.add(JumpRouter.parseComments(data));
+				list.add(JumpRouter.parseComment(data));
 			}
 		}
 		return list;

@@ -241,7 +241,7 @@ public class ChannelListView extends BaseFrameLayout implements View.OnClickList
             bundle.putString("ios_url_hf", liStruct.getIos_url_hf());
             bundle.putSerializable("liStruct", liStruct);
             if (ObjTool.isNotNull(liStruct.getJump()) && ObjTool.isNotNull(liStruct.getJump().getSwitch_type())) {
-                JumpRouter.jumpToModel(mContext, liStruct.getJump(), "", "", false, null);
+                JumpRouter.jump(mContext, liStruct.getJump(), "", "", false, null);
             } else if ("tv".equals(liStruct.getTvorfm())) {
                 TranTool.toAct(mContext, VideoZBCopyActivity.class, bundle);
             } else if ("fm".equals(liStruct.getTvorfm())) {

@@ -161,7 +161,7 @@ public class ChannelListViewNew extends BaseFrameLayout {
             // A jump with a switch_type takes priority over tv/fm routing. The analytics log below
             // is still sent for it.
             if(ObjTool.isNotNull(liStruct.getJump()) && ObjTool.isNotNull(liStruct.getJump().getSwitch_type())) {
-                JumpRouter.jumpToModel(mContext, liStruct.getJump(), "", "", false, null);
+                JumpRouter.jump(mContext, liStruct.getJump(), "", "", false, null);
             }else if ("tv".equals(liStruct.getTvorfm())) {
                 TranTool.toAct(mContext, VideoZBCopyActivity.class, bundle);
             } else if ("fm".equals(liStruct.getTvorfm())) {

@@ -249,7 +249,7 @@ public class ChannelView extends BaseFrameLayout {
             bundle.putSerializable("liStruct", liStruct);
             // A jump with a switch_type takes precedence over the tvorfm choice.
             if (ObjTool.isNotNull(liStruct.getJump()) && ObjTool.isNotNull(liStruct.getJump().getSwitch_type())) {
-                JumpRouter.jumpToModel(mContext, liStruct.getJump(), "", "", false, null);
+                JumpRouter.jump(mContext, liStruct.getJump(), "", "", false, null);
             } else {
                 if ("tv".equals(liStruct.getTvorfm()))
                     TranTool.toAct(mContext, VideoZBCopyActivity.class, bundle);

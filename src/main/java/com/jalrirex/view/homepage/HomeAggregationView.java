@@ -207,7 +207,7 @@ public class HomeAggregationView extends BaseFrameLayout implements View.OnClick
                     return;
                 }
                 final ContentStruct bean = (ContentStruct) parent.getAdapter().getItem(position);
-                JumpRouter.openContentView(mContext, bean, pageName, "列表");
+                JumpRouter.onContentClick(mContext, bean, pageName, "列表");
                 // Same hit rule as the today-news items built in fillTodayNewsData.
                 if (SwitchTypeChecker.isKnownSwitchType(bean.getSwitch_type())) {
                     bean.setHits(bean.getHits() + 1);
@@ -244,7 +244,7 @@ public class HomeAggregationView extends BaseFrameLayout implements View.OnClick
                 if (!ClickUtil.isFastClick()) {
                     Block.MenusEntity menu = (Block.MenusEntity) parent.getAdapter()
                             .getItem(position);
-                    JumpRouter.jumpFromMenu(mContext, menu, pageName, null);
+                    JumpRouter.onMenuClick(mContext, menu, pageName, null);
                 }
             }
         });
@@ -561,7 +561,7 @@ public class HomeAggregationView extends BaseFrameLayout implements View.OnClick
                             return;
                         }
                         final ContentStruct bean = (ContentStruct)v.getTag();
-                        JumpRouter.openContentView(mContext, bean,pageName,"列表");
+                        JumpRouter.onContentClick(mContext, bean,pageName,"列表");
 
                         // Known switch types bump the local hit count at once. Others bump it only
                         // when the vote check returns code 0. The change lands on the shared bean
@@ -635,7 +635,7 @@ public class HomeAggregationView extends BaseFrameLayout implements View.OnClick
                             return;
                         }
                         Block.MenusEntity menu = (Block.MenusEntity) v.getTag();
-                        JumpRouter.jumpFromMenu(mContext,
+                        JumpRouter.onMenuClick(mContext,
                                 menu, pageName, null);
                     }
                 });

@@ -135,7 +135,7 @@ public class HomeAggregationViewGroup extends BaseViewHolder<HomePageRecyclerGro
             case R.id.top_left_layout:
                 if (ObjTool.isNotNull(mData) && ObjTool.isNotNull(mData.getSwitch_type())) {
                     // Only the switch type is passed here; the switch-value array is null.
-                    JumpRouter.jumpToSwitch(context,mData.getSwitch_type(),null,pageName, "", false,null);
+                    JumpRouter.jumpBySwitchType(context,mData.getSwitch_type(),null,pageName, "", false,null);
                 }
                 break;
             case R.id.to_take_pic:
@@ -154,7 +154,7 @@ public class HomeAggregationViewGroup extends BaseViewHolder<HomePageRecyclerGro
                     if (ObjTool.isNotNull(mData) && ObjTool.isNotNull(mData.getSwitch_type()) && ObjTool.isNotNull(mData.getSwitch_value())) {
                         // switch_value holds several arguments joined by ";;". For example, "a;;b"
                         // becomes ["a", "b"].
-                        JumpRouter.jumpToSwitch(context, mData.getSwitch_type(), mData.getSwitch_value().split(";;"), pageName, "", false, null);
+                        JumpRouter.jumpBySwitchType(context, mData.getSwitch_type(), mData.getSwitch_value().split(";;"), pageName, "", false, null);
                     }
                 }
                 break;

@@ -109,7 +109,7 @@ public class HomeAggregationViewGroupChild extends BaseViewHolder<HomePageGather
         // A non-ContentStruct item throws ClassCastException here.
         final ContentStruct bean = (ContentStruct) parent.getAdapter().getItem(position);
         if (ObjTool.isNotNull(bean)) {
-            JumpRouter.openContentView(context, bean, "首页推荐", "列表");
+            JumpRouter.onContentClick(context, bean, "首页推荐", "列表");
             // 已知跳转类型直接在本地累加点击数
             if (SwitchTypeChecker.isKnownSwitchType(bean.getSwitch_type())) {
                 bean.setHits(bean.getHits() + 1);

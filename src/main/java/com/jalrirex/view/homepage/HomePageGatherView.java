@@ -164,7 +164,7 @@ public class HomePageGatherView extends LinearLayout implements View.OnClickList
                     if (ObjTool.isNotNull(mData) && ObjTool.isNotNull(mData.getSwitch_type()) && ObjTool.isNotNull(mData.getSwitch_value())) {
                         // Arguments in switch_value are joined by ";;". For example, "a;;b"
                         // becomes ["a", "b"].
-                        JumpRouter.jumpToSwitch(mContext, mData.getSwitch_type(), mData.getSwitch_value().split(";;"), pageName, "", false, null);
+                        JumpRouter.jumpBySwitchType(mContext, mData.getSwitch_type(), mData.getSwitch_value().split(";;"), pageName, "", false, null);
                     }
                 }
                 break;
@@ -173,7 +173,7 @@ public class HomePageGatherView extends LinearLayout implements View.OnClickList
                 break;
             case R.id.top_right_title:
                 if (ObjTool.isNotNull(mData) && ObjTool.isNotNull(mData.getSwitch_type()) && ObjTool.isNotNull(mData.getSwitch_value())) {
-                    JumpRouter.jumpToSwitch(mContext, mData.getSwitch_type(), mData.getSwitch_value().split(";;"), pageName, "", false, null);
+                    JumpRouter.jumpBySwitchType(mContext, mData.getSwitch_type(), mData.getSwitch_value().split(";;"), pageName, "", false, null);
                 }
                 break;
         }
@@ -186,7 +186,7 @@ public class HomePageGatherView extends LinearLayout implements View.OnClickList
             return;
         }
         final ContentStruct bean = (ContentStruct) parent.getAdapter().getItem(position);
-        JumpRouter.openContentView(mContext, bean, "首页推荐", "列表");
+        JumpRouter.onContentClick(mContext, bean, "首页推荐", "列表");
 
         // 已知跳转类型直接在本地累加点击数
         if (SwitchTypeChecker.isKnownSwitchType(bean.getSwitch_type())) {

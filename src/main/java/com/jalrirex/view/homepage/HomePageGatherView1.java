@@ -75,7 +75,7 @@ public class HomePageGatherView1 extends LinearLayout implements AdapterView.OnI
         }
         final ContentStruct bean = (ContentStruct) parent.getAdapter().getItem(position);
         if (ObjTool.isNotNull(bean)) {
-            JumpRouter.openContentView(mContext, bean, "首页推荐", "列表");
+            JumpRouter.onContentClick(mContext, bean, "首页推荐", "列表");
             // 已知跳转类型直接在本地累加点击数
             if (SwitchTypeChecker.isKnownSwitchType(bean.getSwitch_type())) {
                 bean.setHits(bean.getHits() + 1);

@@ -99,7 +99,7 @@ public class HomePageGatherView2 extends LinearLayout implements View.OnClickLis
                 if (ObjTool.isNotNull(mData) && ObjTool.isNotNull(mData.getSwitch_type()) && ObjTool.isNotNull(mData.getSwitch_value())) {
                     // switch_value arguments are joined by ";;". For example, "a;;b" becomes ["a",
                     // "b"].
-                    JumpRouter.jumpToSwitch(mContext, mData.getSwitch_type(), mData.getSwitch_value().split(";;"), pageName, "", false,null);
+                    JumpRouter.jumpBySwitchType(mContext, mData.getSwitch_type(), mData.getSwitch_value().split(";;"), pageName, "", false,null);
                 }
                 break;
         }
@@ -113,7 +113,7 @@ public class HomePageGatherView2 extends LinearLayout implements View.OnClickLis
         }
         final ContentStruct bean = (ContentStruct) parent.getAdapter().getItem(position);
         if (ObjTool.isNotNull(bean)) {
-            JumpRouter.openContentView(mContext, bean, "首页推荐", "列表");
+            JumpRouter.onContentClick(mContext, bean, "首页推荐", "列表");
             // 已知跳转类型直接在本地累加点击数
             if (SwitchTypeChecker.isKnownSwitchType(bean.getSwitch_type())) {
                 bean.setHits(bean.getHits() + 1);

@@ -109,7 +109,7 @@ public class HomePageGatherView3 extends LinearLayout implements View.OnClickLis
                 if(ObjTool.isNotNull(mData) && ObjTool.isNotNull(mData.getSwitch_type()) && ObjTool.isNotNull(mData.getSwitch_value())){
                     // The value is split on the literal ";;", so "12;;news" becomes ["12",
                     // "news"].
-                    JumpRouter.jumpToSwitch(mContext, mData.getSwitch_type(),mData.getSwitch_value().split(";;"),pageName,"",false,null);
+                    JumpRouter.jumpBySwitchType(mContext, mData.getSwitch_type(),mData.getSwitch_value().split(";;"),pageName,"",false,null);
                 }
                 break;
             }
@@ -128,7 +128,7 @@ public class HomePageGatherView3 extends LinearLayout implements View.OnClickLis
             ContentStruct bean = (ContentStruct) parent.getAdapter().getItem(position);
             if (ObjTool.isNotNull(bean)) {
                 // The content opens before the hit is counted, whichever way it is counted below.
-                JumpRouter.openContentView(mContext, bean, "首页推荐", "列表");
+                JumpRouter.onContentClick(mContext, bean, "首页推荐", "列表");
                 // some switch types count the hit locally; the others report it to the server first
                 if(SwitchTypeChecker.isLocalHitType(bean.getSwitch_type())){
                     bean.setHits(bean.getHits() + 1);

@@ -141,7 +141,7 @@ public class HomePageGatherView4 extends LinearLayout implements View.OnClickLis
             if (ObjTool.isNotNull(bean)) {
                 // The item is opened first. The hit is counted afterwards, locally or through the
                 // server.
-                JumpRouter.openContentView(mContext, bean,"首页推荐","列表");
+                JumpRouter.onContentClick(mContext, bean,"首页推荐","列表");
                 // some switch types count the hit locally; the others report it to the server first
                 if(SwitchTypeChecker.isLocalHitType(bean.getSwitch_type())){
                     bean.setHits(bean.getHits() + 1);

@@ -112,7 +112,7 @@ public class HomePageGatherView5 extends LinearLayout implements View.OnClickLis
             case R.id.right_title:{
                 if(ObjTool.isNotNull(mData) && ObjTool.isNotNull(mData.getSwitch_type()) && ObjTool.isNotNull(mData.getSwitch_value())){
                     // The value is split on the literal ";;", so "7;;live" gives ["7", "live"].
-                    JumpRouter.jumpToSwitch(mContext, mData.getSwitch_type(),mData.getSwitch_value().split(";;"),pageName,"",false,null);
+                    JumpRouter.jumpBySwitchType(mContext, mData.getSwitch_type(),mData.getSwitch_value().split(";;"),pageName,"",false,null);
                 }
                 break;
             }
@@ -131,7 +131,7 @@ public class HomePageGatherView5 extends LinearLayout implements View.OnClickLis
             ContentStruct bean = (ContentStruct) parent.getAdapter().getItem(position);
             if (ObjTool.isNotNull(bean)) {
                 // Opening happens before the hit is counted on either branch below.
-                JumpRouter.openContentView(mContext, bean, "首页推荐","列表");
+                JumpRouter.onContentClick(mContext, bean, "首页推荐","列表");
                 // some switch types count the hit locally; the others report it to the server first
                 if(SwitchTypeChecker.isLocalHitType(bean.getSwitch_type())){
                     bean.setHits(bean.getHits() + 1);

@@ -117,7 +117,7 @@ public class HomePageGatherView9 extends LinearLayout implements View.OnClickLis
             case R.id.top_left_layout: {
                 // Only a switch type is required here. The jump is made with null switch values.
                 if(ObjTool.isNotNull(mData) && ObjTool.isNotNull(mData.getSwitch_type())){
-                    JumpRouter.jumpToSwitch(mContext, mData.getSwitch_type(),null,pageName,"",false,null);
+                    JumpRouter.jumpBySwitchType(mContext, mData.getSwitch_type(),null,pageName,"",false,null);
                 }
                 break;
             }
@@ -137,7 +137,7 @@ public class HomePageGatherView9 extends LinearLayout implements View.OnClickLis
             if (ObjTool.isNotNull(bean)) {
                 // The item is opened first, and the hit is counted afterwards on whichever branch
                 // applies.
-                JumpRouter.openContentView(mContext, bean, "首页推荐","列表");
+                JumpRouter.onContentClick(mContext, bean, "首页推荐","列表");
                 // some switch types count the hit locally; the others report it to the server first
                 if(SwitchTypeChecker.isLocalHitType(bean.getSwitch_type())){
                     bean.setHits(bean.getHits() + 1);
