@@ -1,15 +1,14 @@
 package com.jalrirex.view.popupwindow;
 
 /**
- * 弹出窗按钮回调
+ * What a popup's buttons report, with the raw screen position of the touch: the right button,
+ * the left button (obj carries what the popup collected, such as the text typed, or null) and the
+ * close mark (fork).
  */
 public interface PopupWindowListener {
-    /** 关闭 (叉) */
-    void forkListener(float x, float y);
-
-    /** 右边按钮 */
     void rightButListener(float x, float y);
 
-    /** 左边按钮, obj 为弹出窗带回的内容 */
     void leftButListener(float x, float y, Object obj);
+
+    void forkListener(float x, float y);
 }
