@@ -1,7 +1,157 @@
-/* The stand-in server's routes for one part of the app (see StandInServer). */
+/* The stand-in server's routes for the start and home part: the home feed (groups of contents, paged),
+   the home icons, the interest and area lists, the service blocks, weather and traffic limits, search.
+   Contents are the content part's (ContentHandler), referred to by catid and id from backend/seed/home.json. */
 package backend;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
 class HomeHandler {
+    static final int FEED_PAGE = 4;
+    static List<Object> menus, feed, interest, blocks;
+    static Map<String, Object> newsflash, areas, weather, limits;
+    static String limitTime;
+    /** How many batches each device (uuid) has been given by "reget". */
+    static final Map<String, Integer> interestTurns = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
     static void register() {
+        Map<String, Object> seed = State.seed("home");
+        menus = (List<Object>) seed.get("menus");
+        feed = (List<Object>) seed.get("feed");
+        interest = (List<Object>) seed.get("interest");
+        blocks = (List<Object>) seed.get("blocks");
+        newsflash = (Map<String, Object>) seed.get("newsflash");
+        areas = (Map<String, Object>) seed.get("areas");
+        weather = (Map<String, Object>) seed.get("weather");
+        limits = (Map<String, Object>) seed.get("limits");
+        limitTime = (String) seed.get("limitTime");
+        interestTurns.clear();
+
+        // Home feed: feed/p/{page}, FEED_PAGE groups a page; the news flash comes with page 1.
+        StandInServer.route("/mobApi/api/feed/", req -> {
+            String[] p = req.rest.split("/");
+            int page = p.length > 1 ? parse(p[1], 1) : 1;
+            List<Map<String, Object>> groups = new ArrayList<>();
+            for (Object o : State.page(feed, page, FEED_PAGE)) {
+                Map<String, Object> g = new HashMap<>((Map<String, Object>) o);
+                g.put("lists", resolve((List<Object>) g.remove("items")));
+                groups.add(g);
+            }
+            Map<String, Object> data = State.obj("lists", groups, "pagebar", ContentHandler.pagebar(feed.size(), page, FEED_PAGE));
+            if (page == 1) data.put("newsflash", State.obj("title", newsflash.get("title"), "icon", newsflash.get("icon"),
+                    "lists", resolve((List<Object>) newsflash.get("items"))));
+            return State.ok(data);
+        });
+        StandInServer.route("/whNewsSys/api/indexIcon", req -> State.ok(menus));
+        // Interest list: the first batch, or with reget=1 the next batch for this device.
+        StandInServer.route("/mobApi/api/interest", req -> {
+            String uuid = req.p("uuid", "");
+            int turn = interestTurns.getOrDefault(uuid, 0);
+            if ("1".equals(req.p("reget"))) interestTurns.put(uuid, ++turn);
+            List<Map<String, Object>> all = resolve(interest);
+            int size = 4, from = all.isEmpty() ? 0 : (turn * size) % all.size();
+            List<Map<String, Object>> batch = new ArrayList<>();
+            for (int i = 0; i < Math.min(size, all.size()); i++) batch.add(all.get((from + i) % all.size()));
+            return State.ok(State.obj("lists", batch, "pagebar", ContentHandler.pagebar(batch.size(), 1, size)));
+        });
+        // Contents of an area (area_code), paged.
+        StandInServer.route("/mobApi/api/mobileRelation", req -> {
+            Object refs = areas.get(req.p("area_code", ""));
+            if (refs == null) return State.fail(404, "area not found");
+            List<Map<String, Object>> all = resolve((List<Object>) refs);
+            int page = req.i("page", 1), size = req.i("pagesize", 10);
+            return State.ok(State.obj("lists", State.page(all, page, size), "pagebar", ContentHandler.pagebar(all.size(), page, size)));
+        });
+        StandInServer.route("/whNewsSys/api/service", req -> State.ok(blocks));
+        // Weather and today's driving limits (plate end numbers by weekday, none at the weekend).
+        StandInServer.route("/whNewsSys/api/tqXh", req -> {
+            Map<String, Object> today = forecast(0);
+            String[] t = String.valueOf(today.get("temperature")).split("~");
+            Map<String, Object> tianqi = State.obj("weather", today.get("weather"), "aqi_pm25", weather.get("aqi_pm25"),
+                    "aqi_level", weather.get("aqi_level"), "temp", t[t.length - 1], "tempn", t[0]);
+            Calendar c = Calendar.getInstance();
+            int weekday = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+            List<Object> num = (List<Object>) limits.get(String.valueOf(weekday));
+            List<String> time = new ArrayList<>();
+            if (num != null && !num.isEmpty()) time.add(limitTime);
+            return State.ok(State.obj("tianqi", tianqi, "xianhao", State.obj("time", time, "num", num == null ? new ArrayList<>() : num)));
+        });
+        // The weather page: today and the next days from the seed's forecast, dated from today.
+        StandInServer.route("/weather", req -> {
+            Map<String, Object> future = new HashMap<>();
+            List<Object> days = (List<Object>) weather.get("forecast");
+            SimpleDateFormat key = new SimpleDateFormat("yyyyMMdd", Locale.US), date = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            String[] weeks = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
+            for (int i = 0; i < days.size(); i++) {
+                Calendar c = Calendar.getInstance();
+                c.add(Calendar.DAY_OF_MONTH, i);
+                Map<String, Object> d = forecast(i);
+                future.put("day_" + key.format(c.getTime()), State.obj("temperature", d.get("temperature"), "weather", d.get("weather"),
+                        "wind", d.get("wind"), "week", weeks[c.get(Calendar.DAY_OF_WEEK) - 1], "date", date.format(c.getTime()),
+                        "weather_id", State.obj("fa", d.get("fa"), "fb", d.get("fa"))));
+            }
+            String[] t = String.valueOf(forecast(0).get("temperature")).split("~");
+            return State.obj("resultcode", "200", "result", State.obj("sk", State.obj("temp", t[t.length - 1]),
+                    "today", State.obj("city", weather.get("city"), "date_y", date.format(Calendar.getInstance().getTime())), "future", future));
+        });
+        // Search over every content's title, keywords and description; s_order "time" = newest first.
+        StandInServer.route("/mobApi/api/searchInit", req -> {
+            String q = req.p("q", "").trim().toLowerCase(Locale.ROOT);
+            if (q.isEmpty()) return State.fail(2, "请输入搜索内容");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> c : ContentHandler.contents) {
+                String text = (str(c.get("title")) + " " + str(c.get("keywords")) + " " + str(c.get("description"))).toLowerCase(Locale.ROOT);
+                if (text.contains(q)) found.add(c);
+            }
+            if ("time".equals(req.p("s_order"))) {
+                Collections.sort(found, new Comparator<Map<String, Object>>() {
+                    @Override
+                    public int compare(Map<String, Object> a, Map<String, Object> b) {
+                        return str(b.get("updatetime")).compareTo(str(a.get("updatetime")));
+                    }
+                });
+            }
+            int page = req.i("page", 1), size = req.i("pagesize", 10);
+            return State.ok(State.obj("lists", State.page(found, page, size), "pagebar", ContentHandler.pagebar(found.size(), page, size)));
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> forecast(int day) {
+        List<Object> days = (List<Object>) weather.get("forecast");
+        return (Map<String, Object>) days.get(day % days.size());
+    }
+
+    /** The contents that [catid, id] pairs name (those the content part holds). */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> resolve(List<Object> refs) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (refs == null) return list;
+        for (Object o : refs) {
+            List<Object> ref = (List<Object>) o;
+            Map<String, Object> c = ContentHandler.content(str(ref.get(0)), str(ref.get(1)));
+            if (c != null) list.add(c);
+        }
+        return list;
+    }
+
+    static String str(Object o) {
+        return o == null ? "" : String.valueOf(o);
+    }
+
+    static int parse(String s, int def) {
+        try {
+            return Integer.parseInt(s.replace(".html", ""));
+        } catch (NumberFormatException e) {
+            return def;
+        }
     }
 }
