@@ -12,8 +12,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import testsupport.StandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,13 +27,8 @@ public class ContentHandlerTest {
 
     @Before
     public void start() throws Exception {
-        StandInServer.start(StandInServer.PORT);
+        StandIn.start();
         auth = UserHandler.newSession(UserHandler.users.values().iterator().next());
-    }
-
-    @After
-    public void stop() {
-        StandInServer.stop();
     }
 
     @SuppressWarnings("unchecked")

@@ -1033,7 +1033,7 @@ public class GraphicVideoLiveCopyActivity extends BaseFragmentActivity implement
 
 	// 图文直播项切换
 	@Override
-	public void onVideoItemClick(MoreLiveListItem data) {
+	public void onItemClick2(MoreLiveListItem data) {
 		if (!ObjTool.isNotNull(data.getVideo())) {
 			Toast.makeText(context, getResources().getString(R.string.url_error), Toast.LENGTH_SHORT).show();
 		} else {

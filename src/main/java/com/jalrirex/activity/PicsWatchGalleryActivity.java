@@ -75,7 +75,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.Result;
-import com.google.zxing.common.i;
+import com.google.zxing.common.HybridBinarizer;
 import com.evnoto.net.ITask;
 import com.evnoto.net.ITaskListener;
 import com.evnoto.net.Task;
@@ -1310,8 +1310,8 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnTou
 		hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
 
 		BitmapLuminanceSource source = new BitmapLuminanceSource(bitmap1);
-		BinaryBitmap bitmap = new BinaryBitmap(new i(source));
-		new com.google.zxing.qrcode.a_2();
+		BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
+		new com.google.zxing.qrcode.QRCodeReader();
 		try {
 			rawResult = new MultiFormatReader().decode(bitmap, hints);
 		} catch (Exception re) {

@@ -54,7 +54,7 @@ public class MoreLiveListAdapter extends BaseAdapter {
 	private Context context;
 	private GraphicVideoLive video;
 	private RelativeLayout parentLayout;
-	private GraphicLiveLeftMoreFragment.MediaClickListener listener;
+	private GraphicLiveLeftMoreFragment.ItemListener listener;
 	private LayoutInflater inflater;
 	private String pageName;
 
@@ -65,7 +65,7 @@ public class MoreLiveListAdapter extends BaseAdapter {
 
 
 	public MoreLiveListAdapter(RelativeLayout parentLayout, GraphicVideoLive video, String pageName, Context context,
-							   List<MoreLiveListItem> mList, GraphicLiveLeftMoreFragment.MediaClickListener listener) {
+							   List<MoreLiveListItem> mList, GraphicLiveLeftMoreFragment.ItemListener listener) {
 		this.context = context;
 		this.parentLayout = parentLayout;
 		this.video = video;
@@ -177,7 +177,7 @@ public class MoreLiveListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(final View v) {
 					if (MoreLiveListAdapter.this.listener != null) {
-						MoreLiveListAdapter.this.listener.onVideoClick(item);
+						MoreLiveListAdapter.this.listener.onItemClick2(item);
 					}
 				}
 			});
@@ -227,7 +227,7 @@ public class MoreLiveListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(final View v) {
 					if (MoreLiveListAdapter.this.listener != null) {
-						MoreLiveListAdapter.this.listener.onAudioClick(item);
+						MoreLiveListAdapter.this.listener.onItemAction(item);
 					}
 				}
 			});

@@ -6,11 +6,13 @@ import android.widget.ListView;
 
 /**
  * A ListView that reports every change of its scroll to one listener (detail screens use it to show
- * the floating comment title and record how far the list has scrolled).
+ * the floating comment title and record how far the list has scrolled), and its leaving the window
+ * to another (the comment list then stops a voice comment playing).
  */
 public class ScrollListView extends ListView {
 
     private ScrollChangeListener scrollChangeListener;
+    private DetachedFromWindowListener detachedFromWindowListener;
 
     public ScrollListView(Context context) {
         super(context);
@@ -34,6 +36,22 @@ public class ScrollListView extends ListView {
         if (scrollChangeListener != null) {
             scrollChangeListener.onScrollChanged(l, t, oldl, oldt);
         }
+    }
+
+    public void setOnDetachedFromWindowListener(DetachedFromWindowListener listener) {
+        detachedFromWindowListener = listener;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (detachedFromWindowListener != null) {
+            detachedFromWindowListener.onDetachedFromWindow();
+        }
+    }
+
+    public interface DetachedFromWindowListener {
+        void onDetachedFromWindow();
     }
 
     public interface ScrollChangeListener {

@@ -132,6 +132,10 @@ class ContentHandler {
             if (u == null) return UserHandler.notLoggedIn();
             String type = req.p("type", "1");
             String text = "1".equals(type) ? req.p("content") : req.p("file_path", req.p("content"));
+            if (!"1".equals(type) && req.files.containsKey("attach")) {
+                // A voice comment sent as a file: kept under the comment files.
+                text = "/comment/files/v" + State.nextId() + "/" + req.p("attach", "voice.amr");
+            }
             if (empty(text)) return State.fail(2, "comment is empty");
             Map<String, Object> c = addComment(State.obj("catid", req.p("catid"), "contentid", req.p("contentid"),
                     "username", userName(u), "avatar", String.valueOf(u.get("avatar")), "auth", req.p("auth"), "content", "1".equals(type) ? text : "",
