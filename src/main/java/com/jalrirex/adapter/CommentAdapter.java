@@ -48,7 +48,7 @@ public class CommentAdapter extends BaseAdapter {
 	 * reused after that.
 	 */
 	public ProgressDialog progressDialog;
-	private ReplywListener replyListener;
+	private ReplyListener replyListener;
 
 	public CommentAdapter(Context context,List<CommentStruct> mList){
 		this.context = context;
@@ -259,11 +259,11 @@ public class CommentAdapter extends BaseAdapter {
 	 * Receives the row's CommentStruct when its reply button is tapped. With no listener set, the
 	 * tap does nothing.
 	 */
-	public interface ReplywListener {
+	public interface ReplyListener {
 		void onReply(CommentStruct commentsStruct);
 	}
 
-	public void setReplyListener(ReplywListener listen){
+	public void setReplyListener(ReplyListener listen){
 		replyListener = listen;
 	}
 }
