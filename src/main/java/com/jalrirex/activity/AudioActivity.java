@@ -868,7 +868,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
                 detailBottomView.setCommentCount(count);
             }
         });
-        commentManager.getAdapter().setVoicePlayCallback(new CommentListAdapter.VoicePlayCallback() {
+        commentManager.getAdapter().setVoiceCallback(new CommentListAdapter.VoicePlayCallback() {
 
             @Override
             public boolean playStatus() {
@@ -930,8 +930,8 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
             // Starting the main audio stops any comment voice clip, so the two never play
             // together.
             if (commentManager.getAdapter() != null) {
-                commentManager.getAdapter().stopVoicePlay();
-                commentManager.getAdapter().resetPlayState();
+                commentManager.getAdapter().stopVoiceAnimation();
+                commentManager.getAdapter().releasePlayer();
             }
             isPlaying = true;
             // A manual start clears resumeOnFocus, so the next onResume does not toggle again.
@@ -1035,7 +1035,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
                     // Indexing contentList by the list position works because relatedList is
                     // always a prefix of contentList in the same order.
                     ContentStruct contentStruct = contentList.get(pos);
-                    JumpRouter.openContentView(mContext, contentStruct, pageName, "相关推荐");
+                    JumpRouter.onContentClick(mContext, contentStruct, pageName, "相关推荐");
 
                 }
             });

@@ -283,7 +283,7 @@ public class AudioLivingBroadcastActivity extends BaseActivity implements Loadin
                 break;
             case R.id.fl_comment:
                 // 跳评论详情
-                JumpRouter.openVideoCommentIntent(mContext, categoryId, contentId,
+                JumpRouter.toVideoCommentWithTitle(mContext, categoryId, contentId,
                         commentType,
                         liveItem.getAllow_audio_comment(),
                         title, false);

@@ -1050,7 +1050,7 @@ public class AudioReplayActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                     ContentStruct contentStruct = contentList.get(arg2);
-                    JumpRouter.openContentView(mContext, contentStruct, pageName, "相关推荐");
+                    JumpRouter.onContentClick(mContext, contentStruct, pageName, "相关推荐");
                 }
             });
             recommendLayout.setVisibility(View.VISIBLE);

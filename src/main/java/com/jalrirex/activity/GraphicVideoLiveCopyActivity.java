@@ -820,7 +820,7 @@ public class GraphicVideoLiveCopyActivity extends BaseFragmentActivity implement
 
 	private void loadCoverImage(final String imageUrl) {
 		if (!TextUtils.isEmpty(imageUrl)) {
-			ThreadPool.execute(new Runnable() {
+			ThreadPool.execute2(new Runnable() {
 				@Override
 				public void run() {
 					// The download runs on a pool thread. Only a non-null bitmap is posted back to

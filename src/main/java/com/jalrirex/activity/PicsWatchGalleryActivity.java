@@ -285,12 +285,12 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnTou
 				// content opens that content, a URL opens through JumpRouter.openWebUrl, and
 				// anything else is shown in a popup.
 				if(ObjTool.isNotNull(qrCodeResult)){
-					ContentStruct qrContent = JumpRouter.parseQrContent(qrCodeResult);
+					ContentStruct qrContent = JumpRouter.parseCanDoUrl(qrCodeResult);
 					if(ObjTool.isNotNull(qrContent)){
 						LogUtils.e("jiexi erweima: " + qrContent);
-						JumpRouter.openContent(mContext, qrContent, getResources().getString(R.string.code_scanning), "", null);
+						JumpRouter.onScanContentClick(mContext, qrContent, getResources().getString(R.string.code_scanning), "", null);
 					}else if(ScreenUtil2.isUrl(qrCodeResult)){
-						JumpRouter.openWebUrl(mContext, qrCodeResult, "");
+						JumpRouter.openWeb(mContext, qrCodeResult, "");
 					}else{
 						PopupWindowQRCode qrPopup = new PopupWindowQRCode(mContext, qrCodeResult);
 						qrPopup.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -476,7 +476,7 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnTou
 					if(ObjTool.isNotNull(response.getData().getComment_recent_lists()))
 					{
 						for(int i=0;i<response.getData().getComment_recent_lists().size();i++){
-							CommentStruct cs=JumpRouter.parseComments(response.getData().getComment_recent_lists().get(i));
+							CommentStruct cs=JumpRouter.parseComment(response.getData().getComment_recent_lists().get(i));
 							response.getData().getComment_recent_lists().set(i, cs);
 						}
 					}

@@ -202,9 +202,9 @@ public class PicsWatchGalleryDowloadActivity extends BaseActivity {
                     ContentStruct tmp = JumpRouter.parseCanDoUrl(qrCodeContent);
                     if (ObjTool.isNotNull(tmp)) {
                         LogUtils.e("jiexi erweima: " + tmp);
-                        JumpRouter.openScanContent(mContext,tmp,getResources().getString(R.string.code_scanning),"",null);
+                        JumpRouter.onScanContentClick(mContext,tmp,getResources().getString(R.string.code_scanning),"",null);
                     } else if (ScreenUtil2.isUrl(qrCodeContent)){
-                        JumpRouter.openWebPageTitled(mContext,qrCodeContent,"");
+                        JumpRouter.openWeb(mContext,qrCodeContent,"");
                     } else {
                         PopupWindowQRCode mPopWin = new PopupWindowQRCode(mContext,qrCodeContent);
                         mPopWin.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

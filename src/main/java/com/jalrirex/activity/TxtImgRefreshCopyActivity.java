@@ -443,7 +443,7 @@ public class TxtImgRefreshCopyActivity extends BaseActivity implements LoadingVi
                 detailBottomView.setCommentCount(count);
             }
         });
-        commentManager.getAdapter().setVoicePlayCallback(new CommentListAdapter.VoicePlayCallback() {
+        commentManager.getAdapter().setVoiceCallback(new CommentListAdapter.VoicePlayCallback() {
             @Override
             public boolean playStatus() {
                 return false;

@@ -1446,7 +1446,7 @@ public class VideoDBActivityCopy extends BaseActivity implements AirPlayListener
                     // pos indexes relatedList directly. This holds because displayedRelated is
                     // always a prefix of relatedList.
                     content = relatedList.get(pos);
-                    JumpRouter.openContentView(mContext, content, pageName, "相关推荐");
+                    JumpRouter.onContentClick(mContext, content, pageName, "相关推荐");
                 }
             });
         } else {

@@ -434,7 +434,7 @@ public class VideoGBActivity extends BaseActivity {
 						// parsed CommentStruct. This is done before the list is stored in content.
 						if (ObjTool.isNotNull(response.getData().getComment_recent_lists())) {
 							for (int i = 0; i < response.getData().getComment_recent_lists().size(); i++) {
-								CommentStruct cs = JumpRouter.parseComments(response.getData().getComment_recent_lists().get(i));
+								CommentStruct cs = JumpRouter.parseComment(response.getData().getComment_recent_lists().get(i));
 								response.getData().getComment_recent_lists().set(i, cs);
 							}
 						}

@@ -691,7 +691,7 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 				break;
 			case R.id.to_comment_act:
 				if (ObjTool.isNotNull(content)) {
-					JumpRouter.openVideoCommentIntent(mContext, content.getCatid(), content.getId(), commentType, content.getAllow_audio_comment(),
+					JumpRouter.toVideoCommentWithTitle(mContext, content.getCatid(), content.getId(), commentType, content.getAllow_audio_comment(),
 							content.getTitle(), ("1".equals(content.getIsTopic())) ? true : false);
 				} else {
 					AppTool.tsMsg(mContext, "数据为空");

@@ -263,7 +263,7 @@ public class ZhuantiSmallNew extends BaseActivity {
 					// Position 0 is the list header, which has no content item, so it never opens
 					// content.
 					if (position > 0 && bean != null) {
-						JumpRouter.openContentView(mContext, bean, pageName, "列表");
+						JumpRouter.onContentClick(mContext, bean, pageName, "列表");
 						// Only switch types that the checker does not recognise go through the
 						// vote-status call. Hits are bumped only when that call returns code 0,
 						// while known types bump locally at once.

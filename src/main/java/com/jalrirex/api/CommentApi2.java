@@ -46,7 +46,7 @@ public class CommentApi2 {
      * @param id        内容ID
      * @param auth      用户ID
      */
-    public void submitComment(JsonObjectCallback<SingleResult<String>> callback,
+    public void submitComment(JsonObjectCallback<? extends SingleResult<?>> callback,
                               String commentid,
                               String content,
                               int direction,

@@ -312,7 +312,7 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
 					// positions. Header rows carry no ContentStruct, so the null check skips them.
 					ContentStruct data = (ContentStruct) parent.getAdapter().getItem(position);
 					if(ObjTool.isNotNull(data)){
-						JumpRouter.openContentView(mContext, data, pageName, "列表");
+						JumpRouter.onContentClick(mContext, data, pageName, "列表");
 					}
 				}
 			});

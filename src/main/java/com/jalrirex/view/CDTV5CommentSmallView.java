@@ -218,7 +218,7 @@ public class CDTV5CommentSmallView extends BaseFrameLayout {
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            JumpRouter.openVideoCommentIntent(getContext(), catid, contentid, module,allowAudioComment, "", false);
+            JumpRouter.toVideoCommentWithTitle(getContext(), catid, contentid, module,allowAudioComment, "", false);
         }
     };
 

@@ -232,7 +232,7 @@ public class ContentListView extends LinearLayout implements View.OnClickListene
                     if (!ClickUtil.isFastDoubleClick()) {//防双击
                         // The parent's adapter wraps the header, so position counts it and getItem
                         // needs no offset.
-                        JumpRouter.openContentView(mContext, (ContentStruct)parent.getAdapter().getItem(position), pageName, "列表");
+                        JumpRouter.onContentClick(mContext, (ContentStruct)parent.getAdapter().getItem(position), pageName, "列表");
                     }
                 }
             });

@@ -92,7 +92,7 @@ public class XCommentPListView extends BaseFrameLayout implements CommentAdapter
                         // Each raw item is replaced in place by its parsed CommentStruct before
                         // the list is copied into conList and conListShow.
                         for (int i = 0; i < rd.getLists().size(); i++) {
-                            CommentStruct cs = JumpRouter.parseComments(rd.getLists().get(i));
+                            CommentStruct cs = JumpRouter.parseComment(rd.getLists().get(i));
                             rd.getLists().set(i, cs);
                         }
                     }
@@ -155,7 +155,7 @@ public class XCommentPListView extends BaseFrameLayout implements CommentAdapter
                     ReviewDetails rd = response.getData();
                     if (ObjTool.isNotNull(rd) && ObjTool.isNotNull(rd.getLists())) {
                         for (int i = 0; i < rd.getLists().size(); i++) {
-                            CommentStruct cs = JumpRouter.parseComments(rd.getLists().get(i));
+                            CommentStruct cs = JumpRouter.parseComment(rd.getLists().get(i));
                             rd.getLists().set(i, cs);
                         }
                     }

@@ -502,7 +502,7 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
                     for (int i = 0; i < rd.getLists().size(); i++) {
                         // Each raw list element is replaced in place by its parsed CommentStruct,
                         // so rd.getLists() holds CommentStructs after this loop.
-                        CommentStruct cs = JumpRouter.parseComments(rd.getLists().get(i));
+                        CommentStruct cs = JumpRouter.parseComment(rd.getLists().get(i));
                         rd.getLists().set(i, cs);
                     }
                 }

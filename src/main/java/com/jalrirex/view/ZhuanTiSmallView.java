@@ -164,9 +164,9 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 				if (!ClickUtil.isFastClick()) {
 					ContentStruct bean = contentList.get(arg2);
 					if (isPush) {
-						JumpRouter.openPushContent(mContext, bean, pageName, "列表");
+						JumpRouter.onPushContentClick(mContext, bean, pageName, "列表");
 					} else {
-						JumpRouter.openContent(mContext, bean, pageName, "列表");
+						JumpRouter.onContentClick(mContext, bean, pageName, "列表");
 					}
 				}
 			}
@@ -482,7 +482,7 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 												new PopupWindowMenuLists.PopupMenuListLintener() {
 													@Override
 													public void selectItem(Block.MenusEntity childrenMenu) {
-														JumpRouter.jumpFromMenu(mContext, childrenMenu, pageName, null);
+														JumpRouter.onMenuClick(mContext, childrenMenu, pageName, null);
 
 														popupWindowMenuLists.dismiss();
 													}
@@ -504,7 +504,7 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 														.getDimensionPixelOffset(R.dimen.dp48) )));
 
 									} else {
-										JumpRouter.jumpFromMenu(mContext, response.getData().getChildren()
+										JumpRouter.onMenuClick(mContext, response.getData().getChildren()
 												.get(arg2), pageName, null);
 									}
 								}
@@ -638,9 +638,9 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 					final ContentStruct bean = (ContentStruct) parent.getAdapter().getItem(pos);
 					if (ObjTool.isNotNull(bean)) {
 						if (isPush) {
-							JumpRouter.openPushContent(mContext, bean, pageName, "列表");
+							JumpRouter.onPushContentClick(mContext, bean, pageName, "列表");
 						} else {
-							JumpRouter.openContent(mContext, bean, pageName, "列表");
+							JumpRouter.onContentClick(mContext, bean, pageName, "列表");
 						}
 						// Known switch types raise the shown hit count at once; others only after
 						// the vote check returns 1 or 6. The count is changed locally only.

@@ -412,9 +412,9 @@ public class ZhuanTiView extends BaseFrameLayout implements View.OnClickListener
 									// Push-opened pages route content through the push variant of
 									// JumpRouter so the origin is kept.
 									if(isPush){
-		    							JumpRouter.openContentFromPush(mContext, bean,pageName,"列表");
+		    							JumpRouter.onPushContentClick(mContext, bean,pageName,"列表");
 		    						}else{
-		    							JumpRouter.openContent(mContext, bean,pageName,"列表");
+		    							JumpRouter.onContentClick(mContext, bean,pageName,"列表");
 		    						}
 								}
 							}
@@ -434,9 +434,9 @@ public class ZhuanTiView extends BaseFrameLayout implements View.OnClickListener
 								if(!ClickUtil.isFastClick()){
 									final ContentStruct bean = list.get(pos);
 									if(isPush){
-		    							JumpRouter.openContentFromPush(mContext, bean,pageName,"列表");
+		    							JumpRouter.onPushContentClick(mContext, bean,pageName,"列表");
 		    						}else{
-		    							JumpRouter.openContent(mContext, bean,pageName,"列表");
+		    							JumpRouter.onContentClick(mContext, bean,pageName,"列表");
 		    						}
 									// For known switch types the shown hit count goes up at once.
 									// Other types ask the vote API first.
@@ -550,7 +550,7 @@ public class ZhuanTiView extends BaseFrameLayout implements View.OnClickListener
                                         public void selectItem(Block.MenusEntity childrenMenu) {
                                             // This childrenMenu is the tapped popup entry, not the
                                             // grid field of the same name.
-                                            JumpRouter.openMenu(mContext, childrenMenu, pageName, null);
+                                            JumpRouter.onMenuClick(mContext, childrenMenu, pageName, null);
                                             popupWindowMenuLists.dismiss();
                                         }
                                     });
@@ -567,7 +567,7 @@ public class ZhuanTiView extends BaseFrameLayout implements View.OnClickListener
                                     popupWindowMenuLists.showAtLocation(arg1, Gravity.BOTTOM, (int) (PhoneUtil.getDMWidth(mContext) * (position2 + i) / response.getData().getChildren().size()), PhoneUtil.px2dip(mContext, getResources().getDimensionPixelOffset(R.dimen.dp48)));
                                 } else {
                                     // Entries without sub-entries open directly and show no popup.
-                                    JumpRouter.openMenu(mContext, response.getData().getChildren().get(position2), pageName, null);
+                                    JumpRouter.onMenuClick(mContext, response.getData().getChildren().get(position2), pageName, null);
                                 }
                             }
                         }

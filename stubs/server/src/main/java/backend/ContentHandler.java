@@ -166,15 +166,30 @@ class ContentHandler {
             int page = req.i("page", 1), size = req.i("pagesize", PAGE_SIZE);
             return State.ok(State.obj("topicinfo", c, "lists", State.page(replies, page, size), "pagebar", pagebar(replies.size(), page, size)));
         });
+        // A comment posted from the detail pages: a reply to commentid when direction is 1, else a
+        // comment on the content id. Answers the stored comment.
         StandInServer.route("/mobApi/api/commentPost", req -> {
             Map<String, Object> u = UserHandler.user(req);
             if (u == null) return UserHandler.notLoggedIn();
-            Map<String, Object> c = comment(req.p("commentid"));
-            if (c == null) return State.fail(404, "comment not found");
             if (empty(req.p("content"))) return State.fail(2, "comment is empty");
-            Map<String, Object> r = addComment(State.obj("catid", c.get("catid"), "contentid", c.get("contentid"),
-                    "username", userName(u), "auth", req.p("auth"), "content", req.p("content"), "type", "1", "reply", c.get("id")));
-            return State.ok(String.valueOf(r.get("id")));
+            Map<String, Object> to;
+            if ("1".equals(req.p("direction"))) {
+                Map<String, Object> c = comment(req.p("commentid"));
+                if (c == null) return State.fail(404, "comment not found");
+                to = State.obj("catid", c.get("catid"), "contentid", c.get("contentid"), "reply", c.get("id"));
+            } else {
+                Map<String, Object> c = null;
+                for (Map<String, Object> x : contents) if (String.valueOf(x.get("id")).equals(req.p("id"))) c = x;
+                if (c == null) return State.fail(404, "content not found");
+                to = State.obj("catid", c.get("catid"), "contentid", c.get("id"), "reply", "");
+            }
+            to.put("username", userName(u));
+            to.put("auth", req.p("auth"));
+            to.put("content", req.p("content"));
+            to.put("type", "1");
+            Map<String, Object> r = new LinkedHashMap<>(addComment(to));
+            r.remove("auth");
+            return State.ok(r);
         });
         // Video comment upload: a token for the file, then its slices, then the comment refers to file_path.
         StandInServer.route("/comment/api/sliceToken", req -> {

@@ -112,7 +112,7 @@ public class PopupWindowCommentNew extends PopupWindow {
 				mTextCommentLayout.setVisibility(View.GONE);
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				// Runs off the UI thread: initRecord then destroyRecord, in that order.
-				ThreadPool.execute(new Runnable() {
+				ThreadPool.execute2(new Runnable() {
 					@Override
 					public void run() {
 						voiceView.initRecord();
