@@ -962,7 +962,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
             commentPopupNew = new PopupWindowCommentNew(this, catId, conId, commentType, "", content.getAllow_audio_comment(), content.getAllow_video_comment(), voiceAdapter);
         }
         commentPopupNew.preInit(true);
-        commentPopupNew.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+        commentPopupNew.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
         // The listener is set on every show, and a successful comment reloads the comment list.
         commentPopupNew.setOnConmmentListener(new PopupWindowCommentNew.OnConmmentListener() {
             @Override

@@ -333,7 +333,7 @@ public class AudioLivingBroadcastActivity extends BaseActivity implements Loadin
         // above the keyboard.
         commentWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         commentWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        commentWindow.showAtLocation(((Activity) mContext).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        commentWindow.showAtLocation((View) ((Activity) mContext).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void showCommentPopup() {

@@ -1018,7 +1018,7 @@ public class AudioLivingBroadcastActivityNew extends BaseActivity implements Loa
         });
         commentPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);  //设置软键盘编辑
         commentPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);  //设置调整窗口以适应软键盘
-        commentPopup.showAtLocation(((Activity) mContext).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        commentPopup.showAtLocation((View) ((Activity) mContext).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -1070,7 +1070,7 @@ public class AudioLivingBroadcastActivityNew extends BaseActivity implements Loa
             commentPopupNew.setAllowVideoComment(ObjTool.isNotNull(currentItem) ? currentItem.getAllow_video_comment() : "1");
         }
         commentPopupNew.preInit(true);
-        commentPopupNew.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+        commentPopupNew.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
         commentPopupNew.setOnConmmentListener(new PopupWindowCommentNew.OnConmmentListener() {
             @Override
             public void onSuccess() {

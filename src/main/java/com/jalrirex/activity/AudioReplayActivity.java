@@ -137,6 +137,8 @@ public class AudioReplayActivity extends BaseActivity implements View.OnClickLis
     TextView tvTimecurrent1;
     @Bind(R.id.tv_time_total1)
     TextView tvTimeTotal1;
+    @Bind(R.id.linearLayout_c)
+    RelativeLayout linearLayoutC;
     private MyCommentManager commentManager;
     private long lastClickTime;
     private String catId;
@@ -849,7 +851,7 @@ public class AudioReplayActivity extends BaseActivity implements View.OnClickLis
             commentNewPopup = new PopupWindowCommentNew(this, catId, conId, commentType, "", contentStruct.getAllow_audio_comment(), contentStruct.getAllow_video_comment(), voiceAdapter);
         }
         commentNewPopup.preInit(true);
-        commentNewPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+        commentNewPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
         commentNewPopup.setOnConmmentListener(new PopupWindowCommentNew.OnConmmentListener() {
 
             @Override

@@ -251,7 +251,7 @@ public class CommentEssenceListActivity extends BaseActivity {
         // check.
         commentWindow.preInit(true);
 
-        commentWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+        commentWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
         commentWindow.setOnConmmentListener(new PopupWindowCommentNew.OnConmmentListener() {
             @Override
             public void onSuccess() {
@@ -351,8 +351,7 @@ public class CommentEssenceListActivity extends BaseActivity {
             oneButtonPopup.setContent("温馨提示", msg, "确认");
         }
 
-        oneButtonPopup.showAtLocation(
-                findViewById(R.id.main),
+        oneButtonPopup.showAtLocation((View) findViewById(R.id.main),
                 Gravity.BOTTOM | Gravity.CENTER, 0, 0);
     }
 

@@ -510,7 +510,7 @@ public class GraphicVideoLiveActivity extends BaseFragmentActivity implements
         bottomView.setClickListener(bottomClickListener);
         recyclerView = (RecyclerView) findViewById(R.id.recycleview);
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
         coverLayout=(RelativeLayout) findViewById(R.id._layout);//封面背景图
     }
@@ -520,12 +520,12 @@ public class GraphicVideoLiveActivity extends BaseFragmentActivity implements
      * bottom_frame_layout the first time and reused after that, and currentFragment follows it.
      */
     public void switchFragment(android.support.v4.app.Fragment to) {
-        fragmentTransaction = getSupportFragmentManager().a();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment != to) {
             if (!to.isAdded()) {
-                fragmentTransaction.b(currentFragment).a(R.id.bottom_frame_layout, to).h();
+                fragmentTransaction.hide(currentFragment).add(R.id.bottom_frame_layout, to).commit();
             } else {
-                fragmentTransaction.b(currentFragment).c(to).h();
+                fragmentTransaction.hide(currentFragment).show(to).commit();
             }
             currentFragment = to;
         }
@@ -552,16 +552,16 @@ public class GraphicVideoLiveActivity extends BaseFragmentActivity implements
             // Without extras catId stays "" and the request is sent with an empty id.
             catId = getIntent().getExtras().getString("catID");
         }
-        fragmentTransaction = getSupportFragmentManager().a();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Both fragments are created and placed in bottom_frame_layout at start. The info fragment
         // is current, so the first switch goes from it to the comment tab.
         leftFragment = new GraphicLiveLeftMoreFragment(CustomApplication.getInstance(), this);
         leftFragment.setItemListener(this);
         rightFragment = new GraphicLiveRightCommentFragment(CustomApplication.getInstance(), this);
-        fragmentTransaction.a(R.id.bottom_frame_layout, rightFragment);
-        fragmentTransaction.a(R.id.bottom_frame_layout, leftFragment);
+        fragmentTransaction.add(R.id.bottom_frame_layout, rightFragment);
+        fragmentTransaction.add(R.id.bottom_frame_layout, leftFragment);
         currentFragment = leftFragment;
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
         showLoading();
         loadLiveData();
     }
@@ -724,7 +724,7 @@ public class GraphicVideoLiveActivity extends BaseFragmentActivity implements
                 topLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 middleLine.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 contentText.setTextColor(Color.parseColor("#878787"));
-                Drawable drawable = ContextCompat.a(context, R.drawable.twzb_def_ld_normal);
+                Drawable drawable = ContextCompat.getDrawable(context, R.drawable.twzb_def_ld_normal);
                 // 这一步必须要做,否则不会显示.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 statusText.setCompoundDrawables(drawable, null, null, null);
@@ -734,7 +734,7 @@ public class GraphicVideoLiveActivity extends BaseFragmentActivity implements
                 topLayout.setBackgroundColor(Color.parseColor("#F83D5070"));
                 middleLine.setBackgroundColor(Color.parseColor("#5E6E87"));
                 contentText.setTextColor(Color.parseColor("#FFFFFF"));
-                Drawable drawable = ContextCompat.a(context, R.drawable.twzb_def_hd_normal);
+                Drawable drawable = ContextCompat.getDrawable(context, R.drawable.twzb_def_hd_normal);
                 // Bounds are needed here for the same reason as above.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 statusText.setCompoundDrawables(drawable, null, null, null);
@@ -743,7 +743,7 @@ public class GraphicVideoLiveActivity extends BaseFragmentActivity implements
         } else if (status == -1) {
             statusText.setText(getResources().getString(R.string.over));
             topLayout.setBackgroundColor(Color.parseColor("#F83D5070"));
-            Drawable drawable = ContextCompat.a(context, R.drawable.twzb_def_huid_normal);
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.twzb_def_huid_normal);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             statusText.setCompoundDrawables(drawable, null, null, null);
             statusText.setTextColor(Color.parseColor("#CFCFCF"));
@@ -751,7 +751,7 @@ public class GraphicVideoLiveActivity extends BaseFragmentActivity implements
         } else if (status == 0) {
             statusText.setText(getResources().getString(R.string.not_start));
             topLayout.setBackgroundColor(Color.parseColor("#F83D5070"));
-            Drawable drawable = ContextCompat.a(context, R.drawable.twzb_def_huid_normal);
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.twzb_def_huid_normal);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             statusText.setCompoundDrawables(drawable, null, null, null);
             statusText.setTextColor(Color.parseColor("#CFCFCF"));
@@ -898,7 +898,7 @@ public class GraphicVideoLiveActivity extends BaseFragmentActivity implements
             commentPopup = new PopupWindowCommentNew(this, cateId, catId, sourceType, "", allowAudioComment, allowVideoComment, voiceAdapter);
         }
         commentPopup.preInit(false);
-        commentPopup.showAtLocation(findViewById(R.id.main_layout), Gravity.BOTTOM, 0, 0);
+        commentPopup.showAtLocation((View) findViewById(R.id.main_layout), Gravity.BOTTOM, 0, 0);
         commentPopup.setOnConmmentListener(new PopupWindowCommentNew.OnConmmentListener() {
             public void onSuccess() {
                 rightFragment.refreshComments();

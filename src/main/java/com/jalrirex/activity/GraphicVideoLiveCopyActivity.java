@@ -251,7 +251,7 @@ public class GraphicVideoLiveCopyActivity extends BaseFragmentActivity implement
 
 		recyclerView = (RecyclerView) findViewById(R.id.recycleview);
 		LinearLayoutManager manager = new LinearLayoutManager(context);
-		manager.b(0);
+		manager.setOrientation(0);
 		recyclerView.setLayoutManager(manager);
 
 		coverLayout = (RelativeLayout) findViewById(R.id._layout);
@@ -347,12 +347,12 @@ public class GraphicVideoLiveCopyActivity extends BaseFragmentActivity implement
 	 * initData guarantees.
 	 */
 	public void switchFragment(Fragment to) {
-		transaction = getSupportFragmentManager().a();
+		transaction = getSupportFragmentManager().beginTransaction();
 		if (currentFragment != to) {
 			if (!to.isAdded()) { // 先判断是否被add过
-				transaction.b(currentFragment).a(R.id.bottom_frame_layout, to).h(); // 隐藏当前的fragment，add下一个到Activity中
+				transaction.hide(currentFragment).add(R.id.bottom_frame_layout, to).commit(); // 隐藏当前的fragment，add下一个到Activity中
 			} else {
-				transaction.b(currentFragment).c(to).h(); // 隐藏当前的fragment，显示下一个
+				transaction.hide(currentFragment).show(to).commit(); // 隐藏当前的fragment，显示下一个
 			}
 			currentFragment = to;
 		}
@@ -384,14 +384,14 @@ public class GraphicVideoLiveCopyActivity extends BaseFragmentActivity implement
 		}
 		// Both fragments are added in a single transaction, and the left one is recorded as
 		// current for switchFragment.
-		transaction = getSupportFragmentManager().a();
+		transaction = getSupportFragmentManager().beginTransaction();
 		leftFragment = new GraphicLiveLeftMoreFragment(CustomApplication.getInstance(), this);
 		leftFragment.setItemListener(this);
 		rightFragment = new GraphicLiveRightCommentFragment(CustomApplication.getInstance(), this);
-		transaction.a(R.id.bottom_frame_layout, rightFragment);
-		transaction.a(R.id.bottom_frame_layout, leftFragment);
+		transaction.add(R.id.bottom_frame_layout, rightFragment);
+		transaction.add(R.id.bottom_frame_layout, leftFragment);
 		currentFragment = leftFragment;
-		transaction.h();
+		transaction.commit();
 		showLoading();
 		requestLiveDetail();
 
@@ -971,7 +971,7 @@ public class GraphicVideoLiveCopyActivity extends BaseFragmentActivity implement
 					allowAudioComment, allowVideoComment, voiceAdapter);
 		}
 		commentPopup.preInit(false);
-		commentPopup.showAtLocation(findViewById(R.id.main_layout), Gravity.BOTTOM, 0, 0);
+		commentPopup.showAtLocation((View) findViewById(R.id.main_layout), Gravity.BOTTOM, 0, 0);
 		// Both listeners are set again on every show, replacing the previous ones.
 		commentPopup.setOnConmmentListener(new PopupWindowCommentNew.OnConmmentListener() {
 			@Override

@@ -40,6 +40,7 @@ import com.jalrirex.app.R;
 import com.jalrirex.common.AppConstants;
 import com.jalrirex.common.WeakHandler;
 import com.jalrirex.model.AppRightResultStruct;
+import com.jalrirex.model.BaseBean;
 import com.jalrirex.model.CommentStruct;
 import com.jalrirex.model.ContentStruct;
 import com.jalrirex.model.FavAddResult;
@@ -767,18 +768,18 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnTou
 	private void initCommentPopup(){
 		// Created on demand so that an upload result from onActivityResult has a popup to use.
 		if(mPopupCommentNew==null){
-			CommentListAdapter mVideo5Adapter = new CommentListAdapter((Activity)mContext, new ArrayList<CommentStruct>(),false);
+			CommentListAdapter mVideo5Adapter = new CommentListAdapter((Activity)mContext, new ArrayList<BaseBean>(),false);
 			mPopupCommentNew = new PopupWindowCommentNew(this, catId, conId, module, "", contentStruct.getAllow_audio_comment(), contentStruct.getAllow_video_comment(),mVideo5Adapter);
 		}
 	}
 	
 	private void showCommentPopup(){
 		if(mPopupCommentNew==null){
-			CommentListAdapter mVideo5Adapter = new CommentListAdapter((Activity)mContext, new ArrayList<CommentStruct>(),false);
+			CommentListAdapter mVideo5Adapter = new CommentListAdapter((Activity)mContext, new ArrayList<BaseBean>(),false);
 			mPopupCommentNew = new PopupWindowCommentNew(this, catId, conId, module, "", contentStruct.getAllow_audio_comment(), contentStruct.getAllow_video_comment(),mVideo5Adapter);
 		}
 		mPopupCommentNew.preInit(true);
-		mPopupCommentNew.showAtLocation(findViewById(R.id.headVpRl), Gravity.BOTTOM, 0, 0);
+		mPopupCommentNew.showAtLocation((View) findViewById(R.id.headVpRl), Gravity.BOTTOM, 0, 0);
 		mPopupCommentNew.setOnConmmentListener(new PopupWindowCommentNew.OnConmmentListener() {
 			@Override
 			public void onSuccess() {
@@ -893,14 +894,14 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnTou
 		}else{
 			cdtv5Popup.setContent("温馨提示",msg, "确认");
 		}
-		cdtv5Popup.showAtLocation(findViewById(R.id.headVpRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		cdtv5Popup.showAtLocation((View) findViewById(R.id.headVpRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	private void showDownloadPopup(){
 		if(downloadPopup==null){
 			downloadPopup=new PopupWindowDownImage(this,downloadClickListener);
 		}
-		downloadPopup.showAtLocation(findViewById(R.id.headVpRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		downloadPopup.showAtLocation((View) findViewById(R.id.headVpRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	private void updateQrCodeReadOption(){
@@ -1095,7 +1096,7 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnTou
 			if (commentPopup.isShowing()) {
 				commentPopup.dismiss();
 			}
-			commentPopup.showAtLocation( findViewById(R.id.headVpRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			commentPopup.showAtLocation((View) findViewById(R.id.headVpRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			commentPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 			commentPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		} else {

@@ -176,7 +176,7 @@ public class PicsWatchGalleryDowloadActivity extends BaseActivity {
 		if (downloadPopup == null) {
 			downloadPopup = new PopupWindowDownImage(this, popupClickListener);
 		}
-		downloadPopup.showAtLocation(findViewById(R.id.headVpRl),
+		downloadPopup.showAtLocation((View) findViewById(R.id.headVpRl),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	

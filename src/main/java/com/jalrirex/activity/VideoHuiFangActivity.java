@@ -715,7 +715,7 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 					content.getAllow_video_comment(), voiceAdapter);
 		}
 		commentNewPopup.preInit(true);
-		commentNewPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+		commentNewPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
 		commentNewPopup.setOnConmmentListener(new PopupWindowCommentNew.OnConmmentListener() {
 			@Override
 			public void onSuccess() {
@@ -1490,7 +1490,7 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 		commentPopup = new PopupWindowComment((Activity) mContext, catId, conId, conTitle, pageName, cs, new CommentSubmitListener());
 		commentPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED); // 设置弹出窗体需要软键盘
 		commentPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		commentPopup.showAtLocation(((Activity) mContext).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		commentPopup.showAtLocation((View) ((Activity) mContext).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	@Override
@@ -1704,7 +1704,7 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 					if (ObjTool.isNotNull(response.getData())) {
 						if (ObjTool.isNotNull(response.getData().getComment_recent_lists())) {
 							for (int i = 0; i < response.getData().getComment_recent_lists().size(); i++) {
-								CommentStruct cs = JumpRouter.parseComments (response.getData().getComment_recent_lists().get(i));
+								CommentStruct cs = JumpRouter.parseComment(response.getData().getComment_recent_lists().get(i));
 								response.getData().getComment_recent_lists().set(i, cs);
 							}
 						}

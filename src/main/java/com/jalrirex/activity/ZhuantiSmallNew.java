@@ -154,14 +154,14 @@ public class ZhuantiSmallNew extends BaseActivity {
 		// The follow state is re-read on every resume and cached per user id and category, so the
 		// button matches changes made on other screens.
 		if (!TextUtils.isEmpty(categoryId))
-			UserApi.getInstance().checkRegistration(categoryId, new JsonObjectCallback<SingleResult<FollowEntity>>() {
+			UserApi.getInstance().followCategory(categoryId, new JsonObjectCallback<SingleResult<FollowEntity>>() {
 
 				@Override
 				public void onError(Call call, Exception e) {
 				}
 
 				@Override
-				public void handleResult(SingleResult<FollowEntity> result) {
+				public void onResponse(SingleResult<FollowEntity> result) {
 					if (result != null && result.getData() != null) {
 						FollowEntity data = result.getData();
 						isFollowed = data.isIs_follow();
@@ -271,7 +271,7 @@ public class ZhuantiSmallNew extends BaseActivity {
 							VoteStatusApi.getInstance().checkVote(
 									new JsonObjectCallback<SingleResult<String>>() {
 										@Override
-										public void handleResult(SingleResult<String> response) {
+										public void onResponse(SingleResult<String> response) {
 											if (response == null) {
 												LogUtils.e("--------->response==null");
 											} else {
@@ -336,7 +336,7 @@ public class ZhuantiSmallNew extends BaseActivity {
 	JsonObjectCallback<SingleResult<ConListData>> childCallback = new JsonObjectCallback<SingleResult<ConListData>>() {
 
 		@Override
-		public void handleResult(SingleResult<ConListData> result) {
+		public void onResponse(SingleResult<ConListData> result) {
 			// Results are dropped while the category has no child categories. This stops a late
 			// child-page response from filling the list after the plain list has taken over.
 			if (hasSubCats) {
@@ -395,7 +395,7 @@ public class ZhuantiSmallNew extends BaseActivity {
 		}
 
 		@Override
-		public void handleResult(SingleResult<ConListData> result) {
+		public void onResponse(SingleResult<ConListData> result) {
 			if (result == null || result.getCode() != 0) {
 				if (ObjTool.isNotNull(result) && ObjTool.isNotNull(result.getMessage()))
 					AppTool.tsMsg(mContext, result.getMessage());
@@ -764,7 +764,7 @@ public class ZhuantiSmallNew extends BaseActivity {
 		}
 
 		@Override
-		public void handleResult(SingleResult<FollowEntity> result) {
+		public void onResponse(SingleResult<FollowEntity> result) {
 			if (result != null) {
 				if (result.getCode() == 0) {
 					FollowEntity data = result.getData();
@@ -821,7 +821,7 @@ public class ZhuantiSmallNew extends BaseActivity {
 		}
 
 		@Override
-		public void handleResult(SingleResult<FollowEntity> result) {
+		public void onResponse(SingleResult<FollowEntity> result) {
 			if (result != null) {
 				if (result.getCode() == 0) {
 					FollowEntity data = result.getData();
@@ -864,7 +864,7 @@ public class ZhuantiSmallNew extends BaseActivity {
 				// Reached only after a successful login started from the follow button.
 				case 17: {         //登录返回，做下面的操作
 					showProgressDialog();
-					UserApi.getInstance().checkRegistration(categoryId, loginFollowCallback);
+					UserApi.getInstance().followCategory(categoryId, loginFollowCallback);
 					break;
 				}
 				default:

@@ -323,7 +323,7 @@ public class XCommentPListView extends BaseFrameLayout implements CommentAdapter
         // soft keyboard.
         commentPopWin.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         commentPopWin.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        commentPopWin.showAtLocation(((Activity) mContext).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        commentPopWin.showAtLocation((View) ((Activity) mContext).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private class CommentSubmitListener implements PopupWindowComment.CommentListener {

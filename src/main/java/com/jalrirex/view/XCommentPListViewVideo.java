@@ -333,7 +333,7 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
         commentTopicPopWin.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         commentTopicPopWin
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        commentTopicPopWin.showAtLocation(((Activity) mContext).findViewById(R.id.main),
+        commentTopicPopWin.showAtLocation((View) ((Activity) mContext).findViewById(R.id.main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -378,7 +378,7 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
         commentPopWin.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         commentPopWin
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        commentPopWin.showAtLocation(((Activity) mContext).findViewById(R.id.main),
+        commentPopWin.showAtLocation((View) ((Activity) mContext).findViewById(R.id.main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

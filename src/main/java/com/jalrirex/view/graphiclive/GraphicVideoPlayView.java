@@ -496,9 +496,9 @@ public class GraphicVideoPlayView extends RelativeLayout implements View.OnClick
 		}
 		setVisibility(View.VISIBLE);//显示播放器
 		if(mRepalyLayout.getVisibility() != VISIBLE){
-			GraphicVideoLiveActivity.getScreenSwitchInstance().start(mContext);
+			GraphicVideoLiveActivity.getSharedHelper().enable((Activity) mContext);
 		}
-		LogUtils.e("调用了+++++++++++++++++++++++++++++++++ GraphicVideoLiveActivity.getScreenSwitchInstance().stop();");
+		LogUtils.e("调用了+++++++++++++++++++++++++++++++++ GraphicVideoLiveActivity.getSharedHelper().disable();");
 		mOnVideoStatusListener.onVideoVisibility(View.VISIBLE);
 		if (ObjTool.isNotNull(title)) {
 			mTitlePortTextView.setText(title);
@@ -765,9 +765,9 @@ public class GraphicVideoPlayView extends RelativeLayout implements View.OnClick
 			portBtmHolder.zoomInBtn.setImageResource(R.drawable.lb_zoom_out);
 			showPortaitView();
 			if (mRepalyLayout.getVisibility() != VISIBLE) {
-				GraphicVideoLiveActivity.getScreenSwitchInstance().start(mContext);
+				GraphicVideoLiveActivity.getSharedHelper().enable((Activity) mContext);
 			} else {
-				GraphicVideoLiveActivity.getScreenSwitchInstance().stop();
+				GraphicVideoLiveActivity.getSharedHelper().disable();
 				
 			}
 		}
@@ -833,7 +833,7 @@ public class GraphicVideoPlayView extends RelativeLayout implements View.OnClick
 				setPortVideoLayout();
 			}
 			if (!isLocked && mRepalyLayout.getVisibility() != VISIBLE) {//需要判断重播页面是否显示
-				GraphicVideoLiveActivity.getScreenSwitchInstance().start(mContext);
+				GraphicVideoLiveActivity.getSharedHelper().enable((Activity) mContext);
 			}
 			// The listener is installed on every prepare and replaces the previous one. While
 			// locked, or while the replay layout shows, the gesture detector is skipped entirely.
@@ -847,7 +847,7 @@ public class GraphicVideoPlayView extends RelativeLayout implements View.OnClick
 							|| !mGestureDetector.onTouchEvent(event)) {
 						switch (event.getAction() & MotionEvent.ACTION_MASK) {
 							case MotionEvent.ACTION_DOWN:
-								GraphicVideoLiveActivity.getScreenSwitchInstance().stop();
+								GraphicVideoLiveActivity.getSharedHelper().disable();
 								if(mRepalyLayout.getVisibility() != VISIBLE){
 									if(mShowing){
 										hideBar();
@@ -863,7 +863,7 @@ public class GraphicVideoPlayView extends RelativeLayout implements View.OnClick
 							// shows.
 							case MotionEvent.ACTION_UP:
 								if (!isLocked && mRepalyLayout.getVisibility() != VISIBLE) {
-									GraphicVideoLiveActivity.getScreenSwitchInstance().start(mContext);
+									GraphicVideoLiveActivity.getSharedHelper().enable((Activity) mContext);
 									endGesture();
 								}
 								break;
@@ -938,7 +938,7 @@ public class GraphicVideoPlayView extends RelativeLayout implements View.OnClick
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		GraphicVideoLiveActivity.getScreenSwitchInstance().stop();//停止重力传感器
+		GraphicVideoLiveActivity.getSharedHelper().disable();//停止重力传感器
 		isOver = true;
 		if (mVideoView != null) {
 			portBtmHolder.playPauseBtn.setImageResource(R.drawable.lb_play_an);
@@ -1013,17 +1013,17 @@ public class GraphicVideoPlayView extends RelativeLayout implements View.OnClick
 				if(isLocked){
 					isLocked = false;
 					mLockImgBtn.setImageResource(R.drawable.icon_unlock);
-					GraphicVideoLiveActivity.getScreenSwitchInstance().start(mContext);
+					GraphicVideoLiveActivity.getSharedHelper().enable((Activity) mContext);
 				}else{
 					isLocked = true;
 					mLockImgBtn.setImageResource(R.drawable.icon_lock);
-					GraphicVideoLiveActivity.getScreenSwitchInstance().stop();
+					GraphicVideoLiveActivity.getSharedHelper().disable();
 				}
 				break;
 			case R.id.replay_layout_btn://重播按钮
 				isOver = false;
 				mRepalyLayout.setVisibility(View.GONE);
-				GraphicVideoLiveActivity.getScreenSwitchInstance().start(mContext);
+				GraphicVideoLiveActivity.getSharedHelper().enable((Activity) mContext);
 				showBar();
 				doPortPauseResume();
 				break;
@@ -1127,8 +1127,8 @@ public class GraphicVideoPlayView extends RelativeLayout implements View.OnClick
 			mVideoView.stopPlayback();
 		}
         setVisibility(View.GONE);
-        GraphicVideoLiveActivity.getScreenSwitchInstance().stop();
-        LogUtils.e("调用了+++++++++++++++++++++++++++++++++ GraphicVideoLiveActivity.getScreenSwitchInstance().stop();");
+        GraphicVideoLiveActivity.getSharedHelper().disable();
+        LogUtils.e("调用了+++++++++++++++++++++++++++++++++ GraphicVideoLiveActivity.getSharedHelper().disable();");
 		mOnVideoStatusListener.onVideoVisibility(View.GONE);
 		try {
 			AirClientManager.getInstance().release();

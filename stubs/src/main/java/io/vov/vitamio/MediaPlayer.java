@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.SurfaceHolder;
 
+import java.io.IOException;
+
 public class MediaPlayer {
     public static final int MEDIA_INFO_BUFFERING_START = 701;
     public static final int MEDIA_INFO_BUFFERING_END = 702;
@@ -58,11 +60,11 @@ public class MediaPlayer {
     public MediaPlayer(Context context, boolean preferHWDecoder) {
     }
 
-    public void setDataSource(String path) {
+    public void setDataSource(String path) throws IOException {
         source = path;
     }
 
-    public void setDataSource(Context context, Uri uri) {
+    public void setDataSource(Context context, Uri uri) throws IOException {
         source = String.valueOf(uri);
     }
 
@@ -72,7 +74,7 @@ public class MediaPlayer {
     public void setScreenOnWhilePlaying(boolean screenOn) {
     }
 
-    public void prepare() {
+    public void prepare() throws IOException {
         prepareAsync();
     }
 
@@ -140,6 +142,17 @@ public class MediaPlayer {
         position = Math.max(0, Math.min(DURATION, msec));
         if (was) start();
         if (onSeekComplete != null) onSeekComplete.onSeekComplete(this);
+    }
+
+    /** Sets up the audio track when the decoder reports an unsupported codec (info 704); a handle to it. */
+    public long audioTrackInit() {
+        return 1;
+    }
+
+    public void audioInitedOk(long handle) {
+    }
+
+    public void setBufferSize(long bufSize) {
     }
 
     public int getVideoWidth() {

@@ -53,7 +53,7 @@ public class VideoView extends SurfaceView {
 
     public void setVideoURI(Uri uri) {
         player.reset();
-        player.setDataSource(getContext(), uri);
+        player.source = String.valueOf(uri);
         player.prepareAsync();
     }
 
