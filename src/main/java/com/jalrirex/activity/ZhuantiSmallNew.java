@@ -637,7 +637,7 @@ public class ZhuantiSmallNew extends BaseActivity {
 				break;
 			case R.id.share_btn:
 				if (ObjTool.isNotNull(category))
-					ShareHelper.showDatedPopupShare(mContext, category.getUrl(),
+					ShareHelper.showPopupShare(mContext, category.getUrl(),
 							category.getImage(), category.getCatname(), category.getDescription(), pageName, "content_view_share", null);
 				break;
 			case R.id.iv_sub:
