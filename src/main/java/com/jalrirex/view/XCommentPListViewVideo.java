@@ -333,7 +333,7 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
         commentTopicPopWin.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         commentTopicPopWin
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        commentTopicPopWin.showAtLocation(((Activity) mContext).findViewById(R.id.main),
+        commentTopicPopWin.showAtLocation((View) ((Activity) mContext).findViewById(R.id.main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -378,7 +378,7 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
         commentPopWin.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         commentPopWin
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        commentPopWin.showAtLocation(((Activity) mContext).findViewById(R.id.main),
+        commentPopWin.showAtLocation((View) ((Activity) mContext).findViewById(R.id.main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -502,7 +502,7 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
                     for (int i = 0; i < rd.getLists().size(); i++) {
                         // Each raw list element is replaced in place by its parsed CommentStruct,
                         // so rd.getLists() holds CommentStructs after this loop.
-                        CommentStruct cs = JumpRouter.parseComments(rd.getLists().get(i));
+                        CommentStruct cs = JumpRouter.parseComment(rd.getLists().get(i));
                         rd.getLists().set(i, cs);
                     }
                 }
