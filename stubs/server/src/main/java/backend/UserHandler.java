@@ -135,10 +135,11 @@ public class UserHandler {
             if (u == null) return notLoggedIn();
             byte[] img = req.files.get("avatar");
             if (img == null || img.length == 0) return State.fail(20602, "请选择头像");
-            String url = "/userCenter/avatar/" + u.get("userid") + "_" + State.nextId() + ".jpg";
-            avatars.put(url, img);
+            String path = "/userCenter/avatar/" + u.get("userid") + "_" + State.nextId() + ".jpg";
+            avatars.put(path, img);
+            String url = "http://" + req.header("Host") + path;
             u.put("avatar", url);
-            return ok(url, "头像上传成功");
+            return ok(Json.write(State.obj("avatar_url", url)), "头像上传成功");
         });
         uc("fakeAvatar", req -> {
             if (user(req) == null) return notLoggedIn();
@@ -146,7 +147,7 @@ public class UserHandler {
             if (img == null || img.length == 0) return State.fail(20602, "请选择头像");
             String path = "/userCenter/avatar/vest_" + State.nextId() + ".jpg";
             avatars.put(path, img);
-            return State.ok(State.obj("path", path, "url", path));
+            return State.ok(State.obj("path", path, "url", "http://" + req.header("Host") + path));
         });
         uc("areaUpdate", req -> {
             Map<String, Object> u = user(req);
@@ -233,7 +234,7 @@ public class UserHandler {
             Map<String, Object> main = mainOf(u);
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> v : family(main))
-                list.add(State.obj("userid", v.get("userid"), "username", v.get("username"), "avatar", v.get("avatar"),
+                list.add(State.obj("userid", v.get("userid"), "username", v.get("username"), "avatar", absolute(req, (String) v.get("avatar")),
                         "is_main", v == main ? "1" : "0", "is_using", v == u ? "1" : "0", "auth", ""));
             return State.ok(list);
         });
@@ -266,7 +267,7 @@ public class UserHandler {
         });
         uc("addressList", req -> {
             Map<String, Object> u = user(req);
-            return u == null ? notLoggedIn() : State.ok(State.obj("lists", addresses(u)));
+            return u == null ? notLoggedIn() : State.ok(addresses(u));
         });
         uc("addressAdd", req -> {
             Map<String, Object> u = user(req);
@@ -468,7 +469,7 @@ public class UserHandler {
     }
 
     static Map<String, Object> notLoggedIn() {
-        return State.fail(20101, "请先登录");
+        return State.fail(20004, "登录已失效，请重新登录");
     }
 
     static Map<String, Object> addUser(Map<String, Object> u) {
@@ -605,6 +606,11 @@ public class UserHandler {
 
     static Map<String, Object> pagebar(int count, int page, int size) {
         return State.obj("count", count, "nowpage", page, "pages", Math.max(1, (count + size - 1) / size), "pagesize", size);
+    }
+
+    /** An uploaded file's path as a URL on this server; other values as they are. */
+    static String absolute(StandInServer.Req req, String path) {
+        return path != null && path.startsWith("/") ? "http://" + req.header("Host") + path : path;
     }
 
     static int num(Object o) {
