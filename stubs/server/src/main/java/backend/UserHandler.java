@@ -99,7 +99,7 @@ public class UserHandler {
         });
         uc("changePassword", req -> {
             Map<String, Object> u = user(req);
-            if (u == null) return notLoggedIn();
+            if (u == null) return notLoggedIn(req);
             List<String> f = decode(req.p("password"));
             if (!f.get(0).equals(u.get("password"))) return State.fail(20501, "原密码错误");
             if (!f.get(1).equals(f.get(2))) return State.fail(20403, "两次密码不一致");
@@ -109,7 +109,7 @@ public class UserHandler {
         });
         uc("changeUsername", req -> {
             Map<String, Object> u = user(req);
-            if (u == null) return notLoggedIn();
+            if (u == null) return notLoggedIn(req);
             List<String> f = decode(req.p("p_u_str"));
             if (!f.get(1).equals(u.get("password"))) return State.fail(20501, "密码错误");
             if (num(u.get("username_change_times")) <= 0) return State.fail(20502, "用户名只能设置一次");
@@ -120,11 +120,11 @@ public class UserHandler {
         });
         uc("profileIndex", req -> {
             Map<String, Object> u = user(req);
-            return u == null ? notLoggedIn() : State.ok(view(u, req.p("auth")));
+            return u == null ? notLoggedIn(req) : State.ok(view(u, req.p("auth")));
         });
         uc("profileChange", req -> {
             Map<String, Object> u = user(req);
-            if (u == null) return notLoggedIn();
+            if (u == null) return notLoggedIn(req);
             String field = req.p("field", "");
             if (!field.equals("gender") && !field.equals("birthday") && !field.equals("nickname")) return State.fail(20601, "不能修改该项");
             u.put(field, req.p("value", ""));
@@ -132,7 +132,7 @@ public class UserHandler {
         });
         uc("avatarUpload", req -> {
             Map<String, Object> u = user(req);
-            if (u == null) return notLoggedIn();
+            if (u == null) return notLoggedIn(req);
             byte[] img = req.files.get("avatar");
             if (img == null || img.length == 0) return State.fail(20602, "请选择头像");
             String path = "/userCenter/avatar/" + u.get("userid") + "_" + State.nextId() + ".jpg";
@@ -142,7 +142,7 @@ public class UserHandler {
             return ok(Json.write(State.obj("avatar_url", url)), "头像上传成功");
         });
         uc("fakeAvatar", req -> {
-            if (user(req) == null) return notLoggedIn();
+            if (user(req) == null) return notLoggedIn(req);
             byte[] img = req.files.get("avatar");
             if (img == null || img.length == 0) return State.fail(20602, "请选择头像");
             String path = "/userCenter/avatar/vest_" + State.nextId() + ".jpg";
@@ -172,7 +172,7 @@ public class UserHandler {
         });
         uc("checkBind", req -> {
             Map<String, Object> u = user(req);
-            if (u == null) return notLoggedIn();
+            if (u == null) return notLoggedIn(req);
             Map<String, Object> holder = holderOf(req.p("field", ""), req.p("value", ""));
             if (holder == null || holder == u) return ok(null, "可以绑定");
             boolean pre = Boolean.TRUE.equals(holder.get("pre"));
@@ -184,7 +184,7 @@ public class UserHandler {
         });
         uc("bindMobile", req -> {
             Map<String, Object> u = user(req);
-            if (u == null) return notLoggedIn();
+            if (u == null) return notLoggedIn(req);
             String mobile = req.p("mobile", "");
             if (!checkCode(mobile, req.p("code"))) return State.fail(20402, "验证码错误");
             Map<String, Object> holder = byField("mobile", mobile);
@@ -199,7 +199,7 @@ public class UserHandler {
         });
         uc("thirdpartBind", req -> {
             Map<String, Object> u = user(req);
-            if (u == null) return notLoggedIn();
+            if (u == null) return notLoggedIn(req);
             Map<String, Object> holder = byThirdpart(req.p("platform"), req.p("openid"));
             if (holder != null && holder != u) {
                 if (!"true".equals(req.p("unbind"))) return State.fail(20801, "该账号已被其他用户绑定");
@@ -210,13 +210,13 @@ public class UserHandler {
         });
         uc("thirdpartUnbind", req -> {
             Map<String, Object> u = user(req);
-            if (u == null) return notLoggedIn();
+            if (u == null) return notLoggedIn(req);
             boolean removed = thirdparts(u).removeIf(t -> String.valueOf(req.p("platform")).equals(t.get("platform")));
             return removed ? ok(null, "解绑成功") : State.fail(20802, "未绑定该账号");
         });
         uc("certifyMobile", req -> {
             Map<String, Object> u = user(req);
-            if (u == null) return notLoggedIn();
+            if (u == null) return notLoggedIn(req);
             List<String> f = decode(req.p("certify"));
             if (!checkCode(f.get(0), req.p("code"))) return State.fail(20402, "验证码错误");
             if (!"change".equals(req.p("typeState")) && !f.get(1).equals(u.get("password")) && !"".equals(u.get("password")))
@@ -230,7 +230,7 @@ public class UserHandler {
         });
         uc("fakeMy", req -> {
             Map<String, Object> u = user(req);
-            if (u == null) return notLoggedIn();
+            if (u == null) return notLoggedIn(req);
             Map<String, Object> main = mainOf(u);
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> v : family(main))
@@ -240,7 +240,7 @@ public class UserHandler {
         });
         uc("fakeAdd", req -> {
             Map<String, Object> u = user(req);
-            if (u == null) return notLoggedIn();
+            if (u == null) return notLoggedIn(req);
             String name = req.p("username", "");
             if (name.isEmpty()) return State.fail(20901, "请输入马甲名称");
             if (byField("username", name) != null) return State.fail(20503, "该用户名已被使用");
@@ -250,7 +250,7 @@ public class UserHandler {
         });
         uc("fakeChange", req -> {
             Map<String, Object> u = user(req);
-            if (u == null) return notLoggedIn();
+            if (u == null) return notLoggedIn(req);
             Map<String, Object> target = byField("username", req.p("username", ""));
             if (target == null || mainOf(target) != mainOf(u)) return State.fail(20902, "马甲不存在");
             sessions.remove(req.p("auth"));
@@ -258,7 +258,7 @@ public class UserHandler {
         });
         uc("fakeDel", req -> {
             Map<String, Object> u = user(req);
-            if (u == null) return notLoggedIn();
+            if (u == null) return notLoggedIn(req);
             Map<String, Object> target = byField("username", req.p("username", ""));
             if (target == null || mainOf(target) != mainOf(u) || target.get("main") == null) return State.fail(20902, "马甲不存在");
             if (target == u) return State.fail(20903, "不能删除正在使用的马甲");
@@ -267,11 +267,11 @@ public class UserHandler {
         });
         uc("addressList", req -> {
             Map<String, Object> u = user(req);
-            return u == null ? notLoggedIn() : State.ok(addresses(u));
+            return u == null ? notLoggedIn(req) : State.ok(addresses(u));
         });
         uc("addressAdd", req -> {
             Map<String, Object> u = user(req);
-            if (u == null) return notLoggedIn();
+            if (u == null) return notLoggedIn(req);
             Map<String, Object> a = State.obj("id", String.valueOf(State.nextId()), "userid", u.get("userid"));
             fillAddress(a, req);
             List<Map<String, Object>> list = addresses(u);
@@ -281,7 +281,7 @@ public class UserHandler {
         });
         uc("addressEdit", req -> {
             Map<String, Object> u = user(req);
-            if (u == null) return notLoggedIn();
+            if (u == null) return notLoggedIn(req);
             Map<String, Object> a = address(u, req.p("id"));
             if (a == null) return State.fail(21001, "地址不存在");
             fillAddress(a, req);
@@ -289,7 +289,7 @@ public class UserHandler {
         });
         uc("addressSetDefault", req -> {
             Map<String, Object> u = user(req);
-            if (u == null) return notLoggedIn();
+            if (u == null) return notLoggedIn(req);
             Map<String, Object> a = address(u, req.p("id"));
             if (a == null) return State.fail(21001, "地址不存在");
             setDefault(addresses(u), a);
@@ -297,7 +297,7 @@ public class UserHandler {
         });
         uc("addressDelete", req -> {
             Map<String, Object> u = user(req);
-            if (u == null) return notLoggedIn();
+            if (u == null) return notLoggedIn(req);
             Map<String, Object> a = address(u, req.p("id"));
             if (a == null) return State.fail(21001, "地址不存在");
             List<Map<String, Object>> list = addresses(u);
@@ -312,7 +312,7 @@ public class UserHandler {
         mob("bookmarkList", req -> deleteContents(req, "bookmarks"));
         mob("addFavorite", req -> {
             Map<String, Object> u = user(req);
-            if (u == null) return notLoggedIn();
+            if (u == null) return notLoggedIn(req);
             List<Map<String, Object>> list = contents(u, "favorites");
             for (Map<String, Object> c : list)
                 if (String.valueOf(req.p("id")).equals(c.get("contentid")))
@@ -323,7 +323,7 @@ public class UserHandler {
         });
         mob("addBookmark", req -> {
             Map<String, Object> u = user(req);
-            if (u == null) return notLoggedIn();
+            if (u == null) return notLoggedIn(req);
             List<Map<String, Object>> list = contents(u, "bookmarks");
             list.removeIf(c -> String.valueOf(req.p("id")).equals(c.get("contentid")));
             list.add(0, State.obj("id", String.valueOf(State.nextId()), "contentid", req.p("id"), "catid", req.p("catid"),
@@ -332,7 +332,7 @@ public class UserHandler {
         });
         mob("myFollow", req -> {
             Map<String, Object> u = user(req);
-            if (u == null) return notLoggedIn();
+            if (u == null) return notLoggedIn(req);
             List<Object> list = new ArrayList<>();
             for (String id : follows(u)) if (categories.containsKey(id)) list.add(categories.get(id));
             int page = req.i("page", 1), size = req.i("pagesize", 15);
@@ -340,7 +340,7 @@ public class UserHandler {
         });
         mob("follow", req -> {
             Map<String, Object> u = user(req);
-            if (u == null) return notLoggedIn();
+            if (u == null) return notLoggedIn(req);
             List<String> f = follows(u);
             boolean unfollow = "unfollow".equals(req.p("act"));
             int n = 0;
@@ -421,7 +421,7 @@ public class UserHandler {
 
     static Object contentPage(StandInServer.Req req, String kind) {
         Map<String, Object> u = user(req);
-        if (u == null) return notLoggedIn();
+        if (u == null) return notLoggedIn(req);
         List<Map<String, Object>> list = contents(u, kind);
         int page = req.i("page", 1), size = req.i("pagesize", 15);
         return State.ok(State.obj("lists", State.page(list, page, size), "pagebar", pagebar(list.size(), page, size)));
@@ -429,7 +429,7 @@ public class UserHandler {
 
     static Object deleteContents(StandInServer.Req req, String kind) {
         Map<String, Object> u = user(req);
-        if (u == null) return notLoggedIn();
+        if (u == null) return notLoggedIn(req);
         List<String> ids = java.util.Arrays.asList(req.p("id", "").split(","));
         boolean removed = contents(u, kind).removeIf(c -> ids.contains(c.get("id")) || ids.contains(c.get("contentid")));
         return removed ? ok(null, "删除成功") : State.fail(21201, "没有要删除的内容");
@@ -469,7 +469,12 @@ public class UserHandler {
     }
 
     static Map<String, Object> notLoggedIn() {
-        return State.fail(20004, "登录已失效，请重新登录");
+        return State.fail(20101, "请先登录");
+    }
+
+    /** No auth: not logged in; an auth the server no longer knows: 20004, the app's re-login code. */
+    static Map<String, Object> notLoggedIn(StandInServer.Req req) {
+        return req.p("auth", "").isEmpty() ? notLoggedIn(req) : State.fail(20004, "登录已失效，请重新登录");
     }
 
     static Map<String, Object> addUser(Map<String, Object> u) {
