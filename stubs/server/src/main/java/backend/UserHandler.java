@@ -474,7 +474,7 @@ public class UserHandler {
 
     /** No auth: not logged in; an auth the server no longer knows: 20004, the app's re-login code. */
     static Map<String, Object> notLoggedIn(StandInServer.Req req) {
-        return req.p("auth", "").isEmpty() ? notLoggedIn(req) : State.fail(20004, "登录已失效，请重新登录");
+        return req.p("auth", "").isEmpty() ? notLoggedIn() : State.fail(20004, "登录已失效，请重新登录");
     }
 
     static Map<String, Object> addUser(Map<String, Object> u) {
