@@ -222,7 +222,7 @@ public class NXFindPwdActivity extends BaseActivity {
     protected void showPopup(Spanned spanned, String content, String butStr) {
         if (isActive) {
             popupWindow.initData(spanned, content, butStr);
-            popupWindow.showAtLocation(findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
         }
     }
 

@@ -184,7 +184,7 @@ public class NXFindPwdByMailActivity extends BaseActivity {
     protected void showPopup(Spanned title, String msg, String btnName) {
         if (isActive) {
             popupWindow.initData(title, msg, btnName);
-            popupWindow.showAtLocation(findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
         }
     }
 

@@ -124,7 +124,7 @@ public class AddVestActivity extends BaseActivity {
 
 				popupWindow =new PopupWindowSelectPic(this,photoClickListener );
 				// 显示窗口
-				popupWindow.showAtLocation(this.findViewById(R.id.main),Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+				popupWindow.showAtLocation((View) this.findViewById(R.id.main),Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 				break;
 
 			default:

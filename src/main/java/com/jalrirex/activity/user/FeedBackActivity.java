@@ -49,16 +49,16 @@ public class FeedBackActivity extends BaseFragmentActivity{
 	public void initData(){
 		backView.setOnClickListener(this);
 		radioGroup.setOnCheckedChangeListener(checkedListener);
-		fragmentTransaction=getSupportFragmentManager().a();
+		fragmentTransaction=getSupportFragmentManager().beginTransaction();
 		//添加列表fragment
 		leftFragment = new FeedBackFragmentLeft();
 		rightFragment = new FeedBackFragmentRight();
 		// Both fragments are added to the same container at startup, right before left, and left
 		// is recorded as current.
-		fragmentTransaction.a(R.id.frame_layout,rightFragment);
-		fragmentTransaction.a(R.id.frame_layout,leftFragment);
+		fragmentTransaction.add(R.id.frame_layout,rightFragment);
+		fragmentTransaction.add(R.id.frame_layout,leftFragment);
 		currentFragment = leftFragment;
-		fragmentTransaction.h();
+		fragmentTransaction.commit();
 	}
 
 	RadioGroup.OnCheckedChangeListener checkedListener = new RadioGroup.OnCheckedChangeListener() {
@@ -92,16 +92,16 @@ public class FeedBackActivity extends BaseFragmentActivity{
 	public void switchFragment(Fragment to) {
 		// A new FragmentTransaction is obtained for each switch. The one from initData is not
 		// reused.
-		fragmentTransaction = getSupportFragmentManager().a();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		// Selecting the current fragment again does nothing. isAdded picks between two chains, and
 		// currentFragment changes only after a switch.
 		if (currentFragment != to) {
 			if (!to.isAdded()) {	
-				fragmentTransaction.b(currentFragment)
-						.a(R.id.frame_layout, to)
-						.h();
+				fragmentTransaction.hide(currentFragment)
+						.add(R.id.frame_layout, to)
+						.commit();
 			} else {
-				fragmentTransaction.b(currentFragment).c(to).h();
+				fragmentTransaction.hide(currentFragment).show(to).commit();
 			}
 			currentFragment = to;
 		}

@@ -499,7 +499,7 @@ public class LoginActivity extends BaseActivity {
                 }
             });
         }
-        findPwdPopup.showAtLocation(findViewById(R.id.layout_login), Gravity.CENTER, 0, 0);
+        findPwdPopup.showAtLocation((View) findViewById(R.id.layout_login), Gravity.CENTER, 0, 0);
         // The activity window is dimmed to 30% opacity while the popup is showing.
         setBackgroundAlpha(0.3f);
     }

@@ -215,7 +215,7 @@ public class UserInfoActivity extends BaseActivity implements PopupWindowWheelVi
 
 		});
 		twoButtonPopup.initData(titleT, contentT, rightButStr, leftButStr);
-		twoButtonPopup.showAtLocation(findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+		twoButtonPopup.showAtLocation((View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
 	}
 
 	@Override
@@ -516,7 +516,7 @@ public class UserInfoActivity extends BaseActivity implements PopupWindowWheelVi
 		} else {
 			mChangeAddressPopwindow.selectGovArea(areaName);
 		}
-		mChangeAddressPopwindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+		mChangeAddressPopwindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
 		mChangeAddressPopwindow.setAddressListener(new AddressPickerPopup.OnAddressSelectedListener() {
 			@Override
 			public void onAddressSelected(String city, String area, String cityId, String areaId) {
@@ -997,7 +997,7 @@ public class UserInfoActivity extends BaseActivity implements PopupWindowWheelVi
 
 	private void showAvatarPicker() {
 		selectPicPopup = new PopupWindowSelectPic(this, popupClickListener);
-		selectPicPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		selectPicPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}
 

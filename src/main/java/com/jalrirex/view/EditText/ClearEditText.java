@@ -3,6 +3,7 @@ package com.jalrirex.view.EditText;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -10,10 +11,13 @@ import android.widget.EditText;
 
 /**
  * An edit box that shows a clear mark at its right end while it holds text; touching the mark
- * empties the box.
+ * empties the box. In phone mode (showPhone) it takes digits and shows a mobile number in groups
+ * of 3, 4 and 4 ("138 0000 0001"); callers remove the spaces.
  */
 public class ClearEditText extends EditText implements TextWatcher {
     private Drawable clearDrawable;
+    private boolean phoneMode;
+    private boolean formatting;
 
     public ClearEditText(Context context) {
         this(context, null);
@@ -32,6 +36,12 @@ public class ClearEditText extends EditText implements TextWatcher {
         clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
         setClearIconVisible(false);
         addTextChangedListener(this);
+    }
+
+    public void showPhone() {
+        phoneMode = true;
+        setInputType(InputType.TYPE_CLASS_PHONE);
+        setText(getText());
     }
 
     private void setClearIconVisible(boolean visible) {
@@ -60,5 +70,17 @@ public class ClearEditText extends EditText implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+        if (!phoneMode || formatting) return;
+        String digits = s.toString().replace(" ", "");
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < digits.length(); i++) {
+            if (i == 3 || i == 7) b.append(' ');
+            b.append(digits.charAt(i));
+        }
+        if (!b.toString().equals(s.toString())) {
+            formatting = true;
+            s.replace(0, s.length(), b);
+            formatting = false;
+        }
     }
 }
