@@ -628,6 +628,8 @@ public class UserHandler {
         for (String k : new String[]{"userid", "username", "nickname", "mobile", "email", "gender", "birthday", "avatar",
                 "city_id", "area_id", "city_name", "address", "point", "regdate"})
             v.put(k, u.getOrDefault(k, k.equals("point") ? 0 : ""));
+        if (u.get("area_id") != null)
+            v.put("area", State.obj("city_name", u.get("city_name"), "address", u.get("address"), "area_id", u.get("area_id"), "city_id", u.get("city_id")));
         v.put("username_change_times", num(u.get("username_change_times")));
         v.put("mobile_checked", Boolean.TRUE.equals(u.get("mobile_checked")));
         v.put("email_checked", u.get("email") != null && !"".equals(u.get("email")));
