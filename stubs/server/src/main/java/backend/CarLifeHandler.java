@@ -243,10 +243,18 @@ class CarLifeHandler {
         double[] c = {Double.parseDouble(r.p("latitudeBaidu", "0")), Double.parseDouble(r.p("longitudeBaidu", "0"))};
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> row : byDistance(rows, c)) {
-            if (!String.valueOf(row.get(nameKey)).contains(keyword) && !String.valueOf(row.get("address")).contains(keyword)) continue;
+            if (!matches(row, nameKey, keyword)) continue;
             out.add(rows == stations ? station(row, c, "1000") : parking(row, c));
         }
         return page(out, r.i("pageno", 0), c);
+    }
+
+    /** A keyword matches the name, the address, the brand or type, the price type or a fuel the station sells. */
+    @SuppressWarnings("unchecked")
+    static boolean matches(Map<String, Object> row, String nameKey, String keyword) {
+        for (String k : new String[]{nameKey, "address", "typecode", "priceType"})
+            if (row.get(k) != null && String.valueOf(row.get(k)).contains(keyword)) return true;
+        return row.get("prices") != null && ((Map<String, Object>) row.get("prices")).containsKey(keyword);
     }
 
     static Map<String, Object> find(List<Map<String, Object>> rows, String key, String id) {
