@@ -24,7 +24,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /** 页面切换动画 */
     public enum TransitionMode {
-        LEFT, RIGHT, TOP, BOTTOM, SCALE, FADE
+        FADE
     }
 
     protected Context mContext = null;
@@ -39,8 +39,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (isCustomPendingTransition()) {
-            overrideTransition(getCustomPendingTransitionType(), true);
+        if (isCustomPendingTransition() && getCustomPendingTransitionType() == TransitionMode.FADE) {
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
         super.onCreate(savedInstanceState);
         mContext = this;
@@ -77,16 +77,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
-        if (isCustomPendingTransition()) {
-            overrideTransition(getCustomPendingTransitionType(), false);
-        }
-    }
-
-    private void overrideTransition(TransitionMode mode, boolean enter) {
-        if (mode == TransitionMode.FADE) {
+        if (isCustomPendingTransition() && getCustomPendingTransitionType() == TransitionMode.FADE) {
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        } else if (mode == TransitionMode.LEFT || mode == TransitionMode.RIGHT) {
-            overridePendingTransition(enter ? android.R.anim.slide_in_left : 0, enter ? 0 : android.R.anim.slide_out_right);
         }
     }
 
