@@ -1,0 +1,83 @@
+package com.jalrirex.protollib;
+
+import android.app.Activity;
+import android.app.Application;
+import android.net.Uri;
+
+import com.jalrirex.app.R;
+import com.jalrirex.protollib.util.MATool;
+
+import backend.SdkHandler;
+import testsupport.StandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** MATool's logs travel as protobuf envelopes over MINA to the stand-in's analytics receiver. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AnalyticsSocketTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // As the application starts it: the host of the api_host setting, MATool's port.
+        MATool.initialize(app, 0, "YOUR_MA_APP_KEY", Uri.parse(app.getString(R.string.api_host)).getHost(),
+                MATool.SERVER_PORT, "", null, "YOUR_MTA_KEY", MATool.CHANNEl_ID);
+        activity = Robolectric.buildActivity(Activity.class).get();
+    }
+
+    private static List<Map<String, Object>> waitFor(String request, int count) {
+        StandIn.waitFor(() -> SdkHandler.analytics(request).size() >= count);
+        return SdkHandler.analytics(request);
+    }
+
+    @Test
+    public void actionLogReachesTheReceiverDecoded() {
+        int before = SdkHandler.analytics("action_log").size();
+        MATool.getInstance().sendActionLog(activity, "home", "click", "banner-3");
+
+        List<Map<String, Object>> logs = waitFor("action_log", before + 1);
+        assertEquals(before + 1, logs.size());
+        Map<String, Object> log = logs.get(before);
+        assertEquals("mobile_analysis", log.get("msg_type"));
+        assertEquals("YOUR_MA_APP_KEY", log.get("appkey"));
+        assertEquals("home", log.get("pagename"));
+        assertEquals("click", log.get("action"));
+        assertEquals("banner-3", log.get("extendinfo"));
+        assertEquals(Activity.class.getName(), log.get("ctx"));
+        assertEquals(MATool.getInstance().getSessionid(), log.get("sessionid"));
+        // Seconds, not milliseconds.
+        assertEquals(10, ((String) log.get("datetime")).length());
+        // No user id: proto3 leaves the 0 out.
+        assertTrue(!log.containsKey("user_id"));
+    }
+
+    @Test
+    public void errorLogAndSessionArriveAndEmptyFieldsGoOutEmpty() {
+        int errors = SdkHandler.analytics("error_log").size();
+        int sessions = SdkHandler.analytics("client_session").size();
+        MATool.getInstance().sendErrorLog(null, "socket closed");
+        MATool.getInstance().sendClientSession(activity);
+
+        Map<String, Object> error = waitFor("error_log", errors + 1).get(errors);
+        assertEquals("socket closed", error.get("errmsg"));
+        assertTrue(!error.containsKey("ctx"));
+        Map<String, Object> session = waitFor("client_session", sessions + 1).get(sessions);
+        assertEquals(MATool.CHANNEl_ID, session.get("channel"));
+        assertTrue(((String) session.get("device_info")).contains("\"operate_system\":\"Android\""));
+    }
+}
