@@ -26,7 +26,10 @@ import org.apache.mina.filter.codec.ProtocolDecoder;
 import org.apache.mina.filter.codec.ProtocolEncoder;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -53,6 +56,9 @@ public class SdkHandler {
     private static List<Object> adApps;
     private static List<Map<String, Object>> ads;
     private static NioSocketAcceptor acceptor;
+    /** The ads' image host (the string answers of StandInServer carry no image bytes). */
+    public static final int AD_IMAGE_PORT = 18082;
+    private static HttpServer adImages;
 
     @SuppressWarnings("unchecked")
     static void register() throws IOException {
@@ -63,6 +69,7 @@ public class SdkHandler {
         adShows.clear();
         adClicks.clear();
         adPings.clear();
+        startAdImages();
         Map<String, Object> seed = State.seed("p8");
         adApps = (List<Object>) seed.get("adApps");
         ads = (List<Map<String, Object>>) seed.get("ads");
@@ -94,7 +101,8 @@ public class SdkHandler {
                 if (ad.get("slot").equals(p.get("s"))) {
                     String base = "http://127.0.0.1:" + StandInServer.PORT + "/mobsdk/";
                     String id = (String) ad.get("impl_id");
-                    return State.obj("errorcode", 0, "impl_id", id, "img_src", base + "img/" + ad.get("img"),
+                    return State.obj("errorcode", 0, "impl_id", id,
+                            "img_src", "http://127.0.0.1:" + AD_IMAGE_PORT + "/img/" + ad.get("img"),
                             "click_through_url", base + "page/" + id, "iurl", base + "ping/show/" + id,
                             "curl", base + "ping/click/" + id);
                 }
@@ -112,6 +120,22 @@ public class SdkHandler {
                 if (ad.get("impl_id").equals(req.rest)) return "<html><body><h1>" + ad.get("title") + "</h1></body></html>";
             return "<html><body>no such ad</body></html>";
         });
+    }
+
+    /** Serves /img/NAME from the resources backend/ads/NAME as PNG. */
+    private static void startAdImages() throws IOException {
+        if (adImages != null) return;
+        adImages = HttpServer.create(new InetSocketAddress("127.0.0.1", AD_IMAGE_PORT), 0);
+        adImages.createContext("/img/", ex -> {
+            String name = ex.getRequestURI().getPath().substring(5);
+            InputStream in = name.contains("/") ? null : SdkHandler.class.getResourceAsStream("/backend/ads/" + name);
+            byte[] png = in == null ? new byte[0] : StandInServer.readAll(in);
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(in == null ? 404 : 200, png.length == 0 ? -1 : png.length);
+            ex.getResponseBody().write(png);
+            ex.close();
+        });
+        adImages.start();
     }
 
     /** The ad request's fields: the "data" parameter is URL-safe Base64 of a JSON object. */
@@ -138,6 +162,10 @@ public class SdkHandler {
     }
 
     static void stop() {
+        if (adImages != null) {
+            adImages.stop(0);
+            adImages = null;
+        }
         if (acceptor != null) {
             acceptor.dispose(true);
             acceptor = null;
