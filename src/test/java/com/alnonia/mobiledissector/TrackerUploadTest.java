@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import com.alnonia.mobiledissector.report.cache.TrackerCache;
 import com.alnonia.mobiledissector.tracker.event.EventCache;
 import com.alnonia.mobiledissector.tracker.event.EventTask;
-import com.alnonia.mobiledissector.upload.ExceptionReporter;
+import com.alnonia.mobiledissector.task.ExceptionReportTask;
 
 import backend.SdkHandler;
 import testsupport.StandIn;
@@ -83,11 +83,14 @@ public class TrackerUploadTest {
     }
 
     @Test
-    public void exceptionReportReachesTheDebugEndpoint() {
-        new ExceptionReporter(context).report("boom", "ERROR", new IllegalStateException("boom"), context);
+    public void crashReportReachesTheDebugEndpoint() {
+        // What CrashHandler runs for an uncaught exception (level 0).
+        new ExceptionReportTask(context, "boom", new IllegalStateException("boom"), 0).run();
         assertEquals(1, SdkHandler.trackExceptions.size());
         Map<?, ?> log = (Map<?, ?>) SdkHandler.trackExceptions.get(0);
         assertEquals("boom", log.get("em"));
+        assertEquals("FATAL", log.get("el"));
+        assertEquals(IllegalStateException.class.getName(), log.get("et"));
         // Delivered reports are not kept for a resend.
         assertEquals(0, new TrackerCache(context).getExceptions().size());
     }
