@@ -11,6 +11,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.baidu.lbsapi.BMapManager;
+import com.baidu.lbsapi.MKGeneralListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -88,7 +89,8 @@ public class CustomApplication extends BaseApplication {
     }
 
     /** The answer of the panorama SDK's key check (BMapManager.init): only logged. */
-    public static class PermissionListener {
+    public static class PermissionListener implements MKGeneralListener {
+        @Override
         public void onGetPermissionState(int iError) {
             LogUtils.e("panorama permission state: " + iError);
         }
