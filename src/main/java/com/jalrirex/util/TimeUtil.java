@@ -42,6 +42,11 @@ public class TimeUtil {
         return formatTime((int) (millis / 1000));
     }
 
+    /** A length in seconds (a sport score), as formatTime(int); ms callers cast to long. */
+    public static String formatDuration(int seconds) {
+        return formatTime(seconds);
+    }
+
     /** A moment in ms as "yyyy-MM-dd". */
     public static String formatDate(Long millis) {
         return formatTime(millis, DATE);

@@ -40,6 +40,7 @@ public class DateTextRulesTest {
         assertEquals("20160501080000", TimeUtil.formatStreamTime(1462060800000L));
         assertEquals("01:05", TimeUtil.formatTime(65));
         assertEquals("01:01:05", TimeUtil.formatDuration(3665000L));
+        assertEquals("01:01:05", TimeUtil.formatDuration(3665));
         assertEquals("1:01:05", StringTool.stringForTime(3665000L));
         assertEquals("1700000000", StringTool.toUnixTime("1700000000123"));
     }
