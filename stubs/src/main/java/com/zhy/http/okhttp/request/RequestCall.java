@@ -1,4 +1,5 @@
-/* Working replacement of the okhttputils call: a(ms) timeout, b(callback) run in the background,
+/* Working replacement of the okhttputils call: a(ms) timeout, a(retry) retry on connection failure
+ * (the comment uploads turn it off), b(callback) run in the background,
  * d() run now. The callback's onBefore, inProgress, onResponse/onError and onAfter are called on the
  * main looper, its parseNetworkResponse on the worker thread. A call cancelled by its tag delivers
  * nothing more. An HTTP failure (no answer, or a status other than 2xx) or a body the callback cannot
@@ -28,6 +29,7 @@ public class RequestCall {
     private final RequestBuilder builder;
     private final Object tag;
     private long timeout;
+    private Boolean retry;
     private Call call;
     private volatile boolean canceled;
 
@@ -46,12 +48,21 @@ public class RequestCall {
         return this;
     }
 
+    /** Whether okhttp may retry this call silently after a connection failure. */
+    public RequestCall a(boolean retry) {
+        this.retry = retry;
+        return this;
+    }
+
     private Call newCall(RequestBody body) {
         OkHttpClient client = OkHttpUtils.a().getOkHttpClient();
         if (timeout > 0) {
             client = client.newBuilder().readTimeout(timeout, TimeUnit.MILLISECONDS)
                     .writeTimeout(timeout, TimeUnit.MILLISECONDS)
                     .connectTimeout(timeout, TimeUnit.MILLISECONDS).build();
+        }
+        if (retry != null) {
+            client = client.newBuilder().retryOnConnectionFailure(retry).build();
         }
         return client.newCall(builder.buildRequest(body));
     }
