@@ -10,6 +10,7 @@ import backend.StandInServer;
 
 import com.jalrirex.common.ApiConfig;
 import com.jalrirex.model.ContentStruct;
+import com.jalrirex.model.template.ObjResult;
 import com.jalrirex.model.template.SingleResult;
 import com.jalrirex.util.JsonObjectCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -19,8 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
@@ -92,6 +96,42 @@ public class NetworkLayerTest {
         assertEquals(1, text.heard.size());
         assertNull(text.heard.get(0));
         assertTrue(!missing.offMain && !garbled.offMain);
+    }
+
+    @Test
+    public void uploadsCarryTheirFieldsAndFileAndReportProgress() throws IOException {
+        StandInServer.route("/test/upload", req -> "{\"code\":0,\"message\":\"" + req.p("auth") + "/"
+                + (req.files.containsKey("voice") ? req.files.get("voice").length : req.body.length()) + "\"}");
+        String base = ApiConfig.mobApiHost.substring(0, ApiConfig.mobApiHost.lastIndexOf('/'));
+        File file = File.createTempFile("voice", ".amr");
+        Files.write(file.toPath(), new byte[20000]);
+        final List<Float> progress = new ArrayList<>();
+        final List<Object> form = new ArrayList<>(), whole = new ArrayList<>();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("auth", "t1");
+        OkHttpUtils.g().a(base + "/test/upload").a("voice", file.getName(), file).b(ApiConfig.getHeaders()).a(params).a()
+                .b(new JsonObjectCallback<ObjResult>() {
+                    @Override
+                    public void inProgress(float p) {
+                        progress.add(p);
+                    }
+
+                    @Override
+                    public void onResponse(ObjResult r) {
+                        form.add(r.getMessage());
+                    }
+                });
+        OkHttpUtils.f().a(ApiConfig.getHeaders()).a(base + "/test/upload").a(file).a()
+                .b(new JsonObjectCallback<ObjResult>() {
+                    @Override
+                    public void onResponse(ObjResult r) {
+                        whole.add(r.getMessage());
+                    }
+                });
+        assertTrue(StandIn.waitFor(() -> form.size() == 1 && whole.size() == 1));
+        assertEquals("t1/20000", form.get(0));
+        assertEquals("null/20000", whole.get(0));
+        assertEquals(1f, progress.get(progress.size() - 1), 0f);
     }
 
     @Test
