@@ -298,7 +298,7 @@ public class EditAct extends BaseActivityReadilyshoot {
 
             @Override
             public void onError(Call call, Exception e) {
-                LogUtils.e("response==" + call.a());
+                LogUtils.e("response==" + call.request());
                 dismissLoading();
                 publishing = false;
                 showToastLong("发布失败请重试");
@@ -310,7 +310,7 @@ public class EditAct extends BaseActivityReadilyshoot {
                 // publishing stays true from the start of the request until handleResult or
                 // onError clears it.
                 publishing = true;
-                LogUtils.e("response==" + request.c());
+                LogUtils.e("response==" + request.headers());
                 showLoadingWithHint("提交中..");
             }
 

@@ -293,7 +293,7 @@ public class EditAct1 extends BaseActivityReadilyshoot {
 
 			@Override
 			public void onError(Call call, Exception e) {
-				LogUtils.e("response==" + call.a());
+				LogUtils.e("response==" + call.request());
 				dismissLoading();
 				publishing = false ;
 
@@ -306,7 +306,7 @@ public class EditAct1 extends BaseActivityReadilyshoot {
 				super.onBefore(request);
 				publishing = true ;
 
-				LogUtils.e("response==" + request.c());
+				LogUtils.e("response==" + request.headers());
 				showLoadingWithHint("稿件提交中..");
 			}
 
