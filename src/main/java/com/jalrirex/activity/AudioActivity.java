@@ -868,7 +868,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
                 detailBottomView.setCommentCount(count);
             }
         });
-        commentManager.getAdapter().setVoicePlayCallback(new CommentListAdapter.VoicePlayCallback() {
+        commentManager.getAdapter().setVoiceCallback(new CommentListAdapter.VoicePlayCallback() {
 
             @Override
             public boolean playStatus() {
@@ -930,8 +930,8 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
             // Starting the main audio stops any comment voice clip, so the two never play
             // together.
             if (commentManager.getAdapter() != null) {
-                commentManager.getAdapter().stopVoicePlay();
-                commentManager.getAdapter().resetPlayState();
+                commentManager.getAdapter().stopVoiceAnimation();
+                commentManager.getAdapter().releasePlayer();
             }
             isPlaying = true;
             // A manual start clears resumeOnFocus, so the next onResume does not toggle again.
@@ -962,7 +962,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
             commentPopupNew = new PopupWindowCommentNew(this, catId, conId, commentType, "", content.getAllow_audio_comment(), content.getAllow_video_comment(), voiceAdapter);
         }
         commentPopupNew.preInit(true);
-        commentPopupNew.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+        commentPopupNew.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
         // The listener is set on every show, and a successful comment reloads the comment list.
         commentPopupNew.setOnConmmentListener(new PopupWindowCommentNew.OnConmmentListener() {
             @Override
@@ -1035,7 +1035,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
                     // Indexing contentList by the list position works because relatedList is
                     // always a prefix of contentList in the same order.
                     ContentStruct contentStruct = contentList.get(pos);
-                    JumpRouter.openContentView(mContext, contentStruct, pageName, "相关推荐");
+                    JumpRouter.onContentClick(mContext, contentStruct, pageName, "相关推荐");
 
                 }
             });

@@ -40,6 +40,7 @@ import com.jalrirex.app.R;
 import com.jalrirex.common.AppConstants;
 import com.jalrirex.common.WeakHandler;
 import com.jalrirex.model.AppRightResultStruct;
+import com.jalrirex.model.BaseBean;
 import com.jalrirex.model.CommentStruct;
 import com.jalrirex.model.ContentStruct;
 import com.jalrirex.model.FavAddResult;
@@ -75,7 +76,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.Result;
-import com.google.zxing.common.i;
+import com.google.zxing.common.HybridBinarizer;
 import com.evnoto.net.ITask;
 import com.evnoto.net.ITaskListener;
 import com.evnoto.net.Task;
@@ -285,12 +286,12 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnTou
 				// content opens that content, a URL opens through JumpRouter.openWebUrl, and
 				// anything else is shown in a popup.
 				if(ObjTool.isNotNull(qrCodeResult)){
-					ContentStruct qrContent = JumpRouter.parseQrContent(qrCodeResult);
+					ContentStruct qrContent = JumpRouter.parseCanDoUrl(qrCodeResult);
 					if(ObjTool.isNotNull(qrContent)){
 						LogUtils.e("jiexi erweima: " + qrContent);
-						JumpRouter.openContent(mContext, qrContent, getResources().getString(R.string.code_scanning), "", null);
+						JumpRouter.onScanContentClick(mContext, qrContent, getResources().getString(R.string.code_scanning), "", null);
 					}else if(ScreenUtil2.isUrl(qrCodeResult)){
-						JumpRouter.openWebUrl(mContext, qrCodeResult, "");
+						JumpRouter.openWeb(mContext, qrCodeResult, "");
 					}else{
 						PopupWindowQRCode qrPopup = new PopupWindowQRCode(mContext, qrCodeResult);
 						qrPopup.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -476,7 +477,7 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnTou
 					if(ObjTool.isNotNull(response.getData().getComment_recent_lists()))
 					{
 						for(int i=0;i<response.getData().getComment_recent_lists().size();i++){
-							CommentStruct cs=JumpRouter.parseComments(response.getData().getComment_recent_lists().get(i));
+							CommentStruct cs=JumpRouter.parseComment(response.getData().getComment_recent_lists().get(i));
 							response.getData().getComment_recent_lists().set(i, cs);
 						}
 					}
@@ -767,18 +768,18 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnTou
 	private void initCommentPopup(){
 		// Created on demand so that an upload result from onActivityResult has a popup to use.
 		if(mPopupCommentNew==null){
-			CommentListAdapter mVideo5Adapter = new CommentListAdapter((Activity)mContext, new ArrayList<CommentStruct>(),false);
+			CommentListAdapter mVideo5Adapter = new CommentListAdapter((Activity)mContext, new ArrayList<BaseBean>(),false);
 			mPopupCommentNew = new PopupWindowCommentNew(this, catId, conId, module, "", contentStruct.getAllow_audio_comment(), contentStruct.getAllow_video_comment(),mVideo5Adapter);
 		}
 	}
 	
 	private void showCommentPopup(){
 		if(mPopupCommentNew==null){
-			CommentListAdapter mVideo5Adapter = new CommentListAdapter((Activity)mContext, new ArrayList<CommentStruct>(),false);
+			CommentListAdapter mVideo5Adapter = new CommentListAdapter((Activity)mContext, new ArrayList<BaseBean>(),false);
 			mPopupCommentNew = new PopupWindowCommentNew(this, catId, conId, module, "", contentStruct.getAllow_audio_comment(), contentStruct.getAllow_video_comment(),mVideo5Adapter);
 		}
 		mPopupCommentNew.preInit(true);
-		mPopupCommentNew.showAtLocation(findViewById(R.id.headVpRl), Gravity.BOTTOM, 0, 0);
+		mPopupCommentNew.showAtLocation((View) findViewById(R.id.headVpRl), Gravity.BOTTOM, 0, 0);
 		mPopupCommentNew.setOnConmmentListener(new PopupWindowCommentNew.OnConmmentListener() {
 			@Override
 			public void onSuccess() {
@@ -893,14 +894,14 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnTou
 		}else{
 			cdtv5Popup.setContent("温馨提示",msg, "确认");
 		}
-		cdtv5Popup.showAtLocation(findViewById(R.id.headVpRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		cdtv5Popup.showAtLocation((View) findViewById(R.id.headVpRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	private void showDownloadPopup(){
 		if(downloadPopup==null){
 			downloadPopup=new PopupWindowDownImage(this,downloadClickListener);
 		}
-		downloadPopup.showAtLocation(findViewById(R.id.headVpRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		downloadPopup.showAtLocation((View) findViewById(R.id.headVpRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	private void updateQrCodeReadOption(){
@@ -1095,7 +1096,7 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnTou
 			if (commentPopup.isShowing()) {
 				commentPopup.dismiss();
 			}
-			commentPopup.showAtLocation( findViewById(R.id.headVpRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			commentPopup.showAtLocation((View) findViewById(R.id.headVpRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			commentPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 			commentPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		} else {
@@ -1310,8 +1311,8 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnTou
 		hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
 
 		BitmapLuminanceSource source = new BitmapLuminanceSource(bitmap1);
-		BinaryBitmap bitmap = new BinaryBitmap(new i(source));
-		new com.google.zxing.qrcode.a_2();
+		BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
+		new com.google.zxing.qrcode.QRCodeReader();
 		try {
 			rawResult = new MultiFormatReader().decode(bitmap, hints);
 		} catch (Exception re) {
