@@ -626,7 +626,7 @@ public class UserHandler {
     static Map<String, Object> view(Map<String, Object> u, String auth) {
         Map<String, Object> v = new LinkedHashMap<>();
         for (String k : new String[]{"userid", "username", "nickname", "mobile", "email", "gender", "birthday", "avatar",
-                "city_id", "area_id", "city_name", "address", "point", "regdate"})
+                "point", "regdate"})
             v.put(k, u.getOrDefault(k, k.equals("point") ? 0 : ""));
         if (u.get("area_id") != null)
             v.put("area", State.obj("city_name", u.get("city_name"), "address", u.get("address"), "area_id", u.get("area_id"), "city_id", u.get("city_id")));
