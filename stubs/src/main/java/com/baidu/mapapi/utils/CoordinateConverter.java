@@ -3,7 +3,7 @@ package com.baidu.mapapi.utils;
 
 import com.baidu.mapapi.model.LatLng;
 
-/** Keeps the point; convert() hands it back unchanged (no offset tables in this stand-in). */
+/** Keeps the point and the coordinate type it is given. */
 public class CoordinateConverter {
     public enum CoordType {
         GPS, COMMON
@@ -20,9 +20,5 @@ public class CoordinateConverter {
     public CoordinateConverter from(CoordType from) {
         this.from = from;
         return this;
-    }
-
-    public LatLng convert() {
-        return point;
     }
 }

@@ -5,7 +5,7 @@ import com.baidu.mapapi.search.core.SearchResult;
 
 public class ReverseGeoCodeResult extends SearchResult {
     public static class AddressComponent {
-        public String province, city, district, street;
+        public String city;
     }
 
     public AddressComponent getAddressDetail() {

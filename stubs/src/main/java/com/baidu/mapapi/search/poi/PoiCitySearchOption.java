@@ -3,7 +3,7 @@ package com.baidu.mapapi.search.poi;
 
 public class PoiCitySearchOption {
     public String city, keyword;
-    public int pageNum, pageCapacity = 10;
+    public int pageCapacity = 10;
 
     public PoiCitySearchOption city(String city) {
         this.city = city;
@@ -12,11 +12,6 @@ public class PoiCitySearchOption {
 
     public PoiCitySearchOption keyword(String keyword) {
         this.keyword = keyword;
-        return this;
-    }
-
-    public PoiCitySearchOption pageNum(int pageNum) {
-        this.pageNum = pageNum;
         return this;
     }
 

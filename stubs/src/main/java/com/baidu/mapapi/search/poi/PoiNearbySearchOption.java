@@ -6,7 +6,7 @@ import com.baidu.mapapi.model.LatLng;
 public class PoiNearbySearchOption {
     public String keyword;
     public LatLng location;
-    public int radius, pageNum, pageCapacity = 10;
+    public int radius, pageCapacity = 10;
     public PoiSortType sortType;
 
     public PoiNearbySearchOption keyword(String keyword) {
@@ -21,11 +21,6 @@ public class PoiNearbySearchOption {
 
     public PoiNearbySearchOption radius(int radius) {
         this.radius = radius;
-        return this;
-    }
-
-    public PoiNearbySearchOption pageNum(int pageNum) {
-        this.pageNum = pageNum;
         return this;
     }
 
