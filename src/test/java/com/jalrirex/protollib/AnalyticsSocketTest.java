@@ -1,7 +1,6 @@
 package com.jalrirex.protollib;
 
 import android.app.Activity;
-import android.app.Application;
 import android.net.Uri;
 
 import com.jalrirex.app.R;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
@@ -26,17 +24,14 @@ import static org.junit.Assert.assertTrue;
 
 /** MATool's logs travel as protobuf envelopes over MINA to the stand-in's analytics receiver. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AnalyticsSocketTest {
     private Activity activity;
 
     @Before
     public void setUp() {
         StandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
-        // As the application starts it: the host of the api_host setting, MATool's port.
-        MATool.initialize(app, 0, "YOUR_MA_APP_KEY", Uri.parse(app.getString(R.string.api_host)).getHost(),
-                MATool.SERVER_PORT, "", null, "YOUR_MTA_KEY", MATool.CHANNEl_ID);
+        // CustomApplication has started MATool on the api_host setting's host.
+        assertEquals(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_host)).getHost(), MATool.SERVER_IP);
         activity = Robolectric.buildActivity(Activity.class).get();
     }
 
