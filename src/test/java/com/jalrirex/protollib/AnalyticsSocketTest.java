@@ -33,6 +33,7 @@ public class AnalyticsSocketTest {
         // CustomApplication has started MATool on the api_host setting's host.
         assertEquals(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_host)).getHost(), MATool.SERVER_IP);
         activity = Robolectric.buildActivity(Activity.class).get();
+        MATool.mUserId = "0"; // another test's login may have set it
     }
 
     private static List<Map<String, Object>> waitFor(String request, int count) {
