@@ -294,7 +294,7 @@ public class PopupWindowChannelNew extends PopupWindow implements
 								MoveAnim(moveImageView, startLocation,endLocation, channel,otherGridView.otherGridView);
 								// The category adapter's remove() at the end of the animation uses
 								// this selected position.
-								otherGridView.otherAdapter.setSelectedPosition(position);
+								otherGridView.otherAdapter.setRemove(position);
 							} catch (Exception localException) {
 								localException.printStackTrace();
 							}
@@ -360,8 +360,8 @@ public class PopupWindowChannelNew extends PopupWindow implements
 				for(int i=0;i<otherChannelList.size();i++){
 					if(otherChannelList.get(i).getCate_id().equals(channel.getCate_id())){
 						current = i;
-						((ChannelOtherViewNew)otherChannel.getChildAt(current)).otherAdapter.setLastItemVisible(false);
-						final int insertPos = ((ChannelOtherViewNew)otherChannel.getChildAt(current)).otherAdapter.insertItem(channel);
+						((ChannelOtherViewNew)otherChannel.getChildAt(current)).otherAdapter.setVisible(false);
+						final int insertPos = ((ChannelOtherViewNew)otherChannel.getChildAt(current)).otherAdapter.insertChannel(channel);
 						new Handler().postDelayed(new Runnable() {
 							public void run() {
 								try {
@@ -447,7 +447,7 @@ public class PopupWindowChannelNew extends PopupWindow implements
 				}
 				// 判断点击的是DragGrid还是OtherGridView
 				if (clickGridView instanceof DragGridNew) {
-					((ChannelOtherViewNew)otherChannel.getChildAt(current)).otherAdapter.setLastItemVisible(true);
+					((ChannelOtherViewNew)otherChannel.getChildAt(current)).otherAdapter.setVisible(true);
 					((ChannelOtherViewNew)otherChannel.getChildAt(current)).otherAdapter.notifyDataSetChanged();
 					userAdapter.remove();
 				} else {
