@@ -935,7 +935,7 @@ public class JumpRouter {
                     b.putString("push_flag", "PUSH推送");
                 }
 
-                b.putString("import android.support.v7.app.AppCompatActivity;\n", currentTitle);
+                b.putString("title", currentTitle);
                 if (!UserSession.isLoggedIn() && 1 == jumpModel.getLogin()) {
                     b.putSerializable("jump", jumpModel);
                     if (isPush) {
@@ -1916,7 +1916,7 @@ public class JumpRouter {
         if (isPush) {
             b.putString("push_flag", "PUSH推送");
         }
-        b.putString("import android.support.v7.app.AppCompatActivity;\n", currentTitle);
+        b.putString("title", currentTitle);
         if (switch_type.equals("cdtv5")) {
             if (isPush) {
                 TranTool.toPushAct(mContext, Cdtv5HomeActivity.class, b);
