@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 class ContentHandler {
-    static List<Map<String, Object>> categories, contents, live, comments, graphicLives, pages;
+    static List<Map<String, Object>> categories, contents, live, comments, graphicLives, pages, menus;
     static Map<String, Object> playbills;
     /** Likes given: "auth-or-uuid|catid|id". */
     static final List<String> likes = new ArrayList<>();
@@ -32,6 +32,7 @@ class ContentHandler {
         live = (List<Map<String, Object>>) seed.get("live");
         playbills = (Map<String, Object>) seed.get("playbills");
         pages = (List<Map<String, Object>>) seed.get("pages");
+        menus = (List<Map<String, Object>>) seed.get("menus");
         comments = new ArrayList<>();
         for (Map<String, Object> c : (List<Map<String, Object>>) seed.get("comments")) addComment(c);
         graphicLives = (List<Map<String, Object>>) seed.get("graphicLives");
@@ -73,6 +74,20 @@ class ContentHandler {
             List<Map<String, Object>> children = new ArrayList<>();
             for (Map<String, Object> c : categories) if (req.p("catid").equals(c.get("parentid"))) children.add(c);
             return State.ok(State.obj("nowcat", cat, "children", children));
+        });
+        // A topic's menu: the entry asked for and its sub-entries, each with its own sub-entries.
+        StandInServer.route("/whNewsSys/api/menuTree", req -> {
+            Map<String, Object> current = null;
+            for (Map<String, Object> m : menus) if (String.valueOf(m.get("menu_id")).equals(req.p("menu_id"))) current = m;
+            if (current == null) return State.fail(404, "menu not found");
+            return State.ok(State.obj("current", current, "children", menuChildren(req.p("menu_id"))));
+        });
+        // A click on a list item: counts a view of the content.
+        StandInServer.route("/mobApi/api/listClick", req -> {
+            Map<String, Object> c = content(req.p("catid"), req.p("id"));
+            if (c == null) return State.fail(404, "content not found");
+            c.put("hits", (c.get("hits") instanceof Number ? ((Number) c.get("hits")).intValue() : 0) + 1);
+            return State.ok(String.valueOf(c.get("hits")));
         });
         // Info pages (about, version notes) by column.
         StandInServer.route("/mobApi/api/categoryShow", req -> {
@@ -275,6 +290,17 @@ class ContentHandler {
 
     static Map<String, Object> pagebar(int count, int page, int size) {
         return State.obj("nowpage", page, "count", count, "pagesize", size, "pages", size <= 0 ? 0 : (count + size - 1) / size);
+    }
+
+    static List<Map<String, Object>> menuChildren(String id) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> m : menus)
+            if (String.valueOf(m.get("pid")).equals(id)) {
+                Map<String, Object> e = new LinkedHashMap<>(m);
+                e.put("children", menuChildren(String.valueOf(m.get("menu_id"))));
+                list.add(e);
+            }
+        return list;
     }
 
     static Map<String, Object> category(String catid) {
