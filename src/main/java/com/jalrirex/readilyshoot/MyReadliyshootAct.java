@@ -31,7 +31,7 @@ import com.jalrirex.readilyshoot.adpter.viewholder.ArticleItemHolder;
 import com.jalrirex.readilyshoot.img.camera.CameraActivity;
 import com.jalrirex.readilyshoot.model.AticleBean;
 import com.jalrirex.readilyshoot.model.FileItem;
-import com.jalrirex.util.AppContext;
+import com.jalrirex.util.user.ShareHelper;
 import com.jalrirex.util.JsonObjectCallback;
 import com.jalrirex.view.BottomReadliyView;
 import com.jalrirex.view.popupwindow.PopupWindowCommentNew;
@@ -369,7 +369,7 @@ public class MyReadliyshootAct extends BaseActivity implements
 		} else {
 			imgUrl = ((FileItem) itemData.getImgFileList().get(0)).getImgurl();
 		}
-		AppContext.ShareHelper.showPopupShare(mContext,
+		ShareHelper.showPopupShare(mContext,
 				itemData.getRedirect(), imgUrl,
 				itemData.getArticle_content(), "",
 				mContext.getPackageName(), "content_view_share",
