@@ -10,6 +10,8 @@ import com.jalrirex.model.template.SingleResult;
 import com.jalrirex.util.JsonObjectCallback;
 import com.jalrirex.util.CryptoUtil;
 import com.jalrirex.common.ApiConfig;
+import com.jalrirex.app.CustomApplication;
+import com.jalrirex.app.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONException;
@@ -31,7 +33,8 @@ public class WeijianApi {
 		return instance;
 	}
 
-	private static final String baseUrl = "http://health.service.example/api";
+	// the health service is a host of its own, on the api_host setting like the others
+	private static final String baseUrl = CustomApplication.appContext.getString(R.string.api_host) + "/weijian/api";
 	
 	/**
 	 * 绑定微健康用户

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.jalrirex.adapter.sport.LeaderboardAdapter;
-import com.jalrirex.api.ApiClient;
+import com.jalrirex.api.WeijianApi;
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.app.R;
 import com.jalrirex.model.sport.LeaderboardModel;
@@ -88,7 +88,7 @@ public class LeaderBoardActivity extends BaseActivity implements LoadingView.OnC
     public void loadData(){
         showLoading();
         // This is one fixed request with arguments 1 and 15; nothing here asks for further pages.
-        ApiClient.getInstance().getMyRank(UserSession.getUserId(),1,15,myRankCallback);
+        WeijianApi.getInstance().getMyRank(UserSession.getUserId(),1,15,myRankCallback);
     }
 
     JsonObjectCallback<SingleResult<MyLeaderboardBean>> myRankCallback = new JsonObjectCallback<SingleResult<MyLeaderboardBean>>() {

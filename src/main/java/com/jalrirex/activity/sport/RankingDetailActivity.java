@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.adapter.sport.ScoreRankingAdapter;
-import com.jalrirex.api.ApiClient;
+import com.jalrirex.api.WeijianApi;
 import com.jalrirex.app.R;
 import com.jalrirex.model.sport.LeaderboardModel;
 import com.jalrirex.model.sport.ScoreRankingBean;
@@ -192,7 +192,7 @@ public class RankingDetailActivity extends BaseActivity implements LoadingView.O
         if(ObjTool.isNotNull(leaderboardModel)){
             // getGame() must be non-null, both here and in bindData. The page and size are sent as
             // strings.
-            ApiClient.getInstance().getRank(UserSession.getUserId(), leaderboardModel.getGame().getGameid(), page+"", pageSize+"", rankCallback);
+            WeijianApi.getInstance().getRank(UserSession.getUserId(), leaderboardModel.getGame().getGameid(), page+"", pageSize+"", rankCallback);
         }else{
             loadingView.error();
         }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.adapter.sport.SportMsgAdapter;
-import com.jalrirex.api.SportApi;
+import com.jalrirex.api.WeijianApi;
 import com.jalrirex.app.R;
 import com.jalrirex.model.sport.SportMsgEntity;
 import com.jalrirex.model.template.ListResult;
@@ -107,7 +107,7 @@ public class SportMessageActivity extends BaseActivity implements LoadingView.On
 
 		// Always requests page 1 with 15 items, so a reload replaces the list instead of extending
 		// it.
-		SportApi.getInstance().getUserMessages(UserSession.getUserId(), 1, 15, loadCallback);
+		WeijianApi.getInstance().getUserMessages(UserSession.getUserId(), 1, 15, loadCallback);
 	}
 
 

@@ -94,7 +94,7 @@ public class GovAffairApi {
     }
 
     public void getNotices(JsonObjectCallback<SingleResult<GovAffairNoticeBean>> callback){
-        String url = ApiConfig.chengduHost + "page/10";
+        String url = ApiConfig.chengduHost + "/page/10";
         try {
             OkHttpUtils.d()
                     .a(url)

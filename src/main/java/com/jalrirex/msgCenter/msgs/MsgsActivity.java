@@ -43,14 +43,14 @@ import java.util.List;
  * 消息中心列表页<br>
  * 长按列表项可标记消息为已读或删除消息<br>
  */
-public class MsgsActivity extends BaseActivity implements MsgsContract.MsgView, LoadingView.OnClickReloadListener {
+public class MsgsActivity extends BaseActivity implements MsgCallbacks.MsgView, LoadingView.OnClickReloadListener {
     /**
      * Intent extra keys read in onCreate. A non-null message id makes initData pass it to
      * presenter.showNotice.
      */
     public static final String EXTRA_MSG_ID = "msg_id";
     public static final String EXTRA_MSG_TITLE = "msg_title";
-    MsgsContract.ListCallback presenter;
+    MsgCallbacks.ListCallback presenter;
     /* 视图 */
     @Bind(R.id.headTitle) TextView mTitleTxt;
     @Bind(R.id.headRight) TextView mRightTxt;
@@ -180,7 +180,7 @@ public class MsgsActivity extends BaseActivity implements MsgsContract.MsgView, 
     }
 
     @Override
-    public void setListener(MsgsContract.ListCallback listener) {
+    public void setListener(MsgCallbacks.ListCallback listener) {
         presenter = listener;
     }
 

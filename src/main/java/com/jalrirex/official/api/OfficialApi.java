@@ -11,7 +11,7 @@ import com.jalrirex.official.model.OfficialDetailBean;
 import com.jalrirex.official.model.OfficialServiceBean;
 import com.jalrirex.official.model.OfficialStatusBean;
 import com.jalrirex.util.JsonObjectCallback;
-import com.jalrirex.util.SignUtils;
+import com.jalrirex.sign.SignUtil;
 import com.evnoto.security.MD5Tool;
 import com.evnoto.util.ObjTool;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -253,7 +253,7 @@ public class OfficialApi {
                 String key = MD5Tool.md5(officialId);
                 // The signed text is "<md5 of officialId>&<seconds>". The key and timestamp sent
                 // must be these same values, so each is computed once and reused.
-                String signature  = SignUtils.sign(key + "&" + timeStamp);
+                String signature  = SignUtil.sign(key + "&" + timeStamp);
                 jo.put("timestamp",timeStamp);
                 jo.put("key",key);
                 jo.put("signature",signature);
