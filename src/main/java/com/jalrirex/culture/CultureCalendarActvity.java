@@ -304,7 +304,7 @@ public class CultureCalendarActvity extends BaseActivity implements AdapterView.
 				// The detail target is "catid;;id". For example, catid 12 and id 345 give
 				// "12;;345".
 				jump.setSwitch_value_android(bean.getCatid() + ";;" + bean.getId());
-				JumpRouter.jumpToModel(mContext, jump, pageName, "文化活动_列表", false, null);
+				JumpRouter.jump(mContext, jump, pageName, "文化活动_列表", false, null);
 				// Known switch types count the hit locally at once. Others count it only after
 				// checkVote returns code 0.
 				if (SwitchTypeChecker.isKnownSwitchType(bean.getSwitch_type())) {

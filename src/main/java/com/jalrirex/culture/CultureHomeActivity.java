@@ -118,7 +118,7 @@ public class CultureHomeActivity extends BaseActivity implements LoadingView.OnC
 				if (!ClickUtil.isFastDoubleClick()) {
 					Block.MenusEntity mMenusEntity = (Block.MenusEntity) parent.getAdapter().getItem(position);
 					if (ObjTool.isNotNull(mMenusEntity)) {
-						JumpRouter.jumpFromMenu(mContext, mMenusEntity, pageName, null);
+						JumpRouter.onMenuClick(mContext, mMenusEntity, pageName, null);
 					}
 
 				}
@@ -226,7 +226,7 @@ public class CultureHomeActivity extends BaseActivity implements LoadingView.OnC
 					// Positions 0 and 1 are headers whose items are null, so only real rows open
 					// content.
 					if (position > 0 && bean != null) {
-						JumpRouter.openContentView(parent.getContext(), bean, pageName, "列表");
+						JumpRouter.onContentClick(parent.getContext(), bean, pageName, "列表");
 						/* 调用接口显示点赞和阅读数量等信息 */
 						if (SwitchTypeChecker.isKnownSwitchType(bean.getSwitch_type())) {
 							bean.setHits(bean.getHits() + 1);

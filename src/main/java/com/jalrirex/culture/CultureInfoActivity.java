@@ -332,7 +332,7 @@ public class CultureInfoActivity extends BaseActivity implements AdapterView.OnI
             if (ObjTool.isNotNull(bean)) {
 
 
-                JumpRouter.openContentView(mContext, bean, pageName, "列表");
+                JumpRouter.onContentClick(mContext, bean, pageName, "列表");
                 // Known switch types count the hit locally. Other types count it only when
                 // checkVote returns code 0, and a failure leaves it unchanged.
                 if (SwitchTypeChecker.isKnownSwitchType(bean.getSwitch_type())) {

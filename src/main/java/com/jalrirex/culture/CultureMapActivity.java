@@ -730,7 +730,7 @@ public class CultureMapActivity extends BaseActivity implements
 					jump.setAuth(0);
 					jump.setCheck(0);
 					jump.setSwitch_value_android(""+data.getId());
-					JumpRouter.jumpToModel(mContext, jump, pageName,"文化地图_列表", false, null);
+					JumpRouter.jump(mContext, jump, pageName,"文化地图_列表", false, null);
 				}
 			});
 			cultureStationPhoneLayout.setOnClickListener(new View.OnClickListener() {

@@ -242,7 +242,7 @@ public class CultureOraganizationDetailsActivity extends BaseActivity implements
                 jump.setLogin(0);
                 jump.setSwitch_value(organization.getTel());
 
-                JumpRouter.jumpToModel(mContext, jump, "", "", false, null);
+                JumpRouter.jump(mContext, jump, "", "", false, null);
                 break;
             case R.id.culture_navigation_img:
 

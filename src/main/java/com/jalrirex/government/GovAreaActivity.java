@@ -322,7 +322,7 @@ public class GovAreaActivity extends BaseActivity implements AdapterView.OnItemC
                 }
                 TranTool.toAct(mContext, AreaLocationActivity.class, b);
             } else {
-                JumpRouter.jumpFromMenu(mContext, menu, pageName, null);
+                JumpRouter.onMenuClick(mContext, menu, pageName, null);
             }
         }
     }

@@ -350,7 +350,7 @@ public class GovAreaSelectedActivity extends BaseActivity implements AdapterView
         } else {
             // Any entry that is not a child menu is opened through JumpRouter with pageName as its
             // source.
-            JumpRouter.jumpFromMenu(mContext, menu, pageName, null);
+            JumpRouter.onMenuClick(mContext, menu, pageName, null);
         }
     }
 

@@ -329,6 +329,7 @@ class ServicesHandler {
             List<Map<String, Object>> items = new ArrayList<>();
             for (int i = 0; i < all.size(); i++) {
                 Map<String, Object> m = new LinkedHashMap<>(all.get(i));
+                m.put("id", parts[0] + "-" + (i + 1));
                 m.put("catid", parts[0]);
                 m.put("full_path", "政务_" + parts[0]);
                 m.put("url", "http://127.0.0.1:" + StandInServer.PORT + "/chengdu/show/" + parts[0] + "-" + (i + 1) + ".html");

@@ -462,7 +462,7 @@ public class SportActivity extends BaseActivity implements AdapterView.OnItemCli
                         }
                     } else {
                         // 由查积者运动主页扫二维码跳转到其他页面
-                        JumpRouter.openScanContent(mContext, tmp, getResources().getString(R.string.code_scanning), "",
+                        JumpRouter.onScanContentClick(mContext, tmp, getResources().getString(R.string.code_scanning), "",
                                 new JumpRouter.NeedLoginListener() {
                                     @Override
                                     public void onLoginRequired(Block.MenusEntity menusEntity) {
@@ -483,7 +483,7 @@ public class SportActivity extends BaseActivity implements AdapterView.OnItemCli
                 // Scanned text that is not parsed content opens as a URL. Anything else is shown
                 // as plain text in a popup at the bottom of the window.
                 if (ScreenUtil2.isUrl(resultStr)) {
-                    JumpRouter.openBrowser(mContext, resultStr);// 打开网址
+                    JumpRouter.openInBrowser(mContext, resultStr);// 打开网址
                 } else {
                     qrCodePopup = new PopupWindowQRCode(mContext, resultStr);
                     qrCodePopup.showAtLocation(((Activity) mContext).getWindow().getDecorView(),
@@ -585,7 +585,7 @@ public class SportActivity extends BaseActivity implements AdapterView.OnItemCli
             // Items are read through the list's own adapter, which counts the header row, so
             // position maps to the right entry.
             final ContentStruct bean = (ContentStruct) parent.getAdapter().getItem(position);
-        	JumpRouter.openContentView(mContext, bean, pageName, "列表");
+        	JumpRouter.onContentClick(mContext, bean, pageName, "列表");
             // Known switch types bump the in-memory hit count at once. Other types bump it only
             // when checkVote answers with code 0. Only the bean is changed here.
             if (SwitchTypeChecker.isKnownSwitchType(bean.getSwitch_type())) {

@@ -6,6 +6,8 @@ public class GovAffairCategoryBean extends GovBaseBean {
     private String catid;
     private String catname;
     private String mob_image;
+    /** Whether the category holds articles (a list opens) rather than more categories. */
+    private boolean is_last_level;
 
     public String getCatid() {
         return catid;
@@ -29,6 +31,14 @@ public class GovAffairCategoryBean extends GovBaseBean {
 
     public void setMob_image(String mob_image) {
         this.mob_image = mob_image;
+    }
+
+    public boolean is_last_level() {
+        return is_last_level;
+    }
+
+    public void setIs_last_level(boolean is_last_level) {
+        this.is_last_level = is_last_level;
     }
 
 }

@@ -3,6 +3,7 @@ package com.jalrirex.government.model;
 /** One item of a category's content list: a guide, document or leader (thumb, title "name job", divide_job). */
 public class GovAffairContentBean extends GovBaseBean {
 
+    private String id;
     private String catid;
     private String title;
     private String url;
@@ -65,6 +66,14 @@ public class GovAffairContentBean extends GovBaseBean {
 
     public void setDivide_job(String divide_job) {
         this.divide_job = divide_job;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
 }

@@ -149,9 +149,9 @@ public class CommentDetailAdapter extends ItemClickRecyclerAdapter {
                         if(ObjTool.isNotNull(bean.getContent().getJump())){
                             JumpModel jumpModel = bean.getContent().getJump();
                             if(ObjTool.isNotNull(jumpModel.getSwitch_value_android())){
-                                JumpRouter.jumpToSwitch(context, jumpModel.getSwitch_type(), jumpModel.getSwitch_value_android().split(";;"),"","",false,null);
+                                JumpRouter.jumpBySwitchType(context, jumpModel.getSwitch_type(), jumpModel.getSwitch_value_android().split(";;"),"","",false,null);
                             }else{
-                                JumpRouter.jumpToSwitch(context, jumpModel.getSwitch_type(), new String[]{},"","",false,null);
+                                JumpRouter.jumpBySwitchType(context, jumpModel.getSwitch_type(), new String[]{},"","",false,null);
                             }
                         }
                     }

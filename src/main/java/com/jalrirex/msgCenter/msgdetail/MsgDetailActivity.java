@@ -131,9 +131,9 @@ public class MsgDetailActivity extends BaseActivity implements MsgDetailContract
                     if(ObjTool.isNotNull(jumpModel.getSwitch_value_android())){
                         // switch_value_android holds several values separated by ";;", so "a;;b"
                         // yields two values. When it is empty, an empty array is passed instead.
-                        JumpRouter.jumpToSwitch(mContext, jumpModel.getSwitch_type(), jumpModel.getSwitch_value_android().split(";;"), "", "", false, null);
+                        JumpRouter.jumpBySwitchType(mContext, jumpModel.getSwitch_type(), jumpModel.getSwitch_value_android().split(";;"), "", "", false, null);
                     }else{
-                        JumpRouter.jumpToSwitch(mContext, jumpModel.getSwitch_type(), new String[]{}, "", "", false, null);
+                        JumpRouter.jumpBySwitchType(mContext, jumpModel.getSwitch_type(), new String[]{}, "", "", false, null);
                     }
                 }
                 break;

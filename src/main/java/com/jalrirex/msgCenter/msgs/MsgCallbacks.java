@@ -19,7 +19,7 @@ public class MsgCallbacks {
 
         void openPage(Class page, Bundle bundle);
 
-        void openUrl(String url);
+        void showProgress(String msg);
 
         void showDialog(String content, String type);
 

@@ -414,13 +414,13 @@ public class MsgsActivity extends BaseActivity implements MsgCallbacks.MsgView, 
                     } else {
                         if (ObjTool.isNotNull(msgBean.getBody()) && ObjTool.isNotNull(msgBean.getBody().getJump())) {
                             JumpModel jumpModel = msgBean.getBody().getJump();
-                            JumpRouter.jumpToModel(mContext, jumpModel, "", "", false, null);
+                            JumpRouter.jump(mContext, jumpModel, "", "", false, null);
                         }
                     }
                 } else {
                     if (ObjTool.isNotNull(msgBean.getBody()) && ObjTool.isNotNull(msgBean.getBody().getJump())) {
                         JumpModel jumpModel = msgBean.getBody().getJump();
-                        JumpRouter.jumpToModel(mContext, jumpModel, "", "", false, null);
+                        JumpRouter.jump(mContext, jumpModel, "", "", false, null);
                     }
                 }
             }

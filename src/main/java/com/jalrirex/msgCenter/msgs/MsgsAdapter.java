@@ -97,9 +97,9 @@ public class MsgsAdapter extends ItemClickRecyclerAdapter {
                 if (ObjTool.isNotNull(msgBean.getBody().getJump())){
                     JumpModel jumpModel = msgBean.getBody().getJump();
                     if (ObjTool.isNotNull(jumpModel.getSwitch_value_android())){
-                        JumpRouter.jump(context, jumpModel.getSwitch_type(), jumpModel.getSwitch_value_android().split(";;"),"","",false,null);
+                        JumpRouter.jumpBySwitchType(context, jumpModel.getSwitch_type(), jumpModel.getSwitch_value_android().split(";;"),"","",false,null);
                     }else {
-                        JumpRouter.jump(context, jumpModel.getSwitch_type(), new String[0],"","",false,null);
+                        JumpRouter.jumpBySwitchType(context, jumpModel.getSwitch_type(), new String[0],"","",false,null);
                     }
 
                 }

@@ -116,9 +116,9 @@ public class MyCommentAdapter extends ItemClickRecyclerAdapter {
                                 // switch_value_android is split on ";;" into the values passed to
                                 // JumpRouter, so "a;;b" gives {"a", "b"}. When it is absent, an
                                 // empty array is passed instead.
-                                JumpRouter.jumpToSwitch(context,jumpModel.getSwitch_type(),jumpModel.getSwitch_value_android().split(";;"),"", "",false,null);
+                                JumpRouter.jumpBySwitchType(context,jumpModel.getSwitch_type(),jumpModel.getSwitch_value_android().split(";;"),"", "",false,null);
                             } else {
-                                JumpRouter.jumpToSwitch(context,jumpModel.getSwitch_type(),new String[]{},"", "",false,null);
+                                JumpRouter.jumpBySwitchType(context,jumpModel.getSwitch_type(),new String[]{},"", "",false,null);
                             }
                         }
                     }

@@ -40,28 +40,28 @@ public class MyCommentPresenter implements MyCommentContract.CommentPresenter {
             @Override
             public void onError(Call call, Exception e) {
                 view.finishRefresh();
-                view.setLoadMoreEnabled(true, "");
+                view.finishLoadMore(true, "");
                 // A failure past page 1 keeps the rows already shown. Only the first page switches
                 // to the error state.
                 if(page == 1){
-                    view.showError();
+                    view.showLoadError();
                 }
             }
 
             public void handleResult(SingleResult<ListDataResult<MyCommentBean>> resultBean){
                 view.hideLoading();
                 view.finishRefresh();
-                view.setLoadMoreEnabled(true, "");
+                view.finishLoadMore(true, "");
                 if(ObjTool.isNotNull(resultBean) && ObjTool.isNotNull(resultBean.getData()) && ObjTool.isNotNull(resultBean.getData().getLists())){
-                    view.showComments(resultBean.getData().getLists());
+                    view.showData(resultBean.getData().getLists());
                     Pagebar pagebar = resultBean.getData().getPagebar();
                     try {
                         // Example: nowpage 3 of pages 3 ends paging. A null pagebar throws here
                         // and is swallowed, so the rows stay shown and load-more stays enabled.
                         if(pagebar.getNowpage() >= pagebar.getPages()){
-                            view.showNoMore();
+                            view.showNoMoreData();
                         }else{
-                            view.setLoadMoreEnabled(true, "");
+                            view.finishLoadMore(true, "");
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -70,9 +70,9 @@ public class MyCommentPresenter implements MyCommentContract.CommentPresenter {
                     // Missing data or lists means "empty" on page 1 but "end of list" on later
                     // pages.
                     if(page == 1){
-                        view.showEmpty();
+                        view.showNoData();
                     }else{
-                        view.showNoMore();
+                        view.showNoMoreData();
                     }
                 }
             }

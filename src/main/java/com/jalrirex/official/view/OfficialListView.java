@@ -204,7 +204,7 @@ public class OfficialListView extends FrameLayout {
                     @Override
                     public void onClick(View v) {
                         OfficialServiceBean serviceBean = (OfficialServiceBean) v.getTag();
-                        JumpRouter.jumpToModel(context, serviceBean.getJump(), serviceBean.getName(), "", false, null);
+                        JumpRouter.jump(context, serviceBean.getJump(), serviceBean.getName(), "", false, null);
 
                         //生成打点数据
                         OnClickInfo onClickInfo = new OnClickInfo();

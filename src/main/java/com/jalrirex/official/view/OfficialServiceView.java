@@ -97,7 +97,7 @@ public class OfficialServiceView extends FrameLayout {
                 MATool.getInstance().sendActionLog(context, pageName+"_"+itemData.getName(), "nav_click", JSONHelper.toJSON(onClickInfo));
                 // switch_value_android holds several values joined by ";;", e.g. "a;;b" becomes
                 // {"a", "b"}.
-                JumpRouter.jumpToSwitch(context, itemData.getJump().getSwitch_type(), itemData.getJump().getSwitch_value_android().split(";;"), "", "", false, null);
+                JumpRouter.jumpBySwitchType(context, itemData.getJump().getSwitch_type(), itemData.getJump().getSwitch_value_android().split(";;"), "", "", false, null);
 
 
             }

@@ -262,7 +262,7 @@ public class MsgListPresenter implements MsgCallbacks.ListCallback {
                                 JumpModel jumpModel = msgBean.getBody().getJump();
                                 // The cast requires the view to be a Context; any other view type
                                 // throws ClassCastException here.
-                                JumpRouter.jumpToModel((Context) view, jumpModel, "", "", false, null);
+                                JumpRouter.jump((Context) view, jumpModel, "", "", false, null);
                             }
                         }else {
 
@@ -271,7 +271,7 @@ public class MsgListPresenter implements MsgCallbacks.ListCallback {
                             if (ObjTool.isNotNull(msgBean.getBody()) && ObjTool.isNotNull(msgBean.getBody().getJump())) {
                                 //去的相应的页面
                                 JumpModel jumpModel = msgBean.getBody().getJump();
-                                JumpRouter.jumpToModel((Context)view, jumpModel, "", "", false, null);
+                                JumpRouter.jump((Context)view, jumpModel, "", "", false, null);
                             }else{
                                 //去的消息详情页
                                 Bundle bundle = new Bundle();
