@@ -120,7 +120,7 @@ public class CultureCalendarActvity extends BaseActivity implements AdapterView.
 		});
 		listView.setOnScrollListener(new ListViewScrollListener(listView) {
 			@Override
-			protected void onScrollYChanged(int scrolledY) {
+			protected void dispatchScrollOffset(int scrolledY) {
 				// The floating view shows once the list has scrolled past the rows above the
 				// selected week. For example, weekRow 3 and rowSize 120 give a threshold of (3 -
 				// 1) * 120 = 240 px.

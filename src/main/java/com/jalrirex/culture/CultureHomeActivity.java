@@ -169,8 +169,8 @@ public class CultureHomeActivity extends BaseActivity implements LoadingView.OnC
 		cachedData = FileTool.readFile(AppConstants.LIST_CONTENT_DIR + HOME_CATEGORY_ID);
 		// The cached home response fills the banner before any network reply arrives. homeCallback
 		// rewrites the same file.
-		if (ObjTool.isNotNull(((SingleResult) LocalDataParser.parse(ApiConfig.CON_LIST_TYPE, cachedData)).getData())) {
-			contents = ((ConListData) ((SingleResult) LocalDataParser.parse(ApiConfig.CON_LIST_TYPE, cachedData))
+		if (ObjTool.isNotNull(((SingleResult) LocalDataParser.parseLocalData(ApiConfig.CON_LIST_TYPE, cachedData)).getData())) {
+			contents = ((ConListData) ((SingleResult) LocalDataParser.parseLocalData(ApiConfig.CON_LIST_TYPE, cachedData))
 					.getData()).getLists();
 		}
 		showBanner(contents);

@@ -200,19 +200,19 @@ public class CultureMapActivity extends BaseActivity implements
 		filterTextView.setOnClickListener(this);
 
 		drawerLayout = (DrawerLayout)findViewById(R.id.main_drawer_layout);
-        drawerLayout.a(new DrawerLayout.f() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
 
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
 				// When districtId equals the id of the first district in filteredBeans, the
 				// selected options filter organizations inside that one district. Otherwise they
 				// apply across all loaded districts.
@@ -224,7 +224,7 @@ public class CultureMapActivity extends BaseActivity implements
             }
 
             @Override
-            public void b(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
         });
@@ -232,7 +232,7 @@ public class CultureMapActivity extends BaseActivity implements
 		filterView.setOnConfirmLisenter(new FilterView.ConfirmListener() {
 			@Override
 			public void onConfirm() {
-				drawerLayout.f(Gravity.RIGHT);
+				drawerLayout.closeDrawer(Gravity.RIGHT);
 			}
 		});
 		initListView();
@@ -793,7 +793,7 @@ public class CultureMapActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.culture_filter_txt:
-				drawerLayout.e(Gravity.RIGHT);
+				drawerLayout.openDrawer(Gravity.RIGHT);
 				break;
 			case R.id.refresh_btn:
 				MapStatus.Builder builderBegin = new MapStatus.Builder();

@@ -67,9 +67,9 @@ public class OfficialDescAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         void onItemLongClick(View view, int position);
     }
 
-    private ItemClickAdapter.ItemClickCallback listener;
+    private OnItemClickListener listener;
 
-    public void setOnItemClickListener(ItemClickAdapter.ItemClickCallback onItemClickLitener) {
+    public void setOnItemClickListener(OnItemClickListener onItemClickLitener) {
         this.listener = onItemClickLitener;
     }
 }
