@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.jalrirex.model.ContentStruct;
+import com.jalrirex.model.GraphicVideoLive;
+import com.jalrirex.model.LiveHPUrl;
+import com.jalrirex.model.LiveListStruct;
+import com.jalrirex.model.MoreLive;
+import com.jalrirex.model.PlayBillListStruct;
+import com.jalrirex.model.ThumbsUp;
+import com.jalrirex.model.ThumbsUpData;
 import com.jalrirex.model.response.ConListData;
 import com.jalrirex.model.template.SingleResult;
 import com.jalrirex.util.JsonObjectCallback;
@@ -20,8 +27,8 @@ import testsupport.StandIn;
 
 /**
  * The content screens' requests, made through the app's own API classes against the stand-in, parse
- * into the models the screens read: an article and a column page; a wrong id gives the server's
- * message.
+ * into the models the screens read (article, column page, live channels, schedule, play address,
+ * likes, text-and-video live); a wrong id gives the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentAnswersTest {
@@ -75,5 +82,46 @@ public class ContentAnswersTest {
         assertTrue(wrong.arrived());
         assertEquals(404, wrong.value.getCode());
         assertEquals("content not found", wrong.value.getMessage());
+    }
+
+    @Test
+    public void liveChannelScheduleAddressAndLikesParse() {
+        Answer<SingleResult<LiveListStruct>> channels = new Answer<SingleResult<LiveListStruct>>() {};
+        ContentApi2.getInstance().getLiveList(channels, "20");
+        assertTrue(channels.arrived());
+        assertEquals("City TV 1", channels.value.getData().getLists().get(0).getData().get(0).getTitle());
+
+        Answer<SingleResult<PlayBillListStruct>> bill = new Answer<SingleResult<PlayBillListStruct>>() {};
+        ContentApi2.getInstance().getPlaybillList("7001", bill);
+        assertTrue(bill.arrived());
+        assertEquals("Evening news", bill.value.getData().getLists().get(0).getBillcontent().get(1).getTitle());
+
+        Answer<SingleResult<LiveHPUrl>> address = new Answer<SingleResult<LiveHPUrl>>() {};
+        ContentApi2.getInstance().getLivePlayUrl(address, "http://127.0.0.1:18080/mobApi/live/tv1.m3u8");
+        assertTrue(address.arrived());
+        assertTrue(address.value.getData().getUrl().startsWith("http://127.0.0.1:18080/mobApi/live/tv1.m3u8?wsTime="));
+
+        Answer<SingleResult<ThumbsUp>> like = new Answer<SingleResult<ThumbsUp>>() {};
+        CommentApi2.getInstance().submitThumbsUp(like, "", "20", "602", "device-1", "1", 1);
+        assertTrue(like.arrived());
+        assertEquals("5", like.value.getData().getLike_countString());
+        Answer<SingleResult<ThumbsUpData>> status = new Answer<SingleResult<ThumbsUpData>>() {};
+        CommentApi2.getInstance().loadThumbsUpData(status, "20", "602", "", "device-1");
+        assertTrue(status.arrived());
+        assertTrue(status.value.getData().isLiked());
+    }
+
+    @Test
+    public void textAndVideoLiveDetailAndNewsParse() {
+        Answer<SingleResult<GraphicVideoLive>> detail = new Answer<SingleResult<GraphicVideoLive>>() {};
+        LiveApi.getInstance().getGraphicVideoLive("", "device-1", "801", detail);
+        assertTrue(detail.arrived());
+        assertEquals("Marathon live", detail.value.getData().getTitle());
+
+        Answer<SingleResult<MoreLive>> news = new Answer<SingleResult<MoreLive>>() {};
+        LiveApi.getInstance().getMoreLive("801", 1, 2, news);
+        assertTrue(news.arrived());
+        assertEquals(2, news.value.getData().getLists().size());
+        assertEquals("Leaders pass the 10 km mark.", news.value.getData().getLists().get(0).getContent());
     }
 }
