@@ -3,7 +3,9 @@ package com.jalrirex.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.jalrirex.model.ContentListResult;
 import com.jalrirex.model.ContentStruct;
+import com.jalrirex.model.NewPlayUrl;
 import com.jalrirex.model.GraphicVideoLive;
 import com.jalrirex.model.LiveHPUrl;
 import com.jalrirex.model.LiveListStruct;
@@ -123,5 +125,24 @@ public class ContentAnswersTest {
         assertTrue(news.arrived());
         assertEquals(2, news.value.getData().getLists().size());
         assertEquals("Leaders pass the 10 km mark.", news.value.getData().getLists().get(0).getContent());
+    }
+
+    @Test
+    public void videoSeriesEpisodeAddressAndRelatedParse() {
+        Answer<SingleResult<ContentStruct>> video = new Answer<SingleResult<ContentStruct>>() {};
+        ContentApi2.getInstance().getContentDetail("", "12", "301", video);
+        assertTrue(video.arrived());
+        assertEquals(3, video.value.getData().getSeries_list().size());
+        String episode = video.value.getData().getSeries_list().get(1).url;
+
+        Answer<SingleResult<NewPlayUrl>> address = new Answer<SingleResult<NewPlayUrl>>() {};
+        ContentApi2.getInstance().getVideoPlayUrl(address, episode);
+        assertTrue(address.arrived());
+        assertTrue(address.value.getData().getUrl().startsWith(episode));
+
+        Answer<SingleResult<ContentListResult>> related = new Answer<SingleResult<ContentListResult>>() {};
+        ContentApi.getInstance().loadContentList("12", "301", "id,title", related);
+        assertTrue(related.arrived());
+        assertEquals(2, related.value.getData().getLists().size());
     }
 }
