@@ -365,14 +365,13 @@ class ContentHandler {
         return null;
     }
 
-    /** Top-level comments of a content, newest first; only the essence ones when asked. */
+    /** The comments of a content (replies too), newest first; only the essence ones when asked. */
     static List<Map<String, Object>> commentsOf(String catid, String contentid, boolean essence) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = comments.size() - 1; i >= 0; i--) {
             Map<String, Object> c = comments.get(i);
             if (!String.valueOf(c.get("contentid")).equals(contentid)) continue;
             if (!"0".equals(catid) && !String.valueOf(c.get("catid")).equals(catid)) continue;
-            if (!"".equals(c.get("reply"))) continue;
             if (essence && ((Number) c.get("essence")).intValue() != 1) continue;
             list.add(c);
         }
@@ -387,6 +386,14 @@ class ContentHandler {
         for (Map<String, Object> c : State.page(all, page, size)) {
             Map<String, Object> m = new LinkedHashMap<>(c);
             m.remove("auth");
+            // A reply carries the comments it answers, oldest first, as its floors.
+            List<Map<String, Object>> parents = new ArrayList<>();
+            for (Map<String, Object> p = comment(String.valueOf(c.get("reply"))); p != null; p = comment(String.valueOf(p.get("reply")))) {
+                Map<String, Object> floor = new LinkedHashMap<>(p);
+                floor.remove("auth");
+                parents.add(0, floor);
+            }
+            m.put("parent", parents);
             m.put("like_status", commentLikes.contains(req.p("auth", "") + "|" + c.get("id")) ? "1" : "0");
             lists.add(m);
         }
