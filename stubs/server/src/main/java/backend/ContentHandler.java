@@ -14,9 +14,9 @@ import java.util.Map;
 class ContentHandler {
     static List<Map<String, Object>> categories, contents, live, comments, graphicLives, pages, menus;
     static Map<String, Object> playbills;
-    /** Likes given: "auth-or-uuid|catid|id". */
+    /** Likes given: "who|catid|id" (who: the user, else the device). */
     static final List<String> likes = new ArrayList<>();
-    /** Comment ids each user has liked: "auth|commentid". */
+    /** Comment ids each user (or device) has liked: "who|commentid". */
     static final List<String> commentLikes = new ArrayList<>();
     /** Upload tokens: token -> {name, size, uped_size, file_path}. */
     static final Map<String, Map<String, Object>> uploads = new LinkedHashMap<>();
@@ -153,7 +153,7 @@ class ContentHandler {
             }
             if (empty(text)) return State.fail(2, "comment is empty");
             Map<String, Object> c = addComment(State.obj("catid", req.p("catid"), "contentid", req.p("contentid"),
-                    "username", userName(u), "avatar", String.valueOf(u.get("avatar")), "auth", req.p("auth"), "content", "1".equals(type) ? text : "",
+                    "username", userName(u), "avatar", String.valueOf(u.get("avatar")), "content", "1".equals(type) ? text : "",
                     "attach", "1".equals(type) ? "" : text, "type", type, "module", req.p("module"), "reply", req.p("reply", "")));
             return State.ok(((Number) c.get("seq")).intValue());
         });
@@ -161,7 +161,7 @@ class ContentHandler {
         StandInServer.route("/mobApi/api/likeLike", req -> {
             Map<String, Object> c = comment(req.p("module_id"));
             if (c == null) return State.fail(404, "comment not found");
-            String who = req.p("auth", req.p("client_id")) + "|" + c.get("id");
+            String who = who(req, req.p("client_id")) + "|" + c.get("id");
             int n = ((Number) c.get("like_count")).intValue();
             if ("del".equals(req.p("act"))) {
                 if (commentLikes.remove(who)) n--;
@@ -199,12 +199,9 @@ class ContentHandler {
                 to = State.obj("catid", c.get("catid"), "contentid", c.get("id"), "reply", "");
             }
             to.put("username", userName(u));
-            to.put("auth", req.p("auth"));
             to.put("content", req.p("content"));
             to.put("type", "1");
-            Map<String, Object> r = new LinkedHashMap<>(addComment(to));
-            r.remove("auth");
-            return State.ok(r);
+            return State.ok(addComment(to));
         });
         // Video comment upload: a token for the file, then its slices, then the comment refers to file_path.
         StandInServer.route("/comment/api/sliceToken", req -> {
@@ -250,6 +247,12 @@ class ContentHandler {
                     "refresh", State.obj("status", g.get("status"), "live_status", g.get("status"), "video", g.get("video"),
                             "com_count", commentsOf("0", String.valueOf(g.get("id")), false).size(), "allow_comment", g.get("allow_comment"))));
         });
+    }
+
+    /** Who likes: the logged-in user, else the device the app names. */
+    static String who(StandInServer.Req req, String device) {
+        Map<String, Object> u = UserHandler.user(req);
+        return u != null ? "user:" + u.get("userid") : "device:" + device;
     }
 
     static boolean empty(String s) {
@@ -318,7 +321,7 @@ class ContentHandler {
     static Object like(StandInServer.Req req) {
         Map<String, Object> c = content(req.p("catid"), req.p("id"));
         if (c == null) return State.fail(404, "content not found");
-        String who = req.p("auth", req.p("uuid", "")) + "|" + req.p("catid") + "|" + req.p("id");
+        String who = who(req, req.p("uuid")) + "|" + req.p("catid") + "|" + req.p("id");
         int n = ((Number) c.get("like_count")).intValue();
         int number = Math.max(1, req.i("number", 1));
         if ("0".equals(req.p("status"))) {
@@ -334,7 +337,7 @@ class ContentHandler {
     static Object status(StandInServer.Req req) {
         Map<String, Object> c = content(req.p("catid"), req.p("id"));
         if (c == null) return State.fail(404, "content not found");
-        String who = req.p("auth", req.p("uuid", "")) + "|" + req.p("catid") + "|" + req.p("id");
+        String who = who(req, req.p("uuid")) + "|" + req.p("catid") + "|" + req.p("id");
         long fav = favouriteId(req, req.p("id"));
         return State.ok(State.obj("isLiked", likes.contains(who), "like_count", c.get("like_count"), "favoriteid", fav, "iffavorite", fav != 0));
     }
@@ -385,16 +388,13 @@ class ContentHandler {
         List<Map<String, Object>> lists = new ArrayList<>();
         for (Map<String, Object> c : State.page(all, page, size)) {
             Map<String, Object> m = new LinkedHashMap<>(c);
-            m.remove("auth");
             // A reply carries the comments it answers, oldest first, as its floors.
             List<Map<String, Object>> parents = new ArrayList<>();
             for (Map<String, Object> p = comment(String.valueOf(c.get("reply"))); p != null; p = comment(String.valueOf(p.get("reply")))) {
-                Map<String, Object> floor = new LinkedHashMap<>(p);
-                floor.remove("auth");
-                parents.add(0, floor);
+                parents.add(0, p);
             }
             m.put("parent", parents);
-            m.put("like_status", commentLikes.contains(req.p("auth", "") + "|" + c.get("id")) ? "1" : "0");
+            m.put("like_status", commentLikes.contains(who(req, req.p("client_id")) + "|" + c.get("id")) ? "1" : "0");
             lists.add(m);
         }
         Map<String, Object> data = State.obj("lists", lists, "pagebar", pagebar(all.size(), page, size));
