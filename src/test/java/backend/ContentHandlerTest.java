@@ -72,6 +72,14 @@ public class ContentHandlerTest {
         assertEquals("Finally!", best.get(0).get("content"));
 
         assertEquals(2, code(call("/comment/api/commentAdd", "{\"auth\":\"" + auth + "\",\"type\":\"1\",\"catid\":\"10\",\"contentid\":\"101\",\"content\":\"\"}")));
+
+        // The detail pages' comment key: a comment posted under it is counted there.
+        String key = "\"commentid\":\"content_10-102-1\"";
+        int before2 = ((Number) ((Map<String, Object>) ((Map<String, Object>) data(call("/mobApi/api/commentInit?", "{" + key + ",\"page\":1,\"pagesize\":1}"))).get("pagebar")).get("count")).intValue();
+        assertEquals(0, code(call("/mobApi/api/commentPost?", "{" + key + ",\"content\":\"Open late, great\",\"direction\":1,\"id\":\"\",\"auth\":\"" + auth + "\"}")));
+        Map<String, Object> review = data(call("/mobApi/api/commentInit?", "{" + key + ",\"page\":1,\"pagesize\":1}"));
+        assertEquals(before2 + 1, ((Number) ((Map<String, Object>) review.get("pagebar")).get("count")).intValue());
+        assertEquals("100", ((Map<String, Object>) review.get("topicinfo")).get("zheng_per"));
         assertEquals(20101, code(call("/comment/api/commentAdd", "{\"auth\":\"\",\"type\":\"1\",\"catid\":\"10\",\"contentid\":\"101\",\"content\":\"x\"}")));
     }
 

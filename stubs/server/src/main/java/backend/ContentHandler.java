@@ -172,36 +172,44 @@ class ContentHandler {
             c.put("like_count", n);
             return State.ok(State.obj("zan_num", String.valueOf(n)));
         });
-        // A comment and its replies (commentInit), reply to a comment (commentPost).
+        // The comments of a content under its comment key "content_<catid>-<contentid>-1" (commentInit):
+        // paged, newest first, with the share of each side (direction 1 and 2) of a debate.
         StandInServer.route("/mobApi/api/commentInit", req -> {
-            Map<String, Object> c = comment(req.p("commentid"));
-            if (c == null) return State.fail(404, "comment not found");
-            List<Map<String, Object>> replies = new ArrayList<>();
-            for (Map<String, Object> r : comments) if (c.get("id").equals(r.get("reply"))) replies.add(r);
+            String[] key = commentKey(req.p("commentid"));
+            if (key == null) return State.fail(2, "bad comment key");
+            List<Map<String, Object>> all = commentsOf(key[0], key[1], false);
             int page = req.i("page", 1), size = req.i("pagesize", PAGE_SIZE);
-            return State.ok(State.obj("topicinfo", c, "lists", State.page(replies, page, size), "pagebar", pagebar(replies.size(), page, size)));
+            int zheng = 0, fan = 0;
+            List<Map<String, Object>> lists = new ArrayList<>();
+            for (Map<String, Object> c : all) {
+                if ("1".equals(c.get("direction"))) zheng++;
+                if ("2".equals(c.get("direction"))) fan++;
+            }
+            for (Map<String, Object> c : State.page(all, page, size)) {
+                Map<String, Object> m = new LinkedHashMap<>(c);
+                m.put("commentid", req.p("commentid"));
+                m.put("zan_num", String.valueOf(c.get("like_count")));
+                m.put("creat_at", Long.parseLong(String.valueOf(c.get("creat_at"))));
+                lists.add(m);
+            }
+            int sides = zheng + fan;
+            return State.ok(State.obj("topicinfo", State.obj("zheng_per", sides == 0 ? "0" : String.valueOf(100 * zheng / sides),
+                    "fan_per", sides == 0 ? "0" : String.valueOf(100 * fan / sides)),
+                    "lists", lists, "pagebar", pagebar(all.size(), page, size)));
         });
-        // A comment posted from the detail pages: a reply to commentid when direction is 1, else a
-        // comment on the content id. Answers the stored comment.
+        // A comment on a content's comment key (commentPost): id is the comment it answers ("" for
+        // none), direction the side it takes. Answers the stored comment.
         StandInServer.route("/mobApi/api/commentPost", req -> {
             Map<String, Object> u = UserHandler.user(req);
             if (u == null) return UserHandler.notLoggedIn();
+            String[] key = commentKey(req.p("commentid"));
+            if (key == null) return State.fail(2, "bad comment key");
             if (empty(req.p("content"))) return State.fail(2, "comment is empty");
-            Map<String, Object> to;
-            if ("1".equals(req.p("direction"))) {
-                Map<String, Object> c = comment(req.p("commentid"));
-                if (c == null) return State.fail(404, "comment not found");
-                to = State.obj("catid", c.get("catid"), "contentid", c.get("contentid"), "reply", c.get("id"));
-            } else {
-                Map<String, Object> c = null;
-                for (Map<String, Object> x : contents) if (String.valueOf(x.get("id")).equals(req.p("id"))) c = x;
-                if (c == null) return State.fail(404, "content not found");
-                to = State.obj("catid", c.get("catid"), "contentid", c.get("id"), "reply", "");
-            }
-            to.put("username", userName(u));
-            to.put("content", req.p("content"));
-            to.put("type", "1");
-            return State.ok(addComment(to));
+            if (content(key[0], key[1]) == null) return State.fail(404, "content not found");
+            String reply = req.p("id", "");
+            if (!reply.isEmpty() && comment(reply) == null) return State.fail(404, "comment not found");
+            return State.ok(addComment(State.obj("catid", key[0], "contentid", key[1], "username", userName(u),
+                    "content", req.p("content"), "type", "1", "reply", reply, "direction", req.p("direction", "0"))));
         });
         // Video comment upload: a token for the file, then its slices, then the comment refers to file_path.
         StandInServer.route("/comment/api/sliceToken", req -> {
@@ -257,6 +265,13 @@ class ContentHandler {
 
     static boolean empty(String s) {
         return s == null || s.isEmpty();
+    }
+
+    /** catid and content id of a comment key "content_<catid>-<contentid>-<n>", or null. */
+    static String[] commentKey(String key) {
+        if (key == null || !key.startsWith("content_")) return null;
+        String[] p = key.substring(8).split("-");
+        return p.length >= 2 ? new String[]{p[0], p[1]} : null;
     }
 
     /** The name a comment shows: the user's nickname, else the user name. */
