@@ -86,9 +86,11 @@ public class ContentHandlerTest {
     @Test
     public void aLikeCountsOncePerUserAndTheStatusShowsLikeAndFavourite() throws Exception {
         String like = "{\"auth\":\"" + auth + "\",\"catid\":\"11\",\"id\":\"201\",\"uuid\":\"d\",\"status\":\"1\",\"number\":\"1\"}";
-        assertEquals(41, ((Number) ((Map<String, Object>) data(call("/mobApi/api/like?", like))).get("like_count")).intValue());
-        assertEquals(41, ((Number) ((Map<String, Object>) data(call("/mobApi/api/like?", like))).get("like_count")).intValue());
         String status = "{\"auth\":\"" + auth + "\",\"catid\":\"11\",\"id\":\"201\"}";
+        Map<String, Object> first = data(call("/mobApi/api/status?", status));
+        int count = ((Number) first.get("like_count")).intValue() + (Boolean.TRUE.equals(first.get("isLiked")) ? 0 : 1);
+        assertEquals(count, ((Number) ((Map<String, Object>) data(call("/mobApi/api/like?", like))).get("like_count")).intValue());
+        assertEquals(count, ((Number) ((Map<String, Object>) data(call("/mobApi/api/like?", like))).get("like_count")).intValue());
         assertEquals(Boolean.TRUE, ((Map<String, Object>) data(call("/mobApi/api/status?", status))).get("isLiked"));
         assertEquals(Boolean.FALSE, ((Map<String, Object>) data(call("/mobApi/api/status?", status))).get("iffavorite"));
 

@@ -103,12 +103,16 @@ public class ContentAnswersTest {
         assertTrue(address.arrived());
         assertTrue(address.value.getData().getUrl().startsWith("http://127.0.0.1:18080/mobApi/live/tv1.m3u8?wsTime="));
 
+        String device = "device-" + System.nanoTime();
+        Answer<SingleResult<ThumbsUpData>> before = new Answer<SingleResult<ThumbsUpData>>() {};
+        CommentApi2.getInstance().loadThumbsUpData(before, "20", "602", "", device);
+        assertTrue(before.arrived());
         Answer<SingleResult<ThumbsUp>> like = new Answer<SingleResult<ThumbsUp>>() {};
-        CommentApi2.getInstance().submitThumbsUp(like, "", "20", "602", "device-1", "1", 1);
+        CommentApi2.getInstance().submitThumbsUp(like, "", "20", "602", device, "1", 1);
         assertTrue(like.arrived());
-        assertEquals("5", like.value.getData().getLike_countString());
+        assertEquals((before.value.getData().getLike_count() + 1) + "", like.value.getData().getLike_countString());
         Answer<SingleResult<ThumbsUpData>> status = new Answer<SingleResult<ThumbsUpData>>() {};
-        CommentApi2.getInstance().loadThumbsUpData(status, "20", "602", "", "device-1");
+        CommentApi2.getInstance().loadThumbsUpData(status, "20", "602", "", device);
         assertTrue(status.arrived());
         assertTrue(status.value.getData().isLiked());
     }
