@@ -191,7 +191,7 @@ public class AboutActivity extends BaseActivity {
 			// covering its input.
 			inviteCodeEditor.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 			inviteCodeEditor.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-			inviteCodeEditor.showAtLocation(findViewById(R.id.layout), Gravity.CENTER,0,0);
+			inviteCodeEditor.showAtLocation((View) findViewById(R.id.layout), Gravity.CENTER,0,0);
 			break;
 		}
 	}

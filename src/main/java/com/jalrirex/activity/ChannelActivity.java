@@ -209,7 +209,7 @@ public class ChannelActivity extends BaseActivity implements
 											.getLocationInWindow(endLocation);
 
 									animateItemMove(moveImageView, startLocation , endLocation, channel, otherGridView.otherGridView);
-									otherGridView.otherAdapter.setSelectedPosition(position);
+									otherGridView.otherAdapter.setRemove(position);
 								} catch (Exception localException) {
 									localException.printStackTrace();
 								}
@@ -342,7 +342,7 @@ public class ChannelActivity extends BaseActivity implements
 				}else{
 					userAdapter.setVisible(true);
 					userAdapter.notifyDataSetChanged();
-					((ChannelOtherView)otherChannelLayout.getChildAt(currentOtherIndex)).otherAdapter.removeSelectedChannel();
+					((ChannelOtherView)otherChannelLayout.getChildAt(currentOtherIndex)).otherAdapter.remove();
 				}
 				isMoving = false;
 			}

@@ -224,7 +224,7 @@ public class SettingActivity extends BaseActivity {
             });
         }
         // Anchored to the tjodw view, at the bottom and centered horizontally.
-        popupWindow.showAtLocation(findViewById(R.id.tjodw), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.tjodw), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
 }

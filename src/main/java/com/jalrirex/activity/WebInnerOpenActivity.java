@@ -204,7 +204,7 @@ public class WebInnerOpenActivity extends BaseActivity implements PlatformAction
         photoPopup.setFocusable(true);
         photoPopup.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
         photoPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        photoPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        photoPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void uploadImage(String path, String lastName) {

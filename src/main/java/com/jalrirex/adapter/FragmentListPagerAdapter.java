@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-public class FragmentListPagerAdapter extends android.support.v4.app.aj { // 用于FragmentPager数据填充
+public class FragmentListPagerAdapter extends android.support.v4.app.FragmentPagerAdapter { // 用于FragmentPager数据填充
     private List<Fragment> fragments;
     private Fragment currentFragment;
     public FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -29,7 +29,7 @@ public class FragmentListPagerAdapter extends android.support.v4.app.aj { // 用
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

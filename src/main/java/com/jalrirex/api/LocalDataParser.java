@@ -30,7 +30,8 @@ public class LocalDataParser {
      * @param jsonStr JSON字符串
      * @return
      */
-    public static Object parseLocalData(String reqUrl, String jsonStr) {
+    @SuppressWarnings("unchecked")
+    public static <T> T parseLocalData(String reqUrl, String jsonStr) {
         // Returned when reqUrl or jsonStr fails isNotNull, when reqUrl matches no constant, or
         // when parsing throws. The caller casts the result according to the reqUrl it passed.
         Object noData = new SingleResult<>();
@@ -78,7 +79,7 @@ public class LocalDataParser {
 
             }
         }
-        return noData;
+        return (T) noData;
     }
 
 

@@ -40,8 +40,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
 	/****子类实现的初始化方法******/
 	protected abstract void initData3();
-	protected View findView(int viewId){
-		return rootView.findViewById(viewId);
+	@SuppressWarnings("unchecked")
+	protected <T extends View> T findView(int viewId){
+		return (T) rootView.findViewById(viewId);
 	}
 	
 	protected void showLoading(){

@@ -45,6 +45,7 @@ import com.jalrirex.fragment.home.ServicePageFragment;
 import com.jalrirex.model.AppUpdateInfor;
 import com.jalrirex.model.Block;
 import com.jalrirex.model.ContentStruct;
+import com.jalrirex.model.JumpModel;
 import com.jalrirex.model.SystemInfo;
 import com.jalrirex.model.response.ConListData;
 import com.jalrirex.model.template.ObjResult;
@@ -359,7 +360,7 @@ public class MainActivity extends BaseFragmentActivity  {
 						fragment.setArguments(bundle);
 						// The float views are visible only while the home page shows its
 						// aggregation view.
-						fragment.setOnViewSelectedListener(new HomePageFragment.OnViewSelectedListener() {
+						fragment.setViewSelectedListener(new HomePageFragment.OnViewSelectedListener() {
 							@Override
 							public void onViewSelected(Object obj) {
 								if (ObjTool.isNotNull(floatViews)) {
@@ -696,7 +697,7 @@ public class MainActivity extends BaseFragmentActivity  {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			// The download starts as soon as the service binds. A RemoteException is only printed.
-			downloadService = IDownloadService.Stub.asInterface(service);
+			downloadService = IDownloadService.DownloadServiceStub.asInterface(service);
 			try {
 				downloadService.startDownload();
 			} catch (RemoteException e) {
@@ -998,6 +999,42 @@ public class MainActivity extends BaseFragmentActivity  {
 			if (!isFloatShownAt("3"))
 				showLoginFloat();
 		}
+	}
+
+	/** Set once the login float (position "3") has been offered to a logged-out user in this run. */
+	private boolean loginChecked = false;
+
+	public boolean isLoginChecked() {
+		return loginChecked;
+	}
+
+	/** 未登录: 在位置 "3" 显示登录悬浮窗, 点击先登录 */
+	public void showLoginFloat() {
+		loginChecked = true;
+		ContentStruct struct = new ContentStruct();
+		struct.setCatid("login");
+		struct.setId("float");
+		struct.setTitle(getResources().getString(R.string.first_login));
+		struct.setPosition("3");
+		JumpModel jump = new JumpModel();
+		jump.setSwitch_type("my_org");
+		jump.setLogin(1);
+		struct.setJump(jump);
+		FloatView floatView = new FloatView(activityContext, struct);
+		floatView.setPostion("3");
+		floatView.setOnDismissListener(new FloatView.OnDismissListener() {
+			@Override
+			public void onDismiss(Object obj) {
+				floatViews.remove(obj);
+			}
+		});
+		floatView.show();
+		floatViews.add(floatView);
+	}
+
+	/** 签到获得的积分 */
+	public void onCreditReceived(String credit) {
+		AppTool.tsMsg(activityContext, "签到成功，积分+" + credit);
 	}
 
 	private class SysDownReceiver extends BroadcastReceiver {

@@ -435,7 +435,7 @@ public class HomePageFragment extends BaseFragment implements MyHorizontalScroll
         otherChannels = ChannelManage.getManage(CustomApplication.getInstance().getSqlHelper()).getOtherChannel();
 
         // 读取保存的系统配置数据
-        sysJson = FileTool.readFile(AppConstants.R + "sys");
+        sysJson = FileTool.readFile(AppConstants.DATA_PATH + "sys");
         if (ObjTool.isNotNull(sysJson)) {
             systemResult = (SingleResult<SystemInfo>) LocalDataParser.parseLocalData(ApiConfig.configPath, sysJson);
             if (ObjTool.isNotNull(systemResult.getData()) && ObjTool.isNotNull(systemResult.getData().getRss()) && ObjTool.isNotNull(systemResult.getData().getRss().getLists())) { // 之前从服务器保存过栏目 与 服务器的栏目做对比
@@ -641,7 +641,7 @@ public class HomePageFragment extends BaseFragment implements MyHorizontalScroll
         userChannel = ChannelManage.getManage(CustomApplication.getInstance().getSqlHelper()).getUserChannel();
 
         // 读取服务端保存的系统配置数据
-        sysJson = FileTool.readFile(AppConstants.R + "sys");
+        sysJson = FileTool.readFile(AppConstants.DATA_PATH + "sys");
 
         // Stays empty when the sys file is missing or has no rss lists. The subscription rebuilt
         // below is then empty as well, and it is still written over the table.

@@ -522,7 +522,7 @@ public class MinePageFragment extends BaseFragment {
 			break;
 		case R.id.feedback:
 			JumpRouter
-					.openWebPageTitled(activity,
+					.openWeb(activity,
 							ApiConfig.mobApiHost
 									+ "/index.php?m=formguide&c=index&a=show&formid=26&siteid=1&pc_hash=D5QYWW",
 							"反馈");
@@ -576,7 +576,7 @@ public class MinePageFragment extends BaseFragment {
 		} else {
 			mChangeAddressPopwindow.setCurrentByIds(cityId, areaId);
 		}
-		mChangeAddressPopwindow.showAtLocation(findView(R.id.user_center_layyout), Gravity.BOTTOM,
+		mChangeAddressPopwindow.showAtLocation((View) findView(R.id.user_center_layyout), Gravity.BOTTOM,
 				0, 0);
 		mChangeAddressPopwindow.setAddressListener(new AddressPickerPopup.OnAddressSelectedListener() {
 			@Override

@@ -245,7 +245,7 @@ public class VideoPageFragment extends BaseFragment implements MyHorizontalScrol
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // 可见时更新视频columns数据
-            ContentApi.getInstance().addFavorite(catId, "catid,catname,slide_catid,app_icon", columnCallback);
+            ContentApi.getInstance().loadColumnList(catId, "catid,catname,slide_catid,app_icon", columnCallback);
         }
     }
 

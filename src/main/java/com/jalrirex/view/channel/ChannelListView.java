@@ -151,8 +151,8 @@ public class ChannelListView extends BaseFrameLayout implements View.OnClickList
     private void initRecyclerView() {
         mChannelRv = mRootView.findViewById(R.id.channel_rv);
         mGridLayoutManager = new GridLayoutManager(mContext, DEFAULT_SPAN_COUNT, LinearLayoutManager.VERTICAL, false);
-        mGridLayoutManager.d(true);
-        mGridLayoutManager.e(true);
+        mGridLayoutManager.setSmoothScrollbarEnabled(true);
+        mGridLayoutManager.setAutoMeasureEnabled(true);
         mChannelRv.setLayoutManager(mGridLayoutManager);
 
         mChannelRv.setHasFixedSize(true);
@@ -196,7 +196,7 @@ public class ChannelListView extends BaseFrameLayout implements View.OnClickList
                 super.onScrolled(recyclerView, dx, dy);
 
                 GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-                int pos = layoutManager.r();
+                int pos = layoutManager.findFirstVisibleItemPosition();
 
                 // Block rows leave catId empty, so no tab matches and the selected tab stays as it
                 // was.
@@ -650,7 +650,7 @@ public class ChannelListView extends BaseFrameLayout implements View.OnClickList
                 if(mDataList.get(i) instanceof ChannelTitleBean){
                     if(catId.equals(((ChannelTitleBean) mDataList.get(i)).getChannelCatId())){
                         GridLayoutManager gridLayoutManager = (GridLayoutManager) mChannelRv.getLayoutManager();
-                        gridLayoutManager.b(i,0);
+                        gridLayoutManager.scrollToPositionWithOffset(i, 0);
                         break;
                     }
                 }

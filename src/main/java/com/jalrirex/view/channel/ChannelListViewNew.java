@@ -86,8 +86,8 @@ public class ChannelListViewNew extends BaseFrameLayout {
     private void initRecyclerView(){
         mChannelRv = (RecyclerView) mRootView.findViewById(R.id.channel_rv);
         mGridLayoutManager = new GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false);
-        mGridLayoutManager.d(true);
-        mGridLayoutManager.e(true);
+        mGridLayoutManager.setSmoothScrollbarEnabled(true);
+        mGridLayoutManager.setAutoMeasureEnabled(true);
         // The layout manager must be set before the adapter. ChannelAdapter installs its span
         // lookup in onAttachedToRecyclerView only when a GridLayoutManager is already present.
         mChannelRv.setLayoutManager(mGridLayoutManager);
@@ -127,7 +127,7 @@ public class ChannelListViewNew extends BaseFrameLayout {
                 super.onScrolled(recyclerView, dx, dy);
                 if(ObjTool.isNotNull(onListScrollListener)) {
                     GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-                    int pos = layoutManager.r();
+                    int pos = layoutManager.findFirstVisibleItemPosition();
                     BaseBean baseBean = mDataList.get(pos);
                     // Stays empty for rows that are not a title, footer or live item, such as
                     // block beans.

@@ -165,8 +165,8 @@ public class ChannelView extends BaseFrameLayout {
     private void initRecyclerView() {
         mChannelRv = (RecyclerView) mRootView.findViewById(R.id.channel_rv);
         mGridLayoutManager = new GridLayoutManager(mContext, DEFAULT_SPAN_COUNT, GridLayoutManager.VERTICAL, false);
-        mGridLayoutManager.d(true);
-        mGridLayoutManager.e(true);
+        mGridLayoutManager.setSmoothScrollbarEnabled(true);
+        mGridLayoutManager.setAutoMeasureEnabled(true);
         mChannelRv.setLayoutManager(mGridLayoutManager);
         //设置固定大小
         mChannelRv.setHasFixedSize(true);
@@ -204,7 +204,7 @@ public class ChannelView extends BaseFrameLayout {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-                int pos = layoutManager.r();
+                int pos = layoutManager.findFirstVisibleItemPosition();
                 BaseBean baseBean = mDataList.get(pos);
                 String catId = "";
                 if (baseBean instanceof ChannelTitleBean) {
@@ -711,7 +711,7 @@ public class ChannelView extends BaseFrameLayout {
             for (int i = 0; i < mDataList.size(); i++) {
                 if (mDataList.get(i) instanceof ChannelTitleBean) {
                     if (catId.equals(((ChannelTitleBean) mDataList.get(i)).getChannelCatId())) {
-                        mGridLayoutManager.b(i, 0);
+                        mGridLayoutManager.scrollToPositionWithOffset(i, 0);
                         break;
                     }
                 }

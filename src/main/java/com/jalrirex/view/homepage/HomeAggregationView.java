@@ -763,8 +763,8 @@ public class HomeAggregationView extends BaseFrameLayout implements View.OnClick
      * @param n
      */
     private void smoothToPosition(int n){
-        int firstItem =  mLinearLayoutManager.r();
-        int lastItem =  mLinearLayoutManager.t();
+        int firstItem =  mLinearLayoutManager.findFirstVisibleItemPosition();
+        int lastItem =  mLinearLayoutManager.findLastVisibleItemPosition();
         if (n <= firstItem ){
             mRecyclerView.smoothScrollToPosition(n);
         }else if ( n <= lastItem ){

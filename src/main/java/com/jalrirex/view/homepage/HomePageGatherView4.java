@@ -143,7 +143,7 @@ public class HomePageGatherView4 extends LinearLayout implements View.OnClickLis
                 // server.
                 JumpRouter.onContentClick(mContext, bean,"首页推荐","列表");
                 // some switch types count the hit locally; the others report it to the server first
-                if(SwitchTypeChecker.isLocalHitType(bean.getSwitch_type())){
+                if(SwitchTypeChecker.isKnownSwitchType(bean.getSwitch_type())){
                     bean.setHits(bean.getHits() + 1);
                 }else{
                     VoteStatusApi.getInstance().checkVote(new JsonObjectCallback() {

@@ -121,7 +121,7 @@ public class PopupWindowChannel extends PopupWindow implements OnClickListener,O
         userRssChannelEntity = ChannelManage.getManage(CustomApplication.getInstance().getSqlHelper()).getUserChannel();
         // If the database has no user channel yet, it is seeded from the cached "sys" file.
         if (!ObjTool.isNotNull(userRssChannelEntity) || !ObjTool.isNotNull(userRssChannelEntity.getLists())) {
-            String jsonStr = FileTool.readFile(AppConstants.FILE_DIR + "sys");
+            String jsonStr = FileTool.readFile(AppConstants.DATA_DIR + "sys");
             if (ObjTool.isNotNull(jsonStr)) {
                 SingleResult<SystemInfo> sys = (SingleResult<SystemInfo>) LocalDataParser.parseLocalData(ApiConfig.configPath, jsonStr);
                 if (ObjTool.isNotNull(sys.getData()) && ObjTool.isNotNull(sys.getData().getRss()) && ObjTool.isNotNull(sys.getData().getRss().getLists())) {
@@ -177,7 +177,7 @@ public class PopupWindowChannel extends PopupWindow implements OnClickListener,O
         userGridView.setAdapter(userAdapter);
 
         // 获取本地新增频道
-        String jsonStr = FileTool.readFile(AppConstants.FILE_DIR + "sys");
+        String jsonStr = FileTool.readFile(AppConstants.DATA_DIR + "sys");
         List<RssChannelEntity> locOtherChannelList = null;
         if (ObjTool.isNotNull(jsonStr)) {
             SingleResult<SystemInfo> sys = (SingleResult<SystemInfo>) LocalDataParser.parseLocalData(ApiConfig.configPath, jsonStr);
@@ -247,7 +247,7 @@ public class PopupWindowChannel extends PopupWindow implements OnClickListener,O
                                     MoveAnim(moveImageView, startLocation, endLocation, channel, otherGridView.otherGridView);
                                     // This marks the clicked source item, which
                                     // removeSelectedChannel drops once the animation ends.
-                                    otherGridView.otherAdapter.setSelectedPosition(position);
+                                    otherGridView.otherAdapter.setRemove(position);
                                 } catch (Exception localException) {
                                 	localException.printStackTrace();
                                 }
@@ -382,7 +382,7 @@ public class PopupWindowChannel extends PopupWindow implements OnClickListener,O
                 } else {
                     userAdapter.setVisible(true);
                     userAdapter.notifyDataSetChanged();
-                    ((ChannelOtherView)otherChannel.getChildAt(current)).otherAdapter.removeSelectedChannel();
+                    ((ChannelOtherView)otherChannel.getChildAt(current)).otherAdapter.remove();
                 }
                 isMove = false;
             }

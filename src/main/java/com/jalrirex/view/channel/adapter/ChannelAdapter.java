@@ -146,7 +146,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         case TYPE_CHANNEL_BLOCK:
                             return 3;
                         default:
-                            return gridManager.c();
+                            return gridManager.getSpanCount();
                     }
                 }
             });
