@@ -4,21 +4,18 @@ import com.jalrirex.model.ContentStruct;
 import com.jalrirex.util.prefs.WatchHistoryPrefs;
 
 import java.util.HashMap;
-import java.util.List;
 
 /**
- * 已读 (观看记录) 内容: id -> 标题
+ * 已读记录：观看记录里的内容 id
  */
 public class HistoryUtil {
 
-    public static HashMap<String, String> getListAsMap() {
-        HashMap<String, String> map = new HashMap<>();
-        List<ContentStruct> list = WatchHistoryPrefs.readWatchList();
-        if (list != null) {
-            for (ContentStruct c : list) {
-                if (c != null && c.getId() != null) map.put(c.getId(), c.getTitle());
-            }
-        }
-        return map;
-    }
+	/** The ids of the contents in the watch history, as keys (the value is the title). */
+	public static HashMap<String, String> getListAsMap() {
+		HashMap<String, String> map = new HashMap<String, String>();
+		for (ContentStruct content : WatchHistoryPrefs.readWatchList()) {
+			map.put(content.getId(), content.getTitle());
+		}
+		return map;
+	}
 }
