@@ -102,7 +102,7 @@ class HomeHandler {
             return State.obj("resultcode", "200", "result", State.obj("sk", State.obj("temp", t[t.length - 1]),
                     "today", State.obj("city", weather.get("city"), "date_y", date.format(Calendar.getInstance().getTime())), "future", future));
         });
-        // Search over every content's title, keywords and description; s_order "time" = newest first.
+        // Search over every content's title, keywords and description; s_order "time" = newest first, "id" = highest id first.
         StandInServer.route("/mobApi/api/searchInit", req -> {
             String q = req.p("q", "").trim().toLowerCase(Locale.ROOT);
             if (q.isEmpty()) return State.fail(2, "请输入搜索内容");
@@ -111,10 +111,12 @@ class HomeHandler {
                 String text = (str(c.get("title")) + " " + str(c.get("keywords")) + " " + str(c.get("description"))).toLowerCase(Locale.ROOT);
                 if (text.contains(q)) found.add(c);
             }
-            if ("time".equals(req.p("s_order"))) {
+            final String order = req.p("s_order", "");
+            if ("time".equals(order) || "id".equals(order)) {
                 Collections.sort(found, new Comparator<Map<String, Object>>() {
                     @Override
                     public int compare(Map<String, Object> a, Map<String, Object> b) {
+                        if ("id".equals(order)) return Long.compare(parse(str(b.get("id")), 0), parse(str(a.get("id")), 0));
                         return str(b.get("updatetime")).compareTo(str(a.get("updatetime")));
                     }
                 });

@@ -1,0 +1,73 @@
+package com.jalrirex.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.jalrirex.model.ContentListResult;
+import com.jalrirex.model.response.HomePageGatherResponse;
+import com.jalrirex.model.template.SingleResult;
+import com.jalrirex.util.JsonObjectCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.Call;
+import testsupport.StandIn;
+
+/** The home feed's pages and search, through the app's ContentApi against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedApiTest {
+    @Before
+    public void start() {
+        StandIn.start();
+    }
+
+    private static <T> JsonObjectCallback<T> into(final AtomicReference<T> ref) {
+        return new JsonObjectCallback<T>() {
+            @Override
+            public void onError(Call call, Exception e) {
+            }
+
+            @Override
+            public void onResponse(T response) {
+                ref.set(response);
+            }
+        };
+    }
+
+    @Test
+    public void feedPagesCarryTheirGroupsAndTheFlashComesWithPageOne() {
+        final AtomicReference<SingleResult<HomePageGatherResponse>> p1 = new AtomicReference<>(), p2 = new AtomicReference<>();
+        ContentApi.getInstance().loadHomePage(1, into(p1));
+        ContentApi.getInstance().loadHomePage(2, into(p2));
+        assertTrue(StandIn.waitFor(() -> p1.get() != null && p2.get() != null));
+        HomePageGatherResponse first = p1.get().getData(), second = p2.get().getData();
+        assertEquals(4, first.getLists().size());
+        assertEquals("1", first.getLists().get(0).getApp_index_class());
+        assertEquals("New metro line opens", first.getLists().get(0).getLists().get(0).getTitle());
+        assertEquals(2, first.getNewsflash().getLists().size());
+        assertEquals(2, second.getLists().size());
+        assertNull(second.getNewsflash());
+        assertEquals(2, second.getPagebar().getPages());
+    }
+
+    @Test
+    public void searchFindsByTextNewestIdFirstAndAnEmptyQueryIsRefused() {
+        final AtomicReference<SingleResult<ContentListResult>> found = new AtomicReference<>(), empty = new AtomicReference<>();
+        ContentApi.getInstance().searchContent("river", "id", 1, 15, "", into(found));
+        ContentApi.getInstance().searchContent("", "id", 1, 15, "", into(empty));
+        assertTrue(StandIn.waitFor(() -> found.get() != null && empty.get() != null));
+        assertEquals(0, found.get().getCode());
+        assertTrue(found.get().getData().getLists().size() >= 2);
+        java.util.List<com.jalrirex.model.ContentStruct> list = found.get().getData().getLists();
+        for (int i = 1; i < list.size(); i++) {
+            assertTrue(Long.parseLong(list.get(i - 1).getId()) > Long.parseLong(list.get(i).getId()));
+        }
+        assertEquals(2, empty.get().getCode());
+    }
+}
