@@ -1,0 +1,192 @@
+package com.jalrirex.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalrirex.activity.AddAddressActivity;
+import com.jalrirex.activity.AddressListActivity;
+import com.jalrirex.area.ActCityOne;
+import com.jalrirex.area.ActCityThree;
+import com.jalrirex.area.ActCityTwo;
+import com.jalrirex.activity.NXFindPwdActivity;
+import com.jalrirex.api.LoginApi;
+import com.jalrirex.app.R;
+import com.jalrirex.model.UserInfo;
+import com.jalrirex.model.template.SingleResult;
+import com.jalrirex.util.JsonObjectCallback;
+import com.jalrirex.util.user.ShareHelper;
+import com.jalrirex.util.user.UserSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.UserHandler;
+import cn.sharesdk.tencent.qq.QQ;
+import okhttp3.Call;
+import testsupport.StandIn;
+
+/** The account screens, opened with the intents their callers build, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    @Before
+    public void start() {
+        StandIn.start();
+        UserSession.clearUser();
+    }
+
+    static void login(String account, String pwd) {
+        UserHandler.failures.remove(account);
+        LoginApi.getInstance().login(account, pwd, "", null, null, new JsonObjectCallback<SingleResult<UserInfo>>() {
+            @Override
+            public void onResponse(SingleResult<UserInfo> r) {
+                UserSession.saveUser(r.getData());
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+            }
+        });
+        assertTrue(StandIn.waitFor(UserSession::isLoggedIn));
+    }
+
+    static <T extends Activity> T open(Class<T> c) {
+        return Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)).setup().get();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void registerWithTheSmsCodeAfterReadingTheTerms() {
+        UserRegProActivity terms = open(UserRegProActivity.class);
+        assertTrue(StandIn.waitFor(() -> ((TextView) terms.findViewById(R.id.xiangqing_detail_text)).getText().toString().startsWith("用户注册协议")));
+
+        RegActivity reg = open(RegActivity.class);
+        String phone = "13600000001";
+        type(reg, R.id.reg_mobile_et, phone);
+        reg.findViewById(R.id.reg_submit_tv).performClick();
+        assertEquals("请选择同意用户协议", ShadowToast.getTextOfLatestToast());
+        reg.findViewById(R.id.getIdentifyingCode).performClick();
+        assertTrue(StandIn.waitFor(() -> UserHandler.sentCodes.containsKey(phone)));
+        type(reg, R.id.reg_yzm_et, UserHandler.sentCodes.get(phone));
+        type(reg, R.id.reg_pwd_et, "reg-pass");
+        type(reg, R.id.reg_repwd_et, "reg-pass");
+        ((CheckBox) reg.findViewById(R.id.checkBox_agree)).setChecked(true);
+        reg.findViewById(R.id.reg_submit_tv).performClick();
+        assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Map<String, Object> u = null;
+        for (Map<String, Object> x : UserHandler.users.values()) if (phone.equals(x.get("mobile"))) u = x;
+        assertEquals("reg-pass", u.get("password"));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCode() {
+        NXFindPwdActivity s = open(NXFindPwdActivity.class);
+        String phone = "13800000006";
+        type(s, R.id.reg_mobile_et, phone);
+        s.findViewById(R.id.getIdentifyingCode).performClick();
+        assertTrue(StandIn.waitFor(() -> UserHandler.sentCodes.containsKey(phone)));
+        type(s, R.id.reg_yzm_et, UserHandler.sentCodes.get(phone));
+        type(s, R.id.reg_pwd_et, "new-6");
+        type(s, R.id.reg_repwd_et, "other");
+        s.findViewById(R.id.submit_tv).performClick();
+        assertEquals("两次密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+        type(s, R.id.reg_repwd_et, "new-6");
+        s.findViewById(R.id.submit_tv).performClick();
+        assertTrue(StandIn.waitFor(() -> UserSession.isLoggedIn() && "10006".equals(UserSession.getUserId())));
+    }
+
+    @Test
+    public void profileListsShowTheUsersData() {
+        login("13800000001", "pass1234");
+        UserInfoActivity me = open(UserInfoActivity.class);
+        assertTrue(StandIn.waitFor(() -> "13800000001".contentEquals(((TextView) me.findViewById(R.id.account_tv)).getText())));
+        assertEquals("138****0001", ((TextView) me.findViewById(R.id.phone)).getText().toString());
+
+        VestManageActivity vests = open(VestManageActivity.class);
+        assertTrue(StandIn.waitFor(() -> ((ListView) vests.findViewById(R.id.list_view)).getAdapter() != null
+                && ((ListView) vests.findViewById(R.id.list_view)).getAdapter().getCount() >= 2));
+
+        UserFavActivity favs = open(UserFavActivity.class);
+        assertTrue(StandIn.waitFor(() -> ((ListView) favs.findViewById(R.id.con_listview)).getCount() == 2));
+
+        AddressListActivity addresses = open(AddressListActivity.class);
+        assertTrue(StandIn.waitFor(() -> ((ListView) addresses.findViewById(R.id.listview)).getCount() >= 1));
+    }
+
+    @Test
+    public void aHeldMobileOffersItsDialogAndAFreeOneGoesOnToBinding() {
+        login("13800000004", "pass4");
+        PlatformCheckBind s = open(PlatformCheckBind.class);
+        type(s, R.id.phone_edit, "12");
+        s.findViewById(R.id.next_btn).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        type(s, R.id.phone_edit, "13800000001");
+        s.findViewById(R.id.next_btn).performClick();
+        assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        type(s, R.id.phone_edit, "13500000004");
+        s.findViewById(R.id.next_btn).performClick();
+        assertTrue(StandIn.waitFor(() -> shadowOf(s).peekNextStartedActivity() != null));
+        assertEquals(PlatformBind.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sharingIsCancelledByTheStandInsUser() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareHelper.showShareDialog(a, QQ.NAME, false, "http://127.0.0.1:18080/share", null, "标题", "描述", "page", "share", null);
+        assertTrue(StandIn.waitFor(() -> "分享取消".equals(ShadowToast.getTextOfLatestToast())));
+        assertNotNull(cn.sharesdk.onekeyshare.OnekeyShare.lastShown);
+    }
+
+    /** Clicks row i of the list and returns the intent the screen started. */
+    static Intent pick(Activity a, int listId, int i) {
+        ListView list = (ListView) a.findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void aNewAddressTakesItsDistrictFromThePickers() {
+        login("13800000004", "pass4");
+        org.robolectric.android.controller.ActivityController<AddAddressActivity> c = Robolectric.buildActivity(AddAddressActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddAddressActivity.class)).setup();
+        AddAddressActivity add = c.get();
+        add.findViewById(R.id.submit_tv).performClick();
+        assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.recipient_area).performClick();
+        ActCityOne one = open(ActCityOne.class);
+        Intent toTwo = pick(one, R.id.listview, 2);
+        ActCityTwo two = Robolectric.buildActivity(ActCityTwo.class, toTwo).setup().get();
+        Intent toThree = pick(two, R.id.listview, 0);
+        ActCityThree three = Robolectric.buildActivity(ActCityThree.class, toThree).setup().get();
+        pick(three, R.id.listview, 3);
+        c.pause().resume();
+        assertEquals("四川省 成都市 武侯区 ", ((TextView) add.findViewById(R.id.recipient_area)).getText().toString());
+        type(add, R.id.recipient_name, "赵六");
+        type(add, R.id.recipient_phone, "13800000004");
+        type(add, R.id.recipient_address, "浆洗街4号");
+        add.findViewById(R.id.submit_tv).performClick();
+        assertTrue(StandIn.waitFor(() -> add.isFinishing()));
+        Map<String, Object> u = UserHandler.users.get("10004");
+        Map<String, Object> a = ((java.util.List<Map<String, Object>>) u.get("addresses")).get(0);
+        assertEquals("赵六 240104 四川省成都市武侯区", a.get("name") + " " + a.get("area_id") + " " + a.get("address_base"));
+    }
+}
