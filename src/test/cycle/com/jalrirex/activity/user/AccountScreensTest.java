@@ -100,7 +100,7 @@ public class AccountScreensTest {
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() {
         NXFindPwdActivity s = open(NXFindPwdActivity.class);
-        String phone = "13800000006";
+        String phone = "13800000008";
         type(s, R.id.reg_mobile_et, phone);
         s.findViewById(R.id.getIdentifyingCode).performClick();
         assertTrue(StandIn.waitFor(() -> UserHandler.sentCodes.containsKey(phone)));
@@ -111,7 +111,7 @@ public class AccountScreensTest {
         assertEquals("两次密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
         type(s, R.id.reg_repwd_et, "new-6");
         s.findViewById(R.id.submit_tv).performClick();
-        assertTrue(StandIn.waitFor(() -> UserSession.isLoggedIn() && "10006".equals(UserSession.getUserId())));
+        assertTrue(StandIn.waitFor(() -> UserSession.isLoggedIn() && "10008".equals(UserSession.getUserId())));
     }
 
     @Test
@@ -188,5 +188,31 @@ public class AccountScreensTest {
         Map<String, Object> u = UserHandler.users.get("10004");
         Map<String, Object> a = ((java.util.List<Map<String, Object>>) u.get("addresses")).get(0);
         assertEquals("赵六 240104 四川省成都市武侯区", a.get("name") + " " + a.get("area_id") + " " + a.get("address_base"));
+    }
+
+    @Test
+    public void passwordAndNicknameChangesAreCheckedByThePassword() {
+        login("13800000007", "pass7");
+        com.jalrirex.util.prefs.UserPrefs.saveUsername("13800000007");
+        UserModifyPwdActivity pwd = open(UserModifyPwdActivity.class);
+        type(pwd, R.id.old_pwd_et, "not-it");
+        type(pwd, R.id.new_pwd_et, "pass7b");
+        type(pwd, R.id.new_repwd_et, "pass7b");
+        pwd.findViewById(R.id.submit_tv).performClick();
+        assertTrue(StandIn.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        type(pwd, R.id.old_pwd_et, "pass7");
+        pwd.findViewById(R.id.submit_tv).performClick();
+        assertTrue(StandIn.waitFor(() -> pwd.isFinishing() && UserSession.isLoggedIn()));
+        assertEquals("pass7b", UserHandler.users.get("10007").get("password"));
+
+        UserModifyNickNameActivity nick = open(UserModifyNickNameActivity.class);
+        type(nick, R.id.nickname, "12345");
+        type(nick, R.id.pwd, "pass7b");
+        nick.findViewById(R.id.headRight).performClick();
+        assertEquals("您的用户名包含特殊字符或为纯数字", ShadowToast.getTextOfLatestToast());
+        type(nick, R.id.nickname, "城西人");
+        nick.findViewById(R.id.headRight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+        assertTrue(StandIn.waitFor(() -> "城西人".equals(UserHandler.users.get("10007").get("username"))));
     }
 }
