@@ -1,7 +1,471 @@
-/* The stand-in server's routes for one part of the app (see StandInServer). */
+/*
+ * The stand-in server's routes for points, prizes and games (see StandInServer): credits and their
+ * history (userCenterHost /api/2/credit/*), daily check-in and its calendar (funHost /signin/*),
+ * week-win rankings and rounds, new-user benefits, the points mall (awards with stock and point
+ * prices; exchanges spend points and keep stock), exchange and claim records. Users and sessions are
+ * UserHandler's: a request's "auth" names the user; calls that send no auth (the app's credit/my and
+ * credit/lists) are answered for the user whose auth last came from the same device (tvsysid header),
+ * else for the latest session.
+ * A user's balance is the "point" field of UserHandler's user, so the profile shows the same number.
+ */
 package backend;
 
-class PointsHandler {
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class PointsHandler {
+    static final String UC = "/userCenter/api/2/";
+    static final String FUN = "/fun/";
+    static final int PAGE_SIZE = 15;
+    /** Code and message the check-in answers with when the user already checked in today. */
+    static final int ALREADY_CHECKED_IN = 10000;
+
+    /** userid -> credit history, newest first ({action_name, number, points, createdat, icon}). */
+    public static final Map<String, List<Map<String, Object>>> credits = new LinkedHashMap<>();
+    /** userid -> check-in days "yyyy-MM-dd", oldest first. */
+    public static final Map<String, List<String>> checkins = new LinkedHashMap<>();
+    /** fa_id -> award of the mall (Commodity's fields). */
+    public static final Map<String, Map<String, Object>> awards = new LinkedHashMap<>();
+    /** Exchanges made: {fre_id, uid, fa_id, num, spent, mobile, uoid, code, time, got}. */
+    public static final List<Map<String, Object>> exchanges = new ArrayList<>();
+    /** userids that took the new-user benefit. */
+    static final List<String> welfareTaken = new ArrayList<>();
+    /** Share urls already credited today, "uid|day|url". */
+    static final List<String> shared = new ArrayList<>();
+    static final Map<String, String> devices = new LinkedHashMap<>();
+    static Map<String, Object> rules;
+    static Map<String, Object> rankCard;
+    static List<Map<String, Object>> weekWinners;
+
+    @SuppressWarnings("unchecked")
     static void register() {
+        credits.clear(); checkins.clear(); awards.clear(); exchanges.clear(); welfareTaken.clear(); shared.clear(); devices.clear();
+        Map<String, Object> seed = State.seed("points");
+        rules = (Map<String, Object>) seed.get("rules");
+        rankCard = (Map<String, Object>) seed.get("rankCard");
+        weekWinners = (List<Map<String, Object>>) (List<?>) seed.get("weekWinners");
+        long now = System.currentTimeMillis() / 1000;
+        for (Map.Entry<String, Object> e : ((Map<String, Object>) seed.get("credits")).entrySet()) {
+            for (Object o : (List<Object>) e.getValue()) {
+                Map<String, Object> c = new LinkedHashMap<>((Map<String, Object>) o);
+                long t = now - UserHandler.num(c.remove("daysAgo")) * 86400L;
+                history(e.getKey()).add(entry((String) c.get("action_name"), UserHandler.num(c.get("points")), t));
+            }
+        }
+        for (Map.Entry<String, Object> e : ((Map<String, Object>) seed.get("checkins")).entrySet())
+            for (Object d : (List<Object>) e.getValue()) days(e.getKey()).add(day(now - UserHandler.num(d) * 86400L));
+        for (Object o : (List<Object>) seed.get("awards")) {
+            Map<String, Object> a = new LinkedHashMap<>((Map<String, Object>) o);
+            awards.put((String) a.get("fa_id"), a);
+        }
+
+        uc("auth", req -> user(req) == null ? UserHandler.notLoggedIn(req) : State.ok(null));
+        uc("credit/my", req -> {
+            Map<String, Object> u = user(req);
+            if (u == null) return UserHandler.notLoggedIn(req);
+            return State.ok(totals(u));
+        });
+        uc("credit/lists/", req -> {
+            Map<String, Object> u = user(req);
+            if (u == null) return UserHandler.notLoggedIn(req);
+            long from = parseLong(req.p("startTime"), 0), to = parseLong(req.p("endTime"), Long.MAX_VALUE);
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> c : history(id(u))) {
+                long t = ((Number) c.get("createdat")).longValue();
+                if (t >= from && t <= to) found.add(c);
+            }
+            int page = req.i("page", 1);
+            Map<String, Object> m = State.ok(State.page(found, page, PAGE_SIZE));
+            int pages = (found.size() + PAGE_SIZE - 1) / PAGE_SIZE;
+            m.put("paging", State.obj("nowpage", page, "count", found.size(), "pagesize", PAGE_SIZE, "pages", pages,
+                    "hasNextPage", page < pages));
+            return m;
+        });
+        uc("credit/rank", req -> State.ok(ranking()));
+        uc("credit/personalRanking", req -> {
+            Map<String, Object> card = new LinkedHashMap<>(rankCard);
+            Map<String, Object> u = user(req);
+            card.put("num", u == null ? -1 : weekPoints(id(u)));
+            card.put("rank", u == null ? -1 : rankOf(id(u)));
+            return State.ok(card);
+        });
+        uc("modulecallback/share", req -> {
+            Map<String, Object> u = user(req);
+            if (u == null) return UserHandler.notLoggedIn(req);
+            String key = id(u) + "|" + day(System.currentTimeMillis() / 1000) + "|" + req.p("url", "");
+            if (shared.contains(key)) return State.ok(null);
+            shared.add(key);
+            return credit(u, "分享", UserHandler.num(rules.get("share")));
+        });
+        uc("modulecallback/useCandoService", req -> {
+            Map<String, Object> u = user(req);
+            if (u == null) return UserHandler.notLoggedIn(req);
+            return credit(u, "使用服务", UserHandler.num(rules.get("service")));
+        });
+
+        fun("signin/checkin", req -> {
+            Map<String, Object> u = user(req);
+            if (u == null) return UserHandler.notLoggedIn(req);
+            List<String> d = days(id(u));
+            String today = day(System.currentTimeMillis() / 1000);
+            if (d.contains(today)) return State.fail(ALREADY_CHECKED_IN, "今天已经签到过了，明天再来吧");
+            d.add(today);
+            int run = streak(id(u));
+            int points = UserHandler.num(rules.get("checkin")) + Math.min(run - 1, UserHandler.num(rules.get("streakMax"))) * UserHandler.num(rules.get("streakBonus"));
+            Map<String, Object> c = addCredit(u, "签到", points);
+            Map<String, Object> m = State.ok(new ArrayList<>(java.util.Collections.singletonList(c)));
+            m.put("message", "#CREDIT#签到成功，已连续签到" + run + "天，获得" + points + "个橙子");
+            return m;
+        });
+        fun("signin/status", req -> {
+            Map<String, Object> u = user(req);
+            if (u == null) return UserHandler.notLoggedIn(req);
+            boolean done = days(id(u)).contains(day(System.currentTimeMillis() / 1000));
+            return State.ok(State.obj("is_qiandao", done, "lianxu", String.valueOf(done ? streak(id(u)) : 0),
+                    "message", done ? "今日已签到" : "今日未签到"));
+        });
+        fun("signin/calendar", req -> {
+            Map<String, Object> u = user(req);
+            if (u == null) return UserHandler.notLoggedIn(req);
+            String month = req.p("month", day(System.currentTimeMillis() / 1000).substring(0, 7));
+            List<Map<String, Object>> out = new ArrayList<>();
+            int run = 0;
+            String prev = null;
+            for (String d : days(id(u))) {
+                run = prev != null && d.equals(next(prev)) ? run + 1 : 1;
+                prev = d;
+                if (d.startsWith(month))
+                    out.add(State.obj("fqr_id", id(u) + d, "fu_uid", id(u), "fqr_date", d, "fqr_lianxu", String.valueOf(run),
+                            "fqr_iflianxu", run > 1 ? "1" : "0"));
+            }
+            return State.ok(out);
+        });
+        fun("award/zhouzhouyingTime", req -> {
+            long[] w = week(0);
+            return State.ok(State.obj("event_time", State.obj("start_time", w[0], "end_time", w[1])));
+        });
+        fun("award/zhouzhouying", req -> {
+            int page = req.i("page", 1);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> w : weekWinners) {
+                Map<String, Object> r = new LinkedHashMap<>(w);
+                Map<String, Object> u = UserHandler.users.get(String.valueOf(w.get("fu_uid")));
+                if (u != null) r.put("user", brief(u));
+                list.add(r);
+            }
+            int pages = (list.size() + PAGE_SIZE - 1) / PAGE_SIZE;
+            return State.ok(State.obj("lists", State.page(list, page, PAGE_SIZE),
+                    "pagebar", State.obj("nowpage", page, "count", list.size(), "pagesize", PAGE_SIZE, "pages", pages)));
+        });
+        fun("award/newWelfareStatus", req -> {
+            Map<String, Object> u = user(req);
+            if (u == null) return UserHandler.notLoggedIn(req);
+            Map<String, Object> refused = welfareRefused(u);
+            if (refused != null) return refused;
+            Map<String, Object> m = State.ok(new ArrayList<>());
+            m.put("state", true);
+            return m;
+        });
+        fun("award/newWelfare", req -> {
+            Map<String, Object> u = user(req);
+            if (u == null) return UserHandler.notLoggedIn(req);
+            Map<String, Object> refused = welfareRefused(u);
+            if (refused != null) return refused;
+            welfareTaken.add(id(u));
+            int points = UserHandler.num(rules.get("welfare"));
+            addCredit(u, "新手福利", points);
+            Map<String, Object> m = State.ok(String.valueOf(points));
+            m.put("message", "恭喜获得新手福利" + points + "个橙子");
+            return m;
+        });
+
+        fun("api/awardLists", req -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> a : awards.values()) {
+                if (!matches(a.get("channel"), req.p("channel")) || !matches(a.get("typeid"), req.p("typeid"))
+                        || !matches(a.get("tag"), req.p("tag"))) continue;
+                list.add(view(a, user(req)));
+            }
+            return State.ok(State.page(list, req.i("page", 1), req.i("pagesize", PAGE_SIZE)));
+        });
+        fun("api/awardInfo", req -> {
+            Map<String, Object> a = awards.get(req.p("fa_id", ""));
+            if (a == null) return State.fail(21701, "奖品不存在");
+            List<Map<String, Object>> one = new ArrayList<>();
+            one.add(view(a, user(req)));
+            return State.ok(one);
+        });
+        fun("api/awardExchange", PointsHandler::exchange);
+        fun("api/awardItemGet", req -> {
+            Map<String, Object> u = user(req);
+            if (u == null) return UserHandler.notLoggedIn(req);
+            for (Map<String, Object> x : exchanges) {
+                if (!id(u).equals(x.get("uid")) || !String.valueOf(x.get("fre_id")).equals(req.p("frig_id", ""))) continue;
+                if (Boolean.TRUE.equals(x.get("got"))) return State.fail(21705, "该奖品已领取");
+                x.put("got", true);
+                x.put("mobile", req.p("mobile", String.valueOf(x.get("mobile"))));
+                x.put("uoid", req.p("uoid", String.valueOf(x.get("uoid"))));
+                Map<String, Object> m = State.ok(String.valueOf(x.get("code")));
+                m.put("message", "领取成功");
+                return m;
+            }
+            return State.fail(21706, "没有找到该兑换记录");
+        });
+        fun("api/awardExchangeRecord", req -> records(req, false));
+        fun("api/awardItemGetRecord", req -> records(req, true));
+        fun("api/awardRenewCode", req -> {
+            Map<String, Object> u = user(req);
+            if (u == null) return UserHandler.notLoggedIn(req);
+            for (Map<String, Object> x : exchanges)
+                if (id(u).equals(x.get("uid")) && String.valueOf(x.get("fre_id")).equals(req.p("fre_id", ""))) {
+                    x.put("code", code());
+                    return State.ok(record(x));
+                }
+            return State.fail(21706, "没有找到该兑换记录");
+        });
+    }
+
+    /** Exchanges changenum of award itemid for the user: refused without enough points or stock; else both are spent. */
+    static Object exchange(StandInServer.Req req) {
+        Map<String, Object> u = user(req);
+        if (u == null) return UserHandler.notLoggedIn(req);
+        Map<String, Object> a = awards.get(req.p("itemid", ""));
+        if (a == null) return State.fail(21701, "奖品不存在");
+        int num = req.i("changenum", 1);
+        if (num <= 0) return State.fail(21702, "兑换数量不正确");
+        int store = UserHandler.num(a.get("fa_store"));
+        if (store < num) return State.fail(21703, "库存不足，剩余" + store + "件");
+        int cost = UserHandler.num(a.get("fa_gold")) * num;
+        if (UserHandler.num(u.get("point")) < cost) return State.fail(21704, "橙子不足，兑换需要" + cost + "个橙子");
+        a.put("fa_store", store - num);
+        addCredit(u, "兑换" + a.get("fa_title"), -cost);
+        Map<String, Object> x = State.obj("fre_id", String.valueOf(State.nextId()), "uid", id(u), "fa_id", a.get("fa_id"), "num", num,
+                "spent", cost, "mobile", req.p("mobile", ""), "uoid", req.p("uoid", ""), "code", code(),
+                "time", System.currentTimeMillis() / 1000, "got", false);
+        exchanges.add(0, x);
+        Map<String, Object> m = State.ok(String.valueOf(x.get("fre_id")));
+        m.put("message", "兑换成功，消耗" + cost + "个橙子");
+        return m;
+    }
+
+    static Map<String, Object> records(StandInServer.Req req, boolean got) {
+        Map<String, Object> u = user(req);
+        if (u == null) return UserHandler.notLoggedIn(req);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> x : exchanges)
+            if (id(u).equals(x.get("uid")) && (!got || Boolean.TRUE.equals(x.get("got")))) list.add(record(x));
+        int page = req.i("page", 1), size = req.i("pagesize", PAGE_SIZE);
+        int pages = (list.size() + size - 1) / size;
+        return State.ok(State.obj("lists", State.page(list, page, size),
+                "pagebar", State.obj("nowpage", page, "count", list.size(), "pagesize", size, "pages", pages)));
+    }
+
+    /** An exchange as AwardStruct reads it. */
+    static Map<String, Object> record(Map<String, Object> x) {
+        Map<String, Object> a = awards.get(String.valueOf(x.get("fa_id")));
+        return State.obj("frig_id", x.get("fre_id"), "fre_id", x.get("fre_id"), "fa_id", x.get("fa_id"), "fa_title", a.get("fa_title"),
+                "fa_pic_small", a.get("fa_pic_small"), "fa_way", a.get("fa_way"), "fu_uid", x.get("uid"),
+                "frig_time", String.valueOf(x.get("time")), "fa_exchange_end_time", a.get("fa_end_time"),
+                "fre_ifget", Boolean.TRUE.equals(x.get("got")) ? "1" : "0", "fre_return_code", x.get("code"),
+                "frig_way_info", a.get("fa_way_text"), "num", x.get("num"));
+    }
+
+    /** An award as Commodity reads it; fa_exchange_status 3 when the user cannot afford it, 2 when sold out, else 1. */
+    static Map<String, Object> view(Map<String, Object> a, Map<String, Object> u) {
+        Map<String, Object> v = new LinkedHashMap<>(a);
+        v.put("fapics", String.valueOf(a.get("fa_pics")).split(";;"));
+        int status = UserHandler.num(a.get("fa_store")) <= 0 ? 2
+                : u != null && UserHandler.num(u.get("point")) < UserHandler.num(a.get("fa_gold")) ? 3 : 1;
+        v.put("fa_exchange_status", status);
+        return v;
+    }
+
+    static boolean matches(Object have, String want) {
+        return want == null || want.isEmpty() || "0".equals(want) || want.equals(String.valueOf(have));
+    }
+
+    static Map<String, Object> welfareRefused(Map<String, Object> u) {
+        if (welfareTaken.contains(id(u))) return State.fail(21609, "新手福利已领取");
+        long reg = ((Number) u.getOrDefault("regdate", 0L)).longValue();
+        if (System.currentTimeMillis() / 1000 - reg > UserHandler.num(rules.get("newUserDays")) * 86400L)
+            return State.fail(21608, "非新用户，无法领取");
+        return null;
+    }
+
+    static Map<String, Object> credit(Map<String, Object> u, String action, int points) {
+        Map<String, Object> m = State.ok(addCredit(u, action, points));
+        m.put("message", "#CREDIT#" + action + "，获得" + points + "个橙子");
+        return m;
+    }
+
+    /** Adds points (negative to spend) to the user's balance and history. */
+    static synchronized Map<String, Object> addCredit(Map<String, Object> u, String action, int points) {
+        u.put("point", UserHandler.num(u.get("point")) + points);
+        Map<String, Object> c = entry(action, points, System.currentTimeMillis() / 1000);
+        history(id(u)).add(0, c);
+        return c;
+    }
+
+    static Map<String, Object> entry(String action, int points, long time) {
+        return State.obj("action_name", action, "number", (points >= 0 ? "+" : "") + points, "points", points, "createdat", time,
+                "icon", "");
+    }
+
+    static Map<String, Object> totals(Map<String, Object> u) {
+        long now = System.currentTimeMillis() / 1000;
+        Calendar c = Calendar.getInstance();
+        long[] today = span(c, Calendar.DATE, 0), yesterday = span(c, Calendar.DATE, -1);
+        long[] month = span(c, Calendar.MONTH, 0), lastMonth = span(c, Calendar.MONTH, -1), year = span(c, Calendar.YEAR, 0);
+        long[] wk = week(0), lastWk = week(-1);
+        String uid = id(u);
+        return State.obj("total", UserHandler.num(u.get("point")), "today", earned(uid, today), "yesterday", earned(uid, yesterday),
+                "week", earned(uid, wk), "last_week", earned(uid, lastWk), "month", earned(uid, month), "last_month", earned(uid, lastMonth),
+                "year", earned(uid, year), "weekRanking", rankOf(uid), "now", now);
+    }
+
+    /** Points earned (spending not counted) within [from, to]. */
+    static int earned(String uid, long[] span) {
+        int sum = 0;
+        for (Map<String, Object> c : history(uid)) {
+            long t = ((Number) c.get("createdat")).longValue();
+            int p = UserHandler.num(c.get("points"));
+            if (p > 0 && t >= span[0] && t <= span[1]) sum += p;
+        }
+        return sum;
+    }
+
+    static int weekPoints(String uid) {
+        return earned(uid, week(0));
+    }
+
+    /** This week's ranking by points earned, users with none left out. */
+    static List<Map<String, Object>> ranking() {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> u : UserHandler.users.values()) {
+            int p = weekPoints(id(u));
+            if (p > 0) rows.add(State.obj("user", brief(u), "week_total", p, "unit", "橙子"));
+        }
+        rows.sort((a, b) -> UserHandler.num(b.get("week_total")) - UserHandler.num(a.get("week_total")));
+        for (int i = 0; i < rows.size(); i++) rows.get(i).put("week_rank", i + 1);
+        return rows;
+    }
+
+    static int rankOf(String uid) {
+        for (Map<String, Object> r : ranking())
+            if (uid.equals(((Map<?, ?>) r.get("user")).get("userid"))) return UserHandler.num(r.get("week_rank"));
+        return 0;
+    }
+
+    static Map<String, Object> brief(Map<String, Object> u) {
+        Object nick = u.get("nickname");
+        return State.obj("userid", id(u), "username", nick != null && !"".equals(nick) ? nick : u.get("username"),
+                "avatar", u.getOrDefault("avatar", ""));
+    }
+
+    /** Consecutive check-in days ending with the last one. */
+    static int streak(String uid) {
+        List<String> d = days(uid);
+        int run = d.isEmpty() ? 0 : 1;
+        for (int i = d.size() - 1; i > 0 && d.get(i).equals(next(d.get(i - 1))); i--) run++;
+        return run;
+    }
+
+    /**
+     * The user of the request's auth (remembered for its device). A call that sends no auth at all
+     * (the app's credit/my and credit/lists, which the maker's server knew by the login's cookie) is
+     * answered for the device's last user, else for the latest session.
+     */
+    static Map<String, Object> user(StandInServer.Req req) {
+        Map<String, Object> u = UserHandler.user(req);
+        String device = req.header("tvsysid");
+        if (u != null) {
+            if (device != null) devices.put(device, req.p("auth"));
+            return u;
+        }
+        if (req.params.containsKey("auth")) return null;
+        String auth = device == null ? null : devices.get(device);
+        if (auth == null) for (String a : UserHandler.sessions.keySet()) auth = a;
+        String id = auth == null ? null : UserHandler.sessions.get(auth);
+        return id == null ? null : UserHandler.users.get(id);
+    }
+
+    static String id(Map<String, Object> u) {
+        return String.valueOf(u.get("userid"));
+    }
+
+    static List<Map<String, Object>> history(String uid) {
+        return credits.computeIfAbsent(uid, k -> new ArrayList<>());
+    }
+
+    static List<String> days(String uid) {
+        return checkins.computeIfAbsent(uid, k -> new ArrayList<>());
+    }
+
+    static String day(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
+    }
+
+    static String next(String day) {
+        try {
+            return day(new SimpleDateFormat("yyyy-MM-dd").parse(day).getTime() / 1000 + 86400 + 3600);
+        } catch (java.text.ParseException e) {
+            return "";
+        }
+    }
+
+    /** Start and end (seconds) of the week (Monday to Sunday) {@code offset} weeks from this one. */
+    static long[] week(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.setFirstDayOfWeek(Calendar.MONDAY);
+        c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        if (c.getTimeInMillis() > System.currentTimeMillis()) c.add(Calendar.DATE, -7);
+        c.add(Calendar.DATE, 7 * offset);
+        midnight(c);
+        long start = c.getTimeInMillis() / 1000;
+        return new long[]{start, start + 7 * 86400L - 1};
+    }
+
+    /** Start and end (seconds) of the day, month or year {@code offset} units from the present one. */
+    static long[] span(Calendar now, int unit, int offset) {
+        Calendar c = (Calendar) now.clone();
+        c.add(unit, offset);
+        if (unit != Calendar.DATE) c.set(Calendar.DATE, 1);
+        if (unit == Calendar.YEAR) c.set(Calendar.MONTH, 0);
+        midnight(c);
+        long start = c.getTimeInMillis() / 1000;
+        c.add(unit, 1);
+        return new long[]{start, c.getTimeInMillis() / 1000 - 1};
+    }
+
+    static void midnight(Calendar c) {
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+    }
+
+    static long parseLong(String s, long def) {
+        try {
+            return Long.parseLong(s);
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    static String code() {
+        return String.valueOf(100000 + (State.nextId() * 7919) % 900000);
+    }
+
+    static void uc(String path, StandInServer.Route r) {
+        StandInServer.route(UC + path, r);
+    }
+
+    static void fun(String path, StandInServer.Route r) {
+        StandInServer.route(FUN + path, r);
     }
 }
