@@ -20,6 +20,11 @@ import com.jalrirex.model.sport.SportMsgEntity;
 import com.jalrirex.model.template.ListResult;
 import com.jalrirex.model.template.ObjResult;
 import com.jalrirex.model.template.SingleResult;
+import com.jalrirex.model.response.CandoCultureResponse;
+import com.jalrirex.model.response.ConListData;
+import com.jalrirex.msgCenter.commentdetail.model.async.CommentDetailController;
+import com.jalrirex.msgCenter.commentdetail.model.bean.CommentReplyListData;
+import com.jalrirex.msgCenter.commentdetail.model.bean.MsgCommentDetailBean;
 import com.jalrirex.msgCenter.msgs.model.async.MsgsController;
 import com.jalrirex.msgCenter.msgs.model.bean.MsgCountBean;
 import com.jalrirex.msgCenter.msgs.model.bean.MsgListData;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -76,6 +82,34 @@ public class ServicesApiTest {
         assertEquals("官方公告", pub.getData().getData().get(0).getFrom_username());
     }
 
+    /** A comment through CommentApi2 (its callback parameter is a wildcard, so the callback names its type). */
+    static Map<String, Object> post(String key, String text, String replyTo, String auth) {
+        AtomicReference<SingleResult<Map<String, Object>>> got = new AtomicReference<>();
+        CommentApi2.getInstance().submitComment(new com.jalrirex.util.JsonObjectCallback<SingleResult<Map<String, Object>>>() {
+            @Override
+            public void onResponse(SingleResult<Map<String, Object>> r) {
+                got.set(r);
+            }
+        }, key, text, 0, replyTo, auth);
+        assertTrue(StandIn.waitFor(() -> got.get() != null));
+        return got.get().getData();
+    }
+
+    @Test
+    public void commentDetailShowsTheContentAndItsReplies() {
+        String key = "content_10-101", auth = UserSession.getAuthToken();
+        String id = String.valueOf(post(key, "first!", "", auth).get("id"));
+        post(key, "agreed", id, auth);
+
+        CommentDetailController ctl = CommentDetailController.getInstance();
+        MsgCommentDetailBean d = await((com.jalrirex.util.JsonObjectCallback<SingleResult<MsgCommentDetailBean>> cb) -> ctl.loadCommentContent("k", "content", id, cb)).getData();
+        assertEquals("first!", d.getComment().getContent());
+        assertEquals("New metro line opens", d.getContent().getTitle());
+        SingleResult<CommentReplyListData> replies = await(cb -> ctl.loadCommentReply("k", "content", id, 1, 10, cb));
+        assertEquals("agreed", replies.getData().getLists().get(0).getContent());
+        assertEquals("评论不存在", await((com.jalrirex.util.JsonObjectCallback<SingleResult<MsgCommentDetailBean>> cb) -> ctl.loadCommentContent("k", "content", "nope", cb)).getMessage());
+    }
+
     @Test
     public void followThenUnfollowAnOfficialAccount() {
         OfficialApi api = OfficialApi.getInstance();
@@ -105,6 +139,11 @@ public class ServicesApiTest {
         SingleResult<OraganizationBean> org = await(cb -> CultureApi.getInstance().fetchInfrastructure("1101", cb));
         assertEquals("文化馆", org.getData().getType().getDescription());
         assertEquals("成都市", org.getData().getDistrict().getParent().getName());
+
+        CandoCultureResponse month = await((com.jalrirex.util.JsonObjectCallback<SingleResult<CandoCultureResponse>> cb) -> com.jalrirex.api.CultureApi.getInstance().requestCultureByMonth("202612", "801", "510107", cb)).getData();
+        assertEquals(java.util.Arrays.asList(19, 26), month.getDays());
+        SingleResult<ConListData> day = await(cb -> com.jalrirex.api.CultureApi.getInstance().requestCultureByDate("20261219", "801", "0", cb));
+        assertEquals(2, day.getData().getLists().size());
 
         Map<String, String> h = CultureApi.buildHeaders();
         h.put("X-Signature", h.get("X-Signature") + "1");

@@ -174,8 +174,9 @@ class ServicesHandler {
             if (u == null) return UserHandler.notLoggedIn(r);
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> c : ContentHandler.comments) {
+                // commentAdd keeps the session the comment came with; commentPost only the user's name
                 String by = UserHandler.sessions.get(String.valueOf(c.get("auth")));
-                if (!String.valueOf(u.get("userid")).equals(by)) continue;
+                if (!String.valueOf(u.get("userid")).equals(by) && (c.containsKey("auth") || !ContentHandler.userName(u).equals(c.get("username")))) continue;
                 Map<String, Object> m = new LinkedHashMap<>(c);
                 m.remove("auth");
                 Map<String, Object> content = ContentHandler.content(String.valueOf(c.get("catid")), String.valueOf(c.get("contentid")));
@@ -224,6 +225,10 @@ class ServicesHandler {
                 return State.fail(403, "签名错误");
             return State.obj("code", 0, "message", "ok", "data", State.obj("follows", o.get("follows"), "views", o.get("views")));
         });
+        StandInServer.route("/mpOpen/api/officialAccountApplication/", r -> {
+            Map<String, Object> o = official(r.rest);
+            return o == null ? State.fail(404, "政务号不存在") : State.ok(o.get("applications"));
+        });
         StandInServer.route("/mpOpen/api/follow/my/page/", r -> {
             List<Map<String, Object>> mine = new ArrayList<>();
             for (String id : set(follows, reader(r))) mine.add(official(id));
@@ -247,6 +252,24 @@ class ServicesHandler {
     // ---- culture: /cdwhfwOpen/*, every request signed: X-Authentication = SHA-1(X-Key + secret + X-Signature) ----
 
     static void culture() {
+        // the calendar (MonthDateView's forms): the days of a month "yyyyMM" with activities, and one day's "yyyyMMdd"
+        StandInServer.route("/mobApi/api/dates", r -> {
+            String month = r.p("month", "");
+            if (!month.matches("\\d{6}")) return State.fail(1, "月份格式错误");
+            Set<Integer> days = new java.util.TreeSet<>();
+            for (Map<String, Object> a : activities(r, month)) days.add(Integer.parseInt(String.valueOf(a.get("date")).substring(6)));
+            return State.ok(State.obj("year", Integer.parseInt(month.substring(0, 4)), "month", Integer.parseInt(month.substring(4)), "days", new ArrayList<>(days)));
+        });
+        StandInServer.route("/mobApi/api/date", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> a : activities(r, r.p("date", "?"))) {
+                Map<String, Object> c = new LinkedHashMap<>(a);
+                c.put("switch_type", "content");
+                c.put("switch_value_android", a.get("catid") + ";;" + a.get("id"));
+                list.add(c);
+            }
+            return State.ok(State.obj("lists", list, "pagebar", pagebar(list.size(), 1, Math.max(1, list.size()))));
+        });
         signed("/cdwhfwOpen/district", r -> {
             String id = r.p("ids[]");
             List<Map<String, Object>> out = new ArrayList<>();
@@ -274,6 +297,16 @@ class ServicesHandler {
                 if (String.valueOf(o.get("id")).equals(r.rest)) return State.ok(organization(o));
             return State.fail(404, "场馆不存在");
         });
+    }
+
+    /** The culture activities of a category (and area, when given) on the days asked for: dates of a month, or one day's list. */
+    static List<Map<String, Object>> activities(StandInServer.Req r, String datePrefix) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        String area = r.p("area_code", "");
+        for (Map<String, Object> a : (List<Map<String, Object>>) culture.get("activities"))
+            if (String.valueOf(a.get("date")).startsWith(datePrefix) && r.p("catid", "").equals(a.get("catid"))
+                    && (area.isEmpty() || "0".equals(area) || area.equals(a.get("area_code")))) out.add(a);
+        return out;
     }
 
     static void signed(String path, StandInServer.Route route) {
