@@ -115,6 +115,8 @@ public class ServicesApiTest {
         OfficialApi api = OfficialApi.getInstance();
         SingleResult<OfficialDetailBean> detail = await(cb -> api.getOfficialDetail("302", cb));
         assertEquals("成都文旅", detail.getData().getName());
+        SingleResult<ConListData> contents = await(cb -> api.getConList(detail.getData().getPosition_id(), "1", cb));
+        assertEquals("12", contents.getData().getLists().get(0).getCatid());
         int follows = await((com.jalrirex.util.JsonObjectCallback<SingleResult<OfficialStatusBean>> cb) -> api.getOfficialStatus("302", cb)).getData().getFollows();
 
         assertEquals(0, await((com.jalrirex.util.JsonObjectCallback<ObjResult> cb) -> api.followOfficial("302", cb)).getCode());

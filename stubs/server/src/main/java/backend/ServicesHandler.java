@@ -15,7 +15,8 @@ import java.util.Set;
 @SuppressWarnings("unchecked")
 class ServicesHandler {
     static List<Map<String, Object>> notices, publicNotices, officials, districts, organizations, filters, cases, areas, games, results, messages;
-    static Map<String, Object> culture, gov, sport, govCategories, govContents;
+    static Map<String, Object> culture, gov, sport, govCategories, govContents, positions;
+    static List<Map<String, Object>> areaInfo;
     /** Per reader (the device id header tvsysid): notice ids read and deleted. */
     static final Map<String, Set<String>> readNotices = new LinkedHashMap<>(), deletedNotices = new LinkedHashMap<>();
     /** Per device: the official accounts followed. */
@@ -28,6 +29,8 @@ class ServicesHandler {
         notices = (List<Map<String, Object>>) seed.get("notices");
         publicNotices = (List<Map<String, Object>>) seed.get("publicNotices");
         officials = (List<Map<String, Object>>) seed.get("officials");
+        positions = (Map<String, Object>) seed.get("positions");
+        areaInfo = (List<Map<String, Object>>) seed.get("areaInfo");
         culture = (Map<String, Object>) seed.get("culture");
         districts = (List<Map<String, Object>>) culture.get("districts");
         organizations = (List<Map<String, Object>>) culture.get("organizations");
@@ -228,6 +231,23 @@ class ServicesHandler {
         StandInServer.route("/mpOpen/api/officialAccountApplication/", r -> {
             Map<String, Object> o = official(r.rest);
             return o == null ? State.fail(404, "政务号不存在") : State.ok(o.get("applications"));
+        });
+        // an account's content lists: its position is a column of the content stand-in
+        StandInServer.Route position = r -> {
+            String[] p = r.rest.replace(".html", "").split("/");
+            Object column = positions.get(p[0]);
+            if (column == null) return State.fail(404, "位置不存在");
+            return ContentHandler.columnPage(String.valueOf(column), p.length > 1 ? Integer.parseInt(p[1]) : 1, 10);
+        };
+        StandInServer.route("/mobApi/position/", position);
+        StandInServer.route("/tyManage/api/tyPosition/", position);
+        // the area's service menus; with official_id only that account's
+        StandInServer.route("/whNewsSys/api/Config/getAreaInfo", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> m : areaInfo)
+                if (r.p("area_code", "").equals(m.get("area_code")) && (r.p("official_id") == null || r.p("official_id").equals(m.get("official_id"))))
+                    out.add(m);
+            return State.ok(out);
         });
         StandInServer.route("/mpOpen/api/follow/my/page/", r -> {
             List<Map<String, Object>> mine = new ArrayList<>();
