@@ -280,6 +280,12 @@ class ServicesHandler {
             for (Map<String, Object> a : activities(r, month)) days.add(Integer.parseInt(String.valueOf(a.get("date")).substring(6)));
             return State.ok(State.obj("year", Integer.parseInt(month.substring(0, 4)), "month", Integer.parseInt(month.substring(4)), "days", new ArrayList<>(days)));
         });
+        // the culture map's kinds of places (a column's categories)
+        StandInServer.route("/mobApi/mob.php", r -> {
+            if (!"wenhuayun".equals(r.p("c")) || !"categories".equals(r.p("a"))) return State.fail(404, "no such action");
+            Object types = ((Map<String, Object>) culture.get("types")).get(r.p("catid", ""));
+            return types == null ? State.fail(404, "栏目不存在") : State.ok(types);
+        });
         StandInServer.route("/mobApi/api/date", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> a : activities(r, r.p("date", "?"))) {
