@@ -126,7 +126,7 @@ public class AppRecoView extends FrameLayout {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    JumpRouter.openSystemSettings(mContext);
+                    JumpRouter.openSettings(mContext);
                 }
             });
             builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {

@@ -161,7 +161,7 @@ public class AutoNoSwitchCenterDotGallery extends BaseFrameLayout {
                     return;
                 }
             	// The last argument is the item index as text, e.g. "1" for pos 4 with 3 items.
-            	JumpRouter.jumpTo(mContext,topGalleryList.get(pos%topGalleryList.size()),pageName, wCat, true, "" + (pos%topGalleryList.size()));
+            	JumpRouter.onSlideClick(mContext,topGalleryList.get(pos%topGalleryList.size()),pageName, wCat, true, "" + (pos%topGalleryList.size()));
 			}
 		});
 	}

@@ -186,7 +186,7 @@ public class AutoNoSwitchGallery extends BaseFrameLayout {
                 }
             	// The position is reduced with the same modulo before the item is read, and that
             	// index is passed as text.
-            	JumpRouter.jumpTo(mContext, topGalleryList.get(pos%topGalleryList.size()), pageName,wCat,true, ""+(pos%topGalleryList.size()));
+            	JumpRouter.onSlideClick(mContext, topGalleryList.get(pos%topGalleryList.size()), pageName,wCat,true, ""+(pos%topGalleryList.size()));
 			}
 		});
 	}

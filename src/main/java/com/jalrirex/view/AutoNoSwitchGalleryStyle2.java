@@ -175,7 +175,7 @@ public class AutoNoSwitchGalleryStyle2 extends BaseFrameLayout {
                 }
                 // The last argument is the item index as text, using the same modulo as the
                 // selection listener.
-                JumpRouter.openSlideContent(mContext
+                JumpRouter.onSlideClick(mContext
                         , topGalleryList.get(pos % topGalleryList.size())
                         , AutoNoSwitchGalleryStyle2.this.pageName,AutoNoSwitchGalleryStyle2.this.wCat,true,"" + pos % topGalleryList.size());
             }

@@ -183,7 +183,7 @@ public class AutoSwitchGallery extends BaseFrameLayout {
                 if(ClickUtil.isFastDoubleClick()){
                     return;
                 }
-                JumpRouter.openSlideContent(mContext
+                JumpRouter.onSlideClick(mContext
                         , topGalleryList.get(pos % topGalleryList.size())
                         , AutoSwitchGallery.this.pageName,AutoSwitchGallery.this.wCat,true,"" + pos % topGalleryList.size());
             }

@@ -178,7 +178,7 @@ public class AutoSwitchGallery2 extends BaseFrameLayout {
         topGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 if(ClickUtil.isFastDoubleClick()){ return; }
-                JumpRouter.openSlideContent(mContext
+                JumpRouter.onSlideClick(mContext
                         , mGalleryList.get(pos % mGalleryList.size())
                         , AutoSwitchGallery2.this.pageName,AutoSwitchGallery2.this.wCat,true,"" + pos % mGalleryList.size());
             }

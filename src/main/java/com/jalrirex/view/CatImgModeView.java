@@ -109,7 +109,7 @@ public class CatImgModeView extends BaseFrameLayout {
 
             @Override
             public void onClick(View v) {
-                JumpRouter.openCategory(mContext, cStruct, pageName, "列表查看");
+                JumpRouter.onCategoryClick(mContext, cStruct, pageName, "列表查看");
 
             }
         });
@@ -117,7 +117,7 @@ public class CatImgModeView extends BaseFrameLayout {
 
             @Override
             public void onClick(View arg0) {
-                JumpRouter.openWebPageTitled(mContext,
+                JumpRouter.openWeb(mContext,
                         cStruct.weiboUrl, "微博");
 
             }

@@ -84,7 +84,7 @@ public class CatNoImgModeView extends BaseFrameLayout {
 				childView.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						JumpRouter.openContentView(
+						JumpRouter.onContentClick(
 								mContext, vs, pageName,
 								wCat+"_推荐");
 					}
@@ -110,7 +110,7 @@ public class CatNoImgModeView extends BaseFrameLayout {
 				// time.
 				String pageName = StringTool.getParentPath(cStruct
 						.getFull_path());
-				JumpRouter.openCategory(mContext, cStruct, pageName,
+				JumpRouter.onCategoryClick(mContext, cStruct, pageName,
 						"列表查看");
 
 			}

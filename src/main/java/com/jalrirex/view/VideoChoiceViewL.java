@@ -165,7 +165,7 @@ public class VideoChoiceViewL extends LinearLayout implements View.OnClickListen
         }
         // The content opens first, with "列表" as the source label. The hit count is updated
         // afterwards.
-        JumpRouter.openContentView(mContext, data, mPageName, "列表");
+        JumpRouter.onContentClick(mContext, data, mPageName, "列表");
         // For known switch types the local hit count rises at once. For others it rises only when
         // checkVote returns code 0. A null response or an error leaves it unchanged.
         if (SwitchTypeChecker.isKnownSwitchType(data.getSwitch_type()))

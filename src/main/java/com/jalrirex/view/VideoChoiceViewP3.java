@@ -241,7 +241,7 @@ public class VideoChoiceViewP3 extends LinearLayout implements View.OnClickListe
             // Unboxing is safe here because fillContent gives every clickable view an Integer tag.
             int tag = (int) v.getTag();
             ContentStruct bean = mList.get(tag);
-            JumpRouter.openContentView(mContext, bean, "", "列表");
+            JumpRouter.onContentClick(mContext, bean, "", "列表");
         }
     };
 

@@ -352,7 +352,7 @@ public class VideoChoiceViewP4 extends LinearLayout implements View.OnClickListe
      */
     public void onItemClick(final ContentStruct data){
         if (ObjTool.isNotNull(data)){
-            JumpRouter.openContentView(mContext, data, mPageName, "列表");
+            JumpRouter.onContentClick(mContext, data, mPageName, "列表");
             // For a known switch type the hit count goes up locally with no network call.
             if (SwitchTypeChecker.isKnownSwitchType(data.getSwitch_type())) {
                 data.setHits(data.getHits() + 1);

@@ -110,7 +110,7 @@ public class VideoPageNew extends FrameLayout {
                     // Header rows give null items through the list's wrapping adapter. i > 0 also
                     // skips the first row.
                     if (i > 0 && bean != null) {
-                        JumpRouter.openContentView(adapterView.getContext(), bean, pageName, "列表");
+                        JumpRouter.onContentClick(adapterView.getContext(), bean, pageName, "列表");
                         // Known switch types count the hit locally at once. Other types count it
                         // only after checkVote returns code 0.
                         if (SwitchTypeChecker.isKnownSwitchType(bean.getSwitch_type())) {

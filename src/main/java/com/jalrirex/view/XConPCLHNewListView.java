@@ -297,7 +297,7 @@ public class XConPCLHNewListView extends BaseFrameLayout implements AdapterView.
 		// Rapid repeated taps are dropped. The item is read through the parent's adapter, so the
 		// position maps to the row that was tapped.
 		if (!ClickUtil.isFastClick()) {
-			JumpRouter.openContentView(mContext, (ContentStruct)parent.getAdapter().getItem(position), pageName, wCat);
+			JumpRouter.onContentClick(mContext, (ContentStruct)parent.getAdapter().getItem(position), pageName, wCat);
 		}
 	}
 	
@@ -307,7 +307,7 @@ public class XConPCLHNewListView extends BaseFrameLayout implements AdapterView.
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
 			//跳转内容
-			JumpRouter.openContentView(mContext, conList.get(arg2-1), pageName, wCat);
+			JumpRouter.onContentClick(mContext, conList.get(arg2-1), pageName, wCat);
 		}
 
 	}

@@ -356,7 +356,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener{
             case R.id.small_float_img:
             case R.id.center_float_img:
                 // Opening the content also closes the ad.
-                JumpRouter.openContentView(mContext, mData, "", "悬浮广告");
+                JumpRouter.onContentClick(mContext, mData, "", "悬浮广告");
                 dismiss();
                 break;
             case R.id.small_float_close_btn_img:

@@ -211,7 +211,7 @@ public class PopupWindowTodayCd extends PopupWindow implements View.OnClickListe
 	public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 		final ContentStruct bean = (ContentStruct)parent.getAdapter().getItem(position);
 		// Navigation happens first, whether or not the hit count is later updated.
-		JumpRouter.openContentView(mContext, bean, "今日成都", "列表"); 
+		JumpRouter.onContentClick(mContext, bean, "今日成都", "列表"); 
 		
 		// Known switch types get the hit added locally at once. Other types get it only after
 		// checkVote returns code 0, and errors leave it unchanged. Only the in-memory bean
