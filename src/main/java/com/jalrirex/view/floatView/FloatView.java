@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -86,7 +86,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener{
     /**
      * context must be an Activity, because init casts it to reach the window's content view.
      */
-    public FloatView(@z Context context,@z ContentStruct data) {
+    public FloatView(@NonNull Context context,@NonNull ContentStruct data) {
         super(context);
         this.mContext = context;
         this.mData = data;
