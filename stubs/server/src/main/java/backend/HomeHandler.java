@@ -71,6 +71,11 @@ class HomeHandler {
             return State.ok(State.obj("lists", State.page(all, page, size), "pagebar", ContentHandler.pagebar(all.size(), page, size)));
         });
         StandInServer.route("/whNewsSys/api/service", req -> State.ok(blocks));
+        // The app update package that the update check names (appStore/download/{file}); 404 for other files.
+        StandInServer.route("/appStore/download/", req -> {
+            if (!req.rest.endsWith(".apk")) return State.fail(404, "no such package");
+            return "PK stand-in package " + req.rest;
+        });
         // Weather and today's driving limits (plate end numbers by weekday, none at the weekend).
         StandInServer.route("/whNewsSys/api/tqXh", req -> {
             Map<String, Object> today = forecast(0);
