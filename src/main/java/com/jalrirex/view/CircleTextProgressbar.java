@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ public class CircleTextProgressbar extends TextView {
     private OnCountdownProgressListener countdownListener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
@@ -35,7 +38,7 @@ public class CircleTextProgressbar extends TextView {
                 running = false;
                 if (countdownListener != null) countdownListener.onCountDown();
             } else {
-                postDelayed(this, timeMillis / STEPS);
+                handler.postDelayed(this, timeMillis / STEPS);
             }
         }
     };
@@ -63,12 +66,12 @@ public class CircleTextProgressbar extends TextView {
         stop();
         progress = 0;
         running = true;
-        postDelayed(tick, timeMillis / STEPS);
+        handler.postDelayed(tick, timeMillis / STEPS);
     }
 
     public void stop() {
         running = false;
-        removeCallbacks(tick);
+        handler.removeCallbacks(tick);
     }
 
     public int getProgress() {

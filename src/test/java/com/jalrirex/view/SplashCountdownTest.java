@@ -1,0 +1,43 @@
+package com.jalrirex.view;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** The splash ad's skip countdown: it reports once when its time is up, and never after stop (skip). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SplashCountdownTest {
+    @Test
+    public void countdownEndsOnceAtItsTimeAndStopCancelsIt() {
+        final int[] ended = {0};
+        CircleTextProgressbar bar = new CircleTextProgressbar(RuntimeEnvironment.getApplication());
+        bar.setCountdownListener(new CircleTextProgressbar.OnCountdownProgressListener() {
+            @Override
+            public void onCountDown() {
+                ended[0]++;
+            }
+        });
+        bar.setTimeMillis(3000);
+        bar.start();
+        ShadowLooper.idleMainLooper(2900, TimeUnit.MILLISECONDS);
+        assertEquals(0, ended[0]);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(1, ended[0]);
+        ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+        assertEquals(1, ended[0]);
+
+        bar.start();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        bar.stop();
+        ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+        assertEquals(1, ended[0]);
+    }
+}
