@@ -57,6 +57,22 @@ public class HomeFeedApiTest {
     }
 
     @Test
+    public void theAreaPageListsItsAreaAndAnotherInterestBatchComesOnReget() {
+        final AtomicReference<SingleResult<com.jalrirex.model.response.ConListData>> area = new AtomicReference<>(), none = new AtomicReference<>(),
+                first = new AtomicReference<>(), again = new AtomicReference<>();
+        ContentApi.getInstance().loadAreaList("510104", 10, 1, into(area));
+        ContentApi.getInstance().loadAreaList("000000", 10, 1, into(none));
+        ContentApi.getInstance().loadRegistration("device-1", "0", into(first));
+        assertTrue(StandIn.waitFor(() -> area.get() != null && none.get() != null && first.get() != null));
+        ContentApi.getInstance().loadRegistration("device-1", "1", into(again));
+        assertTrue(StandIn.waitFor(() -> again.get() != null));
+        assertEquals(3, area.get().getData().getLists().size());
+        assertEquals(404, none.get().getCode());
+        assertEquals(4, first.get().getData().getLists().size());
+        assertTrue(!first.get().getData().getLists().get(0).getId().equals(again.get().getData().getLists().get(0).getId()));
+    }
+
+    @Test
     public void searchFindsByTextNewestIdFirstAndAnEmptyQueryIsRefused() {
         final AtomicReference<SingleResult<ContentListResult>> found = new AtomicReference<>(), empty = new AtomicReference<>();
         ContentApi.getInstance().searchContent("river", "id", 1, 15, "", into(found));
