@@ -73,6 +73,17 @@ public class HomeFeedApiTest {
     }
 
     @Test
+    public void theActivityTabsListUnderwayAndEndedActivitiesApart() {
+        final AtomicReference<SingleResult<com.jalrirex.model.response.ConListData>> underway = new AtomicReference<>(), ended = new AtomicReference<>();
+        CategoryListApi.getInstance().loadCategoryListByStatus(into(underway), "60", "underway", 15, 1, "n", "id,title");
+        CategoryListApi.getInstance().loadCategoryListByStatus(into(ended), "60", "end", 15, 1, "n", "id,title");
+        assertTrue(StandIn.waitFor(() -> underway.get() != null && ended.get() != null));
+        assertEquals(3, underway.get().getData().getLists().size());
+        assertEquals(2, ended.get().getData().getLists().size());
+        assertEquals("Marathon replay", ended.get().getData().getLists().get(0).getTitle());
+    }
+
+    @Test
     public void searchFindsByTextNewestIdFirstAndAnEmptyQueryIsRefused() {
         final AtomicReference<SingleResult<ContentListResult>> found = new AtomicReference<>(), empty = new AtomicReference<>();
         ContentApi.getInstance().searchContent("river", "id", 1, 15, "", into(found));

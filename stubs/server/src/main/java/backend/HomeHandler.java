@@ -15,7 +15,9 @@ import java.util.Map;
 
 class HomeHandler {
     static final int FEED_PAGE = 4;
-    static List<Object> menus, feed, interest, blocks;
+    static List<Object> menus, feed, interest, blocks, activities;
+    /** The actions ("a") of mobApiHost + "/mob.php"; other parts may add theirs. */
+    static final Map<String, StandInServer.Route> mobPhp = new HashMap<>();
     static Map<String, Object> newsflash, areas, weather, limits;
     static String limitTime;
     /** How many batches each device (uuid) has been given by "reget". */
@@ -28,6 +30,7 @@ class HomeHandler {
         feed = (List<Object>) seed.get("feed");
         interest = (List<Object>) seed.get("interest");
         blocks = (List<Object>) seed.get("blocks");
+        activities = (List<Object>) seed.get("activities");
         newsflash = (Map<String, Object>) seed.get("newsflash");
         areas = (Map<String, Object>) seed.get("areas");
         weather = (Map<String, Object>) seed.get("weather");
@@ -71,6 +74,21 @@ class HomeHandler {
             return State.ok(State.obj("lists", State.page(all, page, size), "pagebar", ContentHandler.pagebar(all.size(), page, size)));
         });
         StandInServer.route("/whNewsSys/api/service", req -> State.ok(blocks));
+        // mob.php?a=lists: the activity tab's lists, a column's activities that are underway or have ended, paged.
+        mobPhp.put("lists", req -> {
+            List<Object> refs = new ArrayList<>();
+            for (Object o : activities) {
+                Map<String, Object> a = (Map<String, Object>) o;
+                if (str(a.get("catid")).equals(req.p("catid", "")) && str(a.get("act_status")).equals(req.p("act_status", ""))) refs.add(a.get("ref"));
+            }
+            List<Map<String, Object>> all = resolve(refs);
+            int page = req.i("page", 1), size = req.i("pagesize", 15);
+            return State.ok(State.obj("lists", State.page(all, page, size), "pagebar", ContentHandler.pagebar(all.size(), page, size)));
+        });
+        StandInServer.route("/mobApi/mob.php", req -> {
+            StandInServer.Route action = mobPhp.get(req.p("a", ""));
+            return action == null ? State.fail(404, "unknown action") : action.handle(req);
+        });
         // The app update package that the update check names (appStore/download/{file}); 404 for other files.
         StandInServer.route("/appStore/download/", req -> {
             if (!req.rest.endsWith(".apk")) return State.fail(404, "no such package");
