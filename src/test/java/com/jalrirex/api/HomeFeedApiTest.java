@@ -57,6 +57,33 @@ public class HomeFeedApiTest {
     }
 
     @Test
+    public void theAreaPageListsItsAreaAndAnotherInterestBatchComesOnReget() {
+        final AtomicReference<SingleResult<com.jalrirex.model.response.ConListData>> area = new AtomicReference<>(), none = new AtomicReference<>(),
+                first = new AtomicReference<>(), again = new AtomicReference<>();
+        ContentApi.getInstance().loadAreaList("510104", 10, 1, into(area));
+        ContentApi.getInstance().loadAreaList("000000", 10, 1, into(none));
+        ContentApi.getInstance().loadRegistration("device-1", "0", into(first));
+        assertTrue(StandIn.waitFor(() -> area.get() != null && none.get() != null && first.get() != null));
+        ContentApi.getInstance().loadRegistration("device-1", "1", into(again));
+        assertTrue(StandIn.waitFor(() -> again.get() != null));
+        assertEquals(3, area.get().getData().getLists().size());
+        assertEquals(404, none.get().getCode());
+        assertEquals(4, first.get().getData().getLists().size());
+        assertTrue(!first.get().getData().getLists().get(0).getId().equals(again.get().getData().getLists().get(0).getId()));
+    }
+
+    @Test
+    public void theActivityTabsListUnderwayAndEndedActivitiesApart() {
+        final AtomicReference<SingleResult<com.jalrirex.model.response.ConListData>> underway = new AtomicReference<>(), ended = new AtomicReference<>();
+        CategoryListApi.getInstance().loadCategoryListByStatus(into(underway), "60", "underway", 15, 1, "n", "id,title");
+        CategoryListApi.getInstance().loadCategoryListByStatus(into(ended), "60", "end", 15, 1, "n", "id,title");
+        assertTrue(StandIn.waitFor(() -> underway.get() != null && ended.get() != null));
+        assertEquals(3, underway.get().getData().getLists().size());
+        assertEquals(2, ended.get().getData().getLists().size());
+        assertEquals("Marathon replay", ended.get().getData().getLists().get(0).getTitle());
+    }
+
+    @Test
     public void searchFindsByTextNewestIdFirstAndAnEmptyQueryIsRefused() {
         final AtomicReference<SingleResult<ContentListResult>> found = new AtomicReference<>(), empty = new AtomicReference<>();
         ContentApi.getInstance().searchContent("river", "id", 1, 15, "", into(found));
