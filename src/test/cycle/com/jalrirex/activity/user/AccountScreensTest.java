@@ -215,4 +215,22 @@ public class AccountScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
         assertTrue(StandIn.waitFor(() -> "城西人".equals(UserHandler.users.get("10007").get("username"))));
     }
+
+    @Test
+    public void favouritesAreDeletedFromTheListAndBookmarksAndFollowsShow() {
+        login("13800000009", "pass9");
+        UserFavActivity favs = open(UserFavActivity.class);
+        ListView list = (ListView) favs.findViewById(R.id.con_listview);
+        assertTrue(StandIn.waitFor(() -> list.getCount() == 2));
+        favs.findViewById(R.id.headRight).performClick();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        favs.findViewById(R.id.right_radio_button).performClick();
+        assertTrue(StandIn.waitFor(() -> list.getCount() == 1));
+        assertEquals(1, ((java.util.List<?>) UserHandler.users.get("10009").get("favorites")).size());
+
+        UserBookMarkActivity marks = open(UserBookMarkActivity.class);
+        assertTrue(StandIn.waitFor(() -> ((ListView) marks.findViewById(R.id.con_listview)).getCount() == 1));
+        MyAttentionActivity follows = open(MyAttentionActivity.class);
+        assertTrue(StandIn.waitFor(() -> ((ListView) follows.findViewById(R.id.con_listview)).getCount() == 2));
+    }
 }
