@@ -108,14 +108,14 @@ public class UserApiTest {
         SingleResult<String> terms = await(cb -> api.getRegAgreement(cb));
         assertTrue(terms.getData().startsWith("用户注册协议"));
         login("13800000004", "pass4");
-        SingleResult<String> g = await(cb -> api.updateUserField(UserSession.getAuthToken(), "gender", "2", cb));
+        SingleResult<String> g = await(cb -> api.updateUserField(UserSession.getAuthToken(), "gender", "女", cb));
         assertEquals(0, g.getCode());
         SingleResult<String> wrongPwd = await(cb -> api.modifyUsername("app", Crypto.encodeParams(new String[]{"新名字", "nope"}), cb));
         assertEquals("密码错误", wrongPwd.getMessage());
         SingleResult<String> named = await(cb -> api.modifyUsername("app", Crypto.encodeParams(new String[]{"新名字", "pass4"}), cb));
         assertEquals(0, named.getCode());
         SingleResult<UserInfo> me = await(cb -> api.getUserInfo("app", UserSession.getAuthToken(), "d", cb));
-        assertEquals("新名字 2 0", me.getData().getUsername() + " " + me.getData().getGender() + " " + me.getData().getUsername_change_times());
+        assertEquals("新名字 女 0", me.getData().getUsername() + " " + me.getData().getGender() + " " + me.getData().getUsername_change_times());
         SingleResult<String> again = await(cb -> api.modifyUsername("app", Crypto.encodeParams(new String[]{"再改", "pass4"}), cb));
         assertEquals("用户名只能设置一次", again.getMessage());
     }

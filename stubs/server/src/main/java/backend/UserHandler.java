@@ -72,7 +72,7 @@ public class UserHandler {
             Map<String, Object> u = byThirdpart(req.p("platform"), req.p("openid"));
             if (u == null) {
                 u = addUser(State.obj("userid", String.valueOf(State.nextId()), "username", req.p("platform") + "_" + req.p("openid"),
-                        "nickname", "", "mobile", "", "password", "", "username_change_times", 1, "editable", true));
+                        "nickname", "", "mobile", "", "password", "", "username_change_times", 1, "editable", true, "via", req.p("platform")));
                 thirdparts(u).add(State.obj("platform", req.p("platform"), "openid", req.p("openid")));
             }
             return ok(view(u, newSession(u)), "登录成功");
@@ -636,7 +636,7 @@ public class UserHandler {
         v.put("editable", u.get("main") == null && !Boolean.FALSE.equals(u.get("editable")));
         v.put("is_fake", u.get("main") == null ? "0" : "1");
         v.put("thirdpart", thirdparts(u));
-        v.put("is_thirdpart", !thirdparts(u).isEmpty());
+        v.put("is_thirdpart", u.get("via") != null);
         v.put("auth", auth);
         return v;
     }
