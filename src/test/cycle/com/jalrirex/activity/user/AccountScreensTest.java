@@ -120,6 +120,10 @@ public class AccountScreensTest {
         UserInfoActivity me = open(UserInfoActivity.class);
         assertTrue(StandIn.waitFor(() -> "13800000001".contentEquals(((TextView) me.findViewById(R.id.account_tv)).getText())));
         assertEquals("138****0001", ((TextView) me.findViewById(R.id.phone)).getText().toString());
+        me.findViewById(R.id.sex_layout).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(StandIn.waitFor(() -> "女".contentEquals(((TextView) me.findViewById(R.id.sex_text)).getText())));
+        assertEquals("女", UserHandler.users.get("10001").get("gender"));
 
         VestManageActivity vests = open(VestManageActivity.class);
         assertTrue(StandIn.waitFor(() -> ((ListView) vests.findViewById(R.id.list_view)).getAdapter() != null
