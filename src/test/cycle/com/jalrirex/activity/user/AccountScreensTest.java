@@ -237,4 +237,18 @@ public class AccountScreensTest {
         MyAttentionActivity follows = open(MyAttentionActivity.class);
         assertTrue(StandIn.waitFor(() -> ((ListView) follows.findViewById(R.id.con_listview)).getCount() == 2));
     }
+
+    @Test
+    public void anAliasAccountIsAddedUnderANameNotYetTaken() {
+        login("13800000008", "pass8");
+        AddVestActivity add = open(AddVestActivity.class);
+        type(add, R.id.cando_account, "城南旧事");
+        add.findViewById(R.id.ok_btn).performClick();
+        assertTrue(StandIn.waitFor(() -> "该用户名已被使用".equals(ShadowToast.getTextOfLatestToast())));
+        type(add, R.id.cando_account, "城北马甲");
+        add.findViewById(R.id.ok_btn).performClick();
+        assertTrue(StandIn.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
+        VestManageActivity vests = open(VestManageActivity.class);
+        assertTrue(StandIn.waitFor(() -> ((ListView) vests.findViewById(R.id.list_view)).getCount() == 2));
+    }
 }
