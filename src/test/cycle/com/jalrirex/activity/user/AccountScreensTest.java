@@ -240,7 +240,7 @@ public class AccountScreensTest {
 
     @Test
     public void anAliasAccountIsAddedUnderANameNotYetTaken() {
-        login("13800000008", "pass8");
+        login("13800000004", "pass4");
         AddVestActivity add = open(AddVestActivity.class);
         type(add, R.id.cando_account, "城南旧事");
         add.findViewById(R.id.ok_btn).performClick();
