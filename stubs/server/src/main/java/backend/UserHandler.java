@@ -222,7 +222,10 @@ public class UserHandler {
             if (!"change".equals(req.p("typeState")) && !f.get(1).equals(u.get("password")) && !"".equals(u.get("password")))
                 return State.fail(20501, "密码错误");
             Map<String, Object> holder = byField("mobile", f.get(0));
-            if (holder != null && holder != u) return State.fail(20801, "该手机号已被其他账号绑定");
+            if (holder != null && holder != u) {
+                if (!"true".equals(req.p("isContinue"))) return State.fail(20304, "该手机号已绑定其他账号，是否继续认证？");
+                holder.put("mobile", "");
+            }
             u.put("mobile", f.get(0));
             u.put("mobile_checked", true);
             if ("".equals(u.get("password"))) u.put("password", f.get(1));
@@ -398,6 +401,8 @@ public class UserHandler {
         if ("reg".equals(type) && holder != null) {
             if (!Boolean.TRUE.equals(holder.get("pre"))) return State.fail(20303, "该手机号已注册，可直接登录");
             if (!"true".equals(req.p("isContinue"))) return State.fail(20304, "该手机号已预注册，是否继续注册？");
+        } else if (!"reg".equals(type) && holder != null && holder != user(req) && !"true".equals(req.p("isContinue"))) {
+            return State.fail(20304, "该手机号已绑定其他账号，是否继续？");
         }
         return ok(null, "验证码已发送，" + send(mobile));
     }

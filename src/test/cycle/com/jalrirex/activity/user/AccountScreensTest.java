@@ -251,4 +251,22 @@ public class AccountScreensTest {
         VestManageActivity vests = open(VestManageActivity.class);
         assertTrue(StandIn.waitFor(() -> ((ListView) vests.findViewById(R.id.list_view)).getCount() == 2));
     }
+
+    @Test
+    public void aPhoneIsAuthenticatedWithTheAccountPasswordAndTheSmsCode() {
+        login("城东", "pass10");
+        com.jalrirex.activity.AuthenticationPhoneActivity s = open(com.jalrirex.activity.AuthenticationPhoneActivity.class);
+        String phone = "13300000010";
+        type(s, R.id.reg_mobile_et, phone);
+        s.findViewById(R.id.getIdentifyingCode).performClick();
+        assertTrue(StandIn.waitFor(() -> UserHandler.sentCodes.containsKey(phone)));
+        type(s, R.id.reg_yzm_et, UserHandler.sentCodes.get(phone));
+        s.findViewById(R.id.submit_tv).performClick();
+        assertEquals("请输入登录密码", ShadowToast.getTextOfLatestToast());
+        type(s, R.id.reg_password_et, "pass10");
+        s.findViewById(R.id.submit_tv).performClick();
+        assertTrue(StandIn.waitFor(() -> s.isFinishing()));
+        assertTrue(UserSession.getCurrentUser().isMobile_checked());
+        assertEquals(phone, UserHandler.users.get("10010").get("mobile"));
+    }
 }
