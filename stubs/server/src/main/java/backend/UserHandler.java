@@ -153,6 +153,7 @@ public class UserHandler {
             Map<String, Object> u = user(req);
             Map<String, Object> area = null;
             if (req.p("area_id") != null) area = areaById(req.p("area_id"));
+            if (area == null) area = areaById(req.p("position"));
             if (area == null) area = areaByName(req.p("address", req.p("position", "")));
             if (area == null) return State.fail(20701, "未找到该地区");
             Map<String, Object> city = areaById((String) area.get("parent_id"));
