@@ -66,8 +66,11 @@ public class AccountScreensTest {
         assertTrue(StandIn.waitFor(UserSession::isLoggedIn));
     }
 
+    /** Opens the screen as its callers do and lets its delayed first load (a posted refresh) run. */
     static <T extends Activity> T open(Class<T> c) {
-        return Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)).setup().get();
+        T a = Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        return a;
     }
 
     static void type(Activity a, int id, String text) {
