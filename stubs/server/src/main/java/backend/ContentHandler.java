@@ -12,11 +12,11 @@ import java.util.List;
 import java.util.Map;
 
 class ContentHandler {
-    static List<Map<String, Object>> categories, contents, live, comments, graphicLives, pages;
+    static List<Map<String, Object>> categories, contents, live, comments, graphicLives, pages, menus;
     static Map<String, Object> playbills;
-    /** Likes given: "auth-or-uuid|catid|id". */
+    /** Likes given: "who|catid|id" (who: the user, else the device). */
     static final List<String> likes = new ArrayList<>();
-    /** Comment ids each user has liked: "auth|commentid". */
+    /** Comment ids each user (or device) has liked: "who|commentid". */
     static final List<String> commentLikes = new ArrayList<>();
     /** Upload tokens: token -> {name, size, uped_size, file_path}. */
     static final Map<String, Map<String, Object>> uploads = new LinkedHashMap<>();
@@ -32,6 +32,7 @@ class ContentHandler {
         live = (List<Map<String, Object>>) seed.get("live");
         playbills = (Map<String, Object>) seed.get("playbills");
         pages = (List<Map<String, Object>>) seed.get("pages");
+        menus = (List<Map<String, Object>>) seed.get("menus");
         comments = new ArrayList<>();
         for (Map<String, Object> c : (List<Map<String, Object>>) seed.get("comments")) addComment(c);
         graphicLives = (List<Map<String, Object>>) seed.get("graphicLives");
@@ -73,6 +74,20 @@ class ContentHandler {
             List<Map<String, Object>> children = new ArrayList<>();
             for (Map<String, Object> c : categories) if (req.p("catid").equals(c.get("parentid"))) children.add(c);
             return State.ok(State.obj("nowcat", cat, "children", children));
+        });
+        // A topic's menu: the entry asked for and its sub-entries, each with its own sub-entries.
+        StandInServer.route("/whNewsSys/api/menuTree", req -> {
+            Map<String, Object> current = null;
+            for (Map<String, Object> m : menus) if (String.valueOf(m.get("menu_id")).equals(req.p("menu_id"))) current = m;
+            if (current == null) return State.fail(404, "menu not found");
+            return State.ok(State.obj("current", current, "children", menuChildren(req.p("menu_id"))));
+        });
+        // A click on a list item: counts a view of the content.
+        StandInServer.route("/mobApi/api/listClick", req -> {
+            Map<String, Object> c = content(req.p("catid"), req.p("id"));
+            if (c == null) return State.fail(404, "content not found");
+            c.put("hits", (c.get("hits") instanceof Number ? ((Number) c.get("hits")).intValue() : 0) + 1);
+            return State.ok(String.valueOf(c.get("hits")));
         });
         // Info pages (about, version notes) by column.
         StandInServer.route("/mobApi/api/categoryShow", req -> {
@@ -138,7 +153,7 @@ class ContentHandler {
             }
             if (empty(text)) return State.fail(2, "comment is empty");
             Map<String, Object> c = addComment(State.obj("catid", req.p("catid"), "contentid", req.p("contentid"),
-                    "username", userName(u), "avatar", String.valueOf(u.get("avatar")), "auth", req.p("auth"), "content", "1".equals(type) ? text : "",
+                    "username", userName(u), "avatar", String.valueOf(u.get("avatar")), "content", "1".equals(type) ? text : "",
                     "attach", "1".equals(type) ? "" : text, "type", type, "module", req.p("module"), "reply", req.p("reply", "")));
             return State.ok(((Number) c.get("seq")).intValue());
         });
@@ -146,7 +161,7 @@ class ContentHandler {
         StandInServer.route("/mobApi/api/likeLike", req -> {
             Map<String, Object> c = comment(req.p("module_id"));
             if (c == null) return State.fail(404, "comment not found");
-            String who = req.p("auth", req.p("client_id")) + "|" + c.get("id");
+            String who = who(req, req.p("client_id")) + "|" + c.get("id");
             int n = ((Number) c.get("like_count")).intValue();
             if ("del".equals(req.p("act"))) {
                 if (commentLikes.remove(who)) n--;
@@ -184,12 +199,9 @@ class ContentHandler {
                 to = State.obj("catid", c.get("catid"), "contentid", c.get("id"), "reply", "");
             }
             to.put("username", userName(u));
-            to.put("auth", req.p("auth"));
             to.put("content", req.p("content"));
             to.put("type", "1");
-            Map<String, Object> r = new LinkedHashMap<>(addComment(to));
-            r.remove("auth");
-            return State.ok(r);
+            return State.ok(addComment(to));
         });
         // Video comment upload: a token for the file, then its slices, then the comment refers to file_path.
         StandInServer.route("/comment/api/sliceToken", req -> {
@@ -237,6 +249,12 @@ class ContentHandler {
         });
     }
 
+    /** Who likes: the logged-in user, else the device the app names. */
+    static String who(StandInServer.Req req, String device) {
+        Map<String, Object> u = UserHandler.user(req);
+        return u != null ? "user:" + u.get("userid") : "device:" + device;
+    }
+
     static boolean empty(String s) {
         return s == null || s.isEmpty();
     }
@@ -277,6 +295,17 @@ class ContentHandler {
         return State.obj("nowpage", page, "count", count, "pagesize", size, "pages", size <= 0 ? 0 : (count + size - 1) / size);
     }
 
+    static List<Map<String, Object>> menuChildren(String id) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> m : menus)
+            if (String.valueOf(m.get("pid")).equals(id)) {
+                Map<String, Object> e = new LinkedHashMap<>(m);
+                e.put("children", menuChildren(String.valueOf(m.get("menu_id"))));
+                list.add(e);
+            }
+        return list;
+    }
+
     static Map<String, Object> category(String catid) {
         for (Map<String, Object> c : categories) if (c.get("catid").equals(catid)) return c;
         return null;
@@ -292,7 +321,7 @@ class ContentHandler {
     static Object like(StandInServer.Req req) {
         Map<String, Object> c = content(req.p("catid"), req.p("id"));
         if (c == null) return State.fail(404, "content not found");
-        String who = req.p("auth", req.p("uuid", "")) + "|" + req.p("catid") + "|" + req.p("id");
+        String who = who(req, req.p("uuid")) + "|" + req.p("catid") + "|" + req.p("id");
         int n = ((Number) c.get("like_count")).intValue();
         int number = Math.max(1, req.i("number", 1));
         if ("0".equals(req.p("status"))) {
@@ -308,7 +337,7 @@ class ContentHandler {
     static Object status(StandInServer.Req req) {
         Map<String, Object> c = content(req.p("catid"), req.p("id"));
         if (c == null) return State.fail(404, "content not found");
-        String who = req.p("auth", req.p("uuid", "")) + "|" + req.p("catid") + "|" + req.p("id");
+        String who = who(req, req.p("uuid")) + "|" + req.p("catid") + "|" + req.p("id");
         long fav = favouriteId(req, req.p("id"));
         return State.ok(State.obj("isLiked", likes.contains(who), "like_count", c.get("like_count"), "favoriteid", fav, "iffavorite", fav != 0));
     }
@@ -339,14 +368,13 @@ class ContentHandler {
         return null;
     }
 
-    /** Top-level comments of a content, newest first; only the essence ones when asked. */
+    /** The comments of a content (replies too), newest first; only the essence ones when asked. */
     static List<Map<String, Object>> commentsOf(String catid, String contentid, boolean essence) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = comments.size() - 1; i >= 0; i--) {
             Map<String, Object> c = comments.get(i);
             if (!String.valueOf(c.get("contentid")).equals(contentid)) continue;
             if (!"0".equals(catid) && !String.valueOf(c.get("catid")).equals(catid)) continue;
-            if (!"".equals(c.get("reply"))) continue;
             if (essence && ((Number) c.get("essence")).intValue() != 1) continue;
             list.add(c);
         }
@@ -360,8 +388,13 @@ class ContentHandler {
         List<Map<String, Object>> lists = new ArrayList<>();
         for (Map<String, Object> c : State.page(all, page, size)) {
             Map<String, Object> m = new LinkedHashMap<>(c);
-            m.remove("auth");
-            m.put("like_status", commentLikes.contains(req.p("auth", "") + "|" + c.get("id")) ? "1" : "0");
+            // A reply carries the comments it answers, oldest first, as its floors.
+            List<Map<String, Object>> parents = new ArrayList<>();
+            for (Map<String, Object> p = comment(String.valueOf(c.get("reply"))); p != null; p = comment(String.valueOf(p.get("reply")))) {
+                parents.add(0, p);
+            }
+            m.put("parent", parents);
+            m.put("like_status", commentLikes.contains(who(req, req.p("client_id")) + "|" + c.get("id")) ? "1" : "0");
             lists.add(m);
         }
         Map<String, Object> data = State.obj("lists", lists, "pagebar", pagebar(all.size(), page, size));
