@@ -164,9 +164,9 @@ public class Cdtv5HomeActivity extends BaseActivity implements LoadingView.OnCli
 					// A non-empty jump target takes priority; otherwise the menu's switch type and
 					// values decide the destination.
 					if(ObjTool.isNotNull(menus.get(position).getJump())){
-						JumpRouter.jumpToModel(mContext, menus.get(position).getJump(), menus.get(position).getTitle(), "", false, null);
+						JumpRouter.jump(mContext, menus.get(position).getJump(), menus.get(position).getTitle(), "", false, null);
 					}else{
-						JumpRouter.jumpToSwitch(mContext, menus.get(position).getSwitch_type(), menus.get(position).getSwitchValueArray(), menus.get(position).getTitle(),"",false,null);
+						JumpRouter.jumpBySwitchType(mContext, menus.get(position).getSwitch_type(), menus.get(position).getSwitchValueArray(), menus.get(position).getTitle(),"",false,null);
 					}
 				}
 			}
@@ -282,7 +282,7 @@ public class Cdtv5HomeActivity extends BaseActivity implements LoadingView.OnCli
 
 	protected  void showShakePopup(){
 		if(ObjTool.isNotNull(shakePopup)) {
-			shakePopup.showAtLocation(findViewById(R.id.header), Gravity.CENTER, 0, 0);
+			shakePopup.showAtLocation((View) findViewById(R.id.header), Gravity.CENTER, 0, 0);
 		}
 	}
 

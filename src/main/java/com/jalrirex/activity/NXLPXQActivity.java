@@ -258,7 +258,7 @@ public class NXLPXQActivity extends BaseActivity implements LoadingView.OnClickR
 							Html.fromHtml("亲,需要认证才能兑换奖品"),
 							"去认证", "取消",
 							new PhoneAuthListener());
-					twoButton.showAtLocation(findViewById(R.id.head),
+					twoButton.showAtLocation((View) findViewById(R.id.head),
 							Gravity.CENTER, 0, 0);
 				} else {
 					if(ObjTool.isNotNull(commodity)){

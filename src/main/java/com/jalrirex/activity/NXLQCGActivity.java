@@ -166,7 +166,7 @@ public class NXLQCGActivity extends BaseActivity{
 				Html.fromHtml("这么给力 赶紧告诉小伙伴们"),
 				"立即分享", "取消",
 				new ShareDialogListener());
-		twoButton.showAtLocation(findViewById(R.id.scrollView1),
+		twoButton.showAtLocation((View) findViewById(R.id.scrollView1),
 				Gravity.CENTER, 0, 0);
 	}
 	

@@ -141,7 +141,7 @@ public class NXPHBActivity extends BaseActivity {
 			case R.id.thumb_iv:
 				// Until the recommended content has loaded, taps on the thumbnail do nothing.
 				if(ObjTool.isNotNull(contentStruct)){
-					JumpRouter.openContentView(mContext, contentStruct, pageName, "推荐位");
+					JumpRouter.onContentClick(mContext, contentStruct, pageName, "推荐位");
 				}
 				break;
 			case R.id.djgb_iv:

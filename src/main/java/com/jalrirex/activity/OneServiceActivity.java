@@ -141,7 +141,7 @@ public class OneServiceActivity extends BaseActivity implements LoadingView.OnCl
 					if (!ClickUtil.isFastDoubleClick()) {
 						// Looks the item up in block's own menu list by position. showMenus()
 						// reads it from the adapter instead.
-						JumpRouter.jumpFromMenu(mContext, block.getMenus().get(arg2), pageName, null);
+						JumpRouter.onMenuClick(mContext, block.getMenus().get(arg2), pageName, null);
 						// Fast double taps are ignored. Each accepted jump also asks for credit.
 						loadCredit();
 					}
@@ -163,7 +163,7 @@ public class OneServiceActivity extends BaseActivity implements LoadingView.OnCl
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 										int arg2, long arg3) {
 					if (!ClickUtil.isFastDoubleClick()) {
-						JumpRouter.jumpFromMenu(mContext, (Block.MenusEntity) arg0.getAdapter().getItem(arg2), pageName, null);
+						JumpRouter.onMenuClick(mContext, (Block.MenusEntity) arg0.getAdapter().getItem(arg2), pageName, null);
 						loadCredit();
 					}
 				}

@@ -252,7 +252,7 @@ public class MyPointActivity extends BaseActivity implements LoadingView.OnClick
         listView.setAdapter(adapter);
     }
 
-    private void initHeader() {
+    protected void initHeader() {
         headerView = LayoutInflater.from(mContext).inflate(R.layout.view_point_detail_list_view_header, null);
         totalPointTxt = (TextView) headerView.findViewById(R.id.total_point_txt);
         selectedMonthTxt = (TextView) headerView.findViewById(R.id.selected_month_txt);

@@ -78,7 +78,7 @@ public class Cdtv5HomeView extends LinearLayout implements View.OnClickListener,
                         if (!ClickUtil.isFastClick()) {
                             ContentStruct bean = (ContentStruct) parent.getAdapter().getItem(position);
                             if (ObjTool.isNotNull(bean)) {
-                                JumpRouter.openContentView(mContext, bean, pageName, "列表");
+                                JumpRouter.onContentClick(mContext, bean, pageName, "列表");
                             }
                         }
                     }
@@ -109,7 +109,7 @@ public class Cdtv5HomeView extends LinearLayout implements View.OnClickListener,
             // final so the asynchronous vote callback updates this same bean.
             final ContentStruct bean = (ContentStruct) parent.getAdapter().getItem(position);
             if (ObjTool.isNotNull(bean)) {
-                JumpRouter.openContentView(mContext, bean, pageName, "列表");
+                JumpRouter.onContentClick(mContext, bean, pageName, "列表");
                 //点击一次热度加1
                 if (SwitchTypeChecker.isKnownSwitchType(bean.getSwitch_type())) {
                     bean.setHits(bean.getHits() + 1);

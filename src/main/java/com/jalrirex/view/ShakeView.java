@@ -300,7 +300,7 @@ public class ShakeView extends BaseFrameLayout implements View.OnClickListener {
 					@Override
 					public void selectItem(int currentId) {
 						if (currentId == 0) {
-							JumpRouter.openWebPageTitled(
+							JumpRouter.openWeb(
 									mContext,
 									"http://www.tvstation.example/index.php?m=formguide&c=index&a=show&formid=64&siteid=1",
 									"商家加入");
@@ -535,7 +535,7 @@ public class ShakeView extends BaseFrameLayout implements View.OnClickListener {
 								AppTool.tsMsg(mContext,"返回结果成功");
 								hideNotice(1000);
 								if(!"shake".equals(voiceCheckresult.getSwitch_type())){
-									JumpRouter.jumpToSwitch(mContext,voiceCheckresult.getSwitch_type(),voiceCheckresult.getSwitchValue(),"声摇","",false,null);
+									JumpRouter.jumpBySwitchType(mContext,voiceCheckresult.getSwitch_type(),voiceCheckresult.getSwitchValue(),"声摇","",false,null);
 								}
 							}
 						}
@@ -686,7 +686,7 @@ public class ShakeView extends BaseFrameLayout implements View.OnClickListener {
 				}
 				break;
 			case R.id.moreGame:
-				JumpRouter.openWebPageTitled(mContext, gameUrl, "看度游戏");
+				JumpRouter.openWeb(mContext, gameUrl, "看度游戏");
 				onClickInfo.setLabel("更多游戏");
 				MATool.getInstance().sendActionLog(mContext, pageName, "btn_click",JSONHelper.toJSON(onClickInfo));
 				break;
@@ -1088,7 +1088,7 @@ public class ShakeView extends BaseFrameLayout implements View.OnClickListener {
 		// isActivity stops popups from showing after onDestroy. popIsShow is set here and cleared
 		// only by the popup's button listeners, and shakes are ignored while it is true.
 		if (isActivity) {
-			popupWindowHuoDong.showAtLocation(findViewById(R.id.headRl), Gravity.CENTER,0, 0);
+			popupWindowHuoDong.showAtLocation((View) findViewById(R.id.headRl), Gravity.CENTER,0, 0);
 			popIsShow = true;
 		}
 	}
@@ -1106,7 +1106,7 @@ public class ShakeView extends BaseFrameLayout implements View.OnClickListener {
 	protected void showPopOne(Spanned content,String butStr) {
 		if (isActivity) {
 			popupWindowOneButton.initData(content,"",butStr);
-			popupWindowOneButton.showAtLocation(findViewById(R.id.headRl), Gravity.CENTER,0, 0);
+			popupWindowOneButton.showAtLocation((View) findViewById(R.id.headRl), Gravity.CENTER,0, 0);
 			popIsShow = true;
 		}
 	}
@@ -1114,7 +1114,7 @@ public class ShakeView extends BaseFrameLayout implements View.OnClickListener {
 	protected void showPopImageOne(Spanned title, String content, String butStr, int imageId) {
 		if (isActivity) {
 			popupWindowImageOneButton.initData(title, content, butStr, imageId);
-			popupWindowImageOneButton.showAtLocation(findViewById(R.id.headRl), Gravity.CENTER,0, 0);
+			popupWindowImageOneButton.showAtLocation((View) findViewById(R.id.headRl), Gravity.CENTER,0, 0);
 			popIsShow = true;
 		}
 	}
@@ -1134,7 +1134,7 @@ protected void showPopList() {
 			if (popupWindowAnimation == null) {
 				popupWindowAnimation = new PopupWindowAnimation((Activity) mContext);
 			}
-			popupWindowAnimation.showAtLocation(findViewById(R.id.headRl), Gravity.CENTER,0, 0);
+			popupWindowAnimation.showAtLocation((View) findViewById(R.id.headRl), Gravity.CENTER,0, 0);
 			// Stops the shake animation 2000 ms after the animation popup appears. This popup does
 			// not set popIsShow.
 			new Handler().postDelayed(new Runnable() {
@@ -1149,7 +1149,7 @@ protected void showPopList() {
 	protected void showPopTwo(Spanned title,Spanned content,String rightbutStr,String leftbutStr) {
 		if (isActivity) {
 			popupWindowTwoButton.initData(title,content,rightbutStr,leftbutStr);
-			popupWindowTwoButton.showAtLocation(findViewById(R.id.headRl), Gravity.CENTER,0, 0);
+			popupWindowTwoButton.showAtLocation((View) findViewById(R.id.headRl), Gravity.CENTER,0, 0);
 			popIsShow = true;
 		}
 	}
@@ -1157,7 +1157,7 @@ protected void showPopList() {
 	protected void showPopTwoIcon(String image_url, Spanned content, String rightbutStr, String leftbutStr) {
 		if (isActivity) {
 			popupWindowTwoButtonIcon.initData(image_url, content, rightbutStr, leftbutStr);
-			popupWindowTwoButtonIcon.showAtLocation(findViewById(R.id.headRl), Gravity.CENTER,0, 0);
+			popupWindowTwoButtonIcon.showAtLocation((View) findViewById(R.id.headRl), Gravity.CENTER,0, 0);
 			popIsShow = true;
 		}
 	}
@@ -1165,7 +1165,7 @@ protected void showPopList() {
 	protected void showPopTwoIcon( Spanned content, String rightbutStr, String leftbutStr) {
 		if (isActivity) {
 			popupWindowTwoButtonIcon.initData(content, rightbutStr, leftbutStr);
-			popupWindowTwoButtonIcon.showAtLocation(findViewById(R.id.headRl), Gravity.CENTER,0, 0);
+			popupWindowTwoButtonIcon.showAtLocation((View) findViewById(R.id.headRl), Gravity.CENTER,0, 0);
 			popIsShow = true;
 		}
 	}
@@ -1184,7 +1184,7 @@ protected void showPopList() {
 			xL = x;
 			yL = y;
 			popIsShow = false;
-			JumpRouter.setScreenOffset(mContext,x,y);
+			JumpRouter.saveLocation(mContext,x,y);
 		}
 
 		@Override
@@ -1196,7 +1196,7 @@ protected void showPopList() {
 			MATool.getInstance().sendActionLog(mContext, pageName, "btn_click",JSONHelper.toJSON(onClickInfo));
 			popIsShow = false;
 
-			JumpRouter.setScreenOffset(mContext,x,y);
+			JumpRouter.saveLocation(mContext,x,y);
 		}
 
 		@Override
@@ -1205,7 +1205,7 @@ protected void showPopList() {
 			yL = y;
 			popIsShow = false;
 
-			JumpRouter.setScreenOffset(mContext,x,y);
+			JumpRouter.saveLocation(mContext,x,y);
 		}
 
 	}
@@ -1219,7 +1219,7 @@ protected void showPopList() {
 			xL = x;
 			yL = y;
 			popIsShow = false;
-			JumpRouter.setScreenOffset(mContext, x, y);
+			JumpRouter.saveLocation(mContext, x, y);
 		}
 		/**
 		 * The left button of the two-button popup opens the mall screen after clearing popIsShow.
@@ -1228,7 +1228,7 @@ protected void showPopList() {
 			xL = xC;
 			yL = yC;
 			popIsShow = false;
-			JumpRouter.setScreenOffset(mContext, xC, yC);
+			JumpRouter.saveLocation(mContext, xC, yC);
 
 			TranTool.toActClearTop(mContext, OrangeMallActivity.class);
 			onClickInfo.setLabel("橙掌柜");
@@ -1240,7 +1240,7 @@ protected void showPopList() {
 			xL = xC;
 			yL = yC;
 			popIsShow = false;
-			JumpRouter.setScreenOffset(mContext, xC, yC);
+			JumpRouter.saveLocation(mContext, xC, yC);
 		}
 
 	}
@@ -1252,14 +1252,14 @@ protected void showPopList() {
 
 		public void rightButListener(float x, float y) {
 			popIsShow = false;
-			JumpRouter.setScreenOffset(mContext, x, y);
+			JumpRouter.saveLocation(mContext, x, y);
 		}
 
 		public void leftButListener(float xC, float yC, Object o) {
-			JumpRouter.setScreenOffset(mContext, xC, yC);
+			JumpRouter.saveLocation(mContext, xC, yC);
 			xL = xC;
 			yL = yC;
-			JumpRouter.setScreenOffset(mContext, xC, yC);
+			JumpRouter.saveLocation(mContext, xC, yC);
 			popIsShow = false;
 		}
 
@@ -1267,7 +1267,7 @@ protected void showPopList() {
 			xL = xC;
 			yL = yC;
 			popIsShow = false;
-			JumpRouter.setScreenOffset(mContext, xC, yC);
+			JumpRouter.saveLocation(mContext, xC, yC);
 		}
 	}
 

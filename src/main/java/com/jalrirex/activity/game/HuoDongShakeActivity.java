@@ -750,13 +750,13 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
 	
     protected void showOneButtonPopup(Spanned spanned, String butStr){
       oneButtonPopup.initData(spanned,"",butStr);
-      oneButtonPopup.showAtLocation(this.findViewById(R.id.headRl),Gravity.CENTER, 0, 0);
+      oneButtonPopup.showAtLocation((View) this.findViewById(R.id.headRl),Gravity.CENTER, 0, 0);
       popupShowing = true;
     }
     
     protected void showOneButtonPopupWithContent(Spanned spanned,String content, String butStr){
       oneButtonPopup.initData(spanned,content,butStr);
-      oneButtonPopup.showAtLocation(this.findViewById(R.id.headRl),Gravity.CENTER, 0, 0);
+      oneButtonPopup.showAtLocation((View) this.findViewById(R.id.headRl),Gravity.CENTER, 0, 0);
       popupShowing = true;
     }
 
@@ -767,30 +767,30 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
 	    editorPopup.initData(spanned,lsftStr,rightStr);
 		editorPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		editorPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-	    editorPopup.showAtLocation(this.findViewById(R.id.headRl),Gravity.CENTER, 0, 0);
+	    editorPopup.showAtLocation((View) this.findViewById(R.id.headRl),Gravity.CENTER, 0, 0);
 	    popupShowing = true;
 	}
     
     protected void showHuoDongPopup(){
-    	huoDongPopup.showAtLocation(this.findViewById(R.id.headRl),Gravity.CENTER, 0, 0);
+    	huoDongPopup.showAtLocation((View) this.findViewById(R.id.headRl),Gravity.CENTER, 0, 0);
 		popupShowing = true;
     }
     
     protected void showTwoButtonPopup(Spanned title , Spanned content ,String rightbutStr, String leftbutStr){
     	twoButtonPopup.initData(title, content,rightbutStr,leftbutStr);
-		twoButtonPopup.showAtLocation(this.findViewById(R.id.headRl),Gravity.CENTER, 0, 0);
+		twoButtonPopup.showAtLocation((View) this.findViewById(R.id.headRl),Gravity.CENTER, 0, 0);
 		popupShowing = true;
     }
     
     protected void showImageTwoButtonPopup(String image_url , Spanned content,String rightbutStr, String leftbutStr){
     	twoButtonIconPopup.initData(image_url, content,rightbutStr,leftbutStr);
-		twoButtonIconPopup.showAtLocation(this.findViewById(R.id.headRl),Gravity.CENTER, 0, 0);
+		twoButtonIconPopup.showAtLocation((View) this.findViewById(R.id.headRl),Gravity.CENTER, 0, 0);
 		popupShowing = true;
     }
     
     protected void showTwoButtonIconPopupNoImage( Spanned content,String rightbutStr, String leftbutStr){
     	twoButtonIconPopup.initData( content,rightbutStr,leftbutStr);
-		twoButtonIconPopup.showAtLocation(this.findViewById(R.id.headRl),Gravity.CENTER, 0, 0);
+		twoButtonIconPopup.showAtLocation((View) this.findViewById(R.id.headRl),Gravity.CENTER, 0, 0);
 		popupShowing = true;
     }
 
@@ -820,18 +820,18 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void leftButListener(float cursorX, float cursorY, Object obj) {
 			popupShowing = false;
-			JumpRouter.setScreenOffset(mContext, cursorX, cursorY);
+			JumpRouter.saveLocation(mContext, cursorX, cursorY);
 		}
 		@Override
 		public void rightButListener(float cursorX, float cursorY) {
 			TranTool.toActClearTop(mContext, UserAwardActivity.class);
 			popupShowing = false;
-			JumpRouter.setScreenOffset(mContext, cursorX, cursorY);
+			JumpRouter.saveLocation(mContext, cursorX, cursorY);
 		}
 		@Override
 		public void forkListener(float cursorX, float cursorY) {
 			popupShowing = false;
-			JumpRouter.setScreenOffset(mContext, cursorX, cursorY);
+			JumpRouter.saveLocation(mContext, cursorX, cursorY);
 		}
 	}
 
@@ -839,7 +839,7 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void leftButListener(float cursorX, float cursorY, Object obj) {
 			popupShowing = false;
-			JumpRouter.setScreenOffset(mContext, cursorX, cursorY);
+			JumpRouter.saveLocation(mContext, cursorX, cursorY);
 		}
 		/**
 		 * Both the confirm button and the close icon leave the activity.
@@ -848,13 +848,13 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
 		public void rightButListener(float cursorX, float cursorY) {
 			popupShowing = false;
 			exit();
-			JumpRouter.setScreenOffset(mContext, cursorX, cursorY);
+			JumpRouter.saveLocation(mContext, cursorX, cursorY);
 		}
 		@Override
 		public void forkListener(float cursorX, float cursorY) {
 			popupShowing = false;
 			exit();
-			JumpRouter.setScreenOffset(mContext, cursorX, cursorY);
+			JumpRouter.saveLocation(mContext, cursorX, cursorY);
 		}
 	}
 
@@ -862,7 +862,7 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void leftButListener(float cursorX, float cursorY, Object obj) {
 			popupShowing = false;
-			JumpRouter.setScreenOffset(mContext, cursorX, cursorY);
+			JumpRouter.saveLocation(mContext, cursorX, cursorY);
 		}
 		/**
 		 * Goes to the user's award list. Before that, the popup is marked closed so shaking works
@@ -870,14 +870,14 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
 		 */
 		@Override
 		public void rightButListener(float cursorX, float cursorY) {
-			JumpRouter.setScreenOffset(mContext, cursorX, cursorY);
+			JumpRouter.saveLocation(mContext, cursorX, cursorY);
 			popupShowing = false;
 			TranTool.toActClearTop(mContext, UserAwardActivity.class);
 		}
 		@Override
 		public void forkListener(float cursorX, float cursorY) {
 			popupShowing = false;
-			JumpRouter.setScreenOffset(mContext, cursorX, cursorY);
+			JumpRouter.saveLocation(mContext, cursorX, cursorY);
 		}
 	}
 
@@ -888,7 +888,7 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
 			// obj is the code typed into the editor. It is stored before the join request so later
 			// shake requests send it.
 			verifyCode = (String) obj;
-			JumpRouter.setScreenOffset(mContext, cursorX, cursorY);
+			JumpRouter.saveLocation(mContext, cursorX, cursorY);
 			ProgramApi.getInstance().joinRoom(new JsonObjectCallback(){
                 @Override
                 public void onResponse(Object o) {
@@ -928,13 +928,13 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void rightButListener(float cursorX, float cursorY) {
 			popupShowing = false;
-			JumpRouter.setScreenOffset(mContext, cursorX, cursorY);
+			JumpRouter.saveLocation(mContext, cursorX, cursorY);
 			exit();
 		}
 		@Override
 		public void forkListener(float cursorX, float cursorY) {
 			popupShowing = false;
-			JumpRouter.setScreenOffset(mContext, cursorX, cursorY);
+			JumpRouter.saveLocation(mContext, cursorX, cursorY);
 			exit();
 		}
 	}

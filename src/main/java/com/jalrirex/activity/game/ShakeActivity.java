@@ -275,7 +275,7 @@ public class ShakeActivity extends BaseActivity
 			public void selectItem(int currentId) {
 				//商家入驻
 				if (currentId == 0) {
-					JumpRouter.openWebPageTitled(mContext, "http://www.media-portal.example/index.php?m=formguide&c=index&a=show&formid=64&siteid=1", "商家加入");
+					JumpRouter.openWeb(mContext, "http://www.media-portal.example/index.php?m=formguide&c=index&a=show&formid=64&siteid=1", "商家加入");
 				} else if (currentId == 1) {
 					openGameRules();
 				}
@@ -460,7 +460,7 @@ public class ShakeActivity extends BaseActivity
 								AppTool.tsMsg(mContext,"返回结果成功");
 								showHintDelayed(1000);
 								if(!"shake".equals(voiceCheckresult.getSwitch_type())){
-									JumpRouter.jumpToSwitch(mContext, voiceCheckresult.getSwitch_type(), voiceCheckresult.getSwitchValue(),
+									JumpRouter.jumpBySwitchType(mContext, voiceCheckresult.getSwitch_type(), voiceCheckresult.getSwitchValue(),
 											"声摇", "", false, null);
 								}
 							}
@@ -891,7 +891,7 @@ public class ShakeActivity extends BaseActivity
 	}
 
 	protected void showPrizePopup(){
-		prizePopup.showAtLocation(findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+		prizePopup.showAtLocation((View) findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
 		popupShowing = true;
 	}
 
@@ -924,7 +924,7 @@ public class ShakeActivity extends BaseActivity
 		// false, so shakes are not blocked by a dialog that never appeared.
 		if(isActive){
 			oneButtonPopup.initData(spanned,"",butStr);
-			oneButtonPopup.showAtLocation(findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+			oneButtonPopup.showAtLocation((View) findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
 			popupShowing = true;
 		}
 	}
@@ -936,14 +936,14 @@ public class ShakeActivity extends BaseActivity
 	protected void showGoldPopup(){
 		if(isActive){
 			// The gold animation does not set popupShowing. The prize dialog shown after it does.
-			animationPopup.showAtLocation(findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+			animationPopup.showAtLocation((View) findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
 		}
 	}
 
 	protected void showImagePopup(Spanned title, String content,String butStr,int imageId){
 		if(isActive){
 			imageOneButtonPopup.initData(title,content,butStr,imageId);
-			imageOneButtonPopup.showAtLocation(findViewById(R.id.headRl),Gravity.CENTER,0,0);
+			imageOneButtonPopup.showAtLocation((View) findViewById(R.id.headRl),Gravity.CENTER,0,0);
 			popupShowing = true;
 		}
 	}
@@ -951,7 +951,7 @@ public class ShakeActivity extends BaseActivity
 	protected void showTwoButtonPopup(Spanned title, Spanned content,String rightbutStr,String leftbutStr){
 		if(isActive){
 			twoButtonPopup.initData(title,content,rightbutStr,leftbutStr);
-			twoButtonPopup.showAtLocation(findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+			twoButtonPopup.showAtLocation((View) findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
 			popupShowing = true;
 		}
 	}
@@ -959,7 +959,7 @@ public class ShakeActivity extends BaseActivity
 	protected void showIconPopup(String image_url, Spanned content,String rightbutStr,String leftbutStr){
 		if(isActive){
 			iconPopup.initData(image_url,content,rightbutStr,leftbutStr);
-			iconPopup.showAtLocation(findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+			iconPopup.showAtLocation((View) findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
 			popupShowing = true;
 		}
 	}
@@ -967,7 +967,7 @@ public class ShakeActivity extends BaseActivity
 	protected void showTextIconPopup(Spanned content,String rightbutStr,String leftbutStr){
 		if(isActive){
 			iconPopup.initData(content,rightbutStr,leftbutStr);
-			iconPopup.showAtLocation(findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+			iconPopup.showAtLocation((View) findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
 			popupShowing = true;
 		}
 	}
@@ -1024,13 +1024,13 @@ public class ShakeActivity extends BaseActivity
 		@Override
 		public void leftButListener(float x, float y, Object obj) {
 			popupShowing = false;
-			JumpRouter.setScreenOffset(mContext,x,y);
+			JumpRouter.saveLocation(mContext,x,y);
 		}
 
 		@Override
 		public void rightButListener(float x, float y) {
 			popupShowing = false;
-			JumpRouter.setScreenOffset(mContext,x,y);
+			JumpRouter.saveLocation(mContext,x,y);
 			TranTool.toActClearTop(mContext, UserAwardActivity.class);
 			onClickInfo.setLabel("我的奖品");
 			MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(onClickInfo));
@@ -1039,7 +1039,7 @@ public class ShakeActivity extends BaseActivity
 		@Override
 		public void forkListener(float x, float y) {
 			popupShowing = false;
-			JumpRouter.setScreenOffset(mContext,x,y);
+			JumpRouter.saveLocation(mContext,x,y);
 		}
 	}
 
@@ -1047,7 +1047,7 @@ public class ShakeActivity extends BaseActivity
 		@Override
 		public void leftButListener(float x, float y,Object obj) {
 			popupShowing = false;
-			JumpRouter.setScreenOffset(mContext,x,y);
+			JumpRouter.saveLocation(mContext,x,y);
 		}
 
 		@Override
@@ -1056,13 +1056,13 @@ public class ShakeActivity extends BaseActivity
 			onClickInfo.setLabel("我的奖品");
 			MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(onClickInfo));
 			popupShowing = false;
-			JumpRouter.setScreenOffset(mContext,x,y);
+			JumpRouter.saveLocation(mContext,x,y);
 		}
 
 		@Override
 		public void forkListener(float x, float y) {
 			popupShowing = false;
-			JumpRouter.setScreenOffset(mContext,x,y);
+			JumpRouter.saveLocation(mContext,x,y);
 		}
 	}
 
@@ -1072,21 +1072,21 @@ public class ShakeActivity extends BaseActivity
 	class OneButtonListener implements PopupWindowListener{
 		@Override
 		public void leftButListener(float x, float y,Object obj) {
-			JumpRouter.setScreenOffset(mContext,x,y);
-			JumpRouter.setScreenOffset(mContext,x,y);
+			JumpRouter.saveLocation(mContext,x,y);
+			JumpRouter.saveLocation(mContext,x,y);
 			popupShowing = false;
 		}
 
 		@Override
 		public void rightButListener(float x, float y) {
 			popupShowing = false;
-			JumpRouter.setScreenOffset(mContext,x,y);
+			JumpRouter.saveLocation(mContext,x,y);
 		}
 
 		@Override
 		public void forkListener(float x, float y) {
 			popupShowing = false;
-			JumpRouter.setScreenOffset(mContext,x,y);
+			JumpRouter.saveLocation(mContext,x,y);
 		}
 	}
 

@@ -102,7 +102,7 @@ public class LastRankListView extends FrameLayout {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE){
                     //判断是否滚动到顶部
-                    int firstVisiblePosition = layoutManager.s();
+                    int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                     if(firstVisiblePosition == 0){
                         if(ObjTool.isNotNull(appBar)){
 

@@ -108,7 +108,7 @@ public class RankListView extends FrameLayout {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int firstVisiblePosition = layoutManager.s();
+                    int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                     if (firstVisiblePosition == 0 && ObjTool.isNotNull(appBar)) {
                     }
                 }
