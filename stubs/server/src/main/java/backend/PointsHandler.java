@@ -2,7 +2,9 @@
  * The stand-in server's routes for points, prizes and games (see StandInServer): credits and their
  * history (userCenterHost /api/2/credit/*), daily check-in and its calendar (funHost /signin/*),
  * week-win rankings and rounds, new-user benefits, the points mall (awards with stock and point
- * prices; exchanges spend points and keep stock), exchange and claim records. Users and sessions are
+ * prices; exchanges spend points and keep stock), exchange and claim records, and the shake for
+ * prizes of a TV channel (a number of shakes a day; every winEvery-th shake wins the first prize
+ * still in stock; a win is claimed by mail with name, mobile and address). Users and sessions are
  * UserHandler's: a request's "auth" names the user; calls that send no auth (the app's credit/my and
  * credit/lists) are answered for the user whose auth last came from the same device (tvsysid header),
  * else for the latest session.
@@ -38,12 +40,20 @@ public class PointsHandler {
     /** Share urls already credited today, "uid|day|url". */
     static final List<String> shared = new ArrayList<>();
     static final Map<String, String> devices = new LinkedHashMap<>();
+    /** channel -> shake event ({interaction: {...}, prizes: [{fa_id, fa_title_short, fa_pic_small, stock, way, way_text}], winEvery, perDay}). */
+    public static final Map<String, Map<String, Object>> shakeEvents = new LinkedHashMap<>();
+    /** Prizes won by shaking, newest first (Cdtv5MyAwardStruct's fields plus uid). */
+    public static final List<Map<String, Object>> shakeWins = new ArrayList<>();
+    /** "uid|channel|day" -> shakes made. */
+    static final Map<String, Integer> shakesToday = new LinkedHashMap<>();
+    static int shakeCount;
     static Map<String, Object> rules;
     static Map<String, Object> rankCard;
     static List<Map<String, Object>> weekWinners;
 
     @SuppressWarnings("unchecked")
     static void register() {
+        shakeEvents.clear(); shakeWins.clear(); shakesToday.clear(); shakeCount = 0;
         credits.clear(); checkins.clear(); awards.clear(); exchanges.clear(); welfareTaken.clear(); shared.clear(); devices.clear();
         Map<String, Object> seed = State.seed("points");
         rules = (Map<String, Object>) seed.get("rules");
@@ -63,6 +73,12 @@ public class PointsHandler {
             Map<String, Object> a = new LinkedHashMap<>((Map<String, Object>) o);
             awards.put((String) a.get("fa_id"), a);
         }
+
+        for (Object o : (List<Object>) seed.get("shakeEvents")) {
+            Map<String, Object> ev = (Map<String, Object>) o;
+            shakeEvents.put(String.valueOf(ev.get("channel")), ev);
+        }
+        registerShake();
 
         uc("auth", req -> user(req) == null ? UserHandler.notLoggedIn(req) : State.ok(null));
         uc("credit/my", req -> {
@@ -228,6 +244,105 @@ public class PointsHandler {
                 }
             return State.fail(21706, "没有找到该兑换记录");
         });
+    }
+
+    /** The shake for prizes of a TV channel (funHost channel* routes, ShakeApi). */
+    @SuppressWarnings("unchecked")
+    static void registerShake() {
+        fun("api/checkRights", req -> {
+            Map<String, Object> ev = shakeEvents.get(req.p("channel", ""));
+            if (ev == null) return State.fail(21801, "该频道暂无摇奖活动");
+            Map<String, Object> u = user(req);
+            Map<String, Object> r = State.obj("right", u == null ? -1 : canShake(ev) ? 1 : -2,
+                    "interaction_info", ev.get("interaction"), "message", u == null ? "请先登录" : canShake(ev) ? "可以摇奖" : "摇奖尚未开始");
+            return State.ok(r);
+        });
+        fun("api/channelShake", req -> {
+            Map<String, Object> ev = shakeEvents.get(req.p("channel", ""));
+            if (ev == null) return State.fail(21801, "该频道暂无摇奖活动");
+            Map<String, Object> u = user(req);
+            if (u == null) return State.ok(State.obj("right", -1, "message", "请先登录"));
+            if (!canShake(ev)) return State.ok(State.obj("right", -2, "interaction_info", ev.get("interaction"), "message", "摇奖尚未开始"));
+            String key = id(u) + "|" + ev.get("channel") + "|" + day(System.currentTimeMillis() / 1000);
+            int made = shakesToday.getOrDefault(key, 0);
+            if (made >= UserHandler.num(ev.get("perDay")))
+                return State.ok(State.obj("right", -4, "message", "今天的摇奖次数已用完，明天再来吧"));
+            shakesToday.put(key, made + 1);
+            shakeCount++;
+            Map<String, Object> prize = null;
+            if (shakeCount % Math.max(1, UserHandler.num(ev.get("winEvery"))) == 0)
+                for (Object o : (List<Object>) ev.get("prizes"))
+                    if (UserHandler.num(((Map<String, Object>) o).get("stock")) > 0) { prize = (Map<String, Object>) o; break; }
+            if (prize == null) return State.ok(State.obj("right", 0, "message", "很遗憾，没有摇中"));
+            prize.put("stock", UserHandler.num(prize.get("stock")) - 1);
+            Map<String, Object> interaction = (Map<String, Object>) ev.get("interaction");
+            Map<String, Object> win = State.obj("uid", id(u), "record_id", String.valueOf(State.nextId()), "item_id", String.valueOf(prize.get("fa_id")),
+                    "title", prize.get("fa_title_short"), "name", prize.get("fa_title_short"), "pic_small", prize.get("fa_pic_small"),
+                    "channel_name", ev.get("channel_name"), "cms_title", interaction.get("title"), "program", ev.get("program"),
+                    "way", prize.get("way"), "way_text", prize.get("way_text"), "status", "0", "end_info", "未领取",
+                    "exchange_code", code(), "time", System.currentTimeMillis() / 1000, "from", "摇一摇");
+            shakeWins.add(0, win);
+            return State.ok(State.obj("right", 1, "item_info", State.obj("fa_id", UserHandler.num(prize.get("fa_id")),
+                    "fa_title_short", prize.get("fa_title_short"), "fa_pic_small", prize.get("fa_pic_small")), "message", "恭喜您摇中了"));
+        });
+        fun("api/channelInteractions", req -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> ev : shakeEvents.values()) {
+                if (!matches(ev.get("channel"), req.p("channel"))) continue;
+                Map<String, Object> it = new LinkedHashMap<>((Map<String, Object>) ev.get("interaction"));
+                it.put("my_right", user(req) != null && canShake(ev) ? "1" : "0");
+                list.add(it);
+            }
+            return State.ok(State.obj("lists", list, "message", list.isEmpty() ? "暂无互动" : ""));
+        });
+        fun("api/channelItemGetRecord", req -> {
+            Map<String, Object> u = user(req);
+            if (u == null) return UserHandler.notLoggedIn(req);
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> w : shakeWins) if (id(u).equals(w.get("uid"))) mine.add(w);
+            return State.ok(State.obj("lists", State.page(mine, req.i("page", 1), req.i("pagesize", PAGE_SIZE))));
+        });
+        fun("api/channelItemGetRecordInfo", req -> {
+            Map<String, Object> w = win(req, "record_id", req.p("record_id", ""));
+            return w == null ? State.fail(21802, "没有找到该中奖记录") : State.ok(w);
+        });
+        fun("api/channelAwardInfo", req -> {
+            Map<String, Object> w = win(req, "item_id", req.p("item_id", ""));
+            return w == null ? State.fail(21802, "没有找到该中奖记录") : State.ok(w);
+        });
+        fun("api/channelItemGet", req -> {
+            Map<String, Object> w = win(req, "record_id", req.p("record_id", ""));
+            if (w == null) return State.fail(21802, "没有找到该中奖记录");
+            if (!"0".equals(w.get("status"))) return State.fail(21803, "该奖品已领取");
+            if (req.p("realname", "").isEmpty() || req.p("address", "").isEmpty()) return State.fail(21804, "请填写完整的收货信息");
+            if (!req.p("mobile", "").matches("1\\d{10}")) return State.fail(21805, "手机号码格式不正确");
+            w.put("status", "1");
+            w.put("end_info", "已领取");
+            w.put("name", req.p("realname"));
+            w.put("phone", req.p("mobile"));
+            w.put("address", req.p("address"));
+            w.put("got_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            Map<String, Object> m = State.ok(w);
+            m.put("message", "领取成功，奖品将尽快寄出");
+            return m;
+        });
+    }
+
+    /** The logged-in user's shake win whose field has the value. */
+    static Map<String, Object> win(StandInServer.Req req, String field, String value) {
+        Map<String, Object> u = user(req);
+        if (u == null) return null;
+        for (Map<String, Object> w : shakeWins)
+            if (id(u).equals(w.get("uid")) && value.equals(w.get(field))) return w;
+        return null;
+    }
+
+    /** Whether the event runs now (its interaction's start and end, "yyyy-MM-dd HH:mm"). */
+    @SuppressWarnings("unchecked")
+    static boolean canShake(Map<String, Object> ev) {
+        Map<String, Object> it = (Map<String, Object>) ev.get("interaction");
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        return now.compareTo(String.valueOf(it.get("start"))) >= 0 && now.compareTo(String.valueOf(it.get("end"))) <= 0;
     }
 
     /** Exchanges changenum of award itemid for the user: refused without enough points or stock; else both are spent. */
