@@ -72,15 +72,25 @@ public class ContentHandlerTest {
         assertEquals("Finally!", best.get(0).get("content"));
 
         assertEquals(2, code(call("/comment/api/commentAdd", "{\"auth\":\"" + auth + "\",\"type\":\"1\",\"catid\":\"10\",\"contentid\":\"101\",\"content\":\"\"}")));
+
+        // The detail pages' comment key: a comment posted under it is counted there.
+        String key = "\"commentid\":\"content_10-102-1\"";
+        int before2 = ((Number) ((Map<String, Object>) ((Map<String, Object>) data(call("/mobApi/api/commentInit?", "{" + key + ",\"page\":1,\"pagesize\":1}"))).get("pagebar")).get("count")).intValue();
+        assertEquals(0, code(call("/mobApi/api/commentPost?", "{" + key + ",\"content\":\"Open late, great\",\"direction\":1,\"id\":\"\",\"auth\":\"" + auth + "\"}")));
+        Map<String, Object> review = data(call("/mobApi/api/commentInit?", "{" + key + ",\"page\":1,\"pagesize\":1}"));
+        assertEquals(before2 + 1, ((Number) ((Map<String, Object>) review.get("pagebar")).get("count")).intValue());
+        assertEquals("100", ((Map<String, Object>) review.get("topicinfo")).get("zheng_per"));
         assertEquals(20101, code(call("/comment/api/commentAdd", "{\"auth\":\"\",\"type\":\"1\",\"catid\":\"10\",\"contentid\":\"101\",\"content\":\"x\"}")));
     }
 
     @Test
     public void aLikeCountsOncePerUserAndTheStatusShowsLikeAndFavourite() throws Exception {
         String like = "{\"auth\":\"" + auth + "\",\"catid\":\"11\",\"id\":\"201\",\"uuid\":\"d\",\"status\":\"1\",\"number\":\"1\"}";
-        assertEquals(41, ((Number) ((Map<String, Object>) data(call("/mobApi/api/like?", like))).get("like_count")).intValue());
-        assertEquals(41, ((Number) ((Map<String, Object>) data(call("/mobApi/api/like?", like))).get("like_count")).intValue());
         String status = "{\"auth\":\"" + auth + "\",\"catid\":\"11\",\"id\":\"201\"}";
+        Map<String, Object> first = data(call("/mobApi/api/status?", status));
+        int count = ((Number) first.get("like_count")).intValue() + (Boolean.TRUE.equals(first.get("isLiked")) ? 0 : 1);
+        assertEquals(count, ((Number) ((Map<String, Object>) data(call("/mobApi/api/like?", like))).get("like_count")).intValue());
+        assertEquals(count, ((Number) ((Map<String, Object>) data(call("/mobApi/api/like?", like))).get("like_count")).intValue());
         assertEquals(Boolean.TRUE, ((Map<String, Object>) data(call("/mobApi/api/status?", status))).get("isLiked"));
         assertEquals(Boolean.FALSE, ((Map<String, Object>) data(call("/mobApi/api/status?", status))).get("iffavorite"));
 
