@@ -47,12 +47,20 @@ public class PointsHandler {
     /** "uid|channel|day" -> shakes made. */
     static final Map<String, Integer> shakesToday = new LinkedHashMap<>();
     static int shakeCount;
+    /** The TV game: channels (TvInfo's fields plus prizes), rooms (RoomInfo's fields plus password). */
+    static List<Map<String, Object>> gameChannels, rooms;
+    /** "uid|channel or room" -> game shakes made; voicekey -> uploaded voice clip. */
+    static final Map<String, Integer> gameShakes = new LinkedHashMap<>();
+    public static final Map<String, byte[]> voices = new LinkedHashMap<>();
+    /** Announcements of game wins, newest first. */
+    static final List<String> announcements = new ArrayList<>();
     static Map<String, Object> rules;
     static Map<String, Object> rankCard;
     static List<Map<String, Object>> weekWinners;
 
     @SuppressWarnings("unchecked")
     static void register() {
+        gameShakes.clear(); voices.clear(); announcements.clear();
         shakeEvents.clear(); shakeWins.clear(); shakesToday.clear(); shakeCount = 0;
         credits.clear(); checkins.clear(); awards.clear(); exchanges.clear(); welfareTaken.clear(); shared.clear(); devices.clear();
         Map<String, Object> seed = State.seed("points");
@@ -79,6 +87,10 @@ public class PointsHandler {
             shakeEvents.put(String.valueOf(ev.get("channel")), ev);
         }
         registerShake();
+        gameChannels = (List<Map<String, Object>>) (List<?>) seed.get("gameChannels");
+        rooms = (List<Map<String, Object>>) (List<?>) seed.get("rooms");
+        for (Object a : (List<Object>) seed.get("announcements")) announcements.add(String.valueOf(a));
+        registerGames();
 
         uc("auth", req -> user(req) == null ? UserHandler.notLoggedIn(req) : State.ok(null));
         uc("credit/my", req -> {
@@ -326,6 +338,145 @@ public class PointsHandler {
             m.put("message", "领取成功，奖品将尽快寄出");
             return m;
         });
+    }
+
+    /**
+     * The TV shake game (ProgramApi, answers with "result" 1 as its callers read): channels, the
+     * shake on a channel or in a room (password-checked), the voice clip upload and its check, win
+     * announcements, the points leaderboard; and the one-stop service's block detail.
+     */
+    @SuppressWarnings("unchecked")
+    static void registerGames() {
+        fun("api/systemChannel", req -> result(State.obj("tv", gameChannels, "radio", new ArrayList<>())));
+        fun("api/systemSound", req -> result(State.obj("flag", 1, "msg", "", "soundEnterNowId", "", "soundEnterList", new ArrayList<>(),
+                "soundResultList", new ArrayList<>())));
+        fun("api/gameShake", req -> {
+            Map<String, Object> u = user(req);
+            if (u == null) return State.fail(20101, "请先登录");
+            Map<String, Object> ch = byField(gameChannels, "fc_id", req.p("channel", ""));
+            if (ch == null) return noResult("该频道暂无游戏");
+            return result(gameShake(u, ch, (String) ch.get("fc_name")));
+        });
+        fun("api/singleRoomInfo", req -> {
+            Map<String, Object> room = byField(rooms, "fc_id", req.p("roomid", ""));
+            if (room == null) return noResult("房间不存在");
+            Map<String, Object> v = new LinkedHashMap<>(room);
+            v.remove("password");
+            v.remove("prizes");
+            return result(v);
+        });
+        fun("api/singleCheckPass", req -> {
+            Map<String, Object> room = byField(rooms, "fc_id", req.p("roomid", ""));
+            if (room == null) return noResult("房间不存在");
+            if (!passwordOk(room, req.p("password", ""))) return noResult("房间密码错误");
+            return result("1");
+        });
+        fun("api/singleGame", req -> {
+            Map<String, Object> u = user(req);
+            if (u == null) return State.fail(20101, "请先登录");
+            Map<String, Object> room = byField(rooms, "fc_id", req.p("roomid", ""));
+            if (room == null) return noResult("房间不存在");
+            if (!passwordOk(room, req.p("password", ""))) return noResult("房间密码错误");
+            return result(gameShake(u, room, (String) room.get("fc_name")));
+        });
+        fun("api/voiceRecognize", req -> {
+            byte[] clip = req.files.get("voice");
+            if (clip == null || clip.length == 0) return noResult("没有收到音频");
+            String key = String.valueOf(State.nextId());
+            voices.put(key, clip);
+            return result(State.obj("voicekey", key, "message", "上传成功"));
+        });
+        fun("api/voiceCheckResult", req -> {
+            if (!voices.containsKey(req.p("voicekey", ""))) return result(State.obj("switch_type", "fail"));
+            // A clip that was received stands for the first channel's programme: open its game.
+            Map<String, Object> ch = gameChannels.get(0);
+            return result(State.obj("switch_type", "game", "switch_value_android", ch.get("fc_id")));
+        });
+        fun("api/awardAnnouncement", req -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String a : announcements) list.add(State.obj("fra_title", a));
+            return State.ok(State.page(list, 1, 10));
+        });
+        fun("api/userCenterRank", req -> {
+            Map<String, Object> me = user(req);
+            List<Map<String, Object>> all = new ArrayList<>(UserHandler.users.values());
+            all.removeIf(u -> UserHandler.num(u.get("point")) <= 0);
+            all.sort((a, b) -> UserHandler.num(b.get("point")) - UserHandler.num(a.get("point")));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            Map<String, Object> myrow = null;
+            for (int i = 0; i < all.size(); i++) {
+                Map<String, Object> u = all.get(i);
+                boolean self = me != null && id(me).equals(id(u));
+                Map<String, Object> r = State.obj("fu_uid", id(u), "rank", String.valueOf(i + 1), "fu_name", brief(u).get("username"),
+                        "fum_gold_total", String.valueOf(u.get("point")), "fum_gold", String.valueOf(u.get("point")),
+                        "channel", req.p("channel", ""), "isSelf", self ? "1" : "0", "fum_gold_this_week", String.valueOf(weekPoints(id(u))));
+                if (self) myrow = r;
+                if (i < 50) rows.add(r);
+            }
+            return result(State.obj("myrow", myrow, "listrow", rows));
+        });
+        StandInServer.route("/whNewsSys/api/blockDetail", req -> {
+            String id = req.p("block_id", "");
+            for (Object o : HomeHandler.blocks) {
+                Map<String, Object> b = (Map<String, Object>) o;
+                if (id.equals(String.valueOf(b.get("block_id")))) return State.ok(State.obj("name", b.get("name"), "menus", b.get("menus")));
+                for (Object m : (List<Object>) b.getOrDefault("menus", new ArrayList<>())) {
+                    Map<String, Object> menu = (Map<String, Object>) m;
+                    if (id.equals(String.valueOf(menu.get("menu_id"))))
+                        return State.ok(State.obj("name", menu.get("name"), "menus", menu.getOrDefault("children", new ArrayList<>())));
+                }
+            }
+            return State.fail(21901, "栏目不存在");
+        });
+    }
+
+    /**
+     * One game shake of the user on a channel or in a room: every 5th shake there wins the first
+     * prize in stock, every 2nd a few oranges (credited), else nothing.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> gameShake(Map<String, Object> u, Map<String, Object> place, String placeName) {
+        String key = id(u) + "|" + place.get("fc_id");
+        int n = gameShakes.getOrDefault(key, 0) + 1;
+        gameShakes.put(key, n);
+        if (n % 5 == 0)
+            for (Object o : (List<Object>) place.getOrDefault("prizes", new ArrayList<>())) {
+                Map<String, Object> p = (Map<String, Object>) o;
+                if (UserHandler.num(p.get("stock")) <= 0) continue;
+                p.put("stock", UserHandler.num(p.get("stock")) - 1);
+                announcements.add(0, "恭喜" + brief(u).get("username") + "在" + placeName + "摇中" + p.get("name"));
+                return State.obj("type", "item", "num", 1, "name", p.get("name"), "itemid", p.get("itemid"), "itemimg", p.get("itemimg"),
+                        "message", p.get("name"), "soundid", "", "ispay", "0");
+            }
+        if (n % 2 == 0) {
+            int gold = UserHandler.num(rules.get("gameGold"));
+            addCredit(u, "摇一摇", gold);
+            return State.obj("type", "gold", "num", gold, "name", "橙子", "message", "摇到" + gold + "个橙子", "soundid", "", "ispay", "0");
+        }
+        return State.obj("type", "none", "num", 0, "message", "什么也没摇到", "soundid", "", "ispay", "0");
+    }
+
+    static boolean passwordOk(Map<String, Object> room, String password) {
+        return !"1".equals(String.valueOf(room.get("fc_ispassword"))) || String.valueOf(room.get("password")).equals(password);
+    }
+
+    static Map<String, Object> byField(List<Map<String, Object>> list, String field, String value) {
+        for (Map<String, Object> m : list) if (value.equals(String.valueOf(m.get(field)))) return m;
+        return null;
+    }
+
+    /** The older answer shape ProgramApi's callers read: result 1 and the data. */
+    static Map<String, Object> result(Object data) {
+        Map<String, Object> m = State.ok(data);
+        m.put("result", 1);
+        return m;
+    }
+
+    static Map<String, Object> noResult(String message) {
+        Map<String, Object> m = State.fail(21900, message);
+        m.put("result", 0);
+        m.put("data", State.obj("message", message));
+        return m;
     }
 
     /** The logged-in user's shake win whose field has the value. */
