@@ -212,7 +212,7 @@ public class PointsHandler {
             return m;
         });
 
-        fun("api/awardLists", req -> {
+        prog("api/awardLists", req -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> a : awards.values()) {
                 if (!matches(a.get("channel"), req.p("channel")) || !matches(a.get("typeid"), req.p("typeid"))
@@ -221,15 +221,15 @@ public class PointsHandler {
             }
             return State.ok(State.page(list, req.i("page", 1), req.i("pagesize", PAGE_SIZE)));
         });
-        fun("api/awardInfo", req -> {
+        prog("api/awardInfo", req -> {
             Map<String, Object> a = awards.get(req.p("fa_id", ""));
             if (a == null) return State.fail(21701, "奖品不存在");
             List<Map<String, Object>> one = new ArrayList<>();
             one.add(view(a, user(req)));
             return State.ok(one);
         });
-        fun("api/awardExchange", PointsHandler::exchange);
-        fun("api/awardItemGet", req -> {
+        prog("api/awardExchange", PointsHandler::exchange);
+        prog("api/awardItemGet", req -> {
             Map<String, Object> u = user(req);
             if (u == null) return UserHandler.notLoggedIn(req);
             for (Map<String, Object> x : exchanges) {
@@ -244,9 +244,9 @@ public class PointsHandler {
             }
             return State.fail(21706, "没有找到该兑换记录");
         });
-        fun("api/awardExchangeRecord", req -> records(req, false));
-        fun("api/awardItemGetRecord", req -> records(req, true));
-        fun("api/awardRenewCode", req -> {
+        prog("api/awardExchangeRecord", req -> records(req, false));
+        prog("api/awardItemGetRecord", req -> records(req, true));
+        prog("api/awardRenewCode", req -> {
             Map<String, Object> u = user(req);
             if (u == null) return UserHandler.notLoggedIn(req);
             for (Map<String, Object> x : exchanges)
@@ -519,12 +519,13 @@ public class PointsHandler {
         return m;
     }
 
-    static Map<String, Object> records(StandInServer.Req req, boolean got) {
+    /** The user's exchanges; with {@code toCollect} only those not yet collected. */
+    static Map<String, Object> records(StandInServer.Req req, boolean toCollect) {
         Map<String, Object> u = user(req);
         if (u == null) return UserHandler.notLoggedIn(req);
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> x : exchanges)
-            if (id(u).equals(x.get("uid")) && (!got || Boolean.TRUE.equals(x.get("got")))) list.add(record(x));
+            if (id(u).equals(x.get("uid")) && (!toCollect || !Boolean.TRUE.equals(x.get("got")))) list.add(record(x));
         int page = req.i("page", 1), size = req.i("pagesize", PAGE_SIZE);
         int pages = (list.size() + size - 1) / size;
         return State.ok(State.obj("lists", State.page(list, page, size),
@@ -729,6 +730,16 @@ public class PointsHandler {
 
     static void uc(String path, StandInServer.Route r) {
         StandInServer.route(UC + path, r);
+    }
+
+    /** A ProgramApi route: its answers also carry "result", 1 when the code is 0, as its callers read. */
+    @SuppressWarnings("unchecked")
+    static void prog(String path, StandInServer.Route r) {
+        fun(path, req -> {
+            Object o = r.handle(req);
+            if (o instanceof Map) ((Map<String, Object>) o).put("result", Integer.valueOf(0).equals(((Map<String, Object>) o).get("code")) ? 1 : 0);
+            return o;
+        });
     }
 
     static void fun(String path, StandInServer.Route r) {
