@@ -2,7 +2,9 @@
  * The stand-in server's routes for points, prizes and games (see StandInServer): credits and their
  * history (userCenterHost /api/2/credit/*), daily check-in and its calendar (funHost /signin/*),
  * week-win rankings and rounds, new-user benefits, the points mall (awards with stock and point
- * prices; exchanges spend points and keep stock), exchange and claim records. Users and sessions are
+ * prices; exchanges spend points and keep stock), exchange and claim records, and the shake for
+ * prizes of a TV channel (a number of shakes a day; every winEvery-th shake wins the first prize
+ * still in stock; a win is claimed by mail with name, mobile and address). Users and sessions are
  * UserHandler's: a request's "auth" names the user; calls that send no auth (the app's credit/my and
  * credit/lists) are answered for the user whose auth last came from the same device (tvsysid header),
  * else for the latest session.
@@ -38,12 +40,28 @@ public class PointsHandler {
     /** Share urls already credited today, "uid|day|url". */
     static final List<String> shared = new ArrayList<>();
     static final Map<String, String> devices = new LinkedHashMap<>();
+    /** channel -> shake event ({interaction: {...}, prizes: [{fa_id, fa_title_short, fa_pic_small, stock, way, way_text}], winEvery, perDay}). */
+    public static final Map<String, Map<String, Object>> shakeEvents = new LinkedHashMap<>();
+    /** Prizes won by shaking, newest first (Cdtv5MyAwardStruct's fields plus uid). */
+    public static final List<Map<String, Object>> shakeWins = new ArrayList<>();
+    /** "uid|channel|day" -> shakes made. */
+    static final Map<String, Integer> shakesToday = new LinkedHashMap<>();
+    static int shakeCount;
+    /** The TV game: channels (TvInfo's fields plus prizes), rooms (RoomInfo's fields plus password). */
+    static List<Map<String, Object>> gameChannels, rooms;
+    /** "uid|channel or room" -> game shakes made; voicekey -> uploaded voice clip. */
+    static final Map<String, Integer> gameShakes = new LinkedHashMap<>();
+    public static final Map<String, byte[]> voices = new LinkedHashMap<>();
+    /** Announcements of game wins, newest first. */
+    static final List<String> announcements = new ArrayList<>();
     static Map<String, Object> rules;
     static Map<String, Object> rankCard;
     static List<Map<String, Object>> weekWinners;
 
     @SuppressWarnings("unchecked")
     static void register() {
+        gameShakes.clear(); voices.clear(); announcements.clear();
+        shakeEvents.clear(); shakeWins.clear(); shakesToday.clear(); shakeCount = 0;
         credits.clear(); checkins.clear(); awards.clear(); exchanges.clear(); welfareTaken.clear(); shared.clear(); devices.clear();
         Map<String, Object> seed = State.seed("points");
         rules = (Map<String, Object>) seed.get("rules");
@@ -63,6 +81,16 @@ public class PointsHandler {
             Map<String, Object> a = new LinkedHashMap<>((Map<String, Object>) o);
             awards.put((String) a.get("fa_id"), a);
         }
+
+        for (Object o : (List<Object>) seed.get("shakeEvents")) {
+            Map<String, Object> ev = (Map<String, Object>) o;
+            shakeEvents.put(String.valueOf(ev.get("channel")), ev);
+        }
+        registerShake();
+        gameChannels = (List<Map<String, Object>>) (List<?>) seed.get("gameChannels");
+        rooms = (List<Map<String, Object>>) (List<?>) seed.get("rooms");
+        for (Object a : (List<Object>) seed.get("announcements")) announcements.add(String.valueOf(a));
+        registerGames();
 
         uc("auth", req -> user(req) == null ? UserHandler.notLoggedIn(req) : State.ok(null));
         uc("credit/my", req -> {
@@ -184,7 +212,7 @@ public class PointsHandler {
             return m;
         });
 
-        fun("api/awardLists", req -> {
+        prog("api/awardLists", req -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> a : awards.values()) {
                 if (!matches(a.get("channel"), req.p("channel")) || !matches(a.get("typeid"), req.p("typeid"))
@@ -193,15 +221,15 @@ public class PointsHandler {
             }
             return State.ok(State.page(list, req.i("page", 1), req.i("pagesize", PAGE_SIZE)));
         });
-        fun("api/awardInfo", req -> {
+        prog("api/awardInfo", req -> {
             Map<String, Object> a = awards.get(req.p("fa_id", ""));
             if (a == null) return State.fail(21701, "奖品不存在");
             List<Map<String, Object>> one = new ArrayList<>();
             one.add(view(a, user(req)));
             return State.ok(one);
         });
-        fun("api/awardExchange", PointsHandler::exchange);
-        fun("api/awardItemGet", req -> {
+        prog("api/awardExchange", PointsHandler::exchange);
+        prog("api/awardItemGet", req -> {
             Map<String, Object> u = user(req);
             if (u == null) return UserHandler.notLoggedIn(req);
             for (Map<String, Object> x : exchanges) {
@@ -216,9 +244,9 @@ public class PointsHandler {
             }
             return State.fail(21706, "没有找到该兑换记录");
         });
-        fun("api/awardExchangeRecord", req -> records(req, false));
-        fun("api/awardItemGetRecord", req -> records(req, true));
-        fun("api/awardRenewCode", req -> {
+        prog("api/awardExchangeRecord", req -> records(req, false));
+        prog("api/awardItemGetRecord", req -> records(req, true));
+        prog("api/awardRenewCode", req -> {
             Map<String, Object> u = user(req);
             if (u == null) return UserHandler.notLoggedIn(req);
             for (Map<String, Object> x : exchanges)
@@ -228,6 +256,244 @@ public class PointsHandler {
                 }
             return State.fail(21706, "没有找到该兑换记录");
         });
+    }
+
+    /** The shake for prizes of a TV channel (funHost channel* routes, ShakeApi). */
+    @SuppressWarnings("unchecked")
+    static void registerShake() {
+        fun("api/checkRights", req -> {
+            Map<String, Object> ev = shakeEvents.get(req.p("channel", ""));
+            if (ev == null) return State.fail(21801, "该频道暂无摇奖活动");
+            Map<String, Object> u = user(req);
+            Map<String, Object> r = State.obj("right", u == null ? -1 : canShake(ev) ? 1 : -2,
+                    "interaction_info", ev.get("interaction"), "message", u == null ? "请先登录" : canShake(ev) ? "可以摇奖" : "摇奖尚未开始");
+            return State.ok(r);
+        });
+        fun("api/channelShake", req -> {
+            Map<String, Object> ev = shakeEvents.get(req.p("channel", ""));
+            if (ev == null) return State.fail(21801, "该频道暂无摇奖活动");
+            Map<String, Object> u = user(req);
+            if (u == null) return State.ok(State.obj("right", -1, "message", "请先登录"));
+            if (!canShake(ev)) return State.ok(State.obj("right", -2, "interaction_info", ev.get("interaction"), "message", "摇奖尚未开始"));
+            String key = id(u) + "|" + ev.get("channel") + "|" + day(System.currentTimeMillis() / 1000);
+            int made = shakesToday.getOrDefault(key, 0);
+            if (made >= UserHandler.num(ev.get("perDay")))
+                return State.ok(State.obj("right", -4, "message", "今天的摇奖次数已用完，明天再来吧"));
+            shakesToday.put(key, made + 1);
+            shakeCount++;
+            Map<String, Object> prize = null;
+            if (shakeCount % Math.max(1, UserHandler.num(ev.get("winEvery"))) == 0)
+                for (Object o : (List<Object>) ev.get("prizes"))
+                    if (UserHandler.num(((Map<String, Object>) o).get("stock")) > 0) { prize = (Map<String, Object>) o; break; }
+            if (prize == null) return State.ok(State.obj("right", 0, "message", "很遗憾，没有摇中"));
+            prize.put("stock", UserHandler.num(prize.get("stock")) - 1);
+            Map<String, Object> interaction = (Map<String, Object>) ev.get("interaction");
+            Map<String, Object> win = State.obj("uid", id(u), "record_id", String.valueOf(State.nextId()), "item_id", String.valueOf(prize.get("fa_id")),
+                    "title", prize.get("fa_title_short"), "name", prize.get("fa_title_short"), "pic_small", prize.get("fa_pic_small"),
+                    "channel_name", ev.get("channel_name"), "cms_title", interaction.get("title"), "program", ev.get("program"),
+                    "way", prize.get("way"), "way_text", prize.get("way_text"), "status", "0", "end_info", "未领取",
+                    "exchange_code", code(), "time", System.currentTimeMillis() / 1000, "from", "摇一摇");
+            shakeWins.add(0, win);
+            return State.ok(State.obj("right", 1, "item_info", State.obj("fa_id", UserHandler.num(prize.get("fa_id")),
+                    "fa_title_short", prize.get("fa_title_short"), "fa_pic_small", prize.get("fa_pic_small")), "message", "恭喜您摇中了"));
+        });
+        fun("api/channelInteractions", req -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> ev : shakeEvents.values()) {
+                if (!matches(ev.get("channel"), req.p("channel"))) continue;
+                Map<String, Object> it = new LinkedHashMap<>((Map<String, Object>) ev.get("interaction"));
+                it.put("my_right", user(req) != null && canShake(ev) ? "1" : "0");
+                list.add(it);
+            }
+            return State.ok(State.obj("lists", list, "message", list.isEmpty() ? "暂无互动" : ""));
+        });
+        fun("api/channelItemGetRecord", req -> {
+            Map<String, Object> u = user(req);
+            if (u == null) return UserHandler.notLoggedIn(req);
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> w : shakeWins) if (id(u).equals(w.get("uid"))) mine.add(w);
+            return State.ok(State.obj("lists", State.page(mine, req.i("page", 1), req.i("pagesize", PAGE_SIZE))));
+        });
+        fun("api/channelItemGetRecordInfo", req -> {
+            Map<String, Object> w = win(req, "record_id", req.p("record_id", ""));
+            return w == null ? State.fail(21802, "没有找到该中奖记录") : State.ok(w);
+        });
+        fun("api/channelAwardInfo", req -> {
+            Map<String, Object> w = win(req, "item_id", req.p("item_id", ""));
+            return w == null ? State.fail(21802, "没有找到该中奖记录") : State.ok(w);
+        });
+        fun("api/channelItemGet", req -> {
+            Map<String, Object> w = win(req, "record_id", req.p("record_id", ""));
+            if (w == null) return State.fail(21802, "没有找到该中奖记录");
+            if (!"0".equals(w.get("status"))) return State.fail(21803, "该奖品已领取");
+            if (req.p("realname", "").isEmpty() || req.p("address", "").isEmpty()) return State.fail(21804, "请填写完整的收货信息");
+            if (!req.p("mobile", "").matches("1\\d{10}")) return State.fail(21805, "手机号码格式不正确");
+            w.put("status", "1");
+            w.put("end_info", "已领取");
+            w.put("name", req.p("realname"));
+            w.put("phone", req.p("mobile"));
+            w.put("address", req.p("address"));
+            w.put("got_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            Map<String, Object> m = State.ok(w);
+            m.put("message", "领取成功，奖品将尽快寄出");
+            return m;
+        });
+    }
+
+    /**
+     * The TV shake game (ProgramApi, answers with "result" 1 as its callers read): channels, the
+     * shake on a channel or in a room (password-checked), the voice clip upload and its check, win
+     * announcements, the points leaderboard; and the one-stop service's block detail.
+     */
+    @SuppressWarnings("unchecked")
+    static void registerGames() {
+        fun("api/systemChannel", req -> result(State.obj("tv", gameChannels, "radio", new ArrayList<>())));
+        fun("api/systemSound", req -> result(State.obj("flag", 1, "msg", "", "soundEnterNowId", "", "soundEnterList", new ArrayList<>(),
+                "soundResultList", new ArrayList<>())));
+        fun("api/gameShake", req -> {
+            Map<String, Object> u = user(req);
+            if (u == null) return State.fail(20101, "请先登录");
+            Map<String, Object> ch = byField(gameChannels, "fc_id", req.p("channel", ""));
+            if (ch == null) return noResult("该频道暂无游戏");
+            return result(gameShake(u, ch, (String) ch.get("fc_name")));
+        });
+        fun("api/singleRoomInfo", req -> {
+            Map<String, Object> room = byField(rooms, "fc_id", req.p("roomid", ""));
+            if (room == null) return noResult("房间不存在");
+            Map<String, Object> v = new LinkedHashMap<>(room);
+            v.remove("password");
+            v.remove("prizes");
+            return result(v);
+        });
+        fun("api/singleCheckPass", req -> {
+            Map<String, Object> room = byField(rooms, "fc_id", req.p("roomid", ""));
+            if (room == null) return noResult("房间不存在");
+            if (!passwordOk(room, req.p("password", ""))) return noResult("房间密码错误");
+            return result("1");
+        });
+        fun("api/singleGame", req -> {
+            Map<String, Object> u = user(req);
+            if (u == null) return State.fail(20101, "请先登录");
+            Map<String, Object> room = byField(rooms, "fc_id", req.p("roomid", ""));
+            if (room == null) return noResult("房间不存在");
+            if (!passwordOk(room, req.p("password", ""))) return noResult("房间密码错误");
+            return result(gameShake(u, room, (String) room.get("fc_name")));
+        });
+        fun("api/voiceRecognize", req -> {
+            byte[] clip = req.files.get("voice");
+            if (clip == null || clip.length == 0) return noResult("没有收到音频");
+            String key = String.valueOf(State.nextId());
+            voices.put(key, clip);
+            return result(State.obj("voicekey", key, "message", "上传成功"));
+        });
+        fun("api/voiceCheckResult", req -> {
+            if (!voices.containsKey(req.p("voicekey", ""))) return result(State.obj("switch_type", "fail"));
+            // A clip that was received stands for the first channel's programme: open its game.
+            Map<String, Object> ch = gameChannels.get(0);
+            return result(State.obj("switch_type", "game", "switch_value_android", ch.get("fc_id")));
+        });
+        fun("api/awardAnnouncement", req -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String a : announcements) list.add(State.obj("fra_title", a));
+            return State.ok(State.page(list, 1, 10));
+        });
+        fun("api/userCenterRank", req -> {
+            Map<String, Object> me = user(req);
+            List<Map<String, Object>> all = new ArrayList<>(UserHandler.users.values());
+            all.removeIf(u -> UserHandler.num(u.get("point")) <= 0);
+            all.sort((a, b) -> UserHandler.num(b.get("point")) - UserHandler.num(a.get("point")));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            Map<String, Object> myrow = null;
+            for (int i = 0; i < all.size(); i++) {
+                Map<String, Object> u = all.get(i);
+                boolean self = me != null && id(me).equals(id(u));
+                Map<String, Object> r = State.obj("fu_uid", id(u), "rank", String.valueOf(i + 1), "fu_name", brief(u).get("username"),
+                        "fum_gold_total", String.valueOf(u.get("point")), "fum_gold", String.valueOf(u.get("point")),
+                        "channel", req.p("channel", ""), "isSelf", self ? "1" : "0", "fum_gold_this_week", String.valueOf(weekPoints(id(u))));
+                if (self) myrow = r;
+                if (i < 50) rows.add(r);
+            }
+            return result(State.obj("myrow", myrow, "listrow", rows));
+        });
+        StandInServer.route("/whNewsSys/api/blockDetail", req -> {
+            String id = req.p("block_id", "");
+            for (Object o : HomeHandler.blocks) {
+                Map<String, Object> b = (Map<String, Object>) o;
+                if (id.equals(String.valueOf(b.get("block_id")))) return State.ok(State.obj("name", b.get("name"), "menus", b.get("menus")));
+                for (Object m : (List<Object>) b.getOrDefault("menus", new ArrayList<>())) {
+                    Map<String, Object> menu = (Map<String, Object>) m;
+                    if (id.equals(String.valueOf(menu.get("menu_id"))))
+                        return State.ok(State.obj("name", menu.get("name"), "menus", menu.getOrDefault("children", new ArrayList<>())));
+                }
+            }
+            return State.fail(21901, "栏目不存在");
+        });
+    }
+
+    /**
+     * One game shake of the user on a channel or in a room: every 5th shake there wins the first
+     * prize in stock, every 2nd a few oranges (credited), else nothing.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> gameShake(Map<String, Object> u, Map<String, Object> place, String placeName) {
+        String key = id(u) + "|" + place.get("fc_id");
+        int n = gameShakes.getOrDefault(key, 0) + 1;
+        gameShakes.put(key, n);
+        if (n % 5 == 0)
+            for (Object o : (List<Object>) place.getOrDefault("prizes", new ArrayList<>())) {
+                Map<String, Object> p = (Map<String, Object>) o;
+                if (UserHandler.num(p.get("stock")) <= 0) continue;
+                p.put("stock", UserHandler.num(p.get("stock")) - 1);
+                announcements.add(0, "恭喜" + brief(u).get("username") + "在" + placeName + "摇中" + p.get("name"));
+                return State.obj("type", "item", "num", 1, "name", p.get("name"), "itemid", p.get("itemid"), "itemimg", p.get("itemimg"),
+                        "message", p.get("name"), "soundid", "", "ispay", "0");
+            }
+        if (n % 2 == 0) {
+            int gold = UserHandler.num(rules.get("gameGold"));
+            addCredit(u, "摇一摇", gold);
+            return State.obj("type", "gold", "num", gold, "name", "橙子", "message", "摇到" + gold + "个橙子", "soundid", "", "ispay", "0");
+        }
+        return State.obj("type", "none", "num", 0, "message", "什么也没摇到", "soundid", "", "ispay", "0");
+    }
+
+    static boolean passwordOk(Map<String, Object> room, String password) {
+        return !"1".equals(String.valueOf(room.get("fc_ispassword"))) || String.valueOf(room.get("password")).equals(password);
+    }
+
+    static Map<String, Object> byField(List<Map<String, Object>> list, String field, String value) {
+        for (Map<String, Object> m : list) if (value.equals(String.valueOf(m.get(field)))) return m;
+        return null;
+    }
+
+    /** The older answer shape ProgramApi's callers read: result 1 and the data. */
+    static Map<String, Object> result(Object data) {
+        Map<String, Object> m = State.ok(data);
+        m.put("result", 1);
+        return m;
+    }
+
+    static Map<String, Object> noResult(String message) {
+        Map<String, Object> m = State.fail(21900, message);
+        m.put("result", 0);
+        m.put("data", State.obj("message", message));
+        return m;
+    }
+
+    /** The logged-in user's shake win whose field has the value. */
+    static Map<String, Object> win(StandInServer.Req req, String field, String value) {
+        Map<String, Object> u = user(req);
+        if (u == null) return null;
+        for (Map<String, Object> w : shakeWins)
+            if (id(u).equals(w.get("uid")) && value.equals(w.get(field))) return w;
+        return null;
+    }
+
+    /** Whether the event runs now (its interaction's start and end, "yyyy-MM-dd HH:mm"). */
+    @SuppressWarnings("unchecked")
+    static boolean canShake(Map<String, Object> ev) {
+        Map<String, Object> it = (Map<String, Object>) ev.get("interaction");
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        return now.compareTo(String.valueOf(it.get("start"))) >= 0 && now.compareTo(String.valueOf(it.get("end"))) <= 0;
     }
 
     /** Exchanges changenum of award itemid for the user: refused without enough points or stock; else both are spent. */
@@ -253,12 +519,13 @@ public class PointsHandler {
         return m;
     }
 
-    static Map<String, Object> records(StandInServer.Req req, boolean got) {
+    /** The user's exchanges; with {@code toCollect} only those not yet collected. */
+    static Map<String, Object> records(StandInServer.Req req, boolean toCollect) {
         Map<String, Object> u = user(req);
         if (u == null) return UserHandler.notLoggedIn(req);
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> x : exchanges)
-            if (id(u).equals(x.get("uid")) && (!got || Boolean.TRUE.equals(x.get("got")))) list.add(record(x));
+            if (id(u).equals(x.get("uid")) && (!toCollect || !Boolean.TRUE.equals(x.get("got")))) list.add(record(x));
         int page = req.i("page", 1), size = req.i("pagesize", PAGE_SIZE);
         int pages = (list.size() + size - 1) / size;
         return State.ok(State.obj("lists", State.page(list, page, size),
@@ -463,6 +730,16 @@ public class PointsHandler {
 
     static void uc(String path, StandInServer.Route r) {
         StandInServer.route(UC + path, r);
+    }
+
+    /** A ProgramApi route: its answers also carry "result", 1 when the code is 0, as its callers read. */
+    @SuppressWarnings("unchecked")
+    static void prog(String path, StandInServer.Route r) {
+        fun(path, req -> {
+            Object o = r.handle(req);
+            if (o instanceof Map) ((Map<String, Object>) o).put("result", Integer.valueOf(0).equals(((Map<String, Object>) o).get("code")) ? 1 : 0);
+            return o;
+        });
     }
 
     static void fun(String path, StandInServer.Route r) {
