@@ -118,7 +118,7 @@ public class CultureHomeActivity extends BaseActivity implements LoadingView.OnC
 				if (!ClickUtil.isFastDoubleClick()) {
 					Block.MenusEntity mMenusEntity = (Block.MenusEntity) parent.getAdapter().getItem(position);
 					if (ObjTool.isNotNull(mMenusEntity)) {
-						JumpRouter.jumpFromMenu(mContext, mMenusEntity, pageName, null);
+						JumpRouter.onMenuClick(mContext, mMenusEntity, pageName, null);
 					}
 
 				}
@@ -169,8 +169,8 @@ public class CultureHomeActivity extends BaseActivity implements LoadingView.OnC
 		cachedData = FileTool.readFile(AppConstants.LIST_CONTENT_DIR + HOME_CATEGORY_ID);
 		// The cached home response fills the banner before any network reply arrives. homeCallback
 		// rewrites the same file.
-		if (ObjTool.isNotNull(((SingleResult) LocalDataParser.parse(ApiConfig.CON_LIST_TYPE, cachedData)).getData())) {
-			contents = ((ConListData) ((SingleResult) LocalDataParser.parse(ApiConfig.CON_LIST_TYPE, cachedData))
+		if (ObjTool.isNotNull(((SingleResult) LocalDataParser.parseLocalData(ApiConfig.CON_LIST_TYPE, cachedData)).getData())) {
+			contents = ((ConListData) ((SingleResult) LocalDataParser.parseLocalData(ApiConfig.CON_LIST_TYPE, cachedData))
 					.getData()).getLists();
 		}
 		showBanner(contents);
@@ -226,7 +226,7 @@ public class CultureHomeActivity extends BaseActivity implements LoadingView.OnC
 					// Positions 0 and 1 are headers whose items are null, so only real rows open
 					// content.
 					if (position > 0 && bean != null) {
-						JumpRouter.openContentView(parent.getContext(), bean, pageName, "列表");
+						JumpRouter.onContentClick(parent.getContext(), bean, pageName, "列表");
 						/* 调用接口显示点赞和阅读数量等信息 */
 						if (SwitchTypeChecker.isKnownSwitchType(bean.getSwitch_type())) {
 							bean.setHits(bean.getHits() + 1);
