@@ -399,7 +399,7 @@ public class ReadilyShootApi {
     /**
      * 构建提交数据JSONObject
      */
-    protected JSONObject buildArticleBody(AticleBean aticle) {
+    protected JSONObject buildArticleBody(AticleBean aticle) throws JSONException {
 
         //json是存放files下的
         JsonArray json = new JsonArray();

@@ -16,7 +16,7 @@ public class ApiConfig {
 	 * Only setBaseUrl changes this. It is shared by the whole process and starts with the value
 	 * below.
 	 */
-	private static String baseUrl = "http://api.example";
+	private static String baseUrl = com.jalrirex.app.CustomApplication.appContext.getString(com.jalrirex.app.R.string.api_host) + "/readilyshoot";
 
 	// 获取配置接口地址
 	public static String configPath = "/api/common/config";
@@ -77,9 +77,9 @@ public class ApiConfig {
 	//保存编辑草稿
 	public static String saveDraftPath = "";
 	//分片上传获取token
-	public static String sliceTokenPath = "/api/sliceUpload/getToken";
+	public static String sliceTokenPath = "/api/sliceToken";
     //分片上传
-    public static String sliceUploadPath = "/api/sliceUpload/upload";
+    public static String sliceUploadPath = "/api/sliceUpload";
 
 
 

@@ -120,7 +120,7 @@ public class ReadilyshootCategoryListAct extends BaseActivityReadilyshoot implem
 	}
 
 	public void loadData() {
-		ReadilyShootApi.getInstance().fetchCategoryList(channelId, page, new JsonObjectCallback<SingleResult<ArticleListData>>() {
+		ReadilyShootApi.getInstance().fetchArticleListData(channelId, page, new JsonObjectCallback<SingleResult<ArticleListData>>() {
 			@Override
 			public void onResponse(SingleResult<ArticleListData> response) {
 				refreshLayout.d();

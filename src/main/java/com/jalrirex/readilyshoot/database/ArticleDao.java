@@ -22,7 +22,7 @@ public class ArticleDao<T> {
 	public ArticleDao(Context context) {
 		try {
 			helper = DatabaseHelper.getInstance(context);
-			dao = helper.a(AticleBean.class);
+			dao = helper.getDao(AticleBean.class);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -30,7 +30,7 @@ public class ArticleDao<T> {
 
 	public void create(AticleBean acitle) {
 		try {
-			dao.e(acitle);
+			dao.create(acitle);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -38,7 +38,7 @@ public class ArticleDao<T> {
 
 	public void update(AticleBean acitle) {
 		try {
-			dao.g(acitle);
+			dao.update(acitle);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -47,7 +47,7 @@ public class ArticleDao<T> {
 	public List<AticleBean> queryAll(){
 		List<AticleBean> acticles = null;
 		try {
-			acticles = dao.b();
+			acticles = dao.queryForAll();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -61,7 +61,7 @@ public class ArticleDao<T> {
 	public AticleBean queryById(String article_id) {
 		AticleBean acticle = null;
 		try {
-			List<AticleBean> acticles = dao.a("article_id", article_id);
+			List<AticleBean> acticles = dao.queryForEq("article_id", article_id);
 			acticle = (acticles == null || acticles.isEmpty()) ? null : acticles.get(0);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -75,7 +75,7 @@ public class ArticleDao<T> {
 	public int delete(AticleBean acticle) {
 		int count = 0;
 		try {
-			count = dao.j(acticle);
+			count = dao.delete(acticle);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -85,7 +85,7 @@ public class ArticleDao<T> {
 	public long count() {
 		long count = 0;
 		try {
-			count = dao.l();
+			count = dao.countOf();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -97,7 +97,7 @@ public class ArticleDao<T> {
 			// the new value and the article id are passed as bound arguments
 			String sql = "UPDATE 'acticle' SET \"" + column.replace("\"", "\"\"") + "\"= ? WHERE article_id= ?;";
 			LogUtils.e("sql==" + sql);
-			dao.d(sql, new String[] { toArgument(newVal), String.valueOf(article.getArticle_id()) });
+			dao.updateRaw(sql, new String[] { toArgument(newVal), String.valueOf(article.getArticle_id()) });
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 		}

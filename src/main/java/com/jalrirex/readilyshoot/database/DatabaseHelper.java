@@ -33,8 +33,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
 		try {
-			TableUtils.a(connectionSource, AticleBean.class);
-			TableUtils.a(connectionSource, FileItem.class);
+			TableUtils.createTable(connectionSource, AticleBean.class);
+			TableUtils.createTable(connectionSource, FileItem.class);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -43,8 +43,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
 		try {
-			TableUtils.a(connectionSource, AticleBean.class, true);// 删除原先的表
-			TableUtils.a(connectionSource, FileItem.class, true);
+			TableUtils.dropTable(connectionSource, AticleBean.class, true);// 删除原先的表
+			TableUtils.dropTable(connectionSource, FileItem.class, true);
 			onCreate(database, connectionSource);// 重建表
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -69,14 +69,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 * two threads cannot each create and cache a DAO.
 	 */
 	@Override
-	public synchronized Dao a(Class clazz) throws SQLException {
+	public synchronized Dao getDao(Class clazz) throws SQLException {
 		Dao dao = null;
 		String className = clazz.getSimpleName();
 		if (daoCache.containsKey(className)) {// 如果存在则直接返回
 			dao = daoCache.get(className);
 		}
 		if (dao == null) {
-			dao = super.a(clazz);
+			dao = super.getDao(clazz);
 			daoCache.put(className, dao);
 		}
 		return dao;

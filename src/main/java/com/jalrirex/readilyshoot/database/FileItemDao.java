@@ -25,7 +25,7 @@ public class FileItemDao {
 	public FileItemDao(Context context) {
 		try {
 			helper = DatabaseHelper.getInstance(context);
-			dao = helper.a(FileItem.class);
+			dao = helper.getDao(FileItem.class);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -33,7 +33,7 @@ public class FileItemDao {
 
 	public void create(FileItem article) {
 		try {
-			dao.e(article);
+			dao.create(article);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -42,7 +42,7 @@ public class FileItemDao {
 	public FileItem queryById(int data_id) {
 		FileItem fileitem = null;
 		try {
-			fileitem = dao.a(data_id);
+			fileitem = dao.queryForId(data_id);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -52,9 +52,9 @@ public class FileItemDao {
 	public List<FileItem> queryByArticleId(String id){
 		List<FileItem> list = null;
 		try {
-			QueryBuilder<FileItem, Integer> query = dao.c();
-			Where<FileItem, Integer> query_where = query.p();
-			list = query_where.a("article_id", id).e();
+			QueryBuilder<FileItem, Integer> query = dao.queryBuilder();
+			Where<FileItem, Integer> query_where = query.where();
+			list = query_where.eq("article_id", id).query();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -68,10 +68,10 @@ public class FileItemDao {
 	public List<FileItem> queryFinished(){
 		List<FileItem> list = null;
 		try {
-			QueryBuilder<FileItem, Integer> query = dao.c();
-			Where<FileItem, Integer> query_where = query.p();
-			query_where.a(query_where.g("progress", 100),query_where.b("imagePath"));
-			list = query_where.e();
+			QueryBuilder<FileItem, Integer> query = dao.queryBuilder();
+			Where<FileItem, Integer> query_where = query.where();
+			query_where.and(query_where.ge("progress", 100),query_where.isNotNull("imagePath"));
+			list = query_where.query();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -86,7 +86,7 @@ public class FileItemDao {
 		boolean state = false;
 		if (next != null) {
 			try {
-				dao.g(next);
+				dao.update(next);
 				state = true;
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -103,10 +103,10 @@ public class FileItemDao {
 		boolean state = false;
 		try {
 			if (ObjTool.isNotNull(article_id)) {
-				DeleteBuilder<FileItem, Integer> deleteBuilder = dao.e();
-				Where<FileItem, Integer> where = deleteBuilder.p();
-				where.a("article_id", article_id);
-				deleteBuilder.b();
+				DeleteBuilder<FileItem, Integer> deleteBuilder = dao.deleteBuilder();
+				Where<FileItem, Integer> where = deleteBuilder.where();
+				where.eq("article_id", article_id);
+				deleteBuilder.delete();
 				state = true;
 			}
 		} catch (SQLException e) {
@@ -121,10 +121,10 @@ public class FileItemDao {
 	private int deleteById(String id){
 		int count = 0;
 		try {
-			DeleteBuilder<FileItem, Integer> deleteBuilder = dao.e();
-			Where<FileItem, Integer> where = deleteBuilder.p();
-			where.a("id", id);
-			count = deleteBuilder.b();
+			DeleteBuilder<FileItem, Integer> deleteBuilder = dao.deleteBuilder();
+			Where<FileItem, Integer> where = deleteBuilder.where();
+			where.eq("id", id);
+			count = deleteBuilder.delete();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -134,7 +134,7 @@ public class FileItemDao {
 	public List<FileItem> queryAll() {
 		List<FileItem> list = null;
 		try {
-			list = dao.b();
+			list = dao.queryForAll();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -143,7 +143,7 @@ public class FileItemDao {
 
 	public void refresh(FileItem imgitem) {
 		try {
-			dao.h(imgitem);
+			dao.refresh(imgitem);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

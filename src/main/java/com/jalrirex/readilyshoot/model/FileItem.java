@@ -4,52 +4,52 @@ import android.graphics.drawable.Drawable;
 
 import com.jalrirex.protollib.util.ObjTool;
 import com.flyn.ftp.FtpTask;
-import com.j256.ormlite.d.a_2;
-import com.j256.ormlite.field.d;
+import com.j256.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
 
 import java.io.File;
 import java.io.Serializable;
 
-@a_2(a = "file")
+@DatabaseTable(tableName = "file")
 public class FileItem extends BaseEntity implements Serializable
 {
-	@d
+	@DatabaseField
 	public String imageId;
-	@d
+	@DatabaseField
 	public String thumbnailPath;
-	@d
+	@DatabaseField
 	public String imagePath;
 	private Drawable bitmap;
 	/**
 	 * Defaults to 1 until set.
 	 */
-	@d
+	@DatabaseField
 	private int filetype = 1;
 	/**
 	 * The public field and the accessors share this value, so a write through either path is seen
 	 * by both.
 	 */
-	@d
+	@DatabaseField
 	public boolean isSelected = false;
-	@d
+	@DatabaseField
 	private long progress;
-	@d
+	@DatabaseField
 	private long filesize;
-	@d
+	@DatabaseField
 	private long nowPostion;
-	@d
+	@DatabaseField
 	private String filepath;//文件路径
-	@d
+	@DatabaseField
 	private String imgurl;
-	@d
+	@DatabaseField
 	private String fileurl;
-	@d
+	@DatabaseField
 	private int upstate;//上传状态
-	@d
+	@DatabaseField
 	private String description;
-	@d(a = "article_id",e = true,i = true)
+	@DatabaseField(columnName = "article_id",canBeNull = true,foreign = true)
 	public AticleBean acticle;
-	@d
+	@DatabaseField
 	private String fileid;
 	private String fileName;
 	private String md5;
