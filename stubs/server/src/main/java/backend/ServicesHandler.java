@@ -281,8 +281,7 @@ class ServicesHandler {
             return State.ok(State.obj("year", Integer.parseInt(month.substring(0, 4)), "month", Integer.parseInt(month.substring(4)), "days", new ArrayList<>(days)));
         });
         // the culture map's kinds of places (a column's categories)
-        StandInServer.route("/mobApi/mob.php", r -> {
-            if (!"wenhuayun".equals(r.p("c")) || !"categories".equals(r.p("a"))) return State.fail(404, "no such action");
+        HomeHandler.mobPhp.put("categories", r -> {
             Object types = ((Map<String, Object>) culture.get("types")).get(r.p("catid", ""));
             return types == null ? State.fail(404, "栏目不存在") : State.ok(types);
         });
