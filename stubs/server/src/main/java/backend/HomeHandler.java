@@ -15,7 +15,9 @@ import java.util.Map;
 
 class HomeHandler {
     static final int FEED_PAGE = 4;
-    static List<Object> menus, feed, interest, blocks, activities;
+    static List<Object> menus, feed, interest, blocks, activities, inviteCodes;
+    /** The invite code each device (client_id) has entered. */
+    static final Map<String, String> deviceInvites = new HashMap<>();
     /** The actions ("a") of mobApiHost + "/mob.php"; other parts may add theirs. */
     static final Map<String, StandInServer.Route> mobPhp = new HashMap<>();
     static Map<String, Object> newsflash, areas, weather, limits;
@@ -31,6 +33,8 @@ class HomeHandler {
         interest = (List<Object>) seed.get("interest");
         blocks = (List<Object>) seed.get("blocks");
         activities = (List<Object>) seed.get("activities");
+        inviteCodes = (List<Object>) seed.get("inviteCodes");
+        deviceInvites.clear();
         newsflash = (Map<String, Object>) seed.get("newsflash");
         areas = (Map<String, Object>) seed.get("areas");
         weather = (Map<String, Object>) seed.get("weather");
@@ -74,6 +78,21 @@ class HomeHandler {
             return State.ok(State.obj("lists", State.page(all, page, size), "pagebar", ContentHandler.pagebar(all.size(), page, size)));
         });
         StandInServer.route("/whNewsSys/api/service", req -> State.ok(blocks));
+        // The About page's invite code: one code a device, and only a code that exists.
+        StandInServer.route("/userCenter/api/inviteCodeUpdate", req -> {
+            String code = req.p("invite_code", "").trim(), device = req.p("client_id", "");
+            if (code.isEmpty()) return State.fail(1, "请输入邀请码");
+            if (!inviteCodes.contains(code)) return State.fail(2, "邀请码不存在");
+            if (deviceInvites.containsKey(device)) return State.fail(3, "已填写过邀请码");
+            deviceInvites.put(device, code);
+            Map<String, Object> m = State.ok(code);
+            m.put("message", "设置成功");
+            return m;
+        });
+        StandInServer.route("/userCenter/api/inviteCodeGet", req -> {
+            String code = deviceInvites.get(req.p("client_id", ""));
+            return code == null ? State.fail(1, "未填写邀请码") : State.ok(code);
+        });
         // mob.php?a=lists: the activity tab's lists, a column's activities that are underway or have ended, paged.
         mobPhp.put("lists", req -> {
             List<Object> refs = new ArrayList<>();
