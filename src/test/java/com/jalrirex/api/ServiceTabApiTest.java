@@ -30,6 +30,28 @@ public class ServiceTabApiTest {
     }
 
     @Test
+    public void theWeatherPageGetsTodayAndTheComingDays() throws Exception {
+        final AtomicReference<String> page = new AtomicReference<>();
+        MiscApi.getInstance().loadWeatherHtml(new JsonObjectCallback<String>() {
+            @Override
+            public void onError(Call call, Exception e) {
+            }
+
+            @Override
+            public void onResponse(String response) {
+                page.set(response);
+            }
+        });
+        assertTrue(StandIn.waitFor(() -> page.get() != null));
+        org.json.JSONObject jr = new org.json.JSONObject(page.get());
+        assertEquals("200", jr.getString("resultcode"));
+        com.jalrirex.model.WeatherStruct w = MiscApi.getInstance().parseWeather(jr.getJSONObject("result"));
+        assertEquals("City", w.city);
+        assertEquals(4, w.list.size());
+        assertEquals("Sunny", w.list.get(0).weather);
+    }
+
+    @Test
     public void serviceBlocksAndTodaysLimitsArrive() {
         final AtomicReference<ListResult<Block>> blocks = new AtomicReference<>();
         SystemApi.getInstance().getBlocks(new JsonObjectCallback<ListResult<Block>>() {
