@@ -120,7 +120,7 @@ public class CultureCalendarActvity extends BaseActivity implements AdapterView.
 		});
 		listView.setOnScrollListener(new ListViewScrollListener(listView) {
 			@Override
-			protected void onScrollYChanged(int scrolledY) {
+			protected void dispatchScrollOffset(int scrolledY) {
 				// The floating view shows once the list has scrolled past the rows above the
 				// selected week. For example, weekRow 3 and rowSize 120 give a threshold of (3 -
 				// 1) * 120 = 240 px.
@@ -304,7 +304,7 @@ public class CultureCalendarActvity extends BaseActivity implements AdapterView.
 				// The detail target is "catid;;id". For example, catid 12 and id 345 give
 				// "12;;345".
 				jump.setSwitch_value_android(bean.getCatid() + ";;" + bean.getId());
-				JumpRouter.jumpToModel(mContext, jump, pageName, "文化活动_列表", false, null);
+				JumpRouter.jump(mContext, jump, pageName, "文化活动_列表", false, null);
 				// Known switch types count the hit locally at once. Others count it only after
 				// checkVote returns code 0.
 				if (SwitchTypeChecker.isKnownSwitchType(bean.getSwitch_type())) {

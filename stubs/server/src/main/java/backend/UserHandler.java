@@ -72,7 +72,7 @@ public class UserHandler {
             Map<String, Object> u = byThirdpart(req.p("platform"), req.p("openid"));
             if (u == null) {
                 u = addUser(State.obj("userid", String.valueOf(State.nextId()), "username", req.p("platform") + "_" + req.p("openid"),
-                        "nickname", "", "mobile", "", "password", "", "username_change_times", 1, "editable", true));
+                        "nickname", "", "mobile", "", "password", "", "username_change_times", 1, "editable", true, "via", req.p("platform")));
                 thirdparts(u).add(State.obj("platform", req.p("platform"), "openid", req.p("openid")));
             }
             return ok(view(u, newSession(u)), "登录成功");
@@ -153,6 +153,7 @@ public class UserHandler {
             Map<String, Object> u = user(req);
             Map<String, Object> area = null;
             if (req.p("area_id") != null) area = areaById(req.p("area_id"));
+            if (area == null) area = areaById(req.p("position"));
             if (area == null) area = areaByName(req.p("address", req.p("position", "")));
             if (area == null) return State.fail(20701, "未找到该地区");
             Map<String, Object> city = areaById((String) area.get("parent_id"));
@@ -222,7 +223,10 @@ public class UserHandler {
             if (!"change".equals(req.p("typeState")) && !f.get(1).equals(u.get("password")) && !"".equals(u.get("password")))
                 return State.fail(20501, "密码错误");
             Map<String, Object> holder = byField("mobile", f.get(0));
-            if (holder != null && holder != u) return State.fail(20801, "该手机号已被其他账号绑定");
+            if (holder != null && holder != u) {
+                if (!"true".equals(req.p("isContinue"))) return State.fail(20304, "该手机号已绑定其他账号，是否继续认证？");
+                holder.put("mobile", "");
+            }
             u.put("mobile", f.get(0));
             u.put("mobile_checked", true);
             if ("".equals(u.get("password"))) u.put("password", f.get(1));
@@ -398,6 +402,8 @@ public class UserHandler {
         if ("reg".equals(type) && holder != null) {
             if (!Boolean.TRUE.equals(holder.get("pre"))) return State.fail(20303, "该手机号已注册，可直接登录");
             if (!"true".equals(req.p("isContinue"))) return State.fail(20304, "该手机号已预注册，是否继续注册？");
+        } else if (!"reg".equals(type) && holder != null && holder != user(req) && !"true".equals(req.p("isContinue"))) {
+            return State.fail(20304, "该手机号已绑定其他账号，是否继续？");
         }
         return ok(null, "验证码已发送，" + send(mobile));
     }
@@ -636,7 +642,7 @@ public class UserHandler {
         v.put("editable", u.get("main") == null && !Boolean.FALSE.equals(u.get("editable")));
         v.put("is_fake", u.get("main") == null ? "0" : "1");
         v.put("thirdpart", thirdparts(u));
-        v.put("is_thirdpart", !thirdparts(u).isEmpty());
+        v.put("is_thirdpart", u.get("via") != null);
         v.put("auth", auth);
         return v;
     }
