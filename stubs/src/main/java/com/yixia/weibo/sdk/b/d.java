@@ -1,0 +1,21 @@
+/* Working replacement for the video SDK's digest helper (com.yixia, not served), under the shortened name its callers use: md5 of a text. */
+package com.yixia.weibo.sdk.b;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class d {
+    /** The MD5 of the text's UTF-8 bytes as 32 lower-case hex digits; "" for null. */
+    public static String b(String text) {
+        if (text == null) return "";
+        try {
+            byte[] sum = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte x : sum) sb.append(String.format("%02x", x & 0xff));
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
