@@ -15,7 +15,8 @@ import java.util.Set;
 @SuppressWarnings("unchecked")
 class ServicesHandler {
     static List<Map<String, Object>> notices, publicNotices, officials, districts, organizations, filters, cases, areas, games, results, messages;
-    static Map<String, Object> culture, gov, sport, govCategories, govContents;
+    static Map<String, Object> culture, gov, sport, govCategories, govContents, positions;
+    static List<Map<String, Object>> areaInfo;
     /** Per reader (the device id header tvsysid): notice ids read and deleted. */
     static final Map<String, Set<String>> readNotices = new LinkedHashMap<>(), deletedNotices = new LinkedHashMap<>();
     /** Per device: the official accounts followed. */
@@ -28,6 +29,8 @@ class ServicesHandler {
         notices = (List<Map<String, Object>>) seed.get("notices");
         publicNotices = (List<Map<String, Object>>) seed.get("publicNotices");
         officials = (List<Map<String, Object>>) seed.get("officials");
+        positions = (Map<String, Object>) seed.get("positions");
+        areaInfo = (List<Map<String, Object>>) seed.get("areaInfo");
         culture = (Map<String, Object>) seed.get("culture");
         districts = (List<Map<String, Object>>) culture.get("districts");
         organizations = (List<Map<String, Object>>) culture.get("organizations");
@@ -174,8 +177,9 @@ class ServicesHandler {
             if (u == null) return UserHandler.notLoggedIn(r);
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> c : ContentHandler.comments) {
+                // commentAdd keeps the session the comment came with; commentPost only the user's name
                 String by = UserHandler.sessions.get(String.valueOf(c.get("auth")));
-                if (!String.valueOf(u.get("userid")).equals(by)) continue;
+                if (!String.valueOf(u.get("userid")).equals(by) && (c.containsKey("auth") || !ContentHandler.userName(u).equals(c.get("username")))) continue;
                 Map<String, Object> m = new LinkedHashMap<>(c);
                 m.remove("auth");
                 Map<String, Object> content = ContentHandler.content(String.valueOf(c.get("catid")), String.valueOf(c.get("contentid")));
@@ -224,6 +228,27 @@ class ServicesHandler {
                 return State.fail(403, "签名错误");
             return State.obj("code", 0, "message", "ok", "data", State.obj("follows", o.get("follows"), "views", o.get("views")));
         });
+        StandInServer.route("/mpOpen/api/officialAccountApplication/", r -> {
+            Map<String, Object> o = official(r.rest);
+            return o == null ? State.fail(404, "政务号不存在") : State.ok(o.get("applications"));
+        });
+        // an account's content lists: its position is a column of the content stand-in
+        StandInServer.Route position = r -> {
+            String[] p = r.rest.replace(".html", "").split("/");
+            Object column = positions.get(p[0]);
+            if (column == null) return State.fail(404, "位置不存在");
+            return ContentHandler.columnPage(String.valueOf(column), p.length > 1 ? Integer.parseInt(p[1]) : 1, 10);
+        };
+        StandInServer.route("/mobApi/position/", position);
+        StandInServer.route("/tyManage/api/tyPosition/", position);
+        // the area's service menus; with official_id only that account's
+        StandInServer.route("/whNewsSys/api/Config/getAreaInfo", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> m : areaInfo)
+                if (r.p("area_code", "").equals(m.get("area_code")) && (r.p("official_id") == null || r.p("official_id").equals(m.get("official_id"))))
+                    out.add(m);
+            return State.ok(out);
+        });
         StandInServer.route("/mpOpen/api/follow/my/page/", r -> {
             List<Map<String, Object>> mine = new ArrayList<>();
             for (String id : set(follows, reader(r))) mine.add(official(id));
@@ -247,6 +272,24 @@ class ServicesHandler {
     // ---- culture: /cdwhfwOpen/*, every request signed: X-Authentication = SHA-1(X-Key + secret + X-Signature) ----
 
     static void culture() {
+        // the calendar (MonthDateView's forms): the days of a month "yyyyMM" with activities, and one day's "yyyyMMdd"
+        StandInServer.route("/mobApi/api/dates", r -> {
+            String month = r.p("month", "");
+            if (!month.matches("\\d{6}")) return State.fail(1, "月份格式错误");
+            Set<Integer> days = new java.util.TreeSet<>();
+            for (Map<String, Object> a : activities(r, month)) days.add(Integer.parseInt(String.valueOf(a.get("date")).substring(6)));
+            return State.ok(State.obj("year", Integer.parseInt(month.substring(0, 4)), "month", Integer.parseInt(month.substring(4)), "days", new ArrayList<>(days)));
+        });
+        StandInServer.route("/mobApi/api/date", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> a : activities(r, r.p("date", "?"))) {
+                Map<String, Object> c = new LinkedHashMap<>(a);
+                c.put("switch_type", "content");
+                c.put("switch_value_android", a.get("catid") + ";;" + a.get("id"));
+                list.add(c);
+            }
+            return State.ok(State.obj("lists", list, "pagebar", pagebar(list.size(), 1, Math.max(1, list.size()))));
+        });
         signed("/cdwhfwOpen/district", r -> {
             String id = r.p("ids[]");
             List<Map<String, Object>> out = new ArrayList<>();
@@ -274,6 +317,16 @@ class ServicesHandler {
                 if (String.valueOf(o.get("id")).equals(r.rest)) return State.ok(organization(o));
             return State.fail(404, "场馆不存在");
         });
+    }
+
+    /** The culture activities of a category (and area, when given) on the days asked for: dates of a month, or one day's list. */
+    static List<Map<String, Object>> activities(StandInServer.Req r, String datePrefix) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        String area = r.p("area_code", "");
+        for (Map<String, Object> a : (List<Map<String, Object>>) culture.get("activities"))
+            if (String.valueOf(a.get("date")).startsWith(datePrefix) && r.p("catid", "").equals(a.get("catid"))
+                    && (area.isEmpty() || "0".equals(area) || area.equals(a.get("area_code")))) out.add(a);
+        return out;
     }
 
     static void signed(String path, StandInServer.Route route) {
@@ -329,6 +382,7 @@ class ServicesHandler {
             List<Map<String, Object>> items = new ArrayList<>();
             for (int i = 0; i < all.size(); i++) {
                 Map<String, Object> m = new LinkedHashMap<>(all.get(i));
+                m.put("id", parts[0] + "-" + (i + 1));
                 m.put("catid", parts[0]);
                 m.put("full_path", "政务_" + parts[0]);
                 m.put("url", "http://127.0.0.1:" + StandInServer.PORT + "/chengdu/show/" + parts[0] + "-" + (i + 1) + ".html");

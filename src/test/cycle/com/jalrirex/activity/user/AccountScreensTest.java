@@ -66,8 +66,11 @@ public class AccountScreensTest {
         assertTrue(StandIn.waitFor(UserSession::isLoggedIn));
     }
 
+    /** Opens the screen as its callers do and lets its delayed first load (a posted refresh) run. */
     static <T extends Activity> T open(Class<T> c) {
-        return Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)).setup().get();
+        T a = Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        return a;
     }
 
     static void type(Activity a, int id, String text) {
@@ -120,6 +123,10 @@ public class AccountScreensTest {
         UserInfoActivity me = open(UserInfoActivity.class);
         assertTrue(StandIn.waitFor(() -> "13800000001".contentEquals(((TextView) me.findViewById(R.id.account_tv)).getText())));
         assertEquals("138****0001", ((TextView) me.findViewById(R.id.phone)).getText().toString());
+        me.findViewById(R.id.sex_layout).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(StandIn.waitFor(() -> "女".contentEquals(((TextView) me.findViewById(R.id.sex_text)).getText())));
+        assertEquals("女", UserHandler.users.get("10001").get("gender"));
 
         VestManageActivity vests = open(VestManageActivity.class);
         assertTrue(StandIn.waitFor(() -> ((ListView) vests.findViewById(R.id.list_view)).getAdapter() != null
@@ -214,5 +221,55 @@ public class AccountScreensTest {
         nick.findViewById(R.id.headRight).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
         assertTrue(StandIn.waitFor(() -> "城西人".equals(UserHandler.users.get("10007").get("username"))));
+    }
+
+    @Test
+    public void favouritesAreDeletedFromTheListAndBookmarksAndFollowsShow() {
+        login("13800000009", "pass9");
+        UserFavActivity favs = open(UserFavActivity.class);
+        ListView list = (ListView) favs.findViewById(R.id.con_listview);
+        assertTrue(StandIn.waitFor(() -> list.getCount() == 2));
+        favs.findViewById(R.id.headRight).performClick();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        favs.findViewById(R.id.right_radio_button).performClick();
+        assertTrue(StandIn.waitFor(() -> list.getCount() == 1));
+        assertEquals(1, ((java.util.List<?>) UserHandler.users.get("10009").get("favorites")).size());
+
+        UserBookMarkActivity marks = open(UserBookMarkActivity.class);
+        assertTrue(StandIn.waitFor(() -> ((ListView) marks.findViewById(R.id.con_listview)).getCount() == 1));
+        MyAttentionActivity follows = open(MyAttentionActivity.class);
+        assertTrue(StandIn.waitFor(() -> ((ListView) follows.findViewById(R.id.con_listview)).getCount() == 2));
+    }
+
+    @Test
+    public void anAliasAccountIsAddedUnderANameNotYetTaken() {
+        login("13800000004", "pass4");
+        AddVestActivity add = open(AddVestActivity.class);
+        type(add, R.id.cando_account, "城南旧事");
+        add.findViewById(R.id.ok_btn).performClick();
+        assertTrue(StandIn.waitFor(() -> "该用户名已被使用".equals(ShadowToast.getTextOfLatestToast())));
+        type(add, R.id.cando_account, "城北马甲");
+        add.findViewById(R.id.ok_btn).performClick();
+        assertTrue(StandIn.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
+        VestManageActivity vests = open(VestManageActivity.class);
+        assertTrue(StandIn.waitFor(() -> ((ListView) vests.findViewById(R.id.list_view)).getCount() == 2));
+    }
+
+    @Test
+    public void aPhoneIsAuthenticatedWithTheAccountPasswordAndTheSmsCode() {
+        login("城东", "pass10");
+        com.jalrirex.activity.AuthenticationPhoneActivity s = open(com.jalrirex.activity.AuthenticationPhoneActivity.class);
+        String phone = "13300000010";
+        type(s, R.id.reg_mobile_et, phone);
+        s.findViewById(R.id.getIdentifyingCode).performClick();
+        assertTrue(StandIn.waitFor(() -> UserHandler.sentCodes.containsKey(phone)));
+        type(s, R.id.reg_yzm_et, UserHandler.sentCodes.get(phone));
+        s.findViewById(R.id.submit_tv).performClick();
+        assertEquals("请输入登录密码", ShadowToast.getTextOfLatestToast());
+        type(s, R.id.reg_password_et, "pass10");
+        s.findViewById(R.id.submit_tv).performClick();
+        assertTrue(StandIn.waitFor(() -> s.isFinishing()));
+        assertTrue(UserSession.getCurrentUser().isMobile_checked());
+        assertEquals(phone, UserHandler.users.get("10010").get("mobile"));
     }
 }
