@@ -372,7 +372,8 @@ public class PointsHandler {
             return result("1");
         });
         fun("api/singleGame", req -> {
-            Map<String, Object> u = user(req);
+            // The room screen sends the user's id where other calls send the session's auth.
+            Map<String, Object> u = user(req) != null ? user(req) : UserHandler.users.get(req.p("auth", ""));
             if (u == null) return State.fail(20101, "请先登录");
             Map<String, Object> room = byField(rooms, "fc_id", req.p("roomid", ""));
             if (room == null) return noResult("房间不存在");
