@@ -14,6 +14,15 @@ public class Pagebar implements Serializable {
 	private int count;
 	private int pagesize;
 	private int pages;
+	private boolean hasNextPage;
+
+	public boolean isHasNextPage() {
+		return hasNextPage;
+	}
+
+	public void setHasNextPage(boolean hasNextPage) {
+		this.hasNextPage = hasNextPage;
+	}
 
 	public int getNowpage() {
 		return nowpage;

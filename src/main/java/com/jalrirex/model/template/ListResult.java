@@ -1,5 +1,7 @@
 package com.jalrirex.model.template;
 
+import com.jalrirex.model.Pagebar;
+
 import java.util.List;
 
 /**
@@ -9,6 +11,8 @@ public class ListResult<T> extends ObjResult {
     private List<T> data;
     /** Whether the asked-for thing may be done now (e.g. a benefit can be claimed). */
     private boolean state;
+    private Pagebar paging;
+    private Integer result;
 
     public List<T> getData() {
         return data;
@@ -24,6 +28,22 @@ public class ListResult<T> extends ObjResult {
 
     public void setState(boolean state) {
         this.state = state;
+    }
+
+    public Pagebar getPaging() {
+        return paging;
+    }
+
+    public void setPaging(Pagebar paging) {
+        this.paging = paging;
+    }
+
+    public Integer getResult() {
+        return result;
+    }
+
+    public void setResult(Integer result) {
+        this.result = result;
     }
 
     @Override
