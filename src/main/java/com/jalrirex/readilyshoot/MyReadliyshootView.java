@@ -106,7 +106,7 @@ public class MyReadliyshootView extends BaseFrameLayout implements LoadingView.O
         recyclerView.setFocusable(false);
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         listAdapter = new ArticleListAdapter(getContext());
         loadMoreWrapper = new RecyclerAdapterWithHF(listAdapter);

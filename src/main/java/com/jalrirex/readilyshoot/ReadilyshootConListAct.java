@@ -497,8 +497,8 @@ public class ReadilyshootConListAct extends BaseActivityReadilyshoot implements 
 	 */
 	public int computeScrollOffset(RecyclerView recyclerView) {
 		LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-		int position = layoutManager.r();
-		View firstVisiableChildView = layoutManager.c(position);
+		int position = layoutManager.findFirstVisibleItemPosition();
+		View firstVisiableChildView = layoutManager.findViewByPosition(position);
 		int itemHeight = firstVisiableChildView.getHeight();
 		return (position) * itemHeight - firstVisiableChildView.getTop();
 	}

@@ -402,7 +402,7 @@ public class ReadilyshootHomeAct extends BaseActivityReadilyshoot implements Art
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
     public void requestCameraPermission() {
-        int result = android.support.v4.content.d.b(context, Manifest.permission.CAMERA);
+        int result = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
 
         // When the check on line 369 is true, the user only gets a toast and no request is made.
         if(result == PackageManager.PERMISSION_GRANTED){
@@ -410,13 +410,13 @@ public class ReadilyshootHomeAct extends BaseActivityReadilyshoot implements Art
             TranTool.toAct(this,CameraActivity.class);
         }else{
             LogUtils.e("user do not have this permission!");
-            if(android.support.v4.app.d.a((Activity) context, Manifest.permission.CAMERA)){
+            if(android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.CAMERA)){
                 LogUtils.e("we should explain why we need this permission!");
                 AppTool.tsMsg(context.getApplicationContext(),"摄像头权限已关闭，相关功能不能使用");
             }else{
                 LogUtils.e("==request the permission==");
                 // The request code must match the case handled in onRequestPermissionsResult.
-                android.support.v4.app.d.a((Activity) context, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST);
+                android.support.v4.app.ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST);
             }
         }
     }
@@ -465,8 +465,8 @@ public class ReadilyshootHomeAct extends BaseActivityReadilyshoot implements Art
      */
     public int computeScrollY(RecyclerView recyclerView) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int pos = layoutManager.r();// 找到顶端View
-        View firstVisiableChildView = layoutManager.c(pos);
+        int pos = layoutManager.findFirstVisibleItemPosition();// 找到顶端View
+        View firstVisiableChildView = layoutManager.findViewByPosition(pos);
         int itemHeight = firstVisiableChildView.getHeight();
         return (pos) * itemHeight - firstVisiableChildView.getTop();
     }

@@ -112,9 +112,9 @@ public class ItemImgSelectAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     deleteListener.onFileDelete(currentItem.getImagePath());
                     if (currentItem.getFiletype() == 2) {
-                        // Clearing EditAct.videoItem also stops the one-slot shift applied to the
+                        // Clearing EditAct.videoPath also stops the one-slot shift applied to the
                         // browser index below.
-                        EditAct.videoItem = null;
+                        EditAct.videoPath = null;
                     }
                     fileItems.remove(position);
                     notifyDataSetChanged();
@@ -148,7 +148,7 @@ public class ItemImgSelectAdapter extends RecyclerView.Adapter {
                         intent.putExtra("type", 1);
                         intent.putExtra("data", selectedPaths);
                         //有视频时视频占第一位，图片索引需要-1
-                        intent.putExtra("extra_index", position - (EditAct.videoItem==null?0:1));
+                        intent.putExtra("extra_index", position - (EditAct.videoPath==null?0:1));
                         activity.startActivity(intent);
                     } else if (fileItems.get(position).getFiletype() == 2) { //视频
 

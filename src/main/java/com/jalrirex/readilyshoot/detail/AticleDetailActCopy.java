@@ -236,19 +236,19 @@ public class AticleDetailActCopy extends BaseActivity implements AdapterView.OnI
             viewTop = view.getTop();
             viewBottom = view.getBottom();
         }
-        ListPositionHelper.ScrollResult result = ListPositionHelper.computeJump(listView, scrollPosition,
+        ListPositionHelper.ScrollResult result = ListPositionHelper.computeScrollResult(listView, scrollPosition,
                 savedFirstPos, savedFirstTop, lastFirstPos, lastFirstTop,
                 bottomBy, headBottom, notpicHeight, mainBottom, titleHeight);
         // Action 1 means the comment box should open, after result.delay milliseconds when that is
         // positive, so the scroll can settle first.
-        if (ObjTool.isNotNull(result) && result.action == 1) {
-            if(result.delay > 0) {
+        if (ObjTool.isNotNull(result) && result.status == 1) {
+            if(result.delayMillis > 0) {
                 shareHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showCommentPopup();
                     }
-                }, result.delay);
+                }, result.delayMillis);
             }else {
                 showCommentPopup();
             }

@@ -86,7 +86,7 @@ public class SspCommentListActivity extends BaseActivity implements GestureDetec
 						for (int i = 0; i < commentStructList.size(); i++) {
 							// Each item is replaced in place by its parsed form before the page is
 							// appended.
-							CommentStruct cs = JumpRouter.parseComments(commentStructList.get(i));
+							CommentStruct cs = JumpRouter.parseComment(commentStructList.get(i));
 							commentStructList.set(i, cs);
 						}
 						comments.addAll(commentStructList);
@@ -190,7 +190,7 @@ public class SspCommentListActivity extends BaseActivity implements GestureDetec
 	public void setupAdapter() {
 		adapter = new CommentAdapter(mContext, comments);
 		listView.setAdapter(adapter);
-		adapter.setOnReplyListener(this);
+		adapter.setReplyListener(this);
 		comments.clear();
 	}
 

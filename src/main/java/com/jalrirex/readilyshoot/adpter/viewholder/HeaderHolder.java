@@ -73,7 +73,7 @@ public class HeaderHolder extends BaseViewHolder {
             bannerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    JumpRouter.openContentView(context, bean.bannerData, "随手拍首页", "随手拍首页广告");
+                    JumpRouter.onContentClick(context, bean.bannerData, "随手拍首页", "随手拍首页广告");
                 }
             });
         } else {

@@ -27,8 +27,8 @@ public class CameraActivity extends PermissionActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(c() != null){
-            c().n();
+        if(getSupportActionBar() != null){
+            getSupportActionBar().hide();
         }
         setContentView(R.layout.squarecamera_activity_camera);
         StatusBarUtil.setColor(this, R.color.color_default_white);
@@ -40,7 +40,7 @@ public class CameraActivity extends PermissionActivity {
     }
 
     public void onCancel(View view) {
-        getSupportFragmentManager().d();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
