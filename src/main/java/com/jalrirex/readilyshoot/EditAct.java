@@ -396,7 +396,7 @@ public class EditAct extends BaseActivityReadilyshoot {
         titleLeftImg.setCompoundDrawables(null, null, null, null);
         titleRight.setText("  发送  ");
         titleRight.setBackgroundResource(R.drawable.conner_red_bg);
-        titleRight.setTextColor(ContextCompat.c(appContext, R.color.white));
+        titleRight.setTextColor(ContextCompat.getColor(appContext, R.color.white));
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel size read from the dimen resource is
         // applied without being scaled again.
         titleRight.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.dp12));
@@ -663,7 +663,7 @@ public class EditAct extends BaseActivityReadilyshoot {
             picPopupWindow.getBtn_pick_photo().setText("选择图片");
         }
         // 显示窗口
-        picPopupWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM | Gravity
+        picPopupWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM | Gravity
                 .CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
     }
 
@@ -1018,7 +1018,7 @@ public class EditAct extends BaseActivityReadilyshoot {
             }
         });
 
-        typePopupWindow.showAtLocation(findViewById(R.id.layout), Gravity.CENTER
+        typePopupWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.CENTER
                 , 0, 0);
     }
 

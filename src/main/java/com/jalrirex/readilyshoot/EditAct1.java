@@ -383,7 +383,7 @@ public class EditAct1 extends BaseActivityReadilyshoot {
 		titleText.setText("随手拍");
 		titleRight.setText("  提交  ");
 		titleRight.setBackgroundResource(R.drawable.conner_red_bg);
-		titleRight.setTextColor(ContextCompat.c(appContext, R.color.white));
+		titleRight.setTextColor(ContextCompat.getColor(appContext, R.color.white));
 		titleRight.setTextSize(TypedValue.COMPLEX_UNIT_PX ,getResources().getDimensionPixelSize(R.dimen.dp12));
 		
 		tvAdress.setOnClickListener(this);
@@ -648,7 +648,7 @@ public class EditAct1 extends BaseActivityReadilyshoot {
 			picPopup.getBtn_take_photo().setText("拍摄图片");
 			picPopup.getBtn_pick_photo().setText("选择图片");
 		}
-		picPopup.showAtLocation(findViewById(R.id.layout),
+		picPopup.showAtLocation((View) findViewById(R.id.layout),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
@@ -1113,7 +1113,7 @@ public class EditAct1 extends BaseActivityReadilyshoot {
 					typePopup.dismiss() ;
 				}
 			}) ;
-			typePopup.showAtLocation(findViewById(R.id.layout),
+			typePopup.showAtLocation((View) findViewById(R.id.layout),
 					Gravity.CENTER, 0, 0);
 		}
 		

@@ -29,6 +29,7 @@ public class ImageCompressor {
 
 	/** The compressed copy's path; the original path when it can't be read or written. */
 	public String compress(String path) {
+		if (path == null || !new File(path).canRead()) return path;
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, o);

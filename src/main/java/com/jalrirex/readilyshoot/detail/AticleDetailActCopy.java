@@ -484,7 +484,7 @@ public class AticleDetailActCopy extends BaseActivity implements AdapterView.OnI
                     article.getArticle_id(), sourceType, "", allowAudio, allowVideo, adapter);
         }
         commentPopup.preInit(true);
-        commentPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+        commentPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
         commentPopup.setOnConmmentListener(new PopupWindowCommentNew.OnConmmentListener() {
             @Override
             public void onSuccess() {

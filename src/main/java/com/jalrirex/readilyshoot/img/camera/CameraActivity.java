@@ -71,6 +71,6 @@ public class CameraActivity extends PermissionActivity {
         bundle.putSerializable("typeBean",typeBean);
         LogUtils.e("imgs="+imagePaths);
         cameraFragment.setArguments(bundle);
-        getSupportFragmentManager().a().b(R.id.fragment_container, cameraFragment, CameraFragment.TAG).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, cameraFragment, CameraFragment.TAG).commit();
     }
 }

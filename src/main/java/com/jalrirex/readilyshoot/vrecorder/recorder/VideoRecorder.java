@@ -155,6 +155,11 @@ public abstract class VideoRecorder {
 		return true;
 	}
 
+	/** Focusing on the areas is reported as done at once. */
+	public boolean manualFocus(Camera.AutoFocusCallback cb, java.util.List<Camera.Area> areas) {
+		return manualFocus(cb);
+	}
+
 	/** A new part, timed from now; null without a recording. */
 	public MediaObject.MediaPart startRecord() {
 		if (mediaObject == null) return null;
