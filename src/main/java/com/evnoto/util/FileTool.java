@@ -110,7 +110,7 @@ public class FileTool {
     }
 
     /** Replaces the file's content with text, creating its folder. */
-    public static void writeFileSdcardFile(String path, String text) {
+    public static void writeFileSdcardFile(String path, String text) throws IOException {
         File file = new File(path);
         File dir = file.getParentFile();
         if (dir != null && !dir.exists()) {
@@ -120,8 +120,6 @@ public class FileTool {
         try {
             out = new FileOutputStream(file);
             out.write((text == null ? "" : text).getBytes("UTF-8"));
-        } catch (IOException e) {
-            LogUtils.e("writeFileSdcardFile " + path + ": " + e);
         } finally {
             close(out);
         }

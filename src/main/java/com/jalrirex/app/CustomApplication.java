@@ -213,7 +213,11 @@ public class CustomApplication extends BaseApplication {
             @Override
             public void onResponse(SingleResult<SystemInfo> response) {
                 if (response != null && response.getCode() == 0 && response.getData() != null) {
-                    FileTool.writeFileSdcardFile(AppConstants.DATA_PATH + "sys", new Gson().toJson(response));
+                    try {
+                        FileTool.writeFileSdcardFile(AppConstants.DATA_PATH + "sys", new Gson().toJson(response));
+                    } catch (java.io.IOException e) {
+                        LogUtils.e("fetchSystemInfo: " + e);
+                    }
                     applySystemInfo(response);
                     appContext.sendBroadcast(new Intent(AppConstants.ACTION_SYS_DOWN));
                 }

@@ -261,8 +261,8 @@ public class CultureHomeActivity extends BaseActivity implements LoadingView.OnC
 	private void loadContentPage() {
 		// The page size of 15 must match the size check in contentCallback that detects the last
 		// page.
-		ContentListApi.getInstance().loadContentList(contentCallback, CONTENT_CATEGORY_ID, 15, page,
-				AppConstants.ORDER_TYPES[0],
+		ContentListApi.getInstance().getConListStatic(contentCallback, CONTENT_CATEGORY_ID, 15, page,
+				AppConstants.CHANNEL_PREFIXES[0],
 				"is_bigthumb,app_index_class,age,isTopic,id,catid,title,switch_type,keywords,switch_value_android,thumb,updatetime,description,seriestotal,contenttype,pictureurls,full_path,copyfrom,audiourl,videourl",
 				"live_status,catid,catname,child,description,image,itv_setting,itv_other,full_path");
 	}

@@ -118,7 +118,7 @@ public class CustomPushReceiver extends BroadcastReceiver {
 				// Once the main screen has been entered, the jump happens at once. Otherwise the
 				// target is cached for use after startup, and WelcomeActivity is started only if
 				// it is not already running.
-				if(MainActivity.isEntered){
+				if(MainActivity.running){
 					LogUtils.e("JPush click notification: 跳转到指定界面");
 					JumpRouter.onPushJumpClick(context,jumpModel,title);
 				}else{
@@ -136,8 +136,8 @@ public class CustomPushReceiver extends BroadcastReceiver {
 				ps.setValue(jo.optString("value"));
 				ps.setIcon(jo.optString("icon"));
 				ps.setTitle(bundle.getString(JPushInterface.EXTRA_ALERT));
-				LogUtils.e("++++++++++++isRunningForeground(context):" + isAppForeground(context) + "_____________isEnter:" + MainActivity.isEntered);
-				if (MainActivity.isEntered) {
+				LogUtils.e("++++++++++++isRunningForeground(context):" + isAppForeground(context) + "_____________isEnter:" + MainActivity.running);
+				if (MainActivity.running) {
 					JumpRouter.onPushActionClick(context, ps);
 				} else {
 					ActionMenuPrefs.save(ps);

@@ -147,12 +147,12 @@ public class AppRecoView extends FrameLayout {
      * 获取系统配置 接口 本地缓存
      */
     public SingleResult<SystemInfo> getSysCache() {
-        // Reads the cached system config from the file "sys" under AppConstants.CACHE_PATH. It
+        // Reads the cached system config from the file "sys" under AppConstants.DATA_PATH. It
         // returns null when ObjTool judges the content empty; otherwise it returns what
         // LocalDataParser gives for ApiConfig.configPath.
         SingleResult<SystemInfo> sys = null;
 
-        final String jsonstr = FileTool.readFile(AppConstants.CACHE_PATH + "sys");
+        final String jsonstr = FileTool.readFile(AppConstants.DATA_PATH + "sys");
         LogUtils.e("jsonstr==" + jsonstr);
         if (ObjTool.isNotNull(jsonstr)) {
             sys = (SingleResult) LocalDataParser.parseLocalData(ApiConfig.configPath, jsonstr);

@@ -123,7 +123,7 @@ public class CultureHomeBottomView extends LinearLayout implements View.OnClickL
 
             final ContentStruct bean = (ContentStruct)parent.getAdapter().getItem(position);
             // Opening comes first, so navigation does not wait for the hit check.
-            JumpRouter.openContentView(mContext, bean, mPageName, "列表");
+            JumpRouter.onContentClick(mContext, bean, mPageName, "列表");
 
             // Known switch types count the hit at once. Others count it only when the vote check
             // returns 1 or 6; errors leave hits unchanged.

@@ -392,7 +392,7 @@ public class CultureUnitView extends BaseFrameLayout implements View.OnClickList
             final ContentStruct bean = (ContentStruct) parent.getAdapter().getItem(position);
             if (ObjTool.isNotNull(bean)) {
                 // 文章打开处理
-                JumpRouter.openContentView(mContext, bean, pageName, "列表");
+                JumpRouter.onContentClick(mContext, bean, pageName, "列表");
 
                 // 访问量更新
                 if (SwitchTypeChecker.isKnownSwitchType(bean.getSwitch_type())) {

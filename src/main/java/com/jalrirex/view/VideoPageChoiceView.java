@@ -244,7 +244,7 @@ public class VideoPageChoiceView extends LinearLayout implements View.OnClickLis
                 // home
                 loadTopGalleryData();
                 //cat_link
-                ContentApi.getInstance().loadVideoElect(mCallBack);
+                ContentApi.getInstance().loadVideoPageList(mCallBack);
 
                 if (!mPullScrollView.k()) {
                     mPullScrollView.setLoadMoreEnable(true);

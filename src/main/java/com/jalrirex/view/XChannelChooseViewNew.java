@@ -149,7 +149,7 @@ public class XChannelChooseViewNew extends BaseFrameLayout{
 			@Override
 			public void onClick(View v) {
 				String url = "http://www.tvportal.example/list-1492-1.html";
-				JumpRouter.openWebPageTitled(mContext, url, "设置手机麦克风权限");
+				JumpRouter.openWeb(mContext, url, "设置手机麦克风权限");
 			}
 		});
 

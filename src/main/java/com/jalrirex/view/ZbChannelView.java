@@ -156,7 +156,7 @@ public class ZbChannelView extends BaseFrameLayout{
                         // screen, and any value other than "fm" opens the video player.
                         if(ObjTool.isNotNull(liStruct.getJump())
                                 &&ObjTool.isNotNull(liStruct.getJump().getSwitch_type())){
-                            JumpRouter.jumpToModel(mContext,liStruct.getJump(),"","",false,null);
+                            JumpRouter.jump(mContext,liStruct.getJump(),"","",false,null);
                         }else if("tv".equals(liStruct.getTvorfm())){
                             TranTool.toAct(mContext, VideoZBCopyActivity.class, bundle);
                         }else if("fm".equals(liStruct.getTvorfm())){

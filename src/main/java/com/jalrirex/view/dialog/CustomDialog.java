@@ -112,12 +112,12 @@ public class CustomDialog extends Dialog {
 
         void bind(Dialog dialog, boolean cancelable, int messageGravity) {
             View root = LayoutInflater.from(context).inflate(layout, null);
-            TextView titleView = (TextView) root.findViewById(R.id.dialog_title);
+            TextView titleView = (TextView) root.findViewById(R.id.title);
             if (titleView != null) {
                 titleView.setText(title);
                 titleView.setVisibility(title == null ? View.GONE : View.VISIBLE);
             }
-            TextView messageView = (TextView) root.findViewById(R.id.dialog_message);
+            TextView messageView = (TextView) root.findViewById(R.id.message);
             messageView.setText(message);
             messageView.setGravity(messageGravity);
             if (msgView != null) {
@@ -128,9 +128,9 @@ public class CustomDialog extends Dialog {
                 content.removeAllViews();
                 content.addView(msgView);
             }
-            button(dialog, (Button) root.findViewById(R.id.dialog_positive), positiveText, positiveColor,
+            button(dialog, (Button) root.findViewById(R.id.confirm_btn), positiveText, positiveColor,
                     positiveListener, DialogInterface.BUTTON_POSITIVE);
-            button(dialog, (Button) root.findViewById(R.id.dialog_negative), negativeText, negativeColor,
+            button(dialog, (Button) root.findViewById(R.id.cancel_btn), negativeText, negativeColor,
                     negativeListener, DialogInterface.BUTTON_NEGATIVE);
             dialog.setContentView(root);
             dialog.setCancelable(cancelable);

@@ -77,7 +77,7 @@ public class AppAdapter extends BaseAdapter
 
 			@Override
 			public void onClick(View v) {
-				JumpRouter.jumpFromMenu(mContext,appInfo,mpageName,needLogin);
+				JumpRouter.onMenuClick(mContext,appInfo,mpageName,needLogin);
 			}
 		});
         // Type id "23" shows a bundled drawable instead of loading the remote icon. getType_data()

@@ -256,7 +256,7 @@ public class PublicAccountListView extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     MenusEntity itemData = (MenusEntity) v.getTag();
-                    JumpRouter.jumpFromMenu(mContext,itemData,"",null);
+                    JumpRouter.onMenuClick(mContext,itemData,"",null);
                     //统计
                     OnClickInfo onClickInfo = new OnClickInfo();
                     onClickInfo.setLabel(pageName + "_" + itemData.getName());

@@ -39,9 +39,9 @@ public class CustomDialogTest {
                 })
                 .create(false);
         dialog.show();
-        assertEquals("提示", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
-        assertEquals(View.GONE, dialog.findViewById(R.id.dialog_negative).getVisibility());
-        ((Button) dialog.findViewById(R.id.dialog_positive)).performClick();
+        assertEquals("提示", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.cancel_btn).getVisibility());
+        ((Button) dialog.findViewById(R.id.confirm_btn)).performClick();
         assertEquals(DialogInterface.BUTTON_POSITIVE, which[0]);
         assertFalse(dialog.isShowing());
     }
@@ -55,7 +55,7 @@ public class CustomDialogTest {
         CustomDialogNoTitle dialog = builder.create(true);
         dialog.show();
         assertTrue(dialog.isShowing());
-        ((Button) dialog.findViewById(R.id.dialog_negative)).performClick();
+        ((Button) dialog.findViewById(R.id.cancel_btn)).performClick();
         assertFalse(dialog.isShowing());
     }
 }

@@ -117,7 +117,7 @@ public class RecommendDialog extends Dialog{
                     // The ListView has no header rows, so position indexes mDataList directly.
                     ContentStruct bean = mDataList.get(position);
 
-                    JumpRouter.openContentView(mContext, bean, "", "");
+                    JumpRouter.onContentClick(mContext, bean, "", "");
 
                     dialog.dismiss();
                 }
