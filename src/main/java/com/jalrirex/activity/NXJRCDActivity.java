@@ -112,7 +112,7 @@ public class NXJRCDActivity extends BaseActivity {
     }
 
     private void parseCategories(String json) {
-        List<CategoryStruct> columnModels = JumpRouter.getCategoryList(LocalDataParser.parseLocalData(ApiConfig.categoryPath, json));
+        List<CategoryStruct> columnModels = JumpRouter.parseCategoryList(LocalDataParser.parseLocalData(ApiConfig.categoryPath, json));
         // A null or empty result leaves the current tabs and pages unchanged.
         if(ObjTool.isNotNull(columnModels)) {
             setupColumns(columnModels);

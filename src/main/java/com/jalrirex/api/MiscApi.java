@@ -153,6 +153,25 @@ public class MiscApi {
 	}
 
 	/**
+	 * 搜索区域内POI
+	 * @param params ak, geotable_id, region, page_size, tags
+	 */
+	public void searchRegion(JsonObjectCallback<String> callback, Object... params) {
+		StringBuilder sb = new StringBuilder();
+		if(params.length>=5) {
+			sb.append(ApiConfig.baiduLocalUrl)
+			.append("ak=").append(params[0])
+			.append("&geotable_id=").append(params[1])
+			.append("&region=").append(params[2])
+			.append("&page_size=").append(params[3])
+			.append("&tags=").append(params[4]);
+		}
+		OkHttpUtils.d()
+		.a(sb.toString())
+		.a().b(callback);
+	}
+
+	/**
 	 * 加载成都圈列表
 	 */
 	public void loadChengDuQuanList(JsonObjectCallback<SingleResult<ChengDuQuanList>> callback) {

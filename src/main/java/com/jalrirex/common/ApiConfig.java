@@ -191,6 +191,7 @@ public class ApiConfig {
     // whole urls
     public static String weatherUrl = host() + "/weather";
     public static String baiduNearbyUrl = host() + "/baiduNearby?";
+    public static String baiduLocalUrl = host() + "/baiduLocal?";
     public static String forumAppUrl = host() + "/forumApp";
     public static String uploadPicUrl = host() + "/uploadPic";
 

@@ -267,11 +267,13 @@ public class AppConstants {
             + "cditv_wuhou/cwzx/cdtv5/home.txt";
     public static final String IMG_DIR = Environment.getExternalStorageDirectory() + File.separator + "cditv_wuhou/img/";
     /**
-     * The folder of cached server data such as the system config ("sys"); DATA_DIR is the same.
+     * The folder of cached server data such as the system config ("sys"); DATA_DIR and CACHE_DIR
+     * (the column lists) are the same.
      */
     public static final String DATA_PATH = Environment.getExternalStorageDirectory() + File.separator
             + "cditv_wuhou/cwzx/data/";
     public static final String DATA_DIR = DATA_PATH;
+    public static final String CACHE_DIR = DATA_PATH;
     /**
      * These fields are not final, so any assignment changes them for every reader. CommonCache
      * reads ENCODED_KEY_DATA only until it has cached a key, so changing it after that has no
