@@ -51,6 +51,26 @@ public class AccountScreensTest {
         UserSession.clearUser();
     }
 
+    /** Waits up to 5 s for the condition, letting the main looper's clock run (screens post delayed loads). */
+    static boolean until(java.util.concurrent.Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                if (Boolean.TRUE.equals(condition.call())) return true;
+                Thread.sleep(20);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            if (System.currentTimeMillis() > end) return false;
+        }
+    }
+
+    /** The list's own rows, without the load-more footer or headers. */
+    static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     static void login(String account, String pwd) {
         UserHandler.failures.remove(account);
         LoginApi.getInstance().login(account, pwd, "", null, null, new JsonObjectCallback<SingleResult<UserInfo>>() {
@@ -63,7 +83,7 @@ public class AccountScreensTest {
             public void onError(Call call, Exception e) {
             }
         });
-        assertTrue(StandIn.waitFor(UserSession::isLoggedIn));
+        assertTrue(until(UserSession::isLoggedIn));
     }
 
     /** Opens the screen as its callers do and lets its delayed first load (a posted refresh) run. */
@@ -80,7 +100,7 @@ public class AccountScreensTest {
     @Test
     public void registerWithTheSmsCodeAfterReadingTheTerms() {
         UserRegProActivity terms = open(UserRegProActivity.class);
-        assertTrue(StandIn.waitFor(() -> ((TextView) terms.findViewById(R.id.xiangqing_detail_text)).getText().toString().startsWith("用户注册协议")));
+        assertTrue(until(() -> ((TextView) terms.findViewById(R.id.xiangqing_detail_text)).getText().toString().startsWith("用户注册协议")));
 
         RegActivity reg = open(RegActivity.class);
         String phone = "13600000001";
@@ -88,13 +108,13 @@ public class AccountScreensTest {
         reg.findViewById(R.id.reg_submit_tv).performClick();
         assertEquals("请选择同意用户协议", ShadowToast.getTextOfLatestToast());
         reg.findViewById(R.id.getIdentifyingCode).performClick();
-        assertTrue(StandIn.waitFor(() -> UserHandler.sentCodes.containsKey(phone)));
+        assertTrue(until(() -> UserHandler.sentCodes.containsKey(phone)));
         type(reg, R.id.reg_yzm_et, UserHandler.sentCodes.get(phone));
         type(reg, R.id.reg_pwd_et, "reg-pass");
         type(reg, R.id.reg_repwd_et, "reg-pass");
         ((CheckBox) reg.findViewById(R.id.checkBox_agree)).setChecked(true);
         reg.findViewById(R.id.reg_submit_tv).performClick();
-        assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Map<String, Object> u = null;
         for (Map<String, Object> x : UserHandler.users.values()) if (phone.equals(x.get("mobile"))) u = x;
         assertEquals("reg-pass", u.get("password"));
@@ -103,10 +123,10 @@ public class AccountScreensTest {
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() {
         NXFindPwdActivity s = open(NXFindPwdActivity.class);
-        String phone = "13800000008";
+        String phone = "13800000011";
         type(s, R.id.reg_mobile_et, phone);
         s.findViewById(R.id.getIdentifyingCode).performClick();
-        assertTrue(StandIn.waitFor(() -> UserHandler.sentCodes.containsKey(phone)));
+        assertTrue(until(() -> UserHandler.sentCodes.containsKey(phone)));
         type(s, R.id.reg_yzm_et, UserHandler.sentCodes.get(phone));
         type(s, R.id.reg_pwd_et, "new-6");
         type(s, R.id.reg_repwd_et, "other");
@@ -114,29 +134,29 @@ public class AccountScreensTest {
         assertEquals("两次密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
         type(s, R.id.reg_repwd_et, "new-6");
         s.findViewById(R.id.submit_tv).performClick();
-        assertTrue(StandIn.waitFor(() -> UserSession.isLoggedIn() && "10008".equals(UserSession.getUserId())));
+        assertTrue(until(() -> UserSession.isLoggedIn() && "10011".equals(UserSession.getUserId())));
     }
 
     @Test
     public void profileListsShowTheUsersData() {
         login("13800000001", "pass1234");
         UserInfoActivity me = open(UserInfoActivity.class);
-        assertTrue(StandIn.waitFor(() -> "13800000001".contentEquals(((TextView) me.findViewById(R.id.account_tv)).getText())));
+        assertTrue(until(() -> "13800000001".contentEquals(((TextView) me.findViewById(R.id.account_tv)).getText())));
         assertEquals("138****0001", ((TextView) me.findViewById(R.id.phone)).getText().toString());
         me.findViewById(R.id.sex_layout).performClick();
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertTrue(StandIn.waitFor(() -> "女".contentEquals(((TextView) me.findViewById(R.id.sex_text)).getText())));
+        assertTrue(until(() -> "女".contentEquals(((TextView) me.findViewById(R.id.sex_text)).getText())));
         assertEquals("女", UserHandler.users.get("10001").get("gender"));
 
         VestManageActivity vests = open(VestManageActivity.class);
-        assertTrue(StandIn.waitFor(() -> ((ListView) vests.findViewById(R.id.list_view)).getAdapter() != null
+        assertTrue(until(() -> ((ListView) vests.findViewById(R.id.list_view)).getAdapter() != null
                 && ((ListView) vests.findViewById(R.id.list_view)).getAdapter().getCount() >= 2));
 
         UserFavActivity favs = open(UserFavActivity.class);
-        assertTrue(StandIn.waitFor(() -> ((ListView) favs.findViewById(R.id.con_listview)).getCount() == 2));
+        assertTrue(until(() -> rows((ListView) favs.findViewById(R.id.con_listview)) >= 2));
 
         AddressListActivity addresses = open(AddressListActivity.class);
-        assertTrue(StandIn.waitFor(() -> ((ListView) addresses.findViewById(R.id.listview)).getCount() >= 1));
+        assertTrue(until(() -> rows((ListView) addresses.findViewById(R.id.listview)) >= 1));
     }
 
     @Test
@@ -148,10 +168,10 @@ public class AccountScreensTest {
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         type(s, R.id.phone_edit, "13800000001");
         s.findViewById(R.id.next_btn).performClick();
-        assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(until(() -> ShadowDialog.getLatestDialog() != null));
         type(s, R.id.phone_edit, "13500000004");
         s.findViewById(R.id.next_btn).performClick();
-        assertTrue(StandIn.waitFor(() -> shadowOf(s).peekNextStartedActivity() != null));
+        assertTrue(until(() -> shadowOf(s).peekNextStartedActivity() != null));
         assertEquals(PlatformBind.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -159,7 +179,7 @@ public class AccountScreensTest {
     public void sharingIsCancelledByTheStandInsUser() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         ShareHelper.showShareDialog(a, QQ.NAME, false, "http://127.0.0.1:18080/share", null, "标题", "描述", "page", "share", null);
-        assertTrue(StandIn.waitFor(() -> "分享取消".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(until(() -> "分享取消".equals(ShadowToast.getTextOfLatestToast())));
         assertNotNull(cn.sharesdk.onekeyshare.OnekeyShare.lastShown);
     }
 
@@ -191,7 +211,7 @@ public class AccountScreensTest {
         type(add, R.id.recipient_phone, "13800000004");
         type(add, R.id.recipient_address, "浆洗街4号");
         add.findViewById(R.id.submit_tv).performClick();
-        assertTrue(StandIn.waitFor(() -> add.isFinishing()));
+        assertTrue(until(() -> add.isFinishing()));
         Map<String, Object> u = UserHandler.users.get("10004");
         Map<String, Object> a = ((java.util.List<Map<String, Object>>) u.get("addresses")).get(0);
         assertEquals("赵六 240104 四川省成都市武侯区", a.get("name") + " " + a.get("area_id") + " " + a.get("address_base"));
@@ -206,10 +226,10 @@ public class AccountScreensTest {
         type(pwd, R.id.new_pwd_et, "pass7b");
         type(pwd, R.id.new_repwd_et, "pass7b");
         pwd.findViewById(R.id.submit_tv).performClick();
-        assertTrue(StandIn.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(until(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast())));
         type(pwd, R.id.old_pwd_et, "pass7");
         pwd.findViewById(R.id.submit_tv).performClick();
-        assertTrue(StandIn.waitFor(() -> pwd.isFinishing() && UserSession.isLoggedIn()));
+        assertTrue(until(() -> pwd.isFinishing() && UserSession.isLoggedIn()));
         assertEquals("pass7b", UserHandler.users.get("10007").get("password"));
 
         UserModifyNickNameActivity nick = open(UserModifyNickNameActivity.class);
@@ -220,7 +240,7 @@ public class AccountScreensTest {
         type(nick, R.id.nickname, "城西人");
         nick.findViewById(R.id.headRight).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
-        assertTrue(StandIn.waitFor(() -> "城西人".equals(UserHandler.users.get("10007").get("username"))));
+        assertTrue(until(() -> "城西人".equals(UserHandler.users.get("10007").get("username"))));
     }
 
     @Test
@@ -228,17 +248,17 @@ public class AccountScreensTest {
         login("13800000009", "pass9");
         UserFavActivity favs = open(UserFavActivity.class);
         ListView list = (ListView) favs.findViewById(R.id.con_listview);
-        assertTrue(StandIn.waitFor(() -> list.getCount() == 2));
+        assertTrue(until(() -> rows(list) == 2));
         favs.findViewById(R.id.headRight).performClick();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         favs.findViewById(R.id.right_radio_button).performClick();
-        assertTrue(StandIn.waitFor(() -> list.getCount() == 1));
+        assertTrue(until(() -> rows(list) == 1));
         assertEquals(1, ((java.util.List<?>) UserHandler.users.get("10009").get("favorites")).size());
 
         UserBookMarkActivity marks = open(UserBookMarkActivity.class);
-        assertTrue(StandIn.waitFor(() -> ((ListView) marks.findViewById(R.id.con_listview)).getCount() == 1));
+        assertTrue(until(() -> rows((ListView) marks.findViewById(R.id.con_listview)) == 1));
         MyAttentionActivity follows = open(MyAttentionActivity.class);
-        assertTrue(StandIn.waitFor(() -> ((ListView) follows.findViewById(R.id.con_listview)).getCount() == 2));
+        assertTrue(until(() -> rows((ListView) follows.findViewById(R.id.con_listview)) == 2));
     }
 
     @Test
@@ -247,12 +267,12 @@ public class AccountScreensTest {
         AddVestActivity add = open(AddVestActivity.class);
         type(add, R.id.cando_account, "城南旧事");
         add.findViewById(R.id.ok_btn).performClick();
-        assertTrue(StandIn.waitFor(() -> "该用户名已被使用".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(until(() -> "该用户名已被使用".equals(ShadowToast.getTextOfLatestToast())));
         type(add, R.id.cando_account, "城北马甲");
         add.findViewById(R.id.ok_btn).performClick();
-        assertTrue(StandIn.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(until(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
         VestManageActivity vests = open(VestManageActivity.class);
-        assertTrue(StandIn.waitFor(() -> ((ListView) vests.findViewById(R.id.list_view)).getCount() == 2));
+        assertTrue(until(() -> ((ListView) vests.findViewById(R.id.list_view)).getCount() == 2));
     }
 
     @Test
@@ -262,13 +282,13 @@ public class AccountScreensTest {
         String phone = "13300000010";
         type(s, R.id.reg_mobile_et, phone);
         s.findViewById(R.id.getIdentifyingCode).performClick();
-        assertTrue(StandIn.waitFor(() -> UserHandler.sentCodes.containsKey(phone)));
+        assertTrue(until(() -> UserHandler.sentCodes.containsKey(phone)));
         type(s, R.id.reg_yzm_et, UserHandler.sentCodes.get(phone));
         s.findViewById(R.id.submit_tv).performClick();
         assertEquals("请输入登录密码", ShadowToast.getTextOfLatestToast());
         type(s, R.id.reg_password_et, "pass10");
         s.findViewById(R.id.submit_tv).performClick();
-        assertTrue(StandIn.waitFor(() -> s.isFinishing()));
+        assertTrue(until(() -> s.isFinishing()));
         assertTrue(UserSession.getCurrentUser().isMobile_checked());
         assertEquals(phone, UserHandler.users.get("10010").get("mobile"));
     }
