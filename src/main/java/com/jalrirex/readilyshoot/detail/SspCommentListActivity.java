@@ -86,7 +86,7 @@ public class SspCommentListActivity extends BaseActivity implements GestureDetec
 						for (int i = 0; i < commentStructList.size(); i++) {
 							// Each item is replaced in place by its parsed form before the page is
 							// appended.
-							CommentStruct cs = JumpRouter.parseComments(commentStructList.get(i));
+							CommentStruct cs = JumpRouter.parseComment(commentStructList.get(i));
 							commentStructList.set(i, cs);
 						}
 						comments.addAll(commentStructList);
@@ -190,7 +190,7 @@ public class SspCommentListActivity extends BaseActivity implements GestureDetec
 	public void setupAdapter() {
 		adapter = new CommentAdapter(mContext, comments);
 		listView.setAdapter(adapter);
-		adapter.setOnReplyListener(this);
+		adapter.setReplyListener(this);
 		comments.clear();
 	}
 
@@ -220,7 +220,7 @@ public class SspCommentListActivity extends BaseActivity implements GestureDetec
 		});
 		commentPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		commentPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		commentPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		commentPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	@Override
