@@ -14,6 +14,8 @@ import java.util.Set;
 @SuppressWarnings("unchecked")
 class ShootHandler {
     static final String BASE = "/readilyshoot";
+    /** Where the stand-in answers, for the addresses of files it hands out. */
+    static final String HOST = "http://127.0.0.1:" + StandInServer.PORT;
     /** Status of an adopted (public) article, of one not adopted and of one waiting for review. */
     static final String ADOPTED = "7", REFUSED = "8", WAITING = "1";
 
@@ -33,6 +35,9 @@ class ShootHandler {
         categories = (List<Map<String, Object>>) seed.get("categories");
         articles = new ArrayList<>();
         for (Map<String, Object> a : (List<Map<String, Object>>) seed.get("articles")) {
+            for (Map<String, Object> f : (List<Map<String, Object>>) a.get("files")) {
+                for (String k : new String[]{"imgurl", "fileurl"}) if (f.get(k) != null) f.put(k, HOST + f.get(k));
+            }
             a.put("article_status", ADOPTED);
             a.put("channel_name", name(String.valueOf(a.get("channel_id"))));
             articles.add(a);
@@ -177,7 +182,17 @@ class ShootHandler {
             boolean done = all.length >= size;
             if (done && t.get("filepath") == null) t.put("filepath", "/shoot/" + State.nextId() + "-" + t.get("name"));
             return State.ok(State.obj("up_state", done ? "1" : "0", "uped_size", (long) all.length, "filepath", t.get("filepath"),
-                    "file_url", t.get("filepath") == null ? null : BASE + "/files" + t.get("filepath")));
+                    "file_url", t.get("filepath") == null ? null : HOST + BASE + "/files" + t.get("filepath")));
+        });
+        // The state of an article (the comment screens ask after a readily-shoot one).
+        StandInServer.route(BASE + "/api/article/result", r -> {
+            Map<String, Object> a = article(r.p("article_id"));
+            return a == null ? State.fail(1, "文章不存在") : State.ok(String.valueOf(a.get("article_status")));
+        });
+        // A video sent by FTP is complete: only a file uploaded before is known.
+        StandInServer.route(BASE + "/api/upload/complete", r -> {
+            if (UserHandler.user(r) == null) return UserHandler.notLoggedIn();
+            return uploaded(r.p("filepath", "")) ? State.ok(r.p("filepath")) : State.fail(1, "文件不存在");
         });
         // A post: content required; its files must be uploaded ones. It waits for review and shows in mine.
         StandInServer.route(BASE + "/api/article/post", r -> {
@@ -190,7 +205,7 @@ class ShootHandler {
             if (given instanceof List) for (Map<String, Object> f : (List<Map<String, Object>>) given) {
                 if (!uploaded(String.valueOf(f.get("filepath")))) return State.obj("code", 1, "result", 0, "message", "附件未上传", "data", null);
                 Map<String, Object> file = new LinkedHashMap<>(f);
-                file.put("imgurl", BASE + "/files" + f.get("filepath"));
+                file.put("imgurl", HOST + BASE + "/files" + f.get("filepath"));
                 files.add(file);
             }
             String channel = r.p("channel_id", "");
