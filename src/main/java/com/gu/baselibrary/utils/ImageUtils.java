@@ -4,6 +4,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * 图片加载（universal-image-loader）
@@ -15,11 +16,11 @@ public class ImageUtils {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(id).showImageOnFail(id).showImageForEmptyUri(id)
                 .cacheInMemory(true).cacheOnDisk(true).build();
-        ImageLoader.getInstance().displayImage(path, iv, options);
+        loader(iv).displayImage(path, iv, options);
     }
 
     public static void showImage(ImageView iv, String path) {
-        ImageLoader.getInstance().displayImage(path, iv);
+        loader(iv).displayImage(path, iv);
     }
 
     /** resource 为 0 时不设默认图 */
@@ -29,6 +30,14 @@ public class ImageUtils {
         } else {
             displayImage(iv, path, resource);
         }
+    }
+
+    /** The loader, set up with the default configuration when the application has not done so (BaseApplication does). */
+    private static ImageLoader loader(ImageView iv) {
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(iv.getContext().getApplicationContext()));
+        }
+        return ImageLoader.getInstance();
     }
 
     public static void displayResource(ImageView iv, int resourceId) {
