@@ -138,7 +138,7 @@ public class HWPushActivity extends Activity {
                 jumpModel.setSwitch_value_android(jo.optString("switch_value_android"));
                 // When the main screen is up the jump runs at once. Otherwise it is saved first
                 // and the app is started from WelcomeActivity.
-                if(MainActivity.isRunning){
+                if(MainActivity.running){
                     LogUtils.e("JPush click notification: 跳转到指定界面");
                     JumpRouter.onPushJumpClick(context, jumpModel, title);
                 }else{
@@ -156,7 +156,7 @@ public class HWPushActivity extends Activity {
                 ps.setValue(jo.optString("value"));
                 ps.setIcon(jo.optString("icon"));
 
-                if(MainActivity.isRunning){
+                if(MainActivity.running){
                     JumpRouter.onPushActionClick(context, ps);
                 }else{
                     ActionMenuPrefs.save(ps);						//保存
