@@ -11,6 +11,7 @@ import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.evnoto.util.LogUtils;
@@ -39,6 +40,17 @@ public class ImageLoader2 {
     /** With rounded corners from the options. */
     public void displayImage(Context context, ImageView view, String url, int defaultRes, ImageLoadOptions options) {
         show(context, view, url, defaultRes, options);
+    }
+
+    /** The listener hears whether the url loaded (an empty url loads nothing and reports nothing). */
+    public void displayImage(Context context, ImageView view, String url, int defaultRes,
+                             RequestListener<String, GlideDrawable> listener) {
+        if (!com.evnoto.util.ObjTool.isNotNull(url)) {
+            Glide.clear(view);
+            view.setImageResource(defaultRes);
+            return;
+        }
+        Glide.with(context).load(url).listener(listener).placeholder(defaultRes).error(defaultRes).into(view);
     }
 
     public void display(Context context, ImageView view, String url, int defaultRes) {
