@@ -42,15 +42,14 @@ public class ImageLoader2 {
         show(context, view, url, defaultRes, options);
     }
 
-    /** The listener hears whether the url loaded (an empty url loads nothing and reports nothing). */
-    public void displayImage(Context context, ImageView view, String url, int defaultRes,
-                             RequestListener<String, GlideDrawable> listener) {
+    /** With a listener told when the image has loaded or failed. */
+    public void displayImage(Context context, ImageView view, String url, int defaultRes, RequestListener<String, GlideDrawable> listener) {
         if (!com.evnoto.util.ObjTool.isNotNull(url)) {
             Glide.clear(view);
             view.setImageResource(defaultRes);
             return;
         }
-        Glide.with(context).load(url).listener(listener).placeholder(defaultRes).error(defaultRes).into(view);
+        Glide.with(context).load(url).placeholder(defaultRes).error(defaultRes).listener(listener).into(view);
     }
 
     public void display(Context context, ImageView view, String url, int defaultRes) {
