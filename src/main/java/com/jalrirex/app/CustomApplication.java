@@ -33,6 +33,7 @@ import com.jalrirex.model.DownloadInfo;
 import com.jalrirex.model.SystemInfo;
 import com.jalrirex.model.template.SingleResult;
 import com.jalrirex.protollib.util.MATool;
+import com.jalrirex.push.YueRemindService;
 import com.jalrirex.readilyshoot.model.FtpConfig;
 import com.jalrirex.util.JsonObjectCallback;
 import com.jalrirex.util.db.SQLHelper;
@@ -114,6 +115,8 @@ public class CustomApplication extends BaseApplication {
         initJPush();
         startLocation();
         fetchSystemInfo();
+        // Reminders of booked programmes (YuePrefs) are checked while the app runs.
+        startService(new Intent(this, YueRemindService.class));
     }
 
     public static CustomApplication getInstance() {
