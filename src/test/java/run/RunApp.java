@@ -32,6 +32,9 @@ public class RunApp {
     @SuppressWarnings("unchecked")
     public void launch() throws Exception {
         StandIn.start();
+        // The user allows storage access, as on a phone where the app was granted it.
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         Class<? extends Activity> welcome = (Class<? extends Activity>) Class.forName("com.jalrirex.activity.WelcomeActivity");
         Activity start = Robolectric.buildActivity(welcome, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Intent next = null;
