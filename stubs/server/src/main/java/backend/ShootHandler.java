@@ -39,10 +39,11 @@ class ShootHandler {
                 for (String k : new String[]{"imgurl", "fileurl"}) if (f.get(k) != null) f.put(k, HOST + f.get(k));
             }
             a.put("article_status", ADOPTED);
+            a.put("article_addtime", seconds(String.valueOf(a.get("article_addtime"))));
             a.put("channel_name", name(String.valueOf(a.get("channel_id"))));
             articles.add(a);
         }
-        articles.sort((x, y) -> String.valueOf(y.get("article_addtime")).compareTo(String.valueOf(x.get("article_addtime"))));
+        articles.sort((x, y) -> Long.compare(Long.parseLong(String.valueOf(y.get("article_addtime"))), Long.parseLong(String.valueOf(x.get("article_addtime")))));
         comments = new ArrayList<>();
         for (Map<String, Object> c : (List<Map<String, Object>>) seed.get("comments")) {
             c.put("id", String.valueOf(State.nextId()));
@@ -336,7 +337,16 @@ class ShootHandler {
         }
     }
 
+    /** Article times are unix seconds, as the list rows read them. */
     static String now() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    static String seconds(String dateTime) {
+        try {
+            return String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(dateTime).getTime() / 1000);
+        } catch (java.text.ParseException e) {
+            return now();
+        }
     }
 }
