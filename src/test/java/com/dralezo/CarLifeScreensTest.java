@@ -93,7 +93,8 @@ public class CarLifeScreensTest {
     public void parkingListOpensDetail() {
         ActivityController<StopPlaceActivity> c = Robolectric.buildActivity(StopPlaceActivity.class).setup();
         final ListView lv = c.get().findViewById(R.id.parking_list_view);
-        assertTrue(until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0));
+        // The load-more footer counts before the rows arrive.
+        assertTrue(until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0 && lv.getAdapter().getItem(0) != null));
         StopPlaceListModel.ContentsBean nearest = (StopPlaceListModel.ContentsBean) lv.getAdapter().getItem(0);
         assertEquals("高新区软件园停车场", nearest.getParkname());
         shadowOf(lv).performItemClick(0);
