@@ -17,8 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import testsupport.StandIn;
 
@@ -46,7 +48,11 @@ public class StartAppExample {
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        // The home feed's first refresh is posted 200 ms ahead (XHomeViewNew.loadData): the clock
+        // moves on as the user waits, then the stand-in's rows arrive.
         StandIn.waitFor(() -> false, 1000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        StandIn.waitFor(() -> false, 2000);
         System.out.println("activity: " + main.getClass().getName());
         View root = main.getWindow().getDecorView();
         printTexts(root);
