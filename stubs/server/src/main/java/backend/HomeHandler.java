@@ -20,7 +20,7 @@ class HomeHandler {
     static final Map<String, String> deviceInvites = new HashMap<>();
     /** The actions ("a") of mobApiHost + "/mob.php"; other parts may add theirs. */
     static final Map<String, StandInServer.Route> mobPhp = new HashMap<>();
-    static Map<String, Object> newsflash, areas, weather, limits;
+    static Map<String, Object> newsflash, areas, weather, limits, posters;
     static String limitTime;
     /** How many batches each device (uuid) has been given by "reget". */
     static final Map<String, Integer> interestTurns = new HashMap<>();
@@ -39,6 +39,7 @@ class HomeHandler {
         areas = (Map<String, Object>) seed.get("areas");
         weather = (Map<String, Object>) seed.get("weather");
         limits = (Map<String, Object>) seed.get("limits");
+        posters = (Map<String, Object>) seed.get("posters");
         limitTime = (String) seed.get("limitTime");
         interestTurns.clear();
 
@@ -56,6 +57,12 @@ class HomeHandler {
             if (page == 1) data.put("newsflash", State.obj("title", newsflash.get("title"), "icon", newsflash.get("icon"),
                     "lists", resolve((List<Object>) newsflash.get("items"))));
             return State.ok(data);
+        });
+        // The posters of an ad space (spaceid; the splash is space 34), as the JSON text the app parses; none for other spaces.
+        StandInServer.route("/mobApi/api/posterNew", req -> {
+            List<Object> lists = new ArrayList<>();
+            if (posters.containsKey(req.p("spaceid", ""))) lists.add(posters.get(req.p("spaceid", "")));
+            return State.ok(Json.write(State.obj("lists", lists)));
         });
         StandInServer.route("/whNewsSys/api/indexIcon", req -> State.ok(menus));
         // Interest list: the first batch, or with reget=1 the next batch for this device.

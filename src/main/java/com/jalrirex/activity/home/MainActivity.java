@@ -328,7 +328,7 @@ public class MainActivity extends BaseFragmentActivity  {
 			for (Block block : blocks) {
 				if ("12".equals(block.getBlock_id()) || "悬浮广告".equals(block.getName())) {
 					if (ObjTool.isNotNull(block.getMenus())) {
-						block.getMenus().get(0).getType_data().getCatid();
+						loadCatContent(block.getMenus().get(0).getType_data().getCatid());
 						hasFloat = true;
 						break;
 					}
@@ -1001,21 +1001,14 @@ public class MainActivity extends BaseFragmentActivity  {
 		}
 	}
 
-	/** Set once the login float (position "3") has been offered to a logged-out user in this run. */
-	private boolean loginChecked = false;
-
-	public boolean isLoginChecked() {
-		return loginChecked;
-	}
-
 	/** 未登录: 在位置 "3" 显示登录悬浮窗, 点击先登录 */
 	public void showLoginFloat() {
-		loginChecked = true;
 		ContentStruct struct = new ContentStruct();
 		struct.setCatid("login");
 		struct.setId("float");
 		struct.setTitle(getResources().getString(R.string.first_login));
 		struct.setPosition("3");
+		struct.setDuration("0");
 		JumpModel jump = new JumpModel();
 		jump.setSwitch_type("my_org");
 		jump.setLogin(1);
@@ -1030,11 +1023,6 @@ public class MainActivity extends BaseFragmentActivity  {
 		});
 		floatView.show();
 		floatViews.add(floatView);
-	}
-
-	/** 签到获得的积分 */
-	public void onCreditReceived(String credit) {
-		AppTool.tsMsg(activityContext, "签到成功，积分+" + credit);
 	}
 
 	private class SysDownReceiver extends BroadcastReceiver {

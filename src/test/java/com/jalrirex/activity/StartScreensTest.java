@@ -1,0 +1,100 @@
+package com.jalrirex.activity;
+
+import static com.jalrirex.activity.Screens.settle;
+import static com.jalrirex.activity.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import com.jalrirex.activity.home.MainActivity;
+import com.jalrirex.app.R;
+import com.jalrirex.common.AppConstants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import testsupport.StandIn;
+
+/** Job 1, the start: WelcomeActivity as the launcher starts it, against the stand-in's config, update check and splash poster. */
+@RunWith(RobolectricTestRunner.class)
+public class StartScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() {
+        StandIn.start();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    /** Starts the splash and waits (the clock moving on) for the screen it opens next. */
+    private static Intent next(Activity welcome) {
+        final Intent[] next = new Intent[1];
+        settle(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void firstRunGoesStraightToMainThenTheSplashPosterCountsDown() {
+        Intent first = next(Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get());
+        assertEquals(MainActivity.class.getName(), first.getComponent().getClassName());
+
+        // Second start: the poster is fetched and kept; with none kept yet the splash waits 2 s.
+        Activity second = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get();
+        assertEquals(MainActivity.class.getName(), next(second).getComponent().getClassName());
+
+        // Third start: the kept poster shows with its skip countdown, which opens MainActivity at its end.
+        Activity third = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get();
+        assertTrue(settle(() -> third.findViewById(R.id.count_down_text_view).getVisibility() == View.VISIBLE));
+        assertEquals(MainActivity.class.getName(), next(third).getComponent().getClassName());
+        assertTrue(third.isFinishing());
+    }
+
+    @Test
+    public void anOldVersionGetsTheForcedUpdateDialog() throws Exception {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.versionName = "0.8";
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get();
+        assertTrue(settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).toString(), texts(dialog.getWindow().getDecorView()).contains("马上更新"));
+        assertEquals(null, shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineTheCachedConfigStartsTheAppAndWithoutOneTheNoNetworkDialogShows() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        new File(AppConstants.DATA_PATH + "sys").delete();
+        Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get();
+        assertTrue(settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app.getString(R.string.no_net_dialog_message)));
+
+        // The config cached by an earlier start lets the app start offline.
+        com.jalrirex.app.CustomApplication.fetchSystemInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertTrue(StandIn.waitFor(() -> new File(AppConstants.DATA_PATH + "sys").exists()));
+        Intent next = next(Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
