@@ -130,7 +130,7 @@ class ContentHandler {
         StandInServer.route("/mobApi/api/playLive", req -> {
             List<Map<String, Object>> lists = new ArrayList<>();
             for (Map<String, Object> g : live)
-                if (empty(req.p("catid")) || req.p("catid").equals(g.get("catid"))) lists.add(g);
+                if (empty(req.p("catid")) || req.p("catid").equals(g.get("catid")) || req.p("catid").equals(g.get("parentid"))) lists.add(g);
             return State.ok(State.obj("lists", lists));
         });
         StandInServer.route("/mobApi/api/playbill", req -> {

@@ -1,0 +1,113 @@
+package com.jalrirex.activity;
+
+import static com.jalrirex.activity.Screens.settle;
+import static com.jalrirex.activity.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.jalrirex.activity.home.MainActivity;
+import com.jalrirex.activity.user.LoginActivity;
+import com.jalrirex.activity.SettingActivity;
+import com.jalrirex.app.CustomApplication;
+import com.jalrirex.app.R;
+import com.jalrirex.fragment.home.ActivityPageFragment;
+import com.jalrirex.fragment.home.HomePageFragment;
+import com.jalrirex.fragment.home.LivePageFragment;
+import com.jalrirex.fragment.home.MinePageFragment;
+import com.jalrirex.fragment.home.ServicePageFragment;
+import com.jalrirex.model.ChannelEntity;
+import com.jalrirex.model.ChannelManage;
+import com.jalrirex.view.ChannelOtherViewNew;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import testsupport.StandIn;
+
+/** Jobs 2-6: MainActivity's tabs (home feed and channels, live, service, activity, mine) on the stand-in's data. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MainActivity main;
+
+    @Before
+    public void start() {
+        StandIn.start();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChannelManage.channelManage = null; // the channel table of this run's database
+        // Started as the splash starts it.
+        Intent intent = new Intent(app, MainActivity.class).putExtra("mWapUrl", (String) null);
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
+        assertTrue(settle(() -> tab(MinePageFragment.class) != null));
+    }
+
+    private Fragment tab(Class<? extends Fragment> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f) && f.getView() != null) return f;
+        return null;
+    }
+
+    private boolean shows(Class<? extends Fragment> type, String... wanted) {
+        List<String> shown = texts(tab(type).getView());
+        for (String w : wanted) if (!shown.contains(w)) return false;
+        return true;
+    }
+
+    @Test
+    public void homeShowsItsChannelTabsAndFeedAndAnAddedChannelIsKept() {
+        assertTrue(settle(() -> shows(HomePageFragment.class, "要闻", "图片", "New metro line opens", "Library opens at night")));
+
+        tab(HomePageFragment.class).getView().findViewById(R.id.add_channel).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ChannelOtherViewNew others = (ChannelOtherViewNew) ((LinearLayout) popup.getContentView().findViewById(R.id.otherChannel)).getChildAt(0);
+        GridView grid = others.otherGridView;
+        int row = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) if ("视频".equals(((ChannelEntity) grid.getAdapter().getItem(i)).getName())) row = i;
+        assertTrue(row >= 0);
+        View cell = grid.getAdapter().getView(row, null, grid); // the cell as laid out on screen
+        cell.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        cell.layout(0, 0, 100, 50);
+        grid.performItemClick(cell, row, row);
+        List<String> kept = new ArrayList<>();
+        for (ChannelEntity c : ChannelManage.getManage(((CustomApplication) app).getSqlHelper()).getUserChannel().getLists()) kept.add(c.getName());
+        assertEquals(java.util.Arrays.asList("要闻", "图片", "视频"), kept);
+    }
+
+    @Test
+    public void liveServiceAndActivityTabsShowTheirLists() {
+        assertTrue(settle(() -> shows(ServicePageFragment.class, "Life", "Car life", "Sunny", "限行尾号")));
+        assertTrue(settle(() -> shows(ActivityPageFragment.class, "进行中", "已结束", "Lantern night, live")));
+        assertTrue(texts(tab(LivePageFragment.class).getView()).toString(), settle(() -> texts(tab(LivePageFragment.class).getView()).size() > 2));
+    }
+
+    @Test
+    public void mineTabLoggedOutOffersLoginAndAsksForItBeforeFavourites() {
+        View mine = tab(MinePageFragment.class).getView();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.unlogin_layout).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.logined_layout).getVisibility());
+        mine.findViewById(R.id.my_favorite).performClick();
+        assertEquals(app.getString(R.string.first_login), ShadowToast.getTextOfLatestToast());
+        mine.findViewById(R.id.unlogin_layout).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        mine.findViewById(R.id.setting).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
