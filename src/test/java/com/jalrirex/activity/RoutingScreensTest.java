@@ -1,0 +1,170 @@
+package com.jalrirex.activity;
+
+import static com.jalrirex.activity.Screens.settle;
+import static com.jalrirex.activity.Screens.tap;
+import static com.jalrirex.activity.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.jalrirex.activity.home.MainActivity;
+import com.jalrirex.app.R;
+import com.jalrirex.fragment.home.HomePageFragment;
+import com.jalrirex.fragment.home.MinePageFragment;
+import com.jalrirex.fragment.home.ServicePageFragment;
+import com.jalrirex.model.ChannelManage;
+import com.jalrirex.util.jump.JumpRouter;
+import com.zxing.activity.CaptureActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.StandIn;
+
+/** Jobs 7-9 and 11: content routing, search with history, the QR scan and its result, in-app web pages, the weather page. */
+@RunWith(RobolectricTestRunner.class)
+public class RoutingScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() {
+        StandIn.start();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ChannelManage.channelManage = null;
+    }
+
+    private MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().visible().get();
+        assertTrue(settle(() -> view(main, MinePageFragment.class) != null));
+        return main;
+    }
+
+    private static View view(MainActivity main, Class<? extends Fragment> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
+        return null;
+    }
+
+    private static String next(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void aMenuASwitchTypeAndAContentTypeEachOpenTheirScreen() {
+        MainActivity main = main();
+        // A menu of the service tab (jump culture_cloud).
+        assertTrue(settle(() -> Screens.find(view(main, ServicePageFragment.class), "Culture") != null));
+        tap(view(main, ServicePageFragment.class), "Culture");
+        assertEquals("com.jalrirex.culture.CultureHomeActivity", next(main));
+        // A content of the home feed (contenttype 2, an article).
+        assertTrue(settle(() -> Screens.find(view(main, HomePageFragment.class), "New metro line opens") != null));
+        tap(view(main, HomePageFragment.class), "New metro line opens");
+        Intent article = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.jalrirex.activity.TxtImgRefreshCopyActivity", article.getComponent().getClassName());
+        // A switch type as the routed menus and pushes hand it on.
+        JumpRouter.jumpBySwitchType(main, "live_list", new String[]{""}, "Live TV", "", false, null);
+        assertEquals("com.jalrirex.activity.LiveHomeNewActivity", next(main));
+    }
+
+    @Test
+    public void searchFindsContentsKeepsTheWordAndRefusesAnEmptyOne() {
+        Activity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
+        EditText box = search.findViewById(R.id.seach_edit_text);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("关键字不能为空", ShadowToast.getTextOfLatestToast());
+
+        box.setText("river");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = search.findViewById(R.id.listview);
+        assertTrue(settle(() -> results.getAdapter().getCount() >= 2));
+        assertTrue(texts(results).toString(), texts(results).contains("Lantern night, live")); // newest first
+
+        Activity again = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
+        assertTrue(texts(again.findViewById(R.id.search_history_layout)).contains("river"));
+    }
+
+    @Test
+    public void aScannedLinkOpensInTheAppsWebPageWithItsBridgesAndPlainTextShowsInThePopup() throws Exception {
+        MainActivity main = main();
+        view(main, HomePageFragment.class).findViewById(R.id.to_scanning).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+
+        String link = "http://127.0.0.1:18080/page/about.html";
+        Intent result = scanned(scan.intent, link);
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, result);
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebInnerOpenActivity.class.getName(), web.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<WebInnerOpenActivity> page = Robolectric.buildActivity(WebInnerOpenActivity.class, web).create();
+        WebView webView = findWebView(page.get().getWindow().getDecorView());
+        assertEquals(link, shadowOf(webView).getLastLoadedUrl());
+        page.start().resume(); // the page's script is asked for its download list
+        assertEquals("javascript:down_game_list()", shadowOf(webView).getLastLoadedUrl());
+        assertNotNull(shadowOf(webView).getJavascriptInterface("app"));
+        assertNotNull(shadowOf(webView).getJavascriptInterface("canDoDownload"));
+
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, scanned(scan.intent, "Ticket 42"));
+        assertTrue(texts(shadowOf(app).getLatestPopupWindow().getContentView()).contains("Ticket 42"));
+
+        JumpRouter.openWeb(main, "not a link", "");
+        assertEquals("非法的Url", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The scanner as its caller starts it, shown a camera frame holding the text; the result it hands back. */
+    private static Intent scanned(Intent request, String text) throws Exception {
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, request).setup().get();
+        int size = 240;
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+        byte[] nv21 = new byte[size * size * 3 / 2];
+        for (int y = 0; y < size; y++) for (int x = 0; x < size; x++) nv21[y * size + x] = (byte) (m.get(x, y) ? 0 : 255);
+        for (int i = size * size; i < nv21.length; i++) nv21[i] = (byte) 128;
+        capture.onPreviewFrame(nv21, size, size);
+        assertTrue(capture.isFinishing());
+        return shadowOf(capture).getResultIntent();
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            WebView w = findWebView(((android.view.ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    @Test
+    public void theWeatherPageShowsTodayAndTheNextDays() {
+        Activity weather = Robolectric.buildActivity(WeatherActivity.class, new Intent(app, WeatherActivity.class)).setup().get();
+        TextViewProbe.await(weather, R.id.tv_top_temp);
+        assertTrue(texts(weather.getWindow().getDecorView()).toString(), ((android.widget.TextView) weather.findViewById(R.id.tv_weather_week0)).getText().length() > 0);
+    }
+
+    /** Waits until the TextView shows something. */
+    private static final class TextViewProbe {
+        static void await(Activity a, int id) {
+            assertTrue(settle(() -> ((android.widget.TextView) a.findViewById(id)).getText().length() > 0));
+        }
+    }
+}
