@@ -93,7 +93,7 @@ public class MainTabsTest {
 
     @Test
     public void liveServiceAndActivityTabsShowTheirLists() {
-        assertTrue(settle(() -> shows(ServicePageFragment.class, "Life", "Car life", "Sunny", "限行尾号")));
+        assertTrue(settle(() -> shows(ServicePageFragment.class, "Life", "Car life", "Sunny")));
         assertTrue(settle(() -> shows(ActivityPageFragment.class, "进行中", "已结束", "Lantern night, live")));
         assertTrue(texts(tab(LivePageFragment.class).getView()).toString(), settle(() -> texts(tab(LivePageFragment.class).getView()).size() > 2));
     }

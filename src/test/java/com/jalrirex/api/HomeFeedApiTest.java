@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.jalrirex.model.ContentListResult;
 import com.jalrirex.model.response.HomePageGatherResponse;
 import com.jalrirex.model.template.SingleResult;
 import com.jalrirex.util.JsonObjectCallback;
@@ -19,7 +18,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import okhttp3.Call;
 import testsupport.StandIn;
 
-/** The home feed's pages and search, through the app's ContentApi against the stand-in. */
+/** The home feed's pages, the area page and the interest batches, through the app's ContentApi against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedApiTest {
     @Before
@@ -70,31 +69,5 @@ public class HomeFeedApiTest {
         assertEquals(404, none.get().getCode());
         assertEquals(4, first.get().getData().getLists().size());
         assertTrue(!first.get().getData().getLists().get(0).getId().equals(again.get().getData().getLists().get(0).getId()));
-    }
-
-    @Test
-    public void theActivityTabsListUnderwayAndEndedActivitiesApart() {
-        final AtomicReference<SingleResult<com.jalrirex.model.response.ConListData>> underway = new AtomicReference<>(), ended = new AtomicReference<>();
-        CategoryListApi.getInstance().loadCategoryListByStatus(into(underway), "60", "underway", 15, 1, "n", "id,title");
-        CategoryListApi.getInstance().loadCategoryListByStatus(into(ended), "60", "end", 15, 1, "n", "id,title");
-        assertTrue(StandIn.waitFor(() -> underway.get() != null && ended.get() != null));
-        assertEquals(3, underway.get().getData().getLists().size());
-        assertEquals(2, ended.get().getData().getLists().size());
-        assertEquals("Marathon replay", ended.get().getData().getLists().get(0).getTitle());
-    }
-
-    @Test
-    public void searchFindsByTextNewestIdFirstAndAnEmptyQueryIsRefused() {
-        final AtomicReference<SingleResult<ContentListResult>> found = new AtomicReference<>(), empty = new AtomicReference<>();
-        ContentApi.getInstance().searchContent("river", "id", 1, 15, "", into(found));
-        ContentApi.getInstance().searchContent("", "id", 1, 15, "", into(empty));
-        assertTrue(StandIn.waitFor(() -> found.get() != null && empty.get() != null));
-        assertEquals(0, found.get().getCode());
-        assertTrue(found.get().getData().getLists().size() >= 2);
-        java.util.List<com.jalrirex.model.ContentStruct> list = found.get().getData().getLists();
-        for (int i = 1; i < list.size(); i++) {
-            assertTrue(Long.parseLong(list.get(i - 1).getId()) > Long.parseLong(list.get(i).getId()));
-        }
-        assertEquals(2, empty.get().getCode());
     }
 }

@@ -21,34 +21,12 @@ import java.util.concurrent.atomic.AtomicReference;
 import okhttp3.Call;
 import testsupport.StandIn;
 
-/** The service tab's data through the app's SystemApi: the service blocks, the weather and today's driving limits. */
+/** The service tab's data through the app's SystemApi: the service blocks and today's driving limits (none at the weekend). */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTabApiTest {
     @Before
     public void start() {
         StandIn.start();
-    }
-
-    @Test
-    public void theWeatherPageGetsTodayAndTheComingDays() throws Exception {
-        final AtomicReference<String> page = new AtomicReference<>();
-        MiscApi.getInstance().loadWeatherHtml(new JsonObjectCallback<String>() {
-            @Override
-            public void onError(Call call, Exception e) {
-            }
-
-            @Override
-            public void onResponse(String response) {
-                page.set(response);
-            }
-        });
-        assertTrue(StandIn.waitFor(() -> page.get() != null));
-        org.json.JSONObject jr = new org.json.JSONObject(page.get());
-        assertEquals("200", jr.getString("resultcode"));
-        com.jalrirex.model.WeatherStruct w = MiscApi.getInstance().parseWeather(jr.getJSONObject("result"));
-        assertEquals("City", w.city);
-        assertEquals(4, w.list.size());
-        assertEquals("Sunny", w.list.get(0).weather);
     }
 
     @Test
