@@ -1,12 +1,14 @@
 package com.jalrirex.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +20,7 @@ import com.jalrirex.area.ActCityOne;
 import com.jalrirex.area.ActCityThree;
 import com.jalrirex.area.ActCityTwo;
 import com.jalrirex.activity.NXFindPwdActivity;
+import com.jalrirex.activity.NXFindPwdByMailActivity;
 import com.jalrirex.api.LoginApi;
 import com.jalrirex.app.R;
 import com.jalrirex.model.UserInfo;
@@ -25,6 +28,8 @@ import com.jalrirex.model.template.SingleResult;
 import com.jalrirex.util.JsonObjectCallback;
 import com.jalrirex.util.user.ShareHelper;
 import com.jalrirex.util.user.UserSession;
+import com.jalrirex.view.MyVideoFollowView;
+import com.jalrirex.view.wheelview.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import backend.UserHandler;
@@ -97,6 +106,21 @@ public class AccountScreensTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** The view with this id in the newest popup window the screen shows. */
+    static View popup(Activity a, int id) {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View v = views.get(i).findViewById(id);
+            if (v != null) return v;
+        }
+        throw new AssertionError("no popup holds " + a.getResources().getResourceEntryName(id));
+    }
+
+    /** Row i of the list as its adapter draws it, with the row's own click listeners. */
+    static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
     @Test
     public void registerWithTheSmsCodeAfterReadingTheTerms() {
         UserRegProActivity terms = open(UserRegProActivity.class);
@@ -138,30 +162,69 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void profileListsShowTheUsersData() {
+    public void forgottenPasswordIsResetWithTheMailedCode() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NXFindPwdByMailActivity.class);
+        intent.putExtra("type", 1);
+        NXFindPwdByMailActivity s = Robolectric.buildActivity(NXFindPwdByMailActivity.class, intent).setup().get();
+        s.findViewById(R.id.getIdentifyingCode).performClick();
+        assertEquals("请输入看度号/邮箱", ShadowToast.getTextOfLatestToast());
+        String mail = "reset@mail.example";
+        type(s, R.id.reg_mobile_et, mail);
+        s.findViewById(R.id.getIdentifyingCode).performClick();
+        assertTrue(until(() -> UserHandler.sentCodes.containsKey(mail)));
+        type(s, R.id.reg_yzm_et, UserHandler.sentCodes.get(mail));
+        type(s, R.id.reg_pwd_et, "by-mail");
+        type(s, R.id.reg_repwd_et, "by-mail");
+        s.findViewById(R.id.submit_tv).performClick();
+        assertTrue(until(() -> s.isFinishing() && UserSession.isLoggedIn()));
+        assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+        assertEquals("10003 by-mail", UserSession.getUserId() + " " + UserHandler.users.get("10003").get("password"));
+    }
+
+    @Test
+    public void profileEditsShowOnceTheServerTakesThem() {
         login("13800000001", "pass1234");
         UserInfoActivity me = open(UserInfoActivity.class);
         assertTrue(until(() -> "13800000001".contentEquals(((TextView) me.findViewById(R.id.account_tv)).getText())));
         assertEquals("138****0001", ((TextView) me.findViewById(R.id.phone)).getText().toString());
+        Map<String, Object> u = UserHandler.users.get("10001");
+
         me.findViewById(R.id.sex_layout).performClick();
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertTrue(until(() -> "女".contentEquals(((TextView) me.findViewById(R.id.sex_text)).getText())));
-        assertEquals("女", UserHandler.users.get("10001").get("gender"));
+        assertEquals("女", u.get("gender"));
 
-        VestManageActivity vests = open(VestManageActivity.class);
-        assertTrue(until(() -> ((ListView) vests.findViewById(R.id.list_view)).getAdapter() != null
-                && ((ListView) vests.findViewById(R.id.list_view)).getAdapter().getCount() >= 2));
+        me.findViewById(R.id.birth_layout).performClick();
+        WheelView year = (WheelView) popup(me, R.id.year);
+        year.setCurrentItem(year.getCurrentItem() - 1);
+        popup(me, R.id.btn_ok).performClick();
+        assertTrue(until(() -> ((TextView) me.findViewById(R.id.birth_text)).getText().toString().startsWith("1989")));
+        assertEquals(((TextView) me.findViewById(R.id.birth_text)).getText().toString(), u.get("birthday"));
 
-        UserFavActivity favs = open(UserFavActivity.class);
-        assertTrue(until(() -> rows((ListView) favs.findViewById(R.id.con_listview)) >= 2));
+        assertTrue(until(() -> "武侯区".contentEquals(((TextView) me.findViewById(R.id.danwei)).getText())));
+        me.findViewById(R.id.danwei_layout).performClick();
+        com.jalrirex.area.wheelview.WheelView district = (com.jalrirex.area.wheelview.WheelView) popup(me, R.id.wv_address_city);
+        district.setCurrentItem(1);
+        popup(me, R.id.btn_myinfo_sure).performClick();
+        assertTrue(until(() -> "青羊区".equals(u.get("address"))));
+        assertEquals("青羊区", ((TextView) me.findViewById(R.id.danwei)).getText().toString());
 
-        AddressListActivity addresses = open(AddressListActivity.class);
-        assertTrue(until(() -> rows((ListView) addresses.findViewById(R.id.listview)) >= 1));
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        me.findViewById(R.id.xgtx_ll).performClick();
+        popup(me, R.id.local_img_btn).performClick();
+        Intent pickIntent = shadowOf(me).getNextStartedActivity();
+        shadowOf(me).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(me).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(me).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(180, 180, android.graphics.Bitmap.Config.ARGB_8888)));
+        assertTrue(until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(u.get("avatar"), UserSession.getCurrentUser().getAvatar());
     }
 
     @Test
-    public void aHeldMobileOffersItsDialogAndAFreeOneGoesOnToBinding() {
-        login("13800000004", "pass4");
+    public void aHeldMobileOffersItsDialogAndAFreeOneIsBoundWithItsCode() {
+        login("13800000006", "pass6");
         PlatformCheckBind s = open(PlatformCheckBind.class);
         type(s, R.id.phone_edit, "12");
         s.findViewById(R.id.next_btn).performClick();
@@ -169,10 +232,21 @@ public class AccountScreensTest {
         type(s, R.id.phone_edit, "13800000001");
         s.findViewById(R.id.next_btn).performClick();
         assertTrue(until(() -> ShadowDialog.getLatestDialog() != null));
-        type(s, R.id.phone_edit, "13500000004");
+        String free = "13700000006";
+        type(s, R.id.phone_edit, free);
         s.findViewById(R.id.next_btn).performClick();
         assertTrue(until(() -> shadowOf(s).peekNextStartedActivity() != null));
-        assertEquals(PlatformBind.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        PlatformBind bind = Robolectric.buildActivity(PlatformBind.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        bind.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        bind.findViewById(R.id.btn_get_code).performClick();
+        assertTrue(until(() -> UserHandler.sentCodes.containsKey(free)));
+        type(bind, R.id.edit_code, UserHandler.sentCodes.get(free));
+        type(bind, R.id.new_pwd, "pass6b");
+        type(bind, R.id.new_pwd_again, "pass6b");
+        bind.findViewById(R.id.btn_submit).performClick();
+        assertTrue(until(() -> bind.isFinishing() && "绑定成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(free + " pass6b", UserHandler.users.get("10006").get("mobile") + " " + UserHandler.users.get("10006").get("password"));
     }
 
     @Test
@@ -241,6 +315,11 @@ public class AccountScreensTest {
         nick.findViewById(R.id.headRight).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
         assertTrue(until(() -> "城西人".equals(UserHandler.users.get("10007").get("username"))));
+        login("城西人", "pass7b");
+        UserInfoActivity me = open(UserInfoActivity.class);
+        assertTrue(until(() -> "城西人".contentEquals(((TextView) me.findViewById(R.id.account_tv)).getText())));
+        me.findViewById(R.id.user_name_ll).performClick();
+        assertEquals("用户名只能设置一次", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -262,7 +341,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void anAliasAccountIsAddedUnderANameNotYetTaken() {
+    public void anAliasAccountIsAddedSwitchedToAndDeleted() {
         login("13800000004", "pass4");
         AddVestActivity add = open(AddVestActivity.class);
         type(add, R.id.cando_account, "城南旧事");
@@ -272,7 +351,67 @@ public class AccountScreensTest {
         add.findViewById(R.id.ok_btn).performClick();
         assertTrue(until(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
         VestManageActivity vests = open(VestManageActivity.class);
-        assertTrue(until(() -> ((ListView) vests.findViewById(R.id.list_view)).getCount() == 2));
+        ListView list = (ListView) vests.findViewById(R.id.list_view);
+        assertTrue(until(() -> list.getCount() == 2));
+        row(list, 1).performClick();
+        assertTrue(until(() -> "城北马甲".equals(UserSession.getCurrentUser().getUsername())));
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.usered).getVisibility());
+        row(list, 1).findViewById(R.id.delete).performClick();
+        assertTrue(until(() -> "不能删除正在使用的马甲".equals(ShadowToast.getTextOfLatestToast())));
+        row(list, 0).performClick();
+        assertTrue(until(() -> "13800000004".equals(UserSession.getCurrentUser().getUsername())));
+        row(list, 1).findViewById(R.id.delete).performClick();
+        assertTrue(until(() -> list.getCount() == 1 && "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void addressesAreMadeDefaultEditedAndDeletedFromTheList() {
+        login("13800000005", "pass5");
+        org.robolectric.android.controller.ActivityController<AddressListActivity> c = Robolectric.buildActivity(AddressListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class)).setup();
+        AddressListActivity s = c.get();
+        ListView list = (ListView) s.findViewById(R.id.listview);
+        assertTrue(until(() -> rows(list) == 2));
+        row(list, 1).findViewById(R.id.default_layout).performClick();
+        assertTrue(until(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()) && row(list, 1).findViewById(R.id.default_icon).isSelected()));
+        assertFalse(row(list, 0).findViewById(R.id.default_icon).isSelected());
+
+        row(list, 0).findViewById(R.id.edit_layout).performClick();
+        AddAddressActivity edit = Robolectric.buildActivity(AddAddressActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        assertEquals("春熙路3号", ((TextView) edit.findViewById(R.id.recipient_address)).getText().toString());
+        type(edit, R.id.recipient_address, "春熙路5号");
+        edit.findViewById(R.id.submit_tv).performClick();
+        assertTrue(until(() -> edit.isFinishing()));
+        c.pause().resume();
+        assertTrue(until(() -> ((TextView) row(list, 0).findViewById(R.id.user_address)).getText().toString().endsWith("春熙路5号")));
+
+        row(list, 1).findViewById(R.id.delete_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(until(() -> rows(list) == 1 && "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(((java.util.List<Map<String, Object>>) UserHandler.users.get("10005").get("addresses")).get(0).get("is_default").equals(true));
+    }
+
+    @Test
+    public void aFollowedChannelIsDroppedFromMyFollows() {
+        login("13800000005", "pass5");
+        MyFollowActivity s = open(MyFollowActivity.class);
+        ListView list = (ListView) pageOf(s.findViewById(R.id.view_pager), MyVideoFollowView.class).findViewById(R.id.con_listview);
+        assertTrue(until(() -> rows(list) == 2));
+        s.findViewById(R.id.headRight).performClick();
+        list.performItemClick(row(list, 0), 0, 0);
+        pageOf(s.findViewById(R.id.view_pager), MyVideoFollowView.class).findViewById(R.id.right_radio_button).performClick();
+        assertTrue(until(() -> rows(list) == 1 && "已取消关注".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("[302]", UserHandler.users.get("10005").get("follows").toString());
+    }
+
+    static View pageOf(View parent, Class<?> type) {
+        if (type.isInstance(parent)) return parent;
+        if (parent instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) parent).getChildCount(); i++) {
+                View v = pageOf(((android.view.ViewGroup) parent).getChildAt(i), type);
+                if (v != null) return v;
+            }
+        return null;
     }
 
     @Test
