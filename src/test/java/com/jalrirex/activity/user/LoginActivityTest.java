@@ -68,9 +68,12 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void qqSignInIsCancelledByItsUser() {
-        screen.findViewById(R.id.other_qq).performClick();
-        assertTrue(StandIn.waitFor(() -> "授权取消".equals(ShadowToast.getTextOfLatestToast())));
+    public void qqWechatAndWeiboSignInsAreCancelledByTheirUser() {
+        for (int id : new int[]{R.id.other_qq, R.id.other_weixin, R.id.other_sina}) {
+            ShadowToast.reset();
+            screen.findViewById(id).performClick();
+            assertTrue(StandIn.waitFor(() -> "授权取消".equals(ShadowToast.getTextOfLatestToast())));
+        }
         assertFalse(UserSession.isLoggedIn());
     }
 
