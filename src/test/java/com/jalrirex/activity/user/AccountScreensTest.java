@@ -26,7 +26,6 @@ import com.jalrirex.app.R;
 import com.jalrirex.model.UserInfo;
 import com.jalrirex.model.template.SingleResult;
 import com.jalrirex.util.JsonObjectCallback;
-import com.jalrirex.util.user.ShareHelper;
 import com.jalrirex.util.user.UserSession;
 import com.jalrirex.view.MyVideoFollowView;
 import com.jalrirex.view.wheelview.WheelView;
@@ -47,11 +46,10 @@ import java.util.List;
 import java.util.Map;
 
 import backend.UserHandler;
-import cn.sharesdk.tencent.qq.QQ;
 import okhttp3.Call;
 import testsupport.StandIn;
 
-/** The account screens, opened with the intents their callers build, against the stand-in. */
+/** The account screens, opened with the intents their callers build (or reached by clicks from them), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
     @Before
@@ -122,11 +120,14 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void registerWithTheSmsCodeAfterReadingTheTerms() {
-        UserRegProActivity terms = open(UserRegProActivity.class);
+    public void registerFromTheLoginScreenWithTheSmsCodeAfterReadingTheTerms() {
+        LoginActivity login = open(LoginActivity.class);
+        login.findViewById(R.id.registration).performClick();
+        RegActivity reg = Robolectric.buildActivity(RegActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        reg.findViewById(R.id.reg_protocol_tv).performClick();
+        UserRegProActivity terms = Robolectric.buildActivity(UserRegProActivity.class, shadowOf(reg).getNextStartedActivity()).setup().get();
         assertTrue(until(() -> ((TextView) terms.findViewById(R.id.xiangqing_detail_text)).getText().toString().startsWith("用户注册协议")));
 
-        RegActivity reg = open(RegActivity.class);
         String phone = "13600000001";
         type(reg, R.id.reg_mobile_et, phone);
         reg.findViewById(R.id.reg_submit_tv).performClick();
@@ -138,15 +139,20 @@ public class AccountScreensTest {
         type(reg, R.id.reg_repwd_et, "reg-pass");
         ((CheckBox) reg.findViewById(R.id.checkBox_agree)).setChecked(true);
         reg.findViewById(R.id.reg_submit_tv).performClick();
-        assertTrue(until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null
+                && "注册成功".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText())));
         Map<String, Object> u = null;
         for (Map<String, Object> x : UserHandler.users.values()) if (phone.equals(x.get("mobile"))) u = x;
         assertEquals("reg-pass", u.get("password"));
     }
 
     @Test
-    public void forgottenPasswordIsResetWithTheSmsCode() {
-        NXFindPwdActivity s = open(NXFindPwdActivity.class);
+    public void forgottenPasswordIsResetWithTheSmsCodeAndTheLoginScreenCloses() {
+        LoginActivity login = open(LoginActivity.class);
+        login.findViewById(R.id.forget_pwd_tv).performClick();
+        Intent toReset = shadowOf(login).getNextStartedActivity();
+        NXFindPwdActivity s = Robolectric.buildActivity(NXFindPwdActivity.class, toReset).setup().get();
         String phone = "13800000011";
         type(s, R.id.reg_mobile_et, phone);
         s.findViewById(R.id.getIdentifyingCode).performClick();
@@ -158,14 +164,17 @@ public class AccountScreensTest {
         assertEquals("两次密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
         type(s, R.id.reg_repwd_et, "new-6");
         s.findViewById(R.id.submit_tv).performClick();
-        assertTrue(until(() -> UserSession.isLoggedIn() && "10011".equals(UserSession.getUserId())));
+        assertTrue(until(() -> s.isFinishing() && UserSession.isLoggedIn() && "10011".equals(UserSession.getUserId())));
+        shadowOf(login).receiveResult(toReset, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        assertTrue(login.isFinishing());
     }
 
     @Test
     public void forgottenPasswordIsResetWithTheMailedCode() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NXFindPwdByMailActivity.class);
-        intent.putExtra("type", 1);
-        NXFindPwdByMailActivity s = Robolectric.buildActivity(NXFindPwdByMailActivity.class, intent).setup().get();
+        com.dralezo.activity.login.LoginForCarLifeActivity login = open(com.dralezo.activity.login.LoginForCarLifeActivity.class);
+        login.findViewById(R.id.forget_pwd_tv).performClick();
+        popup(login, R.id.img_mail).performClick();
+        NXFindPwdByMailActivity s = Robolectric.buildActivity(NXFindPwdByMailActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         s.findViewById(R.id.getIdentifyingCode).performClick();
         assertEquals("请输入看度号/邮箱", ShadowToast.getTextOfLatestToast());
         String mail = "reset@mail.example";
@@ -250,9 +259,17 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void sharingIsCancelledByTheStandInsUser() {
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        ShareHelper.showShareDialog(a, QQ.NAME, false, "http://127.0.0.1:18080/share", null, "标题", "描述", "page", "share", null);
+    public void sharingAnExchangedGiftIsCancelledByTheStandInsUser() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.jalrirex.activity.NXLQCGActivity.class);
+        intent.putExtra("name", "电影票");
+        intent.putExtra("sorce", "到店领取");
+        intent.putExtra("phoneNum", "13800000001");
+        intent.putExtra("id", "88");
+        intent.putExtra("imageUrl", "");
+        Activity gift = Robolectric.buildActivity(com.jalrirex.activity.NXLQCGActivity.class, intent).setup().get();
+        gift.findViewById(R.id.headRight).performClick();
+        android.widget.GridView platforms = (android.widget.GridView) popup(gift, R.id.grid_view_1);
+        platforms.getAdapter().getView(0, null, platforms).performClick();
         assertTrue(until(() -> "分享取消".equals(ShadowToast.getTextOfLatestToast())));
         assertNotNull(cn.sharesdk.onekeyshare.OnekeyShare.lastShown);
     }
