@@ -229,6 +229,14 @@ public class AccountScreensTest {
                 new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(180, 180, android.graphics.Bitmap.Config.ARGB_8888)));
         assertTrue(until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(u.get("avatar"), UserSession.getCurrentUser().getAvatar());
+
+        android.widget.ToggleButton qq = (android.widget.ToggleButton) me.findViewById(R.id.qq_toggle);
+        assertTrue(qq.isChecked());
+        qq.performClick();
+        assertTrue(until(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()) && !qq.isChecked()));
+        qq.performClick();
+        assertTrue(until(() -> "授权取消".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(qq.isChecked());
     }
 
     @Test
@@ -340,7 +348,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void favouritesAreDeletedFromTheListAndBookmarksAndFollowsShow() {
+    public void favouritesAndBookmarksAreDeletedFromTheirListsAndFollowsShow() {
         login("13800000009", "pass9");
         UserFavActivity favs = open(UserFavActivity.class);
         ListView list = (ListView) favs.findViewById(R.id.con_listview);
@@ -352,7 +360,14 @@ public class AccountScreensTest {
         assertEquals(1, ((java.util.List<?>) UserHandler.users.get("10009").get("favorites")).size());
 
         UserBookMarkActivity marks = open(UserBookMarkActivity.class);
-        assertTrue(until(() -> rows((ListView) marks.findViewById(R.id.con_listview)) == 1));
+        ListView marked = (ListView) marks.findViewById(R.id.con_listview);
+        assertTrue(until(() -> rows(marked) == 1));
+        marks.findViewById(R.id.headRight).performClick();
+        marked.performItemClick(row(marked, 0), 0, 0);
+        marks.findViewById(R.id.right_radio_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(until(() -> rows(marked) == 0 && marks.findViewById(R.id.no_data_view).getVisibility() == View.VISIBLE));
+        assertTrue(((java.util.List<?>) UserHandler.users.get("10009").get("bookmarks")).isEmpty());
         MyAttentionActivity follows = open(MyAttentionActivity.class);
         assertTrue(until(() -> rows((ListView) follows.findViewById(R.id.con_listview)) == 2));
     }
