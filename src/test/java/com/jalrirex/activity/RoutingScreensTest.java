@@ -102,7 +102,8 @@ public class RoutingScreensTest {
         assertTrue(texts(results).toString(), texts(results).contains("Lantern night, live")); // newest first
 
         Activity again = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
-        assertTrue(texts(again.findViewById(R.id.search_history_layout)).contains("river"));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.search_history_layout).getVisibility());
+        assertEquals("river", ((ListView) again.findViewById(R.id.sousuolishi)).getAdapter().getItem(0));
     }
 
     @Test
