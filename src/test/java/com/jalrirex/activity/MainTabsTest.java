@@ -95,7 +95,7 @@ public class MainTabsTest {
     public void liveServiceAndActivityTabsShowTheirLists() {
         assertTrue(settle(() -> shows(ServicePageFragment.class, "Life", "Car life", "Sunny")));
         assertTrue(settle(() -> shows(ActivityPageFragment.class, "进行中", "已结束", "Lantern night, live")));
-        assertTrue(texts(tab(LivePageFragment.class).getView()).toString(), settle(() -> texts(tab(LivePageFragment.class).getView()).size() > 2));
+        assertTrue(texts(tab(LivePageFragment.class).getView()).toString(), settle(() -> shows(LivePageFragment.class, "City TV 1")));
     }
 
     @Test
