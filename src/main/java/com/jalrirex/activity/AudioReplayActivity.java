@@ -653,7 +653,7 @@ public class AudioReplayActivity extends BaseActivity implements View.OnClickLis
     private String buildPlayUrl(long time) {
         // Only the start bound moves; the end bound always stays at streamTimeEnd. The parameters
         // begin with &, so baseUrl must already carry a query string.
-        return baseUrl + "&wsStreamTimeABS=" + TimeUtil.formatTime(streamTimeStart + time) + "&wsStreamTimeABSEnd=" + TimeUtil.formatTime(streamTimeEnd);
+        return baseUrl + "&wsStreamTimeABS=" + TimeUtil.formatStreamTime(streamTimeStart + time) + "&wsStreamTimeABSEnd=" + TimeUtil.formatStreamTime(streamTimeEnd);
     }
 
 

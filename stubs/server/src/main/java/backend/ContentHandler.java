@@ -91,7 +91,12 @@ class ContentHandler {
         });
         // Info pages (about, version notes) by column.
         StandInServer.route("/mobApi/api/categoryShow", req -> {
-            for (Map<String, Object> p : pages) if (String.valueOf(p.get("catid")).equals(req.p("catid"))) return State.ok(p);
+            // An older answer: TxtImgNewActivity reads its "result" flag (1 for success).
+            for (Map<String, Object> p : pages) if (String.valueOf(p.get("catid")).equals(req.p("catid"))) {
+                Map<String, Object> r = State.ok(p);
+                r.put("result", 1);
+                return r;
+            }
             return State.fail(404, "page not found");
         });
         // Live events of a column, paged: liveList/{catid}/p/{page}.html; one live channel: liveShow/{id}.html.

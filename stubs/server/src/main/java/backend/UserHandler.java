@@ -320,10 +320,12 @@ public class UserHandler {
             List<Map<String, Object>> list = contents(u, "favorites");
             for (Map<String, Object> c : list)
                 if (String.valueOf(req.p("id")).equals(c.get("contentid")))
-                    return State.ok(State.obj("ifinfavorite", "1", "type", "exist", "message", "已收藏"));
-            list.add(0, State.obj("id", String.valueOf(State.nextId()), "contentid", req.p("id"), "catid", req.p("catid"),
+                    return ok(State.obj("ifinfavorite", c.get("id"), "type", "exist", "message", "已收藏"), "已收藏");
+            // ifinfavorite: the new favourite's id, which the screens keep to cancel it (favoriteList).
+            String favId = String.valueOf(State.nextId());
+            list.add(0, State.obj("id", favId, "contentid", req.p("id"), "catid", req.p("catid"),
                     "title", req.p("title", "内容" + req.p("id")), "thumb", "", "inputtime", String.valueOf(System.currentTimeMillis() / 1000)));
-            return State.ok(State.obj("ifinfavorite", "1", "type", "add", "message", "收藏成功"));
+            return ok(State.obj("ifinfavorite", favId, "type", "add", "message", "收藏成功"), "收藏成功");
         });
         mob("addBookmark", req -> {
             Map<String, Object> u = user(req);

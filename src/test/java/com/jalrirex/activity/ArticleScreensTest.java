@@ -1,0 +1,108 @@
+package com.jalrirex.activity;
+
+import static com.jalrirex.activity.MediaScreens.host;
+import static com.jalrirex.activity.MediaScreens.login;
+import static com.jalrirex.activity.MediaScreens.open;
+import static com.jalrirex.activity.MediaScreens.shows;
+import static com.jalrirex.activity.MediaScreens.started;
+import static com.jalrirex.activity.MediaScreens.text;
+import static com.jalrirex.activity.MediaScreens.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import android.support.v4.view.ViewPager;
+
+import com.jalrirex.app.R;
+import com.jalrirex.model.ContentStruct;
+import com.jalrirex.util.jump.JumpRouter;
+import com.jalrirex.util.user.UserSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.StandIn;
+
+/** Articles, info pages and picture galleries, opened as their callers open them, on the stand-in's contents. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleScreensTest {
+
+    @Before
+    public void start() {
+        StandIn.start();
+        UserSession.clearUser();
+    }
+
+    static ContentStruct row(String catid, String id, String contenttype) {
+        ContentStruct c = new ContentStruct();
+        c.setCatid(catid);
+        c.setId(id);
+        c.setContenttype(contenttype);
+        return c;
+    }
+
+    /** What a list row of that content starts (JumpRouter.onContentClick). */
+    static Intent clicked(ContentStruct c) {
+        Activity list = host();
+        return started(list, () -> JumpRouter.onContentClick(list, c, "test", "news"));
+    }
+
+    @Test
+    public void articleShowsItsTextCommentsAndRelatedContents() {
+        Intent intent = clicked(row("10", "101", "2"));
+        assertEquals(TxtImgRefreshCopyActivity.class.getName(), intent.getComponent().getClassName());
+        TxtImgRefreshCopyActivity a = open(TxtImgRefreshCopyActivity.class, intent);
+        assertTrue(until(() -> "New metro line opens".equals(text(a, R.id.title_tv))));
+        assertEquals("City desk", text(a, R.id.fromstr));
+        WebView body = a.findViewById(R.id.content_wv);
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Line 9 carries its first riders"));
+        boolean ok = until(() -> shows(a, "Does it stop at the zoo?") && shows(a, "Library opens at night"));
+        assertTrue(MediaScreens.texts(a.getWindow().getDecorView()), ok);
+
+        a.findViewById(R.id.img_like).performClick();
+        assertEquals(com.jalrirex.activity.user.LoginActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        login("10004");
+        a.findViewById(R.id.img_like).performClick();
+        assertTrue(until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(a.findViewById(R.id.img_like).isSelected());
+        // Cancelling sends the id the favourite answer gave.
+        a.findViewById(R.id.img_like).performClick();
+        assertTrue(until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(a.findViewById(R.id.img_like).isSelected());
+    }
+
+    @Test
+    public void infoPageAsTheAboutScreenOpensItShowsTheStandInsPage() {
+        // As AboutActivity's legal-notice row starts it.
+        Intent intent = new Intent(host(), TxtImgNewActivity.class);
+        intent.putExtra("catID", "42");
+        intent.putExtra("title", "法律声明");
+        intent.putExtra("pageName", "关于");
+        TxtImgNewActivity a = open(TxtImgNewActivity.class, intent);
+        WebView body = a.findViewById(R.id.wv);
+        assertTrue(until(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null));
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("quote them with their source"));
+        assertEquals("法律声明", text(a, R.id.headTitle));
+    }
+
+    @Test
+    public void galleryPagesThroughItsPicturesWithTheirCaptions() {
+        Intent intent = clicked(row("11", "201", "3"));
+        PicsWatchGalleryActivity a = open(PicsWatchGalleryActivity.class, intent);
+        assertTrue(until(() -> "3".equals(text(a, R.id.all_count))));
+        assertEquals("1", text(a, R.id.now_count));
+        assertTrue(shows(a, "The dragon lantern"));
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertTrue(until(() -> "2".equals(text(a, R.id.now_count)) && shows(a, "The bridge at night")));
+
+    }
+}

@@ -1,0 +1,110 @@
+package com.jalrirex.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.jalrirex.api.LoginApi;
+import com.jalrirex.model.UserInfo;
+import com.jalrirex.model.template.SingleResult;
+import com.jalrirex.util.JsonObjectCallback;
+import com.jalrirex.util.user.UserSession;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import backend.UserHandler;
+import okhttp3.Call;
+
+/** Shared steps of the content and media screen tests (not a test). */
+final class MediaScreens {
+    private MediaScreens() {
+    }
+
+    /** The screen a host screen starts when the given action runs there (JumpRouter, a row, a button). */
+    static Intent started(Activity host, Runnable action) {
+        action.run();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertNotNull("nothing was started", next);
+        return next;
+    }
+
+    static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    static <T extends Activity> T open(Class<T> c, Intent routed) {
+        return Robolectric.buildActivity(c, routed).setup().get();
+    }
+
+    /** Waits up to 5 s, letting the main looper's clock run (screens post delayed work). */
+    static boolean until(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            try {
+                if (Boolean.TRUE.equals(condition.call())) return true;
+                Thread.sleep(20);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            if (System.currentTimeMillis() > end) return false;
+        }
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Every text in a view tree, an adapter view's rows rendered through its adapter. */
+    static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        collect(v, b);
+        return b.toString();
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
+        if (v instanceof AdapterView) {
+            Adapter adapter = ((AdapterView<?>) v).getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                collect(adapter.getView(i, null, (ViewGroup) v), b);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), b);
+        }
+    }
+
+    static boolean shows(Activity a, String text) {
+        return texts(a.getWindow().getDecorView()).contains(text);
+    }
+
+    /** Logs the user in through the app's login request, with the password the stand-in holds. */
+    static void login(String userid) {
+        Map<String, Object> u = UserHandler.users.get(userid);
+        LoginApi.getInstance().login(String.valueOf(u.get("mobile")), String.valueOf(u.get("password")), "", null, null,
+                new JsonObjectCallback<SingleResult<UserInfo>>() {
+                    @Override
+                    public void onResponse(SingleResult<UserInfo> r) {
+                        if (r.getCode() == 0) UserSession.saveUser(r.getData());
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e) {
+                    }
+                });
+        assertTrue(until(UserSession::isLoggedIn));
+    }
+}
