@@ -72,7 +72,12 @@ class ContentHandler {
             Map<String, Object> cat = category(req.p("catid"));
             if (cat == null) return State.fail(404, "column not found");
             List<Map<String, Object>> children = new ArrayList<>();
-            for (Map<String, Object> c : categories) if (req.p("catid").equals(c.get("parentid"))) children.add(c);
+            // Each child column with its newest contents, up to _ck_c_num of them.
+            for (Map<String, Object> c : categories) if (req.p("catid").equals(c.get("parentid"))) {
+                Map<String, Object> child = new LinkedHashMap<>(c);
+                child.put("lists", State.page(related(String.valueOf(c.get("catid")), null), 1, req.i("_ck_c_num", PAGE_SIZE)));
+                children.add(child);
+            }
             return State.ok(State.obj("nowcat", cat, "children", children));
         });
         // A topic's menu: the entry asked for and its sub-entries, each with its own sub-entries.
@@ -335,7 +340,14 @@ class ContentHandler {
         Map<String, Object> cat = category(catid);
         if (cat == null) return State.fail(404, "column not found");
         List<Map<String, Object>> list = related(catid, null);
-        return State.ok(State.obj("lists", State.page(list, page, size), "pagebar", pagebar(list.size(), page, size), "nowcat", cat));
+        // The column as a programme's home shows it: its followers (the users' follows) and views (its contents' hits).
+        Map<String, Object> now = new LinkedHashMap<>(cat);
+        int followers = 0, views = 0;
+        for (Map<String, Object> u : UserHandler.users.values()) if (UserHandler.follows(u).contains(catid)) followers++;
+        for (Map<String, Object> c : list) views += c.get("hits") instanceof Number ? ((Number) c.get("hits")).intValue() : 0;
+        now.put("follower_count", String.valueOf(followers));
+        now.put("views", String.valueOf(views));
+        return State.ok(State.obj("lists", State.page(list, page, size), "pagebar", pagebar(list.size(), page, size), "nowcat", now));
     }
 
     static Object like(StandInServer.Req req) {

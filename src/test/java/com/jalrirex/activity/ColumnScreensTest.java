@@ -1,0 +1,88 @@
+package com.jalrirex.activity;
+
+import static com.jalrirex.activity.MediaScreens.host;
+import static com.jalrirex.activity.MediaScreens.open;
+import static com.jalrirex.activity.MediaScreens.shows;
+import static com.jalrirex.activity.MediaScreens.started;
+import static com.jalrirex.activity.MediaScreens.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jalrirex.model.CategoryStruct;
+import com.jalrirex.util.jump.JumpRouter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.StandIn;
+
+/** Topics and column lists, opened through JumpRouter as a menu or a list row opens them, list the stand-in's contents. */
+@RunWith(RobolectricTestRunner.class)
+public class ColumnScreensTest {
+
+    @Before
+    public void start() {
+        StandIn.start();
+    }
+
+    static Activity bySwitch(String type, String value, Class<? extends Activity> screen) {
+        Activity menu = host();
+        Intent intent = started(menu, () -> JumpRouter.jumpBySwitchType(menu, type, value.split(";;"), "River", "topics", false, null));
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent);
+    }
+
+    static void lists(Activity a, String... titles) {
+        assertTrue(a.getClass().getSimpleName() + ":\n" + MediaScreens.texts(a.getWindow().getDecorView()), until(() -> {
+            for (String t : titles) if (!shows(a, t)) return false;
+            return true;
+        }));
+    }
+
+    @Test
+    public void bigTopic() {
+        // Each column under the topic with its contents.
+        lists(bySwitch("cat_big", "14;;60", ZhuanTiActivity.class), "River stories", "The ferryman's log", "River pictures");
+    }
+
+    @Test
+    public void smallTopic() {
+        lists(bySwitch("cat_small", "14;;60", ZhuanTiSmallActivity.class), "The river a century ago");
+    }
+
+    @Test
+    public void programmeHome() {
+        lists(bySwitch("program_home", "12", ZhuantiSmallNew.class), "Evening news", "Cooking with grandma");
+    }
+
+    @Test
+    public void topicList() {
+        lists(bySwitch("topic", "10", ContentListActivity.class), "New metro line opens", "Park paths repaved");
+    }
+
+    @Test
+    public void entryList() {
+        lists(bySwitch("activity_entry", "40", BigImageListActivity.class), "Lantern night, live");
+    }
+
+    @Test
+    public void liveList() {
+        lists(bySwitch("activity_live", "40", ActivityLiveListActivity.class), "Lantern night, live", "Marathon replay");
+    }
+
+    @Test
+    public void columnWithChildren() {
+        CategoryStruct c = new CategoryStruct();
+        c.setCatid("14");
+        c.setCatname("Topic: city river");
+        c.hasChild = true;
+        Activity list = host();
+        Intent intent = started(list, () -> JumpRouter.onCategoryClick(list, c, "River", "topics"));
+        lists(open(CatConListActivity.class, intent), "River stories", "River pictures");
+    }
+}
