@@ -52,6 +52,9 @@ class ContentHandler {
             d.put("ifinfavorite", favouriteId(req, ids[1]));
             d.put("relation_lists", related(ids[0], ids[1]));
             d.put("comment_recent_lists", State.page(commentsOf(ids[0], ids[1], false), 1, 3));
+            // A live channel carries the programmes of its schedule's first day.
+            Object bill = playbills.get(String.valueOf(c.get("playbillid")));
+            if (bill != null) d.put("billcontent", ((Map<?, ?>) ((List<?>) bill).get(0)).get("billcontent"));
             return State.ok(d);
         };
         StandInServer.route("/mobApi/api/show/", show);

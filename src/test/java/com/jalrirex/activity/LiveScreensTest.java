@@ -1,0 +1,75 @@
+package com.jalrirex.activity;
+
+import static com.jalrirex.activity.MediaScreens.host;
+import static com.jalrirex.activity.MediaScreens.open;
+import static com.jalrirex.activity.MediaScreens.shows;
+import static com.jalrirex.activity.MediaScreens.started;
+import static com.jalrirex.activity.MediaScreens.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.jalrirex.app.R;
+import com.jalrirex.model.ContentStruct;
+import com.jalrirex.util.jump.JumpRouter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import io.vov.vitamio.widget.VideoView;
+import testsupport.StandIn;
+
+/** Live TV, its schedule and replay, video on demand and VR, opened as their list rows and links open them. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveScreensTest {
+
+    @Before
+    public void start() {
+        StandIn.start();
+    }
+
+    static ContentStruct live(String catid, String id, String tvorfm) {
+        ContentStruct c = new ContentStruct();
+        c.setCatid(catid);
+        c.setId(id);
+        c.setContenttype("5");
+        c.setTvorfm(tvorfm);
+        return c;
+    }
+
+    static Intent clicked(ContentStruct c) {
+        Activity list = host();
+        return started(list, () -> JumpRouter.onContentClick(list, c, "test", "live"));
+    }
+
+    /** What the screen's player stand-in was handed. */
+    static String playing(Activity a, int id) {
+        return ((VideoView) a.findViewById(id)).player.source;
+    }
+
+    /** Off Wi-Fi the player asks first; the user goes on. */
+    static void continueWithoutWifi(Activity a) {
+        View go = a.findViewById(R.id.continue_play_btn_txt);
+        assertTrue(until(go::isShown));
+        assertEquals("当前未连接WIFI，是否继续播放", MediaScreens.text(a, R.id.no_wifi_notice_txt));
+        go.performClick();
+    }
+
+    @Test
+    public void liveChannelPlaysItsSignedAddressAndOpensItsSchedule() {
+        VideoZBCopyActivity a = open(VideoZBCopyActivity.class, clicked(live("20", "601", "tv")));
+        assertTrue(until(() -> shows(a, "City TV 1")));
+        continueWithoutWifi(a);
+        assertTrue(until(() -> String.valueOf(playing(a, R.id.main_video_view)).startsWith("http://127.0.0.1:18080/mobApi/live/tv1.m3u8?wsTime=")));
+        assertTrue(shows(a, "City TV 1"));
+
+        Intent bill = started(a, () -> a.findViewById(R.id.zb_t_hf).performClick());
+        LivePlayBillListActivity s = open(LivePlayBillListActivity.class, bill);
+        assertTrue(until(() -> shows(s, "Morning news") && shows(s, "Evening news")));
+    }
+}
