@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
 
 import com.jalrirex.app.R;
 import com.jalrirex.model.ContentStruct;
@@ -71,5 +73,31 @@ public class LiveScreensTest {
         Intent bill = started(a, () -> a.findViewById(R.id.zb_t_hf).performClick());
         LivePlayBillListActivity s = open(LivePlayBillListActivity.class, bill);
         assertTrue(until(() -> shows(s, "Morning news") && shows(s, "Evening news")));
+    }
+
+    @Test
+    public void videoPlaysItsEpisodesFollowsItsColumnAndListsRelatedVideos() {
+        ContentStruct row = new ContentStruct();
+        row.setCatid("12");
+        row.setId("301");
+        row.setContenttype("1");
+        VideoDBActivityCopy a = open(VideoDBActivityCopy.class, clicked(row));
+        assertTrue(until(() -> shows(a, "Evening news") && shows(a, "剧集")));
+        continueWithoutWifi(a);
+        assertTrue(until(() -> String.valueOf(playing(a, R.id.main_video_view)).startsWith("http://127.0.0.1:18080/mobApi/media/ep1.m3u8?wsTime=")));
+        GridView episodes = a.findViewById(R.id.series_num);
+        assertEquals(3, episodes.getAdapter().getCount());
+        episodes.performItemClick(null, 1, 1);
+        assertTrue(until(() -> String.valueOf(playing(a, R.id.main_video_view)).startsWith("http://127.0.0.1:18080/mobApi/media/ep2.m3u8?wsTime=")));
+
+        MediaScreens.login("10004");
+        CheckBox follow = a.findViewById(R.id.cb_follow_indicator);
+        follow.performClick();
+        assertTrue(until(follow::isChecked));
+
+        // A single video lists the others of its column instead.
+        row.setId("302");
+        VideoDBActivityCopy single = open(VideoDBActivityCopy.class, clicked(row));
+        assertTrue(until(() -> shows(single, "相关推荐") && shows(single, "Evening news") && shows(single, "River in 360")));
     }
 }

@@ -52,6 +52,8 @@ class ContentHandler {
             d.put("ifinfavorite", favouriteId(req, ids[1]));
             d.put("relation_lists", related(ids[0], ids[1]));
             d.put("comment_recent_lists", State.page(commentsOf(ids[0], ids[1], false), 1, 3));
+            Map<String, Object> column = category(ids[0]);
+            if (column != null) d.put("nowcat", column);
             // A live channel carries the programmes of its schedule's first day.
             Object bill = playbills.get(String.valueOf(c.get("playbillid")));
             if (bill != null) d.put("billcontent", ((Map<?, ?>) ((List<?>) bill).get(0)).get("billcontent"));

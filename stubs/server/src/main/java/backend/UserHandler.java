@@ -341,6 +341,7 @@ public class UserHandler {
             if (u == null) return notLoggedIn(req);
             List<Object> list = new ArrayList<>();
             for (String id : follows(u)) if (categories.containsKey(id)) list.add(categories.get(id));
+                else if (ContentHandler.category(id) != null) list.add(ContentHandler.category(id)); // a content column (a programme)
             int page = req.i("page", 1), size = req.i("pagesize", 15);
             return State.ok(State.obj("lists", State.page(list, page, size), "pagebar", pagebar(list.size(), page, size)));
         });
@@ -351,7 +352,7 @@ public class UserHandler {
             boolean unfollow = "unfollow".equals(req.p("act"));
             int n = 0;
             for (String id : req.p("catid", "").split(",")) {
-                if (id.isEmpty() || !categories.containsKey(id)) continue;
+                if (id.isEmpty() || !categories.containsKey(id) && ContentHandler.category(id) == null) continue;
                 n++;
                 if (unfollow) f.remove(id);
                 else if (!f.contains(id)) f.add(id);
