@@ -114,7 +114,12 @@ public class PointsHandler {
                     "hasNextPage", page < pages));
             return m;
         });
-        uc("credit/rank", req -> State.ok(ranking()));
+        uc("credit/rank", req -> {
+            List<Map<String, Object>> rows = ranking();
+            Map<String, Object> m = State.ok(rows);
+            m.put("paging", State.obj("nowpage", 1, "count", rows.size(), "pagesize", rows.size(), "pages", 1));
+            return m;
+        });
         uc("credit/personalRanking", req -> {
             Map<String, Object> card = new LinkedHashMap<>(rankCard);
             Map<String, Object> u = user(req);

@@ -1,0 +1,160 @@
+package com.jalrirex.point;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.jalrirex.api.LoginApi;
+import com.jalrirex.app.R;
+import com.jalrirex.model.UserInfo;
+import com.jalrirex.model.template.SingleResult;
+import com.jalrirex.util.JsonObjectCallback;
+import com.jalrirex.util.jump.JumpRouter;
+import com.jalrirex.util.user.UserSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.UserHandler;
+import okhttp3.Call;
+import testsupport.StandIn;
+
+/**
+ * Points screens against the stand-in: the check-in of MyPointActivity (a second one the same day
+ * refused with the server's message), week win opened as JumpRouter opens "week_win" (statistics
+ * time, my rank card, this week's ranking and last week's winners), new-user benefits opened as
+ * JumpRouter opens "new_welfare" (claimed once, then shown as taken).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PointScreensTest {
+
+    @Before
+    public void start() {
+        StandIn.start();
+    }
+
+    /** Logs the account in through LoginApi and keeps the user in the session, as the login screen does. */
+    public static UserInfo login(String account, String password) {
+        UserHandler.failures.remove(account);
+        final AtomicReference<SingleResult<UserInfo>> got = new AtomicReference<>();
+        LoginApi.getInstance().login(account, password, "", null, null, new JsonObjectCallback<SingleResult<UserInfo>>() {
+            @Override
+            public void onResponse(SingleResult<UserInfo> r) {
+                got.set(r);
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+            }
+        });
+        assertTrue(StandIn.waitFor(() -> got.get() != null));
+        assertEquals(got.get().getMessage(), 0, got.get().getCode());
+        UserInfo user = got.get().getData();
+        user.setMobile_checked(true);
+        UserSession.saveUser(user);
+        return user;
+    }
+
+    /** The intent JumpRouter builds for a content's switch type and values, started from a plain screen. */
+    public static Intent routed(String switchType, String... values) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpRouter.jumpBySwitchType(host, switchType, values, "test", "", false, null);
+        Intent next = Shadows.shadowOf(host).getNextStartedActivity();
+        assertTrue("JumpRouter started nothing for " + switchType, next != null);
+        return next;
+    }
+
+    /** The view of the adapter's row, bound as the list binds it. */
+    public static android.view.View row(RecyclerView rv, int position) {
+        RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(position));
+        rv.getAdapter().bindViewHolder(h, position);
+        return h.itemView;
+    }
+
+    static int points(String userid) {
+        Object p = UserHandler.users.get(userid).get("point");
+        return p == null ? 0 : ((Number) p).intValue();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void checkInFromTheScreenThenASecondOneIsRefused() {
+        login("13800000004", "pass4");
+        MyPointActivity screen = Robolectric.buildActivity(MyPointActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyPointActivity.class)).setup().get();
+        final TextView button = (TextView) screen.findViewById(R.id.sign_in_btn_txt);
+        assertTrue(StandIn.waitFor(() -> "立即签到".equals(button.getText().toString())));
+
+        button.performClick();
+        assertTrue(StandIn.waitFor(() -> "已连续签到1天".equals(button.getText().toString())));
+        final TextView total = (TextView) screen.findViewById(R.id.total_point_txt);
+        assertTrue(StandIn.waitFor(() -> String.valueOf(UserHandler.users.get("10004").get("point")).equals(total.getText().toString())));
+
+        button.performClick();
+        assertTrue(StandIn.waitFor(() -> "今天已经签到过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("已连续签到1天", button.getText().toString());
+    }
+
+    @Test
+    public void weekWinShowsMyCardThisWeeksRankingAndLastWeeksWinners() {
+        login("13800000006", "pass6");
+        Intent intent = routed("week_win", "10", "101");
+        WeekWinActivity screen = Robolectric.buildActivity(WeekWinActivity.class, intent).setup().get();
+        assertTrue(StandIn.waitFor(() -> text(screen, R.id.statistics_time_txt).startsWith("统计时间：")));
+        assertTrue(StandIn.waitFor(() -> "本周橙子".equals(text(screen, R.id.my_point_title_txt))));
+        assertEquals("未上榜", text(screen, R.id.my_rank_txt));
+
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) screen.findViewById(R.id.viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        final RecyclerView week = (RecyclerView) ((com.jalrirex.adapter.PageViewAdapter) pager.getAdapter()).getPage(1)
+                .findViewById(R.id.RecyclerView);
+        assertTrue(StandIn.waitFor(() -> week.getAdapter() != null && week.getAdapter().getItemCount() > 0));
+        android.view.View first = row(week, 0);
+        assertEquals(android.view.View.VISIBLE, first.findViewById(R.id.rank_img).getVisibility());
+        assertTrue(((TextView) first.findViewById(R.id.award_txt)).getText().toString().matches("\\d+橙子"));
+
+        final RecyclerView last = (RecyclerView) ((com.jalrirex.adapter.PageViewAdapter) pager.getAdapter()).getPage(0)
+                .findViewById(R.id.RecyclerView);
+        assertTrue(StandIn.waitFor(() -> last.getAdapter() != null && last.getAdapter().getItemCount() >= 2));
+        assertEquals("电影票两张", ((TextView) row(last, 0).findViewById(R.id.award_txt)).getText().toString());
+        assertEquals("老城", ((TextView) row(last, 1).findViewById(R.id.user_nikename_txt)).getText().toString());
+    }
+
+    @Test
+    public void newUserBenefitIsClaimedOnceThenShownAsTaken() {
+        login("13800000004", "pass4");
+        Intent intent = routed("new_welfare", "10", "101");
+        NewUserBenefitsActivity screen = Robolectric.buildActivity(NewUserBenefitsActivity.class, intent).setup().get();
+        final TextView button = (TextView) screen.findViewById(R.id.get_point_btn_txt);
+        assertTrue(StandIn.waitFor(() -> "立即领取".equals(button.getText().toString())));
+        int before = points("10004");
+
+        button.performClick();
+        assertTrue(StandIn.waitFor(() -> "已领取".equals(button.getText().toString())));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("恭喜获得新手福利100个橙子", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        assertEquals(before + 100, points("10004"));
+
+        NewUserBenefitsActivity again = Robolectric.buildActivity(NewUserBenefitsActivity.class, intent).setup().get();
+        final TextView taken = (TextView) again.findViewById(R.id.get_point_btn_txt);
+        assertTrue(StandIn.waitFor(() -> "已领取".equals(taken.getText().toString())));
+        assertTrue(!taken.isEnabled());
+    }
+}
