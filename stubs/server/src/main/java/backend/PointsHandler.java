@@ -297,7 +297,8 @@ public class PointsHandler {
                     "title", prize.get("fa_title_short"), "name", prize.get("fa_title_short"), "pic_small", prize.get("fa_pic_small"),
                     "channel_name", ev.get("channel_name"), "cms_title", interaction.get("title"), "program", ev.get("program"),
                     "way", prize.get("way"), "way_text", prize.get("way_text"), "status", "0", "end_info", "未领取",
-                    "exchange_code", code(), "time", System.currentTimeMillis() / 1000, "from", "摇一摇");
+                    "exchange_code", code(), "time", System.currentTimeMillis() / 1000, "from", "摇一摇",
+                    "item_info", prize.get("info"), "pics", java.util.Collections.singletonList(prize.get("fa_pic_small")));
             shakeWins.add(0, win);
             return State.ok(State.obj("right", 1, "item_info", State.obj("fa_id", UserHandler.num(prize.get("fa_id")),
                     "fa_title_short", prize.get("fa_title_short"), "fa_pic_small", prize.get("fa_pic_small")), "message", "恭喜您摇中了"));

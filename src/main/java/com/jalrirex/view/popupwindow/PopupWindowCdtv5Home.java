@@ -435,7 +435,7 @@ public class PopupWindowCdtv5Home extends PopupWindow implements View.OnClickLis
                 ((Cdtv5HomeActivity)mContext).stopShakeSensor();
                 dismiss();
                 Bundle bundle = new Bundle();
-                bundle.putInt("selectItem", 3);
+                bundle.putInt("selectItem", 2);// the page index of 第五视频 (third of three)
                 TranTool.toAct(mContext, UserAwardActivity.class,bundle);
                 break;
         }

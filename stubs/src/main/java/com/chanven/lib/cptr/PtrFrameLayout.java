@@ -169,9 +169,9 @@ public class PtrFrameLayout extends FrameLayout {
         if (ptrHandler != null) ptrHandler.onRefreshBegin(this);
     }
 
-    /** Starts a refresh as a pull would (on the next turn of the main loop). */
+    /** Starts a refresh as a pull would (on the next turn of the main loop, attached to a window or not yet). */
     public void autoRefresh() {
-        post(new Runnable() {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 startRefresh();

@@ -1,0 +1,163 @@
+package com.jalrirex.activity;
+
+import static com.jalrirex.point.PointScreensTest.login;
+import static com.jalrirex.point.PointScreensTest.routed;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalrirex.activity.user.UserAwardActivity;
+import com.jalrirex.api.UserApi;
+import com.jalrirex.app.R;
+import com.jalrirex.util.JsonObjectCallback;
+import com.jalrirex.util.user.UserSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.Call;
+import testsupport.StandIn;
+
+/**
+ * Prize screens against the stand-in: the shake for prizes of Cdtv5HomeActivity (opened as
+ * JumpRouter opens "cdtv5", shaken through its ShakeDetector with accelerometer events), the won
+ * prizes listed in UserAwardActivity, claimed by mail (with and without an address) and to a
+ * place, and the prize's detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrizeScreensTest {
+
+    @Before
+    public void start() {
+        StandIn.start();
+    }
+
+    /** Feeds the accelerometer's listeners (the screen's detector) a still sample, then 100 ms later a sharp jolt. */
+    public static void shake() {
+        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager shadow = Shadows.shadowOf(sm);
+        for (float[] v : new float[][]{{0, 0, 9.8f}, {30, 30, 40}}) {
+            // The detector reads the clock: 100 ms pass between the samples, on the looper's and on the wall clock.
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadow.sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                    .setSensor(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(v).build());
+        }
+    }
+
+    /** A phone with an accelerometer, and sounds that play for 100 ms. */
+    public static void shakablePhone() {
+        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Shadows.shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    static boolean shown(View popup, int id) {
+        return popup.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void shakeWinsPrizesClaimedByMailAndAtThePlace() {
+        shakablePhone();
+        login("13800000008", "pass8");
+        Cdtv5HomeActivity home = Robolectric.buildActivity(Cdtv5HomeActivity.class, routed("cdtv5")).setup().get();
+        final TextView entry = (TextView) home.findViewById(R.id.shakeImage);
+        assertTrue(StandIn.waitFor(() -> "有摇奖资格".equals(entry.getText().toString())));
+
+        android.widget.PopupWindow popup = null;
+        java.util.List<String> won = new java.util.ArrayList<>();
+        for (int i = 0; i < 5 && won.size() < 2; i++) {
+            shake();
+            popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertNotNull("no popup after the shake", popup);
+            final View pane = popup.getContentView();
+            assertTrue(StandIn.waitFor(() -> {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                return shown(pane, R.id.hasAward) || shown(pane, R.id.noAward);
+            }));
+            if (shown(pane, R.id.hasAward)) won.add(((TextView) pane.findViewById(R.id.title)).getText().toString());
+            pane.findViewById(R.id.again).performClick();
+        }
+        assertEquals(java.util.Arrays.asList("台历一本", "雨伞一把"), won);
+
+        popup.getContentView().findViewById(R.id.receive).performClick();
+        Intent toList = Shadows.shadowOf(home).getNextStartedActivity();
+        UserAwardActivity awards = Robolectric.buildActivity(UserAwardActivity.class, toList).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) awards.findViewById(R.id.vpViewPager);
+        assertEquals(2, pager.getCurrentItem());
+        final ListView list = (ListView) ((com.jalrirex.adapter.PageViewAdapter) pager.getAdapter()).getPage(2).findViewById(R.id.listview);
+        assertTrue(StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2));
+
+        // The calendar (sent by mail): first without an address, then with one.
+        list.performItemClick(null, 1, 1);
+        Intent toMail = Shadows.shadowOf(awards).getNextStartedActivity();
+        assertEquals(Cdtv5GetAwardToMailActivity.class.getName(), toMail.getComponent().getClassName());
+        Cdtv5GetAwardToMailActivity mail = Robolectric.buildActivity(Cdtv5GetAwardToMailActivity.class, toMail).setup().get();
+        assertTrue(StandIn.waitFor(() -> "台历一本".equals(((TextView) mail.findViewById(R.id.title)).getText().toString())));
+        mail.findViewById(R.id.getAward).performClick();
+        assertEquals("请先填写收货地址！", ShadowToast.getTextOfLatestToast());
+
+        final AtomicReference<Object> added = new AtomicReference<>();
+        UserApi.getInstance().addAddress("app", UserSession.getAuthToken(), "赵六", "240104", "人民路1号", "610041", "1", "13800000008",
+                new JsonObjectCallback<com.jalrirex.model.template.SingleResult<com.jalrirex.model.UserAddress>>() {
+                    @Override
+                    public void onResponse(com.jalrirex.model.template.SingleResult<com.jalrirex.model.UserAddress> r) {
+                        added.set(r);
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e) {
+                        added.set(e);
+                    }
+                });
+        assertTrue(StandIn.waitFor(() -> added.get() != null));
+        Cdtv5GetAwardToMailActivity mail2 = Robolectric.buildActivity(Cdtv5GetAwardToMailActivity.class, toMail).setup().get();
+        assertTrue(StandIn.waitFor(() -> "赵六".equals(((TextView) mail2.findViewById(R.id.name)).getText().toString())));
+        mail2.findViewById(R.id.getAward).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+        assertTrue(StandIn.waitFor(() -> "领取成功，奖品将尽快寄出".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(StandIn.waitFor(() -> mail2.findViewById(R.id.getSuccess).getVisibility() == View.VISIBLE));
+
+        // The umbrella (collected at a place): its exchange code, then the prize's detail.
+        list.performItemClick(null, 0, 0);
+        Intent toPlace = Shadows.shadowOf(awards).getNextStartedActivity();
+        assertEquals(Cdtv5GetAwardToLocaleActivity.class.getName(), toPlace.getComponent().getClassName());
+        Cdtv5GetAwardToLocaleActivity place = Robolectric.buildActivity(Cdtv5GetAwardToLocaleActivity.class, toPlace).setup().get();
+        final TextView way = (TextView) place.findViewById(R.id.way_text);
+        assertTrue(StandIn.waitFor(() -> "到电视台一楼服务台领取".equals(way.getText().toString())));
+        assertTrue(((TextView) place.findViewById(R.id.code)).getText().toString().startsWith("奖品兑换码："));
+        place.findViewById(R.id.info).performClick();
+        Intent toDetail = Shadows.shadowOf(place).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(XAwardCdtv5DetailActivity.class, toDetail).setup().get();
+        final TextView detailTitle = (TextView) detail.findViewById(R.id.title_txt);
+        assertTrue(StandIn.waitFor(() -> "雨伞一把".equals(detailTitle.getText().toString())));
+        assertEquals("台标折叠雨伞一把", ((TextView) detail.findViewById(R.id.tv_info)).getText().toString());
+    }
+}
