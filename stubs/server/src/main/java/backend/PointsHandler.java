@@ -375,7 +375,9 @@ public class PointsHandler {
             Map<String, Object> room = byField(rooms, "fc_id", req.p("roomid", ""));
             if (room == null) return noResult("房间不存在");
             if (!passwordOk(room, req.p("password", ""))) return noResult("房间密码错误");
-            return result("1");
+            Map<String, Object> m = result("1");
+            m.put("message", "验证通过");
+            return m;
         });
         fun("api/singleGame", req -> {
             // The room screen sends the user's id where other calls send the session's auth.

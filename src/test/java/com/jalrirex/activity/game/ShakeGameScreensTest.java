@@ -1,0 +1,135 @@
+package com.jalrirex.activity.game;
+
+import static com.jalrirex.activity.PrizeScreensTest.shakablePhone;
+import static com.jalrirex.activity.PrizeScreensTest.shake;
+import static com.jalrirex.point.PointScreensTest.login;
+import static com.jalrirex.point.PointScreensTest.routed;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jalrirex.activity.NXFJGZActivity;
+import com.jalrirex.activity.home.GameActivity;
+import com.jalrirex.app.CustomApplication;
+import com.jalrirex.app.R;
+import com.jalrirex.common.PathConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import testsupport.StandIn;
+
+/**
+ * The shake games against the stand-in: the TV game (GameActivity with its ShakeView, opened as
+ * JumpRouter opens "shake") with its channel chooser, a shake before a channel is chosen, and shakes
+ * on a channel; the room game (HuoDongShakeActivity, opened as JumpRouter opens
+ * "clhlocaleactivity") with its room, announcements, password check, shakes and rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShakeGameScreensTest {
+
+    @Before
+    public void start() {
+        StandIn.start();
+        shakablePhone();
+    }
+
+    static PopupWindow latestPopup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the looper's clock run on, as the screens' delays (shake animation, sounds) need. */
+    static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Waits for a popup showing the text under the id, letting the screens' delays pass. */
+    static PopupWindow popupWith(int id, String text) {
+        final PopupWindow[] found = new PopupWindow[1];
+        assertTrue("no popup with " + text, StandIn.waitFor(() -> {
+            idle(200);
+            PopupWindow p = latestPopup();
+            if (p != null && p.isShowing() && p.getContentView().findViewById(id) != null
+                    && text(p.getContentView(), id).contains(text)) found[0] = p;
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    @Test
+    public void tvGameChoosesAChannelThenShakesForNothingThenOranges() {
+        CustomApplication.fetchSystemInfo();
+        final File sys = new File(PathConfig.configPath + "sys");
+        assertTrue(StandIn.waitFor(() -> sys.exists() && sys.length() > 0));
+        login("13800000005", "pass5");
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, routed("shake")).setup().get();
+        assertEquals("摇橙乐", ((TextView) game.findViewById(R.id.title)).getText().toString());
+
+        // The channel chooser opens by itself; a shake before choosing gets the screen's notice.
+        idle(600);
+        PopupWindow chooser = latestPopup();
+        final ListView channels = (ListView) chooser.getContentView().findViewById(R.id.channel_gv);
+        assertTrue(StandIn.waitFor(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 2));
+        shake();
+        PopupWindow notice = popupWith(R.id.title, "亲，要选频道才能玩哦！");
+        notice.getContentView().findViewById(R.id.botton_ok).performClick();
+
+        channels.performItemClick(null, 0, 0);
+        assertEquals("都市都市频道", text(game.getWindow().getDecorView(), R.id.tv_name_title));
+        idle(200);
+        shake();
+        PopupWindow result = popupWith(R.id.content, "很遗憾，什么也没摇到");
+        result.getContentView().findViewById(R.id.botton_ok).performClick();
+
+        idle(8100);
+        shake();
+        result = popupWith(R.id.content, "恭喜您！摇到橙子了。");
+        assertEquals("3个橙子", text(result.getContentView(), R.id.number));
+    }
+
+    @Test
+    public void roomRefusesAWrongPasswordThenShakesWithTheRightOneAndShowsItsRules() {
+        login("13800000005", "pass5");
+        HuoDongShakeActivity room = Robolectric.buildActivity(HuoDongShakeActivity.class, routed("clhlocaleactivity", "301")).setup().get();
+        assertTrue(StandIn.waitFor(() -> "新春年会现场".equals(text(room.getWindow().getDecorView(), R.id.room_name))));
+        assertTrue(text(room.getWindow().getDecorView(), R.id.notice).contains("在都市频道摇中电影票两张"));
+
+        PopupWindow editor = popupWith(R.id.title, "参与游戏，请先输入验证码");
+        ((EditText) editor.getContentView().findViewById(R.id.content)).setText("1234");
+        editor.getContentView().findViewById(R.id.botton_ok).performClick();
+        assertTrue(StandIn.waitFor(() -> "房间密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        editor = popupWith(R.id.title, "请输入");
+        ((EditText) editor.getContentView().findViewById(R.id.content)).setText("2027");
+        editor.getContentView().findViewById(R.id.botton_ok).performClick();
+        assertTrue(StandIn.waitFor(() -> "验证通过".equals(ShadowToast.getTextOfLatestToast())));
+
+        shake();
+        PopupWindow result = popupWith(R.id.content, "很遗憾，什么也没摇到");
+        result.getContentView().findViewById(R.id.botton_ok).performClick();
+
+        room.findViewById(R.id.room_rules).performClick();
+        Intent rules = Shadows.shadowOf(room).getNextStartedActivity();
+        NXFJGZActivity page = Robolectric.buildActivity(NXFJGZActivity.class, rules).setup().get();
+        assertEquals("年会现场摇一摇，好礼送不停", ((TextView) page.findViewById(R.id.context)).getText().toString());
+    }
+}
