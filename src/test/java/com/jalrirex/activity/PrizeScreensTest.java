@@ -45,7 +45,8 @@ import testsupport.StandIn;
  * Prize screens against the stand-in: the shake for prizes of Cdtv5HomeActivity (opened as
  * JumpRouter opens "cdtv5", shaken through its ShakeDetector with accelerometer events), the won
  * prizes listed in UserAwardActivity, claimed by mail (with and without an address) and to a
- * place, and the prize's detail.
+ * place, and the prize's detail; the one-stop service's block of menus (OneServiceActivity, opened
+ * as JumpRouter opens "sys_block_children").
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrizeScreensTest {
@@ -146,6 +147,7 @@ public class PrizeScreensTest {
         assertTrue(StandIn.waitFor(() -> mail2.findViewById(R.id.getSuccess).getVisibility() == View.VISIBLE));
 
         // The umbrella (collected at a place): its exchange code, then the prize's detail.
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // past the list's double-tap guard
         list.performItemClick(null, 0, 0);
         Intent toPlace = Shadows.shadowOf(awards).getNextStartedActivity();
         assertEquals(Cdtv5GetAwardToLocaleActivity.class.getName(), toPlace.getComponent().getClassName());
@@ -159,5 +161,22 @@ public class PrizeScreensTest {
         final TextView detailTitle = (TextView) detail.findViewById(R.id.title_txt);
         assertTrue(StandIn.waitFor(() -> "雨伞一把".equals(detailTitle.getText().toString())));
         assertEquals("台标折叠雨伞一把", ((TextView) detail.findViewById(R.id.tv_info)).getText().toString());
+    }
+
+    @Test
+    public void oneStopServiceShowsItsBlocksMenusAndAnUnknownBlockFails() {
+        OneServiceActivity screen = Robolectric.buildActivity(OneServiceActivity.class, routed("sys_block_children", "61")).setup().get();
+        final TextView title = (TextView) screen.findViewById(R.id.headTitle);
+        assertTrue(StandIn.waitFor(() -> "Life".equals(title.getText().toString())));
+        android.widget.GridView menus = (android.widget.GridView) screen.findViewById(R.id.topView);
+        View first = menus.getAdapter().getView(0, null, menus);
+        assertEquals("Car life", ((TextView) first.findViewById(R.id.gridview_text)).getText().toString());
+        menus.performItemClick(first, 0, 0);
+        assertNotNull(Shadows.shadowOf(screen).getNextStartedActivity());
+
+        OneServiceActivity none = Robolectric.buildActivity(OneServiceActivity.class, routed("sys_block_children", "no-such")).setup().get();
+        final View error = none.findViewById(R.id.error_reminder);
+        assertTrue(StandIn.waitFor(() -> error.getVisibility() == View.VISIBLE));
+        assertEquals("加载失败，点击重试", ((TextView) error).getText().toString());
     }
 }

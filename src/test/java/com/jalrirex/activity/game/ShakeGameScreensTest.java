@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalrirex.activity.NXFJGZActivity;
+import com.jalrirex.activity.NXPHBActivity;
 import com.jalrirex.activity.home.GameActivity;
 import com.jalrirex.app.CustomApplication;
 import com.jalrirex.app.R;
@@ -33,12 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import backend.UserHandler;
 import testsupport.StandIn;
 
 /**
  * The shake games against the stand-in: the TV game (GameActivity with its ShakeView, opened as
  * JumpRouter opens "shake") with its channel chooser, a shake before a channel is chosen, and shakes
- * on a channel; the room game (HuoDongShakeActivity, opened as JumpRouter opens
+ * on a channel, and the week's leaderboard it opens; the room game (HuoDongShakeActivity, opened as JumpRouter opens
  * "clhlocaleactivity") with its room, announcements, password check, shakes and rules.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +107,15 @@ public class ShakeGameScreensTest {
         shake();
         result = popupWith(R.id.content, "恭喜您！摇到橙子了。");
         assertEquals("3个橙子", text(result.getContentView(), R.id.number));
+        result.getContentView().findViewById(R.id.botton_ok).performClick();
+
+        // The week's leaderboard, from the game's button: my rank and oranges, the ranked rows.
+        game.getWindow().getDecorView().findViewById(R.id.phb).performClick();
+        NXPHBActivity board = Robolectric.buildActivity(NXPHBActivity.class, Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
+        final String left = "剩余橙子总量：" + UserHandler.users.get("10005").get("point") + "个";
+        assertTrue(StandIn.waitFor(() -> text(board.getWindow().getDecorView(), R.id.my_orange).contains(left)));
+        assertTrue(text(board.getWindow().getDecorView(), R.id.wdpm_tv).matches("我的名次\\s*第\\d+名"));
+        assertTrue(((ListView) board.findViewById(R.id.con_listview)).getAdapter().getCount() > 1);
     }
 
     @Test
