@@ -33,8 +33,8 @@ import okhttp3.Call;
 import testsupport.StandIn;
 
 /**
- * Points screens against the stand-in: the check-in of MyPointActivity (a second one the same day
- * refused with the server's message), week win opened as JumpRouter opens "week_win" (statistics
+ * Points screens against the stand-in: the check-in of MyPointActivity (the run and its bonus, the
+ * new total, history row and calendar mark; a second one the same day refused with the server's message), week win opened as JumpRouter opens "week_win" (statistics
  * time, my rank card, this week's ranking and last week's winners), new-user benefits opened as
  * JumpRouter opens "new_welfare" (claimed once, then shown as taken).
  */
@@ -94,21 +94,38 @@ public class PointScreensTest {
     }
 
     @Test
-    public void checkInFromTheScreenThenASecondOneIsRefused() {
-        login("13800000004", "pass4");
+    public void checkInFromTheScreenExtendsTheRunThenASecondOneIsRefused() {
+        login("13800000001", "pass1234");   // seeded: checked in the two days before
         MyPointActivity screen = Robolectric.buildActivity(MyPointActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyPointActivity.class)).setup().get();
         final TextView button = (TextView) screen.findViewById(R.id.sign_in_btn_txt);
         assertTrue(StandIn.waitFor(() -> "立即签到".equals(button.getText().toString())));
+        int before = points("10001");
 
         button.performClick();
-        assertTrue(StandIn.waitFor(() -> "已连续签到1天".equals(button.getText().toString())));
+        assertTrue(StandIn.waitFor(() -> "已连续签到3天".equals(button.getText().toString())));
         final TextView total = (TextView) screen.findViewById(R.id.total_point_txt);
-        assertTrue(StandIn.waitFor(() -> String.valueOf(UserHandler.users.get("10004").get("point")).equals(total.getText().toString())));
+        assertTrue(StandIn.waitFor(() -> String.valueOf(before + 7).equals(total.getText().toString())));   // 5 a day + 1 a day of the run before
+        final android.widget.ListView history = (android.widget.ListView) screen.findViewById(R.id.point_detail_list_view);
+        assertTrue(StandIn.waitFor(() -> {
+            if (history.getAdapter().getCount() <= history.getHeaderViewsCount() + history.getFooterViewsCount()) return false;
+            android.view.View row = history.getAdapter().getView(history.getHeaderViewsCount(), null, history);
+            return "签到".equals(((TextView) row.findViewById(R.id.item_point_detail_title_txt)).getText().toString())
+                    && "+7".equals(((TextView) row.findViewById(R.id.item_point_size_txt)).getText().toString());
+        }));
+        android.widget.GridView month = (android.widget.GridView) screen.findViewById(R.id.month_grid_view);
+        String today = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH));
+        assertTrue(StandIn.waitFor(() -> {
+            for (int i = 0; i < month.getAdapter().getCount(); i++) {
+                com.jalrirex.point.model.MonthDayBean cell = (com.jalrirex.point.model.MonthDayBean) month.getAdapter().getItem(i);
+                if (today.equals(cell.getDay())) return "1".equals(cell.getType());
+            }
+            return false;
+        }));
 
         button.performClick();
         assertTrue(StandIn.waitFor(() -> "今天已经签到过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("已连续签到1天", button.getText().toString());
+        assertEquals("已连续签到3天", button.getText().toString());
     }
 
     @Test
