@@ -13,16 +13,16 @@ import java.util.Map;
 import java.util.Set;
 
 @SuppressWarnings("unchecked")
-class ServicesHandler {
+public class ServicesHandler {
     static List<Map<String, Object>> notices, publicNotices, officials, districts, organizations, filters, cases, areas, games, results, messages;
     static Map<String, Object> culture, gov, sport, govCategories, govContents, positions;
     static List<Map<String, Object>> areaInfo;
     /** Per reader (the device id header tvsysid): notice ids read and deleted. */
-    static final Map<String, Set<String>> readNotices = new LinkedHashMap<>(), deletedNotices = new LinkedHashMap<>();
+    public static final Map<String, Set<String>> readNotices = new LinkedHashMap<>(), deletedNotices = new LinkedHashMap<>();
     /** Per device: the official accounts followed. */
-    static final Map<String, Set<String>> follows = new LinkedHashMap<>();
+    public static final Map<String, Set<String>> follows = new LinkedHashMap<>();
     /** Health-service bindings: userid -> {userid, username, mstr}. */
-    static final Map<String, Map<String, Object>> bindings = new LinkedHashMap<>();
+    public static final Map<String, Map<String, Object>> bindings = new LinkedHashMap<>();
 
     static void register() {
         Map<String, Object> seed = State.seed("services");
@@ -105,6 +105,16 @@ class ServicesHandler {
             if (own && gone.contains(id)) continue;
             Map<String, Object> m = new LinkedHashMap<>(n);
             m.put("ifreaded", own && read.contains(id) ? 1 : 0);
+            // a comment notice names its comment "comment:N", the N-th comment the content stand-in holds
+            Map<String, Object> body = (Map<String, Object>) m.get("body");
+            if (String.valueOf(body.get("uitype_id")).startsWith("comment:")) {
+                String cid = String.valueOf(ContentHandler.comments.get(Integer.parseInt(String.valueOf(body.get("uitype_id")).substring(8))).get("id"));
+                body = new LinkedHashMap<>(body);
+                body.put("uitype_id", cid);
+                body.put("jump", new LinkedHashMap<>((Map<String, Object>) body.get("jump")));
+                ((Map<String, Object>) body.get("jump")).put("switch_value_android", cid);
+                m.put("body", body);
+            }
             out.add(m);
         }
         Collections.reverse(out);
@@ -152,8 +162,14 @@ class ServicesHandler {
         StandInServer.route("/comment/api/Message/replyCommentList", r -> {
             if (ContentHandler.comment(r.p("commentid")) == null) return State.fail(404, "评论不存在");
             List<Map<String, Object>> replies = new ArrayList<>();
+            // the thread under the comment: its replies and the replies to them
+            Set<String> thread = new LinkedHashSet<>();
+            thread.add(r.p("commentid"));
             for (Map<String, Object> c : ContentHandler.comments)
-                if (r.p("commentid").equals(String.valueOf(c.get("reply")))) replies.add(c);
+                if (thread.contains(String.valueOf(c.get("reply")))) {
+                    replies.add(c);
+                    thread.add(String.valueOf(c.get("id")));
+                }
             int page = r.i("page", 1), size = r.i("pagesize", 10);
             return State.ok(State.obj("lists", State.page(replies, page, size), "pagebar", pagebar(replies.size(), page, size)));
         });

@@ -1,0 +1,177 @@
+package com.jalrirex.services;
+
+import static com.jalrirex.services.Screens.texts;
+import static com.jalrirex.services.Screens.waitShows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jalrirex.app.R;
+import com.jalrirex.msgCenter.commentdetail.CommentDetailActivity;
+import com.jalrirex.msgCenter.msgdetail.MsgDetailActivity;
+import com.jalrirex.msgCenter.msgs.MsgsActivity;
+import com.jalrirex.msgCenter.msgs.model.bean.MsgBean;
+import com.jalrirex.util.user.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.ServicesHandler;
+import backend.UserHandler;
+import com.jalrirex.api.LoginApi;
+import com.jalrirex.model.UserInfo;
+import com.jalrirex.model.template.SingleResult;
+import com.jalrirex.util.JsonObjectCallback;
+import java.util.concurrent.atomic.AtomicReference;
+import testsupport.StandIn;
+
+/** The message centre as the Mine tab and a pushed message open it: the lists, read, delete, a message's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageScreensTest {
+
+    @Before
+    public void start() {
+        StandIn.start();
+        ServicesHandler.readNotices.clear();
+        ServicesHandler.deletedNotices.clear();
+    }
+
+    @After
+    public void logout() {
+        UserSession.clearUser();
+    }
+
+    /** Signs in as the seed's first user, as the login screen does. */
+    static void login() {
+        UserHandler.failures.remove("13800000001");
+        AtomicReference<SingleResult<UserInfo>> got = new AtomicReference<>();
+        LoginApi.getInstance().login("13800000001", "pass1234", "", null, null, new JsonObjectCallback<SingleResult<UserInfo>>() {
+            @Override
+            public void onResponse(SingleResult<UserInfo> r) {
+                got.set(r);
+            }
+        });
+        assertTrue(StandIn.waitFor(() -> got.get() != null));
+        UserSession.saveUser(got.get().getData());
+    }
+
+    static MsgsActivity openList() {
+        // MinePageFragment: TranTool.toAct(activity, MsgsActivity.class)
+        return Robolectric.buildActivity(MsgsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MsgsActivity.class)).setup().get();
+    }
+
+    static View row(MsgsActivity a, int i) {
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.msg_recycler_view);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    @Test
+    public void loggedInListMarksReadDeletesAndReadsAll() {
+        login();
+        MsgsActivity a = openList();
+        waitShows(a, "消息中心", "你的账号在新设备上登录", "签到奖励 5 积分已到账", "你的评论收到了一条回复");
+        TextView readAll = (TextView) a.findViewById(R.id.headRight);
+        assertEquals(View.VISIBLE, readAll.getVisibility());
+        assertEquals(View.VISIBLE, row(a, 1).findViewById(R.id.item_msg_status_view).getVisibility());
+
+        // a tap marks the row read: its unread dot goes
+        row(a, 1).performClick();
+        assertTrue(StandIn.waitFor(() -> row(a, 1).findViewById(R.id.item_msg_status_view).getVisibility() == View.GONE));
+
+        // long press, delete, confirm: the row leaves the list
+        row(a, 0).performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.delete_btn_txt).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("确定删除这条消息吗？"));
+        confirm.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(StandIn.waitFor(() -> !texts(a).contains("你的账号在新设备上登录")));
+
+        readAll.performClick();
+        assertTrue(StandIn.waitFor(() -> row(a, 1).findViewById(R.id.item_msg_status_view).getVisibility() == View.GONE));
+        // nothing is left unread: the code's own notice
+        readAll.performClick();
+        assertEquals("没有未读消息", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loggedOutReaderSeesThePublicNoticesOnly() {
+        MsgsActivity a = openList();
+        waitShows(a, "本周末市图书馆有公益讲座", "消息中心上线，登录后可查看与你有关的消息");
+        assertFalse(texts(a).contains("签到奖励"));
+        assertEquals(View.GONE, a.findViewById(R.id.headRight).getVisibility());
+    }
+
+    @Test
+    public void pushedMessageOpensItsDetail() {
+        login();
+        Intent pushed = Screens.routed("my_message", "502");
+        MsgsActivity a = Robolectric.buildActivity(MsgsActivity.class, pushed).setup().get();
+        assertTrue(StandIn.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(MsgDetailActivity.class.getName(), detail.getComponent().getClassName());
+        MsgDetailActivity d = Robolectric.buildActivity(MsgDetailActivity.class, detail).setup().get();
+        waitShows(d, "互动消息", "签到奖励 5 积分已到账");
+    }
+
+    @Test
+    public void commentNoticeOpensTheCommentWithItsRepliesToLikeAndAnswer() {
+        login();
+        MsgsActivity a = openList();
+        waitShows(a, "你的评论收到了一条回复");
+        row(a, 2).performClick();
+        assertTrue(StandIn.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(CommentDetailActivity.class.getName(), next.getComponent().getClassName());
+        reply(((MsgBean) next.getSerializableExtra("msg_bean")).getBody().getUitype_id(), "It does, from next month");
+
+        CommentDetailActivity d = Robolectric.buildActivity(CommentDetailActivity.class, next).setup().get();
+        waitShows(d, "互动消息", "Finally!", "New metro line opens", "回复我的", "It does, from next month");
+        RecyclerView list = (RecyclerView) d.findViewById(R.id.msg_recycler_view);
+        View reply = list.findViewHolderForAdapterPosition(2).itemView;
+        TextView likes = (TextView) reply.findViewById(R.id.like_check_box);
+        assertEquals("", likes.getText().toString());
+        reply.findViewById(R.id.like_layout).performClick();
+        assertTrue(StandIn.waitFor(() -> "1".equals(likes.getText().toString())));
+        reply.findViewById(R.id.like_layout).performClick();
+        assertEquals(d.getString(R.string.have_praise), ShadowToast.getTextOfLatestToast());
+
+        reply.findViewById(R.id.reply_tv).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.send).performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((TextView) popup.getContentView().findViewById(R.id.v_b_edittext)).setText("Thanks!");
+        popup.getContentView().findViewById(R.id.send).performClick();
+        assertTrue(StandIn.waitFor(() -> "ok".equals(ShadowToast.getTextOfLatestToast())));
+        d.findViewById(R.id.refresh_btn).performClick();
+        waitShows(d, "Thanks!");
+    }
+
+    /** A reply to a comment, as the content's comment list sends it. */
+    static void reply(String commentId, String text) {
+        AtomicReference<SingleResult<Object>> got = new AtomicReference<>();
+        com.jalrirex.api.CommentApi2.getInstance().submitComment(new JsonObjectCallback<SingleResult<Object>>() {
+            @Override
+            public void onResponse(SingleResult<Object> r) {
+                got.set(r);
+            }
+        }, "content_10-101", text, 0, commentId, UserSession.getAuthToken());
+        assertTrue(StandIn.waitFor(() -> got.get() != null));
+    }
+}

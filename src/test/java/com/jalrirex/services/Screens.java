@@ -1,0 +1,61 @@
+package com.jalrirex.services;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalrirex.model.JumpModel;
+import com.jalrirex.util.jump.JumpRouter;
+
+import org.robolectric.Robolectric;
+
+import testsupport.StandIn;
+
+/** Part 5's screen tests: the intent JumpRouter builds for a switch type, and the texts a screen shows. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** The intent JumpRouter starts for switch_type/switch_value_android, as a menu or a push row hands them to it. */
+    static Intent routed(String type, String value) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpModel jump = new JumpModel();
+        jump.setSwitch_type(type);
+        jump.setSwitch_value_android(value);
+        JumpRouter.jump(host, jump, "", "", false, null);
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** Every visible text under the view, joined by "|". */
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    static String texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) sb.append('|').append(((TextView) v).getText());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    /** Waits until the screen shows every one of the texts. */
+    static void waitShows(Activity a, String... wanted) {
+        boolean ok = StandIn.waitFor(() -> {
+            String all = texts(a);
+            for (String w : wanted) if (!all.contains(w)) return false;
+            return true;
+        });
+        assertTrue("expected " + java.util.Arrays.toString(wanted) + " in " + texts(a), ok);
+    }
+}
