@@ -18,6 +18,7 @@ import com.jalrirex.app.R;
 import com.jalrirex.msgCenter.commentdetail.CommentDetailActivity;
 import com.jalrirex.msgCenter.msgdetail.MsgDetailActivity;
 import com.jalrirex.msgCenter.msgs.MsgsActivity;
+import com.jalrirex.mycomment.MyCommentsActivity;
 import com.jalrirex.msgCenter.msgs.model.bean.MsgBean;
 import com.jalrirex.util.user.UserSession;
 
@@ -161,6 +162,20 @@ public class MessageScreensTest {
         assertTrue(StandIn.waitFor(() -> "ok".equals(ShadowToast.getTextOfLatestToast())));
         d.findViewById(R.id.refresh_btn).performClick();
         waitShows(d, "Thanks!");
+    }
+
+    @Test
+    public void myCommentsListTheUsersCommentsAndOpenTheirContent() {
+        login();
+        reply("", "Mine, on the metro");
+        // MinePageFragment: TranTool.toAct(activity, MyCommentsActivity.class)
+        MyCommentsActivity a = Robolectric.buildActivity(MyCommentsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCommentsActivity.class)).setup().get();
+        waitShows(a, a.getString(R.string.my_comment), "Mine, on the metro", "New metro line opens");
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.my_comment_recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_view).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("101", next.getStringExtra("conID"));
     }
 
     /** A reply to a comment, as the content's comment list sends it. */

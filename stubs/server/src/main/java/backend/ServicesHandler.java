@@ -44,6 +44,8 @@ public class ServicesHandler {
         games = (List<Map<String, Object>>) sport.get("games");
         results = (List<Map<String, Object>>) sport.get("results");
         messages = (List<Map<String, Object>>) sport.get("messages");
+        // the government service menus: entries of the content stand-in's menu tree (/whNewsSys/api/menuTree)
+        ContentHandler.menus.addAll((List<Map<String, Object>>) seed.get("govMenus"));
         readNotices.clear();
         deletedNotices.clear();
         follows.clear();
@@ -200,7 +202,8 @@ public class ServicesHandler {
                 m.remove("auth");
                 Map<String, Object> content = ContentHandler.content(String.valueOf(c.get("catid")), String.valueOf(c.get("contentid")));
                 m.put("content_info", State.obj("catid", c.get("catid"), "contentid", c.get("contentid"), "module", c.get("module"),
-                        "title", content == null ? "" : content.get("title"), "img_url", content == null ? "" : content.get("thumb")));
+                        "title", content == null ? "" : content.get("title"), "img_url", content == null ? "" : content.get("thumb"),
+                        "jump", State.obj("switch_type", "new", "switch_value_android", c.get("catid") + ";;" + c.get("contentid"))));
                 mine.add(0, m);
             }
             int page = r.i("page", 1);

@@ -1,0 +1,132 @@
+package com.jalrirex.services;
+
+import static com.jalrirex.services.Screens.routed;
+import static com.jalrirex.services.Screens.texts;
+import static com.jalrirex.services.Screens.waitShows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.jalrirex.government.AffairCategoryActivity;
+import com.jalrirex.government.AffairQueryActivity;
+import com.jalrirex.government.AffairQueryResultActivity;
+import com.jalrirex.government.GovAreaActivity;
+import com.jalrirex.government.GovAreaSelectedActivity;
+import com.jalrirex.model.Block;
+
+import com.jalrirex.activity.user.LoginActivity;
+import com.jalrirex.app.R;
+import com.jalrirex.official.OfficialMainActivity;
+import com.jalrirex.util.user.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.ServicesHandler;
+import testsupport.StandIn;
+
+/** Official accounts and government affairs, each screen started with the intent JumpRouter builds. */
+@RunWith(RobolectricTestRunner.class)
+public class OfficialAndGovernmentScreensTest {
+
+    @Before
+    public void start() {
+        StandIn.start();
+        ServicesHandler.follows.clear();
+    }
+
+    @After
+    public void logout() {
+        UserSession.clearUser();
+    }
+
+    @Test
+    public void officialAccountShowsItsDetailAndContentsThenFollowAndUnfollow() {
+        Intent intent = routed("government_home", "302");
+        OfficialMainActivity a = Robolectric.buildActivity(OfficialMainActivity.class, intent).setup().get();
+        waitShows(a, "成都文旅", "关注");
+        TextView follow = (TextView) a.findViewById(R.id.follow_btn_txt);
+        TextView follows = (TextView) a.findViewById(R.id.follow_num_txt);
+        assertTrue(StandIn.waitFor(() -> follows.getText().length() > 0));
+        int before = Integer.parseInt(follows.getText().toString());
+
+        // a guest is sent to the login screen first
+        follow.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        MessageScreensTest.login();
+        follow.performClick();
+        assertTrue(StandIn.waitFor(() -> "已关注".equals(follow.getText().toString())));
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(StandIn.waitFor(() -> String.valueOf(before + 1).equals(follows.getText().toString())));
+
+        follow.performClick();
+        assertTrue(StandIn.waitFor(() -> "关注".equals(follow.getText().toString())));
+        assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
+        assertTrue(StandIn.waitFor(() -> String.valueOf(before).equals(follows.getText().toString())));
+    }
+
+    /** The grid item whose name is the text, clicked as the user taps it. */
+    static void tapGridItem(GridView grid, String name) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            if (name.equals(((Block.MenusEntity) grid.getAdapter().getItem(i)).getName())) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                return;
+            }
+        throw new AssertionError(name + " not in the grid");
+    }
+
+    @Test
+    public void governmentAreasLeadToAnAreasServicesAndItsGuides() {
+        GovAreaActivity areas = Robolectric.buildActivity(GovAreaActivity.class, routed("sys_menu_children", "700")).setup().get();
+        waitShows(areas, "成都政务", "武侯区", "青羊区");
+        tapGridItem((GridView) areas.findViewById(R.id.gov_area_grid_view), "武侯区");
+        Intent next = shadowOf(areas).getNextStartedActivity();
+        assertEquals(GovAreaSelectedActivity.class.getName(), next.getComponent().getClassName());
+
+        GovAreaSelectedActivity area = Robolectric.buildActivity(GovAreaSelectedActivity.class, next).setup().get();
+        waitShows(area, "武侯区政务", "武侯区政务服务中心", "办事指南", "办件查询", "全部区县");
+        tapGridItem((GridView) area.findViewById(R.id.gov_area_grid_view), "办事指南");
+        next = shadowOf(area).getNextStartedActivity();
+        assertEquals(AffairCategoryActivity.class.getName(), next.getComponent().getClassName());
+
+        AffairCategoryActivity guides = Robolectric.buildActivity(AffairCategoryActivity.class, next).setup().get();
+        // the tab of the menu's default column shows its guides, a page at a time
+        waitShows(guides, "办事分类", "户籍办理", "区领导", "身份证办理指南", "户口迁移指南", "点击加载更多");
+        ((ViewPager) guides.findViewById(R.id.view_pager)).setCurrentItem(0, false);
+        waitShows(guides, "户籍办理", "社保医保");
+        guides.findViewById(R.id.header_right_txt).performClick();
+        assertEquals(AffairQueryActivity.class.getName(), shadowOf(guides).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void affairQueryRefusesAnEmptyOrUnknownNumberAndShowsTheResultOfAKnownOne() {
+        MessageScreensTest.login();
+        AffairQueryActivity q = Robolectric.buildActivity(AffairQueryActivity.class, routed("gov_service_bszn_bjcx", "")).setup().get();
+        View search = q.findViewById(R.id.search_btn_img);
+        search.performClick();
+        assertEquals("办件流水号不能为空！", ShadowToast.getTextOfLatestToast());
+        EditText number = (EditText) q.findViewById(R.id.serial_number_edit);
+        number.setText("WH0");
+        search.performClick();
+        waitShows(q, "未查询到该办件信息，请核对流水号");
+
+        number.setText("WH20261210002");
+        search.performClick();
+        assertTrue(StandIn.waitFor(() -> shadowOf(q).peekNextStartedActivity() != null));
+        AffairQueryResultActivity r = Robolectric.buildActivity(AffairQueryResultActivity.class, shadowOf(q).getNextStartedActivity()).setup().get();
+        waitShows(r, "WH20261210002", "审核中");
+    }
+}
