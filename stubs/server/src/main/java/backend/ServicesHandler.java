@@ -504,7 +504,8 @@ public class ServicesHandler {
                         "userid", Integer.parseInt(String.valueOf(e.get("userid"))), "username", e.get("username")));
                 if (String.valueOf(e.get("userid")).equals(r.p("userid"))) mine = State.obj("rank", i + 1, "score", e.get("score"));
             }
-            int start = r.i("start", 1), limit = r.i("limit", 15);
+            // the rankings screen asks from start 0, the other lists from 1: both the first page
+            int start = Math.max(1, r.i("start", 1)), limit = r.i("limit", 15);
             return State.ok(State.obj("limit", String.valueOf(limit), "start", start, "my_rank", mine, "list", State.page(list, start, limit)));
         });
         StandInServer.route(w + "/sys/config", r -> State.ok(sport.get("config")));
