@@ -44,8 +44,9 @@ public abstract class JsonObjectCallback<T> extends b<T> {
                 }
             }
 
-            // This runs even after a broadcast, so callers still get the parsed object.
-            objs = JSON.parseObject(json, mType);
+            // This runs even after a broadcast, so callers still get the parsed object. fastjson
+            // fills no org.json.JSONObject (it has no setters): that type gets the object read above.
+            objs = mType == JSONObject.class ? (T) jsonObject : JSON.parseObject(json, mType);
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("ObjectCallback", "返回数据格式异常");

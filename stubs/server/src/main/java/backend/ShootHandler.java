@@ -148,7 +148,6 @@ class ShootHandler {
                     "userid", u.get("userid"), "username", u.get("username"), "avatar", u.get("avatar"), "content", content,
                     "creat_at", System.currentTimeMillis() / 1000, "zan_num", "0", "commentid", r.p("comment_id", ""));
             comments.add(0, c);
-            a.put("reply_num", num(a.get("reply_num")) + 1);
             return State.obj("code", 0, "message", "评论成功", "data", c);
         });
         StandInServer.route(BASE + "/api/comment/support", r -> support(r, true));
@@ -215,7 +214,7 @@ class ShootHandler {
             Map<String, Object> a = State.obj("article_id", id, "channel_id", channel, "channel_name", name(channel),
                     "article_title", "null".equals(r.p("article_title")) ? "" : r.p("article_title", ""), "article_content", content,
                     "user_id", String.valueOf(u.get("userid")), "username", u.get("username"), "avatar", u.get("avatar"),
-                    "zan_num", 0, "view_num", 0, "reply_num", 0, "article_status", WAITING, "article_status_name", "待审核",
+                    "zan_num", 0, "view_num", 0, "article_status", WAITING, "article_status_name", "待审核",
                     "position", "null".equals(r.p("position")) ? "" : r.p("position", ""), "article_addtime", now(), "files", files);
             articles.add(0, a);
             return State.obj("code", 0, "result", 1, "message", "发布成功，请等待审核", "data", id);
@@ -261,6 +260,9 @@ class ShootHandler {
             if (num(f.get("filetype")) == 2) videos++;
             else imgs++;
         }
+        int replies = 0;
+        for (Map<String, Object> c : comments) if (String.valueOf(a.get("article_id")).equals(c.get("article_id"))) replies++;
+        v.put("reply_num", replies);
         v.put("article_img_num", imgs);
         v.put("article_video_num", videos);
         return v;
