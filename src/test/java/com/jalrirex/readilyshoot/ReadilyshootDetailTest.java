@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.jalrirex.app.R;
 import com.jalrirex.readilyshoot.detail.AticleDetailAct;
 import com.jalrirex.readilyshoot.detail.AticleDetailActCopy;
@@ -64,7 +68,10 @@ public class ReadilyshootDetailTest {
         AticleDetailAct detail = Robolectric.buildActivity(AticleDetailAct.class, next).setup().get();
         TextView content = (TextView) detail.findViewById(R.id.publish_content_txt);
         assertTrue(StandIn.waitFor(() -> content.getText().toString().startsWith("六点半的春熙路")));
-        assertEquals(2, ((GridView) detail.findViewById(R.id.publish_content_img_grid)).getAdapter().getCount());
+        GridView grid = (GridView) detail.findViewById(R.id.publish_content_img_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        // The pictures load from the stand-in's files.
+        assertTrue(StandIn.waitFor(() -> grid.getChildCount() > 0 && loaded((ImageView) grid.getChildAt(0).findViewById(R.id.item_img))));
     }
 
     @Test
@@ -99,6 +106,12 @@ public class ReadilyshootDetailTest {
         popup.getContentView().findViewById(R.id.send).performClick();
         assertTrue(StandIn.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(StandIn.waitFor(() -> later() && texts(list).contains("早起的鸽子有虫吃")));
+    }
+
+    /** Glide has put a picture it loaded in the view (faded in over the placeholder). */
+    static boolean loaded(ImageView view) {
+        Drawable d = view.getDrawable();
+        return (d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d) instanceof GlideDrawable;
     }
 
     static boolean later() {

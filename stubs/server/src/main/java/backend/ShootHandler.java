@@ -3,7 +3,6 @@
    activity, mine), detail, likes, comments, the slice-upload token and slices, and posting. */
 package backend;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -172,7 +171,7 @@ class ShootHandler {
             if (u == null) return UserHandler.notLoggedIn();
             Map<String, Object> t = tokens.get(r.p("token", ""));
             if (t == null || !String.valueOf(u.get("userid")).equals(String.valueOf(t.get("userid")))) return State.fail(1, "上传凭证无效");
-            byte[] got = r.files.isEmpty() ? (r.body == null ? new byte[0] : r.body.getBytes(StandardCharsets.UTF_8)) : r.files.values().iterator().next();
+            byte[] got = r.files.isEmpty() ? (r.raw == null ? new byte[0] : r.raw) : r.files.values().iterator().next();
             byte[] had = (byte[]) t.get("data");
             byte[] all = new byte[had.length + got.length];
             System.arraycopy(had, 0, all, 0, had.length);
@@ -183,6 +182,13 @@ class ShootHandler {
             if (done && t.get("filepath") == null) t.put("filepath", "/shoot/" + State.nextId() + "-" + t.get("name"));
             return State.ok(State.obj("up_state", done ? "1" : "0", "uped_size", (long) all.length, "filepath", t.get("filepath"),
                     "file_url", t.get("filepath") == null ? null : HOST + BASE + "/files" + t.get("filepath")));
+        });
+        // The files: an upload once complete, else a seeded article's picture.
+        StandInServer.route(BASE + "/files/", r -> {
+            for (Map<String, Object> t : tokens.values()) if (("/" + r.rest).equals(t.get("filepath"))) return t.get("data");
+            try (java.io.InputStream in = ShootHandler.class.getResourceAsStream("seed/shoot/" + r.rest.replace("/", ""))) {
+                return in == null ? State.fail(404, "文件不存在") : StandInServer.readAll(in);
+            }
         });
         // The state of an article (the comment screens ask after a readily-shoot one).
         StandInServer.route(BASE + "/api/article/result", r -> {

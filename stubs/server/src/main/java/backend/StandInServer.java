@@ -29,7 +29,7 @@ public class StandInServer {
     /** The port of the host that the app's api_host setting names. */
     public static final int PORT = 18080;
 
-    /** A route answers a request with a value that is written as JSON (a String is written as it is). */
+    /** A route answers a request with a value that is written as JSON (a String is written as it is, bytes as a file). */
     public interface Route {
         Object handle(Req req) throws Exception;
     }
@@ -37,6 +37,8 @@ public class StandInServer {
     /** A parsed request: query and form fields in one map, multipart files in another. */
     public static class Req {
         public String method, path, rest, body;
+        /** The body's bytes as they came (body is their text). */
+        public byte[] raw;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public final Map<String, String> headers = new HashMap<>();
@@ -109,6 +111,7 @@ public class StandInServer {
     private static void serve(HttpExchange ex) throws IOException {
         byte[] out;
         int status = 200;
+        String type = "application/json; charset=utf-8";
         try {
             Req req = parse(ex);
             synchronized (log) { log.add(req.method + " " + req.path); }
@@ -119,13 +122,14 @@ public class StandInServer {
             } else {
                 Object v;
                 synchronized (State.class) { v = route.handle(req); }
-                out = (v instanceof String ? (String) v : Json.write(v)).getBytes(StandardCharsets.UTF_8);
+                if (v instanceof byte[]) type = String.valueOf(java.net.URLConnection.guessContentTypeFromName(req.path)).replace("null", "application/octet-stream");
+                out = v instanceof byte[] ? (byte[]) v : (v instanceof String ? (String) v : Json.write(v)).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             status = 500;
             out = Json.write(State.fail(500, String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
         }
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }
@@ -138,6 +142,7 @@ public class StandInServer {
             if (!h.getValue().isEmpty()) req.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         form(ex.getRequestURI().getRawQuery(), req.params);
         byte[] body = readAll(ex.getRequestBody());
+        req.raw = body;
         String type = String.valueOf(req.header("Content-Type"));
         if (type.startsWith("multipart/")) {
             multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), req);
