@@ -57,13 +57,13 @@ class CarLifeHandler {
         String c = "/carlife/client";
         StandInServer.route(c + "/user/login/default.json", CarLifeHandler::login);
         StandInServer.route(c + "/resource/station/dataList.json", r -> session(r, u -> stationList(r, u)));
-        StandInServer.route(c + "/resource/station/search.json", r -> session(r, u -> search(r, stations, "stationname")));
+        StandInServer.route(c + "/resource/station/search.json", r -> session(r, u -> search(r, u, stations, "stationname")));
         StandInServer.route(c + "/resource/station/pushList.json", r -> session(r, u -> pushList(u)));
         StandInServer.route(c + "/resource/station/detail.json", r -> session(r, u -> stationDetail(r, u)));
         StandInServer.route(c + "/resource/station/dianzan.json", r -> session(r, u -> like(r, u, "stationId", stations)));
         StandInServer.route(c + "/resource/station/share.json", r -> session(r, u -> share(r, "stationId", stations)));
         StandInServer.route(c + "/resource/parking/dataList.json", r -> session(r, u -> parkingList(r, u)));
-        StandInServer.route(c + "/resource/parking/search.json", r -> session(r, u -> search(r, parkings, "parkname")));
+        StandInServer.route(c + "/resource/parking/search.json", r -> session(r, u -> search(r, u, parkings, "parkname")));
         StandInServer.route(c + "/resource/parking/detail.json", r -> session(r, u -> parkingDetail(r, u)));
         StandInServer.route(c + "/resource/parking/dianzan.json", r -> session(r, u -> like(r, u, "parkId", parkings)));
         StandInServer.route(c + "/resource/parking/share.json", r -> session(r, u -> share(r, "parkId", parkings)));
@@ -194,7 +194,7 @@ class CarLifeHandler {
         return m;
     }
 
-    /** A station as the list and detail models read it; fuelTypeN = [name, price, unit, date, "", previous price]. */
+    /** A station as the list and detail models read it; fuelTypeN = [name, price, unit, date, trend (1 up, 0 same, -1 down), previous price]. */
     @SuppressWarnings("unchecked")
     static Map<String, Object> station(Map<String, Object> s, double[] c, String fromType) {
         Map<String, Object> m = State.obj("stationId", s.get("stationId"), "stationname", s.get("stationname"), "typecode", s.get("typecode"),
@@ -203,7 +203,8 @@ class CarLifeHandler {
         Map<String, List<String>> prices = (Map<String, List<String>>) s.get("prices");
         for (int i = 0; i < FUELS.length; i++) {
             List<String> p = prices.get(FUELS[i]);
-            if (p != null) m.put("fuelType" + (i + 1), Arrays.asList(FUELS[i], p.get(0), "元/升", LocalDate.now().toString(), "", p.get(1)));
+            if (p != null) m.put("fuelType" + (i + 1), Arrays.asList(FUELS[i], p.get(0), "元/升", LocalDate.now().toString(),
+                    String.valueOf(Integer.signum(new java.math.BigDecimal(p.get(0)).compareTo(new java.math.BigDecimal(p.get(1))))), p.get(1)));
         }
         return m;
     }
@@ -238,9 +239,11 @@ class CarLifeHandler {
         return page(out, 0, c);
     }
 
-    static Object search(StandInServer.Req r, List<Map<String, Object>> rows, String nameKey) throws Exception {
+    /** Near the picked place (latitudeBaidu/longitudeBaidu), or near the user when none is picked. */
+    static Object search(StandInServer.Req r, Map<String, Object> user, List<Map<String, Object>> rows, String nameKey) throws Exception {
         String keyword = URLDecoder.decode(r.p("keyword", ""), "UTF-8").trim();
-        double[] c = {Double.parseDouble(r.p("latitudeBaidu", "0")), Double.parseDouble(r.p("longitudeBaidu", "0"))};
+        double[] c = r.p("latitudeBaidu", "").isEmpty() ? centre(user, "1000")
+                : new double[]{Double.parseDouble(r.p("latitudeBaidu")), Double.parseDouble(r.p("longitudeBaidu"))};
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> row : byDistance(rows, c)) {
             if (!matches(row, nameKey, keyword)) continue;

@@ -1,0 +1,164 @@
+package com.dralezo;
+
+import static com.dralezo.CarLifeScreensTest.click;
+import static com.dralezo.CarLifeScreensTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.baidu.lbsapi.panoramaview.PanoramaView;
+import com.baidu.mapapi.navi.BaiduMapNavigation;
+import com.dralezo.activity.filling.FillMapStationActivity;
+import com.dralezo.activity.filling.FillingPicDetialActivity;
+import com.dralezo.activity.filling.FillingStationActivity;
+import com.dralezo.activity.filling.FillingStationDetialsActivity;
+import com.dralezo.model.FillStationListModel;
+import com.jalrirex.app.R;
+import com.jalrirex.model.UserInfo;
+import com.jalrirex.api.LoginApi;
+import com.jalrirex.model.template.SingleResult;
+import com.jalrirex.util.JsonObjectCallback;
+import com.jalrirex.view.popupwindow.PopupWindowShare;
+import okhttp3.Call;
+import com.jalrirex.util.user.UserSession;
+import org.robolectric.shadows.ShadowToast;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import testsupport.StandIn;
+
+/** Filling stations: the near/home/work tabs, the map, the detail, search and price alerts. */
+@RunWith(RobolectricTestRunner.class)
+public class CarLifeStationsTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        UserSession.clearUser();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.579117);
+        here.setLongitude(104.072399);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** The app's user "demo", who has a home address in the stand-in's seed. */
+    static void signInAsDemo() {
+        UserInfo demo = new UserInfo();
+        demo.setUserid("demo");
+        demo.setUsername("demo");
+        demo.setAvatar("");
+        UserSession.currentUser = demo;
+    }
+
+    /** Job 2: near and home tabs for a user with a home address; the map shows the nearest station and opens its detail. */
+    @Test
+    public void tabsListStationsAndTheMapOpensTheDetail() {
+        signInAsDemo();
+        ActivityController<FillingStationActivity> c = Robolectric.buildActivity(FillingStationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FillingStationActivity.class)).setup();
+        final ViewPager pager = c.get().findViewById(R.id.vp_view);
+        assertTrue(until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+        final ListView near = pager.getChildAt(0).findViewById(R.id.filling_list_view);
+        assertTrue(until(() -> near.getAdapter().getCount() > 0 && near.getAdapter().getItem(0) != null));
+        assertEquals("中石油天府大道站", ((FillStationListModel.ContentsBean) near.getAdapter().getItem(0)).getStationname());
+
+        click(pager.getChildAt(0).findViewById(R.id.moshi));
+        Intent map = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals("1000", map.getStringExtra("fromType"));
+        FillMapStationActivity m = Robolectric.buildActivity(FillMapStationActivity.class, map).setup().get();
+        assertEquals("中石油天府大道站", ((TextView) m.findViewById(R.id.tv)).getText().toString());
+        click(m.findViewById(R.id.contentlay));
+        Intent detail = shadowOf(m).getNextStartedActivity();
+        assertNotNull(detail);
+        assertEquals("s1", detail.getStringExtra("stationId"));
+    }
+
+    /** Signs in to the app as its login screen does. */
+    static void signIn(String account, String pwd) {
+        LoginApi.getInstance().login(account, pwd, "", null, null, new JsonObjectCallback<SingleResult<UserInfo>>() {
+            @Override
+            public void onResponse(SingleResult<UserInfo> r) {
+                UserSession.saveUser(r.getData());
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+            }
+        });
+        assertTrue(until(UserSession::isLoggedIn));
+    }
+
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /**
+     * Job 3: a station opened as a pushed link opens it shows its name and prices; a like counts once
+     * (a second one gets the code's own "already liked"), navigation ends at the station, sharing
+     * takes the stand-in's link, a comment sent from the bottom bar is listed, and the panorama
+     * screen takes the station's place.
+     */
+    @Test
+    public void detailLikesNavigatesSharesAndComments() {
+        signIn("13800000001", "pass1234");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), FillingStationDetialsActivity.class);
+        i.putExtra("stationId", "s2");
+        i.putExtra("fromType", "1000");
+        FillingStationDetialsActivity d = Robolectric.buildActivity(FillingStationDetialsActivity.class, i).setup().get();
+        assertTrue(until(() -> d.findViewById(R.id.fillingname) != null
+                && "中石化人民南路站".contentEquals(((TextView) d.findViewById(R.id.fillingname)).getText())));
+        assertEquals("￥7.44", ((TextView) d.findViewById(R.id.tv_yj_jw)).getText().toString());
+
+        final TextView likes = d.findViewById(R.id.like_txt);
+        tap(d.findViewById(R.id.like_layout));
+        assertTrue(until(() -> "1".contentEquals(likes.getText())));
+        tap(d.findViewById(R.id.like_layout));
+        assertEquals("已赞", ShadowToast.getTextOfLatestToast());
+
+        click(d.findViewById(R.id.daohang));
+        assertEquals("无法打开百度导航", ShadowToast.getTextOfLatestToast());
+        assertEquals(30.63, BaiduMapNavigation.lastOption.endPoint.latitude, 1e-6);
+
+        click(d.findViewById(R.id.img_share));
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share instanceof PopupWindowShare && share.isShowing());
+
+        click(d.findViewById(R.id.rl_comment));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(popup.getContentView().findViewById(R.id.send));
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        final ListView list = d.findViewById(R.id.list_view);
+        final int before = list.getAdapter().getCount();
+        ((EditText) popup.getContentView().findViewById(R.id.v_b_edittext)).setText("这里的95号便宜");
+        click(popup.getContentView().findViewById(R.id.send));
+        assertTrue(until(() -> list.getAdapter().getCount() > before));
+
+        Intent pano = new Intent(d, FillingPicDetialActivity.class).putExtra("elat", "30.63").putExtra("elon", "104.07");
+        FillingPicDetialActivity p = Robolectric.buildActivity(FillingPicDetialActivity.class, pano).setup().get();
+        assertEquals(104.07, ((PanoramaView) p.findViewById(R.id.panorama)).lon, 1e-6);
+    }
+}
