@@ -27,6 +27,14 @@ import com.dralezo.activity.filling.FillMapStationActivity;
 import com.dralezo.activity.filling.FillingPicDetialActivity;
 import com.dralezo.activity.filling.FillingStationActivity;
 import com.dralezo.activity.filling.FillingStationDetialsActivity;
+import com.dralezo.activity.filling.NotifyFillingActivity;
+import com.dralezo.activity.login.LoginForCarLifeActivity;
+import com.dralezo.activity.search.SearchFillingStationActivity;
+import com.dralezo.model.LoginModel;
+import com.google.gson.Gson;
+import com.jalrirex.app.CustomApplication;
+import android.app.Dialog;
+import org.robolectric.shadows.ShadowDialog;
 import com.dralezo.model.FillStationListModel;
 import com.jalrirex.app.R;
 import com.jalrirex.model.UserInfo;
@@ -160,5 +168,60 @@ public class CarLifeStationsTest {
         Intent pano = new Intent(d, FillingPicDetialActivity.class).putExtra("elat", "30.63").putExtra("elon", "104.07");
         FillingPicDetialActivity p = Robolectric.buildActivity(FillingPicDetialActivity.class, pano).setup().get();
         assertEquals(104.07, ((PanoramaView) p.findViewById(R.id.panorama)).lon, 1e-6);
+    }
+
+    /** Job 4: search opened from the station list finds a brand's stations and the 98# sellers. */
+    @Test
+    public void searchFromTheListFindsByBrandAndFuel() {
+        FillingStationActivity c = Robolectric.buildActivity(FillingStationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FillingStationActivity.class)).setup().get();
+        final ViewPager pager = c.findViewById(R.id.vp_view);
+        assertTrue(until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0 && pager.getChildCount() > 0));
+        click(pager.getChildAt(0).findViewById(R.id.search));
+        SearchFillingStationActivity s = Robolectric.buildActivity(SearchFillingStationActivity.class,
+                shadowOf(c).getNextStartedActivity()).setup().get();
+        final ListView lv = s.findViewById(R.id.filling_list_view);
+        click(s.findViewById(R.id.tv_zsh));
+        assertTrue(until(() -> lv.getAdapter().getCount() > 0 && lv.getAdapter().getItem(0) != null));
+        assertEquals("中石化人民南路站", ((FillStationListModel.ContentsBean) lv.getAdapter().getItem(0)).getStationname());
+        assertEquals(View.VISIBLE, s.findViewById(R.id.moshi).getVisibility());
+        click(s.findViewById(R.id.tv_jb));
+        assertTrue(until(() -> "98#".contentEquals(((TextView) s.findViewById(R.id.searchaddress)).getText())
+                && lv.getAdapter().getItem(0) != null && "s1".equals(((FillStationListModel.ContentsBean) lv.getAdapter().getItem(0)).getStationId())));
+        assertEquals("壳牌二环路站", ((FillStationListModel.ContentsBean) lv.getAdapter().getItem(1)).getStationname());
+    }
+
+    /** Job 4: a price-change push lists the stations whose price moved; a row opens the detail near the user. */
+    @Test
+    public void priceAlertsListTheStationsWhosePriceMoved() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), NotifyFillingActivity.class).putExtra("kanduId", "");
+        NotifyFillingActivity n = Robolectric.buildActivity(NotifyFillingActivity.class, push).setup().get();
+        final ListView lv = n.findViewById(R.id.m_list_view);
+        assertTrue(until(() -> lv.getAdapter().getCount() > 0 && lv.getAdapter().getItem(0) != null));
+        int rows = 0;
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) if (lv.getAdapter().getItem(i) != null) rows++;
+        assertEquals(4, rows);
+        shadowOf(lv).performItemClick(0);
+        Intent detail = shadowOf(n).getNextStartedActivity();
+        assertEquals("s1", detail.getStringExtra("stationId"));
+        assertEquals("1000", detail.getStringExtra("fromType"));
+    }
+
+    /** Job 9: a session the stand-in no longer knows answers 1008; the screen asks to log in again and opens car-life login. */
+    @Test
+    public void aStaleSessionAsksToLogInAgain() {
+        signInAsDemo();
+        CustomApplication.getInstance().setKdUser(new com.dralezo.model.KDUserModel());
+        CustomApplication.getInstance().setLoginModel(new Gson().fromJson(
+                "{resultcode:'1000',contents:{userId:'u-gone',tokencode:'old',kanduId:''}}", LoginModel.class));
+        NotifyFillingActivity n = Robolectric.buildActivity(NotifyFillingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NotifyFillingActivity.class).putExtra("kanduId", "demo")).setup().get();
+        assertTrue(until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("账号在其他设备上登录!请重新登录", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        click(dialog.findViewById(R.id.cancel_btn));
+        Intent again = shadowOf(n).getNextStartedActivity();
+        assertEquals(LoginForCarLifeActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(2, again.getIntExtra("type", 0));
     }
 }
