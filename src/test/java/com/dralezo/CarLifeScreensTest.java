@@ -18,6 +18,13 @@ import android.widget.EditText;
 
 import com.dralezo.activity.car.AddCarActivity;
 import com.dralezo.activity.car.MyCarActivity;
+import com.dralezo.activity.searchview.SearchListActivity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import org.robolectric.shadows.ShadowDialog;
 import com.dralezo.activity.home.AddHomeActivity;
 import com.dralezo.activity.home.MyHomeActivity;
 import com.dralezo.activity.home.NearlyLocationActivity;
@@ -26,12 +33,17 @@ import com.dralezo.activity.traveltips.TravelTipsActivity;
 import com.dralezo.model.TravelTipsModel;
 import com.dralezo.model.AddAdressModel;
 import com.dralezo.model.CarTypeModel;
+import com.dralezo.model.QueryCarListModel;
 import com.jalrirex.app.CustomApplication;
 import org.robolectric.shadows.ShadowToast;
 import android.os.Looper;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import com.dralezo.activity.search.SearchStopPlaceStationActivity;
+import com.dralezo.activity.stop.StopMapPlaceActivity;
 import com.dralezo.activity.stop.StopPlaceActivity;
+import com.jalrirex.view.popupwindow.PopupWindowShare;
+import android.widget.PopupWindow;
 import com.dralezo.activity.stop.StopPlaceDetialActivity;
 import com.dralezo.model.FillStationListModel;
 import com.dralezo.model.StopPlaceListModel;
@@ -68,6 +80,7 @@ public class CarLifeScreensTest {
     @Before
     public void setUp() {
         StandIn.start();
+        com.jalrirex.util.user.UserSession.clearUser();
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(30.579117);
         here.setLongitude(104.072399);
@@ -107,6 +120,38 @@ public class CarLifeScreensTest {
         assertTrue(until(() -> "高新区软件园停车场".contentEquals(name.getText())));
     }
 
+    /** Job 5: parking search by a tag, the map centred on the nearest park, its detail liked and shared. */
+    @Test
+    public void parkingSearchMapAndDetailLikeAndShare() {
+        StopPlaceActivity list = Robolectric.buildActivity(StopPlaceActivity.class).setup().get();
+        final ListView lv = list.findViewById(R.id.parking_list_view);
+        assertTrue(until(() -> lv.getAdapter().getCount() > 0 && lv.getAdapter().getItem(0) != null));
+
+        click(list.findViewById(R.id.search));
+        SearchStopPlaceStationActivity search = Robolectric.buildActivity(SearchStopPlaceStationActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        final ListView found = search.findViewById(R.id.parking_list_view);
+        click(search.findViewById(R.id.tv_lt));
+        assertTrue(until(() -> found.getAdapter().getCount() > 0 && found.getAdapter().getItem(0) != null));
+        assertEquals("春熙路露天停车场", ((StopPlaceListModel.ContentsBean) found.getAdapter().getItem(0)).getParkname());
+
+        click(list.findViewById(R.id.moshi));
+        StopMapPlaceActivity map = Robolectric.buildActivity(StopMapPlaceActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("高新区软件园停车场", ((TextView) map.findViewById(R.id.tv)).getText().toString());
+        click(map.findViewById(R.id.contentlay));
+        Intent next = shadowOf(map).getNextStartedActivity();
+        assertEquals("p3", next.getStringExtra("parkId"));
+
+        StopPlaceDetialActivity d = Robolectric.buildActivity(StopPlaceDetialActivity.class, next).setup().get();
+        assertTrue(until(() -> d.findViewById(R.id.parkname) != null && "高新区软件园停车场".contentEquals(((TextView) d.findViewById(R.id.parkname)).getText())));
+        final TextView likes = d.findViewById(R.id.like_txt);
+        CarLifeStationsTest.tap(d.findViewById(R.id.like_layout));
+        assertTrue(until(() -> "1".contentEquals(likes.getText())));
+        click(d.findViewById(R.id.img_share));
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share instanceof PopupWindowShare && share.isShowing());
+    }
+
     /** Job 6: my car lists nothing for a new user; adding one needs a plate (the code's own message), then it is listed. */
     @Test
     public void addCarNeedsAPlateThenShowsInMyCars() {
@@ -134,6 +179,63 @@ public class CarLifeScreensTest {
         shadowOf(list.get()).receiveResult(add, Activity.RESULT_OK, null);
         final ListView lv = list.get().findViewById(R.id.lv);
         assertTrue(until(() -> lv.getAdapter().getCount() == 1));
+    }
+
+    /**
+     * Job 6: a listed car is edited with the plate-prefix and fuel dialogs and a brand picked
+     * through the side-bar index (a malformed plate gets the code's own message), then removed.
+     */
+    @Test
+    public void carIsEditedWithTheDialogsAndBrandIndexThenRemoved() {
+        CarLifeStationsTest.signInAsDemo();
+        MyCarActivity cars = Robolectric.buildActivity(MyCarActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCarActivity.class)).setup().get();
+        final ListView lv = cars.findViewById(R.id.lv);
+        assertTrue(until(() -> lv.getAdapter().getCount() == 1));
+        click(lv.getAdapter().getView(0, null, lv).findViewById(R.id.editcarinfo));
+        Intent edit = shadowOf(cars).getNextStartedActivity();
+        AddCarActivity a = Robolectric.buildActivity(AddCarActivity.class, edit).setup().get();
+        EditText plate = a.findViewById(R.id.carcodeedit);
+        assertEquals("A12346", plate.getText().toString());
+
+        plate.setText("A1234");
+        click(a.findViewById(R.id.addcar));
+        assertEquals("请输入正确的车牌号", ShadowToast.getTextOfLatestToast());
+
+        click(a.findViewById(R.id.carcode));
+        shadowOf((android.widget.GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv)).performItemClick(0);
+        assertEquals("京", ((TextView) a.findViewById(R.id.carcode)).getText().toString());
+        click(a.findViewById(R.id.caroil));
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).performItemClick(2);
+        assertEquals("95#", ((TextView) a.findViewById(R.id.caroiltxt)).getText().toString());
+
+        click(a.findViewById(R.id.select_car));
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        SearchListActivity brands = Robolectric.buildActivity(SearchListActivity.class, pick).setup().get();
+        final ListView bl = brands.findViewById(R.id.country_lvcountry);
+        assertTrue(until(() -> bl.getAdapter().getCount() == 10));
+        View side = brands.findViewById(R.id.sidrbar);
+        float y = side.getHeight() * 9.5f / 27; // "J", the tenth letter
+        side.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, y, 0));
+        assertEquals("J", ((TextView) brands.findViewById(R.id.dialog)).getText().toString());
+        assertEquals(6, bl.getSelectedItemPosition());
+        shadowOf(bl).performItemClick(6);
+        shadowOf(a).receiveResult(pick, shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
+        assertEquals("吉利", ((TextView) a.findViewById(R.id.carname)).getText().toString());
+
+        plate.setText("A12347");
+        click(a.findViewById(R.id.addcar));
+        assertTrue(until(a::isFinishing));
+        assertEquals("车辆修改成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(cars).receiveResult(edit, Activity.RESULT_OK, null);
+        assertTrue(until(() -> "京A12347".equals(((QueryCarListModel.ContentsBean) lv.getAdapter().getItem(0)).getPlateNum())));
+        assertEquals("吉利", ((QueryCarListModel.ContentsBean) lv.getAdapter().getItem(0)).getBrandname());
+
+        click(lv.getAdapter().getView(0, null, lv).findViewById(R.id.delcarinfo));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        click(confirm.findViewById(R.id.confirm_btn));
+        assertTrue(until(() -> lv.getAdapter().getCount() == 0));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 7: a home address picked and confirmed is saved and shown on my home/work screen. */
