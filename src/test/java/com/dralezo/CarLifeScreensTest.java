@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.widget.EditText;
 
 import com.dralezo.activity.car.AddCarActivity;
@@ -28,10 +27,14 @@ import org.robolectric.shadows.ShadowDialog;
 import com.dralezo.activity.home.AddHomeActivity;
 import com.dralezo.activity.home.MyHomeActivity;
 import com.dralezo.activity.home.NearlyLocationActivity;
+import com.dralezo.activity.home.SelectCityActivity;
+import com.dralezo.model.CityModel;
 import com.dralezo.activity.mainmenu.MainMenuActivity;
+import com.dralezo.activity.traveltips.CanvasMapActivity;
 import com.dralezo.activity.traveltips.TravelTipsActivity;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import com.dralezo.model.TravelTipsModel;
-import com.dralezo.model.AddAdressModel;
 import com.dralezo.model.CarTypeModel;
 import com.dralezo.model.QueryCarListModel;
 import com.jalrirex.app.CustomApplication;
@@ -238,7 +241,21 @@ public class CarLifeScreensTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 7: a home address picked and confirmed is saved and shown on my home/work screen. */
+    /** Taps the row of the area picker that shows the name. */
+    static void pick(ListView areas, String name) {
+        for (int i = 0; i < areas.getAdapter().getCount(); i++) {
+            if (name.equals(((CityModel.ContentsBean) areas.getAdapter().getItem(i)).getCnname())) {
+                shadowOf(areas).performItemClick(i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    /**
+     * Job 7: a home address, its region picked province-city-county and its place confirmed, is
+     * saved and shown on my home/work screen; a missing detail or region gets the code's message.
+     */
     @Test
     public void homeAddressIsSavedAndShown() {
         ActivityController<MyHomeActivity> home = Robolectric.buildActivity(MyHomeActivity.class).setup();
@@ -249,17 +266,21 @@ public class CarLifeScreensTest {
         click(add.findViewById(R.id.next));
         assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
 
-        AddAdressModel model = new AddAdressModel();
-        model.setTypecode("1001");
-        model.setCountyId("510107");
-        model.setUserId(CustomApplication.getInstance().getLoginModel().getContents().getUserId());
-        model.setKanduId(CustomApplication.getInstance().getKdUser().getUserid());
-        Bundle b = new Bundle();
-        b.putSerializable("resultModel", model);
-        b.putString("addresskeyword", "科华北路65号");
-        b.putString("resultstr", "四川省 成都市 武侯区");
-        b.putString("typecode", "1001");
-        NearlyLocationActivity near = Robolectric.buildActivity(NearlyLocationActivity.class, new Intent().putExtras(b)).setup().get();
+        ((EditText) add.findViewById(R.id.addressdetial)).setText("科华北路65号");
+        click(add.findViewById(R.id.next));
+        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+
+        click(add.findViewById(R.id.select_car));
+        Intent cityIntent = shadowOf(add).getNextStartedActivity();
+        SelectCityActivity city = Robolectric.buildActivity(SelectCityActivity.class, cityIntent).setup().get();
+        ListView areas = city.findViewById(R.id.lv);
+        for (String name : new String[]{"四川省", "成都市", "武侯区"}) pick(areas, name);
+        assertTrue(city.isFinishing());
+        shadowOf(add).receiveResult(cityIntent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        assertEquals("四川省 成都市 武侯区", ((TextView) add.findViewById(R.id.areaname)).getText().toString());
+        click(add.findViewById(R.id.next));
+        Intent nearIntent = shadowOf(add).getNextStartedActivity();
+        NearlyLocationActivity near = Robolectric.buildActivity(NearlyLocationActivity.class, nearIntent).setup().get();
         shadowOf((ListView) near.findViewById(R.id.lv)).performItemClick(0);
         assertTrue(until(near::isFinishing));
 
@@ -268,12 +289,20 @@ public class CarLifeScreensTest {
         assertTrue(until(() -> shown.getText().toString().contains("科华北路65号")));
     }
 
-    /** Job 8: the travel tips list the next days' rules, today first. */
+    /** Job 8: the travel tips list the next days' rules, today first; a ruled day's map draws the area. */
     @Test
     public void travelTipsListTheComingDays() {
         ActivityController<TravelTipsActivity> c = Robolectric.buildActivity(TravelTipsActivity.class).setup();
         final ListView lv = c.get().findViewById(R.id.isshowtraffical);
         assertTrue(until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3));
         assertTrue(((TravelTipsModel.ContentsBean) lv.getAdapter().getItem(0)).getWeekDay().startsWith("今天"));
+        // of any three days one is a weekday with a drawn area: its map opens on the area
+        int ruled = 0;
+        while (!"1002".equals(((TravelTipsModel.ContentsBean) lv.getAdapter().getItem(ruled)).getTypecode())) ruled++;
+        click(lv.getAdapter().getView(ruled, null, lv).findViewById(R.id.imagepath_lay));
+        CanvasMapActivity map = Robolectric.buildActivity(CanvasMapActivity.class, shadowOf(c.get()).getNextStartedActivity()).setup().get();
+        BaiduMap drawn = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+        assertEquals(1, drawn.overlays.size());
+        assertEquals(30.657, drawn.getMapStatus().target.latitude, 1e-6);
     }
 }

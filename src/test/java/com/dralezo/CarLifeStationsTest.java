@@ -224,4 +224,31 @@ public class CarLifeStationsTest {
         assertEquals(LoginForCarLifeActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(2, again.getIntExtra("type", 0));
     }
+
+    /**
+     * Job 9: login from the hub: empty fields get the code's own message; the app's account then
+     * signs in to car life and the hub shows the user.
+     */
+    @Test
+    public void loginFromTheHubSignsInToCarLife() {
+        com.dralezo.activity.mainmenu.MainMenuActivity hub = Robolectric.buildActivity(
+                com.dralezo.activity.mainmenu.MainMenuActivity.class).setup().get();
+        assertTrue(until(() -> CustomApplication.getInstance().getLoginModel() != null));
+        click(hub.findViewById(R.id.login));
+        Intent open = shadowOf(hub).getNextStartedActivity();
+        LoginForCarLifeActivity login = Robolectric.buildActivity(LoginForCarLifeActivity.class, open).setup().get();
+        click(login.findViewById(R.id.login_submit_tv));
+        assertEquals("用户名或密码不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("pass1234");
+        click(login.findViewById(R.id.login_submit_tv));
+        assertTrue(until(login::isFinishing));
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("10001", CustomApplication.getInstance().getLoginModel().getContents().getKanduId());
+
+        shadowOf(hub).receiveResult(open, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        final TextView name = hub.findViewById(R.id.username);
+        assertTrue(until(() -> "13800000001".contentEquals(name.getText())));
+    }
 }
