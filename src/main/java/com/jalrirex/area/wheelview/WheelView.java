@@ -3,123 +3,83 @@ package com.jalrirex.area.wheelview;
 import com.jalrirex.area.wheelview.adapters.WheelViewAdapter;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A vertical wheel: shows visibleItems rows of its adapter around the current item, which sits in
- * the middle. Dragging up or down moves the current item by the rows dragged over; a cyclic wheel
- * wraps around at its ends. Changing listeners hear every move of the current item.
+ * The area pickers' wheel: the wheel of com.jalrirex.view.wheelview under the names the area
+ * pickers call (setViewAdapter with an area adapter, area scrolling listeners). Changing listeners
+ * hear every move of the current item.
  */
-public class WheelView extends LinearLayout {
-    private WheelViewAdapter adapter;
-    private int currentItem;
-    private int visibleItems = 5;
-    private boolean cyclic;
-    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
+public class WheelView extends com.jalrirex.view.wheelview.WheelView {
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-    private float downY;
-    /** The rows made by the adapter, handed back to it for reuse. */
-    private final List<View> itemViews = new ArrayList<View>();
 
     public WheelView(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        setGravity(Gravity.CENTER_HORIZONTAL);
     }
 
     public WheelView(Context context, AttributeSet attrs, int defStyle) {
-        this(context, attrs);
+        super(context, attrs, defStyle);
     }
 
-    public void setViewAdapter(WheelViewAdapter adapter) {
-        this.adapter = adapter;
-        rebuild();
+    /** The area adapter's rows, shown through the wheel's own adapter type. */
+    public void setViewAdapter(final WheelViewAdapter adapter) {
+        setAdapter(new com.jalrirex.view.wheelview.WheelViewAdapter() {
+            public int getItemsCount() {
+                return adapter.getItemsCount();
+            }
+
+            public View getEmptyItem(View convertView, ViewGroup parent) {
+                return adapter.getEmptyItem(convertView, parent);
+            }
+
+            public View getItem(int index, View convertView, ViewGroup parent) {
+                return adapter.getItem(index, convertView, parent);
+            }
+
+            public CharSequence getItemText(int index) {
+                return null;
+            }
+
+            public void registerDataSetObserver(DataSetObserver observer) {
+            }
+
+            public void unregisterDataSetObserver(DataSetObserver observer) {
+            }
+        });
     }
 
-
-
-    public void setVisibleItems(int count) {
-        visibleItems = count;
-        rebuild();
-    }
-
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
-    /** Out-of-range indexes wrap on a cyclic wheel and are ignored otherwise. */
+    @Override
     public void setCurrentItem(int index) {
-        int count = adapter == null ? 0 : adapter.getItemsCount();
-        if (count <= 0) return;
-        if (index < 0 || index >= count) {
-            if (!cyclic) return;
-            index = ((index % count) + count) % count;
-        }
-        if (index != currentItem) {
-            int old = currentItem;
-            currentItem = index;
-            rebuild();
-            for (OnWheelChangedListener l : changingListeners) l.onChanged(this, old, index);
+        int old = getCurrentItem();
+        super.setCurrentItem(index);
+        if (getCurrentItem() != old) {
+            for (OnWheelChangedListener l : changingListeners) l.onChanged(this, old, getCurrentItem());
         }
     }
 
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
+    public void addScrollingListener(final OnWheelScrollListener listener) {
+        addScrollingListener(new com.jalrirex.view.wheelview.OnWheelScrollListener() {
+            public void onScrollingStarted(com.jalrirex.view.wheelview.WheelView wheel) {
+                listener.onScrollingStarted(WheelView.this);
+            }
+
+            public void onScrollingFinished(com.jalrirex.view.wheelview.WheelView wheel) {
+                listener.onScrollingFinished(WheelView.this);
+            }
+        });
     }
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-
-    private void rebuild() {
-        int count = adapter == null ? 0 : adapter.getItemsCount();
-        int half = visibleItems / 2;
-        List<View> old = new ArrayList<View>(itemViews);
-        itemViews.clear();
-        removeAllViews();
-        for (int i = -half; i <= half; i++) {
-            int index = currentItem + i;
-            if (cyclic && count > 0) index = ((index % count) + count) % count;
-            View v = null;
-            if (index >= 0 && index < count) {
-                v = adapter.getItem(index, old.isEmpty() ? null : old.remove(0), this);
-                if (v != null) itemViews.add(v);
-            } else if (adapter != null) {
-                v = adapter.getEmptyItem(null, this);
-            }
-            if (v == null) v = new View(getContext());
-            if (v.getParent() == null) addView(v);
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = event.getY();
-                for (OnWheelScrollListener l : scrollingListeners) l.onScrollingStarted(this);
-                return true;
-            case MotionEvent.ACTION_UP:
-                int rowHeight = getChildCount() > 0 && getChildAt(0).getHeight() > 0
-                        ? getChildAt(0).getHeight() : Math.max(1, getHeight() / Math.max(1, visibleItems));
-                int rows = Math.round((downY - event.getY()) / rowHeight);
-                setCurrentItem(currentItem + rows);
-                for (OnWheelScrollListener l : scrollingListeners) l.onScrollingFinished(this);
-                return true;
-            default:
-                return true;
-        }
     }
 }

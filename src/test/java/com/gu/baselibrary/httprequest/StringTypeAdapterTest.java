@@ -1,21 +1,37 @@
 package com.gu.baselibrary.httprequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+/** How GsonRequest reads a reply: numbers as text (StringTypeAdapter), resultCode 1399 as "log in first". */
+@RunWith(RobolectricTestRunner.class)
 public class StringTypeAdapterTest {
     static class Station { String name; String price; }
 
+    static Response<Station> parse(String json) {
+        GsonRequest<Station> request = new GsonRequest<>("http://127.0.0.1/", Station.class, r -> { }, e -> { }, "");
+        return request.parseNetworkResponse(new NetworkResponse(json.getBytes(StandardCharsets.UTF_8),
+                Collections.singletonMap("Content-Type", "application/json; charset=utf-8")));
+    }
 
     @Test
-    public void numbersAreReadAsText() {
-        Gson gson = new GsonBuilder().registerTypeAdapter(String.class, new StringTypeAdapter()).create();
-        Station s = gson.fromJson("{\"name\":\"A\",\"price\":6.5}", Station.class);
+    public void numbersAreReadAsTextAndCode1399MeansLogInFirst() {
+        Station s = parse("{\"name\":\"A\",\"price\":6.5}").result;
         assertEquals("6.5", s.price);
         assertEquals("A", s.name);
+
+        Response<Station> needLogin = parse("{\"resultCode\":\"1399\",\"name\":\"A\"}");
+        assertTrue(needLogin.error.getCause() instanceof NeedLoginException);
+        assertTrue(parse("{\"resultCode\":\"1000\",\"name\":\"A\"}").isSuccess());
     }
 }
