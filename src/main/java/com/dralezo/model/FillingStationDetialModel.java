@@ -45,40 +45,15 @@ public class FillingStationDetialModel implements Serializable {
         this.share = share;
     }
 
-    public static class ContentsBean implements Serializable {
-        private String stationId = "";
-        private String stationname = "";
+    /** A station as the list reads it, with what only the detail carries. */
+    public static class ContentsBean extends FillStationListModel.ContentsBean {
         private String address = "";
         private String allow_audio_comment = "";
         private String allow_video_comment = "";
-        private String latitudeBaidu = "";
-        private String longitudeBaidu = "";
         private String zanFlag = "";
         private String zanTotal = "";
         private String cashYouhui = "";
-        private String distance = "";
-        private String fromType = "";
-        private String typecode = "";
-        private List<String> fuelType1;
-        private List<String> fuelType2;
-        private List<String> fuelType3;
         private List<String> fuelType4;
-
-        public String getStationId() {
-            return stationId;
-        }
-
-        public void setStationId(String stationId) {
-            this.stationId = stationId;
-        }
-
-        public String getStationname() {
-            return stationname;
-        }
-
-        public void setStationname(String stationname) {
-            this.stationname = stationname;
-        }
 
         public String getAddress() {
             return address;
@@ -104,22 +79,6 @@ public class FillingStationDetialModel implements Serializable {
             this.allow_video_comment = allow_video_comment;
         }
 
-        public String getLatitudeBaidu() {
-            return latitudeBaidu;
-        }
-
-        public void setLatitudeBaidu(String latitudeBaidu) {
-            this.latitudeBaidu = latitudeBaidu;
-        }
-
-        public String getLongitudeBaidu() {
-            return longitudeBaidu;
-        }
-
-        public void setLongitudeBaidu(String longitudeBaidu) {
-            this.longitudeBaidu = longitudeBaidu;
-        }
-
         public String getZanFlag() {
             return zanFlag;
         }
@@ -142,54 +101,6 @@ public class FillingStationDetialModel implements Serializable {
 
         public void setCashYouhui(String cashYouhui) {
             this.cashYouhui = cashYouhui;
-        }
-
-        public String getDistance() {
-            return distance;
-        }
-
-        public void setDistance(String distance) {
-            this.distance = distance;
-        }
-
-        public String getFromType() {
-            return fromType;
-        }
-
-        public void setFromType(String fromType) {
-            this.fromType = fromType;
-        }
-
-        public String getTypecode() {
-            return typecode;
-        }
-
-        public void setTypecode(String typecode) {
-            this.typecode = typecode;
-        }
-
-        public List<String> getFuelType1() {
-            return fuelType1;
-        }
-
-        public void setFuelType1(List<String> fuelType1) {
-            this.fuelType1 = fuelType1;
-        }
-
-        public List<String> getFuelType2() {
-            return fuelType2;
-        }
-
-        public void setFuelType2(List<String> fuelType2) {
-            this.fuelType2 = fuelType2;
-        }
-
-        public List<String> getFuelType3() {
-            return fuelType3;
-        }
-
-        public void setFuelType3(List<String> fuelType3) {
-            this.fuelType3 = fuelType3;
         }
 
         public List<String> getFuelType4() {

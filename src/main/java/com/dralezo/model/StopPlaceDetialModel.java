@@ -44,40 +44,15 @@ public class StopPlaceDetialModel implements Serializable {
         this.share = share;
     }
 
-    public static class ContentsBean implements Serializable {
-        private String parkId = "";
-        private String parkname = "";
+    /** A park as the list reads it, with what only the detail carries. */
+    public static class ContentsBean extends StopPlaceListModel.ContentsBean {
         private String address = "";
         private String allow_audio_comment = "";
         private String allow_video_comment = "";
-        private String latitudeBaidu = "";
-        private String longitudeBaidu = "";
         private String zanFlag = "";
         private String zanTotal = "";
         private String dayPrice = "";
         private String nightPrice = "";
-        private String distance = "";
-        private String emptyNum = "";
-        private String totalNum = "";
-        private String priceType = "";
-        private String statuscode = "";
-        private String typecode = "";
-
-        public String getParkId() {
-            return parkId;
-        }
-
-        public void setParkId(String parkId) {
-            this.parkId = parkId;
-        }
-
-        public String getParkname() {
-            return parkname;
-        }
-
-        public void setParkname(String parkname) {
-            this.parkname = parkname;
-        }
 
         public String getAddress() {
             return address;
@@ -101,22 +76,6 @@ public class StopPlaceDetialModel implements Serializable {
 
         public void setAllow_video_comment(String allow_video_comment) {
             this.allow_video_comment = allow_video_comment;
-        }
-
-        public String getLatitudeBaidu() {
-            return latitudeBaidu;
-        }
-
-        public void setLatitudeBaidu(String latitudeBaidu) {
-            this.latitudeBaidu = latitudeBaidu;
-        }
-
-        public String getLongitudeBaidu() {
-            return longitudeBaidu;
-        }
-
-        public void setLongitudeBaidu(String longitudeBaidu) {
-            this.longitudeBaidu = longitudeBaidu;
         }
 
         public String getZanFlag() {
@@ -149,54 +108,6 @@ public class StopPlaceDetialModel implements Serializable {
 
         public void setNightPrice(String nightPrice) {
             this.nightPrice = nightPrice;
-        }
-
-        public String getDistance() {
-            return distance;
-        }
-
-        public void setDistance(String distance) {
-            this.distance = distance;
-        }
-
-        public String getEmptyNum() {
-            return emptyNum;
-        }
-
-        public void setEmptyNum(String emptyNum) {
-            this.emptyNum = emptyNum;
-        }
-
-        public String getTotalNum() {
-            return totalNum;
-        }
-
-        public void setTotalNum(String totalNum) {
-            this.totalNum = totalNum;
-        }
-
-        public String getPriceType() {
-            return priceType;
-        }
-
-        public void setPriceType(String priceType) {
-            this.priceType = priceType;
-        }
-
-        public String getStatuscode() {
-            return statuscode;
-        }
-
-        public void setStatuscode(String statuscode) {
-            this.statuscode = statuscode;
-        }
-
-        public String getTypecode() {
-            return typecode;
-        }
-
-        public void setTypecode(String typecode) {
-            this.typecode = typecode;
         }
     }
 }
