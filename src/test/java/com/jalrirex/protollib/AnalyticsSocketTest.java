@@ -1,8 +1,10 @@
 package com.jalrirex.protollib;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 
+import com.jalrirex.activity.home.MainActivity;
 import com.jalrirex.app.R;
 import com.jalrirex.protollib.util.MATool;
 
@@ -42,22 +44,27 @@ public class AnalyticsSocketTest {
     }
 
     @Test
-    public void actionLogReachesTheReceiverDecoded() {
+    @SuppressWarnings("unchecked")
+    public void mainScreensPageviewReachesTheReceiverDecoded() {
         int before = SdkHandler.analytics("action_log").size();
-        MATool.getInstance().sendActionLog(activity, "home", "click", "banner-3");
+        // Leaving the screen (BaseFragmentActivity.onPause) logs the time spent on it.
+        Robolectric.buildActivity(MainActivity.class, new Intent(activity, MainActivity.class)).setup().pause();
 
-        List<Map<String, Object>> logs = waitFor("action_log", before + 1);
-        assertEquals(before + 1, logs.size());
-        Map<String, Object> log = logs.get(before);
+        final Map<String, Object>[] found = new Map[1];
+        assertTrue(StandIn.waitFor(() -> {
+            List<Map<String, Object>> logs = SdkHandler.analytics("action_log");
+            for (Map<String, Object> l : logs.subList(before, logs.size()))
+                if (MainActivity.class.getName().equals(l.get("ctx"))) found[0] = l;
+            return found[0] != null;
+        }));
+        Map<String, Object> log = found[0];
         assertEquals("mobile_analysis", log.get("msg_type"));
         assertEquals("YOUR_MA_APP_KEY", log.get("appkey"));
-        assertEquals("home", log.get("pagename"));
-        assertEquals("click", log.get("action"));
-        assertEquals("banner-3", log.get("extendinfo"));
-        assertEquals(Activity.class.getName(), log.get("ctx"));
+        assertEquals("pageview", log.get("action"));
         assertEquals(MATool.getInstance().getSessionid(), log.get("sessionid"));
-        // Seconds, not milliseconds.
+        // From the screen's resume to its pause, in seconds, not milliseconds.
         assertEquals(10, ((String) log.get("datetime")).length());
+        assertTrue(((String) log.get("end_datetime")).compareTo((String) log.get("datetime")) >= 0);
         // No user id: proto3 leaves the 0 out.
         assertTrue(!log.containsKey("user_id"));
     }

@@ -1,10 +1,19 @@
 package com.jalrirex.push;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
 
+import com.dralezo.activity.traveltips.TravelTipsActivity;
 import com.jalrirex.activity.WelcomeActivity;
+import com.jalrirex.activity.home.GameActivity;
 import com.jalrirex.activity.home.MainActivity;
+import com.jalrirex.app.CustomApplication;
+import com.jalrirex.app.R;
+import com.jalrirex.app.push.ui.act.HWPushActivity;
 import com.jalrirex.model.JumpModel;
 import com.jalrirex.util.prefs.PushJumpCache;
 
@@ -13,60 +22,121 @@ import cn.jpush.android.api.JPushInterface;
 import backend.SdkHandler;
 import testsupport.StandIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A tapped JPush notification, as the JPush client broadcasts it to the manifest's receivers. */
+/**
+ * A tapped push notification: the JPush client's broadcast to the manifest's receivers
+ * (CustomPushReceiver, the car-life MyReceiver), and the Huawei transit screen HWPushActivity.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushRoutingTest {
+    private final Application app = RuntimeEnvironment.getApplication();
 
-    private static Intent opened(String extras) {
+    @After
+    public void tearDown() {
+        MainActivity.running = false;
+    }
+
+    /** Sends the opened-notification broadcast as the JPush client does and lets the receivers run. */
+    private void tap(String extras) {
         Intent i = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+        i.addCategory(app.getPackageName());
         i.putExtra(JPushInterface.EXTRA_EXTRA, extras);
         i.putExtra(JPushInterface.EXTRA_ALERT, "Evening news");
         i.putExtra(JPushInterface.EXTRA_MSG_ID, "msg-9");
-        return i;
+        app.sendBroadcast(i);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private List<Intent> started() {
+        List<Intent> all = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) all.add(i);
+        return all;
     }
 
     @Test
     public void tappedNotificationBeforeTheAppRunsIsKeptAndOpensTheApp() {
-        Application app = RuntimeEnvironment.getApplication();
-        MainActivity.running = false;
-        new CustomPushReceiver().onReceive(app, opened("{\"switch_type\":\"web\",\"switch_value_android\":\"http://127.0.0.1:18080/page\"}"));
+        tap("{\"switch_type\":\"web\",\"switch_value_android\":\"http://127.0.0.1:18080/page\"}");
 
         assertTrue(JPushInterface.openedReports.contains("msg-9"));
         JumpModel kept = PushJumpCache.loadJump();
         assertEquals("web", kept.getSwitch_type());
         assertEquals("Evening news", PushJumpCache.loadTitle());
-        Intent start = shadowOf(app).getNextStartedActivity();
-        assertEquals(WelcomeActivity.class.getName(), start.getComponent().getClassName());
+        List<Intent> started = started();
+        assertEquals(1, started.size());
+        assertEquals(WelcomeActivity.class.getName(), started.get(0).getComponent().getClassName());
     }
 
     @Test
-    public void tappedNotificationWhileTheAppRunsJumpsAtOnce() {
-        Application app = RuntimeEnvironment.getApplication();
-        MainActivity.running = true;
-        new CustomPushReceiver().onReceive(app, opened("{\"switch_type\":\"outurl\",\"switch_value_android\":\"http://127.0.0.1:18080/page\"}"));
-        MainActivity.running = false;
+    public void tappedNotificationWhileTheAppRunsOpensTheShakeGameOnItsChannel() {
+        StandIn.start();
+        final boolean[] fetched = new boolean[1];
+        CustomApplication.fetchSystemInfoWithCallback(new CustomApplication.SystemInfoCallback() {
+            public void onSystemInfoError(okhttp3.Call call, Exception e) {
+            }
 
-        Intent start = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, start.getAction());
-        assertEquals("http://127.0.0.1:18080/page", start.getDataString());
+            public void onSystemInfo(com.jalrirex.model.template.SingleResult<com.jalrirex.model.SystemInfo> response) {
+                fetched[0] = true;
+            }
+        });
+        assertTrue(StandIn.waitFor(() -> fetched[0]));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        started();
+
+        tap("{\"switch_type\":\"shake\",\"switch_value_android\":\"5;;CDTV-;;News;;1\"}");
+        List<Intent> started = started();
+        assertEquals(1, started.size());
+        assertEquals(GameActivity.class.getName(), started.get(0).getComponent().getClassName());
+        Activity game = Robolectric.buildActivity(GameActivity.class, started.get(0)).setup().get();
+        assertEquals("CDTV-News", ((TextView) game.findViewById(R.id.tv_name_title)).getText().toString());
+    }
+
+    @Test
+    public void carLifeTrafficNoticeOpensTheTravelTips() {
+        tap("{\"pushType\":\"TrafficControls\"}");
+
+        Intent tips = null;
+        for (Intent i : started())
+            if (TravelTipsActivity.class.getName().equals(i.getComponent().getClassName())) tips = i;
+        assertEquals("push", tips.getStringExtra("type"));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, tips.getFlags());
+    }
+
+    @Test
+    public void huaweiNotificationJumpsReportsTheClickAndCloses() {
+        MainActivity.running = true;
+        String extras = "{\\\"switch_type\\\":\\\"outurl\\\",\\\"switch_value_android\\\":\\\"http://127.0.0.1:18080/page\\\"}";
+        Intent hw = new Intent(app, HWPushActivity.class).setData(Uri.parse(
+                "{\"msg_id\":\"hw-1\",\"rom_type\":2,\"n_title\":\"Evening news\",\"n_extras\":\"" + extras + "\"}"));
+        Activity transit = Robolectric.buildActivity(HWPushActivity.class, hw).setup().get();
+
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("http://127.0.0.1:18080/page", web.getDataString());
+        assertTrue(JPushInterface.openedReports.contains("hw-1:2"));
+        assertTrue(transit.isFinishing());
     }
 
     @Test
     public void malformedExtrasOpenNothingAndAreLoggedAsAnError() {
         StandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
         int before = SdkHandler.analytics("error_log").size();
-        new CustomPushReceiver().onReceive(app, opened("not json"));
+        tap("not json");
 
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(StandIn.waitFor(() -> SdkHandler.analytics("error_log").size() > before));

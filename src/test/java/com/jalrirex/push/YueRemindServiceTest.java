@@ -36,11 +36,14 @@ public class YueRemindServiceTest {
     }
 
     @Test
-    public void aProgrammeStartingSoonIsRemindedOnceAndALaterOneWaits() {
+    public void appStartRemindsAProgrammeStartingSoonOnceAndALaterOneWaits() {
         YuePrefs.clearYueList();
         YuePrefs.saveYue2(yue("Evening news", 60000));
         YuePrefs.saveYue2(yue("Late film", 3600000));
-        ServiceController<YueRemindService> service = Robolectric.buildService(YueRemindService.class).create();
+        // CustomApplication.onCreate starts the service.
+        android.content.Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(YueRemindService.class.getName(), start.getComponent().getClassName());
+        ServiceController<YueRemindService> service = Robolectric.buildService(YueRemindService.class, start).create().startCommand(0, 1);
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(81));
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,10 +1,17 @@
 package com.melvozo.mobsdk;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.jalrirex.activity.home.GameActivity;
+import com.jalrirex.activity.home.MainActivity;
+import com.jalrirex.app.CustomApplication;
+import com.jalrirex.app.R;
+import com.jalrirex.view.AdImage;
 import com.melvozo.mobsdk.ads.AdCallback;
 import com.melvozo.mobsdk.ads.AdConstants;
 import com.melvozo.mobsdk.ads.AdLoader;
@@ -20,32 +27,68 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The ad SDK as MainActivity.initMobSdk sets it up and ShakeView shows its banner. */
+/** The ad SDK as MainActivity.initMobSdk starts it and the shake game's ShakeView shows its banner. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkTest {
-    private Activity activity;
-    private final String[] answer = new String[1];
+    private Application app;
 
     @Before
     public void setUp() {
         StandIn.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        app = RuntimeEnvironment.getApplication();
         Config.sandboxEnabled = false;
-        AdConstants.appId = "YOUR_AD_APP_KEY";
-        AdConstants.appSecret = "YOUR_AD_APP_SECRET";
-        AdConstants.channelId = "E95zxtU4";
-        AdConstants.adSlotId = "1";
-        AdConstants.adWidth = "640*100";
-        AdConstants.adType = "1100,1500";
     }
 
-    private void init() {
+    @Test
+    public void mainScreenStartsTheSdkAndTheShakeGamesBannerShowsTheAd() {
+        // The config the app fetches at start (the game's menu, the banner switch otherMod.infogetor).
+        final boolean[] fetched = new boolean[1];
+        CustomApplication.fetchSystemInfoWithCallback(new CustomApplication.SystemInfoCallback() {
+            public void onSystemInfoError(okhttp3.Call call, Exception e) {
+            }
+
+            public void onSystemInfo(com.jalrirex.model.template.SingleResult<com.jalrirex.model.SystemInfo> response) {
+                fetched[0] = true;
+            }
+        });
+        assertTrue(StandIn.waitFor(() -> fetched[0]));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        assertTrue(StandIn.waitFor(() -> Config.sandboxEnabled));
+
+        int shows = SdkHandler.adShows.getOrDefault("ad701", 0);
+        Activity game = Robolectric.buildActivity(GameActivity.class, new Intent(app, GameActivity.class)).setup().get();
+        AdImage banner = (AdImage) game.findViewById(R.id.adView);
+        ImageView ad = banner.getImageView();
+        assertTrue(StandIn.waitFor(() -> ad.getDrawable() != null && SdkHandler.adShows.getOrDefault("ad701", 0) > shows));
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(View.VISIBLE, banner.getImageClose().getVisibility());
+
+        ad.performClick();
+        Intent page = shadowOf(game).getNextStartedActivity();
+        assertEquals(JZHActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("weburl").endsWith("/mobsdk/page/ad701"));
+        assertTrue(StandIn.waitFor(() -> SdkHandler.adClicks.getOrDefault("ad701", 0) > 0));
+
+        banner.getImageClose().performClick();
+        assertEquals(View.GONE, ad.getVisibility());
+    }
+
+    @Test
+    public void unknownAppIsRefusedAndNoAdIsAsked() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdConstants.appId = "YOUR_AD_APP_KEY";
+        AdConstants.appSecret = "YOUR_AD_APP_SECRET";
+        AdConstants.channelId = "nope";
+        AdConstants.adSlotId = "1";
+        final String[] answer = new String[1];
         AdLoader.requestAd(activity, new AdCallback() {
             @Override
             public void onResult(String result) {
@@ -53,34 +96,6 @@ public class AdSdkTest {
             }
         });
         StandIn.waitFor(() -> answer[0] != null);
-    }
-
-    @Test
-    public void bannerShowsTheSlotsAdAndAClickOpensItsPage() throws Exception {
-        init();
-        assertEquals(0, new JSONObject(answer[0]).getInt("errorcode"));
-        ImageView ad = new ImageView(activity), close = new ImageView(activity);
-        int shows = SdkHandler.adShows.getOrDefault("ad701", 0);
-        AdLoader.showAdImage(activity, ad, close);
-
-        assertTrue(StandIn.waitFor(() -> ad.getDrawable() != null && SdkHandler.adShows.getOrDefault("ad701", 0) > shows));
-        assertEquals(View.VISIBLE, ad.getVisibility());
-        assertEquals(View.VISIBLE, close.getVisibility());
-
-        ad.performClick();
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(JZHActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("weburl").endsWith("/mobsdk/page/ad701"));
-        assertTrue(StandIn.waitFor(() -> SdkHandler.adClicks.getOrDefault("ad701", 0) > 0));
-
-        close.performClick();
-        assertEquals(View.GONE, ad.getVisibility());
-    }
-
-    @Test
-    public void unknownAppIsRefusedAndNoAdIsAsked() throws Exception {
-        AdConstants.channelId = "nope";
-        init();
         assertEquals(1001, new JSONObject(answer[0]).getInt("errorcode"));
         assertFalse(Config.sandboxEnabled);
         ImageView ad = new ImageView(activity), close = new ImageView(activity);

@@ -183,6 +183,7 @@ public class MainActivity extends BaseFragmentActivity  {
 		}
 
 		handleLaunchUrl();
+		initMobSdk();
 	}
 
 	/**
