@@ -108,6 +108,7 @@ public class CustomApplication extends BaseApplication {
         MATool.initialize(this, ServerTimeCache.getTimeDiff(), "YOUR_MA_APP_KEY",
                 Uri.parse(getString(R.string.api_host)).getHost(), MATool.SERVER_PORT,
                 lastLocation, UserSession.getUserId(), "YOUR_MTA_KEY", MATool.CHANNEl_ID);
+        MATool.getInstance().sendClientSession(this);
         SingleResult<SystemInfo> cached = readSystemInfoCache();
         if (cached != null) {
             applySystemInfo(cached);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.jalrirex.activity.home.MainActivity;
+import com.jalrirex.app.CustomApplication;
 import com.jalrirex.app.R;
 import com.jalrirex.protollib.util.MATool;
 
@@ -70,17 +71,24 @@ public class AnalyticsSocketTest {
     }
 
     @Test
-    public void errorLogAndSessionArriveAndEmptyFieldsGoOutEmpty() {
-        int errors = SdkHandler.analytics("error_log").size();
+    public void applicationStartSendsTheClientSession() {
         int sessions = SdkHandler.analytics("client_session").size();
+        // The application starts again, now that the receiver listens.
+        ((CustomApplication) RuntimeEnvironment.getApplication()).onCreate();
+
+        Map<String, Object> session = waitFor("client_session", sessions + 1).get(sessions);
+        assertEquals(MATool.getInstance().getSessionid(), session.get("sessionid"));
+        assertEquals(MATool.CHANNEl_ID, session.get("channel"));
+        assertTrue(((String) session.get("device_info")).contains("\"operate_system\":\"Android\""));
+    }
+
+    @Test
+    public void errorLogWithoutClassGoesOutWithAnEmptyContext() {
+        int errors = SdkHandler.analytics("error_log").size();
         MATool.getInstance().sendErrorLog(null, "socket closed");
-        MATool.getInstance().sendClientSession(activity);
 
         Map<String, Object> error = waitFor("error_log", errors + 1).get(errors);
         assertEquals("socket closed", error.get("errmsg"));
         assertTrue(!error.containsKey("ctx"));
-        Map<String, Object> session = waitFor("client_session", sessions + 1).get(sessions);
-        assertEquals(MATool.CHANNEl_ID, session.get("channel"));
-        assertTrue(((String) session.get("device_info")).contains("\"operate_system\":\"Android\""));
     }
 }
