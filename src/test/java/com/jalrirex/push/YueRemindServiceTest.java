@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.jalrirex.activity.VideoZBCopyActivity;
 import com.jalrirex.model.YueStruct;
 import com.jalrirex.util.prefs.YuePrefs;
 
@@ -51,6 +52,10 @@ public class YueRemindServiceTest {
         assertEquals(1, shown.size());
         assertTrue(shown.get(0).extras.getString(Notification.EXTRA_TEXT).startsWith("Evening news"));
         assertEquals(1, YuePrefs.readYueList().size());
+        // Tapping it opens the programme's live screen.
+        android.content.Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals(VideoZBCopyActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("c-Evening news", open.getStringExtra("conID"));
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(81));
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
