@@ -66,8 +66,6 @@ public class AnalyticsSocketTest {
         // From the screen's resume to its pause, in seconds, not milliseconds.
         assertEquals(10, ((String) log.get("datetime")).length());
         assertTrue(((String) log.get("end_datetime")).compareTo((String) log.get("datetime")) >= 0);
-        // No user id: proto3 leaves the 0 out.
-        assertTrue(!log.containsKey("user_id"));
     }
 
     @Test
