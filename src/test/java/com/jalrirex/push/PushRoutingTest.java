@@ -22,7 +22,7 @@ import cn.jpush.android.api.JPushInterface;
 import backend.SdkHandler;
 import testsupport.StandIn;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,8 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class PushRoutingTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @After
-    public void tearDown() {
+    @Before
+    public void setUp() {
+        // Another test's MainActivity may have left it set.
         MainActivity.running = false;
     }
 
