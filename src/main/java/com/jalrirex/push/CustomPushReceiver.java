@@ -163,8 +163,12 @@ public class CustomPushReceiver extends BroadcastReceiver {
 	private boolean isAppForeground(Context context) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the package of the top activity in the first running task is compared with this
-		// app's package.
-		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+		// app's package; with no task (a tap before the app runs) it is not in front.
+		java.util.List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if (tasks.isEmpty()) {
+			return false;
+		}
+		ComponentName cn = tasks.get(0).topActivity;
 		String currentPackageName = cn.getPackageName();
 		if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName())) {
 			return true;

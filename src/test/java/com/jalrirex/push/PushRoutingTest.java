@@ -15,6 +15,7 @@ import com.jalrirex.app.CustomApplication;
 import com.jalrirex.app.R;
 import com.jalrirex.app.push.ui.act.HWPushActivity;
 import com.jalrirex.model.JumpModel;
+import com.jalrirex.util.prefs.ActionMenuPrefs;
 import com.jalrirex.util.prefs.PushJumpCache;
 
 import cn.jpush.android.api.JPushInterface;
@@ -70,16 +71,19 @@ public class PushRoutingTest {
     }
 
     @Test
-    public void tappedNotificationBeforeTheAppRunsIsKeptAndOpensTheApp() {
+    public void tappedNotificationsBeforeTheAppRunsAreKeptAndOpenTheApp() {
         tap("{\"switch_type\":\"web\",\"switch_value_android\":\"http://127.0.0.1:18080/page\"}");
 
         assertTrue(JPushInterface.openedReports.contains("msg-9"));
         JumpModel kept = PushJumpCache.loadJump();
         assertEquals("web", kept.getSwitch_type());
         assertEquals("Evening news", PushJumpCache.loadTitle());
+        // A menu action (type/value instead of switch_type) is kept for the start as well.
+        tap("{\"type\":\"outurl\",\"value\":\"http://127.0.0.1:18080/page\"}");
+        assertEquals("outurl", ActionMenuPrefs.load().getType());
         List<Intent> started = started();
-        assertEquals(1, started.size());
-        assertEquals(WelcomeActivity.class.getName(), started.get(0).getComponent().getClassName());
+        assertEquals(2, started.size());
+        for (Intent i : started) assertEquals(WelcomeActivity.class.getName(), i.getComponent().getClassName());
     }
 
     @Test
