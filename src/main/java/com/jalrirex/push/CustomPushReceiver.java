@@ -26,6 +26,8 @@ import com.evnoto.util.LogUtils;
 import com.evnoto.util.ObjTool;
 import com.evnoto.util.TranTool;
 
+import java.util.List;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -164,7 +166,7 @@ public class CustomPushReceiver extends BroadcastReceiver {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the package of the top activity in the first running task is compared with this
 		// app's package; with no task (a tap before the app runs) it is not in front.
-		java.util.List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 		if (tasks.isEmpty()) {
 			return false;
 		}
