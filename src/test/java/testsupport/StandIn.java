@@ -19,11 +19,19 @@ public final class StandIn {
     }
 
     /**
-     * Starts the stand-in server unless it already runs. While the port is taken (another run on
+     * Starts the stand-in server, or when it already runs builds its state again from the seeds, so
+     * that every test begins on the same data. While the port is taken (another run on
      * this machine) it retries for up to 30 s, then takes the server on the port as the stand-in.
      */
     public static synchronized void start() {
-        if (started) return;
+        if (started) {
+            try {
+                StandInServer.reset();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return;
+        }
         long end = System.currentTimeMillis() + 30000;
         while (true) {
             try {

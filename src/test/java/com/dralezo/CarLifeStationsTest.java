@@ -46,6 +46,7 @@ import okhttp3.Call;
 import com.jalrirex.util.user.UserSession;
 import org.robolectric.shadows.ShadowToast;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,10 +72,15 @@ public class CarLifeStationsTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
-    /** The app's user "demo", who has a home address in the stand-in's seed. */
+    @After
+    public void tearDown() {
+        UserSession.clearUser();
+    }
+
+    /** The app's user 30001 ("demo"), who has a home address in the stand-in's seed. */
     static void signInAsDemo() {
         UserInfo demo = new UserInfo();
-        demo.setUserid("demo");
+        demo.setUserid("30001");
         demo.setUsername("demo");
         demo.setAvatar("");
         UserSession.currentUser = demo;
@@ -215,7 +221,7 @@ public class CarLifeStationsTest {
         CustomApplication.getInstance().setLoginModel(new Gson().fromJson(
                 "{resultcode:'1000',contents:{userId:'u-gone',tokencode:'old',kanduId:''}}", LoginModel.class));
         NotifyFillingActivity n = Robolectric.buildActivity(NotifyFillingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NotifyFillingActivity.class).putExtra("kanduId", "demo")).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), NotifyFillingActivity.class).putExtra("kanduId", "30001")).setup().get();
         assertTrue(until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("账号在其他设备上登录!请重新登录", ((TextView) dialog.findViewById(R.id.message)).getText().toString());

@@ -66,6 +66,15 @@ public class StandInServer {
 
     public static synchronized void start(int port) throws IOException {
         if (server != null) return;
+        reset();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", StandInServer::serve);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.start();
+    }
+
+    /** Forgets what the requests changed: every handler's state is built again from its seed. */
+    public static synchronized void reset() throws IOException {
         routes.clear();
         log.clear();
         State.reset();
@@ -78,10 +87,6 @@ public class StandInServer {
         ShootHandler.register();
         CarLifeHandler.register();
         SdkHandler.register();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", StandInServer::serve);
-        server.setExecutor(Executors.newFixedThreadPool(4));
-        server.start();
     }
 
     public static synchronized void stop() {
