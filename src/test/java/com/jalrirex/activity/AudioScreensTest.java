@@ -1,0 +1,127 @@
+package com.jalrirex.activity;
+
+import static com.jalrirex.activity.MediaScreens.host;
+import static com.jalrirex.activity.MediaScreens.open;
+import static com.jalrirex.activity.MediaScreens.shows;
+import static com.jalrirex.activity.MediaScreens.started;
+import static com.jalrirex.activity.MediaScreens.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.app.Dialog;
+import android.app.Notification;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.jalrirex.app.R;
+import com.jalrirex.model.ContentStruct;
+import com.jalrirex.model.LiveItemStruct;
+import com.jalrirex.util.TimeUtil;
+import com.jalrirex.util.jump.JumpRouter;
+
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import testsupport.StandIn;
+
+/** Audio contents and radio replay, played through AudioPlayService. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioScreensTest {
+
+    @Before
+    public void start() {
+        StandIn.start();
+    }
+
+    /** Off Wi-Fi the screen asks first; the user goes on. */
+    static void continueWithoutWifi() {
+        assertTrue(until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.confirm_btn).performClick();
+    }
+
+    /** The next play request the screen sent to AudioPlayService (flag 1, with an address). */
+    static Intent playRequest() {
+        Intent[] found = new Intent[1];
+        assertTrue(until(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (AudioPlayService.class.getName().equals(i.getComponent().getClassName())
+                        && i.getIntExtra("flag", -1) == 1 && i.getStringExtra("url") != null) found[0] = i;
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    /** The service started with the given request plays it and shows its notification. */
+    static AudioPlayService play(Activity onTop, Intent request) {
+        // The system's task list: the screen that asked is on top.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = onTop.getComponentName();
+        shadowOf((ActivityManager) onTop.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                android.net.Uri.parse(request.getStringExtra("url"))), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return Robolectric.buildService(AudioPlayService.class, request).create().startCommand(0, 1).get();
+    }
+
+    @Test
+    public void audioContentPlaysThroughTheServiceWithItsNotification() {
+        ContentStruct row = new ContentStruct();
+        row.setCatid("13");
+        row.setId("401");
+        row.setContenttype("4");
+        Activity list = host();
+        AudioActivity a = open(AudioActivity.class, started(list, () -> JumpRouter.onContentClick(list, row, "test", "radio")));
+        assertTrue(until(() -> shows(a, "Morning talk")));
+        a.findViewById(R.id.play).performClick();
+        continueWithoutWifi();
+        Intent request = playRequest();
+        assertEquals("http://127.0.0.1:18080/mobApi/media/talk.mp3", request.getStringExtra("url"));
+
+        AudioPlayService service = play(a, request);
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertNotNull(shown);
+        android.view.View panel = shown.contentView.apply(service, null);
+        assertEquals("Morning talk", ((android.widget.TextView) panel.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void radioReplayAsksForTheProgrammesWindowInTheStreamServersForm() {
+        // As the live list's replay button opens a station's schedule.
+        LiveItemStruct station = com.alibaba.fastjson.JSON.parseObject("{\"catid\":\"21\",\"id\":\"611\",\"title\":\"City FM 98.1\","
+                + "\"tvorfm\":\"fm\",\"playbillid\":\"7011\",\"android_url_hf\":\"http://127.0.0.1:18080/mobApi/replay/fm981.m3u8\"}", LiveItemStruct.class);
+        Intent schedule = new Intent(host(), LivePlayBillListActivity.class);
+        schedule.putExtra("title", station.getTitle());
+        schedule.putExtra("playBillID", station.getPlaybillid());
+        schedule.putExtra("catID", station.getCatid());
+        schedule.putExtra("conID", station.getId());
+        schedule.putExtra("category", "回放按钮");
+        schedule.putExtra("android_url_hf", station.getAndroid_url_hf());
+        schedule.putExtra("live_item", station);
+        LivePlayBillListActivity s = open(LivePlayBillListActivity.class, schedule);
+        assertTrue(until(() -> shows(s, "Morning talk")));
+        ListView bill = s.findViewById(R.id.bill_list_lv);
+        Intent replay = started(s, () -> bill.performItemClick(null, 0, 0));
+
+        AudioReplayActivity r = open(AudioReplayActivity.class, replay);
+        continueWithoutWifi();
+        String url = playRequest().getStringExtra("url");
+        assertTrue(url, url.startsWith("http://127.0.0.1:18080/mobApi/replay/fm981.m3u8?wsTime="));
+        assertTrue(url, url.endsWith("&wsStreamTimeABS=" + TimeUtil.formatStreamTime(1797310800000L)
+                + "&wsStreamTimeABSEnd=" + TimeUtil.formatStreamTime(1797318000000L)));
+    }
+}
