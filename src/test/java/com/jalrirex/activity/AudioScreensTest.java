@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
-import android.app.Dialog;
 import android.app.Notification;
 import android.content.Intent;
 import android.widget.ListView;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -45,13 +43,6 @@ public class AudioScreensTest {
     @Before
     public void start() {
         StandIn.start();
-    }
-
-    /** Off Wi-Fi the screen asks first; the user goes on. */
-    static void continueWithoutWifi() {
-        assertTrue(until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.confirm_btn).performClick();
     }
 
     /** The next play request the screen sent to AudioPlayService (flag 1, with an address). */
@@ -88,7 +79,7 @@ public class AudioScreensTest {
         AudioActivity a = open(AudioActivity.class, started(list, () -> JumpRouter.onContentClick(list, row, "test", "radio")));
         assertTrue(until(() -> shows(a, "Morning talk")));
         a.findViewById(R.id.play).performClick();
-        continueWithoutWifi();
+        MediaScreens.confirmDialog(); // play off Wi-Fi
         Intent request = playRequest();
         assertEquals("http://127.0.0.1:18080/mobApi/media/talk.mp3", request.getStringExtra("url"));
 
@@ -118,7 +109,7 @@ public class AudioScreensTest {
         Intent replay = started(s, () -> bill.performItemClick(null, 0, 0));
 
         AudioReplayActivity r = open(AudioReplayActivity.class, replay);
-        continueWithoutWifi();
+        MediaScreens.confirmDialog(); // play off Wi-Fi
         String url = playRequest().getStringExtra("url");
         assertTrue(url, url.startsWith("http://127.0.0.1:18080/mobApi/replay/fm981.m3u8?wsTime="));
         assertTrue(url, url.endsWith("&wsStreamTimeABS=" + TimeUtil.formatStreamTime(1797310800000L)

@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import io.vov.vitamio.widget.VideoView;
+import org.robolectric.util.ReflectionHelpers;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import testsupport.StandIn;
 
 /** Live TV, its schedule and replay, video on demand and VR, opened as their list rows and links open them. */
@@ -99,5 +101,16 @@ public class LiveScreensTest {
         row.setId("302");
         VideoDBActivityCopy single = open(VideoDBActivityCopy.class, clicked(row));
         assertTrue(until(() -> shows(single, "相关推荐") && shows(single, "Evening news") && shows(single, "River in 360")));
+    }
+
+    @Test
+    public void vrVideoHandsItsAddressToThePanoramaPlayer() {
+        Activity link = host();
+        Intent intent = started(link, () -> JumpRouter.jumpBySwitchType(link, "vr_video", new String[]{"12", "303"}, "test", "vr", false, null));
+        VRActivity a = open(VRActivity.class, intent);
+        MediaScreens.confirmDialog(); // play off Wi-Fi
+        com.jalrirex.player.VideoPlayerHolder holder = ReflectionHelpers.getField(a, "playerHolder");
+        assertTrue(until(() -> holder.b() != null && "http://127.0.0.1:18080/mobApi/media/river360.mp4".equals(((IjkMediaPlayer) holder.b()).source)));
+        assertTrue(until(() -> ((IjkMediaPlayer) holder.b()).prepared && !a.findViewById(R.id.progress).isShown()));
     }
 }

@@ -19,6 +19,7 @@ import com.jalrirex.util.JsonObjectCallback;
 import com.jalrirex.util.user.UserSession;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
@@ -62,6 +63,12 @@ final class MediaScreens {
             }
             if (System.currentTimeMillis() > end) return false;
         }
+    }
+
+    /** Confirms the dialog the screen shows (e.g. its question about playing off Wi-Fi). */
+    static void confirmDialog() {
+        assertTrue(until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(com.jalrirex.app.R.id.confirm_btn).performClick();
     }
 
     static String text(Activity a, int id) {
