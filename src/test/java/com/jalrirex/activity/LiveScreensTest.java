@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.LiveDesk;
 import io.vov.vitamio.widget.VideoView;
 import org.robolectric.util.ReflectionHelpers;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -112,5 +113,15 @@ public class LiveScreensTest {
         com.jalrirex.player.VideoPlayerHolder holder = ReflectionHelpers.getField(a, "playerHolder");
         assertTrue(until(() -> holder.b() != null && "http://127.0.0.1:18080/mobApi/media/river360.mp4".equals(((IjkMediaPlayer) holder.b()).source)));
         assertTrue(until(() -> ((IjkMediaPlayer) holder.b()).prepared && !a.findViewById(R.id.progress).isShown()));
+    }
+
+    @Test
+    public void textAndVideoLiveShowsItsNewsAndPollsForNewOnes() {
+        Activity link = host();
+        Intent intent = started(link, () -> JumpRouter.jumpBySwitchType(link, "microlive", new String[]{"801"}, "test", "live", false, null));
+        GraphicVideoLiveCopyActivity a = open(GraphicVideoLiveCopyActivity.class, intent);
+        assertTrue(until(() -> shows(a, "Marathon live") && shows(a, "Leaders pass the 10 km mark.") && shows(a, "Runners line up.")));
+        LiveDesk.post("801", "The winner crosses the line.");
+        assertTrue(until(() -> shows(a, "The winner crosses the line.")));
     }
 }

@@ -268,7 +268,9 @@ class ContentHandler {
             if (g == null) return State.fail(404, "live not found");
             return State.ok(State.obj("lists", newestFirst(g, req.i("time", 0)), "time", lastNewsTime(g),
                     "refresh", State.obj("status", g.get("status"), "live_status", g.get("status"), "video", g.get("video"),
-                            "com_count", commentsOf("0", String.valueOf(g.get("id")), false).size(), "allow_comment", g.get("allow_comment"))));
+                            "com_count", commentsOf("0", String.valueOf(g.get("id")), false).size(), "allow_comment", g.get("allow_comment"),
+                            "allow_audio_comment", g.get("allow_audio_comment"), "allow_video_comment", g.get("allow_video_comment"),
+                            "slides_status", g.get("slides_status"))));
         });
     }
 
