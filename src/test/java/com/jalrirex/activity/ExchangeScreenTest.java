@@ -3,17 +3,13 @@ package com.jalrirex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalrirex.app.R;
 import com.jalrirex.model.Commodity;
-import com.jalrirex.model.UserInfo;
-import com.jalrirex.model.template.SingleResult;
-import com.jalrirex.api.LoginApi;
-import com.jalrirex.util.JsonObjectCallback;
-import com.jalrirex.util.user.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,56 +17,64 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import backend.PointsHandler;
 import backend.UserHandler;
-import okhttp3.Call;
 import testsupport.StandIn;
 
-/** Exchanging a prize of the points mall (NXDHLPActivity as the gift detail opens it): points spent, stock kept, the success page next. */
+/**
+ * Exchanging a prize of the points mall from OrangeMallActivity's list, through the gift's detail
+ * (NXLPXQActivity) to NXDHLPActivity: more than the stock refused with the server's message, then
+ * points spent, stock kept and the success page next.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeScreenTest {
 
     @Test
-    public void exchangeSpendsPointsAndStockThenShowsSuccess() {
+    public void exchangeFromTheMallSpendsPointsAndStockThenShowsSuccess() {
         StandIn.start();
-        String account = "13800000001";
-        UserHandler.failures.remove(account);
-        final AtomicReference<SingleResult<UserInfo>> got = new AtomicReference<>();
-        LoginApi.getInstance().login(account, "pass1234", "", null, null, new JsonObjectCallback<SingleResult<UserInfo>>() {
-            @Override
-            public void onResponse(SingleResult<UserInfo> r) {
-                got.set(r);
-            }
-
-            @Override
-            public void onError(Call call, Exception e) {
-            }
-        });
-        assertTrue(StandIn.waitFor(() -> got.get() != null));
-        UserSession.saveUser(got.get().getData());
+        com.jalrirex.point.PointScreensTest.login("13800000001", "pass1234");
         int points = ((Number) UserHandler.users.get("10001").get("point")).intValue();
         int stock = ((Number) PointsHandler.awards.get("8001").get("fa_store")).intValue();
 
-        Commodity c = new Commodity();
-        c.fa_id = "8001";
-        c.fa_title = "定制帆布袋";
-        c.fa_gold = 50;
-        c.fa_way = "到店自提";
-        c.fa_end_time = "2027-06-30";
-        c.setFapics(new String[]{""});
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NXDHLPActivity.class);
-        intent.putExtra("commodity", c);
-        NXDHLPActivity screen = Robolectric.buildActivity(NXDHLPActivity.class, intent).setup().get();
-        ((EditText) screen.findViewById(R.id.editor_count)).setText("1");
+        OrangeMallActivity mall = Robolectric.buildActivity(OrangeMallActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrangeMallActivity.class)).setup().get();
+        final ListView list = (ListView) mall.findViewById(R.id.list_view);
+        final int[] row = {-1};
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);   // its first refresh waits 200 ms
+        assertTrue(StandIn.waitFor(() -> {
+            if (list.getAdapter() == null) return false;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object o = list.getAdapter().getItem(i);
+                if (o instanceof Commodity && "8001".equals(((Commodity) o).fa_id)) row[0] = i;
+            }
+            return row[0] >= 0;
+        }));
+        list.performItemClick(null, row[0], row[0]);
+        NXLPXQActivity gift = Robolectric.buildActivity(NXLPXQActivity.class, Shadows.shadowOf(mall).getNextStartedActivity()).setup().get();
+        final TextView name = (TextView) gift.findViewById(R.id.commodity_name);
+        assertTrue(StandIn.waitFor(() -> "定制帆布袋".equals(name.getText().toString())));
+        gift.findViewById(R.id.now_exchange).performClick();   // checks the stock again first
+        final Intent[] started = new Intent[1];
+        assertTrue(StandIn.waitFor(() -> (started[0] = Shadows.shadowOf(gift).getNextStartedActivity()) != null));
+        Intent toExchange = started[0];
+        assertEquals(NXDHLPActivity.class.getName(), toExchange.getComponent().getClassName());
+
+        NXDHLPActivity screen = Robolectric.buildActivity(NXDHLPActivity.class, toExchange).setup().get();
+        ((EditText) screen.findViewById(R.id.editor_count)).setText(String.valueOf(stock + 1));
         ((EditText) screen.findViewById(R.id.reg_phone)).setText("13800000001");
         screen.findViewById(R.id.submit).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.button_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+        assertTrue(StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ("库存不足，剩余" + stock + "件").equals(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString())));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
+        ((EditText) screen.findViewById(R.id.editor_count)).setText("1");
+        screen.findViewById(R.id.submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
         assertTrue(StandIn.waitFor(() -> screen.isFinishing()));
         Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(NXDHCGActivity.class.getName(), next.getComponent().getClassName());

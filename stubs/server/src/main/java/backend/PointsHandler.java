@@ -222,7 +222,7 @@ public class PointsHandler {
             for (Map<String, Object> a : awards.values()) {
                 if (!matches(a.get("channel"), req.p("channel")) || !matches(a.get("typeid"), req.p("typeid"))
                         || !matches(a.get("tag"), req.p("tag"))) continue;
-                list.add(view(a, user(req)));
+                list.add(view(a));
             }
             return State.ok(State.page(list, req.i("page", 1), req.i("pagesize", PAGE_SIZE)));
         });
@@ -230,7 +230,7 @@ public class PointsHandler {
             Map<String, Object> a = awards.get(req.p("fa_id", ""));
             if (a == null) return State.fail(21701, "奖品不存在");
             List<Map<String, Object>> one = new ArrayList<>();
-            one.add(view(a, user(req)));
+            one.add(view(a));
             return State.ok(one);
         });
         prog("api/awardExchange", PointsHandler::exchange);
@@ -551,12 +551,13 @@ public class PointsHandler {
                 "frig_way_info", a.get("fa_way_text"), "num", x.get("num"));
     }
 
-    /** An award as Commodity reads it; fa_exchange_status 3 when the user cannot afford it, 2 when sold out, else 1. */
-    static Map<String, Object> view(Map<String, Object> a, Map<String, Object> u) {
+    /** An award as Commodity reads it; fa_exchange_status as the gift screen reads it: 4 sold out, 5 past its end day, else 3 (exchange now). */
+    static Map<String, Object> view(Map<String, Object> a) {
         Map<String, Object> v = new LinkedHashMap<>(a);
-        v.put("fapics", String.valueOf(a.get("fa_pics")).split(";;"));
-        int status = UserHandler.num(a.get("fa_store")) <= 0 ? 2
-                : u != null && UserHandler.num(u.get("point")) < UserHandler.num(a.get("fa_gold")) ? 3 : 1;
+        // The app's fastjson would also match "fa_pics" to its fapics array: only the array is sent.
+        v.put("fapics", java.util.Arrays.asList(String.valueOf(v.remove("fa_pics")).split(";;")));
+        int status = UserHandler.num(a.get("fa_store")) <= 0 ? 4
+                : day(System.currentTimeMillis() / 1000).compareTo(String.valueOf(a.get("fa_end_time"))) > 0 ? 5 : 3;
         v.put("fa_exchange_status", status);
         return v;
     }
