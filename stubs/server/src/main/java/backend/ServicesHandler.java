@@ -13,16 +13,16 @@ import java.util.Map;
 import java.util.Set;
 
 @SuppressWarnings("unchecked")
-class ServicesHandler {
+public class ServicesHandler {
     static List<Map<String, Object>> notices, publicNotices, officials, districts, organizations, filters, cases, areas, games, results, messages;
     static Map<String, Object> culture, gov, sport, govCategories, govContents, positions;
     static List<Map<String, Object>> areaInfo;
     /** Per reader (the device id header tvsysid): notice ids read and deleted. */
-    static final Map<String, Set<String>> readNotices = new LinkedHashMap<>(), deletedNotices = new LinkedHashMap<>();
+    public static final Map<String, Set<String>> readNotices = new LinkedHashMap<>(), deletedNotices = new LinkedHashMap<>();
     /** Per device: the official accounts followed. */
-    static final Map<String, Set<String>> follows = new LinkedHashMap<>();
+    public static final Map<String, Set<String>> follows = new LinkedHashMap<>();
     /** Health-service bindings: userid -> {userid, username, mstr}. */
-    static final Map<String, Map<String, Object>> bindings = new LinkedHashMap<>();
+    public static final Map<String, Map<String, Object>> bindings = new LinkedHashMap<>();
 
     static void register() {
         Map<String, Object> seed = State.seed("services");
@@ -44,6 +44,8 @@ class ServicesHandler {
         games = (List<Map<String, Object>>) sport.get("games");
         results = (List<Map<String, Object>>) sport.get("results");
         messages = (List<Map<String, Object>>) sport.get("messages");
+        // the government service menus: entries of the content stand-in's menu tree (/whNewsSys/api/menuTree)
+        ContentHandler.menus.addAll((List<Map<String, Object>>) seed.get("govMenus"));
         readNotices.clear();
         deletedNotices.clear();
         follows.clear();
@@ -105,6 +107,16 @@ class ServicesHandler {
             if (own && gone.contains(id)) continue;
             Map<String, Object> m = new LinkedHashMap<>(n);
             m.put("ifreaded", own && read.contains(id) ? 1 : 0);
+            // a comment notice names its comment "comment:N", the N-th comment the content stand-in holds
+            Map<String, Object> body = (Map<String, Object>) m.get("body");
+            if (String.valueOf(body.get("uitype_id")).startsWith("comment:")) {
+                String cid = String.valueOf(ContentHandler.comments.get(Integer.parseInt(String.valueOf(body.get("uitype_id")).substring(8))).get("id"));
+                body = new LinkedHashMap<>(body);
+                body.put("uitype_id", cid);
+                body.put("jump", new LinkedHashMap<>((Map<String, Object>) body.get("jump")));
+                ((Map<String, Object>) body.get("jump")).put("switch_value_android", cid);
+                m.put("body", body);
+            }
             out.add(m);
         }
         Collections.reverse(out);
@@ -152,8 +164,14 @@ class ServicesHandler {
         StandInServer.route("/comment/api/Message/replyCommentList", r -> {
             if (ContentHandler.comment(r.p("commentid")) == null) return State.fail(404, "评论不存在");
             List<Map<String, Object>> replies = new ArrayList<>();
+            // the thread under the comment: its replies and the replies to them
+            Set<String> thread = new LinkedHashSet<>();
+            thread.add(r.p("commentid"));
             for (Map<String, Object> c : ContentHandler.comments)
-                if (r.p("commentid").equals(String.valueOf(c.get("reply")))) replies.add(c);
+                if (thread.contains(String.valueOf(c.get("reply")))) {
+                    replies.add(c);
+                    thread.add(String.valueOf(c.get("id")));
+                }
             int page = r.i("page", 1), size = r.i("pagesize", 10);
             return State.ok(State.obj("lists", State.page(replies, page, size), "pagebar", pagebar(replies.size(), page, size)));
         });
@@ -184,7 +202,8 @@ class ServicesHandler {
                 m.remove("auth");
                 Map<String, Object> content = ContentHandler.content(String.valueOf(c.get("catid")), String.valueOf(c.get("contentid")));
                 m.put("content_info", State.obj("catid", c.get("catid"), "contentid", c.get("contentid"), "module", c.get("module"),
-                        "title", content == null ? "" : content.get("title"), "img_url", content == null ? "" : content.get("thumb")));
+                        "title", content == null ? "" : content.get("title"), "img_url", content == null ? "" : content.get("thumb"),
+                        "jump", State.obj("switch_type", "new", "switch_value_android", c.get("catid") + ";;" + c.get("contentid"))));
                 mine.add(0, m);
             }
             int page = r.i("page", 1);
@@ -485,7 +504,8 @@ class ServicesHandler {
                         "userid", Integer.parseInt(String.valueOf(e.get("userid"))), "username", e.get("username")));
                 if (String.valueOf(e.get("userid")).equals(r.p("userid"))) mine = State.obj("rank", i + 1, "score", e.get("score"));
             }
-            int start = r.i("start", 1), limit = r.i("limit", 15);
+            // the rankings screen asks from start 0, the other lists from 1: both the first page
+            int start = Math.max(1, r.i("start", 1)), limit = r.i("limit", 15);
             return State.ok(State.obj("limit", String.valueOf(limit), "start", start, "my_rank", mine, "list", State.page(list, start, limit)));
         });
         StandInServer.route(w + "/sys/config", r -> State.ok(sport.get("config")));
