@@ -45,7 +45,8 @@ import testsupport.StandIn;
  * Prize screens against the stand-in: the shake for prizes of Cdtv5HomeActivity (opened as
  * JumpRouter opens "cdtv5", shaken through its ShakeDetector with accelerometer events), the won
  * prizes listed in UserAwardActivity, claimed by mail (with and without an address) and to a
- * place, and the prize's detail; the one-stop service's block of menus (OneServiceActivity, opened
+ * place, and the prize's detail; the channel home's menus and gathers and its video page
+ * (Cdtv5VideoListActivity); the one-stop service's block of menus (OneServiceActivity, opened
  * as JumpRouter opens "sys_block_children").
  */
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +162,26 @@ public class PrizeScreensTest {
         final TextView detailTitle = (TextView) detail.findViewById(R.id.title_txt);
         assertTrue(StandIn.waitFor(() -> "雨伞一把".equals(detailTitle.getText().toString())));
         assertEquals("台标折叠雨伞一把", ((TextView) detail.findViewById(R.id.tv_info)).getText().toString());
+    }
+
+    @Test
+    public void channelHomeShowsItsMenusAndGathersAndOpensItsVideoPage() {
+        Cdtv5HomeActivity home = Robolectric.buildActivity(Cdtv5HomeActivity.class, routed("cdtv5")).setup().get();
+        final android.widget.LinearLayout gathers = (android.widget.LinearLayout) home.findViewById(R.id.container);
+        assertTrue(StandIn.waitFor(() -> gathers.getChildCount() == 3));   // two gathers and the end footer
+        android.widget.GridView menus = (android.widget.GridView) home.findViewById(R.id.grid_view);
+        assertEquals(2, menus.getAdapter().getCount());
+        ListView firstGather = (ListView) gathers.getChildAt(0).findViewById(R.id.list_view);
+        assertEquals(3, firstGather.getAdapter().getCount());   // the stand-in's three contents of category 10
+
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);   // past the menu's double-tap guard
+        menus.performItemClick(null, 1, 1);
+        Intent toVideos = Shadows.shadowOf(home).getNextStartedActivity();
+        Cdtv5VideoListActivity videos = Robolectric.buildActivity(Cdtv5VideoListActivity.class, toVideos).setup().get();
+        assertEquals("精彩视频", ((TextView) videos.findViewById(R.id.title)).getText().toString());
+        final android.widget.LinearLayout cats = (android.widget.LinearLayout) videos.findViewById(R.id.bottom_view);
+        assertTrue(StandIn.waitFor(() -> cats.getChildCount() == 3));   // two categories and the end footer
+        assertEquals("直播回看", ((TextView) cats.getChildAt(1).findViewById(R.id.title)).getText().toString());
     }
 
     @Test

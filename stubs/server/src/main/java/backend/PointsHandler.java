@@ -54,6 +54,8 @@ public class PointsHandler {
     public static final Map<String, byte[]> voices = new LinkedHashMap<>();
     /** Announcements of game wins, newest first. */
     static final List<String> announcements = new ArrayList<>();
+    /** The shake channel's home: its menus, content gathers and video categories (contents are ContentHandler's). */
+    static Map<String, Object> cdtv5;
     static Map<String, Object> rules;
     static Map<String, Object> rankCard;
     static List<Map<String, Object>> weekWinners;
@@ -87,6 +89,8 @@ public class PointsHandler {
             shakeEvents.put(String.valueOf(ev.get("channel")), ev);
         }
         registerShake();
+        cdtv5 = (Map<String, Object>) seed.get("cdtv5");
+        registerCdtv5();
         gameChannels = (List<Map<String, Object>>) (List<?>) seed.get("gameChannels");
         rooms = (List<Map<String, Object>>) (List<?>) seed.get("rooms");
         for (Object a : (List<Object>) seed.get("announcements")) announcements.add(String.valueOf(a));
@@ -344,6 +348,42 @@ public class PointsHandler {
             m.put("message", "领取成功，奖品将尽快寄出");
             return m;
         });
+    }
+
+    /**
+     * The shake channel's home (mobApiHost cdtv5Index/{page}: menus, banner and gathers, each gather
+     * the contents of its category, 2 gathers a page) and its video page (electVideo: the video
+     * categories with their contents).
+     */
+    @SuppressWarnings("unchecked")
+    static void registerCdtv5() {
+        StandInServer.route("/mobApi/api/cdtv5Index/", req -> {
+            int page = (int) parseLong(req.rest == null ? "" : req.rest.replace(".html", ""), 1);
+            List<Map<String, Object>> gathers = new ArrayList<>();
+            for (Object o : (List<Object>) cdtv5.get("gathers")) {
+                Map<String, Object> g = new LinkedHashMap<>((Map<String, Object>) o);
+                g.put("lists", contentsOf(String.valueOf(g.get("catid"))));
+                gathers.add(g);
+            }
+            return State.ok(State.obj("link", cdtv5.get("link"), "topbanner", cdtv5.get("topbanner"),
+                    "lists", State.page(gathers, page, 2), "pagebar", ContentHandler.pagebar(gathers.size(), page, 2)));
+        });
+        StandInServer.route("/mobApi/api/electVideo", req -> {
+            List<Map<String, Object>> cats = new ArrayList<>();
+            for (Object o : (List<Object>) cdtv5.get("videoCats")) {
+                Map<String, Object> c = new LinkedHashMap<>((Map<String, Object>) o);
+                c.put("lists", contentsOf(String.valueOf(c.get("catid"))));
+                cats.add(c);
+            }
+            return State.ok(State.obj("category", cats));
+        });
+    }
+
+    static List<Map<String, Object>> contentsOf(String catid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> c : ContentHandler.contents)
+            if (catid.equals(String.valueOf(c.get("catid")))) list.add(c);
+        return list;
     }
 
     /**
