@@ -54,6 +54,8 @@ public class PointsHandler {
     public static final Map<String, byte[]> voices = new LinkedHashMap<>();
     /** Announcements of game wins, newest first. */
     static final List<String> announcements = new ArrayList<>();
+    /** The shake channel's home: its menus, content gathers and video categories (contents are ContentHandler's). */
+    static Map<String, Object> cdtv5;
     static Map<String, Object> rules;
     static Map<String, Object> rankCard;
     static List<Map<String, Object>> weekWinners;
@@ -87,6 +89,8 @@ public class PointsHandler {
             shakeEvents.put(String.valueOf(ev.get("channel")), ev);
         }
         registerShake();
+        cdtv5 = (Map<String, Object>) seed.get("cdtv5");
+        registerCdtv5();
         gameChannels = (List<Map<String, Object>>) (List<?>) seed.get("gameChannels");
         rooms = (List<Map<String, Object>>) (List<?>) seed.get("rooms");
         for (Object a : (List<Object>) seed.get("announcements")) announcements.add(String.valueOf(a));
@@ -222,7 +226,7 @@ public class PointsHandler {
             for (Map<String, Object> a : awards.values()) {
                 if (!matches(a.get("channel"), req.p("channel")) || !matches(a.get("typeid"), req.p("typeid"))
                         || !matches(a.get("tag"), req.p("tag"))) continue;
-                list.add(view(a, user(req)));
+                list.add(view(a));
             }
             return State.ok(State.page(list, req.i("page", 1), req.i("pagesize", PAGE_SIZE)));
         });
@@ -230,7 +234,7 @@ public class PointsHandler {
             Map<String, Object> a = awards.get(req.p("fa_id", ""));
             if (a == null) return State.fail(21701, "奖品不存在");
             List<Map<String, Object>> one = new ArrayList<>();
-            one.add(view(a, user(req)));
+            one.add(view(a));
             return State.ok(one);
         });
         prog("api/awardExchange", PointsHandler::exchange);
@@ -344,6 +348,42 @@ public class PointsHandler {
             m.put("message", "领取成功，奖品将尽快寄出");
             return m;
         });
+    }
+
+    /**
+     * The shake channel's home (mobApiHost cdtv5Index/{page}: menus, banner and gathers, each gather
+     * the contents of its category, 2 gathers a page) and its video page (electVideo: the video
+     * categories with their contents).
+     */
+    @SuppressWarnings("unchecked")
+    static void registerCdtv5() {
+        StandInServer.route("/mobApi/api/cdtv5Index/", req -> {
+            int page = (int) parseLong(req.rest == null ? "" : req.rest.replace(".html", ""), 1);
+            List<Map<String, Object>> gathers = new ArrayList<>();
+            for (Object o : (List<Object>) cdtv5.get("gathers")) {
+                Map<String, Object> g = new LinkedHashMap<>((Map<String, Object>) o);
+                g.put("lists", contentsOf(String.valueOf(g.get("catid"))));
+                gathers.add(g);
+            }
+            return State.ok(State.obj("link", cdtv5.get("link"), "topbanner", cdtv5.get("topbanner"),
+                    "lists", State.page(gathers, page, 2), "pagebar", ContentHandler.pagebar(gathers.size(), page, 2)));
+        });
+        StandInServer.route("/mobApi/api/electVideo", req -> {
+            List<Map<String, Object>> cats = new ArrayList<>();
+            for (Object o : (List<Object>) cdtv5.get("videoCats")) {
+                Map<String, Object> c = new LinkedHashMap<>((Map<String, Object>) o);
+                c.put("lists", contentsOf(String.valueOf(c.get("catid"))));
+                cats.add(c);
+            }
+            return State.ok(State.obj("category", cats));
+        });
+    }
+
+    static List<Map<String, Object>> contentsOf(String catid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> c : ContentHandler.contents)
+            if (catid.equals(String.valueOf(c.get("catid")))) list.add(c);
+        return list;
     }
 
     /**
@@ -551,12 +591,13 @@ public class PointsHandler {
                 "frig_way_info", a.get("fa_way_text"), "num", x.get("num"));
     }
 
-    /** An award as Commodity reads it; fa_exchange_status 3 when the user cannot afford it, 2 when sold out, else 1. */
-    static Map<String, Object> view(Map<String, Object> a, Map<String, Object> u) {
+    /** An award as Commodity reads it; fa_exchange_status as the gift screen reads it: 4 sold out, 5 past its end day, else 3 (exchange now). */
+    static Map<String, Object> view(Map<String, Object> a) {
         Map<String, Object> v = new LinkedHashMap<>(a);
-        v.put("fapics", String.valueOf(a.get("fa_pics")).split(";;"));
-        int status = UserHandler.num(a.get("fa_store")) <= 0 ? 2
-                : u != null && UserHandler.num(u.get("point")) < UserHandler.num(a.get("fa_gold")) ? 3 : 1;
+        // The app's fastjson would also match "fa_pics" to its fapics array: only the array is sent.
+        v.put("fapics", java.util.Arrays.asList(String.valueOf(v.remove("fa_pics")).split(";;")));
+        int status = UserHandler.num(a.get("fa_store")) <= 0 ? 4
+                : day(System.currentTimeMillis() / 1000).compareTo(String.valueOf(a.get("fa_end_time"))) > 0 ? 5 : 3;
         v.put("fa_exchange_status", status);
         return v;
     }
