@@ -44,8 +44,11 @@ public class ServicesHandler {
         games = (List<Map<String, Object>>) sport.get("games");
         results = (List<Map<String, Object>>) sport.get("results");
         messages = (List<Map<String, Object>>) sport.get("messages");
-        // the government service menus: entries of the content stand-in's menu tree (/whNewsSys/api/menuTree)
-        ContentHandler.menus.addAll((List<Map<String, Object>>) seed.get("govMenus"));
+        // the government and culture service menus join the content stand-in's menu tree (/whNewsSys/api/menuTree),
+        // the culture and sport columns and their contents its columns
+        ContentHandler.menus.addAll((List<Map<String, Object>>) seed.get("menus"));
+        ContentHandler.categories.addAll((List<Map<String, Object>>) seed.get("columns"));
+        ContentHandler.contents.addAll((List<Map<String, Object>>) seed.get("contents"));
         readNotices.clear();
         deletedNotices.clear();
         follows.clear();
@@ -308,11 +311,19 @@ public class ServicesHandler {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> a : activities(r, r.p("date", "?"))) {
                 Map<String, Object> c = new LinkedHashMap<>(a);
-                c.put("switch_type", "content");
+                c.put("switch_type", "culture_activity_detail");
                 c.put("switch_value_android", a.get("catid") + ";;" + a.get("id"));
                 list.add(c);
             }
             return State.ok(State.obj("lists", list, "pagebar", pagebar(list.size(), 1, Math.max(1, list.size()))));
+        });
+        // a column and the columns under it: category/{catid}/1.html (the culture units' tabs)
+        StandInServer.route("/mobApi/api/category/", r -> {
+            Map<String, Object> now = ContentHandler.category(r.rest.split("/")[0]);
+            if (now == null) return State.fail(404, "栏目不存在");
+            List<Map<String, Object>> children = new ArrayList<>();
+            for (Map<String, Object> c : ContentHandler.categories) if (now.get("catid").equals(c.get("parentid"))) children.add(c);
+            return State.ok(State.obj("now", now, "children", children));
         });
         signed("/cdwhfwOpen/district", r -> {
             String id = r.p("ids[]");

@@ -1,0 +1,87 @@
+package com.jalrirex.services;
+
+import static com.jalrirex.services.Screens.routed;
+import static com.jalrirex.services.Screens.waitShows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.jalrirex.app.R;
+import com.jalrirex.culture.CultureActionDetailsActivity;
+import com.jalrirex.culture.CultureHomeActivity;
+import com.jalrirex.culture.CultureInfoActivity;
+import com.jalrirex.culture.CultureOraganizationDetailsActivity;
+import com.jalrirex.culture.CultureUnitActivity;
+import com.jalrirex.model.Block;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import testsupport.StandIn;
+
+/** Culture: the home with its menus, an info column, the units' tabs, an organisation's and an activity's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class CultureScreensTest {
+
+    @Before
+    public void start() {
+        StandIn.start();
+    }
+
+    static Intent tapMenu(android.app.Activity a, GridView grid, String name) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            if (name.equals(((Block.MenusEntity) grid.getAdapter().getItem(i)).getName())) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                return shadowOf(a).getNextStartedActivity();
+            }
+        throw new AssertionError(name + " not among the menus");
+    }
+
+    @Test
+    public void homeShowsItsMenusAndNewsAndOpensTheInfoAndUnitScreens() throws Exception {
+        CultureHomeActivity home = Robolectric.buildActivity(CultureHomeActivity.class, routed("culture_cloud", "114")).setup().get();
+        waitShows(home, "文化天府周末导览", "文化资讯", "文化单位", "文化地图", "文化日历");
+        // the news of the culture column, below the banner and the menus
+        ListView news = (ListView) home.findViewById(R.id.con_listview);
+        boolean shown = StandIn.waitFor(() -> {
+            news.setSelection(news.getHeaderViewsCount());
+            return Screens.texts(home).contains("非遗周末市集开幕") && Screens.texts(home).contains("城市书房新增三处");
+        });
+        assertTrue(news.getCount() + Screens.texts(home), shown);
+        GridView menus = (GridView) home.findViewById(R.id.grid_view);
+
+        Intent info = tapMenu(home, menus, "文化资讯");
+        assertEquals(CultureInfoActivity.class.getName(), info.getComponent().getClassName());
+        CultureInfoActivity infoScreen = Robolectric.buildActivity(CultureInfoActivity.class, info).setup().get();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        waitShows(infoScreen, "非遗周末市集开幕", "城市书房新增三处");
+
+        Thread.sleep(1000); // the menus take no second tap within ClickUtil's double-click time
+        Intent units = tapMenu(home, menus, "文化单位");
+        assertEquals(CultureUnitActivity.class.getName(), units.getComponent().getClassName());
+        CultureUnitActivity unitScreen = Robolectric.buildActivity(CultureUnitActivity.class, units).setup().get();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        waitShows(unitScreen, "文化单位", "图书馆", "文化馆", "市图书馆少儿区改造完成");
+    }
+
+    @Test
+    public void organisationAndActivityDetails() {
+        CultureOraganizationDetailsActivity org = Robolectric.buildActivity(CultureOraganizationDetailsActivity.class,
+                routed("culture_organization_detail", "1101")).setup().get();
+        waitShows(org, "武侯区文化馆", "文化馆", "武侯祠大街 1 号", "基本情况", "3200", "9:00-17:00");
+
+        CultureActionDetailsActivity act = Robolectric.buildActivity(CultureActionDetailsActivity.class,
+                routed("culture_activity_detail", "2736;;8101")).setup().get();
+        waitShows(act, "周末公益讲座：成都历史", "武侯区图书馆", "武侯祠大街 8 号");
+    }
+}
