@@ -3,6 +3,7 @@ package com.jalrirex.services;
 import static com.jalrirex.services.Screens.routed;
 import static com.jalrirex.services.Screens.waitShows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,14 @@ import android.widget.ListView;
 
 import com.jalrirex.app.R;
 import com.jalrirex.culture.CultureActionDetailsActivity;
+import com.jalrirex.culture.CultureCalendarActvity;
 import com.jalrirex.culture.CultureHomeActivity;
 import com.jalrirex.culture.CultureInfoActivity;
+import com.jalrirex.culture.CultureMapActivity;
+import com.jalrirex.culture.model.OraganizationBeanLight;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.jalrirex.culture.CultureOraganizationDetailsActivity;
 import com.jalrirex.culture.CultureUnitActivity;
 import com.jalrirex.model.Block;
@@ -83,5 +90,40 @@ public class CultureScreensTest {
         CultureActionDetailsActivity act = Robolectric.buildActivity(CultureActionDetailsActivity.class,
                 routed("culture_activity_detail", "2736;;8101")).setup().get();
         waitShows(act, "周末公益讲座：成都历史", "武侯区图书馆", "武侯祠大街 8 号");
+    }
+
+    @Test
+    public void calendarListsTodaysActivitiesOfTheAreaAndOpensOne() {
+        CultureCalendarActvity cal = Robolectric.buildActivity(CultureCalendarActvity.class, routed("culture_calendar", "510107")).setup().get();
+        // today's activity of the area (510107), not the other area's
+        waitShows(cal, "周末公益讲座：成都历史");
+        assertFalse(Screens.texts(cal).contains("川剧折子戏专场"));
+        ListView list = (ListView) cal.findViewById(R.id.list_view);
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row), row, row);
+        Intent detail = shadowOf(cal).getNextStartedActivity();
+        assertEquals(CultureActionDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("8101", detail.getStringExtra("conn_id"));
+    }
+
+    @Test
+    public void mapMarksTheAreasThenTheirOrganisationsAndShowsTheFilters() {
+        CultureMapActivity map = Robolectric.buildActivity(CultureMapActivity.class, routed("culture_map", "11;;104.043,30.642")).setup().get();
+        BaiduMap baidu = ((MapView) map.findViewById(R.id.map_view)).getMap();
+        // one marker an area with organisations
+        assertTrue(StandIn.waitFor(() -> baidu.overlays.size() == 2));
+        Marker area = (Marker) baidu.overlays.get(0);
+        assertEquals("武侯区", ((OraganizationBeanLight) area.getExtraInfo().getSerializable("data")).getName());
+        waitShows(map, "文化地图", "筛选");
+        // the filter drawer's groups from the signed search conditions
+        String filters = Screens.allTexts(map.findViewById(R.id.filter_layout));
+        assertTrue(filters, filters.contains("武侯区"));
+
+        // tapping the area zooms in: its organisations are marked, one taps open its card
+        baidu.markerClickListener.onMarkerClick(area);
+        assertTrue(StandIn.waitFor(() -> !baidu.overlays.isEmpty() && !"area".equals(((Marker) baidu.overlays.get(0)).getExtraInfo().getString("type"))));
+        baidu.markerClickListener.onMarkerClick((Marker) baidu.overlays.get(0));
+        String card = Screens.texts(baidu.infoWindow.view);
+        assertTrue(card, card.contains("武侯区文化馆") && card.contains("028-80000001"));
     }
 }

@@ -38,6 +38,15 @@ final class Screens {
         return sb.toString();
     }
 
+    /** Every text under the view, shown or not (a closed drawer's). */
+    static String allTexts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) sb.append('|').append(((TextView) v).getText());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(allTexts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
     static String texts(Activity a) {
         return texts(a.getWindow().getDecorView());
     }

@@ -358,9 +358,13 @@ public class ServicesHandler {
     static List<Map<String, Object>> activities(StandInServer.Req r, String datePrefix) {
         List<Map<String, Object>> out = new ArrayList<>();
         String area = r.p("area_code", "");
-        for (Map<String, Object> a : (List<Map<String, Object>>) culture.get("activities"))
-            if (String.valueOf(a.get("date")).startsWith(datePrefix) && r.p("catid", "").equals(a.get("catid"))
-                    && (area.isEmpty() || "0".equals(area) || area.equals(a.get("area_code")))) out.add(a);
+        for (Map<String, Object> a : (List<Map<String, Object>>) culture.get("activities")) {
+            // an activity's day is counted from today, so the calendar always has this month's and next month's
+            Map<String, Object> e = new LinkedHashMap<>(a);
+            e.put("date", java.time.LocalDate.now().plusDays(((Number) a.get("day")).intValue()).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+            if (String.valueOf(e.get("date")).startsWith(datePrefix) && r.p("catid", "").equals(a.get("catid"))
+                    && (area.isEmpty() || "0".equals(area) || area.equals(a.get("area_code")))) out.add(e);
+        }
         return out;
     }
 
