@@ -26,6 +26,8 @@ import com.evnoto.util.LogUtils;
 import com.evnoto.util.ObjTool;
 import com.evnoto.util.TranTool;
 
+import java.util.List;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -163,8 +165,12 @@ public class CustomPushReceiver extends BroadcastReceiver {
 	private boolean isAppForeground(Context context) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the package of the top activity in the first running task is compared with this
-		// app's package.
-		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+		// app's package; with no task (a tap before the app runs) it is not in front.
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if (tasks.isEmpty()) {
+			return false;
+		}
+		ComponentName cn = tasks.get(0).topActivity;
 		String currentPackageName = cn.getPackageName();
 		if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName())) {
 			return true;

@@ -52,6 +52,11 @@ class ContentHandler {
             d.put("ifinfavorite", favouriteId(req, ids[1]));
             d.put("relation_lists", related(ids[0], ids[1]));
             d.put("comment_recent_lists", State.page(commentsOf(ids[0], ids[1], false), 1, 3));
+            Map<String, Object> column = category(ids[0]);
+            if (column != null) d.put("nowcat", column);
+            // A live channel carries the programmes of its schedule's first day.
+            Object bill = playbills.get(String.valueOf(c.get("playbillid")));
+            if (bill != null) d.put("billcontent", ((Map<?, ?>) ((List<?>) bill).get(0)).get("billcontent"));
             return State.ok(d);
         };
         StandInServer.route("/mobApi/api/show/", show);
@@ -72,7 +77,12 @@ class ContentHandler {
             Map<String, Object> cat = category(req.p("catid"));
             if (cat == null) return State.fail(404, "column not found");
             List<Map<String, Object>> children = new ArrayList<>();
-            for (Map<String, Object> c : categories) if (req.p("catid").equals(c.get("parentid"))) children.add(c);
+            // Each child column with its newest contents, up to _ck_c_num of them.
+            for (Map<String, Object> c : categories) if (req.p("catid").equals(c.get("parentid"))) {
+                Map<String, Object> child = new LinkedHashMap<>(c);
+                child.put("lists", State.page(related(String.valueOf(c.get("catid")), null), 1, req.i("_ck_c_num", PAGE_SIZE)));
+                children.add(child);
+            }
             return State.ok(State.obj("nowcat", cat, "children", children));
         });
         // A topic's menu: the entry asked for and its sub-entries, each with its own sub-entries.
@@ -91,7 +101,12 @@ class ContentHandler {
         });
         // Info pages (about, version notes) by column.
         StandInServer.route("/mobApi/api/categoryShow", req -> {
-            for (Map<String, Object> p : pages) if (String.valueOf(p.get("catid")).equals(req.p("catid"))) return State.ok(p);
+            // An older answer: TxtImgNewActivity reads its "result" flag (1 for success).
+            for (Map<String, Object> p : pages) if (String.valueOf(p.get("catid")).equals(req.p("catid"))) {
+                Map<String, Object> r = State.ok(p);
+                r.put("result", 1);
+                return r;
+            }
             return State.fail(404, "page not found");
         });
         // Live events of a column, paged: liveList/{catid}/p/{page}.html; one live channel: liveShow/{id}.html.
@@ -130,7 +145,7 @@ class ContentHandler {
         StandInServer.route("/mobApi/api/playLive", req -> {
             List<Map<String, Object>> lists = new ArrayList<>();
             for (Map<String, Object> g : live)
-                if (empty(req.p("catid")) || req.p("catid").equals(g.get("catid"))) lists.add(g);
+                if (empty(req.p("catid")) || req.p("catid").equals(g.get("catid")) || req.p("catid").equals(g.get("parentid"))) lists.add(g);
             return State.ok(State.obj("lists", lists));
         });
         StandInServer.route("/mobApi/api/playbill", req -> {
@@ -330,7 +345,14 @@ class ContentHandler {
         Map<String, Object> cat = category(catid);
         if (cat == null) return State.fail(404, "column not found");
         List<Map<String, Object>> list = related(catid, null);
-        return State.ok(State.obj("lists", State.page(list, page, size), "pagebar", pagebar(list.size(), page, size), "nowcat", cat));
+        // The column as a programme's home shows it: its followers (the users' follows) and views (its contents' hits).
+        Map<String, Object> now = new LinkedHashMap<>(cat);
+        int followers = 0, views = 0;
+        for (Map<String, Object> u : UserHandler.users.values()) if (UserHandler.follows(u).contains(catid)) followers++;
+        for (Map<String, Object> c : list) views += c.get("hits") instanceof Number ? ((Number) c.get("hits")).intValue() : 0;
+        now.put("follower_count", String.valueOf(followers));
+        now.put("views", String.valueOf(views));
+        return State.ok(State.obj("lists", State.page(list, page, size), "pagebar", pagebar(list.size(), page, size), "nowcat", now));
     }
 
     static Object like(StandInServer.Req req) {

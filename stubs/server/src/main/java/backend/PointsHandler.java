@@ -114,7 +114,12 @@ public class PointsHandler {
                     "hasNextPage", page < pages));
             return m;
         });
-        uc("credit/rank", req -> State.ok(ranking()));
+        uc("credit/rank", req -> {
+            List<Map<String, Object>> rows = ranking();
+            Map<String, Object> m = State.ok(rows);
+            m.put("paging", State.obj("nowpage", 1, "count", rows.size(), "pagesize", rows.size(), "pages", 1));
+            return m;
+        });
         uc("credit/personalRanking", req -> {
             Map<String, Object> card = new LinkedHashMap<>(rankCard);
             Map<String, Object> u = user(req);
@@ -292,7 +297,8 @@ public class PointsHandler {
                     "title", prize.get("fa_title_short"), "name", prize.get("fa_title_short"), "pic_small", prize.get("fa_pic_small"),
                     "channel_name", ev.get("channel_name"), "cms_title", interaction.get("title"), "program", ev.get("program"),
                     "way", prize.get("way"), "way_text", prize.get("way_text"), "status", "0", "end_info", "未领取",
-                    "exchange_code", code(), "time", System.currentTimeMillis() / 1000, "from", "摇一摇");
+                    "exchange_code", code(), "time", System.currentTimeMillis() / 1000, "from", "摇一摇",
+                    "item_info", prize.get("info"), "pics", java.util.Collections.singletonList(prize.get("fa_pic_small")));
             shakeWins.add(0, win);
             return State.ok(State.obj("right", 1, "item_info", State.obj("fa_id", UserHandler.num(prize.get("fa_id")),
                     "fa_title_short", prize.get("fa_title_short"), "fa_pic_small", prize.get("fa_pic_small")), "message", "恭喜您摇中了"));
@@ -369,7 +375,9 @@ public class PointsHandler {
             Map<String, Object> room = byField(rooms, "fc_id", req.p("roomid", ""));
             if (room == null) return noResult("房间不存在");
             if (!passwordOk(room, req.p("password", ""))) return noResult("房间密码错误");
-            return result("1");
+            Map<String, Object> m = result("1");
+            m.put("message", "验证通过");
+            return m;
         });
         fun("api/singleGame", req -> {
             // The room screen sends the user's id where other calls send the session's auth.
