@@ -16,10 +16,17 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalrirex.app.R;
 import com.jalrirex.readilyshoot.img.camera.CameraActivity;
+import com.jalrirex.readilyshoot.vrecorder.MediaRecorderActivity;
+import com.jalrirex.readilyshoot.vrecorder.VideoFolderSelectActivity;
+import com.jalrirex.readilyshoot.vrecorder.VideoItemSelectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,24 +34,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import testsupport.StandIn;
 
 /**
  * The photo screen as the home's "shot" opens it: a photo taken with the stand-in camera, photos
- * picked from MediaStore in the selector, and "next" handing them to the compose screen.
+ * picked from MediaStore in the selector, and "next" handing them to the compose screen. The video
+ * recorder as the compose screen opens it (the recorder a stand-in), and a video picked by folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadilyshootCaptureTest {
 
-    /** The device's media: the images a test puts in it, newest first. */
+    /** The device's media: the images and videos (of 5 s) a test puts in it, newest first. */
     public static class Media extends ContentProvider {
-        static final ArrayList<String> images = new ArrayList<>();
+        static final ArrayList<String> images = new ArrayList<>(), videos = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -54,9 +65,11 @@ public class ReadilyshootCaptureTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor c = new MatrixCursor(projection);
-            for (int i = images.size() - 1; i >= 0; i--) {
+            ArrayList<String> files = uri.getPath().contains("video") ? videos : images;
+            for (int i = files.size() - 1; i >= 0; i--) {
                 Object[] row = new Object[projection.length];
-                for (int k = 0; k < projection.length; k++) row[k] = projection[k].equals(MediaStore.MediaColumns.DATA) ? images.get(i) : (Object) (1000L + i);
+                for (int k = 0; k < projection.length; k++)
+                    row[k] = projection[k].equals(MediaStore.MediaColumns.DATA) ? files.get(i) : projection[k].equals("duration") ? (Object) 5000L : (Object) (1000L + i);
                 c.addRow(row);
             }
             return c;
@@ -129,5 +142,60 @@ public class ReadilyshootCaptureTest {
         assertTrue(new File(imgs.get(0)).length() > 0);
         assertEquals(Media.images.get(1), imgs.get(1));
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void aRecordingOfFourSecondsGoesToTheComposeScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaRecorderActivity.class);
+        intent.putExtra("output", "");
+        intent.putExtra("limittime", 60000L);
+        intent.putExtra("type", 1);
+        MediaRecorderActivity recorder = Robolectric.buildActivity(MediaRecorderActivity.class, intent).setup().get();
+        View controller = recorder.findViewById(R.id.record_controller);
+        View next = recorder.findViewById(R.id.title_next);
+
+        // Hold to record: pressed for four seconds, then released.
+        controller.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
+        controller.dispatchTouchEvent(MotionEvent.obtain(0, 4000, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(View.VISIBLE, next.getVisibility());
+
+        next.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent compose = shadowOf(recorder).getNextStartedActivity();
+        assertEquals(EditAct.class.getName(), compose.getComponent().getClassName());
+        assertEquals(1, compose.getIntExtra("type", 0));
+        assertTrue(new File(compose.getStringExtra("path")).exists());
+    }
+
+    @Test
+    public void aVideoIsPickedFromItsFolder() throws IOException {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Movies");
+        dir.mkdirs();
+        File clip = new File(dir, "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[2048]);
+        }
+        Media.videos.clear();
+        Media.videos.add(clip.getPath());
+        Robolectric.setupContentProvider(Media.class, "media");
+
+        VideoFolderSelectActivity folders = Robolectric.buildActivity(VideoFolderSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoFolderSelectActivity.class)).setup().get();
+        ListView folderList = (ListView) folders.findViewById(R.id.folder_list);
+        assertTrue(StandIn.waitFor(() -> folderList.getAdapter() != null && folderList.getAdapter().getCount() == 1));
+        shadowOf(folderList).performItemClick(0);
+        ShadowActivity.IntentForResult open = shadowOf(folders).getNextStartedActivityForResult();
+
+        VideoItemSelectActivity items = Robolectric.buildActivity(VideoItemSelectActivity.class, open.intent).setup().get();
+        ListView rows = (ListView) items.findViewById(R.id.folder_list);
+        assertTrue(StandIn.waitFor(() -> rows.getAdapter().getCount() == 1));
+        assertEquals("Movies", ((TextView) items.findViewById(R.id.title_tv)).getText().toString());
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.icon1).performClick();
+        assertTrue(items.isFinishing());
+
+        shadowOf(folders).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(items).getResultIntent());
+        assertEquals(clip.getPath(), shadowOf(folders).getResultIntent().getStringExtra("data"));
+        assertTrue(folders.isFinishing());
     }
 }

@@ -198,10 +198,19 @@ public abstract class VideoRecorder {
 		startEncoding();
 	}
 
-	/** Reports the encoding: start, 100 and success (the temp video is the recording's file). */
+	/** Reports the encoding: start, 100 and success; the temp video is a stand-in file naming the parts' length. */
 	public void startEncoding() {
 		final ProgressListener l = progressListener;
 		if (l == null) return;
+		if (mediaObject != null) {
+			File video = new File(mediaObject.getOutputTempVideoPath());
+			video.getParentFile().mkdirs();
+			try (java.io.FileOutputStream out = new java.io.FileOutputStream(video)) {
+				out.write(("stand-in recording, " + mediaObject.getDuration() + " ms").getBytes("UTF-8"));
+			} catch (java.io.IOException e) {
+				// reported as done all the same: the screens then find no file
+			}
+		}
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
