@@ -53,6 +53,7 @@ public class CarLifeRequestTest {
     @Before
     public void startStandIn() {
         StandIn.start();
+        CarLifeScreensTest.resetProcessState();
     }
 
     static Object post(String path, Type type, JSONObject json) {

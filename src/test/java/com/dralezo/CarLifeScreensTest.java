@@ -80,9 +80,32 @@ public class CarLifeScreensTest {
         v.performClick();
     }
 
+    /**
+     * What the app keeps for the life of the process and a test's end would leave stuck: a message
+     * still queued when a test ends is dropped with that test's looper. So each test gets a new
+     * Volley queue (a dropped answer never finishes its request, and Volley holds every later
+     * request for the same URL behind it) and ButterKnife's click guard open again (it reopens
+     * through a posted message).
+     */
+    static void resetProcessState() {
+        try {
+            java.lang.reflect.Field f = CustomApplication.class.getDeclaredField("requestQueue");
+            f.setAccessible(true);
+            com.android.volley.RequestQueue q = (com.android.volley.RequestQueue) f.get(null);
+            if (q != null) q.stop();
+            f.set(null, null);
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Before
     public void setUp() {
         StandIn.start();
+        resetProcessState();
         com.jalrirex.util.user.UserSession.clearUser();
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(30.579117);

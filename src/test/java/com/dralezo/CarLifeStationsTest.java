@@ -64,6 +64,7 @@ public class CarLifeStationsTest {
     public void setUp() {
         StandIn.start();
         UserSession.clearUser();
+        CarLifeScreensTest.resetProcessState();
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(30.579117);
         here.setLongitude(104.072399);

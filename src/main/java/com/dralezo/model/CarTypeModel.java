@@ -6,27 +6,9 @@ import java.util.List;
 /**
  * 汽车品牌列表
  */
-public class CarTypeModel implements Serializable {
+public class CarTypeModel extends SuccessModel {
 
-    private String resultcode = "";
-    private String resultmsg = "";
     private List<ContentsBean> contents;
-
-    public String getResultcode() {
-        return resultcode;
-    }
-
-    public void setResultcode(String resultcode) {
-        this.resultcode = resultcode;
-    }
-
-    public String getResultmsg() {
-        return resultmsg;
-    }
-
-    public void setResultmsg(String resultmsg) {
-        this.resultmsg = resultmsg;
-    }
 
     public List<ContentsBean> getContents() {
         return contents;

@@ -6,29 +6,11 @@ import java.util.List;
 /**
  * 加油站列表（pagesize 为每页条数，centerPoint 为地图中心 经度,纬度）
  */
-public class FillStationListModel implements Serializable {
+public class FillStationListModel extends SuccessModel {
 
-    private String resultcode = "";
-    private String resultmsg = "";
     private List<ContentsBean> contents;
     private String pagesize = "";
     private String centerPoint = "";
-
-    public String getResultcode() {
-        return resultcode;
-    }
-
-    public void setResultcode(String resultcode) {
-        this.resultcode = resultcode;
-    }
-
-    public String getResultmsg() {
-        return resultmsg;
-    }
-
-    public void setResultmsg(String resultmsg) {
-        this.resultmsg = resultmsg;
-    }
 
     public List<ContentsBean> getContents() {
         return contents;

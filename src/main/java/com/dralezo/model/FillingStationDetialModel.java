@@ -1,33 +1,14 @@
 package com.dralezo.model;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * 加油站详情
  */
-public class FillingStationDetialModel implements Serializable {
+public class FillingStationDetialModel extends SuccessModel {
 
-    private String resultcode = "";
-    private String resultmsg = "";
     private ContentsBean contents;
     private ShareBean share;
-
-    public String getResultcode() {
-        return resultcode;
-    }
-
-    public void setResultcode(String resultcode) {
-        this.resultcode = resultcode;
-    }
-
-    public String getResultmsg() {
-        return resultmsg;
-    }
-
-    public void setResultmsg(String resultmsg) {
-        this.resultmsg = resultmsg;
-    }
 
     public ContentsBean getContents() {
         return contents;

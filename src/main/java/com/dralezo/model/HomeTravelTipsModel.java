@@ -6,27 +6,9 @@ import java.util.List;
 /**
  * 首页的第一条限行信息
  */
-public class HomeTravelTipsModel implements Serializable {
+public class HomeTravelTipsModel extends SuccessModel {
 
-    private String resultcode = "";
-    private String resultmsg = "";
     private ContentsBean contents;
-
-    public String getResultcode() {
-        return resultcode;
-    }
-
-    public void setResultcode(String resultcode) {
-        this.resultcode = resultcode;
-    }
-
-    public String getResultmsg() {
-        return resultmsg;
-    }
-
-    public void setResultmsg(String resultmsg) {
-        this.resultmsg = resultmsg;
-    }
 
     public ContentsBean getContents() {
         return contents;

@@ -6,27 +6,9 @@ import java.util.List;
 /**
  * 家和公司地址列表（typecode 1001 家，1002 公司）
  */
-public class QueryAddressModel implements Serializable {
+public class QueryAddressModel extends SuccessModel {
 
-    private String resultcode = "";
-    private String resultmsg = "";
     private List<ContentsBean> contents;
-
-    public String getResultcode() {
-        return resultcode;
-    }
-
-    public void setResultcode(String resultcode) {
-        this.resultcode = resultcode;
-    }
-
-    public String getResultmsg() {
-        return resultmsg;
-    }
-
-    public void setResultmsg(String resultmsg) {
-        this.resultmsg = resultmsg;
-    }
 
     public List<ContentsBean> getContents() {
         return contents;

@@ -5,27 +5,9 @@ import java.io.Serializable;
 /**
  * 分享结果
  */
-public class ShareResultModel implements Serializable {
+public class ShareResultModel extends SuccessModel {
 
-    private String resultcode = "";
-    private String resultmsg = "";
     private ContentsBean contents;
-
-    public String getResultcode() {
-        return resultcode;
-    }
-
-    public void setResultcode(String resultcode) {
-        this.resultcode = resultcode;
-    }
-
-    public String getResultmsg() {
-        return resultmsg;
-    }
-
-    public void setResultmsg(String resultmsg) {
-        this.resultmsg = resultmsg;
-    }
 
     public ContentsBean getContents() {
         return contents;

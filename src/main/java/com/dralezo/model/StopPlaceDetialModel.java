@@ -1,32 +1,13 @@
 package com.dralezo.model;
 
-import java.io.Serializable;
 
 /**
  * 停车场详情
  */
-public class StopPlaceDetialModel implements Serializable {
+public class StopPlaceDetialModel extends SuccessModel {
 
-    private String resultcode = "";
-    private String resultmsg = "";
     private ContentsBean contents;
     private ShareBean share;
-
-    public String getResultcode() {
-        return resultcode;
-    }
-
-    public void setResultcode(String resultcode) {
-        this.resultcode = resultcode;
-    }
-
-    public String getResultmsg() {
-        return resultmsg;
-    }
-
-    public void setResultmsg(String resultmsg) {
-        this.resultmsg = resultmsg;
-    }
 
     public ContentsBean getContents() {
         return contents;

@@ -3,7 +3,7 @@ package com.dralezo.model;
 import java.io.Serializable;
 
 /**
- * 只有结果码的返回
+ * 只有结果码的返回；其余车生活返回都带这两项，继承本类
  */
 public class SuccessModel implements Serializable {
 
