@@ -21,6 +21,7 @@ import com.jalrirex.util.jump.JumpRouter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.LiveDesk;
@@ -119,9 +120,11 @@ public class LiveScreensTest {
     public void textAndVideoLiveShowsItsNewsAndPollsForNewOnes() {
         Activity link = host();
         Intent intent = started(link, () -> JumpRouter.jumpBySwitchType(link, "microlive", new String[]{"801"}, "test", "live", false, null));
-        GraphicVideoLiveCopyActivity a = open(GraphicVideoLiveCopyActivity.class, intent);
+        org.robolectric.android.controller.ActivityController<GraphicVideoLiveCopyActivity> c = Robolectric.buildActivity(GraphicVideoLiveCopyActivity.class, intent).setup();
+        GraphicVideoLiveCopyActivity a = c.get();
         assertTrue(until(() -> shows(a, "Marathon live") && shows(a, "Leaders pass the 10 km mark.") && shows(a, "Runners line up.")));
         LiveDesk.post("801", "The winner crosses the line.");
         assertTrue(until(() -> shows(a, "The winner crosses the line.")));
+        c.pause(); // cancels the poll timer, whose answers would reach the next tests
     }
 }
