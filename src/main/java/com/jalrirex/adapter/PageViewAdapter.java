@@ -35,10 +35,7 @@ public class PageViewAdapter extends PagerAdapter{
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		// Skips removal when the list has since shrunk below this position.
-		if(pages.size() > position){
-			((ViewPager)container).removeView(pages.get(position));
-		}
+		((ViewPager)container).removeView((View) object);
 	}
 
 	@Override

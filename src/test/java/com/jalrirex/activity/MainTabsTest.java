@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
@@ -28,6 +33,7 @@ import com.jalrirex.fragment.home.ServicePageFragment;
 import com.jalrirex.model.ChannelEntity;
 import com.jalrirex.model.ChannelManage;
 import com.jalrirex.view.ChannelOtherViewNew;
+import com.jalrirex.view.publicaccount.PublicAccountListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +59,10 @@ public class MainTabsTest {
         StandIn.start();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ChannelManage.channelManage = null; // the channel table of this run's database
+        CustomApplication.lastLocation = "0.0"; // no location fix yet, as at a fresh start
+    }
+
+    private void open() {
         // Started as the splash starts it.
         Intent intent = new Intent(app, MainActivity.class).putExtra("mWapUrl", (String) null);
         main = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
@@ -72,6 +82,7 @@ public class MainTabsTest {
 
     @Test
     public void homeShowsItsChannelTabsAndFeedAndAnAddedChannelIsKept() {
+        open();
         assertTrue(settle(() -> shows(HomePageFragment.class, "要闻", "图片", "New metro line opens", "Library opens at night")));
 
         tab(HomePageFragment.class).getView().findViewById(R.id.add_channel).performClick();
@@ -91,8 +102,36 @@ public class MainTabsTest {
         assertEquals(java.util.Arrays.asList("要闻", "图片", "视频"), kept);
     }
 
+    /** A location fix in 青羊区 (510105) adds that area's channel after 要闻; its page lists the area's contents. */
+    @Test
+    public void locationAddsTheAreaChannelAndItsPageListsTheAreaContents() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(104.03);
+        fix.setLatitude(30.69);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        ((CustomApplication) app).locationClient.start();
+        open();
+        assertTrue(settle(() -> shows(HomePageFragment.class, "要闻", "青羊政务服务", "图片")));
+        Screens.tap(tab(HomePageFragment.class).getView(), "青羊政务服务");
+        ViewPager pager = tab(HomePageFragment.class).getView().findViewById(R.id.vpViewPager);
+        assertEquals(1, pager.getCurrentItem());
+        View page = ((HomePageFragment) tab(HomePageFragment.class)).getCurrentPageView();
+        assertTrue(page instanceof PublicAccountListView);
+        // the position's newest contents (column 10) on top, the area's list (mobileRelation 510105) below
+        assertTrue(settle(() -> texts(page).contains("Library opens at night")));
+        RecyclerView list = page.findViewById(R.id.RecyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(settle(() -> texts(page).contains("Bridges, then and now")));
+        // an area channel is shown, never stored
+        List<String> kept = new ArrayList<>();
+        for (ChannelEntity c : ChannelManage.getManage(((CustomApplication) app).getSqlHelper()).getUserChannel().getLists()) kept.add(c.getName());
+        assertEquals(java.util.Arrays.asList("要闻", "图片"), kept);
+        CustomApplication.lastLocation = "0.0";
+    }
+
     @Test
     public void liveServiceAndActivityTabsShowTheirLists() {
+        open();
         assertTrue(settle(() -> shows(ServicePageFragment.class, "Life", "Car life", "Sunny")));
         assertTrue(settle(() -> shows(ActivityPageFragment.class, "进行中", "已结束", "Lantern night, live")));
         assertTrue(texts(tab(LivePageFragment.class).getView()).toString(), settle(() -> shows(LivePageFragment.class, "City TV 1")));
@@ -100,6 +139,7 @@ public class MainTabsTest {
 
     @Test
     public void mineTabLoggedOutOffersLoginAndAsksForItBeforeFavourites() {
+        open();
         View mine = tab(MinePageFragment.class).getView();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.unlogin_layout).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.logined_layout).getVisibility());

@@ -195,6 +195,8 @@ public class HomePageFragment extends BaseFragment implements MyHorizontalScroll
                 }
                 // The spinner started in initData3 stops here whether or not any channel exists.
                 loadingView.stop();
+                // 地区栏目: the area of the last location fix joins the channels just built.
+                fetchAreaByLocation();
 
                 // A saved action menu wins over a saved push jump, and only one of them is handled
                 // per load. Each is cleared after the attempt even if the jump throws, so a stored
