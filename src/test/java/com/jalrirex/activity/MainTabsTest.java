@@ -3,11 +3,14 @@ package com.jalrirex.activity;
 import static com.jalrirex.activity.Screens.settle;
 import static com.jalrirex.activity.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -33,6 +36,7 @@ import com.jalrirex.fragment.home.ServicePageFragment;
 import com.jalrirex.model.ChannelEntity;
 import com.jalrirex.model.ChannelManage;
 import com.jalrirex.view.ChannelOtherViewNew;
+import com.jalrirex.view.dialog.PointNoticeBigDialog;
 import com.jalrirex.view.publicaccount.PublicAccountListView;
 
 import org.junit.Before;
@@ -41,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -127,6 +132,20 @@ public class MainTabsTest {
         for (ChannelEntity c : ChannelManage.getManage(((CustomApplication) app).getSqlHelper()).getUserChannel().getLists()) kept.add(c.getName());
         assertEquals(java.util.Arrays.asList("要闻", "图片"), kept);
         CustomApplication.lastLocation = "0.0";
+    }
+
+    /** Logged out, the first start of the day shows the login float (积分提示大弹窗); its button opens login; not again that day. */
+    @Test
+    public void loggedOutStartShowsTheLoginFloatOnceADay() {
+        open();
+        Dialog float3 = ShadowDialog.getLatestDialog();
+        assertTrue(float3 instanceof PointNoticeBigDialog && float3.isShowing());
+        float3.findViewById(R.id.login_btn_txt).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(float3.isShowing());
+        ShadowDialog.reset();
+        open();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

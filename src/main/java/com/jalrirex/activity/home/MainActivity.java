@@ -26,6 +26,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.jalrirex.adapter.FragmentListPagerAdapter;
@@ -45,7 +46,6 @@ import com.jalrirex.fragment.home.ServicePageFragment;
 import com.jalrirex.model.AppUpdateInfor;
 import com.jalrirex.model.Block;
 import com.jalrirex.model.ContentStruct;
-import com.jalrirex.model.JumpModel;
 import com.jalrirex.model.SystemInfo;
 import com.jalrirex.model.response.ConListData;
 import com.jalrirex.model.template.ObjResult;
@@ -73,6 +73,7 @@ import com.jalrirex.util.prefs.UserStatusCache;
 import com.jalrirex.util.user.UserSession;
 import com.jalrirex.view.MainTableMenuView;
 import com.jalrirex.view.dialog.CustomDialogNoTitle;
+import com.jalrirex.view.dialog.PointNoticeBigDialog;
 import com.jalrirex.view.dialog.UpdateNoticeView;
 import com.jalrirex.view.floatView.FloatView;
 import com.jalrirex.view.homepage.HomeAggregationView;
@@ -81,6 +82,7 @@ import com.melvozo.mobsdk.ads.AdCallback;
 import com.evnoto.app.ExitApplication;
 import com.evnoto.util.AppTool;
 import com.evnoto.util.FileTool;
+import com.evnoto.util.PhoneUtil;
 import com.evnoto.util.LogUtils;
 import com.evnoto.util.ObjTool;
 
@@ -1002,28 +1004,17 @@ public class MainActivity extends BaseFragmentActivity  {
 		}
 	}
 
-	/** 未登录: 在位置 "3" 显示登录悬浮窗, 点击先登录 */
+	/** 未登录时按日期弹出积分提示大弹窗 (登录悬浮窗, 一天一次), as the base activities' showPointNoticeBigDialog */
 	public void showLoginFloat() {
-		ContentStruct struct = new ContentStruct();
-		struct.setCatid("login");
-		struct.setId("float");
-		struct.setTitle(getResources().getString(R.string.first_login));
-		struct.setPosition("3");
-		struct.setDuration("0");
-		JumpModel jump = new JumpModel();
-		jump.setSwitch_type("my_org");
-		jump.setLogin(1);
-		struct.setJump(jump);
-		FloatView floatView = new FloatView(activityContext, struct);
-		floatView.setPostion("3");
-		floatView.setOnDismissListener(new FloatView.OnDismissListener() {
-			@Override
-			public void onDismiss(Object obj) {
-				floatViews.remove(obj);
-			}
-		});
-		floatView.show();
-		floatViews.add(floatView);
+		if (1 == TimeUtil.compareDate(TimeUtil.getCurrentDate(), CheckTimeCache.getBigNotice(), "yyyy-MM-dd")) {
+			PointNoticeBigDialog dialog = new PointNoticeBigDialog.Builder(activityContext).create(true);
+			dialog.show();
+			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+			lp.width = PhoneUtil.getDMWidth(activityContext);
+			lp.height = PhoneUtil.getDMHeight(activityContext);
+			dialog.getWindow().setAttributes(lp);
+			CheckTimeCache.saveBigNotice(TimeUtil.getCurrentDate());
+		}
 	}
 
 	private class SysDownReceiver extends BroadcastReceiver {
