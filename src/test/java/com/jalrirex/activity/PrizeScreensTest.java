@@ -64,11 +64,7 @@ public class PrizeScreensTest {
         for (float[] v : new float[][]{{0, 0, 9.8f}, {30, 30, 40}}) {
             // The detector reads the clock: 100 ms pass between the samples, on the looper's and on the wall clock.
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause(100);
             shadow.sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
                     .setSensor(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(v).build());
         }
@@ -79,6 +75,29 @@ public class PrizeScreensTest {
         SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Shadows.shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    /**
+     * Taps until the screen starts the next one: the app's lists ignore a tap within 500 ms of the
+     * last one (ClickUtil, on the wall clock), so a tap is retried every 200 ms.
+     */
+    public static Intent tapUntilStarted(Activity from, Runnable tap) {
+        for (int i = 0; i < 20; i++) {
+            pause(200);
+            tap.run();
+            Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+            if (next != null) return next;
+        }
+        throw new AssertionError("the tap started nothing");
+    }
+
+    /** Lets the wall clock run on (the app's double-tap guard and the shake detector read it). */
+    public static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static boolean shown(View popup, int id) {
@@ -118,8 +137,7 @@ public class PrizeScreensTest {
         assertTrue(StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2));
 
         // The calendar (sent by mail): first without an address, then with one.
-        list.performItemClick(null, 1, 1);
-        Intent toMail = Shadows.shadowOf(awards).getNextStartedActivity();
+        Intent toMail = tapUntilStarted(awards, () -> list.performItemClick(null, 1, 1));
         assertEquals(Cdtv5GetAwardToMailActivity.class.getName(), toMail.getComponent().getClassName());
         Cdtv5GetAwardToMailActivity mail = Robolectric.buildActivity(Cdtv5GetAwardToMailActivity.class, toMail).setup().get();
         assertTrue(StandIn.waitFor(() -> "台历一本".equals(((TextView) mail.findViewById(R.id.title)).getText().toString())));
@@ -148,9 +166,7 @@ public class PrizeScreensTest {
         assertTrue(StandIn.waitFor(() -> mail2.findViewById(R.id.getSuccess).getVisibility() == View.VISIBLE));
 
         // The umbrella (collected at a place): its exchange code, then the prize's detail.
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // past the list's double-tap guard
-        list.performItemClick(null, 0, 0);
-        Intent toPlace = Shadows.shadowOf(awards).getNextStartedActivity();
+        Intent toPlace = tapUntilStarted(awards, () -> list.performItemClick(null, 0, 0));
         assertEquals(Cdtv5GetAwardToLocaleActivity.class.getName(), toPlace.getComponent().getClassName());
         Cdtv5GetAwardToLocaleActivity place = Robolectric.buildActivity(Cdtv5GetAwardToLocaleActivity.class, toPlace).setup().get();
         final TextView way = (TextView) place.findViewById(R.id.way_text);
@@ -174,9 +190,7 @@ public class PrizeScreensTest {
         ListView firstGather = (ListView) gathers.getChildAt(0).findViewById(R.id.list_view);
         assertEquals(3, firstGather.getAdapter().getCount());   // the stand-in's three contents of category 10
 
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);   // past the menu's double-tap guard
-        menus.performItemClick(null, 1, 1);
-        Intent toVideos = Shadows.shadowOf(home).getNextStartedActivity();
+        Intent toVideos = tapUntilStarted(home, () -> menus.performItemClick(null, 1, 1));
         Cdtv5VideoListActivity videos = Robolectric.buildActivity(Cdtv5VideoListActivity.class, toVideos).setup().get();
         assertEquals("精彩视频", ((TextView) videos.findViewById(R.id.title)).getText().toString());
         final android.widget.LinearLayout cats = (android.widget.LinearLayout) videos.findViewById(R.id.bottom_view);
@@ -192,8 +206,7 @@ public class PrizeScreensTest {
         android.widget.GridView menus = (android.widget.GridView) screen.findViewById(R.id.topView);
         View first = menus.getAdapter().getView(0, null, menus);
         assertEquals("Car life", ((TextView) first.findViewById(R.id.gridview_text)).getText().toString());
-        menus.performItemClick(first, 0, 0);
-        assertNotNull(Shadows.shadowOf(screen).getNextStartedActivity());
+        assertNotNull(tapUntilStarted(screen, () -> menus.performItemClick(first, 0, 0)));
 
         OneServiceActivity none = Robolectric.buildActivity(OneServiceActivity.class, routed("sys_block_children", "no-such")).setup().get();
         final View error = none.findViewById(R.id.error_reminder);

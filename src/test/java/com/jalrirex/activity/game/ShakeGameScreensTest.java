@@ -96,7 +96,10 @@ public class ShakeGameScreensTest {
         PopupWindow notice = popupWith(R.id.title, "亲，要选频道才能玩哦！");
         notice.getContentView().findViewById(R.id.botton_ok).performClick();
 
-        channels.performItemClick(null, 0, 0);
+        for (int i = 0; i < 20 && !"都市都市频道".equals(text(game.getWindow().getDecorView(), R.id.tv_name_title)); i++) {
+            com.jalrirex.activity.PrizeScreensTest.pause(200);   // the chooser ignores a tap within 500 ms of the last one
+            channels.performItemClick(null, 0, 0);
+        }
         assertEquals("都市都市频道", text(game.getWindow().getDecorView(), R.id.tv_name_title));
         idle(200);
         shake();
