@@ -28,7 +28,7 @@ import testsupport.StandIn;
 /**
  * Exchanging a prize of the points mall from OrangeMallActivity's list, through the gift's detail
  * (NXLPXQActivity) to NXDHLPActivity: more than the stock refused with the server's message, then
- * points spent, stock kept and the success page next.
+ * points spent, stock kept and the success page next, whose 我的奖品 lists the exchange.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeScreenTest {
@@ -80,5 +80,15 @@ public class ExchangeScreenTest {
         assertEquals(NXDHCGActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(points - 50, ((Number) UserHandler.users.get("10001").get("point")).intValue());
         assertEquals(stock - 1, ((Number) PointsHandler.awards.get("8001").get("fa_store")).intValue());
+
+        // The success page's 我的奖品 lists the exchange on the awards' first page.
+        NXDHCGActivity done = Robolectric.buildActivity(NXDHCGActivity.class, next).setup().get();
+        done.findViewById(R.id.my_gift).performClick();
+        com.jalrirex.activity.user.UserAwardActivity awards = Robolectric.buildActivity(com.jalrirex.activity.user.UserAwardActivity.class,
+                Shadows.shadowOf(done).getNextStartedActivity()).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) awards.findViewById(R.id.vpViewPager);
+        final ListView records = (ListView) ((com.jalrirex.adapter.PageViewAdapter) pager.getAdapter()).getPage(0).findViewById(R.id.listview);
+        assertTrue(StandIn.waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() > records.getFooterViewsCount()
+                && "定制帆布袋".equals(((TextView) records.getAdapter().getView(0, null, records).findViewById(R.id.title_tv)).getText().toString())));
     }
 }
