@@ -131,7 +131,7 @@ public class PointScreensTest {
     @Test
     public void weekWinShowsMyCardThisWeeksRankingAndLastWeeksWinners() {
         login("13800000006", "pass6");
-        Intent intent = routed("week_win", "10", "101");
+        Intent intent = routed("week_win", "10", "101", "points", "50");
         WeekWinActivity screen = Robolectric.buildActivity(WeekWinActivity.class, intent).setup().get();
         assertTrue(StandIn.waitFor(() -> text(screen, R.id.statistics_time_txt).startsWith("统计时间：")));
         assertTrue(StandIn.waitFor(() -> "本周橙子".equals(text(screen, R.id.my_point_title_txt))));
@@ -151,6 +151,9 @@ public class PointScreensTest {
         assertTrue(StandIn.waitFor(() -> last.getAdapter() != null && last.getAdapter().getItemCount() >= 2));
         assertEquals("电影票两张", ((TextView) row(last, 0).findViewById(R.id.award_txt)).getText().toString());
         assertEquals("老城", ((TextView) row(last, 1).findViewById(R.id.user_nikename_txt)).getText().toString());
+
+        screen.findViewById(R.id.rule_btn_txt_in_title).performClick();   // the rules page the route named
+        assertEquals("50", Shadows.shadowOf(screen).getNextStartedActivity().getStringExtra("catID"));
     }
 
     @Test
