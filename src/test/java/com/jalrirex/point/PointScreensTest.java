@@ -34,9 +34,10 @@ import testsupport.StandIn;
 
 /**
  * Points screens against the stand-in: the check-in of MyPointActivity (the run and its bonus, the
- * new total, history row and calendar mark; a second one the same day refused with the server's message), week win opened as JumpRouter opens "week_win" (statistics
- * time, my rank card, this week's ranking and last week's winners), new-user benefits opened as
- * JumpRouter opens "new_welfare" (claimed once, then shown as taken).
+ * new total, history row and calendar mark; a second one the same day refused with the server's
+ * message), week win opened as JumpRouter opens "week_win" (statistics time, my rank card, this
+ * week's ranking, last week's winners, its rules page), new-user benefits opened as JumpRouter
+ * opens "new_welfare" (claimed once, then shown as taken).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PointScreensTest {
