@@ -239,6 +239,7 @@ class ContentHandler {
             if (u == null) return State.fail(404, "unknown upload token");
             long got = 0;
             for (byte[] b : req.files.values()) got += b.length;
+            if (req.files.isEmpty() && req.raw != null) got = req.raw.length; // the file posted whole
             long uped = Math.min((Long) u.get("size"), (Long) u.get("uped_size") + got);
             u.put("uped_size", uped);
             boolean done = uped >= (Long) u.get("size");

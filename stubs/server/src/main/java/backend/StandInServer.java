@@ -37,6 +37,8 @@ public class StandInServer {
     /** A parsed request: query and form fields in one map, multipart files in another. */
     public static class Req {
         public String method, path, rest, body;
+        /** The body's bytes as sent (a file posted whole, not as multipart). */
+        public byte[] raw;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public final Map<String, String> headers = new HashMap<>();
@@ -138,6 +140,7 @@ public class StandInServer {
             if (!h.getValue().isEmpty()) req.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         form(ex.getRequestURI().getRawQuery(), req.params);
         byte[] body = readAll(ex.getRequestBody());
+        req.raw = body;
         String type = String.valueOf(req.header("Content-Type"));
         if (type.startsWith("multipart/")) {
             multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), req);

@@ -18,20 +18,20 @@ public class MediaFileUtils {
 		return path.substring(path.lastIndexOf('/') + 1);
 	}
 
-	/** Copies the file; the target path, or null when it could not be copied. */
+	/** Copies the file; "1" when copied (what its callers check), else null. */
 	public static String copyFile(String from, String to) {
 		File target = new File(to);
 		if (target.getParentFile() != null) target.getParentFile().mkdirs();
 		try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(target)) {
 			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-			return to;
+			return "1";
 		} catch (IOException e) {
 			return null;
 		}
 	}
 
-	/** The recorder already writes the upload format, so the video is copied to the output; null on failure. */
+	/** The recorder already writes the upload format, so the video is copied to the output; "1" when done, else null. */
 	public static String transcodeVideo(String from, String to) {
 		return copyFile(from, to);
 	}

@@ -1,0 +1,144 @@
+package com.jalrirex.activity;
+
+import static com.jalrirex.activity.MediaScreens.host;
+import static com.jalrirex.activity.MediaScreens.login;
+import static com.jalrirex.activity.MediaScreens.open;
+import static com.jalrirex.activity.MediaScreens.shows;
+import static com.jalrirex.activity.MediaScreens.started;
+import static com.jalrirex.activity.MediaScreens.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.jalrirex.activity.comment.VideoCommentRecorderActivity;
+import com.jalrirex.adapter.CommentListAdapter;
+import com.jalrirex.app.R;
+import com.jalrirex.util.jump.JumpRouter;
+import com.jalrirex.util.user.UserSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import com.yixia.weibo.sdk.model.MediaObject;
+import org.robolectric.util.ReflectionHelpers;
+
+import testsupport.StandIn;
+
+/** Comments of a content: listed, posted and liked through the comment screens. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentScreensTest {
+
+    @Before
+    public void start() {
+        StandIn.start();
+        UserSession.clearUser();
+    }
+
+    @Test
+    public void commentsAreListedPostedAndLiked() {
+        Activity article = host();
+        Intent intent = started(article, () -> JumpRouter.toVideoComment(article, "10", "101", "content", "1", "1",
+                true, false, false, false, false));
+        Video5CommentActivity a = open(Video5CommentActivity.class, intent);
+        assertTrue(until(() -> shows(a, "Finally!") && shows(a, "Does it stop at the zoo?")));
+
+        login("10006");
+        a.findViewById(R.id.comment_layout).performClick();
+        View popup = a.commentWindow.getContentView();
+        popup.findViewById(R.id.send).performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) popup.findViewById(R.id.v_b_edittext)).setText("Will there be a night bus?");
+        popup.findViewById(R.id.send).performClick();
+        assertTrue(until(() -> shows(a, "Will there be a night bus?")));
+
+        // The first row of the essence list is Lin's "Finally!", liked 4 times.
+        CommentListAdapter adapter = a.commentManager.getAdapter();
+        ListView list = a.findViewById(R.id.list_view);
+        int row = -1;
+        for (int i = 0; i < adapter.getCount() && row < 0; i++) {
+            if (MediaScreens.texts(adapter.getView(i, null, list)).contains("Finally!")) row = i;
+        }
+        View shown = adapter.getView(row, null, list);
+        CheckBox zan = shown.findViewById(R.id.zan_num);
+        int before = Integer.parseInt(zan.getText().toString());
+        zan.performClick();
+        assertTrue(until(zan::isChecked));
+        assertEquals(String.valueOf(before + 1), zan.getText().toString());
+    }
+
+    @Test
+    public void commentListOfAContentShowsItsComments() {
+        Activity article = host();
+        Intent intent = started(article, () -> JumpRouter.toCommentList(article, "20", "601", "City TV 1", false));
+        CommentListActivity a = open(CommentListActivity.class, intent);
+        assertTrue(until(() -> shows(a, "Clear picture tonight.")));
+    }
+
+    static void writeVideo(String path, int size) {
+        File f = new File(path);
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[size]);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void videoCommentIsRecordedUploadedInSlicesAndPosted() {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        // The user has let the app use the camera, the microphone and the storage.
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity article = host();
+        Video5CommentActivity a = open(Video5CommentActivity.class, started(article, () -> JumpRouter.toVideoComment(article,
+                "10", "102", "content", "1", "1", true, false, false, false, false)));
+        login("10006");
+        a.findViewById(R.id.comment_layout).performClick();
+        a.commentWindow.getContentView().findViewById(R.id.video_comment_btn_img).performClick();
+        ShadowActivity.IntentForResult toRecorder = shadowOf(a).getNextStartedActivityForResult();
+        VideoCommentRecorderActivity rec = open(VideoCommentRecorderActivity.class, toRecorder.intent);
+
+        rec.findViewById(R.id.send_txt).performClick();
+        assertEquals("至少录制3S", ShadowToast.getTextOfLatestToast());
+        View record = rec.findViewById(R.id.record_btn_img);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        // The camera (a stand-in that records nothing) would have written the encoded video here.
+        MediaObject recording = ReflectionHelpers.getField(rec, "mediaObject");
+        writeVideo(recording.getOutputTempVideoPath(), 200 * 1024);
+        rec.findViewById(R.id.send_txt).performClick();
+        assertTrue(until(rec::isFinishing));
+        Intent recorded = shadowOf(rec).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(rec).getResultCode());
+
+        shadowOf(a).receiveResult(toRecorder.intent, Activity.RESULT_OK, recorded);
+        // Posted with the path the slice upload answered: a video comment (type 3) of the article.
+        assertTrue(until(() -> {
+            for (java.util.Map<String, Object> c : backend.ContentHandlerView.comments("102"))
+                if ("3".equals(c.get("type")) && String.valueOf(c.get("attach")).startsWith("/comment/files/t")) return true;
+            return false;
+        }));
+    }
+}
