@@ -81,6 +81,13 @@ public class ArticleScreensTest {
     }
 
     @Test
+    public void anArticleThatIsGoneShowsTheServersMessage() {
+        TxtImgRefreshCopyActivity a = open(TxtImgRefreshCopyActivity.class, clicked(row("10", "999", "2")));
+        assertTrue(until(() -> "content not found".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(shows(a, "content not found"));
+    }
+
+    @Test
     public void infoPageAsTheAboutScreenOpensItShowsTheStandInsPage() {
         // As AboutActivity's legal-notice row starts it.
         Intent intent = new Intent(host(), TxtImgNewActivity.class);

@@ -10,7 +10,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import com.jalrirex.view.likeview.LikeView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 
@@ -72,6 +76,17 @@ public class LiveScreensTest {
         continueWithoutWifi(a);
         assertTrue(until(() -> String.valueOf(playing(a, R.id.main_video_view)).startsWith("http://127.0.0.1:18080/mobApi/live/tv1.m3u8?wsTime=")));
         assertTrue(shows(a, "City TV 1"));
+
+        // A press held a little: its likes are sent on release and the count the stand-in answers shows.
+        LikeView likes = ReflectionHelpers.getField(a, "likeView");
+        TextView count = likes.findViewById(R.id.like_txt);
+        assertTrue(until(() -> count.getText().length() > 0));
+        int before = Integer.parseInt(count.getText().toString());
+        View press = likes.findViewById(R.id.like_layout);
+        press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        MediaScreens.hold(400);
+        press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(until(() -> Integer.parseInt(count.getText().toString()) > before));
 
         Intent bill = started(a, () -> a.findViewById(R.id.zb_t_hf).performClick());
         LivePlayBillListActivity s = open(LivePlayBillListActivity.class, bill);

@@ -71,6 +71,16 @@ final class MediaScreens {
         ShadowDialog.getLatestDialog().findViewById(com.jalrirex.app.R.id.confirm_btn).performClick();
     }
 
+    /** A finger kept down: the wall clock (timer threads) and the looper's clock both move on. */
+    static void hold(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
