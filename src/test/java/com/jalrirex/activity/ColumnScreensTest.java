@@ -6,11 +6,14 @@ import static com.jalrirex.activity.MediaScreens.shows;
 import static com.jalrirex.activity.MediaScreens.started;
 import static com.jalrirex.activity.MediaScreens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.chanven.lib.cptr.PtrClassicFrameLayout;
+import com.jalrirex.app.R;
 import com.jalrirex.model.CategoryStruct;
 import com.jalrirex.util.jump.JumpRouter;
 
@@ -61,8 +64,16 @@ public class ColumnScreensTest {
     }
 
     @Test
-    public void topicList() {
-        lists(bySwitch("topic", "10", ContentListActivity.class), "New metro line opens", "Park paths repaved");
+    public void topicListLoadsMoreAndRefreshes() {
+        Activity a = bySwitch("topic", "17", ContentListActivity.class);
+        lists(a, "Archive note 12", "Archive note 3");
+        assertFalse(shows(a, "Archive note 2"));
+        PtrClassicFrameLayout frame = (PtrClassicFrameLayout) a.findViewById(R.id.contentListView).findViewById(R.id.list_view_frame);
+        frame.getFooterView().performClick(); // the "more" row at the end of the list
+        lists(a, "Archive note 2", "Archive note 1");
+        frame.autoRefresh(); // pulled down: the first page again
+        assertTrue(until(() -> !shows(a, "Archive note 2")));
+        lists(a, "Archive note 12");
     }
 
     @Test
