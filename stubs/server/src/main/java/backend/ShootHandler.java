@@ -3,7 +3,6 @@
    activity, mine), detail, likes, comments, the slice-upload token and slices, and posting. */
 package backend;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -148,7 +147,6 @@ class ShootHandler {
                     "userid", u.get("userid"), "username", u.get("username"), "avatar", u.get("avatar"), "content", content,
                     "creat_at", System.currentTimeMillis() / 1000, "zan_num", "0", "commentid", r.p("comment_id", ""));
             comments.add(0, c);
-            a.put("reply_num", num(a.get("reply_num")) + 1);
             return State.obj("code", 0, "message", "评论成功", "data", c);
         });
         StandInServer.route(BASE + "/api/comment/support", r -> support(r, true));
@@ -173,7 +171,7 @@ class ShootHandler {
             if (u == null) return UserHandler.notLoggedIn();
             Map<String, Object> t = tokens.get(r.p("token", ""));
             if (t == null || !String.valueOf(u.get("userid")).equals(String.valueOf(t.get("userid")))) return State.fail(1, "上传凭证无效");
-            byte[] got = r.files.isEmpty() ? (r.body == null ? new byte[0] : r.body.getBytes(StandardCharsets.UTF_8)) : r.files.values().iterator().next();
+            byte[] got = r.files.isEmpty() ? (r.raw == null ? new byte[0] : r.raw) : r.files.values().iterator().next();
             byte[] had = (byte[]) t.get("data");
             byte[] all = new byte[had.length + got.length];
             System.arraycopy(had, 0, all, 0, had.length);
@@ -184,6 +182,13 @@ class ShootHandler {
             if (done && t.get("filepath") == null) t.put("filepath", "/shoot/" + State.nextId() + "-" + t.get("name"));
             return State.ok(State.obj("up_state", done ? "1" : "0", "uped_size", (long) all.length, "filepath", t.get("filepath"),
                     "file_url", t.get("filepath") == null ? null : HOST + BASE + "/files" + t.get("filepath")));
+        });
+        // The files: an upload once complete, else a seeded article's picture.
+        StandInServer.route(BASE + "/files/", r -> {
+            for (Map<String, Object> t : tokens.values()) if (("/" + r.rest).equals(t.get("filepath"))) return t.get("data");
+            try (java.io.InputStream in = ShootHandler.class.getResourceAsStream("seed/shoot/" + r.rest.replace("/", ""))) {
+                return in == null ? State.fail(404, "文件不存在") : StandInServer.readAll(in);
+            }
         });
         // The state of an article (the comment screens ask after a readily-shoot one).
         StandInServer.route(BASE + "/api/article/result", r -> {
@@ -215,7 +220,7 @@ class ShootHandler {
             Map<String, Object> a = State.obj("article_id", id, "channel_id", channel, "channel_name", name(channel),
                     "article_title", "null".equals(r.p("article_title")) ? "" : r.p("article_title", ""), "article_content", content,
                     "user_id", String.valueOf(u.get("userid")), "username", u.get("username"), "avatar", u.get("avatar"),
-                    "zan_num", 0, "view_num", 0, "reply_num", 0, "article_status", WAITING, "article_status_name", "待审核",
+                    "zan_num", 0, "view_num", 0, "article_status", WAITING, "article_status_name", "待审核",
                     "position", "null".equals(r.p("position")) ? "" : r.p("position", ""), "article_addtime", now(), "files", files);
             articles.add(0, a);
             return State.obj("code", 0, "result", 1, "message", "发布成功，请等待审核", "data", id);
@@ -261,6 +266,9 @@ class ShootHandler {
             if (num(f.get("filetype")) == 2) videos++;
             else imgs++;
         }
+        int replies = 0;
+        for (Map<String, Object> c : comments) if (String.valueOf(a.get("article_id")).equals(c.get("article_id"))) replies++;
+        v.put("reply_num", replies);
         v.put("article_img_num", imgs);
         v.put("article_video_num", videos);
         return v;

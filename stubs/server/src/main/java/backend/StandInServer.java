@@ -29,7 +29,7 @@ public class StandInServer {
     /** The port of the host that the app's api_host setting names. */
     public static final int PORT = 18080;
 
-    /** A route answers a request with a value that is written as JSON (a String is written as it is). */
+    /** A route answers a request with a value that is written as JSON (a String is written as it is, bytes as a file). */
     public interface Route {
         Object handle(Req req) throws Exception;
     }
@@ -37,7 +37,7 @@ public class StandInServer {
     /** A parsed request: query and form fields in one map, multipart files in another. */
     public static class Req {
         public String method, path, rest, body;
-        /** The body's bytes as sent (a file posted whole, not as multipart). */
+        /** The body's bytes as they came (body is their text). */
         public byte[] raw;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
@@ -66,6 +66,15 @@ public class StandInServer {
 
     public static synchronized void start(int port) throws IOException {
         if (server != null) return;
+        reset();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", StandInServer::serve);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.start();
+    }
+
+    /** Forgets what the requests changed: every handler's state is built again from its seed. */
+    public static synchronized void reset() throws IOException {
         routes.clear();
         log.clear();
         State.reset();
@@ -78,10 +87,6 @@ public class StandInServer {
         ShootHandler.register();
         CarLifeHandler.register();
         SdkHandler.register();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", StandInServer::serve);
-        server.setExecutor(Executors.newFixedThreadPool(4));
-        server.start();
     }
 
     public static synchronized void stop() {
@@ -111,6 +116,7 @@ public class StandInServer {
     private static void serve(HttpExchange ex) throws IOException {
         byte[] out;
         int status = 200;
+        String type = "application/json; charset=utf-8";
         try {
             Req req = parse(ex);
             synchronized (log) { log.add(req.method + " " + req.path); }
@@ -121,13 +127,14 @@ public class StandInServer {
             } else {
                 Object v;
                 synchronized (State.class) { v = route.handle(req); }
-                out = (v instanceof String ? (String) v : Json.write(v)).getBytes(StandardCharsets.UTF_8);
+                if (v instanceof byte[]) type = String.valueOf(java.net.URLConnection.guessContentTypeFromName(req.path)).replace("null", "application/octet-stream");
+                out = v instanceof byte[] ? (byte[]) v : (v instanceof String ? (String) v : Json.write(v)).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             status = 500;
             out = Json.write(State.fail(500, String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
         }
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }

@@ -18,7 +18,7 @@ public class MediaFileUtils {
 		return path.substring(path.lastIndexOf('/') + 1);
 	}
 
-	/** Copies the file; "1" when copied (what its callers check), else null. */
+	/** Copies the file; "1" once copied (its callers' sign of success), else null. */
 	public static String copyFile(String from, String to) {
 		File target = new File(to);
 		if (target.getParentFile() != null) target.getParentFile().mkdirs();
@@ -31,7 +31,7 @@ public class MediaFileUtils {
 		}
 	}
 
-	/** The recorder already writes the upload format, so the video is copied to the output; "1" when done, else null. */
+	/** The recorder already writes the upload format, so the video is copied to the output; "1" once done, else null. */
 	public static String transcodeVideo(String from, String to) {
 		return copyFile(from, to);
 	}
