@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-import backend.ServicesHandler;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import testsupport.StandIn;
@@ -32,7 +31,6 @@ public class ServicesApiTest {
     @Before
     public void start() {
         StandIn.start();
-        ServicesHandler.readNotices.clear();
         UserApiTest.login("13800000001", "pass1234");
     }
 

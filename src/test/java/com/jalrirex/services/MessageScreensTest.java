@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.ServicesHandler;
 import backend.UserHandler;
 import com.jalrirex.api.LoginApi;
 import com.jalrirex.model.UserInfo;
@@ -49,8 +48,6 @@ public class MessageScreensTest {
     @Before
     public void start() {
         StandIn.start();
-        ServicesHandler.readNotices.clear();
-        ServicesHandler.deletedNotices.clear();
     }
 
     @After

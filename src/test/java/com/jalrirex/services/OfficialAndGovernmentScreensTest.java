@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.ServicesHandler;
 import testsupport.StandIn;
 
 /** Official accounts and government affairs, each screen started with the intent JumpRouter builds. */
@@ -44,7 +43,6 @@ public class OfficialAndGovernmentScreensTest {
     @Before
     public void start() {
         StandIn.start();
-        ServicesHandler.follows.clear();
     }
 
     @After

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import backend.ServicesHandler;
 import testsupport.StandIn;
 
 /** Sport and health: binding by the scanned code, messages, my ranks and a game's rankings, unbinding. */
@@ -41,7 +40,6 @@ public class SportScreensTest {
     @Before
     public void start() {
         StandIn.start();
-        ServicesHandler.bindings.clear();
         MessageScreensTest.login();
     }
 
@@ -68,6 +66,9 @@ public class SportScreensTest {
         screen.pause().resume();
         Button bind = (Button) sport.findViewById(R.id.btn_left);
         assertTrue(StandIn.waitFor(() -> sport.getString(R.string.btn_left_text_2).equals(bind.getText().toString())));
+        // under the buttons, the sport column's news (its refresh starts 200 ms after the screen opens)
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        waitShows(sport, "一小时跑报名开启");
 
         sport.findViewById(R.id.btn_right).performClick();
         Intent ranks = shadowOf(sport).getNextStartedActivity();

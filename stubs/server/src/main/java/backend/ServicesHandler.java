@@ -13,16 +13,16 @@ import java.util.Map;
 import java.util.Set;
 
 @SuppressWarnings("unchecked")
-public class ServicesHandler {
+class ServicesHandler {
     static List<Map<String, Object>> notices, publicNotices, officials, districts, organizations, filters, cases, areas, games, results, messages;
     static Map<String, Object> culture, gov, sport, govCategories, govContents, positions;
     static List<Map<String, Object>> areaInfo;
     /** Per reader (the device id header tvsysid): notice ids read and deleted. */
-    public static final Map<String, Set<String>> readNotices = new LinkedHashMap<>(), deletedNotices = new LinkedHashMap<>();
+    static final Map<String, Set<String>> readNotices = new LinkedHashMap<>(), deletedNotices = new LinkedHashMap<>();
     /** Per device: the official accounts followed. */
-    public static final Map<String, Set<String>> follows = new LinkedHashMap<>();
+    static final Map<String, Set<String>> follows = new LinkedHashMap<>();
     /** Health-service bindings: userid -> {userid, username, mstr}. */
-    public static final Map<String, Map<String, Object>> bindings = new LinkedHashMap<>();
+    static final Map<String, Map<String, Object>> bindings = new LinkedHashMap<>();
 
     static void register() {
         Map<String, Object> seed = State.seed("services");
