@@ -45,7 +45,9 @@ public class CultureScreensTest {
         StandIn.start();
     }
 
-    static Intent tapMenu(android.app.Activity a, GridView grid, String name) {
+    /** Taps a menu as a user does, after ClickUtil's double-click time (800 ms) since any earlier tap. */
+    static Intent tapMenu(android.app.Activity a, GridView grid, String name) throws InterruptedException {
+        Thread.sleep(850);
         for (int i = 0; i < grid.getAdapter().getCount(); i++)
             if (name.equals(((Block.MenusEntity) grid.getAdapter().getItem(i)).getName())) {
                 grid.performItemClick(grid.getChildAt(i), i, i);
@@ -73,7 +75,6 @@ public class CultureScreensTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         waitShows(infoScreen, "非遗周末市集开幕", "城市书房新增三处");
 
-        Thread.sleep(1000); // the menus take no second tap within ClickUtil's double-click time
         Intent units = tapMenu(home, menus, "文化单位");
         assertEquals(CultureUnitActivity.class.getName(), units.getComponent().getClassName());
         CultureUnitActivity unitScreen = Robolectric.buildActivity(CultureUnitActivity.class, units).setup().get();

@@ -13,6 +13,9 @@ import com.jalrirex.model.JumpModel;
 import com.jalrirex.util.jump.JumpRouter;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import testsupport.StandIn;
 
@@ -61,6 +64,7 @@ final class Screens {
     /** Waits until the screen shows every one of the texts. */
     static void waitShows(Activity a, String... wanted) {
         boolean ok = StandIn.waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // time passes: delayed refreshes start
             String all = texts(a);
             for (String w : wanted) if (!all.contains(w)) return false;
             return true;
