@@ -1,18 +1,9 @@
 package com.jalrirex.api;
 
-import static com.jalrirex.api.UserApiTest.await;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.jalrirex.culture.api.CultureApi;
-import com.jalrirex.model.template.SingleResult;
-import com.jalrirex.msgCenter.msgs.model.async.MsgsController;
-import com.jalrirex.msgCenter.msgs.model.bean.MsgCountBean;
-import com.jalrirex.msgCenter.msgs.model.bean.MsgListData;
-import com.jalrirex.util.JsonObjectCallback;
-import com.jalrirex.util.user.UserSession;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,29 +15,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import testsupport.StandIn;
 
-/** The rules under part 5's screens that no screen shows by itself: the new-message count the Mine tab's badge reads, and the culture signing. */
+/** The culture signing under the culture screens: a request whose X-Authentication does not match its X-Signature is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesApiTest {
 
     @Before
     public void start() {
         StandIn.start();
-        UserApiTest.login("13800000001", "pass1234");
-    }
-
-    @After
-    public void logout() {
-        UserSession.clearUser();
-    }
-
-    @Test
-    public void badgeCountDropsWhenAMessageIsReadAndAnEmptyIdIsRefused() {
-        MsgsController c = MsgsController.getInstance();
-        int before = await((JsonObjectCallback<SingleResult<MsgCountBean>> cb) -> c.loadMsgCount(cb)).getData().getNewnum();
-        String first = "" + await((JsonObjectCallback<SingleResult<MsgListData>> cb) -> c.loadMsgs(1, cb)).getData().getData().get(0).getId();
-        await((JsonObjectCallback<SingleResult<Boolean>> cb) -> c.readMsg(first, cb));
-        assertEquals(before - 1, await((JsonObjectCallback<SingleResult<MsgCountBean>> cb) -> c.loadMsgCount(cb)).getData().getNewnum());
-        assertEquals("请选择消息", await((JsonObjectCallback<SingleResult<Boolean>> cb) -> c.readMsg("", cb)).getMessage());
     }
 
     @Test

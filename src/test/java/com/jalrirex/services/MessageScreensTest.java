@@ -7,14 +7,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.jalrirex.activity.home.MainActivity;
 import com.jalrirex.app.R;
+import com.jalrirex.model.ChannelManage;
 import com.jalrirex.msgCenter.commentdetail.CommentDetailActivity;
 import com.jalrirex.msgCenter.msgdetail.MsgDetailActivity;
 import com.jalrirex.msgCenter.msgs.MsgsActivity;
@@ -106,6 +111,23 @@ public class MessageScreensTest {
         // nothing is left unread: the code's own notice
         readAll.performClick();
         assertEquals("没有未读消息", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mineTabBadgeCountsTheUnreadMessagesAndOpensTheList() {
+        login();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChannelManage.channelManage = null;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("mWapUrl", (String) null)).setup().visible().get();
+        // the user turns to the Mine tab: it asks for the new-message count
+        assertTrue(StandIn.waitFor(() -> main.findViewById(R.id.message_count) != null));
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(main.TAB_MINE, false);
+        assertTrue(StandIn.waitFor(() -> main.findViewById(R.id.message_count) != null
+                && "3".equals(((TextView) main.findViewById(R.id.message_count)).getText().toString())));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.message_count).getVisibility());
+        main.findViewById(R.id.my_message).performClick();
+        assertEquals(MsgsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
