@@ -126,5 +126,9 @@ public class CultureScreensTest {
         baidu.markerClickListener.onMarkerClick((Marker) baidu.overlays.get(0));
         String card = Screens.texts(baidu.infoWindow.view);
         assertTrue(card, card.contains("武侯区文化馆") && card.contains("028-80000001"));
+
+        // the list button shows the organisations grouped by area
+        map.findViewById(R.id.list_btn).performClick();
+        waitShows(map, "武侯区", "青羊区");
     }
 }

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jalrirex.government.AffairCategoryActivity;
+import com.jalrirex.government.AffairContentActivity;
 import com.jalrirex.government.AffairQueryActivity;
 import com.jalrirex.government.AffairQueryResultActivity;
 import com.jalrirex.government.GovAreaActivity;
@@ -107,6 +108,15 @@ public class OfficialAndGovernmentScreensTest {
         waitShows(guides, "户籍办理", "社保医保");
         guides.findViewById(R.id.header_right_txt).performClick();
         assertEquals(AffairQueryActivity.class.getName(), shadowOf(guides).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void guideListShowsAPageAtATimeAndMoreOnTheFooter() {
+        AffairContentActivity guides = Robolectric.buildActivity(AffairContentActivity.class, routed("gov_service_bszn_list", "101")).setup().get();
+        waitShows(guides, "身份证办理指南", "户口迁移指南", "点击加载更多");
+        assertTrue(!Screens.texts(guides).contains("居住证办理指南"));
+        Screens.find(guides, "点击加载更多").performClick();
+        waitShows(guides, "身份证办理指南", "户口迁移指南", "居住证办理指南");
     }
 
     @Test
