@@ -34,9 +34,10 @@ import testsupport.StandIn;
 
 /**
  * Points screens against the stand-in: the check-in of MyPointActivity (the run and its bonus, the
- * new total, history row and calendar mark; a second one the same day refused with the server's message), week win opened as JumpRouter opens "week_win" (statistics
- * time, my rank card, this week's ranking and last week's winners), new-user benefits opened as
- * JumpRouter opens "new_welfare" (claimed once, then shown as taken).
+ * new total, history row and calendar mark; a second one the same day refused with the server's
+ * message), week win opened as JumpRouter opens "week_win" (statistics time, my rank card, this
+ * week's ranking, last week's winners, its rules page), new-user benefits opened as JumpRouter
+ * opens "new_welfare" (claimed once, then shown as taken).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PointScreensTest {
@@ -131,7 +132,7 @@ public class PointScreensTest {
     @Test
     public void weekWinShowsMyCardThisWeeksRankingAndLastWeeksWinners() {
         login("13800000006", "pass6");
-        Intent intent = routed("week_win", "10", "101");
+        Intent intent = routed("week_win", "10", "101", "points", "50");
         WeekWinActivity screen = Robolectric.buildActivity(WeekWinActivity.class, intent).setup().get();
         assertTrue(StandIn.waitFor(() -> text(screen, R.id.statistics_time_txt).startsWith("统计时间：")));
         assertTrue(StandIn.waitFor(() -> "本周橙子".equals(text(screen, R.id.my_point_title_txt))));
@@ -151,6 +152,9 @@ public class PointScreensTest {
         assertTrue(StandIn.waitFor(() -> last.getAdapter() != null && last.getAdapter().getItemCount() >= 2));
         assertEquals("电影票两张", ((TextView) row(last, 0).findViewById(R.id.award_txt)).getText().toString());
         assertEquals("老城", ((TextView) row(last, 1).findViewById(R.id.user_nikename_txt)).getText().toString());
+
+        screen.findViewById(R.id.rule_btn_txt_in_title).performClick();   // the rules page the route named
+        assertEquals("50", Shadows.shadowOf(screen).getNextStartedActivity().getStringExtra("catID"));
     }
 
     @Test
