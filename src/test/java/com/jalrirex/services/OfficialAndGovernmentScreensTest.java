@@ -23,6 +23,7 @@ import com.jalrirex.government.GovAreaSelectedActivity;
 import com.jalrirex.model.Block;
 
 import com.jalrirex.activity.user.LoginActivity;
+import com.jalrirex.activity.user.MyFollowActivity;
 import com.jalrirex.app.R;
 import com.jalrirex.official.OfficialMainActivity;
 import com.jalrirex.util.user.UserSession;
@@ -70,6 +71,10 @@ public class OfficialAndGovernmentScreensTest {
         assertTrue(StandIn.waitFor(() -> "已关注".equals(follow.getText().toString())));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertTrue(StandIn.waitFor(() -> String.valueOf(before + 1).equals(follows.getText().toString())));
+        // the Mine tab's "my follows": the account on its official-accounts page
+        MyFollowActivity mine = Robolectric.buildActivity(MyFollowActivity.class, new Intent(a, MyFollowActivity.class)).setup().get();
+        ((ViewPager) mine.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        waitShows(mine, "成都文旅");
 
         follow.performClick();
         assertTrue(StandIn.waitFor(() -> "关注".equals(follow.getText().toString())));

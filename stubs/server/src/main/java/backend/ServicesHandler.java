@@ -276,7 +276,7 @@ class ServicesHandler {
             for (String id : set(follows, reader(r))) mine.add(official(id));
             int page;
             try { page = Integer.parseInt(r.rest); } catch (NumberFormatException e) { return State.fail(1, "page"); }
-            return State.ok(State.page(mine, page, 10));
+            return State.obj("code", 0, "message", "ok", "data", State.page(mine, page, 10), "paging", pagebar(mine.size(), page, 10));
         });
     }
 
