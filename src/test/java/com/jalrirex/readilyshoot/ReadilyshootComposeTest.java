@@ -1,0 +1,81 @@
+package com.jalrirex.readilyshoot;
+
+import static com.jalrirex.readilyshoot.ReadilyshootHomeTest.titles;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.jalrirex.app.R;
+import com.jalrirex.readilyshoot.detail.AticleDetailAct;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import testsupport.StandIn;
+
+/**
+ * Compose as the photo screen opens it: "send" uploads the photo (token, then the file) and, with no
+ * text, stops with the code's own message; with text the post goes out and then shows in "mine",
+ * opened as the user centre opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadilyshootComposeTest {
+
+    @Before
+    public void start() {
+        StandIn.start();
+        ReadilyshootListsTest.signIn();
+    }
+
+    @Test
+    public void aPhotoIsUploadedThenThePostShowsInMine() throws Exception {
+        ArrayList<String> imgs = new ArrayList<>();
+        imgs.add(ReadilyshootCaptureTest.photo("street.jpg"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditAct.class);
+        intent.putExtra("type", 0);
+        intent.putStringArrayListExtra("imgs", imgs);
+        intent.putExtra("typeBean", (java.io.Serializable) null);
+        EditAct edit = Robolectric.buildActivity(EditAct.class, intent).setup().get();
+
+        edit.findViewById(R.id.tv_title_right).performClick();
+        // The photo is uploaded first (token, then the file); the missing text stops the post.
+        assertTrue(StandIn.waitFor(() -> ReadilyshootDetailTest.later() && "请输入您的想法..".equals(ShadowToast.getTextOfLatestToast())));
+
+        Thread.sleep(600); // a tap within 500 ms (wall clock) of the last one is dropped
+        ((EditText) edit.findViewById(R.id.et_content)).setText("巷口的糖油果子");
+        edit.findViewById(R.id.tv_title_right).performClick();
+        assertTrue(StandIn.waitFor(() -> "发布成功，请等待审核".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(edit.isFinishing());
+
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), MyReadliyshootAct.class);
+        mine.putExtra("type", 1);
+        MyReadliyshootAct act = Robolectric.buildActivity(MyReadliyshootAct.class, mine).setup().get();
+        RecyclerView all = (RecyclerView) act.findViewById(R.id.viewpager).findViewById(R.id.channel_lv);
+        assertTrue(StandIn.waitFor(() -> ReadilyshootHomeTest.rows(all).contains("巷口的糖油果子")));
+        assertTrue(titles(act.findViewById(R.id.menu_tabs_indicator)).contains("全部"));
+        // Its row opens its detail, whose photo loads back from the stand-in (it kept the uploaded bytes).
+        RecyclerView.Adapter adapter = all.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(all, adapter.getItemViewType(i));
+            adapter.onBindViewHolder(holder, i);
+            if (titles(holder.itemView).contains("巷口的糖油果子")) holder.itemView.findViewById(R.id.layout).performClick();
+        }
+        AticleDetailAct detail = Robolectric.buildActivity(AticleDetailAct.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        GridView grid = (GridView) detail.findViewById(R.id.publish_content_img_grid);
+        assertTrue(StandIn.waitFor(() -> grid.getChildCount() == 1 && ReadilyshootDetailTest.loaded((ImageView) grid.getChildAt(0).findViewById(R.id.item_img))));
+    }
+}
