@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.jalrirex.activity.VideoZBCopyActivity;
 import com.jalrirex.model.YueStruct;
 import com.jalrirex.util.prefs.YuePrefs;
 
@@ -36,11 +37,14 @@ public class YueRemindServiceTest {
     }
 
     @Test
-    public void aProgrammeStartingSoonIsRemindedOnceAndALaterOneWaits() {
+    public void appStartRemindsAProgrammeStartingSoonOnceAndALaterOneWaits() {
         YuePrefs.clearYueList();
         YuePrefs.saveYue2(yue("Evening news", 60000));
         YuePrefs.saveYue2(yue("Late film", 3600000));
-        ServiceController<YueRemindService> service = Robolectric.buildService(YueRemindService.class).create();
+        // CustomApplication.onCreate starts the service.
+        android.content.Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(YueRemindService.class.getName(), start.getComponent().getClassName());
+        ServiceController<YueRemindService> service = Robolectric.buildService(YueRemindService.class, start).create().startCommand(0, 1);
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(81));
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -48,6 +52,10 @@ public class YueRemindServiceTest {
         assertEquals(1, shown.size());
         assertTrue(shown.get(0).extras.getString(Notification.EXTRA_TEXT).startsWith("Evening news"));
         assertEquals(1, YuePrefs.readYueList().size());
+        // Tapping it opens the programme's live screen.
+        android.content.Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals(VideoZBCopyActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("c-Evening news", open.getStringExtra("conID"));
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(81));
         assertEquals(1, shadowOf(nm).getAllNotifications().size());

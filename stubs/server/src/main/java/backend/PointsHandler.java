@@ -54,6 +54,8 @@ public class PointsHandler {
     public static final Map<String, byte[]> voices = new LinkedHashMap<>();
     /** Announcements of game wins, newest first. */
     static final List<String> announcements = new ArrayList<>();
+    /** The shake channel's home: its menus, content gathers and video categories (contents are ContentHandler's). */
+    static Map<String, Object> cdtv5;
     static Map<String, Object> rules;
     static Map<String, Object> rankCard;
     static List<Map<String, Object>> weekWinners;
@@ -87,6 +89,8 @@ public class PointsHandler {
             shakeEvents.put(String.valueOf(ev.get("channel")), ev);
         }
         registerShake();
+        cdtv5 = (Map<String, Object>) seed.get("cdtv5");
+        registerCdtv5();
         gameChannels = (List<Map<String, Object>>) (List<?>) seed.get("gameChannels");
         rooms = (List<Map<String, Object>>) (List<?>) seed.get("rooms");
         for (Object a : (List<Object>) seed.get("announcements")) announcements.add(String.valueOf(a));
@@ -114,7 +118,12 @@ public class PointsHandler {
                     "hasNextPage", page < pages));
             return m;
         });
-        uc("credit/rank", req -> State.ok(ranking()));
+        uc("credit/rank", req -> {
+            List<Map<String, Object>> rows = ranking();
+            Map<String, Object> m = State.ok(rows);
+            m.put("paging", State.obj("nowpage", 1, "count", rows.size(), "pagesize", rows.size(), "pages", 1));
+            return m;
+        });
         uc("credit/personalRanking", req -> {
             Map<String, Object> card = new LinkedHashMap<>(rankCard);
             Map<String, Object> u = user(req);
@@ -217,7 +226,7 @@ public class PointsHandler {
             for (Map<String, Object> a : awards.values()) {
                 if (!matches(a.get("channel"), req.p("channel")) || !matches(a.get("typeid"), req.p("typeid"))
                         || !matches(a.get("tag"), req.p("tag"))) continue;
-                list.add(view(a, user(req)));
+                list.add(view(a));
             }
             return State.ok(State.page(list, req.i("page", 1), req.i("pagesize", PAGE_SIZE)));
         });
@@ -225,7 +234,7 @@ public class PointsHandler {
             Map<String, Object> a = awards.get(req.p("fa_id", ""));
             if (a == null) return State.fail(21701, "奖品不存在");
             List<Map<String, Object>> one = new ArrayList<>();
-            one.add(view(a, user(req)));
+            one.add(view(a));
             return State.ok(one);
         });
         prog("api/awardExchange", PointsHandler::exchange);
@@ -292,7 +301,8 @@ public class PointsHandler {
                     "title", prize.get("fa_title_short"), "name", prize.get("fa_title_short"), "pic_small", prize.get("fa_pic_small"),
                     "channel_name", ev.get("channel_name"), "cms_title", interaction.get("title"), "program", ev.get("program"),
                     "way", prize.get("way"), "way_text", prize.get("way_text"), "status", "0", "end_info", "未领取",
-                    "exchange_code", code(), "time", System.currentTimeMillis() / 1000, "from", "摇一摇");
+                    "exchange_code", code(), "time", System.currentTimeMillis() / 1000, "from", "摇一摇",
+                    "item_info", prize.get("info"), "pics", java.util.Collections.singletonList(prize.get("fa_pic_small")));
             shakeWins.add(0, win);
             return State.ok(State.obj("right", 1, "item_info", State.obj("fa_id", UserHandler.num(prize.get("fa_id")),
                     "fa_title_short", prize.get("fa_title_short"), "fa_pic_small", prize.get("fa_pic_small")), "message", "恭喜您摇中了"));
@@ -341,6 +351,42 @@ public class PointsHandler {
     }
 
     /**
+     * The shake channel's home (mobApiHost cdtv5Index/{page}: menus, banner and gathers, each gather
+     * the contents of its category, 2 gathers a page) and its video page (electVideo: the video
+     * categories with their contents).
+     */
+    @SuppressWarnings("unchecked")
+    static void registerCdtv5() {
+        StandInServer.route("/mobApi/api/cdtv5Index/", req -> {
+            int page = (int) parseLong(req.rest == null ? "" : req.rest.replace(".html", ""), 1);
+            List<Map<String, Object>> gathers = new ArrayList<>();
+            for (Object o : (List<Object>) cdtv5.get("gathers")) {
+                Map<String, Object> g = new LinkedHashMap<>((Map<String, Object>) o);
+                g.put("lists", contentsOf(String.valueOf(g.get("catid"))));
+                gathers.add(g);
+            }
+            return State.ok(State.obj("link", cdtv5.get("link"), "topbanner", cdtv5.get("topbanner"),
+                    "lists", State.page(gathers, page, 2), "pagebar", ContentHandler.pagebar(gathers.size(), page, 2)));
+        });
+        StandInServer.route("/mobApi/api/electVideo", req -> {
+            List<Map<String, Object>> cats = new ArrayList<>();
+            for (Object o : (List<Object>) cdtv5.get("videoCats")) {
+                Map<String, Object> c = new LinkedHashMap<>((Map<String, Object>) o);
+                c.put("lists", contentsOf(String.valueOf(c.get("catid"))));
+                cats.add(c);
+            }
+            return State.ok(State.obj("category", cats));
+        });
+    }
+
+    static List<Map<String, Object>> contentsOf(String catid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> c : ContentHandler.contents)
+            if (catid.equals(String.valueOf(c.get("catid")))) list.add(c);
+        return list;
+    }
+
+    /**
      * The TV shake game (ProgramApi, answers with "result" 1 as its callers read): channels, the
      * shake on a channel or in a room (password-checked), the voice clip upload and its check, win
      * announcements, the points leaderboard; and the one-stop service's block detail.
@@ -369,7 +415,9 @@ public class PointsHandler {
             Map<String, Object> room = byField(rooms, "fc_id", req.p("roomid", ""));
             if (room == null) return noResult("房间不存在");
             if (!passwordOk(room, req.p("password", ""))) return noResult("房间密码错误");
-            return result("1");
+            Map<String, Object> m = result("1");
+            m.put("message", "验证通过");
+            return m;
         });
         fun("api/singleGame", req -> {
             // The room screen sends the user's id where other calls send the session's auth.
@@ -543,12 +591,13 @@ public class PointsHandler {
                 "frig_way_info", a.get("fa_way_text"), "num", x.get("num"));
     }
 
-    /** An award as Commodity reads it; fa_exchange_status 3 when the user cannot afford it, 2 when sold out, else 1. */
-    static Map<String, Object> view(Map<String, Object> a, Map<String, Object> u) {
+    /** An award as Commodity reads it; fa_exchange_status as the gift screen reads it: 4 sold out, 5 past its end day, else 3 (exchange now). */
+    static Map<String, Object> view(Map<String, Object> a) {
         Map<String, Object> v = new LinkedHashMap<>(a);
-        v.put("fapics", String.valueOf(a.get("fa_pics")).split(";;"));
-        int status = UserHandler.num(a.get("fa_store")) <= 0 ? 2
-                : u != null && UserHandler.num(u.get("point")) < UserHandler.num(a.get("fa_gold")) ? 3 : 1;
+        // The app's fastjson would also match "fa_pics" to its fapics array: only the array is sent.
+        v.put("fapics", java.util.Arrays.asList(String.valueOf(v.remove("fa_pics")).split(";;")));
+        int status = UserHandler.num(a.get("fa_store")) <= 0 ? 4
+                : day(System.currentTimeMillis() / 1000).compareTo(String.valueOf(a.get("fa_end_time"))) > 0 ? 5 : 3;
         v.put("fa_exchange_status", status);
         return v;
     }
