@@ -52,6 +52,7 @@ import com.dralezo.model.FillStationListModel;
 import com.dralezo.model.StopPlaceListModel;
 import com.jalrirex.app.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,8 +85,10 @@ public class CarLifeScreensTest {
      * What the app keeps for the life of the process and a test's end would leave stuck: a message
      * still queued when a test ends is dropped with that test's looper. So each test gets a new
      * Volley queue (a dropped answer never finishes its request, and Volley holds every later
-     * request for the same URL behind it) and ButterKnife's click guard open again (it reopens
-     * through a posted message).
+     * request for the same URL behind it), ButterKnife's click guard open again (it reopens
+     * through a posted message) and ClickUtil's last taps cleared (it
+     * counts real time, so a tap at the end of one test would swallow the first tap of the next).
+     * Run before and after each car-life test, for the tests that follow in the same process too.
      */
     static void resetProcessState() {
         try {
@@ -97,6 +100,11 @@ public class CarLifeScreensTest {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.set(null, true);
+            for (String last : new String[]{"lastClickTime", "lastDoubleClickTime"}) {
+                java.lang.reflect.Field t = com.jalrirex.util.ClickUtil.class.getDeclaredField(last);
+                t.setAccessible(true);
+                t.set(null, 0L);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -112,6 +120,12 @@ public class CarLifeScreensTest {
         here.setLongitude(104.072399);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    @After
+    public void tearDown() {
+        com.jalrirex.util.user.UserSession.clearUser();
+        resetProcessState();
     }
 
     /** Job 1: the hub logs in once the location arrives, then lists the nearest station and today's rule. */
@@ -213,7 +227,7 @@ public class CarLifeScreensTest {
      */
     @Test
     public void carIsEditedWithTheDialogsAndBrandIndexThenRemoved() {
-        CarLifeStationsTest.signInAsDemo();
+        CarLifeStationsTest.signInAsSeedUser();
         MyCarActivity cars = Robolectric.buildActivity(MyCarActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyCarActivity.class)).setup().get();
         final ListView lv = cars.findViewById(R.id.lv);

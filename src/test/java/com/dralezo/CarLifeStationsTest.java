@@ -46,6 +46,7 @@ import okhttp3.Call;
 import com.jalrirex.util.user.UserSession;
 import org.robolectric.shadows.ShadowToast;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,26 +73,36 @@ public class CarLifeStationsTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
-    /** The app's user "demo", who has a home address in the stand-in's seed. */
-    static void signInAsDemo() {
-        UserInfo demo = new UserInfo();
-        demo.setUserid("demo");
-        demo.setUsername("demo");
-        demo.setAvatar("");
-        UserSession.currentUser = demo;
+    /** The app's seeded user 10001, who has a car and a home and a work address in car life's seed. */
+    static void signInAsSeedUser() {
+        UserInfo user = new UserInfo();
+        user.setUserid("10001");
+        user.setUsername("13800000001");
+        user.setAvatar("");
+        UserSession.currentUser = user;
     }
 
-    /** Job 2: near and home tabs for a user with a home address; the map shows the nearest station and opens its detail. */
+    /** The next test's application starts with no user (it reads the user while it starts). */
+    @After
+    public void tearDown() {
+        UserSession.clearUser();
+        CarLifeScreensTest.resetProcessState();
+    }
+
+    /** Job 2: near, home and work tabs list the stations nearest to each; the map shows the nearest station and opens its detail. */
     @Test
     public void tabsListStationsAndTheMapOpensTheDetail() {
-        signInAsDemo();
+        signInAsSeedUser();
         ActivityController<FillingStationActivity> c = Robolectric.buildActivity(FillingStationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FillingStationActivity.class)).setup();
         final ViewPager pager = c.get().findViewById(R.id.vp_view);
-        assertTrue(until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
-        final ListView near = pager.getChildAt(0).findViewById(R.id.filling_list_view);
-        assertTrue(until(() -> near.getAdapter().getCount() > 0 && near.getAdapter().getItem(0) != null));
-        assertEquals("中石油天府大道站", ((FillStationListModel.ContentsBean) near.getAdapter().getItem(0)).getStationname());
+        assertTrue(until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3 && pager.getChildCount() == 3));
+        String[] nearest = {"中石油天府大道站", "中海油科华北路站", "中石油金牛大道站"};
+        for (int tab = 0; tab < 3; tab++) {
+            final ListView rows = pager.getChildAt(tab).findViewById(R.id.filling_list_view);
+            assertTrue(until(() -> rows.getAdapter().getCount() > 0 && rows.getAdapter().getItem(0) != null));
+            assertEquals(nearest[tab], ((FillStationListModel.ContentsBean) rows.getAdapter().getItem(0)).getStationname());
+        }
 
         click(pager.getChildAt(0).findViewById(R.id.moshi));
         Intent map = shadowOf(c.get()).getNextStartedActivity();
@@ -211,12 +222,12 @@ public class CarLifeStationsTest {
     /** Job 9: a session the stand-in no longer knows answers 1008; the screen asks to log in again and opens car-life login. */
     @Test
     public void aStaleSessionAsksToLogInAgain() {
-        signInAsDemo();
+        signInAsSeedUser();
         CustomApplication.getInstance().setKdUser(new com.dralezo.model.KDUserModel());
         CustomApplication.getInstance().setLoginModel(new Gson().fromJson(
                 "{resultcode:'1000',contents:{userId:'u-gone',tokencode:'old',kanduId:''}}", LoginModel.class));
         NotifyFillingActivity n = Robolectric.buildActivity(NotifyFillingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NotifyFillingActivity.class).putExtra("kanduId", "demo")).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), NotifyFillingActivity.class).putExtra("kanduId", "10001")).setup().get();
         assertTrue(until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("账号在其他设备上登录!请重新登录", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
