@@ -38,11 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.dralezo.model.FillStationListModel;
 import com.jalrirex.app.R;
 import com.jalrirex.model.UserInfo;
-import com.jalrirex.api.LoginApi;
-import com.jalrirex.model.template.SingleResult;
-import com.jalrirex.util.JsonObjectCallback;
 import com.jalrirex.view.popupwindow.PopupWindowShare;
-import okhttp3.Call;
 import com.jalrirex.util.user.UserSession;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,21 +111,6 @@ public class CarLifeStationsTest {
         assertEquals("s1", detail.getStringExtra("stationId"));
     }
 
-    /** Signs in to the app as its login screen does. */
-    static void signIn(String account, String pwd) {
-        LoginApi.getInstance().login(account, pwd, "", null, null, new JsonObjectCallback<SingleResult<UserInfo>>() {
-            @Override
-            public void onResponse(SingleResult<UserInfo> r) {
-                UserSession.saveUser(r.getData());
-            }
-
-            @Override
-            public void onError(Call call, Exception e) {
-            }
-        });
-        assertTrue(until(UserSession::isLoggedIn));
-    }
-
     static void tap(View v) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -144,7 +125,7 @@ public class CarLifeStationsTest {
      */
     @Test
     public void detailLikesNavigatesSharesAndComments() {
-        signIn("13800000001", "pass1234");
+        com.jalrirex.activity.user.AccountScreensTest.login("13800000001", "pass1234");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), FillingStationDetialsActivity.class);
         i.putExtra("stationId", "s2");
         i.putExtra("fromType", "1000");

@@ -78,7 +78,7 @@ public class AccountScreensTest {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    static void login(String account, String pwd) {
+    public static void login(String account, String pwd) {
         UserHandler.failures.remove(account);
         LoginApi.getInstance().login(account, pwd, "", null, null, new JsonObjectCallback<SingleResult<UserInfo>>() {
             @Override
