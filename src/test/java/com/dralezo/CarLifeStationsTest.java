@@ -184,10 +184,20 @@ public class CarLifeStationsTest {
         assertEquals("壳牌二环路站", ((FillStationListModel.ContentsBean) lv.getAdapter().getItem(1)).getStationname());
     }
 
-    /** Job 4: a price-change push lists the stations whose price moved; a row opens the detail near the user. */
+    /**
+     * Job 4: a tapped price-change push (the JPush client's broadcast, MyReceiver) opens the alerts,
+     * which list the stations whose price moved; a row opens the detail near the user.
+     */
     @Test
     public void priceAlertsListTheStationsWhosePriceMoved() {
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), NotifyFillingActivity.class).putExtra("kanduId", "");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent tapped = new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName());
+        app.sendBroadcast(tapped.putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, "{\"pushType\":\"StationPriceChange\"}"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent push = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; )
+            if (NotifyFillingActivity.class.getName().equals(i.getComponent().getClassName())) push = i;
+        assertNotNull(push);
         NotifyFillingActivity n = Robolectric.buildActivity(NotifyFillingActivity.class, push).setup().get();
         final ListView lv = n.findViewById(R.id.m_list_view);
         assertTrue(until(() -> lv.getAdapter().getCount() > 0 && lv.getAdapter().getItem(0) != null));
