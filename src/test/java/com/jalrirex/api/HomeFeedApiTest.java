@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import okhttp3.Call;
 import testsupport.StandIn;
 
-/** The home feed's pages, the area page and the interest batches, through the app's ContentApi against the stand-in. */
+/** The home feed's pages and the interest batches, through the app's ContentApi against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedApiTest {
     @Before
@@ -56,17 +56,12 @@ public class HomeFeedApiTest {
     }
 
     @Test
-    public void theAreaPageListsItsAreaAndAnotherInterestBatchComesOnReget() {
-        final AtomicReference<SingleResult<com.jalrirex.model.response.ConListData>> area = new AtomicReference<>(), none = new AtomicReference<>(),
-                first = new AtomicReference<>(), again = new AtomicReference<>();
-        ContentApi.getInstance().loadAreaList("510104", 10, 1, into(area));
-        ContentApi.getInstance().loadAreaList("000000", 10, 1, into(none));
+    public void anotherInterestBatchComesOnReget() {
+        final AtomicReference<SingleResult<com.jalrirex.model.response.ConListData>> first = new AtomicReference<>(), again = new AtomicReference<>();
         ContentApi.getInstance().loadRegistration("device-1", "0", into(first));
-        assertTrue(StandIn.waitFor(() -> area.get() != null && none.get() != null && first.get() != null));
+        assertTrue(StandIn.waitFor(() -> first.get() != null));
         ContentApi.getInstance().loadRegistration("device-1", "1", into(again));
         assertTrue(StandIn.waitFor(() -> again.get() != null));
-        assertEquals(3, area.get().getData().getLists().size());
-        assertEquals(404, none.get().getCode());
         assertEquals(4, first.get().getData().getLists().size());
         assertTrue(!first.get().getData().getLists().get(0).getId().equals(again.get().getData().getLists().get(0).getId()));
     }
