@@ -2,7 +2,10 @@ package testsupport;
 
 import backend.StandInServer;
 
+import com.jalrirex.util.ClickUtil;
+
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -24,6 +27,10 @@ public final class StandIn {
      * this machine) it retries for up to 30 s, then takes the server on the port as the stand-in.
      */
     public static synchronized void start() {
+        // The app drops a tap that follows the last accepted one within 500/800 ms of wall time;
+        // that memory is static, so a test's first tap must not count against the previous test's.
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastDoubleClickTime", 0L);
         if (started) {
             try {
                 StandInServer.reset();

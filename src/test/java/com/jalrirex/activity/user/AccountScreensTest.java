@@ -430,19 +430,10 @@ public class AccountScreensTest {
         ListView list = (ListView) pageOf(s.findViewById(R.id.view_pager), MyVideoFollowView.class).findViewById(R.id.con_listview);
         assertTrue(until(() -> rows(list) == 2));
         s.findViewById(R.id.headRight).performClick();
-        pause(); // ClickUtil drops a tap that comes within 500 ms of another test's last one
         list.performItemClick(row(list, 0), 0, 0);
         pageOf(s.findViewById(R.id.view_pager), MyVideoFollowView.class).findViewById(R.id.right_radio_button).performClick();
         assertTrue(until(() -> rows(list) == 1 && "已取消关注".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("[302]", UserHandler.users.get("10005").get("follows").toString());
-    }
-
-    static void pause() {
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     static View pageOf(View parent, Class<?> type) {
