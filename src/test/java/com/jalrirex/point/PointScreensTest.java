@@ -142,7 +142,9 @@ public class PointScreensTest {
         assertEquals(1, pager.getCurrentItem());
         final RecyclerView week = (RecyclerView) ((com.jalrirex.adapter.PageViewAdapter) pager.getAdapter()).getPage(1)
                 .findViewById(R.id.RecyclerView);
-        assertTrue(StandIn.waitFor(() -> week.getAdapter() != null && week.getAdapter().getItemCount() > 0));
+        // The list's wrapper counts its load-more footer too: wait for a ranking row.
+        assertTrue(StandIn.waitFor(() -> week.getAdapter() != null && week.getAdapter().getItemCount() > 0
+                && row(week, 0).findViewById(R.id.rank_img) != null));
         android.view.View first = row(week, 0);
         assertEquals(android.view.View.VISIBLE, first.findViewById(R.id.rank_img).getVisibility());
         assertTrue(((TextView) first.findViewById(R.id.award_txt)).getText().toString().matches("\\d+橙子"));
