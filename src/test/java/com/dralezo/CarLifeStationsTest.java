@@ -85,7 +85,7 @@ public class CarLifeStationsTest {
         CarLifeScreensTest.resetProcessState();
     }
 
-    /** Job 2: near, home and work tabs list the stations nearest to each; the map shows the nearest station and opens its detail. */
+    /** Job 2: near, home and work tabs list the stations nearest to each; the near and the work maps show the station nearest to each; its panel opens the detail. */
     @Test
     public void tabsListStationsAndTheMapOpensTheDetail() {
         signInAsSeedUser();
@@ -109,6 +109,12 @@ public class CarLifeStationsTest {
         Intent detail = shadowOf(m).getNextStartedActivity();
         assertNotNull(detail);
         assertEquals("s1", detail.getStringExtra("stationId"));
+
+        click(pager.getChildAt(2).findViewById(R.id.moshi));
+        Intent workMap = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals("1002", workMap.getStringExtra("fromType"));
+        FillMapStationActivity w = Robolectric.buildActivity(FillMapStationActivity.class, workMap).setup().get();
+        assertEquals("中石油金牛大道站", ((TextView) w.findViewById(R.id.tv)).getText().toString());
     }
 
     static void tap(View v) {
