@@ -4,6 +4,8 @@ import backend.StandInServer;
 
 import com.jalrirex.util.ClickUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,10 +29,12 @@ public final class StandIn {
      * this machine) it retries for up to 30 s, then takes the server on the port as the stand-in.
      */
     public static synchronized void start() {
-        // The app drops a tap that follows the last accepted one within 500/800 ms of wall time;
-        // that memory is static, so a test's first tap must not count against the previous test's.
+        // The app drops a tap that follows the last accepted one within 500/800 ms of wall time,
+        // and ButterKnife's guard reopens through a posted message that a test's end drops; both
+        // are static, so a test's first tap must not count against the previous test's.
         ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(ClickUtil.class, "lastDoubleClickTime", 0L);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         if (started) {
             try {
                 StandInServer.reset();

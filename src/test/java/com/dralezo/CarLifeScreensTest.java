@@ -97,14 +97,6 @@ public class CarLifeScreensTest {
             com.android.volley.RequestQueue q = (com.android.volley.RequestQueue) f.get(null);
             if (q != null) q.stop();
             f.set(null, null);
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-            for (String last : new String[]{"lastClickTime", "lastDoubleClickTime"}) {
-                java.lang.reflect.Field t = com.jalrirex.util.ClickUtil.class.getDeclaredField(last);
-                t.setAccessible(true);
-                t.set(null, 0L);
-            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
