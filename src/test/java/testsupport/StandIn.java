@@ -24,6 +24,7 @@ public final class StandIn {
      * this machine) it retries for up to 30 s, then takes the server on the port as the stand-in.
      */
     public static synchronized void start() {
+        forgetTaps();
         if (started) {
             try {
                 StandInServer.reset();
@@ -50,6 +51,15 @@ public final class StandIn {
             }
         }
         started = true;
+    }
+
+    /**
+     * The app's tap guard (ClickUtil) keeps the time of the last tap it let through in static fields;
+     * a tap from the test before would make this test's first tap "too fast". Every test starts with none.
+     */
+    public static void forgetTaps() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.jalrirex.util.ClickUtil.class, "lastClickTime", 0L);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.jalrirex.util.ClickUtil.class, "lastDoubleClickTime", 0L);
     }
 
     /** Waits up to 5 s for the condition, idling the main looper every 20 ms; true when it held. */
