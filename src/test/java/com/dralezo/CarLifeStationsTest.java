@@ -38,11 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.dralezo.model.FillStationListModel;
 import com.jalrirex.app.R;
 import com.jalrirex.model.UserInfo;
-import com.jalrirex.api.LoginApi;
-import com.jalrirex.model.template.SingleResult;
-import com.jalrirex.util.JsonObjectCallback;
 import com.jalrirex.view.popupwindow.PopupWindowShare;
-import okhttp3.Call;
 import com.jalrirex.util.user.UserSession;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,31 +69,36 @@ public class CarLifeStationsTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
+    /** The app's seeded user 10001, who has a car and a home and a work address in car life's seed. */
+    static void signInAsSeedUser() {
+        UserInfo user = new UserInfo();
+        user.setUserid("10001");
+        user.setUsername("13800000001");
+        user.setAvatar("");
+        UserSession.currentUser = user;
+    }
+
+    /** The next test's application starts with no user (it reads the user while it starts). */
     @After
     public void tearDown() {
         UserSession.clearUser();
+        CarLifeScreensTest.resetProcessState();
     }
 
-    /** The app's user 30001 ("demo"), who has a home address in the stand-in's seed. */
-    static void signInAsDemo() {
-        UserInfo demo = new UserInfo();
-        demo.setUserid("30001");
-        demo.setUsername("demo");
-        demo.setAvatar("");
-        UserSession.currentUser = demo;
-    }
-
-    /** Job 2: near and home tabs for a user with a home address; the map shows the nearest station and opens its detail. */
+    /** Job 2: near, home and work tabs list the stations nearest to each; the near and the work maps show the station nearest to each; its panel opens the detail. */
     @Test
     public void tabsListStationsAndTheMapOpensTheDetail() {
-        signInAsDemo();
+        signInAsSeedUser();
         ActivityController<FillingStationActivity> c = Robolectric.buildActivity(FillingStationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FillingStationActivity.class)).setup();
         final ViewPager pager = c.get().findViewById(R.id.vp_view);
-        assertTrue(until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
-        final ListView near = pager.getChildAt(0).findViewById(R.id.filling_list_view);
-        assertTrue(until(() -> near.getAdapter().getCount() > 0 && near.getAdapter().getItem(0) != null));
-        assertEquals("中石油天府大道站", ((FillStationListModel.ContentsBean) near.getAdapter().getItem(0)).getStationname());
+        assertTrue(until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3 && pager.getChildCount() == 3));
+        String[] nearest = {"中石油天府大道站", "中海油科华北路站", "中石油金牛大道站"};
+        for (int tab = 0; tab < 3; tab++) {
+            final ListView rows = pager.getChildAt(tab).findViewById(R.id.filling_list_view);
+            assertTrue(until(() -> rows.getAdapter().getCount() > 0 && rows.getAdapter().getItem(0) != null));
+            assertEquals(nearest[tab], ((FillStationListModel.ContentsBean) rows.getAdapter().getItem(0)).getStationname());
+        }
 
         click(pager.getChildAt(0).findViewById(R.id.moshi));
         Intent map = shadowOf(c.get()).getNextStartedActivity();
@@ -108,21 +109,12 @@ public class CarLifeStationsTest {
         Intent detail = shadowOf(m).getNextStartedActivity();
         assertNotNull(detail);
         assertEquals("s1", detail.getStringExtra("stationId"));
-    }
 
-    /** Signs in to the app as its login screen does. */
-    static void signIn(String account, String pwd) {
-        LoginApi.getInstance().login(account, pwd, "", null, null, new JsonObjectCallback<SingleResult<UserInfo>>() {
-            @Override
-            public void onResponse(SingleResult<UserInfo> r) {
-                UserSession.saveUser(r.getData());
-            }
-
-            @Override
-            public void onError(Call call, Exception e) {
-            }
-        });
-        assertTrue(until(UserSession::isLoggedIn));
+        click(pager.getChildAt(2).findViewById(R.id.moshi));
+        Intent workMap = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals("1002", workMap.getStringExtra("fromType"));
+        FillMapStationActivity w = Robolectric.buildActivity(FillMapStationActivity.class, workMap).setup().get();
+        assertEquals("中石油金牛大道站", ((TextView) w.findViewById(R.id.tv)).getText().toString());
     }
 
     static void tap(View v) {
@@ -139,7 +131,7 @@ public class CarLifeStationsTest {
      */
     @Test
     public void detailLikesNavigatesSharesAndComments() {
-        signIn("13800000001", "pass1234");
+        com.jalrirex.activity.user.AccountScreensTest.login("13800000001", "pass1234");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), FillingStationDetialsActivity.class);
         i.putExtra("stationId", "s2");
         i.putExtra("fromType", "1000");
@@ -198,10 +190,20 @@ public class CarLifeStationsTest {
         assertEquals("壳牌二环路站", ((FillStationListModel.ContentsBean) lv.getAdapter().getItem(1)).getStationname());
     }
 
-    /** Job 4: a price-change push lists the stations whose price moved; a row opens the detail near the user. */
+    /**
+     * Job 4: a tapped price-change push (the JPush client's broadcast, MyReceiver) opens the alerts,
+     * which list the stations whose price moved; a row opens the detail near the user.
+     */
     @Test
     public void priceAlertsListTheStationsWhosePriceMoved() {
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), NotifyFillingActivity.class).putExtra("kanduId", "");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent tapped = new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName());
+        app.sendBroadcast(tapped.putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, "{\"pushType\":\"StationPriceChange\"}"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent push = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; )
+            if (NotifyFillingActivity.class.getName().equals(i.getComponent().getClassName())) push = i;
+        assertNotNull(push);
         NotifyFillingActivity n = Robolectric.buildActivity(NotifyFillingActivity.class, push).setup().get();
         final ListView lv = n.findViewById(R.id.m_list_view);
         assertTrue(until(() -> lv.getAdapter().getCount() > 0 && lv.getAdapter().getItem(0) != null));
@@ -217,12 +219,12 @@ public class CarLifeStationsTest {
     /** Job 9: a session the stand-in no longer knows answers 1008; the screen asks to log in again and opens car-life login. */
     @Test
     public void aStaleSessionAsksToLogInAgain() {
-        signInAsDemo();
+        signInAsSeedUser();
         CustomApplication.getInstance().setKdUser(new com.dralezo.model.KDUserModel());
         CustomApplication.getInstance().setLoginModel(new Gson().fromJson(
                 "{resultcode:'1000',contents:{userId:'u-gone',tokencode:'old',kanduId:''}}", LoginModel.class));
         NotifyFillingActivity n = Robolectric.buildActivity(NotifyFillingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NotifyFillingActivity.class).putExtra("kanduId", "30001")).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), NotifyFillingActivity.class).putExtra("kanduId", "10001")).setup().get();
         assertTrue(until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("账号在其他设备上登录!请重新登录", ((TextView) dialog.findViewById(R.id.message)).getText().toString());

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jalrirex.government.AffairCategoryActivity;
+import com.jalrirex.government.AffairContentActivity;
 import com.jalrirex.government.AffairQueryActivity;
 import com.jalrirex.government.AffairQueryResultActivity;
 import com.jalrirex.government.GovAreaActivity;
@@ -22,6 +23,7 @@ import com.jalrirex.government.GovAreaSelectedActivity;
 import com.jalrirex.model.Block;
 
 import com.jalrirex.activity.user.LoginActivity;
+import com.jalrirex.activity.user.MyFollowActivity;
 import com.jalrirex.app.R;
 import com.jalrirex.official.OfficialMainActivity;
 import com.jalrirex.util.user.UserSession;
@@ -34,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.ServicesHandler;
 import testsupport.StandIn;
 
 /** Official accounts and government affairs, each screen started with the intent JumpRouter builds. */
@@ -44,7 +45,6 @@ public class OfficialAndGovernmentScreensTest {
     @Before
     public void start() {
         StandIn.start();
-        ServicesHandler.follows.clear();
     }
 
     @After
@@ -71,6 +71,10 @@ public class OfficialAndGovernmentScreensTest {
         assertTrue(StandIn.waitFor(() -> "已关注".equals(follow.getText().toString())));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertTrue(StandIn.waitFor(() -> String.valueOf(before + 1).equals(follows.getText().toString())));
+        // the Mine tab's "my follows": the account on its official-accounts page
+        MyFollowActivity mine = Robolectric.buildActivity(MyFollowActivity.class, new Intent(a, MyFollowActivity.class)).setup().get();
+        ((ViewPager) mine.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        waitShows(mine, "成都文旅");
 
         follow.performClick();
         assertTrue(StandIn.waitFor(() -> "关注".equals(follow.getText().toString())));
@@ -109,6 +113,15 @@ public class OfficialAndGovernmentScreensTest {
         waitShows(guides, "户籍办理", "社保医保");
         guides.findViewById(R.id.header_right_txt).performClick();
         assertEquals(AffairQueryActivity.class.getName(), shadowOf(guides).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void guideListShowsAPageAtATimeAndMoreOnTheFooter() {
+        AffairContentActivity guides = Robolectric.buildActivity(AffairContentActivity.class, routed("gov_service_bszn_list", "101")).setup().get();
+        waitShows(guides, "身份证办理指南", "户口迁移指南", "点击加载更多");
+        assertTrue(!Screens.texts(guides).contains("居住证办理指南"));
+        Screens.find(guides, "点击加载更多").performClick();
+        waitShows(guides, "身份证办理指南", "户口迁移指南", "居住证办理指南");
     }
 
     @Test
