@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import android.support.v4.view.ViewPager;
@@ -102,7 +104,7 @@ public class ArticleScreensTest {
     }
 
     @Test
-    public void galleryPagesThroughItsPicturesWithTheirCaptions() {
+    public void galleryPagesThroughItsPicturesWithTheirCaptionsAndTakesLikes() {
         Intent intent = clicked(row("11", "201", "3"));
         PicsWatchGalleryActivity a = open(PicsWatchGalleryActivity.class, intent);
         assertTrue(until(() -> "3".equals(text(a, R.id.all_count))));
@@ -110,6 +112,14 @@ public class ArticleScreensTest {
         assertTrue(shows(a, "The dragon lantern"));
         ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1);
         assertTrue(until(() -> "2".equals(text(a, R.id.now_count)) && shows(a, "The bridge at night")));
+
+        // Likes: a press held a little is sent on release; the count the stand-in answers shows.
+        assertTrue(until(() -> "40".equals(text(a, R.id.zan_count))));
+        View zan = a.findViewById(R.id.zan_layout);
+        zan.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        MediaScreens.hold(400);
+        zan.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(until(() -> Integer.parseInt(text(a, R.id.zan_count)) > 40));
 
     }
 }
