@@ -90,12 +90,9 @@ public class ArticleScreensTest {
     }
 
     @Test
-    public void infoPageAsTheAboutScreenOpensItShowsTheStandInsPage() {
-        // As AboutActivity's legal-notice row starts it.
-        Intent intent = new Intent(host(), TxtImgNewActivity.class);
-        intent.putExtra("catID", "42");
-        intent.putExtra("title", "法律声明");
-        intent.putExtra("pageName", "关于");
+    public void infoPageFromTheAboutScreenShowsTheStandInsPage() {
+        Activity about = open(AboutActivity.class, new Intent());
+        Intent intent = started(about, () -> about.findViewById(R.id.flsm_ll).performClick()); // the legal-notice row
         TxtImgNewActivity a = open(TxtImgNewActivity.class, intent);
         WebView body = a.findViewById(R.id.wv);
         assertTrue(until(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null));
