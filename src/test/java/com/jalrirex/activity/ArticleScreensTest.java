@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import android.support.v4.view.ViewPager;
@@ -88,12 +90,9 @@ public class ArticleScreensTest {
     }
 
     @Test
-    public void infoPageAsTheAboutScreenOpensItShowsTheStandInsPage() {
-        // As AboutActivity's legal-notice row starts it.
-        Intent intent = new Intent(host(), TxtImgNewActivity.class);
-        intent.putExtra("catID", "42");
-        intent.putExtra("title", "法律声明");
-        intent.putExtra("pageName", "关于");
+    public void infoPageFromTheAboutScreenShowsTheStandInsPage() {
+        Activity about = open(AboutActivity.class, new Intent());
+        Intent intent = started(about, () -> about.findViewById(R.id.flsm_ll).performClick()); // the legal-notice row
         TxtImgNewActivity a = open(TxtImgNewActivity.class, intent);
         WebView body = a.findViewById(R.id.wv);
         assertTrue(until(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null));
@@ -102,7 +101,7 @@ public class ArticleScreensTest {
     }
 
     @Test
-    public void galleryPagesThroughItsPicturesWithTheirCaptions() {
+    public void galleryPagesThroughItsPicturesWithTheirCaptionsAndTakesLikes() {
         Intent intent = clicked(row("11", "201", "3"));
         PicsWatchGalleryActivity a = open(PicsWatchGalleryActivity.class, intent);
         assertTrue(until(() -> "3".equals(text(a, R.id.all_count))));
@@ -110,6 +109,14 @@ public class ArticleScreensTest {
         assertTrue(shows(a, "The dragon lantern"));
         ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1);
         assertTrue(until(() -> "2".equals(text(a, R.id.now_count)) && shows(a, "The bridge at night")));
+
+        // Likes: a press held a little is sent on release; the count the stand-in answers shows.
+        assertTrue(until(() -> "40".equals(text(a, R.id.zan_count))));
+        View zan = a.findViewById(R.id.zan_layout);
+        zan.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        MediaScreens.hold(400);
+        zan.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(until(() -> Integer.parseInt(text(a, R.id.zan_count)) > 40));
 
     }
 }
