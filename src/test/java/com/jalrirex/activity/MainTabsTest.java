@@ -125,8 +125,11 @@ public class MainTabsTest {
         // the position's newest contents (column 10) on top, the area's list (mobileRelation 510105) below
         assertTrue(settle(() -> texts(page).contains("Library opens at night")));
         RecyclerView list = page.findViewById(R.id.RecyclerView);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        assertTrue(settle(() -> texts(page).contains("Bridges, then and now")));
+        // the area's list may still be on its way: scroll to the end as it grows
+        assertTrue(settle(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return texts(page).contains("Bridges, then and now");
+        }));
         // an area channel is shown, never stored
         List<String> kept = new ArrayList<>();
         for (ChannelEntity c : ChannelManage.getManage(((CustomApplication) app).getSqlHelper()).getUserChannel().getLists()) kept.add(c.getName());
