@@ -8,8 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalrirex.app.R;
 import com.jalrirex.culture.CultureActionDetailsActivity;
@@ -32,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import testsupport.StandIn;
@@ -130,5 +137,48 @@ public class CultureScreensTest {
         // the list button shows the organisations grouped by area
         map.findViewById(R.id.list_btn).performClick();
         waitShows(map, "武侯区", "青羊区");
+    }
+
+    @Test
+    public void aChosenTypeFilterLeavesOnlyItsOrganisationsOnTheMapAndList() throws Exception {
+        CultureMapActivity map = Robolectric.buildActivity(CultureMapActivity.class, routed("culture_map", "11;;104.043,30.642")).setup().get();
+        BaiduMap baidu = ((MapView) map.findViewById(R.id.map_view)).getMap();
+        assertTrue(StandIn.waitFor(() -> baidu.overlays.size() == 2));
+        waitShows(map, "筛选");
+        // the user opens the drawer, taps the type "图书馆" and confirms
+        map.findViewById(R.id.culture_filter_txt).performClick();
+        View tag = textView(map.findViewById(R.id.filter_layout), "图书馆");
+        while (!tag.hasOnClickListeners()) tag = (View) tag.getParent();
+        tag.performClick();
+        map.findViewById(R.id.culture_filter_confirm_txt).performClick();
+        // the drawer's close animation never ends under Robolectric: call its listener as DrawerLayout would
+        DrawerLayout drawer = map.findViewById(R.id.main_drawer_layout);
+        Field f = DrawerLayout.class.getDeclaredField("mListeners");
+        f.setAccessible(true);
+        for (DrawerLayout.DrawerListener l : (List<DrawerLayout.DrawerListener>) f.get(drawer)) l.onDrawerClosed(map.findViewById(R.id.filter_layout));
+        ShadowLooper.idleMainLooper();
+
+        // only 武侯区 keeps an organisation of that type: one area marker counting one
+        assertEquals(1, baidu.overlays.size());
+        OraganizationBeanLight area = (OraganizationBeanLight) ((Marker) baidu.overlays.get(0)).getExtraInfo().getSerializable("data");
+        assertEquals("武侯区", area.getName());
+        assertEquals(1, area.getOrganizations().size());
+        assertEquals("武侯区图书馆", area.getOrganizations().get(0).getName());
+        // the list holds the same
+        map.findViewById(R.id.list_btn).performClick();
+        waitShows(map, "武侯区");
+        ExpandableListView list = (ExpandableListView) map.findViewById(R.id.con_listview);
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(0, list.getExpandableListAdapter().getChildrenCount(1));
+    }
+
+    static TextView textView(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = textView(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
     }
 }
