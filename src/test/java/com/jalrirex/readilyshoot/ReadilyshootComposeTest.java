@@ -12,8 +12,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.jalrirex.app.R;
+import com.jalrirex.util.user.UserSession;
 import com.jalrirex.readilyshoot.detail.AticleDetailAct;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,11 @@ public class ReadilyshootComposeTest {
     public void start() {
         StandIn.start();
         ReadilyshootListsTest.signIn();
+    }
+
+    @After
+    public void signOut() {
+        UserSession.clearUser();
     }
 
     @Test

@@ -19,10 +19,12 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.jalrirex.app.R;
+import com.jalrirex.util.user.UserSession;
 import com.jalrirex.readilyshoot.detail.AticleDetailAct;
 import com.jalrirex.readilyshoot.detail.AticleDetailActCopy;
 import com.jalrirex.readilyshoot.detail.SspCommentListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,11 @@ public class ReadilyshootDetailTest {
     @Before
     public void start() {
         StandIn.start();
+    }
+
+    @After
+    public void signOut() {
+        UserSession.clearUser();
     }
 
     @Test
