@@ -91,4 +91,58 @@ public class ExchangeScreenTest {
         assertTrue(StandIn.waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() > records.getFooterViewsCount()
                 && "定制帆布袋".equals(((TextView) records.getAdapter().getView(0, null, records).findViewById(R.id.title_tv)).getText().toString())));
     }
+
+    /**
+     * No first-commit screen opens NXDHSWActivity: it is started here as its caller would, with a
+     * row of the prize list (UserAwardActivity's 待领取 page) as "awardStruct".
+     */
+    @Test
+    public void claimOfAShippedPrizeTakesTheAddressPickedInTheListAndShowsSuccess() {
+        StandIn.start();
+        com.jalrirex.point.PointScreensTest.login("13800000005", "pass5");
+        com.jalrirex.activity.user.UserAwardActivity awards = Robolectric.buildActivity(com.jalrirex.activity.user.UserAwardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.jalrirex.activity.user.UserAwardActivity.class)).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) awards.findViewById(R.id.vpViewPager);
+        final ListView toCollect = (ListView) ((com.jalrirex.adapter.PageViewAdapter) pager.getAdapter()).getPage(1).findViewById(R.id.listview);
+        assertTrue(StandIn.waitFor(() -> toCollect.getAdapter() != null && toCollect.getAdapter().getCount() > toCollect.getFooterViewsCount()));
+        Intent claim = new Intent(awards, NXDHSWActivity.class).putExtra("awardStruct", (java.io.Serializable) toCollect.getAdapter().getItem(0));
+
+        org.robolectric.android.controller.ActivityController<NXDHSWActivity> c = Robolectric.buildActivity(NXDHSWActivity.class, claim).setup();
+        NXDHSWActivity screen = c.get();
+        assertEquals("保温杯", ((TextView) screen.findViewById(R.id.textView_title_name)).getText().toString());
+        final TextView address = (TextView) screen.findViewById(R.id.user_address);
+        assertTrue(StandIn.waitFor(() -> address.getText().toString().endsWith("春熙路3号")));   // the default address
+
+        // Another address, picked in the address list, comes back to the screen.
+        screen.findViewById(R.id.has_address).performClick();
+        Intent toList = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals("NXDHSWActivity", toList.getStringExtra("formeActivity"));
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, toList).setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.listview);
+        assertTrue(StandIn.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2));
+        rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 1);
+        Intent back = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(NXDHSWActivity.class.getName(), back.getComponent().getClassName());
+        c.newIntent(back);
+        assertTrue(address.getText().toString().endsWith("临园路2号"));
+
+        screen.findViewById(R.id.submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+        assertTrue(StandIn.waitFor(() -> screen.isFinishing()));
+        Intent done = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(NXLQCGActivity.class.getName(), done.getComponent().getClassName());
+        NXLQCGActivity success = Robolectric.buildActivity(NXLQCGActivity.class, done).setup().get();
+        assertEquals("保温杯", ((TextView) success.findViewById(R.id.textview_commodity_name)).getText().toString());
+        assertEquals("临园路2号", ((TextView) success.findViewById(R.id.textview_address)).getText().toString());
+        java.util.Map<String, Object> x = PointsHandler.exchanges.get(0);
+        assertEquals(true, x.get("got"));
+        assertEquals(((com.jalrirex.model.UserAddress) back.getSerializableExtra("address")).getId(), x.get("uoid"));
+
+        // Claimed once: the same claim again is refused with the screen's own message.
+        NXDHSWActivity again = Robolectric.buildActivity(NXDHSWActivity.class, claim).setup().get();
+        assertTrue(StandIn.waitFor(() -> ((TextView) again.findViewById(R.id.user_address)).getText().length() > 0));
+        again.findViewById(R.id.submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+        assertTrue(StandIn.waitFor(() -> "兑换失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+    }
 }

@@ -83,6 +83,11 @@ public class PointsHandler {
             Map<String, Object> a = new LinkedHashMap<>((Map<String, Object>) o);
             awards.put((String) a.get("fa_id"), a);
         }
+        for (Object o : (List<Object>) seed.get("exchanges")) {
+            Map<String, Object> x = new LinkedHashMap<>((Map<String, Object>) o);
+            x.put("time", now - UserHandler.num(x.remove("daysAgo")) * 86400L);
+            exchanges.add(x);
+        }
 
         for (Object o : (List<Object>) seed.get("shakeEvents")) {
             Map<String, Object> ev = (Map<String, Object>) o;
