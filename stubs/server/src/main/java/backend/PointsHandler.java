@@ -49,6 +49,8 @@ public class PointsHandler {
     static int shakeCount;
     /** The TV game: channels (TvInfo's fields plus prizes), rooms (RoomInfo's fields plus password). */
     static List<Map<String, Object>> gameChannels, rooms;
+    /** What the voice check recognises: a clip holding a print's bytes is that programme. */
+    static List<Map<String, Object>> soundPrints;
     /** "uid|channel or room" -> game shakes made; voicekey -> uploaded voice clip. */
     static final Map<String, Integer> gameShakes = new LinkedHashMap<>();
     public static final Map<String, byte[]> voices = new LinkedHashMap<>();
@@ -98,6 +100,7 @@ public class PointsHandler {
         registerCdtv5();
         gameChannels = (List<Map<String, Object>>) (List<?>) seed.get("gameChannels");
         rooms = (List<Map<String, Object>>) (List<?>) seed.get("rooms");
+        soundPrints = (List<Map<String, Object>>) (List<?>) seed.get("soundPrints");
         for (Object a : (List<Object>) seed.get("announcements")) announcements.add(String.valueOf(a));
         registerGames();
 
@@ -441,10 +444,13 @@ public class PointsHandler {
             return result(State.obj("voicekey", key, "message", "上传成功"));
         });
         fun("api/voiceCheckResult", req -> {
-            if (!voices.containsKey(req.p("voicekey", ""))) return result(State.obj("switch_type", "fail"));
-            // A clip that was received stands for the first channel's programme: open its game.
-            Map<String, Object> ch = gameChannels.get(0);
-            return result(State.obj("switch_type", "game", "switch_value_android", ch.get("fc_id")));
+            byte[] clip = voices.get(req.p("voicekey", ""));
+            if (clip == null) return noResult("没有该音频");
+            String heard = new String(clip, java.nio.charset.StandardCharsets.UTF_8);
+            for (Map<String, Object> p : soundPrints)
+                if (heard.contains(String.valueOf(p.get("print"))))
+                    return result(State.obj("switch_type", p.get("switch_type"), "switch_value_android", p.get("switch_value_android")));
+            return result(State.obj("switch_type", "fail"));
         });
         fun("api/awardAnnouncement", req -> {
             List<Map<String, Object>> list = new ArrayList<>();

@@ -16,9 +16,11 @@ import android.widget.TextView;
 
 import com.jalrirex.activity.NXFJGZActivity;
 import com.jalrirex.activity.NXPHBActivity;
+import com.jalrirex.activity.VideoZBCopyActivity;
 import com.jalrirex.activity.home.GameActivity;
 import com.jalrirex.app.CustomApplication;
 import com.jalrirex.app.R;
+import com.jalrirex.common.AppConstants;
 import com.jalrirex.common.PathConfig;
 
 import org.junit.Before;
@@ -30,10 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import backend.PointsHandler;
 import backend.UserHandler;
 import testsupport.StandIn;
 
@@ -78,13 +82,18 @@ public class ShakeGameScreensTest {
         return found[0];
     }
 
-    @Test
-    public void tvGameChoosesAChannelThenShakesForNothingThenOranges() {
+    /** The TV game as JumpRouter opens "shake", once the system's config (its game menu) is there. */
+    static GameActivity tvGame() {
         CustomApplication.fetchSystemInfo();
         final File sys = new File(PathConfig.configPath + "sys");
         assertTrue(StandIn.waitFor(() -> sys.exists() && sys.length() > 0));
         login("13800000005", "pass5");
-        GameActivity game = Robolectric.buildActivity(GameActivity.class, routed("shake")).setup().get();
+        return Robolectric.buildActivity(GameActivity.class, routed("shake")).setup().get();
+    }
+
+    @Test
+    public void tvGameChoosesAChannelThenShakesForNothingThenOranges() {
+        GameActivity game = tvGame();
         assertEquals("摇橙乐", ((TextView) game.findViewById(R.id.title)).getText().toString());
 
         // The channel chooser opens by itself; a shake before choosing gets the screen's notice.
@@ -119,6 +128,40 @@ public class ShakeGameScreensTest {
         assertTrue(StandIn.waitFor(() -> text(board.getWindow().getDecorView(), R.id.my_orange).contains(left)));
         assertTrue(text(board.getWindow().getDecorView(), R.id.wdpm_tv).matches("我的名次\\s*第\\d+名"));
         assertTrue(((ListView) board.findViewById(R.id.con_listview)).getAdapter().getCount() > 1);
+    }
+
+    /**
+     * The TV game's voice check, through its own handler: nothing in the first commit starts the
+     * recording, so a clip is put where the recorder writes it and the view gets the message that
+     * ends a recording (SEND_VOICE).
+     */
+    @Test
+    public void tvGameUploadsTheRecordedVoiceAndOpensTheProgrammeHeard() throws Exception {
+        GameActivity game = tvGame();
+        idle(600);   // the channel panel, which shows the voice notices, is built 500 ms on
+        View panel = latestPopup().getContentView();
+        android.os.Handler view = ReflectionHelpers.getField(ReflectionHelpers.getField(game, "shakeView"), "basicHandler");
+        File clip = new File(AppConstants.TV_SHAKE_DIR + "test.amr");
+        clip.delete();
+        view.sendEmptyMessage(4);
+        idle(10);
+        assertTrue(text(panel, R.id.tv_notice2).startsWith("没有识别到相关内容"));
+
+        clip.getParentFile().mkdirs();
+        for (String heard : new String[]{"#!AMR 雨声", "#!AMR 都市频道晚间新闻"}) {
+            byte[] bytes = heard.getBytes("UTF-8");
+            java.nio.file.Files.write(clip.toPath(), bytes);
+            view.sendEmptyMessage(4);
+            assertTrue(StandIn.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
+            org.junit.Assert.assertArrayEquals(bytes, PointsHandler.voices.values().toArray(new byte[0][])[PointsHandler.voices.size() - 1]);
+            idle(3000);   // the check is asked 3 s after the upload
+            if (heard.contains("雨声")) assertTrue(StandIn.waitFor(() -> "返回结果失败fail".equals(ShadowToast.getTextOfLatestToast())));
+        }
+        final Intent[] next = new Intent[1];
+        assertTrue(StandIn.waitFor(() -> (next[0] = Shadows.shadowOf(game).getNextStartedActivity()) != null));
+        assertEquals(VideoZBCopyActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("20", next[0].getStringExtra("catID"));
+        assertEquals("601", next[0].getStringExtra("conID"));
     }
 
     @Test
