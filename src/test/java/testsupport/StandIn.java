@@ -2,7 +2,12 @@ package testsupport;
 
 import backend.StandInServer;
 
+import com.jalrirex.api.LoginApi;
+import com.jalrirex.model.UserInfo;
+import com.jalrirex.model.template.SingleResult;
 import com.jalrirex.util.ClickUtil;
+import com.jalrirex.util.JsonObjectCallback;
+import com.jalrirex.util.user.UserSession;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -12,6 +17,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.net.BindException;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.UserHandler;
+import okhttp3.Call;
 
 /**
  * Test support: the backend stand-in, started once in-process on its port (the app's api_host
@@ -85,5 +94,26 @@ public final class StandIn {
                 return false;
             }
         }
+    }
+
+    /** Logs the account in through LoginApi and keeps the user in the session, as the login screen does. */
+    public static UserInfo login(String account, String password) {
+        UserHandler.failures.remove(account);
+        final AtomicReference<SingleResult<UserInfo>> got = new AtomicReference<>();
+        LoginApi.getInstance().login(account, password, "", null, null, new JsonObjectCallback<SingleResult<UserInfo>>() {
+            @Override
+            public void onResponse(SingleResult<UserInfo> r) {
+                got.set(r);
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+            }
+        });
+        if (!waitFor(() -> got.get() != null) || got.get().getCode() != 0) {
+            throw new AssertionError("login " + account + ": " + (got.get() == null ? "no answer" : got.get().getMessage()));
+        }
+        UserSession.saveUser(got.get().getData());
+        return got.get().getData();
     }
 }

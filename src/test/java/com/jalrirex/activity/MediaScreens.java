@@ -12,12 +12,8 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.jalrirex.api.LoginApi;
-import com.jalrirex.model.UserInfo;
-import com.jalrirex.model.template.SingleResult;
-import com.jalrirex.util.JsonObjectCallback;
-import com.jalrirex.util.user.UserSession;
 
+import testsupport.StandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -27,7 +23,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import backend.UserHandler;
-import okhttp3.Call;
 
 /** Shared steps of the content and media screen tests (not a test). */
 final class MediaScreens {
@@ -111,17 +106,6 @@ final class MediaScreens {
     /** Logs the user in through the app's login request, with the password the stand-in holds. */
     static void login(String userid) {
         Map<String, Object> u = UserHandler.users.get(userid);
-        LoginApi.getInstance().login(String.valueOf(u.get("mobile")), String.valueOf(u.get("password")), "", null, null,
-                new JsonObjectCallback<SingleResult<UserInfo>>() {
-                    @Override
-                    public void onResponse(SingleResult<UserInfo> r) {
-                        if (r.getCode() == 0) UserSession.saveUser(r.getData());
-                    }
-
-                    @Override
-                    public void onError(Call call, Exception e) {
-                    }
-                });
-        assertTrue(until(UserSession::isLoggedIn));
+        StandIn.login(String.valueOf(u.get("mobile")), String.valueOf(u.get("password")));
     }
 }

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.jalrirex.api.LoginApi;
 import com.jalrirex.app.R;
 import com.jalrirex.model.UserInfo;
-import com.jalrirex.model.template.SingleResult;
-import com.jalrirex.util.JsonObjectCallback;
 import com.jalrirex.util.jump.JumpRouter;
 import com.jalrirex.util.user.UserSession;
 
@@ -26,10 +24,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import backend.UserHandler;
-import okhttp3.Call;
 import testsupport.StandIn;
 
 /**
@@ -49,21 +45,7 @@ public class PointScreensTest {
 
     /** Logs the account in through LoginApi and keeps the user in the session, as the login screen does. */
     public static UserInfo login(String account, String password) {
-        UserHandler.failures.remove(account);
-        final AtomicReference<SingleResult<UserInfo>> got = new AtomicReference<>();
-        LoginApi.getInstance().login(account, password, "", null, null, new JsonObjectCallback<SingleResult<UserInfo>>() {
-            @Override
-            public void onResponse(SingleResult<UserInfo> r) {
-                got.set(r);
-            }
-
-            @Override
-            public void onError(Call call, Exception e) {
-            }
-        });
-        assertTrue(StandIn.waitFor(() -> got.get() != null));
-        assertEquals(got.get().getMessage(), 0, got.get().getCode());
-        UserInfo user = got.get().getData();
+        UserInfo user = StandIn.login(account, password);
         user.setMobile_checked(true);
         UserSession.saveUser(user);
         return user;

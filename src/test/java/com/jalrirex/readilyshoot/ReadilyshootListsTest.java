@@ -12,12 +12,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jalrirex.api.LoginApi;
 import com.jalrirex.app.R;
-import com.jalrirex.model.UserInfo;
-import com.jalrirex.model.template.SingleResult;
-import com.jalrirex.util.JsonObjectCallback;
-import com.jalrirex.util.user.UserSession;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,10 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicReference;
 
-import backend.UserHandler;
-import okhttp3.Call;
 import testsupport.StandIn;
 
 /** A category's activities (JumpRouter "shot_activity"), and an activity's articles opened from its row. */
@@ -43,20 +35,7 @@ public class ReadilyshootListsTest {
 
     /** Signs in as the seed's first user, through the login the app makes. */
     static void signIn() {
-        UserHandler.failures.remove("13800000001");
-        final AtomicReference<SingleResult<UserInfo>> got = new AtomicReference<>();
-        LoginApi.getInstance().login("13800000001", "pass1234", "", null, null, new JsonObjectCallback<SingleResult<UserInfo>>() {
-            @Override
-            public void onResponse(SingleResult<UserInfo> r) {
-                got.set(r);
-            }
-
-            @Override
-            public void onError(Call call, Exception e) {
-            }
-        });
-        assertTrue(StandIn.waitFor(() -> got.get() != null));
-        UserSession.saveUser(got.get().getData());
+        StandIn.login("13800000001", "pass1234");
     }
 
     @Test

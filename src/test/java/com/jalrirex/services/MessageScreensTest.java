@@ -34,13 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.UserHandler;
-import com.jalrirex.api.LoginApi;
-import com.jalrirex.model.UserInfo;
 import com.jalrirex.model.template.SingleResult;
 import com.jalrirex.util.JsonObjectCallback;
 import java.util.concurrent.atomic.AtomicReference;
@@ -62,16 +58,7 @@ public class MessageScreensTest {
 
     /** Signs in as the seed's first user, as the login screen does. */
     static void login() {
-        UserHandler.failures.remove("13800000001");
-        AtomicReference<SingleResult<UserInfo>> got = new AtomicReference<>();
-        LoginApi.getInstance().login("13800000001", "pass1234", "", null, null, new JsonObjectCallback<SingleResult<UserInfo>>() {
-            @Override
-            public void onResponse(SingleResult<UserInfo> r) {
-                got.set(r);
-            }
-        });
-        assertTrue(StandIn.waitFor(() -> got.get() != null));
-        UserSession.saveUser(got.get().getData());
+        StandIn.login("13800000001", "pass1234");
     }
 
     static MsgsActivity openList() {

@@ -21,11 +21,7 @@ import com.jalrirex.area.ActCityThree;
 import com.jalrirex.area.ActCityTwo;
 import com.jalrirex.activity.NXFindPwdActivity;
 import com.jalrirex.activity.NXFindPwdByMailActivity;
-import com.jalrirex.api.LoginApi;
 import com.jalrirex.app.R;
-import com.jalrirex.model.UserInfo;
-import com.jalrirex.model.template.SingleResult;
-import com.jalrirex.util.JsonObjectCallback;
 import com.jalrirex.util.user.UserSession;
 import com.jalrirex.view.MyVideoFollowView;
 import com.jalrirex.view.wheelview.WheelView;
@@ -46,7 +42,6 @@ import java.util.List;
 import java.util.Map;
 
 import backend.UserHandler;
-import okhttp3.Call;
 import testsupport.StandIn;
 
 /** The account screens, opened with the intents their callers build (or reached by clicks from them), against the stand-in. */
@@ -79,18 +74,7 @@ public class AccountScreensTest {
     }
 
     public static void login(String account, String pwd) {
-        UserHandler.failures.remove(account);
-        LoginApi.getInstance().login(account, pwd, "", null, null, new JsonObjectCallback<SingleResult<UserInfo>>() {
-            @Override
-            public void onResponse(SingleResult<UserInfo> r) {
-                UserSession.saveUser(r.getData());
-            }
-
-            @Override
-            public void onError(Call call, Exception e) {
-            }
-        });
-        assertTrue(until(UserSession::isLoggedIn));
+        StandIn.login(account, pwd);
     }
 
     /** Opens the screen as its callers do and lets its delayed first load (a posted refresh) run. */
