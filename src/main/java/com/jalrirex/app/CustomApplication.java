@@ -148,6 +148,9 @@ public class CustomApplication extends BaseApplication {
                     return;
                 }
                 lastLocation = location.getLongitude() + ":" + location.getLatitude();
+                // car life's login and searches read the fix from here
+                latitude = String.valueOf(location.getLatitude());
+                longitude = String.valueOf(location.getLongitude());
                 BaseApplication.location = lastLocation;
                 MATool.location = lastLocation;
             }
