@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
 
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.StandIn;
@@ -101,7 +103,8 @@ public class ArticleScreensTest {
     }
 
     @Test
-    public void galleryPagesThroughItsPicturesWithTheirCaptionsAndTakesLikes() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the QR code is read from the picture's pixels
+    public void galleryPagesItsPicturesTakesLikesAndFavouritesAndReadsAQrCodeInOne() {
         Intent intent = clicked(row("11", "201", "3"));
         PicsWatchGalleryActivity a = open(PicsWatchGalleryActivity.class, intent);
         assertTrue(until(() -> "3".equals(text(a, R.id.all_count))));
@@ -118,5 +121,20 @@ public class ArticleScreensTest {
         zan.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertTrue(until(() -> Integer.parseInt(text(a, R.id.zan_count)) > 40));
 
+        login("10004");
+        a.findViewById(R.id.img_like).performClick();
+        assertTrue(until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        // The second picture holds a QR code of a link: a long press offers to read it, reading opens the page.
+        View picture = ((ViewPager) a.findViewById(R.id.viewPager)).getChildAt(0);
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        MediaScreens.hold(600);
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_UP, 10, 10, 0));
+        View read = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_qr_code_read);
+        assertTrue(until(() -> read.getVisibility() == View.VISIBLE));
+        assertEquals("识别图中二维码", ((TextView) read).getText().toString());
+        Intent web = started(a, read::performClick);
+        assertEquals(WebInnerOpenActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/mobApi/page/lantern-route.html", web.getStringExtra("webUrl"));
     }
 }

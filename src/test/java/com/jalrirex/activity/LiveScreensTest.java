@@ -4,6 +4,7 @@ import static com.jalrirex.activity.MediaScreens.host;
 import static com.jalrirex.activity.MediaScreens.open;
 import static com.jalrirex.activity.MediaScreens.shows;
 import static com.jalrirex.activity.MediaScreens.started;
+import static com.jalrirex.activity.MediaScreens.text;
 import static com.jalrirex.activity.MediaScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,11 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.WrapperListAdapter;
+import com.jalrirex.adapter.MoreLiveListAdapter;
+import com.jalrirex.model.MoreLiveListItem;
 
 import com.jalrirex.view.likeview.LikeView;
 import android.widget.CheckBox;
@@ -138,8 +144,28 @@ public class LiveScreensTest {
         org.robolectric.android.controller.ActivityController<GraphicVideoLiveCopyActivity> c = Robolectric.buildActivity(GraphicVideoLiveCopyActivity.class, intent).setup();
         GraphicVideoLiveCopyActivity a = c.get();
         assertTrue(until(() -> shows(a, "Marathon live") && shows(a, "Leaders pass the 10 km mark.") && shows(a, "Runners line up.")));
+        // A news picture opens the picture viewer at that picture.
+        MoreLiveListAdapter news = newsOf(a.getWindow().getDecorView());
+        int at = 0;
+        while (((MoreLiveListItem) news.getItem(at)).getImage().isEmpty()) at++;
+        View row = news.getView(at, null, new android.widget.FrameLayout(a));
+        Intent viewer = started(a, row.findViewById(R.id.image_view)::performClick);
+        ShowPicActivity pics = open(ShowPicActivity.class, viewer);
+        assertEquals((at + 1) + "/" + news.getCount(), text(pics, R.id.pageNumTv) + text(pics, R.id.pageNumCount));
         LiveDesk.post("801", "The winner crosses the line.");
         assertTrue(until(() -> shows(a, "The winner crosses the line.")));
         c.pause(); // cancels the poll timer, whose answers would reach the next tests
+    }
+
+    /** The adapter of the live's news list (the list wraps it with its header and footer). */
+    static MoreLiveListAdapter newsOf(View v) {
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() instanceof WrapperListAdapter
+                && ((WrapperListAdapter) ((AdapterView<?>) v).getAdapter()).getWrappedAdapter() instanceof MoreLiveListAdapter)
+            return (MoreLiveListAdapter) ((WrapperListAdapter) ((AdapterView<?>) v).getAdapter()).getWrappedAdapter();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            MoreLiveListAdapter found = newsOf(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -61,6 +61,22 @@ class ContentHandler {
         };
         StandInServer.route("/mobApi/api/show/", show);
         StandInServer.route("/tyManage/api/show/", show);
+        // A gallery picture that holds a QR code ("qr" in the seed) is drawn as that code, black on white.
+        StandInServer.route("/mobApi/img/", req -> {
+            for (Map<String, Object> c : contents)
+                for (Object o : c.get("pictureurls") == null ? new ArrayList<>() : (List<?>) c.get("pictureurls")) {
+                    Map<?, ?> pic = (Map<?, ?>) o;
+                    if (pic.get("qr") == null || !String.valueOf(pic.get("url")).endsWith("/img/" + req.rest)) continue;
+                    com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                            .encode(String.valueOf(pic.get("qr")), com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+                    java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                    for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+                    java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                    javax.imageio.ImageIO.write(img, "png", png);
+                    return png.toByteArray();
+                }
+            return State.fail(404, "no such picture");
+        });
         // Column pages: categoryPage/{catid}/{page}.html, categoryLists (catid, pagesize, page).
         StandInServer.route("/mobApi/api/categoryPage/", req -> {
             String[] p = req.rest.replace(".html", "").split("/");
