@@ -1,7 +1,6 @@
 package com.jalrirex.msgCenter.commentdetail.model.bean;
 
 import com.jalrirex.model.BaseBean;
-import com.jalrirex.model.JumpModel;
 import com.jalrirex.model.VideoCommentListStruct;
 
 import java.util.List;
@@ -38,63 +37,9 @@ public class MsgCommentDetailBean extends BaseBean {
     }
 
     /** The content the comment was made on, and how to open it. */
-    public static class ContentBean implements java.io.Serializable {
+    public static class ContentBean extends com.jalrirex.mycomment.model.MyCommentBean.ContentInfoBean {
 
-        private String catid;
-        private String contentid;
-        private String module;
-        private String title;
-        private String img_url;
-        private JumpModel jump;
         private String allow_audio_comment;
-
-        public String getCatid() {
-            return catid;
-        }
-
-        public void setCatid(String catid) {
-            this.catid = catid;
-        }
-
-        public String getContentid() {
-            return contentid;
-        }
-
-        public void setContentid(String contentid) {
-            this.contentid = contentid;
-        }
-
-        public String getModule() {
-            return module;
-        }
-
-        public void setModule(String module) {
-            this.module = module;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getImg_url() {
-            return img_url;
-        }
-
-        public void setImg_url(String img_url) {
-            this.img_url = img_url;
-        }
-
-        public JumpModel getJump() {
-            return jump;
-        }
-
-        public void setJump(JumpModel jump) {
-            this.jump = jump;
-        }
 
         public String getAllow_audio_comment() {
             return allow_audio_comment;
