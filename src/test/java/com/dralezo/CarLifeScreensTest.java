@@ -85,10 +85,7 @@ public class CarLifeScreensTest {
      * What the app keeps for the life of the process and a test's end would leave stuck: a message
      * still queued when a test ends is dropped with that test's looper. So each test gets a new
      * Volley queue (a dropped answer never finishes its request, and Volley holds every later
-     * request for the same URL behind it), ButterKnife's click guard open again (it reopens
-     * through a posted message) and ClickUtil's last taps cleared (it
-     * counts real time, so a tap at the end of one test would swallow the first tap of the next).
-     * Run before and after each car-life test, for the tests that follow in the same process too.
+     * request for the same URL behind it); StandIn.start reopens the tap guards. Run before and after each car-life test, for the tests that follow in the same process too.
      */
     static void resetProcessState() {
         try {
