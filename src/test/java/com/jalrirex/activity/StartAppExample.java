@@ -3,8 +3,6 @@ package com.jalrirex.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,9 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import testsupport.Screen;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -56,13 +54,7 @@ public class StartAppExample {
         System.out.println("activity: " + main.getClass().getName());
         View root = main.getWindow().getDecorView();
         printTexts(root);
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
-        try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Screen.save(root, "target/main-screen.png");
     }
 
     private static void printTexts(View v) {
