@@ -45,16 +45,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /** Jobs 2-6: MainActivity's tabs (home feed and channels, live, service, activity, mine) on the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp") // the display is the 480x800 window the screen is drawn in
 public class MainTabsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;
@@ -89,6 +92,7 @@ public class MainTabsTest {
     public void homeShowsItsChannelTabsAndFeedAndAnAddedChannelIsKept() {
         open();
         assertTrue(settle(() -> shows(HomePageFragment.class, "要闻", "图片", "New metro line opens", "Library opens at night")));
+        Screens.assertShows(main.getWindow().getDecorView(), "New metro line opens");
 
         tab(HomePageFragment.class).getView().findViewById(R.id.add_channel).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
@@ -98,9 +102,9 @@ public class MainTabsTest {
         int row = -1;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) if ("视频".equals(((ChannelEntity) grid.getAdapter().getItem(i)).getName())) row = i;
         assertTrue(row >= 0);
-        View cell = grid.getAdapter().getView(row, null, grid); // the cell as laid out on screen
-        cell.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
-        cell.layout(0, 0, 100, 50);
+        Screen.layOut(grid); // the popup at 480x800: a grid given no room has no cell to tap
+        View cell = grid.getChildAt(row - grid.getFirstVisiblePosition());
+        assertTrue("the channel's cell is laid out", cell != null && cell.getHeight() > 0);
         grid.performItemClick(cell, row, row);
         List<String> kept = new ArrayList<>();
         for (ChannelEntity c : ChannelManage.getManage(((CustomApplication) app).getSqlHelper()).getUserChannel().getLists()) kept.add(c.getName());
@@ -143,6 +147,7 @@ public class MainTabsTest {
         open();
         Dialog float3 = ShadowDialog.getLatestDialog();
         assertTrue(float3 instanceof PointNoticeBigDialog && float3.isShowing());
+        Screen.assertShown("the float's login button", float3.findViewById(R.id.login_btn_txt));
         float3.findViewById(R.id.login_btn_txt).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertFalse(float3.isShowing());
@@ -154,15 +159,25 @@ public class MainTabsTest {
     @Test
     public void liveServiceAndActivityTabsShowTheirLists() {
         open();
+        View screen = main.getWindow().getDecorView();
         assertTrue(settle(() -> shows(ServicePageFragment.class, "Life", "Car life", "Sunny")));
+        Screens.tap(main.findViewById(R.id.table), "服务");
+        Screens.assertShows(screen, "Car life"); // a service block's menu
+        Screens.assertShows(screen, "Sunny"); // the weather header
         assertTrue(settle(() -> shows(ActivityPageFragment.class, "进行中", "已结束", "Lantern night, live")));
+        Screens.tap(main.findViewById(R.id.table), "活动");
+        Screens.assertShows(screen, "Lantern night, live");
         assertTrue(texts(tab(LivePageFragment.class).getView()).toString(), settle(() -> shows(LivePageFragment.class, "City TV 1")));
+        Screens.tap(main.findViewById(R.id.table), "看度直播");
+        Screens.assertShows(screen, "City TV 1");
     }
 
     @Test
     public void mineTabLoggedOutOffersLoginAndAsksForItBeforeFavourites() {
         open();
         View mine = tab(MinePageFragment.class).getView();
+        Screens.tap(main.findViewById(R.id.table), "我的");
+        Screen.assertShown("the mine tab's login row", mine.findViewById(R.id.unlogin_layout));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.unlogin_layout).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.logined_layout).getVisibility());
         mine.findViewById(R.id.my_favorite).performClick();

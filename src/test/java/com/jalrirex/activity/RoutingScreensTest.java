@@ -38,13 +38,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /** Jobs 7-9 and 11: content routing, search with history, the QR scan and its result, in-app web pages, the weather page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp") // the display is the 480x800 window the screen is drawn in
 public class RoutingScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -80,17 +83,20 @@ public class RoutingScreensTest {
         assertEquals("com.jalrirex.culture.CultureHomeActivity", next(main));
         // A content of the home feed (contenttype 2, an article).
         assertTrue(settle(() -> Screens.find(view(main, HomePageFragment.class), "New metro line opens") != null));
+        StandIn.waitFor(() -> false, 600); // the next tap comes after the app's 500 ms double-tap guard
         tap(view(main, HomePageFragment.class), "New metro line opens");
         Intent article = shadowOf(main).getNextStartedActivity();
         assertEquals("com.jalrirex.activity.TxtImgRefreshCopyActivity", article.getComponent().getClassName());
         // A switch type as the routed menus and pushes hand it on.
         JumpRouter.jumpBySwitchType(main, "live_list", new String[]{""}, "Live TV", "", false, null);
         assertEquals("com.jalrirex.activity.LiveHomeNewActivity", next(main));
+        tap(main.findViewById(R.id.table), "服务"); // the menu tapped above, as the service tab shows it
+        Screens.assertShows(main.getWindow().getDecorView(), "Culture");
     }
 
     @Test
     public void searchFindsContentsKeepsTheWordAndRefusesAnEmptyOne() {
-        Activity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
+        Activity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().visible().get();
         EditText box = search.findViewById(R.id.seach_edit_text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("关键字不能为空", ShadowToast.getTextOfLatestToast());
@@ -100,9 +106,11 @@ public class RoutingScreensTest {
         ListView results = search.findViewById(R.id.listview);
         assertTrue(settle(() -> results.getAdapter().getCount() >= 2));
         assertTrue(texts(results).toString(), texts(results).contains("Lantern night, live")); // newest first
+        Screens.assertShows(search.getWindow().getDecorView(), "Lantern night, live");
 
-        Activity again = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
+        Activity again = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().visible().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.search_history_layout).getVisibility());
+        Screens.assertShows(again.getWindow().getDecorView(), "river");
         assertEquals("river", ((ListView) again.findViewById(R.id.sousuolishi)).getAdapter().getItem(0));
     }
 
@@ -157,8 +165,11 @@ public class RoutingScreensTest {
 
     @Test
     public void theWeatherPageShowsTodayAndTheNextDays() {
-        Activity weather = Robolectric.buildActivity(WeatherActivity.class, new Intent(app, WeatherActivity.class)).setup().get();
+        Activity weather = Robolectric.buildActivity(WeatherActivity.class, new Intent(app, WeatherActivity.class)).setup().visible().get();
         TextViewProbe.await(weather, R.id.tv_top_temp);
+        Screen.assertShown("the next day", weather.findViewById(R.id.tv_weather_week0));
+        Screen.assertShown("the next day's icon", weather.findViewById(R.id.img_weater_bottom0));
+        assertNotNull(((android.widget.ImageView) weather.findViewById(R.id.img_weater_bottom0)).getDrawable()); // its weather code's icon
         assertTrue(texts(weather.getWindow().getDecorView()).toString(), ((android.widget.TextView) weather.findViewById(R.id.tv_weather_week0)).getText().length() > 0);
     }
 

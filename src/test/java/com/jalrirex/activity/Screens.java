@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /** Test support for the start and home screens: waiting while the clock moves on, and the texts a screen shows. */
@@ -71,5 +72,19 @@ final class Screens {
         if (v == null || v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Fails unless the text shows at 480x800: the window is laid out first, so a 0 px list has no row to find. */
+    static void assertShows(View root, String text) {
+        Screen.layOut(root);
+        List<TextView> found = new ArrayList<>();
+        collect(root, text, found);
+        for (TextView t : found) if (Screen.shown(t)) return;
+        Screen.assertShown(text + " in " + texts(root), found.isEmpty() ? null : found.get(0));
+    }
+
+    private static void collect(View v, String text, List<TextView> out) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) out.add((TextView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), text, out);
     }
 }

@@ -25,16 +25,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /** Job 10: Settings (cache clearing, the no-Wi-Fi notice, GPS settings) and About (update check, invite code, info pages), opened as the mine tab opens them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp") // the display is the 480x800 window the screen is drawn in
 public class SettingsScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -51,9 +54,10 @@ public class SettingsScreensTest {
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[3 * 1024 * 1024]);
         }
-        Activity settings = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
+        Activity settings = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().visible().get();
         TextView size = settings.findViewById(R.id.size);
         assertEquals("3MB", size.getText().toString());
+        Screen.assertShown("the cache size", size);
         settings.findViewById(R.id.clearCache).performClick();
         assertEquals("清理成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0MB", size.getText().toString());
@@ -61,6 +65,7 @@ public class SettingsScreensTest {
         settings.findViewById(R.id.no_wifi_notice_layout).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.one_time_btn).performClick();
         assertEquals(app.getString(R.string.no_wifi_notice_once), ((TextView) settings.findViewById(R.id.no_wifi_notice_type_txt)).getText().toString());
+        Screen.assertShown("the no-Wi-Fi notice setting", settings.findViewById(R.id.no_wifi_notice_type_txt));
 
         settings.findViewById(R.id.gps_set_layout).performClick();
         assertEquals(GPSSetActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
@@ -75,6 +80,7 @@ public class SettingsScreensTest {
         assertTrue(settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(dialog).toString(), texts(dialog).contains("修复已知问题"));
+        Screens.assertShows(dialog, "修复已知问题");
         shadowOf(app).clearStartedServices();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the SD card is in
         Screens.tap(dialog, "马上更新");
@@ -90,7 +96,7 @@ public class SettingsScreensTest {
 
     @Test
     public void anInviteCodeIsCheckedBeforeItIsKept() {
-        Activity about = Robolectric.buildActivity(AboutActivity.class, new Intent(app, AboutActivity.class)).setup().get();
+        Activity about = Robolectric.buildActivity(AboutActivity.class, new Intent(app, AboutActivity.class)).setup().visible().get();
         invite(about, "");
         assertEquals("邀请码不能为空", ShadowToast.getTextOfLatestToast());
         invite(about, "NOPE42");
@@ -98,6 +104,7 @@ public class SettingsScreensTest {
         invite(about, "CD2026");
         assertTrue(settle(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("CD2026", ((TextView) about.findViewById(R.id.tv_invitecode)).getText().toString());
+        Screen.assertShown("the invite code", about.findViewById(R.id.tv_invitecode));
     }
 
     /** Opens the invite code editor, types the code and confirms. */

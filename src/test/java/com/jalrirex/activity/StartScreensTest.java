@@ -26,14 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /** Job 1, the start: WelcomeActivity as the launcher starts it, against the stand-in's config, update check and splash poster. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp") // the display is the 480x800 window the screen is drawn in
 public class StartScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -64,8 +67,10 @@ public class StartScreensTest {
         assertEquals(MainActivity.class.getName(), next(second).getComponent().getClassName());
 
         // Third start: the kept poster shows with its skip countdown, which opens MainActivity at its end.
-        Activity third = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get();
+        Activity third = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().visible().get();
         assertTrue(settle(() -> third.findViewById(R.id.count_down_text_view).getVisibility() == View.VISIBLE));
+        Screen.assertShown("the poster", third.findViewById(R.id.logoIv));
+        Screen.assertShown("the skip countdown", third.findViewById(R.id.count_down_text_view));
         assertEquals(MainActivity.class.getName(), next(third).getComponent().getClassName());
         assertTrue(third.isFinishing());
     }

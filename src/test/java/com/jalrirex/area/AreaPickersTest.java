@@ -1,6 +1,7 @@
 package com.jalrirex.area;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -13,17 +14,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import testsupport.Screen;
+
 
 /** The profile's area picker: a government area answers its name and city but no area id (saved by name). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w480dp-h800dp")
 public class AreaPickersTest {
 
     @Test
     public void aGovernmentAreaHasANameButNoAreaId() {
-        Activity a = Robolectric.buildActivity(Activity.class).create().get();
+        org.robolectric.android.controller.ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).create();
+        Activity a = c.get();
         a.setContentView(new android.widget.FrameLayout(a));
+        c.visible();
         AddressPickerPopup popup = new AddressPickerPopup(a, "成都市", "锦江区");
+        popup.showAtLocation(a.getWindow().getDecorView(), android.view.Gravity.BOTTOM, 0, 0); // as the profile shows it
+        Screen.layOut(popup.getContentView());
+        android.view.View wheel = popup.getContentView().findViewById(R.id.wv_address_city);
+        assertTrue("the district wheel shows its rows", wheel.getHeight() > 0 && ((android.view.ViewGroup) wheel).getChildAt(0).getHeight() > 0);
         final String[] got = new String[4];
         popup.setAddressListener(new AddressPickerPopup.OnAddressSelectedListener() {
             @Override

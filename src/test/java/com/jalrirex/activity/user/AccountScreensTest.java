@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -42,10 +43,12 @@ import java.util.List;
 import java.util.Map;
 
 import backend.UserHandler;
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /** The account screens, opened with the intents their callers build (or reached by clicks from them), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp") // the display is the 480x800 window the screen is drawn in
 public class AccountScreensTest {
     @Before
     public void start() {
@@ -79,7 +82,7 @@ public class AccountScreensTest {
 
     /** Opens the screen as its callers do and lets its delayed first load (a posted refresh) run. */
     static <T extends Activity> T open(Class<T> c) {
-        T a = Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)).setup().get();
+        T a = Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)).setup().visible().get();
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         return a;
     }
@@ -98,6 +101,12 @@ public class AccountScreensTest {
         throw new AssertionError("no popup holds " + a.getResources().getResourceEntryName(id));
     }
 
+    /** Fails unless the list shows its first row at 480x800 (a list drawn 0 px high has none). */
+    static void assertRowShown(ListView list) {
+        Screen.layOut(list);
+        Screen.assertShown("the first row", list.getChildAt(list.getHeaderViewsCount()));
+    }
+
     /** Row i of the list as its adapter draws it, with the row's own click listeners. */
     static View row(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
@@ -107,10 +116,12 @@ public class AccountScreensTest {
     public void registerFromTheLoginScreenWithTheSmsCodeAfterReadingTheTerms() {
         LoginActivity login = open(LoginActivity.class);
         login.findViewById(R.id.registration).performClick();
-        RegActivity reg = Robolectric.buildActivity(RegActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        RegActivity reg = Robolectric.buildActivity(RegActivity.class, shadowOf(login).getNextStartedActivity()).setup().visible().get();
+        Screen.assertShown("the register button", reg.findViewById(R.id.reg_submit_tv));
         reg.findViewById(R.id.reg_protocol_tv).performClick();
-        UserRegProActivity terms = Robolectric.buildActivity(UserRegProActivity.class, shadowOf(reg).getNextStartedActivity()).setup().get();
+        UserRegProActivity terms = Robolectric.buildActivity(UserRegProActivity.class, shadowOf(reg).getNextStartedActivity()).setup().visible().get();
         assertTrue(until(() -> ((TextView) terms.findViewById(R.id.xiangqing_detail_text)).getText().toString().startsWith("用户注册协议")));
+        Screen.assertShown("the terms", terms.findViewById(R.id.xiangqing_detail_text));
 
         String phone = "13600000001";
         type(reg, R.id.reg_mobile_et, phone);
@@ -136,7 +147,8 @@ public class AccountScreensTest {
         LoginActivity login = open(LoginActivity.class);
         login.findViewById(R.id.forget_pwd_tv).performClick();
         Intent toReset = shadowOf(login).getNextStartedActivity();
-        NXFindPwdActivity s = Robolectric.buildActivity(NXFindPwdActivity.class, toReset).setup().get();
+        NXFindPwdActivity s = Robolectric.buildActivity(NXFindPwdActivity.class, toReset).setup().visible().get();
+        Screen.assertShown("the submit button", s.findViewById(R.id.submit_tv));
         String phone = "13800000011";
         type(s, R.id.reg_mobile_et, phone);
         s.findViewById(R.id.getIdentifyingCode).performClick();
@@ -180,6 +192,7 @@ public class AccountScreensTest {
         UserInfoActivity me = open(UserInfoActivity.class);
         assertTrue(until(() -> "13800000001".contentEquals(((TextView) me.findViewById(R.id.account_tv)).getText())));
         assertEquals("138****0001", ((TextView) me.findViewById(R.id.phone)).getText().toString());
+        Screen.assertShown("the account name", me.findViewById(R.id.account_tv));
         Map<String, Object> u = UserHandler.users.get("10001");
 
         me.findViewById(R.id.sex_layout).performClick();
@@ -216,6 +229,7 @@ public class AccountScreensTest {
 
         android.widget.ToggleButton qq = (android.widget.ToggleButton) me.findViewById(R.id.qq_toggle);
         assertTrue(qq.isChecked());
+        Screen.assertShown("the QQ binding", qq);
         qq.performClick();
         assertTrue(until(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()) && !qq.isChecked()));
         qq.performClick();
@@ -227,6 +241,7 @@ public class AccountScreensTest {
     public void aHeldMobileOffersItsDialogAndAFreeOneIsBoundWithItsCode() {
         login("13800000006", "pass6");
         PlatformCheckBind s = open(PlatformCheckBind.class);
+        Screen.assertShown("the phone field", s.findViewById(R.id.phone_edit));
         type(s, R.id.phone_edit, "12");
         s.findViewById(R.id.next_btn).performClick();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
@@ -237,7 +252,8 @@ public class AccountScreensTest {
         type(s, R.id.phone_edit, free);
         s.findViewById(R.id.next_btn).performClick();
         assertTrue(until(() -> shadowOf(s).peekNextStartedActivity() != null));
-        PlatformBind bind = Robolectric.buildActivity(PlatformBind.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        PlatformBind bind = Robolectric.buildActivity(PlatformBind.class, shadowOf(s).getNextStartedActivity()).setup().visible().get();
+        Screen.assertShown("the code field", bind.findViewById(R.id.edit_code));
         bind.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         bind.findViewById(R.id.btn_get_code).performClick();
@@ -277,12 +293,13 @@ public class AccountScreensTest {
     public void aNewAddressTakesItsDistrictFromThePickers() {
         login("13800000004", "pass4");
         org.robolectric.android.controller.ActivityController<AddAddressActivity> c = Robolectric.buildActivity(AddAddressActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddAddressActivity.class)).setup();
+                new Intent(RuntimeEnvironment.getApplication(), AddAddressActivity.class)).setup().visible();
         AddAddressActivity add = c.get();
         add.findViewById(R.id.submit_tv).performClick();
         assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.recipient_area).performClick();
         ActCityOne one = open(ActCityOne.class);
+        assertRowShown((ListView) one.findViewById(R.id.listview));
         Intent toTwo = pick(one, R.id.listview, 2);
         ActCityTwo two = Robolectric.buildActivity(ActCityTwo.class, toTwo).setup().get();
         Intent toThree = pick(two, R.id.listview, 0);
@@ -290,6 +307,7 @@ public class AccountScreensTest {
         pick(three, R.id.listview, 3);
         c.pause().resume();
         assertEquals("四川省 成都市 武侯区 ", ((TextView) add.findViewById(R.id.recipient_area)).getText().toString());
+        Screen.assertShown("the area", add.findViewById(R.id.recipient_area));
         type(add, R.id.recipient_name, "赵六");
         type(add, R.id.recipient_phone, "13800000004");
         type(add, R.id.recipient_address, "浆洗街4号");
@@ -305,6 +323,7 @@ public class AccountScreensTest {
         login("13800000007", "pass7");
         com.jalrirex.util.prefs.UserPrefs.saveUsername("13800000007");
         UserModifyPwdActivity pwd = open(UserModifyPwdActivity.class);
+        Screen.assertShown("the submit button", pwd.findViewById(R.id.submit_tv));
         type(pwd, R.id.old_pwd_et, "not-it");
         type(pwd, R.id.new_pwd_et, "pass7b");
         type(pwd, R.id.new_repwd_et, "pass7b");
@@ -316,6 +335,7 @@ public class AccountScreensTest {
         assertEquals("pass7b", UserHandler.users.get("10007").get("password"));
 
         UserModifyNickNameActivity nick = open(UserModifyNickNameActivity.class);
+        Screen.assertShown("the name field", nick.findViewById(R.id.nickname));
         type(nick, R.id.nickname, "12345");
         type(nick, R.id.pwd, "pass7b");
         nick.findViewById(R.id.headRight).performClick();
@@ -337,6 +357,7 @@ public class AccountScreensTest {
         UserFavActivity favs = open(UserFavActivity.class);
         ListView list = (ListView) favs.findViewById(R.id.con_listview);
         assertTrue(until(() -> rows(list) == 2));
+        assertRowShown(list);
         favs.findViewById(R.id.headRight).performClick();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         favs.findViewById(R.id.right_radio_button).performClick();
@@ -354,6 +375,7 @@ public class AccountScreensTest {
         assertTrue(((java.util.List<?>) UserHandler.users.get("10009").get("bookmarks")).isEmpty());
         MyAttentionActivity follows = open(MyAttentionActivity.class);
         assertTrue(until(() -> rows((ListView) follows.findViewById(R.id.con_listview)) == 2));
+        assertRowShown((ListView) follows.findViewById(R.id.con_listview));
     }
 
     @Test
@@ -369,6 +391,7 @@ public class AccountScreensTest {
         VestManageActivity vests = open(VestManageActivity.class);
         ListView list = (ListView) vests.findViewById(R.id.list_view);
         assertTrue(until(() -> list.getCount() == 2));
+        assertRowShown(list);
         row(list, 1).performClick();
         assertTrue(until(() -> "城北马甲".equals(UserSession.getCurrentUser().getUsername())));
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.usered).getVisibility());
@@ -385,9 +408,10 @@ public class AccountScreensTest {
         login("13800000005", "pass5");
         org.robolectric.android.controller.ActivityController<AddressListActivity> c = Robolectric.buildActivity(AddressListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class)).setup();
-        AddressListActivity s = c.get();
+        AddressListActivity s = c.visible().get();
         ListView list = (ListView) s.findViewById(R.id.listview);
         assertTrue(until(() -> rows(list) == 2));
+        assertRowShown(list);
         row(list, 1).findViewById(R.id.default_layout).performClick();
         assertTrue(until(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()) && row(list, 1).findViewById(R.id.default_icon).isSelected()));
         assertFalse(row(list, 0).findViewById(R.id.default_icon).isSelected());
@@ -413,6 +437,7 @@ public class AccountScreensTest {
         MyFollowActivity s = open(MyFollowActivity.class);
         ListView list = (ListView) pageOf(s.findViewById(R.id.view_pager), MyVideoFollowView.class).findViewById(R.id.con_listview);
         assertTrue(until(() -> rows(list) == 2));
+        assertRowShown(list);
         s.findViewById(R.id.headRight).performClick();
         list.performItemClick(row(list, 0), 0, 0);
         pageOf(s.findViewById(R.id.view_pager), MyVideoFollowView.class).findViewById(R.id.right_radio_button).performClick();
@@ -434,6 +459,7 @@ public class AccountScreensTest {
     public void aPhoneIsAuthenticatedWithTheAccountPasswordAndTheSmsCode() {
         login("城东", "pass10");
         com.jalrirex.activity.AuthenticationPhoneActivity s = open(com.jalrirex.activity.AuthenticationPhoneActivity.class);
+        Screen.assertShown("the submit button", s.findViewById(R.id.submit_tv));
         String phone = "13300000010";
         type(s, R.id.reg_mobile_et, phone);
         s.findViewById(R.id.getIdentifyingCode).performClick();

@@ -18,13 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.UserHandler;
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /** Password login with captcha, and third-party login, from the login screen as its callers open it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp") // the display is the 480x800 window the screen is drawn in
 public class LoginActivityTest {
     LoginActivity screen;
 
@@ -33,7 +36,7 @@ public class LoginActivityTest {
         StandIn.start();
         UserSession.clearUser();
         screen = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().visible().get();
     }
 
     void type(int id, String text) {
@@ -42,6 +45,7 @@ public class LoginActivityTest {
 
     @Test
     public void emptyFieldsGetTheScreensMessage() {
+        Screen.assertShown("the login button", screen.findViewById(R.id.login_submit_tv));
         screen.findViewById(R.id.login_submit_tv).performClick();
         assertEquals("用户名或密码不能为空", ShadowToast.getTextOfLatestToast());
     }
@@ -59,6 +63,7 @@ public class LoginActivityTest {
                     && "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
         }
         assertTrue(StandIn.waitFor(() -> screen.findViewById(R.id.linearLayout_yzm).getVisibility() == View.VISIBLE));
+        Screen.assertShown("the captcha field", screen.findViewById(R.id.login_yzm_et));
         type(R.id.login_pwd_et, "pass1234");
         type(R.id.login_yzm_et, UserHandler.captchas.get(account));
         screen.findViewById(R.id.login_submit_tv).performClick();
