@@ -1,6 +1,9 @@
 package com.jalrirex.readilyshoot;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +14,17 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,6 +32,7 @@ import android.widget.TextView;
 
 import com.jalrirex.app.R;
 import com.jalrirex.readilyshoot.img.camera.CameraActivity;
+import com.jalrirex.readilyshoot.img.camera.CameraFragment;
 import com.jalrirex.readilyshoot.vrecorder.MediaRecorderActivity;
 import com.jalrirex.readilyshoot.vrecorder.VideoFolderSelectActivity;
 import com.jalrirex.readilyshoot.vrecorder.VideoItemSelectActivity;
@@ -33,25 +42,72 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import javax.imageio.ImageIO;
+
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /**
- * The photo screen as the home's "shot" opens it: a photo taken with the stand-in camera, photos
- * picked from MediaStore in the selector, and "next" handing them to the compose screen. The video
- * recorder as the compose screen opens it (the recorder a stand-in), and a video picked by folder.
+ * The photo screen as the home's "shot" opens it: photos taken with the device's camera (Robolectric's
+ * camera, whose pictures the test makes), photos picked from MediaStore in the selector, and "next"
+ * handing them to the compose screen. The video recorder as the compose screen opens it (the recorder a
+ * stand-in), and a video picked by folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadilyshootCaptureTest {
+
+    /** The device's camera: each picture is a new scene (red, then blue) as a JPEG of the picture size the app set. */
+    @Implements(Camera.class)
+    public static class Lens extends ShadowCamera {
+        static final ArrayList<byte[]> pictures = new ArrayList<>();
+        @RealObject
+        Camera camera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Camera.Size size = getParameters().getPictureSize();
+            BufferedImage scene = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = scene.createGraphics();
+            g.setColor(pictures.isEmpty() ? java.awt.Color.RED : java.awt.Color.BLUE);
+            g.fillRect(0, 0, size.width, size.height);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(scene, "jpg", out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            pictures.add(out.toByteArray());
+            jpeg.onPictureTaken(out.toByteArray(), camera);
+        }
+    }
+
+    static Camera.CameraInfo backCamera() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        return back;
+    }
 
     /** The device's media: the images and videos (of 5 s) a test puts in it, newest first. */
     public static class Media extends ContentProvider {
@@ -105,7 +161,13 @@ public class ReadilyshootCaptureTest {
     }
 
     @Test
-    public void aPhotoTakenAndTwoPickedGoToTheComposeScreen() throws IOException {
+    @Config(shadows = Lens.class, qualifiers = "w480dp-h800dp")
+    public void twoPhotosTakenAndOnePickedGoToTheComposeScreen() throws IOException {
+        ShadowCamera.addCameraInfo(0, backCamera());
+        Lens.pictures.clear();
+        // The flash mode saved last time.
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.desmond.squarecamera", 0).edit()
+                .putString("squarecamera__flash_mode", Camera.Parameters.FLASH_MODE_ON).commit();
         Media.images.clear();
         Media.images.add(photo("older.jpg"));
         Media.images.add(photo("newer.jpg"));
@@ -115,13 +177,28 @@ public class ReadilyshootCaptureTest {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
         RecyclerView grid = (RecyclerView) camera.findViewById(R.id.selected_images);
-        assertTrue(!camera.findViewById(R.id.next_button).isEnabled());
+        assertFalse(camera.findViewById(R.id.next_button).isEnabled());
+
+        // The preview's surface comes up at the size the screen gives it; the camera previews on it.
+        SurfaceView preview = (SurfaceView) camera.findViewById(R.id.camera_preview);
+        Screen.assertShown("camera preview", preview);
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : new ArrayList<>(surface.getCallbacks())) c.surfaceCreated(surface);
+        surface.emitSurfaceChanged(PixelFormat.OPAQUE, preview.getWidth(), preview.getHeight());
+        Camera device = ReflectionHelpers.getField(camera.getSupportFragmentManager().findFragmentByTag(CameraFragment.TAG), "camera");
+        assertTrue(shadowOf(device).isPreviewing());
+        assertSame(surface, shadowOf(device).getPreviewDisplay());
+        assertEquals(Camera.Parameters.FLASH_MODE_ON, device.getParameters().getFlashMode());
+        assertEquals(90, shadowOf(device).getDisplayOrientation());
 
         camera.findViewById(R.id.capture_image_button).performClick();
+        camera.findViewById(R.id.capture_image_button).performClick();
         // The photos and the "add" cell.
-        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(3, grid.getAdapter().getItemCount());
+        Screen.layOut(grid);
+        Screen.assertShown("the second photo", grid.getChildAt(1));
 
-        // The album: the selector lists MediaStore's images; the photo taken stays picked, one more is picked.
+        // The album: the selector lists MediaStore's images; the photos taken stay picked, one more is picked.
         camera.findViewById(R.id.pick_images_button).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
         MultiImageSelectorActivity selector = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick.intent).setup().get();
@@ -130,17 +207,24 @@ public class ReadilyshootCaptureTest {
         assertEquals(2, media.getAdapter().getCount());
         shadowOf(media).performItemClick(0);
         Button done = (Button) root.getChildAt(0);
-        assertEquals("完成(2/9)", done.getText().toString());
+        assertEquals("完成(3/9)", done.getText().toString());
         done.performClick();
         shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
-        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(4, grid.getAdapter().getItemCount());
 
         camera.findViewById(R.id.next_button).performClick();
         Intent compose = shadowOf(camera).getNextStartedActivity();
         assertEquals(EditAct.class.getName(), compose.getComponent().getClassName());
         ArrayList<String> imgs = compose.getStringArrayListExtra("imgs");
-        assertTrue(new File(imgs.get(0)).length() > 0);
-        assertEquals(Media.images.get(1), imgs.get(1));
+        // Each photo is the picture the camera handed back, at the size fitted to the preview (677 px
+        // high here: the narrowest picture size at least that wide is 800x600).
+        assertArrayEquals(Lens.pictures.get(0), Files.readAllBytes(new File(imgs.get(0)).toPath()));
+        assertArrayEquals(Lens.pictures.get(1), Files.readAllBytes(new File(imgs.get(1)).toPath()));
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imgs.get(0), bounds);
+        assertEquals("800x600", bounds.outWidth + "x" + bounds.outHeight);
+        assertEquals(Media.images.get(1), imgs.get(2));
         assertTrue(camera.isFinishing());
     }
 

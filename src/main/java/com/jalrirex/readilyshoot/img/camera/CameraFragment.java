@@ -1,13 +1,14 @@
 package com.jalrirex.readilyshoot.img.camera;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,12 +26,13 @@ import java.util.List;
 import me.nereo.multi_image_selector.MultiImageSelector;
 
 /**
- * The photo screen: the shutter adds a photo (the camera is a plain stand-in: the picture is a plain
- * frame of the preview's size, saved in the camera folder), the album adds picked ones (the
- * multi-image selector), the grid shows them, and "next" opens the compose screen with them
- * ("imgs") and the category ("typeBean"). Arguments: "imgs", "typeBean".
+ * The photo screen: the back camera previews on camera_preview while the screen is on top (flash mode
+ * from FlashModePrefs, preview and picture size fitted to the preview's long side in ImageParameters);
+ * the shutter saves the JPEG the camera hands back in the camera folder and adds it, the album adds
+ * picked ones (the multi-image selector), the grid shows them, and "next" opens the compose screen
+ * with them ("imgs") and the category ("typeBean"). Arguments: "imgs", "typeBean".
  */
-public class CameraFragment extends Fragment implements OnCompleteListener {
+public class CameraFragment extends Fragment implements OnCompleteListener, SurfaceHolder.Callback {
 	public static final String TAG = CameraFragment.class.getSimpleName();
 	private static final int MAX_IMAGES = 9;
 
@@ -38,6 +40,10 @@ public class CameraFragment extends Fragment implements OnCompleteListener {
 	private ArrayList<String> images = new ArrayList<String>();
 	private ReadilyShootTypeBean typeBean;
 	private View nextButton;
+	private SurfaceHolder previewHolder;
+	private final ImageParameters imageParameters = new ImageParameters();
+	private Camera camera;
+	private boolean previewing, surfaceReady;
 
 	public static CameraFragment newInstance() {
 		return new CameraFragment();
@@ -56,6 +62,8 @@ public class CameraFragment extends Fragment implements OnCompleteListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.squarecamera_fragment_camera, container, false);
+		previewHolder = ((SurfaceView) view.findViewById(R.id.camera_preview)).getHolder();
+		previewHolder.addCallback(this);
 		RecyclerView grid = (RecyclerView) view.findViewById(R.id.selected_images);
 		grid.setLayoutManager(new GridLayoutManager(getActivity(), 5));
 		gridAdapter = new ImageGridAdapter(getActivity(), images, this);
@@ -97,20 +105,131 @@ public class CameraFragment extends Fragment implements OnCompleteListener {
 		onComplete();
 	}
 
-	/** Adds a photo; none beyond the limit. */
+	@Override
+	public void onResume() {
+		super.onResume();
+		openCamera();
+	}
+
+	@Override
+	public void onPause() {
+		if (camera != null) {
+			camera.stopPreview();
+			camera.release();
+			camera = null;
+		}
+		previewing = false;
+		super.onPause();
+	}
+
+	/** Opens the back camera with the saved flash mode and starts its preview; without one the shutter does nothing. */
+	private void openCamera() {
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		int cameraId = -1;
+		for (int i = 0; i < Camera.getNumberOfCameras() && cameraId < 0; i++) {
+			Camera.getCameraInfo(i, info);
+			if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) cameraId = i;
+		}
+		if (cameraId < 0) return;
+		try {
+			camera = Camera.open(cameraId);
+			Camera.Parameters parameters = camera.getParameters();
+			String flashMode = FlashModePrefs.loadFlashMode(getActivity());
+			List<String> flashModes = parameters.getSupportedFlashModes();
+			if (flashModes != null && flashModes.contains(flashMode)) parameters.setFlashMode(flashMode);
+			// The screen's rotation turns the preview and the saved picture upright.
+			int degrees = getActivity().getWindowManager().getDefaultDisplay().getRotation() * 90;
+			int rotation = (info.orientation - degrees + 360) % 360;
+			parameters.setRotation(rotation);
+			camera.setDisplayOrientation(rotation);
+			fitSizes(parameters);
+			camera.setParameters(parameters);
+			showPreview(surfaceReady);
+		} catch (RuntimeException e) {
+			// in use by another app, or it refused the parameters: no preview
+			if (camera != null) camera.release();
+			camera = null;
+		}
+	}
+
+	/** Starts the preview; it shows once the surface is handed over (at most once, when it comes up later). */
+	private void showPreview(boolean handSurface) {
+		try {
+			if (handSurface) camera.setPreviewDisplay(previewHolder);
+			camera.startPreview();
+			previewing = true;
+		} catch (IOException e) {
+			previewing = false;
+		}
+	}
+
+	/** Preview and picture sizes: the narrowest of the camera's (landscape) sizes as wide as the preview's long side, else its widest. */
+	private void fitSizes(Camera.Parameters parameters) {
+		if (imageParameters.getEndLength() <= 0) return;
+		Camera.Size size = fit(parameters.getSupportedPreviewSizes(), imageParameters.getEndLength());
+		parameters.setPreviewSize(size.width, size.height);
+		size = fit(parameters.getSupportedPictureSizes(), imageParameters.getEndLength());
+		parameters.setPictureSize(size.width, size.height);
+	}
+
+	private static Camera.Size fit(List<Camera.Size> sizes, int length) {
+		Camera.Size best = sizes.get(0);
+		for (Camera.Size s : sizes) {
+			boolean fits = s.width >= length, bestFits = best.width >= length;
+			if (fits ? !bestFits || s.width < best.width : !bestFits && s.width > best.width) best = s;
+		}
+		return best;
+	}
+
+	@Override
+	public void surfaceCreated(SurfaceHolder holder) {
+		surfaceReady = true;
+		if (camera != null) showPreview(true);
+	}
+
+	/** The preview's size is known: the camera's sizes follow it. */
+	@Override
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+		imageParameters.vertical = height > width;
+		imageParameters.endLength = Math.max(width, height);
+		if (camera == null) return;
+		camera.stopPreview();
+		Camera.Parameters parameters = camera.getParameters();
+		fitSizes(parameters);
+		camera.setParameters(parameters);
+		showPreview(false);
+	}
+
+	@Override
+	public void surfaceDestroyed(SurfaceHolder holder) {
+		surfaceReady = false;
+	}
+
+	/** Takes a photo; none beyond the limit, nor while the last one is being taken. */
 	void takePicture() {
-		if (images.size() >= MAX_IMAGES) return;
-		View preview = getView() == null ? null : getView().findViewById(R.id.camera_preview);
-		int w = preview != null && preview.getWidth() > 0 ? preview.getWidth() : 480;
-		int h = preview != null && preview.getHeight() > 0 ? preview.getHeight() : 480;
+		if (images.size() >= MAX_IMAGES || camera == null || !previewing) return;
+		previewing = false;
+		camera.takePicture(null, null, new Camera.PictureCallback() {
+			@Override
+			public void onPictureTaken(byte[] data, Camera taken) {
+				savePicture(data);
+				// The camera stops its preview to take a picture.
+				if (camera != null) showPreview(false);
+			}
+		});
+	}
+
+	/** Saves the camera's JPEG in the camera folder and adds it. */
+	private void savePicture(byte[] jpeg) {
 		if (CustomApplication.cameraPath == null) CustomApplication.initCameraPath(getActivity());
 		File dir = new File(CustomApplication.cameraPath);
 		dir.mkdirs();
-		File photo = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-		Bitmap frame = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
-		frame.eraseColor(Color.DKGRAY);
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		File photo;
+		try {
+			photo = File.createTempFile("IMG_", ".jpg", dir);
+			try (FileOutputStream out = new FileOutputStream(photo)) {
+				out.write(jpeg);
+			}
 		} catch (IOException e) {
 			return;
 		}

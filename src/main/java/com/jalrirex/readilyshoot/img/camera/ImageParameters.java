@@ -1,7 +1,8 @@
 package com.jalrirex.readilyshoot.img.camera;
 
 /**
- * How the camera cover is resized: along the height (vertical) or the width, to an end length in px.
+ * The camera preview's long side in px (endLength) and whether that is its height (vertical): the
+ * photo screen fits the camera's preview and picture sizes to it.
  */
 public class ImageParameters {
 	public boolean vertical;
