@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.media.MediaFormat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -32,14 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import com.yixia.weibo.sdk.model.MediaObject;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.StandIn;
@@ -94,16 +94,6 @@ public class CommentScreensTest {
         assertTrue(until(() -> shows(a, "Clear picture tonight.")));
     }
 
-    static void writeVideo(String path, int size) {
-        File f = new File(path);
-        f.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[size]);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Test
     public void videoCommentIsRecordedUploadedInSlicesAndPosted() {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
@@ -125,9 +115,10 @@ public class CommentScreensTest {
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        // The camera (a stand-in that records nothing) would have written the encoded video here.
+        // The frames the device recorded into the part (Robolectric's media reader finds them there).
         MediaObject recording = ReflectionHelpers.getField(rec, "mediaObject");
-        writeVideo(recording.getOutputTempVideoPath(), 200 * 1024);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(recording.mediaList.get(0).mediaPath),
+                MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 640, 480), new byte[200 * 1024]);
         rec.findViewById(R.id.send_txt).performClick();
         assertTrue(until(rec::isFinishing));
         Intent recorded = shadowOf(rec).getResultIntent();

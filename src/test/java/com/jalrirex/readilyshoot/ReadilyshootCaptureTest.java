@@ -17,6 +17,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.media.MediaFormat;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -49,7 +51,10 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.Graphics2D;
@@ -60,6 +65,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -71,8 +77,9 @@ import testsupport.StandIn;
 /**
  * The photo screen as the home's "shot" opens it: photos taken with the device's camera (Robolectric's
  * camera, whose pictures the test makes), photos picked from MediaStore in the selector, and "next"
- * handing them to the compose screen. The video recorder as the compose screen opens it (the recorder a
- * stand-in), and a video picked by folder.
+ * handing them to the compose screen. The video recorder as the compose screen opens it, its parts
+ * recorded from the camera (Robolectric's media recorder, whose frames the test makes) and joined into
+ * the one video the compose screen gets, and a video picked by folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadilyshootCaptureTest {
@@ -99,6 +106,24 @@ public class ReadilyshootCaptureTest {
             }
             pictures.add(out.toByteArray());
             jpeg.onPictureTaken(out.toByteArray(), camera);
+        }
+    }
+
+    /** The device's media recorder: each part it stops holds frames of its own, found in its file by the media reader. */
+    @Implements(MediaRecorder.class)
+    public static class Camcorder extends ShadowMediaRecorder {
+        static final ArrayList<Camcorder> parts = new ArrayList<>();
+        static final ArrayList<byte[]> frames = new ArrayList<>();
+
+        @Implementation
+        protected void stop() {
+            super.stop();
+            byte[] recorded = new byte[64 * 1024];
+            new Random(parts.size()).nextBytes(recorded);
+            parts.add(this);
+            frames.add(recorded);
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(getOutputPath()),
+                    MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, getVideoWidth(), getVideoHeight()), recorded);
         }
     }
 
@@ -229,7 +254,11 @@ public class ReadilyshootCaptureTest {
     }
 
     @Test
-    public void aRecordingOfFourSecondsGoesToTheComposeScreen() {
+    @Config(shadows = Camcorder.class)
+    public void twoPartsRecordedGoToTheComposeScreenAsOneVideo() throws IOException {
+        ShadowCamera.addCameraInfo(0, backCamera());
+        Camcorder.parts.clear();
+        Camcorder.frames.clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaRecorderActivity.class);
         intent.putExtra("output", "");
         intent.putExtra("limittime", 60000L);
@@ -238,18 +267,31 @@ public class ReadilyshootCaptureTest {
         View controller = recorder.findViewById(R.id.record_controller);
         View next = recorder.findViewById(R.id.title_next);
 
-        // Hold to record: pressed for four seconds, then released.
-        controller.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
-        controller.dispatchTouchEvent(MotionEvent.obtain(0, 4000, MotionEvent.ACTION_UP, 10, 10, 0));
+        // Hold to record: two presses of two seconds each.
+        for (int part = 0; part < 2; part++) {
+            controller.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+            controller.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 10, 10, 0));
+        }
         assertEquals(View.VISIBLE, next.getVisibility());
+        // Each part was recorded from the camera into its own file in the recording's folder.
+        assertEquals(2, Camcorder.parts.size());
+        File first = new File(Camcorder.parts.get(0).getOutputPath()), second = new File(Camcorder.parts.get(1).getOutputPath());
+        assertEquals(first.getParent(), second.getParent());
+        assertFalse(first.equals(second));
+        assertEquals(MediaRecorder.VideoSource.CAMERA, Camcorder.parts.get(0).getVideoSource());
+        assertTrue(Camcorder.parts.get(1).getCamera() != null);
 
         next.performClick();
-        ShadowLooper.idleMainLooper();
+        assertTrue(StandIn.waitFor(() -> shadowOf(recorder).peekNextStartedActivity() != null));
         Intent compose = shadowOf(recorder).getNextStartedActivity();
         assertEquals(EditAct.class.getName(), compose.getComponent().getClassName());
         assertEquals(1, compose.getIntExtra("type", 0));
-        assertTrue(new File(compose.getStringExtra("path")).exists());
+        // The one video holds the frames of both parts, in order.
+        ByteArrayOutputStream both = new ByteArrayOutputStream();
+        both.write(Camcorder.frames.get(0));
+        both.write(Camcorder.frames.get(1));
+        assertArrayEquals(both.toByteArray(), Files.readAllBytes(new File(compose.getStringExtra("path")).toPath()));
     }
 
     @Test
