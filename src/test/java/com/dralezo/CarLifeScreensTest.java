@@ -315,6 +315,56 @@ public class CarLifeScreensTest {
         assertTrue(until(() -> shown.getText().toString().contains("科华北路65号")));
     }
 
+    /** Job 5: a typed place is looked up in the city, its pick lists the parkings nearest to it; a place not found gets the code's notice. */
+    @Test
+    public void parkingSearchByATypedPlace() {
+        StopPlaceActivity list = Robolectric.buildActivity(StopPlaceActivity.class).setup().get();
+        assertTrue(until(() -> CustomApplication.getInstance().getLoginModel() != null));
+        click(list.findViewById(R.id.search));
+        SearchStopPlaceStationActivity search = Robolectric.buildActivity(SearchStopPlaceStationActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        CarLifeStationsTest.typeAndEnter(search.findViewById(R.id.searchaddress), "无此地");
+        assertTrue(until(() -> "未找到相应地点".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.is_show).getVisibility());
+
+        CarLifeStationsTest.typeAndEnter(search.findViewById(R.id.searchaddress), "天府广场");
+        final ListView places = search.findViewById(R.id.lvs);
+        assertTrue(until(() -> places.getAdapter().getCount() == 1));
+        shadowOf(places).performItemClick(0);
+        final ListView found = search.findViewById(R.id.parking_list_view);
+        assertTrue(until(() -> found.getAdapter().getCount() > 0 && found.getAdapter().getItem(0) != null));
+        assertEquals("天府广场地下停车场", ((StopPlaceListModel.ContentsBean) found.getAdapter().getItem(0)).getParkname());
+    }
+
+    /** Job 7: the place of an edited home address is confirmed among the places that match it in its city; the pick's point is saved. */
+    @Test
+    public void homeAddressIsConfirmedAtAFoundPlace() {
+        CarLifeStationsTest.signInAsSeedUser();
+        MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class).setup().get();
+        assertTrue(until(() -> ((TextView) home.findViewById(R.id.addressbyhome)).getText().toString().contains("科华北路65号")));
+        click(home.findViewById(R.id.home_bianji));
+        AddHomeActivity add = Robolectric.buildActivity(AddHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.addressdetial)).setText("天府大道");
+        click(add.findViewById(R.id.next));
+        NearlyLocationActivity near = Robolectric.buildActivity(NearlyLocationActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        final ListView lv = near.findViewById(R.id.lv);
+        // the typed address first, then the places of 成都市 on 天府大道
+        assertTrue(until(() -> lv.getAdapter().getCount() == 6));
+        com.baidu.mapapi.search.core.PoiInfo place = (com.baidu.mapapi.search.core.PoiInfo) lv.getAdapter().getItem(2);
+        assertEquals("天府国际金融中心", place.name);
+        testsupport.Screen.assertShown("a place found", lv.getChildAt(2));
+        shadowOf(lv).performItemClick(2);
+        assertTrue(until(near::isFinishing));
+        // the home tab of the stations now lists those nearest to the place picked
+        ActivityController<com.dralezo.activity.filling.FillingStationActivity> c = Robolectric.buildActivity(
+                com.dralezo.activity.filling.FillingStationActivity.class).setup();
+        final android.support.v4.view.ViewPager pager = c.get().findViewById(R.id.vp_view);
+        assertTrue(until(() -> pager.getAdapter() != null && pager.getChildCount() == 3));
+        final ListView rows = pager.getChildAt(1).findViewById(R.id.filling_list_view);
+        assertTrue(until(() -> rows.getAdapter().getCount() > 0 && rows.getAdapter().getItem(0) != null));
+        assertEquals("中石油天府大道站", ((FillStationListModel.ContentsBean) rows.getAdapter().getItem(0)).getStationname());
+    }
+
     /** Job 8: the travel tips list the next days' rules, today first; a ruled day's map draws the area. */
     @Test
     public void travelTipsListTheComingDays() {

@@ -190,6 +190,33 @@ public class CarLifeStationsTest {
         assertEquals("壳牌二环路站", ((FillStationListModel.ContentsBean) lv.getAdapter().getItem(1)).getStationname());
     }
 
+    /** Types the text in the search box and lets Enter go (the screens search on its release). */
+    static void typeAndEnter(EditText box, String text) {
+        box.setText(text);
+        shadowOf((android.app.Activity) box.getContext()).setCurrentFocus(box);
+        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** Job 4: a typed place is looked up in the city (the seeded places), its pick lists the stations nearest to it. */
+    @Test
+    public void searchByATypedPlaceListsTheStationsNearIt() {
+        FillingStationActivity c = Robolectric.buildActivity(FillingStationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FillingStationActivity.class)).setup().get();
+        final ViewPager pager = c.findViewById(R.id.vp_view);
+        assertTrue(until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0 && pager.getChildCount() > 0));
+        click(pager.getChildAt(0).findViewById(R.id.search));
+        SearchFillingStationActivity s = Robolectric.buildActivity(SearchFillingStationActivity.class,
+                shadowOf(c).getNextStartedActivity()).setup().get();
+        typeAndEnter(s.findViewById(R.id.searchaddress), "春熙路");
+        final ListView places = s.findViewById(R.id.lvs);
+        assertTrue(until(() -> places.getAdapter().getCount() == 2));
+        assertEquals("春熙路", ((com.baidu.mapapi.search.core.PoiInfo) places.getAdapter().getItem(0)).name);
+        shadowOf(places).performItemClick(0);
+        final ListView lv = s.findViewById(R.id.filling_list_view);
+        assertTrue(until(() -> lv.getAdapter().getCount() > 0 && lv.getAdapter().getItem(0) != null));
+        assertEquals("民营东门加油站", ((FillStationListModel.ContentsBean) lv.getAdapter().getItem(0)).getStationname());
+    }
+
     /**
      * Job 4: a tapped price-change push (the JPush client's broadcast, MyReceiver) opens the alerts,
      * which list the stations whose price moved; a row opens the detail near the user.

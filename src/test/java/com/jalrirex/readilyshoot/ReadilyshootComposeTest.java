@@ -85,4 +85,48 @@ public class ReadilyshootComposeTest {
         GridView grid = (GridView) detail.findViewById(R.id.publish_content_img_grid);
         assertTrue(StandIn.waitFor(() -> grid.getChildCount() == 1 && ReadilyshootDetailTest.loaded((ImageView) grid.getChildAt(0).findViewById(R.id.item_img))));
     }
+
+    /**
+     * The place picker as the compose screen opens it: the office buildings within 3 km of the fix,
+     * nearest first; a typed keyword adds its places; the place picked is shown on the compose screen.
+     */
+    @Test
+    public void placePickerOffersNearbyAndTypedPlacesAndThePickIsShown() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.579117);
+        here.setLongitude(104.072399);
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent intent = new Intent(app, EditAct.class);
+        intent.putExtra("type", 0);
+        intent.putStringArrayListExtra("imgs", new ArrayList<String>());
+        EditAct edit = Robolectric.buildActivity(EditAct.class, intent).setup().get();
+        Thread.sleep(600); // a tap within 500 ms (wall clock) of the last one is dropped
+        edit.findViewById(R.id.tv_adress).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        MyAdressSelectAct picker = Robolectric.buildActivity(MyAdressSelectAct.class, pick).setup().get();
+        android.widget.ListView list = (android.widget.ListView) picker.findViewById(R.id.listview);
+        assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() == 3));
+        assertEquals(java.util.Arrays.asList("天府国际金融中心", "银泰中心写字楼", "环球中心写字楼"), names(list));
+        testsupport.Screen.assertShown("the nearest place", list.getChildAt(0));
+
+        EditText search = (EditText) picker.findViewById(R.id.seach_edit_text);
+        search.setText("会展");
+        shadowOf(picker).setCurrentFocus(search);
+        search.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        assertTrue(StandIn.waitFor(() -> names(list).contains("新会展中心")));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(edit).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("天府国际金融中心", ((android.widget.TextView) edit.findViewById(R.id.tv_adress)).getText().toString());
+    }
+
+    static java.util.List<String> names(android.widget.ListView list) {
+        java.util.List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(((com.baidu.mapapi.search.core.PoiInfo) list.getAdapter().getItem(i)).name);
+        return out;
+    }
 }

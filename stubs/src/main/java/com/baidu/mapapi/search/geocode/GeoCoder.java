@@ -1,10 +1,11 @@
-/* Plain stand-in for the Baidu search SDK (not served): every search answers "no result". */
+/* Working stand-in for the Baidu geocoder (not served): a point's address is that of the nearest seeded place (core.Places) within 50 km. */
 package com.baidu.mapapi.search.geocode;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.Places;
 
 public class GeoCoder {
+    static final double REACH = 50000;
     private OnGetGeoCoderResultListener listener;
 
     public static GeoCoder newInstance() {
@@ -15,12 +16,17 @@ public class GeoCoder {
         this.listener = listener;
     }
 
-    /** Answers "no result" on the main looper. */
+    /** Answers on the main looper with the city of the nearest place, or "not found" when none is within reach. */
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        PoiInfo nearest = null;
+        for (PoiInfo p : Places.all())
+            if (Places.distance(option.location, p.location) <= REACH
+                    && (nearest == null || Places.distance(option.location, p.location) < Places.distance(option.location, nearest.location))) nearest = p;
+        final ReverseGeoCodeResult result = new ReverseGeoCodeResult(nearest == null ? null : nearest.city);
+        Places.answer(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult());
+                if (listener != null) listener.onGetReverseGeoCodeResult(result);
             }
         });
         return true;

@@ -1,4 +1,4 @@
-/* Plain stand-in for the Baidu search SDK (not served): every search answers "no result". */
+/* Working stand-in for the Baidu search SDK (not served): POI and geocoder searches look in the seeded places (core.Places). */
 package com.baidu.mapapi.search.geocode;
 
 public interface OnGetGeoCoderResultListener {

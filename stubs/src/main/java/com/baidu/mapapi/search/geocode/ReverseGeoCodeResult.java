@@ -1,4 +1,4 @@
-/* Plain stand-in for the Baidu search SDK (not served): every search answers "no result". */
+/* Working stand-in for the Baidu geocoder (not served): the address found for a point, its city only; "not found" without one. */
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.search.core.SearchResult;
@@ -8,7 +8,15 @@ public class ReverseGeoCodeResult extends SearchResult {
         public String city;
     }
 
+    private final AddressComponent detail;
+
+    public ReverseGeoCodeResult(String city) {
+        detail = city == null ? null : new AddressComponent();
+        if (detail != null) detail.city = city;
+        error = city == null ? ERRORNO.RESULT_NOT_FOUND : ERRORNO.NO_ERROR;
+    }
+
     public AddressComponent getAddressDetail() {
-        return null;
+        return detail;
     }
 }

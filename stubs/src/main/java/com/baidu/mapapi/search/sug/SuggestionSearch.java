@@ -1,4 +1,4 @@
-/* Plain stand-in for the Baidu search SDK (not served): every search answers "no result". */
+/* Plain stand-in for the Baidu suggestion search (not served): its callers only set a listener; none asks for suggestions. */
 package com.baidu.mapapi.search.sug;
 
 public class SuggestionSearch {
