@@ -137,4 +137,32 @@ public class ArticleScreensTest {
         assertEquals(WebInnerOpenActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/mobApi/page/lantern-route.html", web.getStringExtra("webUrl"));
     }
+
+    /** A seeded picture that holds no code is served too (a plain generated one): the gallery's first page shows it. */
+    @Test
+    public void aGalleryShowsItsPlainPicture() {
+        PicsWatchGalleryActivity a = open(PicsWatchGalleryActivity.class, clicked(row("11", "201", "3")));
+        assertTrue(until(() -> "3".equals(text(a, R.id.all_count))));
+        View page = ((ViewPager) a.findViewById(R.id.viewPager)).getChildAt(0);
+        android.widget.ImageView picture = firstImage(page);
+        // The pager draws its pages 0 px high at 480x800 (a layout matter), so the page is given the
+        // screen's size here; Glide loads once its view has a size.
+        assertTrue(until(() -> {
+            picture.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            picture.layout(0, 0, 480, 800);
+            picture.getViewTreeObserver().dispatchOnPreDraw();
+            android.graphics.drawable.Drawable d = picture.getDrawable();
+            return (d instanceof android.graphics.drawable.TransitionDrawable ? ((android.graphics.drawable.TransitionDrawable) d).getDrawable(1) : d)
+                    instanceof com.bumptech.glide.load.resource.drawable.GlideDrawable;
+        }));
+    }
+
+    static android.widget.ImageView firstImage(View v) {
+        if (v instanceof android.widget.ImageView) return (android.widget.ImageView) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.ImageView found = firstImage(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
 }

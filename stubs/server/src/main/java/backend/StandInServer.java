@@ -121,6 +121,7 @@ public class StandInServer {
             Req req = parse(ex);
             synchronized (log) { log.add(req.method + " " + req.path); }
             Route route = find(req);
+            if (route == null && State.pictures.contains(req.path)) route = r -> State.picture(r.path);
             if (route == null) {
                 status = 404;
                 out = Json.write(State.fail(404, "no such path: " + req.path)).getBytes(StandardCharsets.UTF_8);
@@ -128,6 +129,7 @@ public class StandInServer {
                 Object v;
                 synchronized (State.class) { v = route.handle(req); }
                 if (v instanceof byte[]) type = String.valueOf(java.net.URLConnection.guessContentTypeFromName(req.path)).replace("null", "application/octet-stream");
+                if (v instanceof String && ((String) v).startsWith("<html")) type = "text/html; charset=utf-8";
                 out = v instanceof byte[] ? (byte[]) v : (v instanceof String ? (String) v : Json.write(v)).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {

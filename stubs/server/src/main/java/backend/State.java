@@ -1,20 +1,32 @@
-/* Shared helpers of the stand-in server's handlers: the answer envelopes, paging and the seed data files. */
+/* Shared helpers of the stand-in server's handlers: the answer envelopes, paging, the seed data files and the pictures they name. */
 package backend;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.imageio.ImageIO;
 
 public class State {
     private static final AtomicLong ids = new AtomicLong(1000);
 
+    /** The path of every picture URL the seeds name (a URL's path, or a path on this server). */
+    static final Set<String> pictures = new HashSet<>();
+
     static void reset() {
         ids.set(1000);
+        pictures.clear();
     }
 
     /** A new id, unique for the server's run. */
@@ -57,9 +69,36 @@ public class State {
     public static Map<String, Object> seed(String name) {
         try (InputStream in = State.class.getResourceAsStream("/backend/seed/" + name + ".json")) {
             if (in == null) throw new IllegalStateException("no seed file " + name);
-            return (Map<String, Object>) Json.parse(new String(StandInServer.readAll(in), StandardCharsets.UTF_8));
+            Map<String, Object> data = (Map<String, Object>) Json.parse(new String(StandInServer.readAll(in), StandardCharsets.UTF_8));
+            collectPictures(data);
+            return data;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Adds the picture URLs among the values (a value may hold several, split by ";;") to pictures. */
+    private static void collectPictures(Object v) {
+        if (v instanceof Map) for (Object o : ((Map<?, ?>) v).values()) collectPictures(o);
+        if (v instanceof List) for (Object o : (List<?>) v) collectPictures(o);
+        if (!(v instanceof String)) return;
+        for (String s : ((String) v).split(";;")) {
+            if (!s.toLowerCase().matches(".*\\.(png|jpe?g|gif)")) continue;
+            if (s.startsWith("/")) pictures.add(s);
+            else if (s.startsWith("http://")) pictures.add(java.net.URI.create(s).getPath());
+        }
+    }
+
+    /** A seeded picture: a plain image of one colour that the path picks, in the format its name gives. */
+    static byte[] picture(String path) throws IOException {
+        BufferedImage img = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.45f, 0.8f));
+        g.fillRect(0, 0, 320, 180);
+        g.dispose();
+        String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, ext.equals("jpeg") ? "jpg" : ext, out);
+        return out.toByteArray();
     }
 }
