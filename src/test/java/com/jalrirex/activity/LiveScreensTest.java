@@ -157,6 +157,22 @@ public class LiveScreensTest {
         c.pause(); // cancels the poll timer, whose answers would reach the next tests
     }
 
+    /** The video-on-demand home as the video block's "more" opens it: its column's sections, each a grid of columns; a column opens its list. */
+    @Test
+    public void videoOnDemandHomeShowsItsSectionsAndAColumnOpensItsList() {
+        Activity block = host();
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("SELECT_CATID", "22");
+        Intent more = started(block, () -> com.evnoto.util.TranTool.toAct(block, DemandHomeActivity.class, bundle));
+        DemandHomeActivity a = open(DemandHomeActivity.class, more);
+        assertTrue(until(() -> shows(a, "Documentaries") && shows(a, "River tales") && shows(a, "Food") && shows(a, "Cooking class")));
+        GridView columns = (GridView) Screens.find(a.getWindow().getDecorView(), "River tales").getParent().getParent();
+        testsupport.Screen.assertShown("the section's columns", columns.getChildAt(0));
+        Intent list = started(a, () -> columns.performItemClick(columns.getChildAt(0), 0, 0));
+        assertEquals(ZhuantiSmallNew.class.getName(), list.getComponent().getClassName());
+        assertEquals("19", list.getStringExtra("catId"));
+    }
+
     /** The adapter of the live's news list (the list wraps it with its header and footer). */
     static MoreLiveListAdapter newsOf(View v) {
         if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() instanceof WrapperListAdapter

@@ -75,7 +75,7 @@ class ContentHandler {
                     javax.imageio.ImageIO.write(img, "png", png);
                     return png.toByteArray();
                 }
-            return State.fail(404, "no such picture");
+            return State.pictures.contains(req.path) ? State.picture(req.path) : State.fail(404, "no such picture");
         });
         // Column pages: categoryPage/{catid}/{page}.html, categoryLists (catid, pagesize, page).
         StandInServer.route("/mobApi/api/categoryPage/", req -> {
@@ -88,6 +88,12 @@ class ContentHandler {
         };
         StandInServer.route("/mobApi/api/contentList/", contentList);
         StandInServer.route("/tyManage/api/contentList/", contentList);
+        // The video-on-demand home: the column asked for with the columns under it, to any depth.
+        StandInServer.route("/mobApi/api/categorys", req -> {
+            Map<String, Object> cat = category(req.p("catid"));
+            if (cat == null) return State.fail(404, "column not found");
+            return State.ok(State.obj("children", java.util.Collections.singletonList(tree(cat))));
+        });
         // A topic: its column and the columns under it.
         StandInServer.route("/mobApi/api/categoryIndex", req -> {
             Map<String, Object> cat = category(req.p("catid"));
@@ -161,7 +167,7 @@ class ContentHandler {
         StandInServer.route("/mobApi/api/playLive", req -> {
             List<Map<String, Object>> lists = new ArrayList<>();
             for (Map<String, Object> g : live)
-                if (empty(req.p("catid")) || req.p("catid").equals(g.get("catid")) || req.p("catid").equals(g.get("parentid"))) lists.add(g);
+                if (empty(req.p("catid")) || req.p("catid").equals(g.get("catid")) || req.p("catid").equals(g.get("parentid"))) lists.add(onAir(g));
             return State.ok(State.obj("lists", lists));
         });
         StandInServer.route("/mobApi/api/playbill", req -> {
@@ -353,6 +359,45 @@ class ContentHandler {
                 list.add(e);
             }
         return list;
+    }
+
+    /** The column with the columns under it (parentid), each with its own, as "children". */
+    static Map<String, Object> tree(Map<String, Object> cat) {
+        Map<String, Object> node = new LinkedHashMap<>(cat);
+        List<Map<String, Object>> children = new ArrayList<>();
+        for (Map<String, Object> c : categories) if (String.valueOf(cat.get("catid")).equals(c.get("parentid"))) children.add(tree(c));
+        node.put("children", children);
+        return node;
+    }
+
+    /**
+     * The live group with each channel's programmes (billcontent) on today's clock: the first day of
+     * its seeded schedule repeats every day, so it is moved by whole days to the day that holds now.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> onAir(Map<String, Object> g) {
+        long now = System.currentTimeMillis() / 1000;
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map<String, Object> o : (List<Map<String, Object>>) g.get("data")) {
+            Map<String, Object> c = new LinkedHashMap<>(o);
+            Object bill = playbills.get(String.valueOf(c.get("playbillid")));
+            if (bill != null) {
+                List<Map<String, Object>> day = (List<Map<String, Object>>) ((Map<?, ?>) ((List<?>) bill).get(0)).get("billcontent");
+                long shift = day.isEmpty() ? 0 : Math.floorDiv(now - ((Number) day.get(0).get("start_time")).longValue(), 86400L) * 86400L;
+                List<Map<String, Object>> today = new ArrayList<>();
+                for (Map<String, Object> p : day) {
+                    Map<String, Object> e = new LinkedHashMap<>(p);
+                    e.put("start_time", ((Number) p.get("start_time")).longValue() + shift);
+                    e.put("end_time", ((Number) p.get("end_time")).longValue() + shift);
+                    today.add(e);
+                }
+                c.put("billcontent", today);
+            }
+            data.add(c);
+        }
+        Map<String, Object> out = new LinkedHashMap<>(g);
+        out.put("data", data);
+        return out;
     }
 
     static Map<String, Object> category(String catid) {
