@@ -141,6 +141,8 @@ public class UserHandler {
             u.put("avatar", url);
             return ok(Json.write(State.obj("avatar_url", url)), "头像上传成功");
         });
+        // The uploaded avatars, at the URLs the uploads answered.
+        StandInServer.route("/userCenter/avatar/", req -> avatars.containsKey(req.path) ? avatars.get(req.path) : State.fail(404, "no such avatar"));
         uc("fakeAvatar", req -> {
             if (user(req) == null) return notLoggedIn(req);
             byte[] img = req.files.get("avatar");
@@ -323,8 +325,10 @@ public class UserHandler {
                     return ok(State.obj("ifinfavorite", c.get("id"), "type", "exist", "message", "已收藏"), "已收藏");
             // ifinfavorite: the new favourite's id, which the screens keep to cancel it (favoriteList).
             String favId = String.valueOf(State.nextId());
-            list.add(0, State.obj("id", favId, "contentid", req.p("id"), "catid", req.p("catid"),
-                    "title", req.p("title", "内容" + req.p("id")), "thumb", "", "inputtime", String.valueOf(System.currentTimeMillis() / 1000)));
+            Map<String, Object> c = ContentHandler.content(req.p("catid"), req.p("id"));
+            if (c == null) return State.fail(404, "content not found");
+            list.add(0, State.obj("id", favId, "contentid", req.p("id"), "catid", req.p("catid"), "title", c.get("title"),
+                    "thumb", c.getOrDefault("thumb", ""), "inputtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
             return ok(State.obj("ifinfavorite", favId, "type", "add", "message", "收藏成功"), "收藏成功");
         });
         mob("addBookmark", req -> {
@@ -647,6 +651,12 @@ public class UserHandler {
         v.put("thirdpart", thirdparts(u));
         v.put("is_thirdpart", u.get("via") != null);
         v.put("auth", auth);
+        // The points account of site "0" (TvMoney), which the mine tab and the games read.
+        Map<String, Object> t = PointsHandler.totals(u);
+        v.put("mymoney", java.util.Collections.singletonList(State.obj("fum_id", u.get("userid"), "fu_uid", u.get("userid"), "fc_id", "0",
+                "fum_gold", t.get("total"), "fum_gold_total", t.get("total"), "fum_gold_this_week", String.valueOf(t.get("week")),
+                "fum_gold_last_week", String.valueOf(t.get("last_week")), "fum_gold_this_month", String.valueOf(t.get("month")),
+                "fum_gold_last_month", String.valueOf(t.get("last_month")))));
         return v;
     }
 

@@ -356,6 +356,32 @@ public class AccountScreensTest {
         assertTrue(until(() -> rows((ListView) follows.findViewById(R.id.con_listview)) == 2));
     }
 
+    /** A favourite added on an article is listed under its title, at the time it was added. */
+    @Test
+    public void aFavouriteAddedOnAnArticleIsListedUnderItsTitle() {
+        login("13800000004", "pass4");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        com.jalrirex.model.ContentStruct row = new com.jalrirex.model.ContentStruct();
+        row.setCatid("10");
+        row.setId("101");
+        row.setContenttype("2");
+        com.jalrirex.util.jump.JumpRouter.onContentClick(list, row, "test", "news");
+        Activity article = Robolectric.buildActivity(com.jalrirex.activity.TxtImgRefreshCopyActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertTrue(until(() -> "New metro line opens".contentEquals(((TextView) article.findViewById(R.id.title_tv)).getText())));
+        article.findViewById(R.id.img_like).performClick();
+        assertTrue(until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        UserFavActivity favs = open(UserFavActivity.class);
+        ListView favList = (ListView) favs.findViewById(R.id.con_listview);
+        assertTrue(until(() -> rows(favList) == 1));
+        testsupport.Screen.layOut(favList);
+        View first = favList.getChildAt(favList.getHeaderViewsCount());
+        testsupport.Screen.assertShown("the favourite", first);
+        assertEquals("New metro line opens", ((TextView) first.findViewById(R.id.title_tv)).getText().toString());
+        assertTrue(((TextView) first.findViewById(R.id.time_tv)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+    }
+
     @Test
     public void anAliasAccountIsAddedSwitchedToAndDeleted() {
         login("13800000004", "pass4");
