@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.jalrirex.activity.home.MainActivity;
 import com.jalrirex.activity.user.LoginActivity;
@@ -171,5 +172,102 @@ public class MainTabsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         mine.findViewById(R.id.setting).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The names of the user's channels kept in the channel table. */
+    private List<String> keptChannels() {
+        List<String> kept = new ArrayList<>();
+        for (ChannelEntity c : ChannelManage.getManage(((CustomApplication) app).getSqlHelper()).getUserChannel().getLists()) kept.add(c.getName());
+        return kept;
+    }
+
+    /** In the channel popup's edit mode (a long press) a tapped channel goes back to the others and is no longer kept. */
+    @Test
+    public void aChannelRemovedInThePopupIsNoLongerKept() {
+        open();
+        assertTrue(settle(() -> shows(HomePageFragment.class, "要闻", "图片")));
+        tab(HomePageFragment.class).getView().findViewById(R.id.add_channel).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        GridView mine = popup.getContentView().findViewById(R.id.userGridView);
+        testsupport.Screen.layOut(mine);
+        int row = -1;
+        for (int i = 0; i < mine.getAdapter().getCount(); i++) if ("图片".equals(((ChannelEntity) mine.getAdapter().getItem(i)).getName())) row = i;
+        mine.getOnItemLongClickListener().onItemLongClick(mine, mine.getChildAt(row), row, row);
+        mine.performItemClick(mine.getChildAt(row), row, row);
+        testsupport.Screen.layOut(mine);
+        int before = mine.getAdapter().getCount();
+        assertTrue(settle(() -> mine.getAdapter().getCount() == before - 1));
+        popup.dismiss();
+        assertEquals(java.util.Arrays.asList("要闻"), keptChannels());
+    }
+
+    /**
+     * The recommended page's icon of a web page (its value "login;;url") opens the page. The page is
+     * built as HomePageFragment expects its "推荐" page to be (the fragment builds none itself).
+     */
+    @Test
+    public void aHomeIconOfAWebPageOpensIt() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.jalrirex.view.homepage.HomeAggregationView page = new com.jalrirex.view.homepage.HomeAggregationView(host);
+        host.setContentView(page);
+        page.loadData("推荐");
+        page.refresh();
+        assertTrue(settle(() -> texts(page).contains("Web page")));
+        Screens.tap(page, "Web page");
+        Intent web = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.jalrirex.activity.WebInnerOpenActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/page/about.html", web.getStringExtra("webUrl"));
+    }
+
+    /** Each TV channel of the live tab shows the programme of its schedule that runs now. */
+    @Test
+    public void liveTabShowsWhatEachTvChannelIsShowingNow() {
+        open();
+        Screens.tap(main.getWindow().getDecorView(), "看度直播");
+        View live = tab(LivePageFragment.class).getView();
+        List<String> now = new ArrayList<>();
+        assertTrue(settle(() -> {
+            now.clear();
+            for (String t : texts(live)) if (t.startsWith("正在播放:")) now.add(t);
+            return now.size() >= 2;
+        }));
+        testsupport.Screen.assertShown("what City TV 1 shows", Screens.find(live, now.get(0)));
+    }
+
+    /** Logged in, the mine tab shows the user's name and points (the user info's points account). */
+    @Test
+    public void mineTabLoggedInShowsTheUsersNameAndPoints() {
+        StandIn.login("13800000001", "pass1234");
+        try {
+            open();
+            Screens.tap(main.getWindow().getDecorView(), "我的");
+            View mine = tab(MinePageFragment.class).getView();
+            TextView name = mine.findViewById(R.id.userName), points = mine.findViewById(R.id.bounds);
+            assertTrue(settle(() -> "13800000001".contentEquals(name.getText()) && "120".contentEquals(points.getText())));
+            testsupport.Screen.assertShown("the user's name", name);
+            testsupport.Screen.assertShown("the user's points", points);
+        } finally {
+            com.jalrirex.util.user.UserSession.clearUser();
+        }
+    }
+
+    /** Feedback opens the stand-in's form page in the web screen; the form sent back is stored and thanked for. */
+    @Test
+    public void feedbackOpensAFormPageThatTakesWhatIsSent() throws Exception {
+        open();
+        tab(MinePageFragment.class).getView().findViewById(R.id.feedback).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        String url = web.getStringExtra("webUrl");
+        assertTrue(url, url.startsWith("http://127.0.0.1:18080/mobApi/index.php?m=formguide&"));
+        Robolectric.buildActivity(com.jalrirex.activity.WebInnerOpenActivity.class, web).setup();
+        // What the web view loads, and the form it shows sent back as a browser sends it.
+        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
+        String form = http.newCall(new okhttp3.Request.Builder().url(url).build()).execute().body().string();
+        java.util.regex.Matcher action = java.util.regex.Pattern.compile("<form method=\"post\" action=\"([^\"]*)\"").matcher(form);
+        assertTrue(form, action.find() && form.contains("name=\"content\""));
+        okhttp3.HttpUrl to = okhttp3.HttpUrl.get(url).resolve(action.group(1).replace("&amp;", "&"));
+        String sent = http.newCall(new okhttp3.Request.Builder().url(to)
+                .post(new okhttp3.FormBody.Builder().add("content", "字太小了").add("contact", "13800000001").build()).build()).execute().body().string();
+        assertTrue(sent, sent.contains("提交成功"));
     }
 }

@@ -20,7 +20,9 @@ class HomeHandler {
     static final Map<String, String> deviceInvites = new HashMap<>();
     /** The actions ("a") of mobApiHost + "/mob.php"; other parts may add theirs. */
     static final Map<String, StandInServer.Route> mobPhp = new HashMap<>();
-    static Map<String, Object> newsflash, areas, weather, limits, posters;
+    static Map<String, Object> newsflash, areas, weather, limits, posters, forms;
+    /** What the web forms were sent: {formid, content, contact, time}. */
+    static final List<Map<String, Object>> formEntries = new ArrayList<>();
     static String limitTime;
     /** How many batches each device (uuid) has been given by "reget". */
     static final Map<String, Integer> interestTurns = new HashMap<>();
@@ -41,6 +43,8 @@ class HomeHandler {
         limits = (Map<String, Object>) seed.get("limits");
         posters = (Map<String, Object>) seed.get("posters");
         limitTime = (String) seed.get("limitTime");
+        forms = (Map<String, Object>) seed.get("forms");
+        formEntries.clear();
         interestTurns.clear();
 
         // Home feed: feed/p/{page}, FEED_PAGE groups a page; the news flash comes with page 1.
@@ -110,6 +114,25 @@ class HomeHandler {
             List<Map<String, Object>> all = resolve(refs);
             int page = req.i("page", 1), size = req.i("pagesize", 15);
             return State.ok(State.obj("lists", State.page(all, page, size), "pagebar", ContentHandler.pagebar(all.size(), page, size)));
+        });
+        // The web forms (index.php?m=formguide&a=show&formid=N, as the feedback row opens it): a plain
+        // form page; what it posts back is stored and thanked for.
+        StandInServer.route("/mobApi/index.php", req -> {
+            String id = req.p("formid", ""), title = (String) forms.get(id);
+            if (!"formguide".equals(req.p("m")) || title == null) return State.fail(404, "no such form");
+            String note = "";
+            if ("POST".equals(req.method)) {
+                if (req.p("content", "").trim().isEmpty()) note = "<p>请填写内容</p>";
+                else {
+                    formEntries.add(State.obj("formid", id, "content", req.p("content").trim(), "contact", req.p("contact", ""),
+                            "time", System.currentTimeMillis() / 1000));
+                    return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><p>提交成功，感谢您的" + title
+                            + "</p></body></html>";
+                }
+            }
+            return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + note
+                    + "<form method=\"post\" action=\"index.php?m=formguide&amp;c=index&amp;a=show&amp;formid=" + id + "\">"
+                    + "<textarea name=\"content\"></textarea><input name=\"contact\"><button type=\"submit\">提交</button></form></body></html>";
         });
         StandInServer.route("/mobApi/mob.php", req -> {
             StandInServer.Route action = mobPhp.get(req.p("a", ""));
