@@ -180,6 +180,50 @@ public class PrizeScreensTest {
         assertEquals("台标折叠雨伞一把", ((TextView) detail.findViewById(R.id.tv_info)).getText().toString());
     }
 
+    /** A fresh shake win is listed unclaimed with its 领取 button; one whose claim time is over is listed as expired. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp") // a window as large as the screen Screen lays out
+    public void aFreshShakeWinOffersItsClaimAndAnOldOneHasExpired() {
+        login("13800000008", "pass8");
+        // Two shakes of the channel's event, as its home sends them (every second shake wins).
+        for (int i = 0; i < 2; i++) {
+            final AtomicReference<Object> got = new AtomicReference<>();
+            com.jalrirex.api.ShakeApi.getInstance().getShakeStatus("5", new JsonObjectCallback<com.jalrirex.model.template.SingleResult<com.jalrirex.model.Cdtv5ShakeCheckrights>>() {
+                @Override
+                public void onResponse(com.jalrirex.model.template.SingleResult<com.jalrirex.model.Cdtv5ShakeCheckrights> r) {
+                    got.set(r);
+                }
+
+                @Override
+                public void onError(Call call, Exception e) {
+                    got.set(e);
+                }
+            });
+            assertTrue(StandIn.waitFor(() -> got.get() != null));
+        }
+        android.os.Bundle page = new android.os.Bundle();
+        page.putInt("selectItem", 2);
+        Intent toList = new Intent(RuntimeEnvironment.getApplication(), UserAwardActivity.class).putExtras(page);
+        UserAwardActivity awards = Robolectric.buildActivity(UserAwardActivity.class, toList).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) awards.findViewById(R.id.vpViewPager);
+        final ListView list = (ListView) ((com.jalrirex.adapter.PageViewAdapter) pager.getAdapter()).getPage(2).findViewById(R.id.listview);
+        assertTrue(StandIn.waitFor(() -> list.getAdapter() != null && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 1));
+        testsupport.Screen.assertShown("the wins", list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.type_right).getVisibility());
+        assertEquals("未领取", ((TextView) row.findViewById(R.id.type_left)).getText().toString());
+        assertEquals("领取", ((TextView) row.findViewById(R.id.type_right)).getText().toString());
+
+        backend.PointsHandler.shakeWins.get(0).put("end_time", System.currentTimeMillis() / 1000 - 1);
+        UserAwardActivity again = Robolectric.buildActivity(UserAwardActivity.class, toList).setup().get();
+        final ListView later = (ListView) ((com.jalrirex.adapter.PageViewAdapter) ((android.support.v4.view.ViewPager) again.findViewById(R.id.vpViewPager))
+                .getAdapter()).getPage(2).findViewById(R.id.listview);
+        assertTrue(StandIn.waitFor(() -> later.getAdapter() != null && later.getCount() - later.getHeaderViewsCount() - later.getFooterViewsCount() >= 1));
+        View expired = later.getAdapter().getView(later.getHeaderViewsCount(), null, later);
+        assertEquals("已过期", ((TextView) expired.findViewById(R.id.type_left)).getText().toString());
+        assertEquals(View.GONE, expired.findViewById(R.id.type_right).getVisibility());
+    }
+
     @Test
     public void channelHomeShowsItsMenusAndGathersAndOpensItsVideoPage() {
         Cdtv5HomeActivity home = Robolectric.buildActivity(Cdtv5HomeActivity.class, routed("cdtv5")).setup().get();

@@ -141,6 +141,28 @@ public class PointScreensTest {
         assertEquals("50", Shadows.shadowOf(screen).getNextStartedActivity().getStringExtra("catID"));
     }
 
+    /** Last week's winners come from the credits the stand-in holds: who earned most last week takes the first prize. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp") // a window as large as the screen Screen lays out
+    public void lastWeeksWinnersAreLastWeeksTopEarners() {
+        // 100 oranges earned by 小城 (10001) exactly a week ago, which is within last week.
+        backend.PointsHandler.credits.get("10001").add(backend.State.obj("action_name", "分享", "number", "+100", "points", 100,
+                "createdat", System.currentTimeMillis() / 1000 - 7 * 86400L, "icon", ""));
+        login("13800000006", "pass6");
+        WeekWinActivity screen = Robolectric.buildActivity(WeekWinActivity.class, routed("week_win", "10", "101", "points", "50")).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) screen.findViewById(R.id.viewpager);
+        final RecyclerView last = (RecyclerView) ((com.jalrirex.adapter.PageViewAdapter) pager.getAdapter()).getPage(0)
+                .findViewById(R.id.RecyclerView);
+        assertTrue(StandIn.waitFor(() -> last.getAdapter() != null && last.getAdapter().getItemCount() >= 2
+                && "小城".equals(((TextView) row(last, 0).findViewById(R.id.user_nikename_txt)).getText().toString())));
+        assertEquals("电影票两张", ((TextView) row(last, 0).findViewById(R.id.award_txt)).getText().toString());
+        assertEquals("13800000002", ((TextView) row(last, 1).findViewById(R.id.user_nikename_txt)).getText().toString());
+        assertEquals("保温杯", ((TextView) row(last, 1).findViewById(R.id.award_txt)).getText().toString());
+        pager.setCurrentItem(0, false);
+        testsupport.Screen.assertShown("last week's winners", last);
+        assertTrue(last.getChildCount() >= 1);
+    }
+
     @Test
     public void newUserBenefitIsClaimedOnceThenShownAsTaken() {
         login("13800000004", "pass4");

@@ -60,7 +60,8 @@ public class PointsHandler {
     static Map<String, Object> cdtv5;
     static Map<String, Object> rules;
     static Map<String, Object> rankCard;
-    static List<Map<String, Object>> weekWinners;
+    /** Week win type -> the fa_ids of the prizes that last week's first, second, ... get. */
+    static Map<String, Object> weekPrizes;
 
     @SuppressWarnings("unchecked")
     static void register() {
@@ -70,12 +71,14 @@ public class PointsHandler {
         Map<String, Object> seed = State.seed("points");
         rules = (Map<String, Object>) seed.get("rules");
         rankCard = (Map<String, Object>) seed.get("rankCard");
-        weekWinners = (List<Map<String, Object>>) (List<?>) seed.get("weekWinners");
+        weekPrizes = (Map<String, Object>) seed.get("weekPrizes");
         long now = System.currentTimeMillis() / 1000;
         for (Map.Entry<String, Object> e : ((Map<String, Object>) seed.get("credits")).entrySet()) {
             for (Object o : (List<Object>) e.getValue()) {
                 Map<String, Object> c = new LinkedHashMap<>((Map<String, Object>) o);
-                long t = now - UserHandler.num(c.remove("daysAgo")) * 86400L;
+                // "weeksAgo": the middle of that week; else "daysAgo" from now.
+                long t = c.containsKey("weeksAgo") ? week(-UserHandler.num(c.remove("weeksAgo")))[0] + 302400L
+                        : now - UserHandler.num(c.remove("daysAgo")) * 86400L;
                 history(e.getKey()).add(entry((String) c.get("action_name"), UserHandler.num(c.get("points")), t));
             }
         }
@@ -196,13 +199,7 @@ public class PointsHandler {
         });
         fun("award/zhouzhouying", req -> {
             int page = req.i("page", 1);
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> w : weekWinners) {
-                Map<String, Object> r = new LinkedHashMap<>(w);
-                Map<String, Object> u = UserHandler.users.get(String.valueOf(w.get("fu_uid")));
-                if (u != null) r.put("user", brief(u));
-                list.add(r);
-            }
+            List<Map<String, Object>> list = weekWinners(req.p("type", ""));
             int pages = (list.size() + PAGE_SIZE - 1) / PAGE_SIZE;
             return State.ok(State.obj("lists", State.page(list, page, PAGE_SIZE),
                     "pagebar", State.obj("nowpage", page, "count", list.size(), "pagesize", PAGE_SIZE, "pages", pages)));
@@ -309,6 +306,7 @@ public class PointsHandler {
                     "title", prize.get("fa_title_short"), "name", prize.get("fa_title_short"), "pic_small", prize.get("fa_pic_small"),
                     "channel_name", ev.get("channel_name"), "cms_title", interaction.get("title"), "program", ev.get("program"),
                     "way", prize.get("way"), "way_text", prize.get("way_text"), "status", "0", "end_info", "未领取",
+                    "end_time", System.currentTimeMillis() / 1000 + UserHandler.num(ev.get("claimDays")) * 86400L,
                     "exchange_code", code(), "time", System.currentTimeMillis() / 1000, "from", "摇一摇",
                     "item_info", prize.get("info"), "pics", java.util.Collections.singletonList(prize.get("fa_pic_small")));
             shakeWins.add(0, win);
@@ -329,7 +327,7 @@ public class PointsHandler {
             Map<String, Object> u = user(req);
             if (u == null) return UserHandler.notLoggedIn(req);
             List<Map<String, Object>> mine = new ArrayList<>();
-            for (Map<String, Object> w : shakeWins) if (id(u).equals(w.get("uid"))) mine.add(w);
+            for (Map<String, Object> w : shakeWins) if (id(u).equals(w.get("uid"))) mine.add(endMarked(w));
             return State.ok(State.obj("lists", State.page(mine, req.i("page", 1), req.i("pagesize", PAGE_SIZE))));
         });
         fun("api/channelItemGetRecordInfo", req -> {
@@ -544,8 +542,14 @@ public class PointsHandler {
         Map<String, Object> u = user(req);
         if (u == null) return null;
         for (Map<String, Object> w : shakeWins)
-            if (id(u).equals(w.get("uid")) && value.equals(w.get(field))) return w;
+            if (id(u).equals(w.get("uid")) && value.equals(w.get(field))) return endMarked(w);
         return null;
+    }
+
+    /** The win with its end_mark: "1" once its claim time (end_time) is over, else "0". */
+    static Map<String, Object> endMarked(Map<String, Object> w) {
+        w.put("end_mark", System.currentTimeMillis() / 1000 > ((Number) w.get("end_time")).longValue() ? "1" : "0");
+        return w;
     }
 
     /** Whether the event runs now (its interaction's start and end, "yyyy-MM-dd HH:mm"). */
@@ -681,6 +685,24 @@ public class PointsHandler {
         rows.sort((a, b) -> UserHandler.num(b.get("week_total")) - UserHandler.num(a.get("week_total")));
         for (int i = 0; i < rows.size(); i++) rows.get(i).put("week_rank", i + 1);
         return rows;
+    }
+
+    /** Last week's winners of the type: its prizes go, one a place, to the users who earned the most points that week. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> weekWinners(String type) {
+        List<Object> prizes = (List<Object>) weekPrizes.getOrDefault(type, new ArrayList<>());
+        long[] last = week(-1);
+        List<Map<String, Object>> users = new ArrayList<>(UserHandler.users.values());
+        users.removeIf(u -> earned(id(u), last) <= 0);
+        users.sort((a, b) -> earned(id(b), last) - earned(id(a), last));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; i < Math.min(prizes.size(), users.size()); i++) {
+            Map<String, Object> a = awards.get(String.valueOf(prizes.get(i))), u = users.get(i);
+            list.add(State.obj("frig_id", last[0] + "-" + (i + 1), "fa_id", a.get("fa_id"), "fu_uid", id(u), "frig_time", last[1],
+                    "fa_title", a.get("fa_title"), "fa_pic_small", a.get("fa_pic_small"), "fa_way", a.get("fa_way"), "status", "1",
+                    "week_rank_number", String.valueOf(i + 1), "user", brief(u)));
+        }
+        return list;
     }
 
     static int rankOf(String uid) {
