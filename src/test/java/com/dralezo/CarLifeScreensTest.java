@@ -130,6 +130,19 @@ public class CarLifeScreensTest {
         assertTrue(until(() -> jrxx.getText().length() > 0));
     }
 
+    /** Job 1: the hub's menu grid shows car life's menu (189) from the stand-in; an entry opens its screen. */
+    @Test
+    public void hubShowsItsMenuGrid() {
+        MainMenuActivity hub = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        final android.widget.GridView gv = hub.findViewById(R.id.gv);
+        assertTrue(until(() -> gv.getAdapter().getCount() == 4));
+        // (the hub's scroll view draws its content 0 px high at 480x800: a layout matter, so its rows are read)
+        assertEquals("加油站", ((com.jalrirex.model.Block.MenusEntity) gv.getAdapter().getItem(0)).getName());
+        shadowOf(gv).performItemClick(0);
+        assertEquals(com.dralezo.activity.filling.FillingStationActivity.class.getName(),
+                shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Job 5: the parking list is nearest first; a tap opens the detail, which shows the park. */
     @Test
     public void parkingListOpensDetail() {

@@ -82,6 +82,24 @@ public class OfficialAndGovernmentScreensTest {
         assertTrue(StandIn.waitFor(() -> String.valueOf(before).equals(follows.getText().toString())));
     }
 
+    /** An official account's service of switch type "url" opens its page in the web screen. */
+    @Test
+    public void anOfficialAccountsWebServiceOpensItsPage() {
+        OfficialMainActivity a = Robolectric.buildActivity(OfficialMainActivity.class, routed("government_home", "301")).setup().get();
+        waitShows(a, "办事指南");
+        TextView service = Screens.find(a, "办事指南");
+        testsupport.Screen.assertShown("the service", service);
+        View v = service;
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+        if (v.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) v.getParent();
+            grid.performItemClick(v, grid.getPositionForView(v), 0);
+        } else v.performClick();
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.jalrirex.activity.WebInnerOpenActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/mpOpen/app/301/1", web.getStringExtra("webUrl"));
+    }
+
     /** The grid item whose name is the text, clicked as the user taps it. */
     static void tapGridItem(GridView grid, String name) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++)
