@@ -122,6 +122,8 @@ public class ReadilyshootComposeTest {
         assertTrue(picker.isFinishing());
         shadowOf(edit).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("天府国际金融中心", ((android.widget.TextView) edit.findViewById(R.id.tv_adress)).getText().toString());
+        // The screen's tap guard is static: the next test's first tap must not count against this one.
+        org.robolectric.util.ReflectionHelpers.setStaticField(EditAct.class, "lastClickTime", 0L);
     }
 
     static java.util.List<String> names(android.widget.ListView list) {
