@@ -371,8 +371,9 @@ class ContentHandler {
     }
 
     /**
-     * The live group with each channel's programmes (billcontent) on today's clock: the first day of
-     * its seeded schedule repeats every day, so it is moved by whole days to the day that holds now.
+     * The live group with each channel's programmes (billcontent) on the clock: the first day of its
+     * seeded schedule repeats every day, so it is given for yesterday, today (the day that holds now)
+     * and tomorrow, which covers a device clock a day off.
      */
     @SuppressWarnings("unchecked")
     static Map<String, Object> onAir(Map<String, Object> g) {
@@ -384,14 +385,15 @@ class ContentHandler {
             if (bill != null) {
                 List<Map<String, Object>> day = (List<Map<String, Object>>) ((Map<?, ?>) ((List<?>) bill).get(0)).get("billcontent");
                 long shift = day.isEmpty() ? 0 : Math.floorDiv(now - ((Number) day.get(0).get("start_time")).longValue(), 86400L) * 86400L;
-                List<Map<String, Object>> today = new ArrayList<>();
-                for (Map<String, Object> p : day) {
-                    Map<String, Object> e = new LinkedHashMap<>(p);
-                    e.put("start_time", ((Number) p.get("start_time")).longValue() + shift);
-                    e.put("end_time", ((Number) p.get("end_time")).longValue() + shift);
-                    today.add(e);
-                }
-                c.put("billcontent", today);
+                List<Map<String, Object>> days = new ArrayList<>();
+                for (long d = shift - 86400L; d <= shift + 86400L; d += 86400L)
+                    for (Map<String, Object> p : day) {
+                        Map<String, Object> e = new LinkedHashMap<>(p);
+                        e.put("start_time", ((Number) p.get("start_time")).longValue() + d);
+                        e.put("end_time", ((Number) p.get("end_time")).longValue() + d);
+                        days.add(e);
+                    }
+                c.put("billcontent", days);
             }
             data.add(c);
         }
