@@ -61,10 +61,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /** Car-life screens started as the app starts them, on data from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CarLifeScreensTest {
 
     /** Waits for a condition while the main looper's clock moves on (screens post delayed refreshes). */
@@ -128,6 +130,9 @@ public class CarLifeScreensTest {
         assertEquals("1000", first.getFromType());
         final TextView jrxx = c.get().findViewById(R.id.jrxx);
         assertTrue(until(() -> jrxx.getText().length() > 0));
+        // both show under the hub's title bar
+        Screen.assertShown("today's rule", jrxx);
+        Screen.assertShown("the nearest station", lv.getChildAt(0).findViewById(R.id.tv));
     }
 
     /** Job 5: the parking list is nearest first; a tap opens the detail, which shows the park. */
@@ -247,7 +252,9 @@ public class CarLifeScreensTest {
         float y = side.getHeight() * 9.5f / 27; // "J", the tenth letter
         side.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, y, 0));
         assertEquals("J", ((TextView) brands.findViewById(R.id.dialog)).getText().toString());
-        assertEquals(6, bl.getSelectedItemPosition());
+        // the list moves to J's first brand, which shows beside the index
+        Screen.layOut(bl);
+        Screen.assertShown("J's first brand", bl.getChildAt(6 - bl.getFirstVisiblePosition()).findViewById(R.id.title));
         shadowOf(bl).performItemClick(6);
         shadowOf(a).receiveResult(pick, shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
         assertEquals("吉利", ((TextView) a.findViewById(R.id.carname)).getText().toString());

@@ -55,6 +55,7 @@ import testsupport.StandIn;
 
 /** Filling stations: the near/home/work tabs, the map, the detail, search and price alerts. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CarLifeStationsTest {
 
     @Before
