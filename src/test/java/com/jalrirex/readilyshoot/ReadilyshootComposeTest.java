@@ -34,6 +34,7 @@ import testsupport.StandIn;
  * opened as the user centre opens it.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ReadilyshootComposeTest {
 
     @Before

@@ -43,6 +43,7 @@ import testsupport.StandIn;
  * comments (AticleDetailActCopy); the comment list, a comment posted on it and an empty one refused.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ReadilyshootDetailTest {
 
     @Before

@@ -12,10 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /** The readily-shoot home, opened as the home menu opens it, lists the stand-in's public articles. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ReadilyshootHomeTest {
 
     @Before
@@ -29,8 +31,28 @@ public class ReadilyshootHomeTest {
         final RecyclerView list = (RecyclerView) act.findViewById(R.id.recycleview_ssp);
         assertTrue(StandIn.waitFor(() -> rows(list).contains("傍晚灯笼一盏盏亮起来。")));
         // Grouped under today's hot, newest first, with author and place.
-        assertTrue(rows(list).startsWith("今日热门|宽窄巷子|街拍老王|"));
+        assertTrue(rows(list).startsWith("今日热门|街拍老王|"));
+        assertTrue(rows(list).contains("傍晚灯笼一盏盏亮起来。|宽窄巷子|"));
         assertTrue(rows(list).contains("冬天的太阳，猫最懂。"));
+        // ... and laid out on the screen, under the type tabs.
+        Screen.assertShown("the newest article", text(list, "傍晚灯笼一盏盏亮起来。"));
+        Screen.assertShown("the next article", text(list, "冬天的太阳，猫最懂。"));
+    }
+
+    /** The laid-out TextView under the view whose text is the text, or null. */
+    static android.widget.TextView text(android.view.View v, String text) {
+        Screen.layOut(v);
+        return find(v, text);
+    }
+
+    private static android.widget.TextView find(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return (android.widget.TextView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.TextView t = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
     }
 
     /** The texts of every row, each bound through the list's adapter and holders. */
