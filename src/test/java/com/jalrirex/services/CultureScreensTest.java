@@ -45,6 +45,7 @@ import testsupport.StandIn;
 
 /** Culture: the home with its menus, an info column, the units' tabs, an organisation's and an activity's detail. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CultureScreensTest {
 
     @Before
@@ -74,6 +75,7 @@ public class CultureScreensTest {
             return Screens.texts(home).contains("非遗周末市集开幕") && Screens.texts(home).contains("城市书房新增三处");
         });
         assertTrue(news.getCount() + Screens.texts(home), shown);
+        Screens.laidOut(home, "文化资讯", "非遗周末市集开幕");
         GridView menus = (GridView) home.findViewById(R.id.grid_view);
 
         Intent info = tapMenu(home, menus, "文化资讯");
@@ -81,12 +83,14 @@ public class CultureScreensTest {
         CultureInfoActivity infoScreen = Robolectric.buildActivity(CultureInfoActivity.class, info).setup().get();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         waitShows(infoScreen, "非遗周末市集开幕", "城市书房新增三处");
+        Screens.laidOut(infoScreen, "非遗周末市集开幕", "城市书房新增三处");
 
         Intent units = tapMenu(home, menus, "文化单位");
         assertEquals(CultureUnitActivity.class.getName(), units.getComponent().getClassName());
         CultureUnitActivity unitScreen = Robolectric.buildActivity(CultureUnitActivity.class, units).setup().get();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         waitShows(unitScreen, "文化单位", "图书馆", "文化馆", "市图书馆少儿区改造完成");
+        Screens.laidOut(unitScreen, "图书馆", "市图书馆少儿区改造完成");
     }
 
     @Test
@@ -94,10 +98,12 @@ public class CultureScreensTest {
         CultureOraganizationDetailsActivity org = Robolectric.buildActivity(CultureOraganizationDetailsActivity.class,
                 routed("culture_organization_detail", "1101")).setup().get();
         waitShows(org, "武侯区文化馆", "文化馆", "武侯祠大街 1 号", "基本情况", "3200", "9:00-17:00");
+        Screens.laidOut(org, "武侯祠大街 1 号", "基本情况");
 
         CultureActionDetailsActivity act = Robolectric.buildActivity(CultureActionDetailsActivity.class,
                 routed("culture_activity_detail", "2736;;8101")).setup().get();
         waitShows(act, "周末公益讲座：成都历史", "武侯区图书馆", "武侯祠大街 8 号");
+        Screens.laidOut(act, "武侯区图书馆", "武侯祠大街 8 号");
     }
 
     @Test
@@ -106,6 +112,7 @@ public class CultureScreensTest {
         // today's activity of the area (510107), not the other area's
         waitShows(cal, "周末公益讲座：成都历史");
         assertFalse(Screens.texts(cal).contains("川剧折子戏专场"));
+        Screens.laidOut(cal, "周末公益讲座：成都历史");
         ListView list = (ListView) cal.findViewById(R.id.list_view);
         int row = list.getHeaderViewsCount();
         list.performItemClick(list.getChildAt(row), row, row);
@@ -137,6 +144,7 @@ public class CultureScreensTest {
         // the list button shows the organisations grouped by area
         map.findViewById(R.id.list_btn).performClick();
         waitShows(map, "武侯区", "青羊区");
+        Screens.laidOut(map, "武侯区", "青羊区");
     }
 
     @Test

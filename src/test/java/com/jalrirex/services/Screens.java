@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /** Part 5's screen tests: the intent JumpRouter builds for a switch type, and the texts a screen shows. */
@@ -75,6 +76,12 @@ final class Screens {
                 if (t != null) return t;
             }
         return null;
+    }
+
+    /** Fails unless each text is laid out inside the screen's 480x800 window (not in a 0 px list). */
+    static void laidOut(Activity a, String... texts) {
+        Screen.layOut(a.getWindow().getDecorView()); // lists lay out their rows anew first
+        for (String t : texts) Screen.assertShown(t, find(a, t));
     }
 
     /** Waits until the screen shows every one of the texts. */
