@@ -44,6 +44,7 @@ import testsupport.StandIn;
 
 /** The message centre as the Mine tab and a pushed message open it: the lists, read, delete, a message's detail. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MessageScreensTest {
 
     @Before
@@ -76,6 +77,7 @@ public class MessageScreensTest {
         login();
         MsgsActivity a = openList();
         waitShows(a, "消息中心", "你的账号在新设备上登录", "签到奖励 5 积分已到账", "你的评论收到了一条回复");
+        Screens.laidOut(a, "你的账号在新设备上登录", "你的评论收到了一条回复");
         TextView readAll = (TextView) a.findViewById(R.id.headRight);
         assertEquals(View.VISIBLE, readAll.getVisibility());
         assertEquals(View.VISIBLE, row(a, 1).findViewById(R.id.item_msg_status_view).getVisibility());
@@ -135,6 +137,7 @@ public class MessageScreensTest {
         assertEquals(MsgDetailActivity.class.getName(), detail.getComponent().getClassName());
         MsgDetailActivity d = Robolectric.buildActivity(MsgDetailActivity.class, detail).setup().get();
         waitShows(d, "互动消息", "签到奖励 5 积分已到账");
+        Screens.laidOut(d, "签到奖励 5 积分已到账");
     }
 
     @Test
@@ -150,6 +153,7 @@ public class MessageScreensTest {
 
         CommentDetailActivity d = Robolectric.buildActivity(CommentDetailActivity.class, next).setup().get();
         waitShows(d, "互动消息", "Finally!", "New metro line opens", "回复我的", "It does, from next month");
+        Screens.laidOut(d, "Finally!", "It does, from next month");
         RecyclerView list = (RecyclerView) d.findViewById(R.id.msg_recycler_view);
         View reply = list.findViewHolderForAdapterPosition(2).itemView;
         TextView likes = (TextView) reply.findViewById(R.id.like_check_box);
@@ -178,6 +182,7 @@ public class MessageScreensTest {
         MyCommentsActivity a = Robolectric.buildActivity(MyCommentsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyCommentsActivity.class)).setup().get();
         waitShows(a, a.getString(R.string.my_comment), "Mine, on the metro", "New metro line opens");
+        Screens.laidOut(a, "Mine, on the metro", "New metro line opens");
         RecyclerView list = (RecyclerView) a.findViewById(R.id.my_comment_recycler_view);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_view).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
