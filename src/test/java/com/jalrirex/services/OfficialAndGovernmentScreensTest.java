@@ -36,10 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /** Official accounts and government affairs, each screen started with the intent JumpRouter builds. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class OfficialAndGovernmentScreensTest {
 
     @Before
@@ -57,6 +59,9 @@ public class OfficialAndGovernmentScreensTest {
         Intent intent = routed("government_home", "302");
         OfficialMainActivity a = Robolectric.buildActivity(OfficialMainActivity.class, intent).setup().get();
         waitShows(a, "成都文旅", "关注");
+        // its contents under the header and tabs
+        waitShows(a, "Evening news");
+        Screens.laidOut(a, "成都文旅", "Evening news");
         TextView follow = (TextView) a.findViewById(R.id.follow_btn_txt);
         TextView follows = (TextView) a.findViewById(R.id.follow_num_txt);
         assertTrue(StandIn.waitFor(() -> follows.getText().length() > 0));
@@ -96,12 +101,14 @@ public class OfficialAndGovernmentScreensTest {
     public void governmentAreasLeadToAnAreasServicesAndItsGuides() {
         GovAreaActivity areas = Robolectric.buildActivity(GovAreaActivity.class, routed("sys_menu_children", "700")).setup().get();
         waitShows(areas, "成都政务", "武侯区", "青羊区");
+        Screens.laidOut(areas, "武侯区", "青羊区");
         tapGridItem((GridView) areas.findViewById(R.id.gov_area_grid_view), "武侯区");
         Intent next = shadowOf(areas).getNextStartedActivity();
         assertEquals(GovAreaSelectedActivity.class.getName(), next.getComponent().getClassName());
 
         GovAreaSelectedActivity area = Robolectric.buildActivity(GovAreaSelectedActivity.class, next).setup().get();
         waitShows(area, "武侯区政务", "武侯区政务服务中心", "办事指南", "办件查询", "全部区县");
+        Screens.laidOut(area, "办事指南", "办件查询");
         tapGridItem((GridView) area.findViewById(R.id.gov_area_grid_view), "办事指南");
         next = shadowOf(area).getNextStartedActivity();
         assertEquals(AffairCategoryActivity.class.getName(), next.getComponent().getClassName());
@@ -109,6 +116,7 @@ public class OfficialAndGovernmentScreensTest {
         AffairCategoryActivity guides = Robolectric.buildActivity(AffairCategoryActivity.class, next).setup().get();
         // the tab of the menu's default column shows its guides, a page at a time
         waitShows(guides, "办事分类", "户籍办理", "区领导", "身份证办理指南", "户口迁移指南", "点击加载更多");
+        Screens.laidOut(guides, "户籍办理", "身份证办理指南");
         ((ViewPager) guides.findViewById(R.id.view_pager)).setCurrentItem(0, false);
         waitShows(guides, "户籍办理", "社保医保");
         guides.findViewById(R.id.header_right_txt).performClick();
@@ -122,6 +130,7 @@ public class OfficialAndGovernmentScreensTest {
         assertTrue(!Screens.texts(guides).contains("居住证办理指南"));
         Screens.find(guides, "点击加载更多").performClick();
         waitShows(guides, "身份证办理指南", "户口迁移指南", "居住证办理指南");
+        Screens.laidOut(guides, "身份证办理指南", "居住证办理指南");
     }
 
     @Test
@@ -135,11 +144,14 @@ public class OfficialAndGovernmentScreensTest {
         number.setText("WH0");
         search.performClick();
         waitShows(q, "未查询到该办件信息，请核对流水号");
+        Screen.assertShown("the notice under the number", q.findViewById(R.id.notice_txt));
 
         number.setText("WH20261210002");
         search.performClick();
         assertTrue(StandIn.waitFor(() -> shadowOf(q).peekNextStartedActivity() != null));
         AffairQueryResultActivity r = Robolectric.buildActivity(AffairQueryResultActivity.class, shadowOf(q).getNextStartedActivity()).setup().get();
         waitShows(r, "WH20261210002", "审核中");
+        Screen.assertShown("the number", r.findViewById(R.id.serial_number_txt));
+        Screen.assertShown("the status", r.findViewById(R.id.affair_status_txt));
     }
 }

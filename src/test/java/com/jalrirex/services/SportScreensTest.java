@@ -35,6 +35,7 @@ import testsupport.StandIn;
 
 /** Sport and health: binding by the scanned code, messages, my ranks and a game's rankings, unbinding. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SportScreensTest {
 
     @Before
@@ -62,6 +63,7 @@ public class SportScreensTest {
         assertEquals(SportMessageActivity.class.getName(), started(sport));
         SportMessageActivity m = Robolectric.buildActivity(SportMessageActivity.class, shadowOf(sport).getNextStartedActivity()).setup().get();
         waitShows(m, "运动消息", "一小时跑成绩已上传");
+        Screens.laidOut(m, "一小时跑成绩已上传");
         // back on the sport screen the button offers to unbind
         screen.pause().resume();
         Button bind = (Button) sport.findViewById(R.id.btn_left);
@@ -69,12 +71,14 @@ public class SportScreensTest {
         // under the buttons, the sport column's news (its refresh starts 200 ms after the screen opens)
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         waitShows(sport, "一小时跑报名开启");
+        Screens.laidOut(sport, "一小时跑报名开启");
 
         sport.findViewById(R.id.btn_right).performClick();
         Intent ranks = shadowOf(sport).getNextStartedActivity();
         assertEquals(LeaderBoardActivity.class.getName(), ranks.getComponent().getClassName());
         LeaderBoardActivity board = Robolectric.buildActivity(LeaderBoardActivity.class, ranks).setup().get();
         waitShows(board, "我的排行榜", "春季健步走", "一小时跑");
+        Screens.laidOut(board, "春季健步走", "一小时跑");
         ListView list = (ListView) board.findViewById(R.id.leadboard_listview);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent detail = shadowOf(board).getNextStartedActivity();
@@ -83,6 +87,7 @@ public class SportScreensTest {
         // the screen starts its refresh 200 ms after it opens
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         waitShows(rankings, "春季健步走", "赛事类型：里程赛", "跑者甲");
+        Screens.laidOut(rankings, "赛事类型：里程赛", "跑者甲");
 
         bind.performClick();
         assertTrue(StandIn.waitFor(() -> sport.getString(R.string.btn_left_text_1).equals(bind.getText().toString())));
