@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /**
@@ -74,6 +75,7 @@ public class ReadilyshootComposeTest {
         RecyclerView all = (RecyclerView) act.findViewById(R.id.viewpager).findViewById(R.id.channel_lv);
         assertTrue(StandIn.waitFor(() -> ReadilyshootHomeTest.rows(all).contains("巷口的糖油果子")));
         assertTrue(titles(act.findViewById(R.id.menu_tabs_indicator)).contains("全部"));
+        Screen.assertShown("the new post in mine", ReadilyshootHomeTest.text(all, "巷口的糖油果子"));
         // Its row opens its detail, whose photo loads back from the stand-in (it kept the uploaded bytes).
         RecyclerView.Adapter adapter = all.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /**
@@ -80,6 +81,8 @@ public class ReadilyshootDetailTest {
         assertEquals(2, grid.getAdapter().getCount());
         // The pictures load from the stand-in's files.
         assertTrue(StandIn.waitFor(() -> grid.getChildCount() > 0 && loaded((ImageView) grid.getChildAt(0).findViewById(R.id.item_img))));
+        Screen.assertShown("the article's text", content);
+        Screen.assertShown("its first picture", grid.getChildAt(0));
     }
 
     @Test
@@ -89,6 +92,7 @@ public class ReadilyshootDetailTest {
         AticleDetailActCopy detail = Robolectric.buildActivity(AticleDetailActCopy.class, intent).setup().get();
         TextView count = (TextView) detail.findViewById(R.id.praise_count);
         assertTrue(StandIn.waitFor(() -> "20".equals(count.getText().toString())));
+        Screen.assertShown("the article's text", ReadilyshootHomeTest.text(detail.findViewById(R.id.list_view), "冬天的太阳，猫最懂。"));
         detail.findViewById(R.id.praise_layout).performClick();
         assertTrue(StandIn.waitFor(() -> "21".equals(count.getText().toString())));
         detail.findViewById(R.id.praise_layout).performClick();
@@ -104,6 +108,7 @@ public class ReadilyshootDetailTest {
         ListView list = (ListView) screen.findViewById(R.id.review_list);
         // The screen loads its comments 200 ms after it opens, and again after a comment is sent.
         assertTrue(StandIn.waitFor(() -> later() && texts(list).contains("鸽子好胖！")));
+        Screen.assertShown("the first comment", ReadilyshootHomeTest.text(list, "鸽子好胖！"));
 
         screen.findViewById(R.id.comment_layout).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /** A category's activities (JumpRouter "shot_activity"), and an activity's articles opened from its row. */
@@ -49,6 +50,7 @@ public class ReadilyshootListsTest {
         // The load-more footer wraps the activities' adapter.
         assertTrue(StandIn.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2));
         assertTrue(titles(list.getAdapter().getView(0, null, list)).contains("最美街景|"));
+        Screen.assertShown("the first activity", ReadilyshootHomeTest.text(list, "最美街景"));
 
         shadowOf(list).performItemClick(0);
         Intent next = shadowOf(acts).getNextStartedActivity();
@@ -57,6 +59,7 @@ public class ReadilyshootListsTest {
         assertTrue(StandIn.waitFor(() -> rows(articles).contains("傍晚灯笼一盏盏亮起来。")));
         assertEquals("最美街景", ((TextView) con.findViewById(R.id.title_tv)).getText().toString());
         assertTrue(rows(articles).contains("六点半的春熙路，只有扫地的阿姨和鸽子。"));
+        Screen.assertShown("the activity's first article", ReadilyshootHomeTest.text(articles, "傍晚灯笼一盏盏亮起来。"));
         assertTrue(!rows(articles).contains("地面像镜子一样"));
     }
 }
