@@ -144,6 +144,8 @@ public class CarLifeScreensTest {
         assertTrue(until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0 && lv.getAdapter().getItem(0) != null));
         StopPlaceListModel.ContentsBean nearest = (StopPlaceListModel.ContentsBean) lv.getAdapter().getItem(0);
         assertEquals("高新区软件园停车场", nearest.getParkname());
+        Screen.layOut(lv);
+        Screen.assertShown("the nearest park", lv.getChildAt(0).findViewById(R.id.tv));
         shadowOf(lv).performItemClick(0);
         Intent next = shadowOf(c.get()).getNextStartedActivity();
         assertNotNull(next);
@@ -152,6 +154,7 @@ public class CarLifeScreensTest {
         ActivityController<StopPlaceDetialActivity> d = Robolectric.buildActivity(StopPlaceDetialActivity.class, next).setup();
         final TextView name = d.get().findViewById(R.id.parkname);
         assertTrue(until(() -> "高新区软件园停车场".contentEquals(name.getText())));
+        Screen.assertShown("the park's name", name);
     }
 
     /** Job 5: parking search by a tag, the map centred on the nearest park, its detail liked and shared. */
@@ -168,6 +171,8 @@ public class CarLifeScreensTest {
         click(search.findViewById(R.id.tv_lt));
         assertTrue(until(() -> found.getAdapter().getCount() > 0 && found.getAdapter().getItem(0) != null));
         assertEquals("春熙路露天停车场", ((StopPlaceListModel.ContentsBean) found.getAdapter().getItem(0)).getParkname());
+        Screen.layOut(found);
+        Screen.assertShown("the park found", found.getChildAt(0).findViewById(R.id.tv));
 
         click(list.findViewById(R.id.moshi));
         StopMapPlaceActivity map = Robolectric.buildActivity(StopMapPlaceActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
@@ -213,6 +218,8 @@ public class CarLifeScreensTest {
         shadowOf(list.get()).receiveResult(add, Activity.RESULT_OK, null);
         final ListView lv = list.get().findViewById(R.id.lv);
         assertTrue(until(() -> lv.getAdapter().getCount() == 1));
+        Screen.layOut(lv);
+        Screen.assertShown("the added car", lv.getChildAt(0).findViewById(R.id.platenum));
     }
 
     /**
@@ -320,6 +327,7 @@ public class CarLifeScreensTest {
         shadowOf(home.get()).receiveResult(addIntent, Activity.RESULT_OK, null);
         final TextView shown = home.get().findViewById(R.id.addressbyhome);
         assertTrue(until(() -> shown.getText().toString().contains("科华北路65号")));
+        Screen.assertShown("the home address", shown);
     }
 
     /** Job 8: the travel tips list the next days' rules, today first; a ruled day's map draws the area. */
@@ -329,6 +337,8 @@ public class CarLifeScreensTest {
         final ListView lv = c.get().findViewById(R.id.isshowtraffical);
         assertTrue(until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3));
         assertTrue(((TravelTipsModel.ContentsBean) lv.getAdapter().getItem(0)).getWeekDay().startsWith("今天"));
+        Screen.layOut(lv);
+        Screen.assertShown("today's rule", lv.getChildAt(0).findViewById(R.id.time));
         // of any three days one is a weekday with a drawn area: its map opens on the area
         int ruled = 0;
         while (!"1002".equals(((TravelTipsModel.ContentsBean) lv.getAdapter().getItem(ruled)).getTypecode())) ruled++;

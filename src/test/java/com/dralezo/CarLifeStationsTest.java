@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /** Filling stations: the near/home/work tabs, the map, the detail, search and price alerts. */
@@ -99,6 +100,10 @@ public class CarLifeStationsTest {
             final ListView rows = pager.getChildAt(tab).findViewById(R.id.filling_list_view);
             assertTrue(until(() -> rows.getAdapter().getCount() > 0 && rows.getAdapter().getItem(0) != null));
             assertEquals(nearest[tab], ((FillStationListModel.ContentsBean) rows.getAdapter().getItem(0)).getStationname());
+            if (tab == 0) {
+                Screen.layOut(rows);
+                Screen.assertShown("the first tab's nearest station", rows.getChildAt(0).findViewById(R.id.tv));
+            }
         }
 
         click(pager.getChildAt(0).findViewById(R.id.moshi));
@@ -139,6 +144,8 @@ public class CarLifeStationsTest {
         FillingStationDetialsActivity d = Robolectric.buildActivity(FillingStationDetialsActivity.class, i).setup().get();
         assertTrue(until(() -> d.findViewById(R.id.fillingname) != null
                 && "中石化人民南路站".contentEquals(((TextView) d.findViewById(R.id.fillingname)).getText())));
+        Screen.assertShown("the station's name", d.findViewById(R.id.fillingname));
+        Screen.assertShown("its 95# price", d.findViewById(R.id.tv_yj_jw));
         assertEquals("￥7.44", ((TextView) d.findViewById(R.id.tv_yj_jw)).getText().toString());
 
         final TextView likes = d.findViewById(R.id.like_txt);
@@ -211,6 +218,8 @@ public class CarLifeStationsTest {
         int rows = 0;
         for (int i = 0; i < lv.getAdapter().getCount(); i++) if (lv.getAdapter().getItem(i) != null) rows++;
         assertEquals(4, rows);
+        Screen.layOut(lv);
+        Screen.assertShown("the first alert", lv.getChildAt(0).findViewById(R.id.tv));
         shadowOf(lv).performItemClick(0);
         Intent detail = shadowOf(n).getNextStartedActivity();
         assertEquals("s1", detail.getStringExtra("stationId"));
