@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.jalrirex.app.R;
+import com.jalrirex.readilyshoot.vrecorder.VideoPlayerActivity;
 import com.jalrirex.util.user.UserSession;
 import com.jalrirex.readilyshoot.detail.AticleDetailAct;
 import com.jalrirex.readilyshoot.detail.AticleDetailActCopy;
@@ -120,6 +122,19 @@ public class ReadilyshootDetailTest {
         popup.getContentView().findViewById(R.id.send).performClick();
         assertTrue(StandIn.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(StandIn.waitFor(() -> later() && texts(list).contains("早起的鸽子有虫吃")));
+    }
+
+    @Test
+    public void aVideoOpensInThePlayerAsACentredSquare() {
+        // the intent the detail builds for a video item
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class);
+        intent.putExtra("type", 1);
+        intent.putExtra("path", "http://127.0.0.1:" + backend.StandInServer.PORT + "/readilyshoot/files/502.mp4");
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        View video = player.findViewById(R.id.m_video_view);
+        Screen.assertShown("the video", video);
+        assertEquals(video.getWidth(), video.getHeight());
+        Screen.assertShown("the back button", player.findViewById(R.id.tv_back));
     }
 
     /** Glide has put a picture it loaded in the view (faded in over the placeholder). */

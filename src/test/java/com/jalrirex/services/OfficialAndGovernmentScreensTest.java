@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalrirex.government.AffairCategoryActivity;
@@ -122,6 +123,17 @@ public class OfficialAndGovernmentScreensTest {
         waitShows(guides, "户籍办理", "社保医保");
         guides.findViewById(R.id.header_right_txt).performClick();
         assertEquals(AffairQueryActivity.class.getName(), shadowOf(guides).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void documentsTabShowsItsCategoriesAsBanners() {
+        // a guide menu whose one tab is the documents' category list (GovDocListView, GovDocAdapter)
+        AffairCategoryActivity docs = Robolectric.buildActivity(AffairCategoryActivity.class,
+                routed("gov_service_tab_category", "10;;10;;办事指南;;10,法规文件,category_list,zhengwu_faw_category_list")).setup().get();
+        ListView list = (ListView) ((ViewPager) docs.findViewById(R.id.view_pager)).getChildAt(0).findViewById(R.id.affair_list_view);
+        assertTrue(StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
+        Screen.layOut(list);
+        Screen.assertShown("the first category's banner", list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.item_gov_doc_category_img));
     }
 
     @Test
