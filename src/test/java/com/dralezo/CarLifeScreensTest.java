@@ -58,13 +58,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /** Car-life screens started as the app starts them, on data from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp") // the 480x800 screen that testsupport.Screen lays out
 public class CarLifeScreensTest {
 
     /** Waits for a condition while the main looper's clock moves on (screens post delayed refreshes). */
@@ -128,6 +131,9 @@ public class CarLifeScreensTest {
         assertEquals("1000", first.getFromType());
         final TextView jrxx = c.get().findViewById(R.id.jrxx);
         assertTrue(until(() -> jrxx.getText().length() > 0));
+        // both show under the hub's title bar
+        Screen.assertShown("today's rule", jrxx);
+        Screen.assertShown("the nearest station", lv.getChildAt(0).findViewById(R.id.tv));
     }
 
     /** Job 1: the hub's menu grid shows car life's menu (189) from the stand-in; an entry opens its screen. */
@@ -152,6 +158,8 @@ public class CarLifeScreensTest {
         assertTrue(until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0 && lv.getAdapter().getItem(0) != null));
         StopPlaceListModel.ContentsBean nearest = (StopPlaceListModel.ContentsBean) lv.getAdapter().getItem(0);
         assertEquals("高新区软件园停车场", nearest.getParkname());
+        Screen.layOut(lv);
+        Screen.assertShown("the nearest park", lv.getChildAt(0).findViewById(R.id.tv));
         shadowOf(lv).performItemClick(0);
         Intent next = shadowOf(c.get()).getNextStartedActivity();
         assertNotNull(next);
@@ -160,6 +168,7 @@ public class CarLifeScreensTest {
         ActivityController<StopPlaceDetialActivity> d = Robolectric.buildActivity(StopPlaceDetialActivity.class, next).setup();
         final TextView name = d.get().findViewById(R.id.parkname);
         assertTrue(until(() -> "高新区软件园停车场".contentEquals(name.getText())));
+        Screen.assertShown("the park's name", name);
     }
 
     /** Job 5: parking search by a tag, the map centred on the nearest park, its detail liked and shared. */
@@ -176,6 +185,8 @@ public class CarLifeScreensTest {
         click(search.findViewById(R.id.tv_lt));
         assertTrue(until(() -> found.getAdapter().getCount() > 0 && found.getAdapter().getItem(0) != null));
         assertEquals("春熙路露天停车场", ((StopPlaceListModel.ContentsBean) found.getAdapter().getItem(0)).getParkname());
+        Screen.layOut(found);
+        Screen.assertShown("the park found", found.getChildAt(0).findViewById(R.id.tv));
 
         click(list.findViewById(R.id.moshi));
         StopMapPlaceActivity map = Robolectric.buildActivity(StopMapPlaceActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
@@ -221,6 +232,8 @@ public class CarLifeScreensTest {
         shadowOf(list.get()).receiveResult(add, Activity.RESULT_OK, null);
         final ListView lv = list.get().findViewById(R.id.lv);
         assertTrue(until(() -> lv.getAdapter().getCount() == 1));
+        Screen.layOut(lv);
+        Screen.assertShown("the added car", lv.getChildAt(0).findViewById(R.id.platenum));
     }
 
     /**
@@ -260,7 +273,9 @@ public class CarLifeScreensTest {
         float y = side.getHeight() * 9.5f / 27; // "J", the tenth letter
         side.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, y, 0));
         assertEquals("J", ((TextView) brands.findViewById(R.id.dialog)).getText().toString());
-        assertEquals(6, bl.getSelectedItemPosition());
+        // the list moves to J's first brand, which shows beside the index
+        Screen.layOut(bl);
+        Screen.assertShown("J's first brand", bl.getChildAt(6 - bl.getFirstVisiblePosition()).findViewById(R.id.title));
         shadowOf(bl).performItemClick(6);
         shadowOf(a).receiveResult(pick, shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
         assertEquals("吉利", ((TextView) a.findViewById(R.id.carname)).getText().toString());
@@ -326,6 +341,7 @@ public class CarLifeScreensTest {
         shadowOf(home.get()).receiveResult(addIntent, Activity.RESULT_OK, null);
         final TextView shown = home.get().findViewById(R.id.addressbyhome);
         assertTrue(until(() -> shown.getText().toString().contains("科华北路65号")));
+        Screen.assertShown("the home address", shown);
     }
 
     /** Job 5: a typed place is looked up in the city, its pick lists the parkings nearest to it; a place not found gets the code's notice. */
@@ -385,6 +401,8 @@ public class CarLifeScreensTest {
         final ListView lv = c.get().findViewById(R.id.isshowtraffical);
         assertTrue(until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3));
         assertTrue(((TravelTipsModel.ContentsBean) lv.getAdapter().getItem(0)).getWeekDay().startsWith("今天"));
+        Screen.layOut(lv);
+        Screen.assertShown("today's rule", lv.getChildAt(0).findViewById(R.id.time));
         // of any three days one is a weekday with a drawn area: its map opens on the area
         int ruled = 0;
         while (!"1002".equals(((TravelTipsModel.ContentsBean) lv.getAdapter().getItem(ruled)).getTypecode())) ruled++;

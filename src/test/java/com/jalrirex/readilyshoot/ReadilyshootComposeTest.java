@@ -21,11 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /**
@@ -34,6 +36,7 @@ import testsupport.StandIn;
  * opened as the user centre opens it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp") // the 480x800 screen that testsupport.Screen lays out
 public class ReadilyshootComposeTest {
 
     @Before
@@ -73,6 +76,7 @@ public class ReadilyshootComposeTest {
         RecyclerView all = (RecyclerView) act.findViewById(R.id.viewpager).findViewById(R.id.channel_lv);
         assertTrue(StandIn.waitFor(() -> ReadilyshootHomeTest.rows(all).contains("巷口的糖油果子")));
         assertTrue(titles(act.findViewById(R.id.menu_tabs_indicator)).contains("全部"));
+        Screen.assertShown("the new post in mine", ReadilyshootHomeTest.text(all, "巷口的糖油果子"));
         // Its row opens its detail, whose photo loads back from the stand-in (it kept the uploaded bytes).
         RecyclerView.Adapter adapter = all.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.jalrirex.app.R;
+import com.jalrirex.readilyshoot.vrecorder.VideoPlayerActivity;
 import com.jalrirex.util.user.UserSession;
 import com.jalrirex.readilyshoot.detail.AticleDetailAct;
 import com.jalrirex.readilyshoot.detail.AticleDetailActCopy;
@@ -30,12 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /**
@@ -43,6 +47,7 @@ import testsupport.StandIn;
  * comments (AticleDetailActCopy); the comment list, a comment posted on it and an empty one refused.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp") // the 480x800 screen that testsupport.Screen lays out
 public class ReadilyshootDetailTest {
 
     @Before
@@ -79,6 +84,8 @@ public class ReadilyshootDetailTest {
         assertEquals(2, grid.getAdapter().getCount());
         // The pictures load from the stand-in's files.
         assertTrue(StandIn.waitFor(() -> grid.getChildCount() > 0 && loaded((ImageView) grid.getChildAt(0).findViewById(R.id.item_img))));
+        Screen.assertShown("the article's text", content);
+        Screen.assertShown("its first picture", grid.getChildAt(0));
     }
 
     @Test
@@ -88,6 +95,7 @@ public class ReadilyshootDetailTest {
         AticleDetailActCopy detail = Robolectric.buildActivity(AticleDetailActCopy.class, intent).setup().get();
         TextView count = (TextView) detail.findViewById(R.id.praise_count);
         assertTrue(StandIn.waitFor(() -> "20".equals(count.getText().toString())));
+        Screen.assertShown("the article's text", ReadilyshootHomeTest.text(detail.findViewById(R.id.list_view), "冬天的太阳，猫最懂。"));
         detail.findViewById(R.id.praise_layout).performClick();
         assertTrue(StandIn.waitFor(() -> "21".equals(count.getText().toString())));
         detail.findViewById(R.id.praise_layout).performClick();
@@ -103,6 +111,7 @@ public class ReadilyshootDetailTest {
         ListView list = (ListView) screen.findViewById(R.id.review_list);
         // The screen loads its comments 200 ms after it opens, and again after a comment is sent.
         assertTrue(StandIn.waitFor(() -> later() && texts(list).contains("鸽子好胖！")));
+        Screen.assertShown("the first comment", ReadilyshootHomeTest.text(list, "鸽子好胖！"));
 
         screen.findViewById(R.id.comment_layout).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -113,6 +122,19 @@ public class ReadilyshootDetailTest {
         popup.getContentView().findViewById(R.id.send).performClick();
         assertTrue(StandIn.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(StandIn.waitFor(() -> later() && texts(list).contains("早起的鸽子有虫吃")));
+    }
+
+    @Test
+    public void aVideoOpensInThePlayerAsACentredSquare() {
+        // the intent the detail builds for a video item
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class);
+        intent.putExtra("type", 1);
+        intent.putExtra("path", "http://127.0.0.1:" + backend.StandInServer.PORT + "/readilyshoot/files/502.mp4");
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        View video = player.findViewById(R.id.m_video_view);
+        Screen.assertShown("the video", video);
+        assertEquals(video.getWidth(), video.getHeight());
+        Screen.assertShown("the back button", player.findViewById(R.id.tv_back));
     }
 
     /** Glide has put a picture it loaded in the view (faded in over the placeholder). */

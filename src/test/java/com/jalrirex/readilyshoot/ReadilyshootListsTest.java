@@ -19,13 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /** A category's activities (JumpRouter "shot_activity"), and an activity's articles opened from its row. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp") // the 480x800 screen that testsupport.Screen lays out
 public class ReadilyshootListsTest {
 
     @Before
@@ -48,6 +51,7 @@ public class ReadilyshootListsTest {
         // The load-more footer wraps the activities' adapter.
         assertTrue(StandIn.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2));
         assertTrue(titles(list.getAdapter().getView(0, null, list)).contains("最美街景|"));
+        Screen.assertShown("the first activity", ReadilyshootHomeTest.text(list, "最美街景"));
 
         shadowOf(list).performItemClick(0);
         Intent next = shadowOf(acts).getNextStartedActivity();
@@ -56,6 +60,7 @@ public class ReadilyshootListsTest {
         assertTrue(StandIn.waitFor(() -> rows(articles).contains("傍晚灯笼一盏盏亮起来。")));
         assertEquals("最美街景", ((TextView) con.findViewById(R.id.title_tv)).getText().toString());
         assertTrue(rows(articles).contains("六点半的春熙路，只有扫地的阿姨和鸽子。"));
+        Screen.assertShown("the activity's first article", ReadilyshootHomeTest.text(articles, "傍晚灯笼一盏盏亮起来。"));
         assertTrue(!rows(articles).contains("地面像镜子一样"));
     }
 }
