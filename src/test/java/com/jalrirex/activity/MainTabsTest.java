@@ -26,6 +26,7 @@ import android.widget.PopupWindow;
 import com.jalrirex.activity.home.MainActivity;
 import com.jalrirex.activity.user.LoginActivity;
 import com.jalrirex.activity.SettingActivity;
+import com.jalrirex.activity.TxtImgRefreshCopyActivity;
 import com.jalrirex.app.CustomApplication;
 import com.jalrirex.app.R;
 import com.jalrirex.fragment.home.ActivityPageFragment;
@@ -171,5 +172,23 @@ public class MainTabsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         mine.findViewById(R.id.setting).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The service tab's banner (column 1671) shows after the first block; a tap on it opens its content. */
+    @Test
+    public void serviceTabShowsItsBannerAndItsTapOpensTheContent() {
+        open();
+        Screens.tap(main.findViewById(R.id.table), "服务");
+        LinearLayout blocks = tab(ServicePageFragment.class).getView().findViewById(R.id.view);
+        assertTrue(settle(() -> blocks.getChildCount() > 1 && blocks.getChildAt(1).findViewById(R.id.banner) != null));
+        com.youth.banner.Banner banner = blocks.getChildAt(1).findViewById(R.id.banner);
+        testsupport.Screen.assertShown("service banner", banner);
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        for (int i = 0; i < pages.getChildCount(); i++) { // the page on screen: the column's newest content
+            if (pages.getChildAt(i).getLeft() == pages.getScrollX()) pages.getChildAt(i).performClick();
+        }
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(TxtImgRefreshCopyActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("167101", opened.getStringExtra("conID"));
     }
 }

@@ -191,7 +191,8 @@ public class ServicePageFragment extends BaseFragment implements LoadingView.OnC
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 // Clear the banner state so that a banner from an earlier refresh is not inserted
-                // into the new block list. Blocks and weather/limit are requested in parallel.
+                // into the new block list. Blocks, weather/limit and the banner content are requested
+                // in parallel.
                 conLoaded = false;
                 blocksShown = false;
                 bannerImages.clear();
@@ -199,6 +200,7 @@ public class ServicePageFragment extends BaseFragment implements LoadingView.OnC
                 scrollView.scrollTo(0,0);
                 SystemApi.getInstance().getBlocks(blocksCallback);
                 SystemApi.getInstance().getTempAndLimit(tempLimitCallback);
+                loadBanner();
             }
         });
         startDelayedRefresh();
