@@ -255,6 +255,9 @@ public class EditAct extends BaseActivityReadilyshoot {
     private void publishArticle() {
         AticleBean aticle = new AticleBean();
         aticle.setArticle_content(content);
+        if (ObjTool.isNotNull(selectedType)) {
+            aticle.setChannel_id(selectedType.getChannel_id());
+        }
         // Attachments are sent as the adapter's items, which by now carry the server file paths
         // set during upload.
         aticle.setFiles(imgAdapter.getFileItems());
@@ -579,6 +582,9 @@ public class EditAct extends BaseActivityReadilyshoot {
                     Intent intent = new Intent(EditAct.this, MyAdressSelectAct.class);
                     startActivityForResult(intent, REQUEST_SELECT_ADDRESS);
                 }
+                break;
+            case R.id.tv_type://选择类型
+                loadChannelTypes();
                 break;
             case R.id.img_select://选择图片
                 showPicPopup();

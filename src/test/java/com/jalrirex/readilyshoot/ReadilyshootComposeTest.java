@@ -85,4 +85,48 @@ public class ReadilyshootComposeTest {
         GridView grid = (GridView) detail.findViewById(R.id.publish_content_img_grid);
         assertTrue(StandIn.waitFor(() -> grid.getChildCount() == 1 && ReadilyshootDetailTest.loaded((ImageView) grid.getChildAt(0).findViewById(R.id.item_img))));
     }
+
+    /** From an activity's footer (typeBean 最美街景): a tap on the type lists the categories; the one picked goes out with the post. */
+    @Test
+    public void theTypePickedOnTheComposeScreenGoesOutWithThePost() throws Exception {
+        com.jalrirex.readilyshoot.model.ReadilyShootTypeBean activity = new com.jalrirex.readilyshoot.model.ReadilyShootTypeBean();
+        activity.setChannel_id("11");
+        activity.setName("最美街景");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditAct.class); // as CameraFragment's "next" builds it
+        intent.putExtra("type", 0);
+        intent.putStringArrayListExtra("imgs", new ArrayList<String>());
+        intent.putExtra("typeBean", activity);
+        EditAct edit = Robolectric.buildActivity(EditAct.class, intent).setup().visible().get();
+        android.widget.TextView type = (android.widget.TextView) edit.findViewById(R.id.tv_type);
+        assertEquals("最美街景", type.getText().toString());
+
+        type.performClick();
+        assertTrue(StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        android.widget.ListView types = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.lv_popup_list);
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            Object t = types.getAdapter().getItem(i);
+            if (t != null && "萌宠".equals(((com.jalrirex.readilyshoot.model.ReadilyShootTypeBean) t).getName())) {
+                types.performItemClick(types.getAdapter().getView(i, null, types), i, i);
+            }
+        }
+        assertEquals("萌宠", type.getText().toString());
+
+        Thread.sleep(600); // a tap within 500 ms (wall clock) of the last one is dropped
+        ((EditText) edit.findViewById(R.id.et_content)).setText("晒太阳的橘猫");
+        edit.findViewById(R.id.tv_title_right).performClick();
+        assertTrue(StandIn.waitFor(() -> "发布成功，请等待审核".equals(ShadowToast.getTextOfLatestToast())));
+        // The post is listed in "mine" under the category picked.
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), MyReadliyshootAct.class);
+        mine.putExtra("type", 1);
+        RecyclerView all = (RecyclerView) Robolectric.buildActivity(MyReadliyshootAct.class, mine).setup().get()
+                .findViewById(R.id.viewpager).findViewById(R.id.channel_lv);
+        assertTrue(StandIn.waitFor(() -> ReadilyshootHomeTest.rows(all).contains("晒太阳的橘猫")));
+        for (int i = 0; i < all.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = all.getAdapter().onCreateViewHolder(all, all.getAdapter().getItemViewType(i));
+            all.getAdapter().onBindViewHolder(row, i);
+            if (titles(row.itemView).contains("晒太阳的橘猫")) row.itemView.findViewById(R.id.layout).performClick();
+        }
+        assertEquals("3", ApiConfig.currentArticle.getChannel_id());
+    }
 }
