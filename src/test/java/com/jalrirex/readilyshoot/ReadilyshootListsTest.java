@@ -58,4 +58,28 @@ public class ReadilyshootListsTest {
         assertTrue(rows(articles).contains("六点半的春熙路，只有扫地的阿姨和鸽子。"));
         assertTrue(!rows(articles).contains("地面像镜子一样"));
     }
+
+    /** A row's comment button (评论) opens the comment box for its article; what is written there is posted on it. */
+    @Test
+    public void aRowsCommentButtonOpensTheCommentBoxForItsArticle() {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadilyshootConListAct.class);
+        intent.putExtra("id", "11"); // as an activity's row opens it
+        ReadilyshootConListAct con = Robolectric.buildActivity(ReadilyshootConListAct.class, intent).setup().visible().get();
+        RecyclerView articles = (RecyclerView) con.findViewById(R.id.listview);
+        assertTrue(StandIn.waitFor(() -> rows(articles).contains("六点半的春熙路")));
+        RecyclerView.Adapter adapter = articles.getAdapter();
+        android.view.View button = null;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(articles, adapter.getItemViewType(i));
+            adapter.onBindViewHolder(row, i);
+            if (titles(row.itemView).contains("六点半的春熙路")) button = row.itemView.findViewById(R.id.tv_commentcount);
+        }
+        button.performClick();
+        android.widget.PopupWindow box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(box != null && box.isShowing());
+        ((android.widget.EditText) box.getContentView().findViewById(R.id.v_b_edittext)).setText("早上的春熙路真安静");
+        box.getContentView().findViewById(R.id.send).performClick();
+        assertTrue(StandIn.waitFor(() -> backend.ContentHandlerView.comments("501").toString().contains("早上的春熙路真安静")));
+    }
 }

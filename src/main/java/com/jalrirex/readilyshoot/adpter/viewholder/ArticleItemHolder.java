@@ -114,6 +114,7 @@ public class ArticleItemHolder extends BaseViewHolder implements View.OnClickLis
         layout = itemView.findViewById(R.id.layout);
         headImage = (ImageView) itemView.findViewById(R.id.img_head);
         dividerView = itemView.findViewById(R.id.line_view);
+        itemView.findViewById(R.id.tv_commentcount).setOnClickListener(this);
     }
 
     /**
