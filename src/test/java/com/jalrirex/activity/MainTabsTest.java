@@ -191,4 +191,22 @@ public class MainTabsTest {
         assertEquals(TxtImgRefreshCopyActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("167101", opened.getStringExtra("conID"));
     }
+
+    /** Mine tab: the 地址修改 row opens the area picker at the user's area; 确定 saves the area with the stand-in. */
+    @Test
+    public void mineTabAreaRowOpensTheAreaPickerAndSavesTheArea() {
+        StandIn.login("13800000001", "pass1234");
+        open();
+        Screens.tap(main.findViewById(R.id.table), "我的");
+        View row = tab(MinePageFragment.class).getView().findViewById(R.id.rl_area);
+        testsupport.Screen.layOut(row);
+        tab(MinePageFragment.class).getView().findViewById(R.id.main_scroll_view).scrollTo(0, row.getTop()); // the user scrolls down to it
+        testsupport.Screen.assertShown("地址修改 row", row);
+        Screens.tap(row, "地址修改");
+        PopupWindow picker = shadowOf(app).getLatestPopupWindow();
+        assertTrue(picker instanceof com.jalrirex.area.AddressPickerPopup && picker.isShowing());
+        picker.getContentView().findViewById(R.id.btn_myinfo_sure).performClick();
+        assertFalse(picker.isShowing());
+        assertTrue(settle(() -> "ok".equals(ShadowToast.getTextOfLatestToast())));
+    }
 }

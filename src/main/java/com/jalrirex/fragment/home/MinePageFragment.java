@@ -291,6 +291,7 @@ public class MinePageFragment extends BaseFragment {
 		orgErrorText.setOnClickListener(this);
 		orgValidateText.setOnClickListener(this);
 		myCommentButton.setOnClickListener(this);
+		findView(R.id.rl_area).setOnClickListener(this);
 		// When logged out, the org layout and the message badge are hidden along with the
 		// logged-in header.
 		if (UserSession.isLoggedIn()) {
