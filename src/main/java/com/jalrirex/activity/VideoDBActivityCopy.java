@@ -789,6 +789,7 @@ public class VideoDBActivityCopy extends BaseActivity implements AirPlayListener
 		followCheckBox.setOnClickListener(this);
 		coverImage.setOnClickListener(this);
 		columnTitle.setOnClickListener(this);
+		findViewById(R.id.z_p_airplay_iv).setOnClickListener(this);
 	}
 
 	private void bindSeriesViews() {

@@ -563,6 +563,7 @@ public class VideoZBCopyActivity extends BaseActivity implements
 		} else {
 			replayText.setOnClickListener(this);
 			timeShiftCheckBox.setOnClickListener(this);
+			findViewById(R.id.z_p_airplay_iv).setOnClickListener(this);
 		}
 	}
 	
@@ -785,6 +786,8 @@ public class VideoZBCopyActivity extends BaseActivity implements
 		mVideoInforBean.setHdUrl(hDVideoUrl);
 		mVideoInforBean.setSdUrl(sDVideoUrl);
 		mVideoInforBean.setLdUrl(lDVideoUrl);
+		// The standard-definition URL is the one cast to a device.
+		airPlayUrl = sDVideoUrl;
 		videoView.setOrientationListener(orientationListener);
 		// 加载视频
 		videoView.loadVideo(mVideoInforBean);

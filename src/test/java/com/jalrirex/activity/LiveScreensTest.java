@@ -168,4 +168,54 @@ public class LiveScreensTest {
         }
         return null;
     }
+
+    /** Live TV, video on demand and text-and-video live: 投屏 lists the devices found; the one picked is handed the address that plays. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp") // the display that testsupport.Screen lays out
+    public void theCastButtonHandsThePickedDeviceTheAddressThatPlays() throws Exception {
+        com.cditv.airclient.AirClientManager air = com.cditv.airclient.AirClientManager.getInstance();
+        javax.jmdns.ServiceInfo tv = javax.jmdns.ServiceInfo.create("_airplay._tcp.local.", "Living room TV", 7000, "");
+        air.devices.put(tv.getName(), tv);
+        try {
+            VideoZBCopyActivity live = Robolectric.buildActivity(VideoZBCopyActivity.class, clicked(live("20", "601", "tv"))).setup().visible().get();
+            assertTrue(until(() -> shows(live, "City TV 1")));
+            continueWithoutWifi(live);
+            assertTrue(until(() -> playing(live, R.id.main_video_view) != null));
+            testsupport.Screen.assertShown("live TV's 投屏", live.findViewById(R.id.z_p_airplay_iv));
+            castTo(live, tv);
+            assertTrue(playing(live, R.id.main_video_view).startsWith(air.client.url + "?wsTime="));
+
+            ContentStruct row = new ContentStruct();
+            row.setCatid("12");
+            row.setId("302");
+            row.setContenttype("1");
+            VideoDBActivityCopy video = Robolectric.buildActivity(VideoDBActivityCopy.class, clicked(row)).setup().visible().get();
+            assertTrue(until(() -> shows(video, "Cooking with grandma")));
+            continueWithoutWifi(video);
+            assertTrue(until(() -> playing(video, R.id.main_video_view) != null));
+            testsupport.Screen.assertShown("the video's 投屏", video.findViewById(R.id.z_p_airplay_iv));
+            castTo(video, tv);
+            assertTrue(playing(video, R.id.main_video_view).startsWith(air.client.url + "?wsTime="));
+
+            Activity link = host();
+            Intent intent = started(link, () -> JumpRouter.jumpBySwitchType(link, "microlive", new String[]{"801"}, "test", "live", false, null));
+            org.robolectric.android.controller.ActivityController<GraphicVideoLiveCopyActivity> c = Robolectric.buildActivity(GraphicVideoLiveCopyActivity.class, intent).setup().visible();
+            // (its player is laid out 0 px high until the screen's layout gives it room: issue 15)
+            assertTrue(until(() -> shows(c.get(), "Marathon live") && c.get().findViewById(R.id.z_p_airplay_iv).isShown()));
+            castTo(c.get(), tv);
+            assertEquals("http://127.0.0.1:18080/mobApi/live/marathon.m3u8", air.client.url.toString());
+            c.pause(); // cancels the poll timer
+        } finally {
+            air.devices.clear();
+        }
+    }
+
+    /** Taps the screen's 投屏 button and picks the device in the list it opens. */
+    static void castTo(Activity a, javax.jmdns.ServiceInfo device) {
+        a.findViewById(R.id.z_p_airplay_iv).performClick();
+        android.widget.ListView devices = (android.widget.ListView) org.robolectric.Shadows.shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(device.getName(), devices.getAdapter().getItem(0));
+        devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+        assertEquals(device, com.cditv.airclient.AirClientManager.getInstance().client.service);
+    }
 }

@@ -95,6 +95,7 @@ public class GraphicVideoPlayViewCopy extends RelativeLayout implements View.OnC
         mTopVideoLayout = mView.findViewById(R.id.top_video_layout);
         mCloseBtn = (ImageButton) mView.findViewById(R.id.close_button);
         mCloseBtn.setOnClickListener(this);
+        mView.findViewById(R.id.z_p_airplay_iv).setOnClickListener(this);
 
         mVideoView = (CustomVideoView) findViewById(R.id.video_view);
         mVideoView.setOrientationListener(mOrientationListener);
@@ -128,6 +129,7 @@ public class GraphicVideoPlayViewCopy extends RelativeLayout implements View.OnC
         mFlag = videoFlag;
         mTitle = title;
         mVideoUrl = url;
+        airVideoUrl = url;
         setVisibility(VISIBLE);
         // setOnVideoStatusListener must have been called first; a null listener throws here.
         mOnVideoStatusListener.onVideoVisibility(VISIBLE);
