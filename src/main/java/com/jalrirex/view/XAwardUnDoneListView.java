@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalrirex.activity.NXLPXQActivity;
-import com.jalrirex.adapter.AwardAdapter;
+import com.jalrirex.adapter.AwardUndoneAdapter;
 import com.jalrirex.api.ProgramApi;
 import com.jalrirex.app.R;
 import com.jalrirex.model.AwardStruct;
@@ -42,7 +42,7 @@ public class XAwardUnDoneListView extends BaseFrameLayout {
 	protected ListView mListView;
 	private int currPage = 1;	//当前页数从1开始
 	private List<AwardStruct> conList = new ArrayList<AwardStruct>();	//----------数据列表
-	private AwardAdapter conListAdapter = null;
+	private AwardUndoneAdapter conListAdapter = null;
 	private boolean isFirstLoad = true;
 	private ScrollOffsetCallback mLinstener;
 
@@ -66,7 +66,7 @@ public class XAwardUnDoneListView extends BaseFrameLayout {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.view_p_award_conlist, this);
 		pullToRefreshListView = (PtrClassicFrameLayout) view.findViewById(R.id.pulltorefresh);
 		mListView = (ListView) findViewById(R.id.listview);
-		conListAdapter = new AwardAdapter(conList,mContext);
+		conListAdapter = new AwardUndoneAdapter(conList,mContext);
 		mListView.setAdapter(conListAdapter);
 		infoTv = (TextView) view.findViewById(R.id.info_tv);
 		infoTv.setText("请尽快收取奖品，过期将不能收取");

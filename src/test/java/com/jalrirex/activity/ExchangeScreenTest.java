@@ -93,8 +93,8 @@ public class ExchangeScreenTest {
     }
 
     /**
-     * No first-commit screen opens NXDHSWActivity: it is started here as its caller would, with a
-     * row of the prize list (UserAwardActivity's 待领取 page) as "awardStruct".
+     * NXDHSWActivity is started here as its row's 领取 button on UserAwardActivity's 未确定 page starts
+     * it (PrizeScreensTest taps that button), with the row as "awardStruct".
      */
     @Test
     public void claimOfAShippedPrizeTakesTheAddressPickedInTheListAndShowsSuccess() {

@@ -213,4 +213,26 @@ public class PrizeScreensTest {
         assertTrue(StandIn.waitFor(() -> error.getVisibility() == View.VISIBLE));
         assertEquals("加载失败，点击重试", ((TextView) error).getText().toString());
     }
+
+    /** 我的奖品's 未确定 page lists a prize still to collect with its 领取 button, which opens its claim (NXDHSWActivity). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp") // the display that testsupport.Screen lays out
+    public void aPrizeToCollectIsClaimedFromItsRowInTheList() {
+        login("13800000005", "pass5");
+        UserAwardActivity awards = Robolectric.buildActivity(UserAwardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserAwardActivity.class)).setup().visible().get(); // as Mine's 我的奖品 opens it
+        Screens.tap(awards.findViewById(R.id.columnItemView), "未确定");
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) awards.findViewById(R.id.vpViewPager);
+        assertEquals(1, pager.getCurrentItem());
+        final ListView toCollect = (ListView) ((com.jalrirex.adapter.PageViewAdapter) pager.getAdapter()).getPage(1).findViewById(R.id.listview);
+        assertTrue(StandIn.waitFor(() -> toCollect.getChildCount() > 0 && Screens.find(toCollect.getChildAt(0), "保温杯") != null));
+        View claim = toCollect.getChildAt(0).findViewById(R.id.get_tv);
+        testsupport.Screen.assertShown("领取", claim);
+        claim.performClick();
+        Intent started = Shadows.shadowOf(awards).getNextStartedActivity();
+        assertEquals(NXDHSWActivity.class.getName(), started.getComponent().getClassName());
+        NXDHSWActivity screen = Robolectric.buildActivity(NXDHSWActivity.class, started).setup().get();
+        assertEquals("保温杯", ((TextView) screen.findViewById(R.id.textView_title_name)).getText().toString());
+        assertEquals("领取截止 2027-06-30", ((TextView) screen.findViewById(R.id.textView_date)).getText().toString());
+    }
 }

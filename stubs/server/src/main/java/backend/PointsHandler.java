@@ -599,7 +599,10 @@ public class PointsHandler {
                 "fa_pic_small", a.get("fa_pic_small"), "fa_way", a.get("fa_way"), "fu_uid", x.get("uid"),
                 "frig_time", String.valueOf(x.get("time")), "fa_exchange_end_time", a.get("fa_end_time"),
                 "fre_ifget", Boolean.TRUE.equals(x.get("got")) ? "1" : "0", "fre_return_code", x.get("code"),
-                "frig_way_info", a.get("fa_way_text"), "num", x.get("num"));
+                "frig_way_info", a.get("fa_way_text"), "num", x.get("num"),
+                // "0" while it can still be collected (to its end day), as AwardStruct.isCanGet reads it.
+                "frig_end_mark", day(System.currentTimeMillis() / 1000).compareTo(String.valueOf(a.get("fa_end_time"))) > 0 ? "1" : "0",
+                "frig_end_info", "领取截止 " + a.get("fa_end_time"));
     }
 
     /** An award as Commodity reads it; fa_exchange_status as the gift screen reads it: 4 sold out, 5 past its end day, else 3 (exchange now). */
