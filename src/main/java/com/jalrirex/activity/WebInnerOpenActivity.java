@@ -698,7 +698,7 @@ public class WebInnerOpenActivity extends BaseActivity implements PlatformAction
                     finish();
                     TranTool.toAct(context, LoginActivity.class);
                     return true;
-                } else if (ObjTool.isNotNull(url) && url.contains("_Cditv_CanDo_Url_Parse.php?__=")) {
+                } else if (ObjTool.isNotNull(url) && url.contains("_Example_Url_Parse.php?__=")) {
                     ContentStruct tmp = JumpRouter.parseCanDoUrl(url);
                     if (ObjTool.isNotNull(tmp)) {
                         LogUtils.e("jiexi erweima: " + tmp);

@@ -383,7 +383,7 @@ public class WelcomeActivity extends BaseActivity implements CircleTextProgressb
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        if (ObjTool.isNotNull(localUrl) && localUrl.contains("_Cditv_CanDo_Url_Parse.php?__=")) {
+                        if (ObjTool.isNotNull(localUrl) && localUrl.contains("_Example_Url_Parse.php?__=")) {
                             ContentStruct tmp = JumpRouter.parseCanDoUrl(localUrl);
                             if (ObjTool.isNotNull(tmp)) {
                                 LogUtils.e("jiexi erweima: " + tmp);

@@ -168,4 +168,34 @@ public class RoutingScreensTest {
             assertTrue(settle(() -> ((android.widget.TextView) a.findViewById(id)).getText().length() > 0));
         }
     }
+
+    /** The app's own QR code scanned on the home tab opens the content it names (here the article 10;;101); so does a link to it tapped in an in-app page. */
+    @Test
+    public void anAppCodeScannedOpensItsContent() throws Exception {
+        MainActivity main = main();
+        view(main, HomePageFragment.class).findViewById(R.id.to_scanning).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, scanned(scan.intent, appCode("ct=2&t=new&v=10;;101")));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(TxtImgRefreshCopyActivity.class.getName(), opened.getComponent().getClassName());
+        TxtImgRefreshCopyActivity article = Robolectric.buildActivity(TxtImgRefreshCopyActivity.class, opened).setup().get();
+        assertTrue(settle(() -> texts(article.getWindow().getDecorView()).contains("New metro line opens")));
+
+        WebInnerOpenActivity page = Robolectric.buildActivity(WebInnerOpenActivity.class,
+                new Intent(app, WebInnerOpenActivity.class).putExtra("webUrl", "http://127.0.0.1:18080/page/about.html")).setup().get();
+        WebView webView = findWebView(page.getWindow().getDecorView());
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, appCode("ct=2&t=new&v=10;;101")));
+        assertEquals("101", shadowOf(page).getNextStartedActivity().getStringExtra("conID"));
+    }
+
+    /**
+     * A code as the app's own codes are made: the parameters AES-encrypted (ECB, PKCS5) with the key the
+     * app passes (its placeholder, zero-padded to 16 bytes), Base64 and URL-encoded after the marker.
+     */
+    public static String appCode(String params) throws Exception {
+        javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+        aes.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(java.util.Arrays.copyOf("YOUR_AES_KEY".getBytes("UTF-8"), 16), "AES"));
+        String sealed = java.util.Base64.getEncoder().encodeToString(aes.doFinal(params.getBytes("UTF-8")));
+        return "http://127.0.0.1:18080/_Example_Url_Parse.php?__=" + java.net.URLEncoder.encode(sealed, "UTF-8");
+    }
 }

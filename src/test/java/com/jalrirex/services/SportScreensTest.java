@@ -98,4 +98,18 @@ public class SportScreensTest {
         shadowOf(sport).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("data", (String) null));
         assertEquals("未扫描到数据", ShadowToast.getTextOfLatestToast());
     }
+
+    /** The sport screen's bind button scans the app's own code ("sport" 1;;qr-123): the user is bound and the messages open. */
+    @Test
+    public void theBindButtonScansTheAppsCodeAndBinds() throws Exception {
+        SportActivity sport = Robolectric.buildActivity(SportActivity.class, routed("sport", "")).setup().get();
+        Button bind = (Button) sport.findViewById(R.id.btn_left);
+        assertTrue(StandIn.waitFor(() -> sport.getString(R.string.btn_left_text_1).equals(bind.getText().toString())));
+        bind.performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(sport).getNextStartedActivityForResult();
+        assertEquals(scan.intent, shadowOf(sport).getNextStartedActivity()); // the scanner
+        String code = com.jalrirex.activity.RoutingScreensTest.appCode("t=sport&v=1;;qr-123");
+        shadowOf(sport).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("data", code));
+        assertEquals(SportMessageActivity.class.getName(), started(sport));
+    }
 }
