@@ -40,6 +40,8 @@ public class ReadilyshootComposeTest {
     public void start() {
         StandIn.start();
         ReadilyshootListsTest.signIn();
+        // EditAct drops a tap within 500 ms of its last one (a static of its own): not the previous test's
+        org.robolectric.util.ReflectionHelpers.setStaticField(EditAct.class, "lastClickTime", 0L);
     }
 
     @After

@@ -80,6 +80,7 @@ public class ReadilyshootListsTest {
         assertTrue(box != null && box.isShowing());
         ((android.widget.EditText) box.getContentView().findViewById(R.id.v_b_edittext)).setText("早上的春熙路真安静");
         box.getContentView().findViewById(R.id.send).performClick();
-        assertTrue(StandIn.waitFor(() -> backend.ContentHandlerView.comments("501").toString().contains("早上的春熙路真安静")));
+        assertTrue(StandIn.waitFor(() -> !box.isShowing())); // the box closes on the answer
+        assertTrue(backend.ContentHandlerView.comments("501").toString().contains("早上的春熙路真安静"));
     }
 }
