@@ -176,8 +176,9 @@ public class LiveScreensTest {
         com.cditv.airclient.AirClientManager air = com.cditv.airclient.AirClientManager.getInstance();
         javax.jmdns.ServiceInfo tv = javax.jmdns.ServiceInfo.create("_airplay._tcp.local.", "Living room TV", 7000, "");
         air.devices.put(tv.getName(), tv);
+        java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
         try {
-            VideoZBCopyActivity live = Robolectric.buildActivity(VideoZBCopyActivity.class, clicked(live("20", "601", "tv"))).setup().visible().get();
+            VideoZBCopyActivity live = opened(screens, Robolectric.buildActivity(VideoZBCopyActivity.class, clicked(live("20", "601", "tv"))));
             assertTrue(until(() -> shows(live, "City TV 1")));
             continueWithoutWifi(live);
             assertTrue(until(() -> playing(live, R.id.main_video_view) != null));
@@ -189,7 +190,7 @@ public class LiveScreensTest {
             row.setCatid("12");
             row.setId("302");
             row.setContenttype("1");
-            VideoDBActivityCopy video = Robolectric.buildActivity(VideoDBActivityCopy.class, clicked(row)).setup().visible().get();
+            VideoDBActivityCopy video = opened(screens, Robolectric.buildActivity(VideoDBActivityCopy.class, clicked(row)));
             assertTrue(until(() -> shows(video, "Cooking with grandma")));
             continueWithoutWifi(video);
             assertTrue(until(() -> playing(video, R.id.main_video_view) != null));
@@ -199,15 +200,21 @@ public class LiveScreensTest {
 
             Activity link = host();
             Intent intent = started(link, () -> JumpRouter.jumpBySwitchType(link, "microlive", new String[]{"801"}, "test", "live", false, null));
-            org.robolectric.android.controller.ActivityController<GraphicVideoLiveCopyActivity> c = Robolectric.buildActivity(GraphicVideoLiveCopyActivity.class, intent).setup().visible();
+            GraphicVideoLiveCopyActivity text = opened(screens, Robolectric.buildActivity(GraphicVideoLiveCopyActivity.class, intent));
             // (its player is laid out 0 px high until the screen's layout gives it room: issue 15)
-            assertTrue(until(() -> shows(c.get(), "Marathon live") && c.get().findViewById(R.id.z_p_airplay_iv).isShown()));
-            castTo(c.get(), tv);
+            assertTrue(until(() -> shows(text, "Marathon live") && text.findViewById(R.id.z_p_airplay_iv).isShown()));
+            castTo(text, tv);
             assertEquals("http://127.0.0.1:18080/mobApi/live/marathon.m3u8", air.client.url.toString());
-            c.pause(); // cancels the poll timer
         } finally {
             air.devices.clear();
+            for (org.robolectric.android.controller.ActivityController<?> c : screens) c.pause().stop().destroy(); // players, timers and polls end here
         }
+    }
+
+    static <T extends Activity> T opened(java.util.List<org.robolectric.android.controller.ActivityController<?>> screens,
+                                         org.robolectric.android.controller.ActivityController<T> c) {
+        screens.add(c);
+        return c.setup().visible().get();
     }
 
     /** Taps the screen's 投屏 button and picks the device in the list it opens. */
