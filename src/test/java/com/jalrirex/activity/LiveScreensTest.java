@@ -184,4 +184,61 @@ public class LiveScreensTest {
         }
         return null;
     }
+
+    /** Live TV, video on demand and text-and-video live: 投屏 lists the devices found; the one picked is handed the address that plays. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp") // the display that testsupport.Screen lays out
+    public void theCastButtonHandsThePickedDeviceTheAddressThatPlays() throws Exception {
+        com.cditv.airclient.AirClientManager air = com.cditv.airclient.AirClientManager.getInstance();
+        javax.jmdns.ServiceInfo tv = javax.jmdns.ServiceInfo.create("_airplay._tcp.local.", "Living room TV", 7000, "");
+        air.devices.put(tv.getName(), tv);
+        java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
+        try {
+            VideoZBCopyActivity live = opened(screens, Robolectric.buildActivity(VideoZBCopyActivity.class, clicked(live("20", "601", "tv"))));
+            assertTrue(until(() -> shows(live, "City TV 1")));
+            continueWithoutWifi(live);
+            assertTrue(until(() -> playing(live, R.id.main_video_view) != null));
+            testsupport.Screen.assertShown("live TV's 投屏", live.findViewById(R.id.z_p_airplay_iv));
+            castTo(live, tv);
+            assertTrue(playing(live, R.id.main_video_view).startsWith(air.client.url + "?wsTime="));
+
+            ContentStruct row = new ContentStruct();
+            row.setCatid("12");
+            row.setId("302");
+            row.setContenttype("1");
+            VideoDBActivityCopy video = opened(screens, Robolectric.buildActivity(VideoDBActivityCopy.class, clicked(row)));
+            assertTrue(until(() -> shows(video, "Cooking with grandma")));
+            continueWithoutWifi(video);
+            assertTrue(until(() -> playing(video, R.id.main_video_view) != null));
+            testsupport.Screen.assertShown("the video's 投屏", video.findViewById(R.id.z_p_airplay_iv));
+            castTo(video, tv);
+            assertTrue(playing(video, R.id.main_video_view).startsWith(air.client.url + "?wsTime="));
+
+            Activity link = host();
+            Intent intent = started(link, () -> JumpRouter.jumpBySwitchType(link, "microlive", new String[]{"801"}, "test", "live", false, null));
+            GraphicVideoLiveCopyActivity text = opened(screens, Robolectric.buildActivity(GraphicVideoLiveCopyActivity.class, intent));
+            // (its player is laid out 0 px high until the screen's layout gives it room: issue 15)
+            assertTrue(until(() -> shows(text, "Marathon live") && text.findViewById(R.id.z_p_airplay_iv).isShown()));
+            castTo(text, tv);
+            assertEquals("http://127.0.0.1:18080/mobApi/live/marathon.m3u8", air.client.url.toString());
+        } finally {
+            air.devices.clear();
+            for (org.robolectric.android.controller.ActivityController<?> c : screens) c.pause().stop().destroy(); // players, timers and polls end here
+        }
+    }
+
+    static <T extends Activity> T opened(java.util.List<org.robolectric.android.controller.ActivityController<?>> screens,
+                                         org.robolectric.android.controller.ActivityController<T> c) {
+        screens.add(c);
+        return c.setup().visible().get();
+    }
+
+    /** Taps the screen's 投屏 button and picks the device in the list it opens. */
+    static void castTo(Activity a, javax.jmdns.ServiceInfo device) {
+        a.findViewById(R.id.z_p_airplay_iv).performClick();
+        android.widget.ListView devices = (android.widget.ListView) org.robolectric.Shadows.shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(device.getName(), devices.getAdapter().getItem(0));
+        devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+        assertEquals(device, com.cditv.airclient.AirClientManager.getInstance().client.service);
+    }
 }

@@ -285,4 +285,40 @@ public class MainTabsTest {
                 .post(new okhttp3.FormBody.Builder().add("content", "字太小了").add("contact", "13800000001").build()).build()).execute().body().string();
         assertTrue(sent, sent.contains("提交成功"));
     }
+
+    /** The service tab's banner (column 1671) shows after the first block; a tap on it opens its content. */
+    @Test
+    public void serviceTabShowsItsBannerAndItsTapOpensTheContent() {
+        open();
+        Screens.tap(main.findViewById(R.id.table), "服务");
+        LinearLayout blocks = tab(ServicePageFragment.class).getView().findViewById(R.id.view);
+        assertTrue(settle(() -> blocks.getChildCount() > 1 && blocks.getChildAt(1).findViewById(R.id.banner) != null));
+        com.youth.banner.Banner banner = blocks.getChildAt(1).findViewById(R.id.banner);
+        testsupport.Screen.assertShown("service banner", banner);
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        for (int i = 0; i < pages.getChildCount(); i++) { // the page on screen: the column's newest content
+            if (pages.getChildAt(i).getLeft() == pages.getScrollX()) pages.getChildAt(i).performClick();
+        }
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(TxtImgRefreshCopyActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("167101", opened.getStringExtra("conID"));
+    }
+
+    /** Mine tab: the 地址修改 row opens the area picker at the user's area; 确定 saves the area with the stand-in. */
+    @Test
+    public void mineTabAreaRowOpensTheAreaPickerAndSavesTheArea() {
+        StandIn.login("13800000001", "pass1234");
+        open();
+        Screens.tap(main.findViewById(R.id.table), "我的");
+        View row = tab(MinePageFragment.class).getView().findViewById(R.id.rl_area);
+        testsupport.Screen.layOut(row);
+        tab(MinePageFragment.class).getView().findViewById(R.id.main_scroll_view).scrollTo(0, row.getTop()); // the user scrolls down to it
+        testsupport.Screen.assertShown("地址修改 row", row);
+        Screens.tap(row, "地址修改");
+        PopupWindow picker = shadowOf(app).getLatestPopupWindow();
+        assertTrue(picker instanceof com.jalrirex.area.AddressPickerPopup && picker.isShowing());
+        picker.getContentView().findViewById(R.id.btn_myinfo_sure).performClick();
+        assertFalse(picker.isShowing());
+        assertTrue(settle(() -> "ok".equals(ShadowToast.getTextOfLatestToast())));
+    }
 }
