@@ -58,7 +58,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -67,7 +66,6 @@ import testsupport.StandIn;
 
 /** Car-life screens started as the app starts them, on data from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp") // the 480x800 screen that testsupport.Screen lays out
 public class CarLifeScreensTest {
 
     /** Waits for a condition while the main looper's clock moves on (screens post delayed refreshes). */

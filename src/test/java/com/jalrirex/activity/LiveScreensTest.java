@@ -187,7 +187,6 @@ public class LiveScreensTest {
 
     /** Live TV, video on demand and text-and-video live: 投屏 lists the devices found; the one picked is handed the address that plays. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp") // the display that testsupport.Screen lays out
     public void theCastButtonHandsThePickedDeviceTheAddressThatPlays() throws Exception {
         com.cditv.airclient.AirClientManager air = com.cditv.airclient.AirClientManager.getInstance();
         javax.jmdns.ServiceInfo tv = javax.jmdns.ServiceInfo.create("_airplay._tcp.local.", "Living room TV", 7000, "");

@@ -46,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +57,6 @@ import testsupport.StandIn;
 
 /** Jobs 2-6: MainActivity's tabs (home feed and channels, live, service, activity, mine) on the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp") // the display is the 480x800 window the screen is drawn in
 public class MainTabsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;

@@ -182,7 +182,6 @@ public class PrizeScreensTest {
 
     /** A fresh shake win is listed unclaimed with its 领取 button; one whose claim time is over is listed as expired. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp") // a window as large as the screen Screen lays out
     public void aFreshShakeWinOffersItsClaimAndAnOldOneHasExpired() {
         login("13800000008", "pass8");
         // Two shakes of the channel's event, as its home sends them (every second shake wins).
@@ -260,7 +259,6 @@ public class PrizeScreensTest {
 
     /** 我的奖品's 未确定 page lists a prize still to collect with its 领取 button, which opens its claim (NXDHSWActivity). */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp") // the display that testsupport.Screen lays out
     public void aPrizeToCollectIsClaimedFromItsRowInTheList() {
         login("13800000005", "pass5");
         UserAwardActivity awards = Robolectric.buildActivity(UserAwardActivity.class,

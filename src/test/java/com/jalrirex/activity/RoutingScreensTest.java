@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +46,6 @@ import testsupport.StandIn;
 
 /** Jobs 7-9 and 11: content routing, search with history, the QR scan and its result, in-app web pages, the weather page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp") // the display is the 480x800 window the screen is drawn in
 public class RoutingScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +36,6 @@ import testsupport.StandIn;
 
 /** Job 10: Settings (cache clearing, the no-Wi-Fi notice, GPS settings) and About (update check, invite code, info pages), opened as the mine tab opens them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp") // the display is the 480x800 window the screen is drawn in
 public class SettingsScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
  * MainActivity; prints the activity and the texts on screen and saves target/main-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp") // the display is the 480x800 window the screen is drawn in
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppExample {
     @Test

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -36,7 +35,6 @@ import testsupport.StandIn;
 
 /** Job 1, the start: WelcomeActivity as the launcher starts it, against the stand-in's config, update check and splash poster. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp") // the display is the 480x800 window the screen is drawn in
 public class StartScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -19,7 +19,7 @@ import testsupport.Screen;
 
 /** The profile's area picker: a government area answers its name and city but no area id (saved by name). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w480dp-h800dp")
+@Config(application = Application.class)
 public class AreaPickersTest {
 
     @Test

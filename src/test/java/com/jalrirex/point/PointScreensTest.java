@@ -143,7 +143,6 @@ public class PointScreensTest {
 
     /** Last week's winners come from the credits the stand-in holds: who earned most last week takes the first prize. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp") // a window as large as the screen Screen lays out
     public void lastWeeksWinnersAreLastWeeksTopEarners() {
         // 100 oranges earned by 小城 (10001) exactly a week ago, which is within last week.
         backend.PointsHandler.credits.get("10001").add(backend.State.obj("action_name", "分享", "number", "+100", "points", 100,

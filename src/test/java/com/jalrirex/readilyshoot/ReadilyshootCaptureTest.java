@@ -186,7 +186,7 @@ public class ReadilyshootCaptureTest {
     }
 
     @Test
-    @Config(shadows = Lens.class, qualifiers = "w480dp-h800dp")
+    @Config(shadows = Lens.class)
     public void twoPhotosTakenAndOnePickedGoToTheComposeScreen() throws IOException {
         ShadowCamera.addCameraInfo(0, backCamera());
         Lens.pictures.clear();

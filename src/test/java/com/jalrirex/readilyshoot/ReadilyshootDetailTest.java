@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +46,6 @@ import testsupport.StandIn;
  * comments (AticleDetailActCopy); the comment list, a comment posted on it and an empty one refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp") // the 480x800 screen that testsupport.Screen lays out
 public class ReadilyshootDetailTest {
 
     @Before

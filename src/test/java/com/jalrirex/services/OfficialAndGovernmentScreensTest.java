@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Screen;
@@ -43,7 +42,6 @@ import testsupport.StandIn;
 
 /** Official accounts and government affairs, each screen started with the intent JumpRouter builds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp") // the 480x800 screen that testsupport.Screen lays out
 public class OfficialAndGovernmentScreensTest {
 
     @Before

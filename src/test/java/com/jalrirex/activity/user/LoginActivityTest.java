@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.UserHandler;
@@ -27,7 +26,6 @@ import testsupport.StandIn;
 
 /** Password login with captcha, and third-party login, from the login screen as its callers open it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp") // the display is the 480x800 window the screen is drawn in
 public class LoginActivityTest {
     LoginActivity screen;
 
