@@ -1,6 +1,7 @@
 package com.jalrirex.activity;
 
 import static com.jalrirex.activity.MediaScreens.host;
+import static com.jalrirex.activity.MediaScreens.laidOut;
 import static com.jalrirex.activity.MediaScreens.login;
 import static com.jalrirex.activity.MediaScreens.open;
 import static com.jalrirex.activity.MediaScreens.shows;
@@ -30,13 +31,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /** Articles, info pages and picture galleries, opened as their callers open them, on the stand-in's contents. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
 public class ArticleScreensTest {
 
     @Before
@@ -70,6 +75,7 @@ public class ArticleScreensTest {
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Line 9 carries its first riders"));
         boolean ok = until(() -> shows(a, "Does it stop at the zoo?") && shows(a, "Library opens at night"));
         assertTrue(MediaScreens.texts(a.getWindow().getDecorView()), ok);
+        laidOut(a, "Library opens at night", "Does it stop at the zoo?");
 
         a.findViewById(R.id.img_like).performClick();
         assertEquals(com.jalrirex.activity.user.LoginActivity.class.getName(),
@@ -102,15 +108,19 @@ public class ArticleScreensTest {
         assertEquals("法律声明", text(a, R.id.headTitle));
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the QR code is read from the picture's pixels
+    @Test // the QR code is read from the picture's pixels (NATIVE graphics)
     public void galleryPagesItsPicturesTakesLikesAndFavouritesAndReadsAQrCodeInOne() {
         Intent intent = clicked(row("11", "201", "3"));
         PicsWatchGalleryActivity a = open(PicsWatchGalleryActivity.class, intent);
         assertTrue(until(() -> "3".equals(text(a, R.id.all_count))));
         assertEquals("1", text(a, R.id.now_count));
         assertTrue(shows(a, "The dragon lantern"));
-        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1);
+        laidOut(a, "The dragon lantern", "1", "3");
+        ViewPager pages = a.findViewById(R.id.viewPager);
+        boolean seen = false;
+        for (int i = 0; i < pages.getChildCount(); i++) seen |= Screen.shown(pages.getChildAt(i));
+        assertTrue("no picture shown", seen);
+        pages.setCurrentItem(1);
         assertTrue(until(() -> "2".equals(text(a, R.id.now_count)) && shows(a, "The bridge at night")));
 
         // Likes: a press held a little is sent on release; the count the stand-in answers shows.

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 
+import testsupport.Screen;
 import testsupport.StandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -101,6 +102,12 @@ final class MediaScreens {
 
     static boolean shows(Activity a, String text) {
         return texts(a.getWindow().getDecorView()).contains(text);
+    }
+
+    /** Fails unless, in the window laid out at 480x800, a view showing each text has a visible part. */
+    static void laidOut(Activity a, String... texts) {
+        View root = Screen.layOut(a.getWindow().getDecorView());
+        for (String t : texts) Screen.assertShown(t, Screens.find(root, t));
     }
 
     /** Logs the user in through the app's login request, with the password the stand-in holds. */
