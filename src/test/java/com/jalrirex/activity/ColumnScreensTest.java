@@ -21,11 +21,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import testsupport.StandIn;
 
 /** Topics and column lists, opened through JumpRouter as a menu or a list row opens them, list the stand-in's contents. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
 public class ColumnScreensTest {
 
     @Before
@@ -45,6 +49,7 @@ public class ColumnScreensTest {
             for (String t : titles) if (!shows(a, t)) return false;
             return true;
         }));
+        MediaScreens.laidOut(a, titles);
     }
 
     @Test
@@ -70,7 +75,11 @@ public class ColumnScreensTest {
         assertFalse(shows(a, "Archive note 2"));
         PtrClassicFrameLayout frame = (PtrClassicFrameLayout) a.findViewById(R.id.contentListView).findViewById(R.id.list_view_frame);
         frame.getFooterView().performClick(); // the "more" row at the end of the list
-        lists(a, "Archive note 2", "Archive note 1");
+        assertTrue(until(() -> shows(a, "Archive note 1")));
+        android.widget.ListView rows = a.findViewById(R.id.contentListView).findViewById(R.id.listView);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the list takes in the new rows
+        rows.setSelection(rows.getCount() - 1); // and is scrolled to its end
+        MediaScreens.laidOut(a, "Archive note 2", "Archive note 1");
         frame.autoRefresh(); // pulled down: the first page again
         assertTrue(until(() -> !shows(a, "Archive note 2")));
         lists(a, "Archive note 12");
