@@ -35,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import testsupport.Screen;
 import testsupport.StandIn;
 
 /** Articles, info pages and picture galleries, opened as their callers open them, on the stand-in's contents. */
@@ -117,9 +116,7 @@ public class ArticleScreensTest {
         assertTrue(shows(a, "The dragon lantern"));
         laidOut(a, "The dragon lantern", "1", "3");
         ViewPager pages = a.findViewById(R.id.viewPager);
-        boolean seen = false;
-        for (int i = 0; i < pages.getChildCount(); i++) seen |= Screen.shown(pages.getChildAt(i));
-        assertTrue("no picture shown", seen);
+        MediaScreens.pageShown(pages);
         pages.setCurrentItem(1);
         assertTrue(until(() -> "2".equals(text(a, R.id.now_count)) && shows(a, "The bridge at night")));
 

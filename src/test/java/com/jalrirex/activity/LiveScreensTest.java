@@ -1,6 +1,7 @@
 package com.jalrirex.activity;
 
 import static com.jalrirex.activity.MediaScreens.host;
+import static com.jalrirex.activity.MediaScreens.laidOut;
 import static com.jalrirex.activity.MediaScreens.open;
 import static com.jalrirex.activity.MediaScreens.shows;
 import static com.jalrirex.activity.MediaScreens.started;
@@ -33,15 +34,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.LiveDesk;
 import io.vov.vitamio.widget.VideoView;
 import org.robolectric.util.ReflectionHelpers;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /** Live TV, its schedule and replay, video on demand and VR, opened as their list rows and links open them. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
 public class LiveScreensTest {
 
     @Before
@@ -83,6 +89,9 @@ public class LiveScreensTest {
         continueWithoutWifi(a);
         assertTrue(until(() -> String.valueOf(playing(a, R.id.main_video_view)).startsWith("http://127.0.0.1:18080/mobApi/live/tv1.m3u8?wsTime=")));
         assertTrue(shows(a, "City TV 1"));
+        assertTrue(until(() -> shows(a, "Clear picture tonight.")));
+        laidOut(a, "City TV 1", "Clear picture tonight.");
+        Screen.assertShown("the player", a.findViewById(R.id.main_video_view));
 
         // A press held a little: its likes are sent on release and the count the stand-in answers shows.
         LikeView likes = ReflectionHelpers.getField(a, "likeView");
@@ -98,6 +107,7 @@ public class LiveScreensTest {
         Intent bill = started(a, () -> a.findViewById(R.id.zb_t_hf).performClick());
         LivePlayBillListActivity s = open(LivePlayBillListActivity.class, bill);
         assertTrue(until(() -> shows(s, "Morning news") && shows(s, "Evening news")));
+        laidOut(s, "Morning news", "Evening news");
     }
 
     @Test
@@ -112,6 +122,7 @@ public class LiveScreensTest {
         assertTrue(until(() -> String.valueOf(playing(a, R.id.main_video_view)).startsWith("http://127.0.0.1:18080/mobApi/media/ep1.m3u8?wsTime=")));
         GridView episodes = a.findViewById(R.id.series_num);
         assertEquals(3, episodes.getAdapter().getCount());
+        laidOut(a, "Evening news", "剧集", "3");
         episodes.performItemClick(null, 1, 1);
         assertTrue(until(() -> String.valueOf(playing(a, R.id.main_video_view)).startsWith("http://127.0.0.1:18080/mobApi/media/ep2.m3u8?wsTime=")));
 
@@ -124,6 +135,7 @@ public class LiveScreensTest {
         row.setId("302");
         VideoDBActivityCopy single = open(VideoDBActivityCopy.class, clicked(row));
         assertTrue(until(() -> shows(single, "相关推荐") && shows(single, "Evening news") && shows(single, "River in 360")));
+        laidOut(single, "相关推荐", "River in 360");
     }
 
     @Test
@@ -135,6 +147,8 @@ public class LiveScreensTest {
         com.jalrirex.player.VideoPlayerHolder holder = ReflectionHelpers.getField(a, "playerHolder");
         assertTrue(until(() -> holder.b() != null && "http://127.0.0.1:18080/mobApi/media/river360.mp4".equals(((IjkMediaPlayer) holder.b()).source)));
         assertTrue(until(() -> ((IjkMediaPlayer) holder.b()).prepared && !a.findViewById(R.id.progress).isShown()));
+        Screen.assertShown("the panorama", a.findViewById(R.id.gl_view));
+        Screen.assertShown("the play controls", a.findViewById(R.id.seekbar));
     }
 
     @Test
@@ -144,6 +158,7 @@ public class LiveScreensTest {
         org.robolectric.android.controller.ActivityController<GraphicVideoLiveCopyActivity> c = Robolectric.buildActivity(GraphicVideoLiveCopyActivity.class, intent).setup();
         GraphicVideoLiveCopyActivity a = c.get();
         assertTrue(until(() -> shows(a, "Marathon live") && shows(a, "Leaders pass the 10 km mark.") && shows(a, "Runners line up.")));
+        laidOut(a, "Marathon live", "Leaders pass the 10 km mark.");
         // A news picture opens the picture viewer at that picture.
         MoreLiveListAdapter news = newsOf(a.getWindow().getDecorView());
         int at = 0;
@@ -152,6 +167,11 @@ public class LiveScreensTest {
         Intent viewer = started(a, row.findViewById(R.id.image_view)::performClick);
         ShowPicActivity pics = open(ShowPicActivity.class, viewer);
         assertEquals((at + 1) + "/" + news.getCount(), text(pics, R.id.pageNumTv) + text(pics, R.id.pageNumCount));
+        MediaScreens.pageShown(pics.findViewById(R.id.viewPager));
+        // A news item with a video shows its poster in the row's video frame.
+        ((MoreLiveListItem) news.getItem(at)).setVideo("http://127.0.0.1:18080/mobApi/media/ep1.m3u8");
+        View videoRow = news.getView(at, null, new android.widget.FrameLayout(a));
+        assertEquals(View.VISIBLE, videoRow.findViewById(R.id.video_layout).getVisibility());
         LiveDesk.post("801", "The winner crosses the line.");
         assertTrue(until(() -> shows(a, "The winner crosses the line.")));
         c.pause(); // cancels the poll timer, whose answers would reach the next tests

@@ -110,6 +110,13 @@ final class MediaScreens {
         for (String t : texts) Screen.assertShown(t, Screens.find(root, t));
     }
 
+    /** Fails unless one of the pager's pages shows in the window laid out at 480x800. */
+    static void pageShown(android.support.v4.view.ViewPager pages) {
+        boolean seen = false;
+        for (int i = 0; i < pages.getChildCount(); i++) seen |= Screen.shown(pages.getChildAt(i));
+        assertTrue("no page of the pager shows", seen);
+    }
+
     /** Logs the user in through the app's login request, with the password the stand-in holds. */
     static void login(String userid) {
         Map<String, Object> u = UserHandler.users.get(userid);
