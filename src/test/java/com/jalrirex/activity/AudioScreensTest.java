@@ -17,6 +17,7 @@ import android.app.Notification;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.jalrirex.activity.audio.AudioBroadcastActivity;
 import com.jalrirex.app.R;
 import com.jalrirex.model.ContentStruct;
 import com.jalrirex.model.LiveItemStruct;
@@ -30,14 +31,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /** Audio contents and radio replay, played through AudioPlayService. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
 public class AudioScreensTest {
 
     @Before
@@ -78,6 +84,7 @@ public class AudioScreensTest {
         Activity list = host();
         AudioActivity a = open(AudioActivity.class, started(list, () -> JumpRouter.onContentClick(list, row, "test", "radio")));
         assertTrue(until(() -> shows(a, "Morning talk")));
+        MediaScreens.laidOut(a, "Morning talk", "An hour with the mayor.");
         a.findViewById(R.id.play).performClick();
         MediaScreens.confirmDialog(); // play off Wi-Fi
         Intent request = playRequest();
@@ -105,6 +112,7 @@ public class AudioScreensTest {
         schedule.putExtra("live_item", station);
         LivePlayBillListActivity s = open(LivePlayBillListActivity.class, schedule);
         assertTrue(until(() -> shows(s, "Morning talk")));
+        MediaScreens.laidOut(s, "Morning talk");
         ListView bill = s.findViewById(R.id.bill_list_lv);
         Intent replay = started(s, () -> bill.performItemClick(null, 0, 0));
 
@@ -114,5 +122,17 @@ public class AudioScreensTest {
         assertTrue(url, url.startsWith("http://127.0.0.1:18080/mobApi/replay/fm981.m3u8?wsTime="));
         assertTrue(url, url.endsWith("&wsStreamTimeABS=" + TimeUtil.formatStreamTime(1797310800000L)
                 + "&wsStreamTimeABSEnd=" + TimeUtil.formatStreamTime(1797318000000L)));
+    }
+
+    @Test
+    public void radioStationShowsItsRecordAndItsReplayButtonListsTheSchedule() {
+        AudioBroadcastActivity a = open(AudioBroadcastActivity.class, LiveScreensTest.clicked(LiveScreensTest.live("21", "611", "fm")));
+        assertTrue(until(() -> Screens.find(a.getWindow().getDecorView(), "FM") != null)); // the station (City FM 98.1)
+        MediaScreens.laidOut(a, "FM");
+        a.findViewById(R.id.broadcast_replay_img).performClick();
+        assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        android.view.View bill = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(until(() -> MediaScreens.texts(bill).contains("Morning talk")));
+        Screen.assertShown("the schedule's programme", Screens.find(bill, "Morning talk"));
     }
 }
