@@ -1,6 +1,7 @@
 package com.jalrirex.activity;
 
 import static com.jalrirex.activity.MediaScreens.host;
+import static com.jalrirex.activity.MediaScreens.laidOut;
 import static com.jalrirex.activity.MediaScreens.login;
 import static com.jalrirex.activity.MediaScreens.open;
 import static com.jalrirex.activity.MediaScreens.shows;
@@ -29,6 +30,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,10 +45,13 @@ import java.util.concurrent.TimeUnit;
 import com.yixia.weibo.sdk.model.MediaObject;
 import org.robolectric.util.ReflectionHelpers;
 
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /** Comments of a content: listed, posted and liked through the comment screens. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
 public class CommentScreensTest {
 
     @Before
@@ -61,15 +67,18 @@ public class CommentScreensTest {
                 true, false, false, false, false));
         Video5CommentActivity a = open(Video5CommentActivity.class, intent);
         assertTrue(until(() -> shows(a, "Finally!") && shows(a, "Does it stop at the zoo?")));
+        laidOut(a, "Finally!", "Does it stop at the zoo?");
 
         login("10006");
         a.findViewById(R.id.comment_layout).performClick();
         View popup = a.commentWindow.getContentView();
+        assertTrue("the comment box shows", until(() -> Screen.shown(popup.findViewById(R.id.v_b_edittext))));
         popup.findViewById(R.id.send).performClick();
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) popup.findViewById(R.id.v_b_edittext)).setText("Will there be a night bus?");
         popup.findViewById(R.id.send).performClick();
         assertTrue(until(() -> shows(a, "Will there be a night bus?")));
+        laidOut(a, "Will there be a night bus?");
 
         // The first row of the essence list is Lin's "Finally!", liked 4 times.
         CommentListAdapter adapter = a.commentManager.getAdapter();
@@ -92,6 +101,7 @@ public class CommentScreensTest {
         Intent intent = started(article, () -> JumpRouter.toCommentList(article, "20", "601", "City TV 1", false));
         CommentListActivity a = open(CommentListActivity.class, intent);
         assertTrue(until(() -> shows(a, "Clear picture tonight.")));
+        laidOut(a, "Clear picture tonight.");
     }
 
     static void writeVideo(String path, int size) {
@@ -122,6 +132,7 @@ public class CommentScreensTest {
         rec.findViewById(R.id.send_txt).performClick();
         assertEquals("至少录制3S", ShadowToast.getTextOfLatestToast());
         View record = rec.findViewById(R.id.record_btn_img);
+        Screen.assertShown("the record button", record);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
