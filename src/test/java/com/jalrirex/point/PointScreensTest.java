@@ -20,12 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
 import backend.UserHandler;
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /**
@@ -36,6 +39,8 @@ import testsupport.StandIn;
  * opens "new_welfare" (claimed once, then shown as taken).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
 public class PointScreensTest {
 
     @Before
@@ -82,11 +87,13 @@ public class PointScreensTest {
         MyPointActivity screen = Robolectric.buildActivity(MyPointActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyPointActivity.class)).setup().get();
         final TextView button = (TextView) screen.findViewById(R.id.sign_in_btn_txt);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);   // its first refresh waits 200 ms
         assertTrue(StandIn.waitFor(() -> "立即签到".equals(button.getText().toString())));
         int before = points("10001");
 
         button.performClick();
         assertTrue(StandIn.waitFor(() -> "已连续签到3天".equals(button.getText().toString())));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);   // the check-in's refresh of the page
         final TextView total = (TextView) screen.findViewById(R.id.total_point_txt);
         assertTrue(StandIn.waitFor(() -> String.valueOf(before + 7).equals(total.getText().toString())));   // 5 a day + 1 a day of the run before
         final android.widget.ListView history = (android.widget.ListView) screen.findViewById(R.id.point_detail_list_view);
@@ -96,7 +103,10 @@ public class PointScreensTest {
             return "签到".equals(((TextView) row.findViewById(R.id.item_point_detail_title_txt)).getText().toString())
                     && "+7".equals(((TextView) row.findViewById(R.id.item_point_size_txt)).getText().toString());
         }));
+        Screen.layOut(history);
+        Screen.assertShown("the check-in in the history", history.getChildAt(history.getHeaderViewsCount() - history.getFirstVisiblePosition()));
         android.widget.GridView month = (android.widget.GridView) screen.findViewById(R.id.month_grid_view);
+        Screen.assertShown("the month's calendar", month.getChildAt(month.getChildCount() - 1));
         String today = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH));
         assertTrue(StandIn.waitFor(() -> {
             for (int i = 0; i < month.getAdapter().getCount(); i++) {
@@ -119,6 +129,7 @@ public class PointScreensTest {
         assertTrue(StandIn.waitFor(() -> text(screen, R.id.statistics_time_txt).startsWith("统计时间：")));
         assertTrue(StandIn.waitFor(() -> "本周橙子".equals(text(screen, R.id.my_point_title_txt))));
         assertEquals("未上榜", text(screen, R.id.my_rank_txt));
+        Screen.assertShown("my rank card", screen.findViewById(R.id.my_rank_txt));
 
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) screen.findViewById(R.id.viewpager);
         assertEquals(1, pager.getCurrentItem());
@@ -127,6 +138,8 @@ public class PointScreensTest {
         // The list's wrapper counts its load-more footer too: wait for a ranking row.
         assertTrue(StandIn.waitFor(() -> week.getAdapter() != null && week.getAdapter().getItemCount() > 0
                 && row(week, 0).findViewById(R.id.rank_img) != null));
+        Screen.layOut(week);
+        Screen.assertShown("this week's first ranking row", week.getChildAt(0));
         android.view.View first = row(week, 0);
         assertEquals(android.view.View.VISIBLE, first.findViewById(R.id.rank_img).getVisibility());
         assertTrue(((TextView) first.findViewById(R.id.award_txt)).getText().toString().matches("\\d+橙子"));
@@ -148,6 +161,7 @@ public class PointScreensTest {
         NewUserBenefitsActivity screen = Robolectric.buildActivity(NewUserBenefitsActivity.class, intent).setup().get();
         final TextView button = (TextView) screen.findViewById(R.id.get_point_btn_txt);
         assertTrue(StandIn.waitFor(() -> "立即领取".equals(button.getText().toString())));
+        Screen.assertShown("the claim button", button);
         int before = points("10004");
 
         button.performClick();
