@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.PointsHandler;
 import backend.UserHandler;
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /**
@@ -31,6 +34,8 @@ import testsupport.StandIn;
  * points spent, stock kept and the success page next, whose 我的奖品 lists the exchange.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
 public class ExchangeScreenTest {
 
     @Test
@@ -53,10 +58,12 @@ public class ExchangeScreenTest {
             }
             return row[0] >= 0;
         }));
+        MediaScreens.laidOut(mall, "定制帆布袋");
         list.performItemClick(null, row[0], row[0]);
         NXLPXQActivity gift = Robolectric.buildActivity(NXLPXQActivity.class, Shadows.shadowOf(mall).getNextStartedActivity()).setup().get();
         final TextView name = (TextView) gift.findViewById(R.id.commodity_name);
         assertTrue(StandIn.waitFor(() -> "定制帆布袋".equals(name.getText().toString())));
+        MediaScreens.laidOut(gift, "定制帆布袋", "立即兑换");
         gift.findViewById(R.id.now_exchange).performClick();   // checks the stock again first
         final Intent[] started = new Intent[1];
         assertTrue(StandIn.waitFor(() -> (started[0] = Shadows.shadowOf(gift).getNextStartedActivity()) != null));
@@ -64,6 +71,7 @@ public class ExchangeScreenTest {
         assertEquals(NXDHLPActivity.class.getName(), toExchange.getComponent().getClassName());
 
         NXDHLPActivity screen = Robolectric.buildActivity(NXDHLPActivity.class, toExchange).setup().get();
+        Screen.assertShown("the exchange button", screen.findViewById(R.id.submit));
         ((EditText) screen.findViewById(R.id.editor_count)).setText(String.valueOf(stock + 1));
         ((EditText) screen.findViewById(R.id.reg_phone)).setText("13800000001");
         screen.findViewById(R.id.submit).performClick();
@@ -112,6 +120,7 @@ public class ExchangeScreenTest {
         assertEquals("保温杯", ((TextView) screen.findViewById(R.id.textView_title_name)).getText().toString());
         final TextView address = (TextView) screen.findViewById(R.id.user_address);
         assertTrue(StandIn.waitFor(() -> address.getText().toString().endsWith("春熙路3号")));   // the default address
+        Screen.assertShown("the default address", address);
 
         // Another address, picked in the address list, comes back to the screen.
         screen.findViewById(R.id.has_address).performClick();
@@ -133,6 +142,7 @@ public class ExchangeScreenTest {
         assertEquals(NXLQCGActivity.class.getName(), done.getComponent().getClassName());
         NXLQCGActivity success = Robolectric.buildActivity(NXLQCGActivity.class, done).setup().get();
         assertEquals("保温杯", ((TextView) success.findViewById(R.id.textview_commodity_name)).getText().toString());
+        MediaScreens.laidOut(success, "保温杯");
         assertEquals("临园路2号", ((TextView) success.findViewById(R.id.textview_address)).getText().toString());
         java.util.Map<String, Object> x = PointsHandler.exchanges.get(0);
         assertEquals(true, x.get("got"));

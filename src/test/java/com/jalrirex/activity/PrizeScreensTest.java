@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +41,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /**
@@ -50,6 +53,8 @@ import testsupport.StandIn;
  * as JumpRouter opens "sys_block_children").
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
 public class PrizeScreensTest {
 
     @Before
@@ -123,7 +128,10 @@ public class PrizeScreensTest {
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
                 return shown(pane, R.id.hasAward) || shown(pane, R.id.noAward);
             }));
-            if (shown(pane, R.id.hasAward)) won.add(((TextView) pane.findViewById(R.id.title)).getText().toString());
+            if (shown(pane, R.id.hasAward)) {
+                won.add(((TextView) pane.findViewById(R.id.title)).getText().toString());
+                Screen.assertShown("the prize won", pane.findViewById(R.id.title));
+            }
             pane.findViewById(R.id.again).performClick();
         }
         assertEquals(java.util.Arrays.asList("台历一本", "雨伞一把"), won);
@@ -135,6 +143,7 @@ public class PrizeScreensTest {
         assertEquals(2, pager.getCurrentItem());
         final ListView list = (ListView) ((com.jalrirex.adapter.PageViewAdapter) pager.getAdapter()).getPage(2).findViewById(R.id.listview);
         assertTrue(StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2));
+        MediaScreens.laidOut(awards, "雨伞一把", "台历一本");
 
         // The calendar (sent by mail): first without an address, then with one.
         Intent toMail = tapUntilStarted(awards, () -> list.performItemClick(null, 1, 1));
@@ -160,6 +169,7 @@ public class PrizeScreensTest {
         assertTrue(StandIn.waitFor(() -> added.get() != null));
         Cdtv5GetAwardToMailActivity mail2 = Robolectric.buildActivity(Cdtv5GetAwardToMailActivity.class, toMail).setup().get();
         assertTrue(StandIn.waitFor(() -> "赵六".equals(((TextView) mail2.findViewById(R.id.name)).getText().toString())));
+        MediaScreens.laidOut(mail2, "台历一本", "赵六", "领取奖品");
         mail2.findViewById(R.id.getAward).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
         assertTrue(StandIn.waitFor(() -> "领取成功，奖品将尽快寄出".equals(ShadowToast.getTextOfLatestToast())));
@@ -172,12 +182,14 @@ public class PrizeScreensTest {
         final TextView way = (TextView) place.findViewById(R.id.way_text);
         assertTrue(StandIn.waitFor(() -> "到电视台一楼服务台领取".equals(way.getText().toString())));
         assertTrue(((TextView) place.findViewById(R.id.code)).getText().toString().startsWith("奖品兑换码："));
+        MediaScreens.laidOut(place, "到电视台一楼服务台领取");
         place.findViewById(R.id.info).performClick();
         Intent toDetail = Shadows.shadowOf(place).getNextStartedActivity();
         Activity detail = Robolectric.buildActivity(XAwardCdtv5DetailActivity.class, toDetail).setup().get();
         final TextView detailTitle = (TextView) detail.findViewById(R.id.title_txt);
         assertTrue(StandIn.waitFor(() -> "雨伞一把".equals(detailTitle.getText().toString())));
         assertEquals("台标折叠雨伞一把", ((TextView) detail.findViewById(R.id.tv_info)).getText().toString());
+        MediaScreens.laidOut(detail, "台标折叠雨伞一把");
     }
 
     @Test
@@ -189,6 +201,7 @@ public class PrizeScreensTest {
         assertEquals(2, menus.getAdapter().getCount());
         ListView firstGather = (ListView) gathers.getChildAt(0).findViewById(R.id.list_view);
         assertEquals(3, firstGather.getAdapter().getCount());   // the stand-in's three contents of category 10
+        MediaScreens.laidOut(home, "精彩视频", "New metro line opens");
 
         Intent toVideos = tapUntilStarted(home, () -> menus.performItemClick(null, 1, 1));
         Cdtv5VideoListActivity videos = Robolectric.buildActivity(Cdtv5VideoListActivity.class, toVideos).setup().get();
@@ -196,6 +209,7 @@ public class PrizeScreensTest {
         final android.widget.LinearLayout cats = (android.widget.LinearLayout) videos.findViewById(R.id.bottom_view);
         assertTrue(StandIn.waitFor(() -> cats.getChildCount() == 3));   // two categories and the end footer
         assertEquals("直播回看", ((TextView) cats.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        MediaScreens.laidOut(videos, "直播回看");
     }
 
     @Test
@@ -206,6 +220,7 @@ public class PrizeScreensTest {
         android.widget.GridView menus = (android.widget.GridView) screen.findViewById(R.id.topView);
         View first = menus.getAdapter().getView(0, null, menus);
         assertEquals("Car life", ((TextView) first.findViewById(R.id.gridview_text)).getText().toString());
+        MediaScreens.laidOut(screen, "Car life");
         assertNotNull(tapUntilStarted(screen, () -> menus.performItemClick(first, 0, 0)));
 
         OneServiceActivity none = Robolectric.buildActivity(OneServiceActivity.class, routed("sys_block_children", "no-such")).setup().get();
