@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.PointsHandler;
 import backend.UserHandler;
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /**
@@ -48,6 +51,8 @@ import testsupport.StandIn;
  * "clhlocaleactivity") with its room, announcements, password check, shakes and rules.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
 public class ShakeGameScreensTest {
 
     @Before
@@ -110,6 +115,7 @@ public class ShakeGameScreensTest {
             channels.performItemClick(null, 0, 0);
         }
         assertEquals("都市都市频道", text(game.getWindow().getDecorView(), R.id.tv_name_title));
+        Screen.assertShown("the chosen channel", game.getWindow().getDecorView().findViewById(R.id.tv_name_title));
         idle(200);
         shake();
         PopupWindow result = popupWith(R.id.content, "很遗憾，什么也没摇到");
@@ -119,6 +125,8 @@ public class ShakeGameScreensTest {
         shake();
         result = popupWith(R.id.content, "恭喜您！摇到橙子了。");
         assertEquals("3个橙子", text(result.getContentView(), R.id.number));
+        final View oranges = result.getContentView().findViewById(R.id.number);
+        assertTrue("the oranges won show", StandIn.waitFor(() -> Screen.shown(oranges)));
         result.getContentView().findViewById(R.id.botton_ok).performClick();
 
         // The week's leaderboard, from the game's button: my rank and oranges, the ranked rows.
@@ -127,7 +135,10 @@ public class ShakeGameScreensTest {
         final String left = "剩余橙子总量：" + UserHandler.users.get("10005").get("point") + "个";
         assertTrue(StandIn.waitFor(() -> text(board.getWindow().getDecorView(), R.id.my_orange).contains(left)));
         assertTrue(text(board.getWindow().getDecorView(), R.id.wdpm_tv).matches("我的名次\\s*第\\d+名"));
-        assertTrue(((ListView) board.findViewById(R.id.con_listview)).getAdapter().getCount() > 1);
+        ListView ranks = (ListView) board.findViewById(R.id.con_listview);
+        assertTrue(ranks.getAdapter().getCount() > 1);
+        Screen.layOut(ranks);
+        Screen.assertShown("the first ranking row", ranks.getChildAt(ranks.getHeaderViewsCount()));
     }
 
     /**
@@ -170,6 +181,7 @@ public class ShakeGameScreensTest {
         HuoDongShakeActivity room = Robolectric.buildActivity(HuoDongShakeActivity.class, routed("clhlocaleactivity", "301")).setup().get();
         assertTrue(StandIn.waitFor(() -> "新春年会现场".equals(text(room.getWindow().getDecorView(), R.id.room_name))));
         assertTrue(text(room.getWindow().getDecorView(), R.id.notice).contains("在都市频道摇中电影票两张"));
+        Screen.assertShown("the room's name", room.findViewById(R.id.room_name));
 
         PopupWindow editor = popupWith(R.id.title, "参与游戏，请先输入验证码");
         ((EditText) editor.getContentView().findViewById(R.id.content)).setText("1234");
@@ -188,5 +200,6 @@ public class ShakeGameScreensTest {
         Intent rules = Shadows.shadowOf(room).getNextStartedActivity();
         NXFJGZActivity page = Robolectric.buildActivity(NXFJGZActivity.class, rules).setup().get();
         assertEquals("年会现场摇一摇，好礼送不停", ((TextView) page.findViewById(R.id.context)).getText().toString());
+        Screen.assertShown("the rules", page.findViewById(R.id.context));
     }
 }
