@@ -39,8 +39,7 @@ import testsupport.StandIn;
 
 /** Articles, info pages and picture galleries, opened as their callers open them, on the stand-in's contents. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp")
+@Config(qualifiers = "w480dp-h800dp") // the 480x800 screen that testsupport.Screen lays out
 public class ArticleScreensTest {
 
     @Before
@@ -74,7 +73,8 @@ public class ArticleScreensTest {
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Line 9 carries its first riders"));
         boolean ok = until(() -> shows(a, "Does it stop at the zoo?") && shows(a, "Library opens at night"));
         assertTrue(MediaScreens.texts(a.getWindow().getDecorView()), ok);
-        laidOut(a, "Library opens at night", "Does it stop at the zoo?");
+        laidOut(a, "Library opens at night");
+        MediaScreens.scrolledTo(a, a.findViewById(R.id.list_view), "Does it stop at the zoo?"); // down to the comments
 
         a.findViewById(R.id.img_like).performClick();
         assertEquals(com.jalrirex.activity.user.LoginActivity.class.getName(),
@@ -107,7 +107,8 @@ public class ArticleScreensTest {
         assertEquals("法律声明", text(a, R.id.headTitle));
     }
 
-    @Test // the QR code is read from the picture's pixels (NATIVE graphics)
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the QR code is read from the picture's pixels
     public void galleryPagesItsPicturesTakesLikesAndFavouritesAndReadsAQrCodeInOne() {
         Intent intent = clicked(row("11", "201", "3"));
         PicsWatchGalleryActivity a = open(PicsWatchGalleryActivity.class, intent);

@@ -22,14 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import testsupport.StandIn;
 
 /** Topics and column lists, opened through JumpRouter as a menu or a list row opens them, list the stand-in's contents. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp")
+@Config(qualifiers = "w480dp-h800dp") // the 480x800 screen that testsupport.Screen lays out
 public class ColumnScreensTest {
 
     @Before
@@ -71,15 +69,16 @@ public class ColumnScreensTest {
     @Test
     public void topicListLoadsMoreAndRefreshes() {
         Activity a = bySwitch("topic", "17", ContentListActivity.class);
-        lists(a, "Archive note 12", "Archive note 3");
+        assertTrue(until(() -> shows(a, "Archive note 3"))); // the first page's last row
+        lists(a, "Archive note 12");
         assertFalse(shows(a, "Archive note 2"));
         PtrClassicFrameLayout frame = (PtrClassicFrameLayout) a.findViewById(R.id.contentListView).findViewById(R.id.list_view_frame);
         frame.getFooterView().performClick(); // the "more" row at the end of the list
         assertTrue(until(() -> shows(a, "Archive note 1")));
         android.widget.ListView rows = a.findViewById(R.id.contentListView).findViewById(R.id.listView);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the list takes in the new rows
-        rows.setSelection(rows.getCount() - 1); // and is scrolled to its end
-        MediaScreens.laidOut(a, "Archive note 2", "Archive note 1");
+        MediaScreens.scrolledTo(a, rows, "Archive note 1"); // and is scrolled to its end
+        MediaScreens.laidOut(a, "Archive note 2");
         frame.autoRefresh(); // pulled down: the first page again
         assertTrue(until(() -> !shows(a, "Archive note 2")));
         lists(a, "Archive note 12");

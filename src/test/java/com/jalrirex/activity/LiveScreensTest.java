@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import backend.LiveDesk;
 import io.vov.vitamio.widget.VideoView;
@@ -46,8 +45,7 @@ import testsupport.StandIn;
 
 /** Live TV, its schedule and replay, video on demand and VR, opened as their list rows and links open them. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp")
+@Config(qualifiers = "w480dp-h800dp") // the 480x800 screen that testsupport.Screen lays out
 public class LiveScreensTest {
 
     @Before

@@ -110,6 +110,16 @@ final class MediaScreens {
         for (String t : texts) Screen.assertShown(t, Screens.find(root, t));
     }
 
+    /** Scrolls the list down as a user does until a view showing the text lies in the 480x800 window. */
+    static void scrolledTo(Activity a, android.widget.AbsListView list, String text) {
+        View root = Screen.layOut(a.getWindow().getDecorView());
+        for (int i = 0; i < 50 && !(Screens.find(root, text) != null && Screen.shown(Screens.find(root, text))); i++) {
+            list.scrollListBy(100);
+            Screen.layOut(root);
+        }
+        Screen.assertShown(text, Screens.find(root, text));
+    }
+
     /** Fails unless one of the pager's pages shows in the window laid out at 480x800. */
     static void pageShown(android.support.v4.view.ViewPager pages) {
         boolean seen = false;

@@ -29,6 +29,7 @@ import com.jalrirex.fragment.home.HomePageFragment;
 import com.jalrirex.fragment.home.MinePageFragment;
 import com.jalrirex.fragment.home.ServicePageFragment;
 import com.jalrirex.model.ChannelManage;
+import com.jalrirex.util.ClickUtil;
 import com.jalrirex.util.jump.JumpRouter;
 import com.zxing.activity.CaptureActivity;
 
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.StandIn;
 
@@ -78,8 +80,10 @@ public class RoutingScreensTest {
         assertTrue(settle(() -> Screens.find(view(main, ServicePageFragment.class), "Culture") != null));
         tap(view(main, ServicePageFragment.class), "Culture");
         assertEquals("com.jalrirex.culture.CultureHomeActivity", next(main));
-        // A content of the home feed (contenttype 2, an article).
+        // A content of the home feed (contenttype 2, an article); the user's tap comes later than
+        // the app's 500 ms guard against a double tap (ClickUtil) that the menu tap started.
         assertTrue(settle(() -> Screens.find(view(main, HomePageFragment.class), "New metro line opens") != null));
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
         tap(view(main, HomePageFragment.class), "New metro line opens");
         Intent article = shadowOf(main).getNextStartedActivity();
         assertEquals("com.jalrirex.activity.TxtImgRefreshCopyActivity", article.getComponent().getClassName());
