@@ -104,4 +104,25 @@ public class ColumnScreensTest {
         Intent intent = started(list, () -> JumpRouter.onCategoryClick(list, c, "River", "topics"));
         lists(open(CatConListActivity.class, intent), "River stories", "River pictures");
     }
+
+    /** A topic column styled as videos (list_style 1) shows its contents two posters a row, each with its title. */
+    @Test
+    public void aVideoColumnShowsItsPostersTwoARow() {
+        java.util.List<com.jalrirex.model.ContentStruct> videos = new java.util.ArrayList<>();
+        for (String title : new String[]{"River in 360", "Evening news"}) {
+            com.jalrirex.model.ContentStruct c = new com.jalrirex.model.ContentStruct();
+            c.setTitle(title);
+            c.setCopyfrom("City TV");
+            videos.add(c);
+        }
+        Activity a = host();
+        com.jalrirex.view.NoScrollGridView grid = new com.jalrirex.view.NoScrollGridView(a);
+        grid.setNumColumns(2); // as ZhuanTiView builds it
+        grid.setAdapter(new com.jalrirex.adapter.VideoListAdapter(a, videos));
+        a.setContentView(grid);
+        MediaScreens.laidOut(a, "River in 360", "Evening news", "City TV");
+        android.view.View poster = grid.getChildAt(1).findViewById(R.id.thumb_iv);
+        testsupport.Screen.assertShown("the second poster", poster);
+        assertTrue(poster.getLeft() + grid.getChildAt(1).getLeft() >= 240); // in the right column
+    }
 }
