@@ -1,6 +1,7 @@
 package com.jalrirex.activity;
 
 import static com.jalrirex.activity.MediaScreens.host;
+import static com.jalrirex.activity.MediaScreens.laidOut;
 import static com.jalrirex.activity.MediaScreens.login;
 import static com.jalrirex.activity.MediaScreens.open;
 import static com.jalrirex.activity.MediaScreens.shows;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +39,7 @@ import testsupport.StandIn;
 
 /** Articles, info pages and picture galleries, opened as their callers open them, on the stand-in's contents. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp") // the 480x800 screen that testsupport.Screen lays out
 public class ArticleScreensTest {
 
     @Before
@@ -70,6 +73,8 @@ public class ArticleScreensTest {
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Line 9 carries its first riders"));
         boolean ok = until(() -> shows(a, "Does it stop at the zoo?") && shows(a, "Library opens at night"));
         assertTrue(MediaScreens.texts(a.getWindow().getDecorView()), ok);
+        laidOut(a, "Library opens at night");
+        MediaScreens.scrolledTo(a, a.findViewById(R.id.list_view), "Does it stop at the zoo?"); // down to the comments
 
         a.findViewById(R.id.img_like).performClick();
         assertEquals(com.jalrirex.activity.user.LoginActivity.class.getName(),
@@ -110,7 +115,10 @@ public class ArticleScreensTest {
         assertTrue(until(() -> "3".equals(text(a, R.id.all_count))));
         assertEquals("1", text(a, R.id.now_count));
         assertTrue(shows(a, "The dragon lantern"));
-        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1);
+        laidOut(a, "The dragon lantern", "1", "3");
+        ViewPager pages = a.findViewById(R.id.viewPager);
+        MediaScreens.pageShown(pages);
+        pages.setCurrentItem(1);
         assertTrue(until(() -> "2".equals(text(a, R.id.now_count)) && shows(a, "The bridge at night")));
 
         // Likes: a press held a little is sent on release; the count the stand-in answers shows.

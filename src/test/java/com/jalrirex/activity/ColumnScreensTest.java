@@ -21,11 +21,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import testsupport.StandIn;
 
 /** Topics and column lists, opened through JumpRouter as a menu or a list row opens them, list the stand-in's contents. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp") // the 480x800 screen that testsupport.Screen lays out
 public class ColumnScreensTest {
 
     @Before
@@ -45,6 +47,7 @@ public class ColumnScreensTest {
             for (String t : titles) if (!shows(a, t)) return false;
             return true;
         }));
+        MediaScreens.laidOut(a, titles);
     }
 
     @Test
@@ -66,11 +69,16 @@ public class ColumnScreensTest {
     @Test
     public void topicListLoadsMoreAndRefreshes() {
         Activity a = bySwitch("topic", "17", ContentListActivity.class);
-        lists(a, "Archive note 12", "Archive note 3");
+        assertTrue(until(() -> shows(a, "Archive note 3"))); // the first page's last row
+        lists(a, "Archive note 12");
         assertFalse(shows(a, "Archive note 2"));
         PtrClassicFrameLayout frame = (PtrClassicFrameLayout) a.findViewById(R.id.contentListView).findViewById(R.id.list_view_frame);
         frame.getFooterView().performClick(); // the "more" row at the end of the list
-        lists(a, "Archive note 2", "Archive note 1");
+        assertTrue(until(() -> shows(a, "Archive note 1")));
+        android.widget.ListView rows = a.findViewById(R.id.contentListView).findViewById(R.id.listView);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the list takes in the new rows
+        MediaScreens.scrolledTo(a, rows, "Archive note 1"); // and is scrolled to its end
+        MediaScreens.laidOut(a, "Archive note 2");
         frame.autoRefresh(); // pulled down: the first page again
         assertTrue(until(() -> !shows(a, "Archive note 2")));
         lists(a, "Archive note 12");
@@ -95,5 +103,26 @@ public class ColumnScreensTest {
         Activity list = host();
         Intent intent = started(list, () -> JumpRouter.onCategoryClick(list, c, "River", "topics"));
         lists(open(CatConListActivity.class, intent), "River stories", "River pictures");
+    }
+
+    /** A topic column styled as videos (list_style 1) shows its contents two posters a row, each with its title. */
+    @Test
+    public void aVideoColumnShowsItsPostersTwoARow() {
+        java.util.List<com.jalrirex.model.ContentStruct> videos = new java.util.ArrayList<>();
+        for (String title : new String[]{"River in 360", "Evening news"}) {
+            com.jalrirex.model.ContentStruct c = new com.jalrirex.model.ContentStruct();
+            c.setTitle(title);
+            c.setCopyfrom("City TV");
+            videos.add(c);
+        }
+        Activity a = host();
+        com.jalrirex.view.NoScrollGridView grid = new com.jalrirex.view.NoScrollGridView(a);
+        grid.setNumColumns(2); // as ZhuanTiView builds it
+        grid.setAdapter(new com.jalrirex.adapter.VideoListAdapter(a, videos));
+        a.setContentView(grid);
+        MediaScreens.laidOut(a, "River in 360", "Evening news", "City TV");
+        android.view.View poster = grid.getChildAt(1).findViewById(R.id.thumb_iv);
+        testsupport.Screen.assertShown("the second poster", poster);
+        assertTrue(poster.getLeft() + grid.getChildAt(1).getLeft() >= 240); // in the right column
     }
 }

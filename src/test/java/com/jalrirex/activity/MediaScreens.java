@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 
+import testsupport.Screen;
 import testsupport.StandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -101,6 +102,29 @@ final class MediaScreens {
 
     static boolean shows(Activity a, String text) {
         return texts(a.getWindow().getDecorView()).contains(text);
+    }
+
+    /** Fails unless, in the window laid out at 480x800, a view showing each text has a visible part. */
+    static void laidOut(Activity a, String... texts) {
+        View root = Screen.layOut(a.getWindow().getDecorView());
+        for (String t : texts) Screen.assertShown(t, Screens.find(root, t));
+    }
+
+    /** Scrolls the list down as a user does until a view showing the text lies in the 480x800 window. */
+    static void scrolledTo(Activity a, android.widget.AbsListView list, String text) {
+        View root = Screen.layOut(a.getWindow().getDecorView());
+        for (int i = 0; i < 50 && !(Screens.find(root, text) != null && Screen.shown(Screens.find(root, text))); i++) {
+            list.scrollListBy(100);
+            Screen.layOut(root);
+        }
+        Screen.assertShown(text, Screens.find(root, text));
+    }
+
+    /** Fails unless one of the pager's pages shows in the window laid out at 480x800. */
+    static void pageShown(android.support.v4.view.ViewPager pages) {
+        boolean seen = false;
+        for (int i = 0; i < pages.getChildCount(); i++) seen |= Screen.shown(pages.getChildAt(i));
+        assertTrue("no page of the pager shows", seen);
     }
 
     /** Logs the user in through the app's login request, with the password the stand-in holds. */

@@ -79,9 +79,10 @@ public class RoutingScreensTest {
         assertTrue(settle(() -> Screens.find(view(main, ServicePageFragment.class), "Culture") != null));
         tap(view(main, ServicePageFragment.class), "Culture");
         assertEquals("com.jalrirex.culture.CultureHomeActivity", next(main));
-        // A content of the home feed (contenttype 2, an article).
+        // A content of the home feed (contenttype 2, an article); the user's tap comes later than
+        // the app's 500 ms guard against a double tap (ClickUtil) that the menu tap started.
         assertTrue(settle(() -> Screens.find(view(main, HomePageFragment.class), "New metro line opens") != null));
-        StandIn.waitFor(() -> false, 600); // the next tap comes after the app's 500 ms double-tap guard
+        StandIn.waitFor(() -> false, 600);
         tap(view(main, HomePageFragment.class), "New metro line opens");
         Intent article = shadowOf(main).getNextStartedActivity();
         assertEquals("com.jalrirex.activity.TxtImgRefreshCopyActivity", article.getComponent().getClassName());
