@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import backend.LiveDesk;
 import io.vov.vitamio.widget.VideoView;
@@ -45,7 +44,6 @@ import testsupport.StandIn;
 
 /** Live TV, its schedule and replay, video on demand and VR, opened as their list rows and links open them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp") // the 480x800 screen that testsupport.Screen lays out
 public class LiveScreensTest {
 
     @Before

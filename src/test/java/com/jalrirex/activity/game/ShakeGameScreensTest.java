@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -50,7 +49,6 @@ import testsupport.StandIn;
  * "clhlocaleactivity") with its room, announcements, password check, shakes and rules.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp") // the 480x800 screen that testsupport.Screen lays out
 public class ShakeGameScreensTest {
 
     @Before
