@@ -168,7 +168,10 @@ class ContentHandler {
             List<Map<String, Object>> lists = new ArrayList<>();
             for (Map<String, Object> g : live)
                 if (empty(req.p("catid")) || req.p("catid").equals(g.get("catid")) || req.p("catid").equals(g.get("parentid"))) lists.add(onAir(g));
-            return State.ok(State.obj("lists", lists));
+            // The server's time goes with the schedules: the radio screen finds the programme on air by it.
+            Map<String, Object> answer = State.ok(State.obj("lists", lists));
+            answer.put("timestamp", System.currentTimeMillis() / 1000);
+            return answer;
         });
         StandInServer.route("/mobApi/api/playbill", req -> {
             Object bill = playbills.get(req.p("playbillid"));
