@@ -179,13 +179,7 @@ public class CarLifeStationsTest {
     /** Job 4: search opened from the station list finds a brand's stations and the 98# sellers. */
     @Test
     public void searchFromTheListFindsByBrandAndFuel() {
-        FillingStationActivity c = Robolectric.buildActivity(FillingStationActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FillingStationActivity.class)).setup().get();
-        final ViewPager pager = c.findViewById(R.id.vp_view);
-        assertTrue(until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0 && pager.getChildCount() > 0));
-        click(pager.getChildAt(0).findViewById(R.id.search));
-        SearchFillingStationActivity s = Robolectric.buildActivity(SearchFillingStationActivity.class,
-                shadowOf(c).getNextStartedActivity()).setup().get();
+        SearchFillingStationActivity s = openSearchFromTheList();
         final ListView lv = s.findViewById(R.id.filling_list_view);
         click(s.findViewById(R.id.tv_zsh));
         assertTrue(until(() -> lv.getAdapter().getCount() > 0 && lv.getAdapter().getItem(0) != null));
@@ -195,6 +189,18 @@ public class CarLifeStationsTest {
         assertTrue(until(() -> "98#".contentEquals(((TextView) s.findViewById(R.id.searchaddress)).getText())
                 && lv.getAdapter().getItem(0) != null && "s1".equals(((FillStationListModel.ContentsBean) lv.getAdapter().getItem(0)).getStationId())));
         assertEquals("壳牌二环路站", ((FillStationListModel.ContentsBean) lv.getAdapter().getItem(1)).getStationname());
+    }
+
+    /** The search screen, opened from the first tab of the station list. */
+    static SearchFillingStationActivity openSearchFromTheList() {
+        FillingStationActivity c = Robolectric.buildActivity(FillingStationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FillingStationActivity.class)).setup().get();
+        final ViewPager pager = c.findViewById(R.id.vp_view);
+        assertTrue(until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0 && pager.getChildCount() > 0));
+        click(pager.getChildAt(0).findViewById(R.id.search));
+        SearchFillingStationActivity s = Robolectric.buildActivity(SearchFillingStationActivity.class,
+                shadowOf(c).getNextStartedActivity()).setup().get();
+        return s;
     }
 
     /** Types the text in the search box and lets Enter go (the screens search on its release). */
@@ -207,13 +213,7 @@ public class CarLifeStationsTest {
     /** Job 4: a typed place is looked up in the city (the seeded places), its pick lists the stations nearest to it. */
     @Test
     public void searchByATypedPlaceListsTheStationsNearIt() {
-        FillingStationActivity c = Robolectric.buildActivity(FillingStationActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FillingStationActivity.class)).setup().get();
-        final ViewPager pager = c.findViewById(R.id.vp_view);
-        assertTrue(until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0 && pager.getChildCount() > 0));
-        click(pager.getChildAt(0).findViewById(R.id.search));
-        SearchFillingStationActivity s = Robolectric.buildActivity(SearchFillingStationActivity.class,
-                shadowOf(c).getNextStartedActivity()).setup().get();
+        SearchFillingStationActivity s = openSearchFromTheList();
         typeAndEnter(s.findViewById(R.id.searchaddress), "春熙路");
         final ListView places = s.findViewById(R.id.lvs);
         assertTrue(until(() -> places.getAdapter().getCount() == 2));

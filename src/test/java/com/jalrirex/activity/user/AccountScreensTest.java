@@ -78,10 +78,17 @@ public class AccountScreensTest {
         StandIn.login(account, pwd);
     }
 
-    /** Opens the screen as its callers do and lets its delayed first load (a posted refresh) run. */
+    /**
+     * Opens the screen as its callers do and lets its first loads land, as a user waits for them:
+     * some screens load on resume and again in a posted refresh, whose late answer would replace
+     * the rows a test has already selected.
+     */
     static <T extends Activity> T open(Class<T> c) {
         T a = Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)).setup().visible().get();
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        okhttp3.Dispatcher requests = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        assertTrue(StandIn.waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         return a;
     }
 
@@ -210,7 +217,8 @@ public class AccountScreensTest {
         com.jalrirex.area.wheelview.WheelView district = (com.jalrirex.area.wheelview.WheelView) popup(me, R.id.wv_address_city);
         district.setCurrentItem(1);
         popup(me, R.id.btn_myinfo_sure).performClick();
-        assertTrue(until(() -> "青羊区".equals(u.get("address"))));
+        // The screen tells the server's answer in a toast; it must land before the next toast is read.
+        assertTrue(until(() -> "青羊区".equals(u.get("address")) && "ok".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("青羊区", ((TextView) me.findViewById(R.id.danwei)).getText().toString());
 
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
