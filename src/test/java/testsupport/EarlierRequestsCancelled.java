@@ -1,18 +1,33 @@
 package testsupport;
 
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+
+import com.bumptech.glide.Glide;
+import com.jalrirex.view.customVideoView.CustomVideoView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Test support, a Robolectric plugin (META-INF/services) run as each test sets up, before its
  * application is made: the app's requests that an earlier test left in flight or undelivered are
  * cancelled, so that their answers (such as the config fetch that every start makes) never reach
- * the next test's application.
+ * the next test's application; and the pictures and AsyncTasks that its screens still run are let
+ * finish (for up to 2 s), so that they post to the main looper before Robolectric resets it for this
+ * test, not while this test's application is being made (a view changed then lays out a window
+ * without one). For the same reason the speed meters of earlier tests' video views, which post every
+ * second for as long as the process lives (the app never stops them), are stopped once seen posting.
  */
 public class EarlierRequestsCancelled implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -24,5 +39,41 @@ public class EarlierRequestsCancelled implements TestEnvironmentLifecyclePlugin 
             }
             pending.clear();
         }
+        MessageQueue queue = Looper.getMainLooper() == null ? null : Looper.getMainLooper().getQueue();
+        if (queue != null) {
+            synchronized (queue) {
+                for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                    Handler h = m.getTarget();
+                    if (h != null && h.getClass().getEnclosingClass() == CustomVideoView.class) {
+                        Object meter = ReflectionHelpers.getField(ReflectionHelpers.getField(h, "this$0"), "mNetWorkSpeedUtils");
+                        ReflectionHelpers.<Timer>getField(meter, "timer").cancel();
+                    }
+                }
+            }
+        }
+        List<ThreadPoolExecutor> pools = new ArrayList<>();
+        pools.add((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR);
+        Object glide = ReflectionHelpers.getStaticField(Glide.class, "glide");
+        if (glide != null) {
+            Object jobs = ReflectionHelpers.getField(ReflectionHelpers.getField(glide, "engine"), "engineJobFactory");
+            pools.add(ReflectionHelpers.<ThreadPoolExecutor>getField(jobs, "diskCacheService"));
+            pools.add(ReflectionHelpers.<ThreadPoolExecutor>getField(jobs, "sourceService"));
+        }
+        long end = System.currentTimeMillis() + 2000;
+        while (busy(pools) && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private static boolean busy(List<ThreadPoolExecutor> pools) {
+        for (ThreadPoolExecutor pool : pools) {
+            if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) return true;
+        }
+        return false;
     }
 }
