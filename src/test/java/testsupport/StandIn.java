@@ -8,6 +8,7 @@ import com.jalrirex.model.template.SingleResult;
 import com.jalrirex.util.ClickUtil;
 import com.jalrirex.util.JsonObjectCallback;
 import com.jalrirex.util.user.UserSession;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -21,6 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import backend.UserHandler;
 import okhttp3.Call;
+import okhttp3.Dispatcher;
 
 /**
  * Test support: the backend stand-in, started once in-process on its port (the app's api_host
@@ -94,6 +96,17 @@ public final class StandIn {
                 return false;
             }
         }
+    }
+
+    /**
+     * Waits up to 5 s until no request of the app is running or queued, then delivers their answers
+     * (okhttp posts an answer to the main looper before it counts the call finished); true when they settled.
+     */
+    public static boolean waitForRequests() {
+        Dispatcher requests = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        boolean settled = waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        return settled;
     }
 
     /** Logs the account in through LoginApi and keeps the user in the session, as the login screen does. */

@@ -10,21 +10,18 @@ import com.jalrirex.common.AppConstants;
 import com.jalrirex.model.Block;
 import com.jalrirex.model.SystemInfo;
 import com.jalrirex.model.template.SingleResult;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
-import okhttp3.Dispatcher;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -68,11 +65,8 @@ public class CustomApplicationTest {
         final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
         assertTrue(StandIn.waitFor(() -> sysDownSent(app)));
         // Config fetches of the application or of an earlier test that are still in flight would
-        // announce sys.down after the broadcasts are cleared: let them finish and be delivered first
-        // (okhttp posts an answer to the main looper before it counts the call finished).
-        Dispatcher requests = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        assertTrue(StandIn.waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0));
-        ShadowLooper.idleMainLooper();
+        // announce sys.down after the broadcasts are cleared: let them finish and be delivered first.
+        assertTrue(StandIn.waitForRequests());
         new File(AppConstants.DATA_PATH + "sys").delete();
         shadowOf(app).clearBroadcastIntents();
         String host = ApiConfig.whNewsSysHost;

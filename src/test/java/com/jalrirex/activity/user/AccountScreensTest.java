@@ -86,9 +86,7 @@ public class AccountScreensTest {
     static <T extends Activity> T open(Class<T> c) {
         T a = Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)).setup().visible().get();
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        okhttp3.Dispatcher requests = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        assertTrue(StandIn.waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(StandIn.waitForRequests());
         return a;
     }
 

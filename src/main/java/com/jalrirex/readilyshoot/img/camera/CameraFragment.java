@@ -16,6 +16,7 @@ import com.jalrirex.app.CustomApplication;
 import com.jalrirex.app.R;
 import com.jalrirex.readilyshoot.EditAct;
 import com.jalrirex.readilyshoot.model.ReadilyShootTypeBean;
+import com.jalrirex.readilyshoot.vrecorder.recorder.VideoRecorder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,13 +125,10 @@ public class CameraFragment extends Fragment implements OnCompleteListener, Surf
 
 	/** Opens the back camera with the saved flash mode and starts its preview; without one the shutter does nothing. */
 	private void openCamera() {
-		Camera.CameraInfo info = new Camera.CameraInfo();
-		int cameraId = -1;
-		for (int i = 0; i < Camera.getNumberOfCameras() && cameraId < 0; i++) {
-			Camera.getCameraInfo(i, info);
-			if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) cameraId = i;
-		}
+		int cameraId = VideoRecorder.cameraId(Camera.CameraInfo.CAMERA_FACING_BACK);
 		if (cameraId < 0) return;
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		Camera.getCameraInfo(cameraId, info);
 		try {
 			camera = Camera.open(cameraId);
 			Camera.Parameters parameters = camera.getParameters();

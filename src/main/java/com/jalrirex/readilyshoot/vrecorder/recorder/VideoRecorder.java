@@ -88,7 +88,8 @@ public abstract class VideoRecorder {
 		return cameraId(Camera.CameraInfo.CAMERA_FACING_FRONT) >= 0;
 	}
 
-	private static int cameraId(int facing) {
+	/** The id of the first camera facing that way, -1 when there is none. */
+	public static int cameraId(int facing) {
 		Camera.CameraInfo info = new Camera.CameraInfo();
 		for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
 			Camera.getCameraInfo(i, info);

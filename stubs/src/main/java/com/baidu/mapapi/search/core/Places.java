@@ -16,11 +16,14 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class Places {
     private static List<PoiInfo> all;
-    private static final List<String> tags = new ArrayList<>();
+    /** Each place's kind ("tag"). */
+    private static final Map<PoiInfo, String> tags = new HashMap<>();
 
     private Places() {
     }
@@ -42,7 +45,7 @@ public final class Places {
                 p.city = o.getString("city");
                 p.location = new LatLng(o.getDouble("lat"), o.getDouble("lng"));
                 all.add(p);
-                tags.add(o.optString("tag"));
+                tags.put(p, o.optString("tag"));
             }
         } catch (Exception e) {
             throw new IllegalStateException("no places data", e);
@@ -54,7 +57,7 @@ public final class Places {
     public static boolean matches(PoiInfo p, String keyword) {
         if (keyword == null || keyword.trim().isEmpty()) return true;
         String k = keyword.trim();
-        return p.name.contains(k) || p.address.contains(k) || tags.get(all().indexOf(p)).contains(k);
+        return p.name.contains(k) || p.address.contains(k) || tags.get(p).contains(k);
     }
 
     /** Whether the city names the place's city ("成都" and "成都市" name the same one). */

@@ -19,9 +19,14 @@ public class GeoCoder {
     /** Answers on the main looper with the city of the nearest place, or "not found" when none is within reach. */
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         PoiInfo nearest = null;
-        for (PoiInfo p : Places.all())
-            if (Places.distance(option.location, p.location) <= REACH
-                    && (nearest == null || Places.distance(option.location, p.location) < Places.distance(option.location, nearest.location))) nearest = p;
+        double nearestDistance = 0;
+        for (PoiInfo p : Places.all()) {
+            double d = Places.distance(option.location, p.location);
+            if (d <= REACH && (nearest == null || d < nearestDistance)) {
+                nearest = p;
+                nearestDistance = d;
+            }
+        }
         final ReverseGeoCodeResult result = new ReverseGeoCodeResult(nearest == null ? null : nearest.city);
         Places.answer(new Runnable() {
             @Override
