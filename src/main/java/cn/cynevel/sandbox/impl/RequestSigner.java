@@ -51,7 +51,13 @@ public abstract class RequestSigner implements SandboxKey {
                 sb.append(CodecUtils.urlEncode(e.getKey())).append("=").append(CodecUtils.urlEncode(e.getValue()));
             }
             String requestStr = sb.toString();
-            return verify(CodecUtils.utf8Bytes(requestStr),CodecUtils.base64Decode(sigStr));
+            byte[] sig;
+            try {
+                sig = CodecUtils.base64Decode(sigStr);
+            } catch (IllegalArgumentException ex) {
+                return false;
+            }
+            return verify(CodecUtils.utf8Bytes(requestStr),sig);
         } catch (UnsupportedEncodingException e) {
             throw new SandboxException("fail to verify",e);
         }
