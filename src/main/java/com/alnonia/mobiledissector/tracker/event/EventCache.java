@@ -51,7 +51,7 @@ public final class EventCache {
 	 * End an event with the given eventId
 	 */
 	public static void endEvent(int eventId, Context context) {
-		EventData event = events.get(eventId);
+		EventData event = events == null ? null : events.get(eventId);
 
 		if (event != null) {
 			// Removed before reporting, so ending the same id twice records only one event.
