@@ -82,7 +82,7 @@ public class HardwareInfoProvider {
 
 	private static String getMacAddress(Context context) {
 		String s = "";
-		if (!hasNoDeviceId(context)) {
+		if (hasNoDeviceId(context)) {
 			WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo info = wifi.getConnectionInfo();
 			s = info.getMacAddress();
