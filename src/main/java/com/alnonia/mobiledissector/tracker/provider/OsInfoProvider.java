@@ -47,9 +47,12 @@ public class OsInfoProvider {
 			if (gmt.contains("+")) {
 				int index = gmt.indexOf('+');
 				timezone = gmt.substring(index + 1, index + 3);
-			} else {
+			} else if (gmt.contains("-")) {
 				int index = gmt.indexOf('-');
 				timezone = gmt.substring(index, index + 3);
+			} else {
+				int hours = tz.getRawOffset() / 3600000;
+				timezone = hours < 0 ? String.format(Locale.US, "-%02d", -hours) : String.format(Locale.US, "%02d", hours);
 			}
 		} catch (Exception ex) {}
 		return timezone;
@@ -61,8 +64,9 @@ public class OsInfoProvider {
 	 */
 	private static String getRomVersion(Context context) {
 		BufferedReader input = null;
+		Process p = null;
 		try {
-			Process p = Runtime.getRuntime().exec(
+			p = Runtime.getRuntime().exec(
 					"getprop ro.modversion");
 			input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
 			String modName = input.readLine();
@@ -81,6 +85,9 @@ public class OsInfoProvider {
 				} catch (IOException e) {
 					TrackerLog.error("GSTracker", e.getLocalizedMessage());
 				}
+			}
+			if (p != null) {
+				p.destroy();
 			}
 		}
 		return null;
@@ -112,7 +119,7 @@ public class OsInfoProvider {
 
 			if (mNetworkInfo != null && mNetworkInfo.isAvailable()) {
 				networkType = mNetworkInfo.getTypeName();
-			} else if (mNetworkInfo != null && !mNetworkInfo.isAvailable()) {
+			} else {
 				return "NOTAVAILABLE";
 			}
 
