@@ -35,7 +35,7 @@ public class PageViewProvider {
 		try {
 			int length = 0;
 			pvInfo.setPageDuration(length);
-			pvInfo.setPageTitle(context.toString());
+			pvInfo.setPageTitle(context.getClass().getName());
 		} catch (JSONException e) {
 			TrackerLog.error("GSTracker", e.getLocalizedMessage());
 		}
