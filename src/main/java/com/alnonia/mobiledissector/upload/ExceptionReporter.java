@@ -39,6 +39,7 @@ public class ExceptionReporter
     {
         HttpPost request = new HttpPost(context.getString(R.string.api_host) + REPORTING_PATH);
         String str = data;
+        HttpClient client = null;
         try
         {
             StringEntity myentity = new StringEntity(str, "UTF-8");
@@ -49,7 +50,7 @@ public class ExceptionReporter
             HttpConnectionParams.setConnectionTimeout(params, timeoutConnection);
             int timeoutSocket = 3000;
             HttpConnectionParams.setSoTimeout(params, timeoutSocket);
-            HttpClient client = new DefaultHttpClient(params);
+            client = new DefaultHttpClient(params);
 
             HttpResponse response = client.execute(request);
             // Only status 200 counts as delivered. Any other status or exception keeps the report
@@ -60,6 +61,9 @@ public class ExceptionReporter
                 saveOffline(data);
         } catch (Exception e) {
             saveOffline(data);
+        } finally {
+            if (client != null)
+                client.getConnectionManager().shutdown();
         }
     }
 
