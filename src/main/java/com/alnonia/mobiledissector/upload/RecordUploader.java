@@ -34,6 +34,7 @@ public class RecordUploader
 
     private void post(String data) {
         HttpPost request = new HttpPost(context.getString(R.string.api_host) + REPORTING_PATH);
+        HttpClient client = null;
         try {
             StringEntity myentity = new StringEntity("v=1.2.0.0&json=" + data, "UTF-8");
             TrackerLog.debug("GSTracker", data);
@@ -45,10 +46,13 @@ public class RecordUploader
             int timeoutSocket = 3000;
             HttpConnectionParams.setSoTimeout(params, timeoutSocket);
 
-            HttpClient client = new DefaultHttpClient(params);
+            client = new DefaultHttpClient(params);
 
             HttpResponse response = client.execute(request);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            int statusCode = response.getStatusLine().getStatusCode();
+            client.getConnectionManager().shutdown();
+            client = null;
+            if (statusCode == 200) {
                 CachedRecordSender sender = new CachedRecordSender(this.context);
                 // The JSON string is passed on, and the cached copy is found by session id.
                 sender.removeAndSend(data);
@@ -58,6 +62,9 @@ public class RecordUploader
         } catch (Exception e) {
             // On failure the record goes to the buffer, and the exception itself is reported to
             // the separate exception endpoint.
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
             saveOffline(data);
             ExceptionReporter er = new ExceptionReporter(context);
             er.report(e.getLocalizedMessage(),"ERROR",e,context);
