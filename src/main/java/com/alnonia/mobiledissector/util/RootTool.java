@@ -41,7 +41,7 @@ public class RootTool {
 	public boolean hasSuBinary() {
 	    ShellRunner respShell = new ShellRunner();
 	    ArrayList<String> resp = respShell.run(SHELL_CMD.check_su_binary);
-	    return (resp!=null);
+	    return (resp!=null && !resp.isEmpty());
 	}
 	
 	public enum SHELL_CMD {
@@ -82,7 +82,12 @@ public class RootTool {
 	            }
 	        } catch (Exception e) {
 	            e.printStackTrace();
-	        } 
+	        } finally {
+	            try {
+	                in.close();
+	            } catch (Exception e) { }
+	            localProcess.destroy();
+	        }
 	        TrackerLog.error("GSTracker", "--> Full response was: " + fullResponse);
 	        return fullResponse;
 	    }
