@@ -274,6 +274,10 @@ public abstract class DptBaseActivity extends BaseActivity {
      * 多端登录 重复登录弹出提示框
      */
     public void showMutiLogDialog(String msg) {
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
         if (mDialog == null) {
             CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
             builder.setTitle(mContext.getResources().getString(R.string.notice_title));
@@ -394,6 +398,8 @@ public abstract class DptBaseActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            netDataBackListener.onConnectError();
         }
     }
 
