@@ -340,8 +340,7 @@ public abstract class DptBaseFragmentActivity extends BaseFragmentActivity {
 
 					CustomApplication.getInstance().setKdUser(null);
 					CustomApplication.getInstance().setLoginModel(null);
-					// The loading dialog opened here is closed by each onLogout callback, except
-					// when getLoginData returns early.
+					// The loading dialog opened here is closed by onLogout on every path.
 					showLoadingDialog();
 					onLogout();
 				}
@@ -440,9 +439,10 @@ public abstract class DptBaseFragmentActivity extends BaseFragmentActivity {
 	public void getLoginData(KDUserModel kdUserModel,ResultCallback netDataBackListener){
 		String latitude = CustomApplication.getInstance().getLatitude();
 		String  longitude = CustomApplication.getInstance().getLongitude();
-		// When either coordinate is empty, no request is sent and the callback is never called, so
-		// the caller gets neither success nor error and any loading dialog it opened stays up.
+		// When either coordinate is empty, no request is sent and the callback's onConnectError is
+		// called.
 		if(latitude.equals("") || longitude.equals("")){
+			netDataBackListener.onConnectError();
 			return;
 		}
 
