@@ -287,6 +287,7 @@ public class AddCarActivity extends DptBaseActivity implements CarCodeDialog.Car
                 jsonObject.put("fuelType", URLEncoder.encode(queryCarListModel.getFuelType(), "UTF-8"));
             } else {
                 showToast("请选择油号");
+                return;
             }
             jsonObject.put("kanduId", ((CustomApplication) getApplication()).getKdUser().getUserid());
             if (!carcodeedit.getText().toString().equals("")) {
