@@ -329,7 +329,9 @@ public class MyCarActivity extends DptBaseActivity implements MyCarAdapter.CarIm
                         Intent intent = new Intent("com.jalrirex.app_com.userinfo.repeat.login");
                         //发送广播
                         CustomApplication.getInstance().sendBroadcast(intent);
+                        mLoadingView.error();
                     }else{
+                        mLoadingView.error();
                         showToast(loginModel.getResultmsg());
                     }
                 }
@@ -343,6 +345,8 @@ public class MyCarActivity extends DptBaseActivity implements MyCarAdapter.CarIm
             mLoadingView.error();
         }else if(type==1){
             dismissLoadingDialog();
+        }else if(type==2){
+            mLoadingView.error();
         }
     }
 
@@ -390,7 +394,11 @@ public class MyCarActivity extends DptBaseActivity implements MyCarAdapter.CarIm
     @Override
     public void onClickReload() {
         mLoadingView.start();
-        getDate();
+        if(ObjTool.isNotNull(((CustomApplication)getApplication()).getLoginModel())){
+            getDate();
+        }else{
+            getLoginDate(kdUserModel);
+        }
     }
 
     @Override
