@@ -258,6 +258,9 @@ public class FillMapStationActivity extends DptBaseActivity implements MyLocatio
                     }else if(listres.get(marker.getZIndex()).getContentsBean().getFuelType1().get(4).equals("-1")){//降价
                         tvYjJe.setText(Html.fromHtml("<font color='#2aaf2b'>￥"+listres.get(marker.getZIndex()).getContentsBean().getFuelType1().get(1)+"</font>"));
                     }
+                }else {
+                    tvYpJe.setText("");
+                    tvYjJe.setText("");
                 }
                 if (listres.get(marker.getZIndex()).getContentsBean().getFuelType2()!=null&&listres.get(marker.getZIndex()).getContentsBean().getFuelType2().size()>0) {
                     tvYpJw.setText(listres.get(marker.getZIndex()).getContentsBean().getFuelType2().get(0));
@@ -269,6 +272,9 @@ public class FillMapStationActivity extends DptBaseActivity implements MyLocatio
                         tvYjJw.setText(Html.fromHtml("<font color='#2aaf2b'>￥"+listres.get(marker.getZIndex()).getContentsBean().getFuelType2().get(1)+"</font>"));
                     }
 
+                }else {
+                    tvYpJw.setText("");
+                    tvYjJw.setText("");
                 }
                 if (listres.get(marker.getZIndex()).getContentsBean().getFuelType3()!=null&&listres.get(marker.getZIndex()).getContentsBean().getFuelType3().size()>0) {
                     tvYpL.setText(listres.get(marker.getZIndex()).getContentsBean().getFuelType3().get(0));
@@ -279,6 +285,9 @@ public class FillMapStationActivity extends DptBaseActivity implements MyLocatio
                     }else if(listres.get(marker.getZIndex()).getContentsBean().getFuelType3().get(4).equals("-1")){//降价
                         tvYjL.setText(Html.fromHtml("<font color='#2aaf2b'>￥"+listres.get(marker.getZIndex()).getContentsBean().getFuelType3().get(1)+"</font>"));
                     }
+                }else {
+                    tvYpL.setText("");
+                    tvYjL.setText("");
                 }
 
                 // Distance is a string of metres. Above 1000 it is shown in km with at most one
