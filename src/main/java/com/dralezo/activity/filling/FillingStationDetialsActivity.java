@@ -529,6 +529,7 @@ public class FillingStationDetialsActivity extends DptBaseActivity implements My
                     conTitle = fillingStationDetialModel.getContents().getStationname();
                     allow_audio_comment = fillingStationDetialModel.getContents().getAllow_audio_comment();
                     allow_video_comment = fillingStationDetialModel.getContents().getAllow_video_comment();
+                    popupWindowComment = null;
                     // The comment manager is initialised with the station id just read, and the
                     // comment list is fetched inside this call.
                     creatNewCommentView();
@@ -573,7 +574,6 @@ public class FillingStationDetialsActivity extends DptBaseActivity implements My
                         mLoadingView.error();
                     } else {
                     showToast(successModel.getResultmsg());
-                    mLoadingView.error();
 
                 }
             }
@@ -632,10 +632,13 @@ public class FillingStationDetialsActivity extends DptBaseActivity implements My
     @Override
     public void errorData(VolleyError s, int Code){
         LogUtils.e(s.toString() + " Code : " + Code);
-        // Only a detail failure changes the screen. Praise, share and login errors are only
+        // Only a detail or login failure changes the screen. Praise and share errors are only
         // logged.
         switch (Code){
             case 0:
+                mLoadingView.error();
+                break;
+            case 3:
                 mLoadingView.error();
                 break;
         }
@@ -798,8 +801,8 @@ public class FillingStationDetialsActivity extends DptBaseActivity implements My
     }
 
     private void showNewCommentPopWin() {
-        // The popup is built once. conID and the comment flags are captured at that moment, and
-        // later changes do not reach it.
+        // The popup is built once per detail reply. conID and the comment flags are captured at
+        // that moment.
         if (popupWindowComment == null) {
             CommentListAdapter voiceAdapter = null;
             if (myCommentManager != null) {
@@ -822,8 +825,12 @@ public class FillingStationDetialsActivity extends DptBaseActivity implements My
     public void onClickReload() {
         // 重新加载返回
         mLoadingView.start();
-        // Reload repeats only the detail request, not the login.
-        getDate();
+        // Reload repeats the detail request, or the login when no login model is stored.
+        if (((CustomApplication) getApplication()).getLoginModel() == null) {
+            getLoginDate(kdUserModel);
+        } else {
+            getDate();
+        }
     }
 
     @Override
