@@ -115,6 +115,7 @@ public class NotifyFillingActivity extends DptBaseActivity implements MyLocation
                 // successData appends with addAll, so the list must be cleared first or a refresh
                 // would duplicate rows.
                 list.clear();
+                nearbyFillingStationAdapter.notifyDataSetChanged();
                 getDate();
             }
 
@@ -295,9 +296,11 @@ public class NotifyFillingActivity extends DptBaseActivity implements MyLocation
                         }
 
                     } else if (loginModel.getResultcode().equals("1008")) {
+                        mLoadingView.error();
                         Intent intent = new Intent("com.jalrirex.app_com.userinfo.repeat.login");
                         CustomApplication.getInstance().sendBroadcast(intent);
                     } else {
+                        mLoadingView.error();
                         showToast(loginModel.getResultmsg());
                     }
                 }
@@ -312,6 +315,7 @@ public class NotifyFillingActivity extends DptBaseActivity implements MyLocation
     public void errorData(VolleyError error, int code) {
         // Any failure, for either request code, shows the error state. A reload tap then comes
         // back through onClickReload.
+        mPullToRefreshLayout.d();
         mLoadingView.error();
     }
 
@@ -348,8 +352,13 @@ public class NotifyFillingActivity extends DptBaseActivity implements MyLocation
 
     @Override
     public void onClickReload() {
-        // Reload restarts the loading view here but does not call getDate itself.
-        mPullToRefreshLayout.e();
+        // Reload restarts the loading view here but does not call getDate itself. Without a
+        // login model it retries the login instead of refreshing.
+        if (((CustomApplication) getApplication()).getLoginModel() == null) {
+            getLoginDate();
+        } else {
+            mPullToRefreshLayout.e();
+        }
         mLoadingView.start();
 
     }
