@@ -411,6 +411,7 @@ public class MyHomeActivity extends DptBaseActivity implements MyLocationListenn
 					CustomApplication.getInstance().sendBroadcast(intent);
 				} else {
 					showToast(loginModel.getResultmsg());
+					mLoadingView.error();
 				}
 			}
 			break;
@@ -419,8 +420,8 @@ public class MyHomeActivity extends DptBaseActivity implements MyLocationListenn
 
 	@Override
 	public void errorData(VolleyError volleyError, int id) {
-		// Only ids 0 and 1 react to a network error here.
-		if (id == 0) {
+		// Ids 0 and 2 set the loading view to error; id 1 dismisses the loading dialog.
+		if (id == 0 || id == 2) {
 			mLoadingView.error();
 		} else if (id == 1) {
 			dismissLoadingDialog();
@@ -436,7 +437,11 @@ public class MyHomeActivity extends DptBaseActivity implements MyLocationListenn
 	@Override
 	public void onClickReload() {
 		mLoadingView.start();
-		getDate();
+		if (((CustomApplication) getApplication()).getLoginModel() == null) {
+			getLoginDate(kdUserModel);
+		} else {
+			getDate();
+		}
 	}
 
 	@Override
