@@ -265,6 +265,8 @@ public class LoginForCarLifeActivity extends BaseActivity {
         public void onResponse(SingleResult<UserInfo> response) {
             if (response == null) {
                 LogUtils.e("--------->response==null");
+                dismissProgressDialog();
+                AppTool.tsMsg(mContext, "登录失败");
             } else if (response.getCode() == 0 && ObjTool.isNotNull(response.getData())) {
                 UserInfo userInfo = response.getData();
                 // The password is stored in the session only in CryptoUtil-encoded form.
@@ -283,6 +285,9 @@ public class LoginForCarLifeActivity extends BaseActivity {
                 MATool.getInstance().sendActionLog(mContext, pageName, "login", JSONHelper.toJSON(loginInfo));
                 CustomApplication.initJPush();
                 afterLogin(userInfo);
+            } else {
+                dismissProgressDialog();
+                AppTool.tsMsg(mContext, "登录失败");
             }
         }
     };
@@ -313,7 +318,7 @@ public class LoginForCarLifeActivity extends BaseActivity {
         String latitude = CustomApplication.getInstance().getLatitude();
         String longitude = CustomApplication.getInstance().getLongitude();
         // The request is sent only when both latitude and longitude are non-empty; otherwise
-        // nothing is sent and the callback is never invoked.
+        // nothing is sent and the callback's onConnectError is invoked.
         if (!latitude.equals("") && !longitude.equals("")) {
             try {
                 long currenttime = System.currentTimeMillis();
@@ -341,6 +346,8 @@ public class LoginForCarLifeActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            netDataBackListener.onConnectError();
         }
     }
 
@@ -522,6 +529,8 @@ public class LoginForCarLifeActivity extends BaseActivity {
             @Override
             public boolean onLogin(Platform plat, HashMap<String, Object> res) {
                 PlatformDb platDB = plat.getDb();
+                mPwdStr = null;
+                mAccountStr = null;
                 showProgressDialog("登录中...");
                 // The from string ("qq", "weixin", "weibo") is sent to the server together with
                 // the platform's user id and token.
@@ -554,9 +563,8 @@ public class LoginForCarLifeActivity extends BaseActivity {
             } else if (response.getCode() == 0) {
                 if (ObjTool.isNotNull(response.getData())) {
                     UserInfo userInfo = response.getData();
-                    // On this path mPwdStr and mAccountStr hold only what an earlier password
-                    // attempt on this screen left. They are null if none was made, and then
-                    // neither is stored.
+                    // On this path mPwdStr and mAccountStr were cleared in shareSdkLogin before
+                    // the request, so neither is stored.
                     if (mPwdStr != null) {
                         userInfo.setPwd(CryptoUtil.encode(mPwdStr));
                     }
