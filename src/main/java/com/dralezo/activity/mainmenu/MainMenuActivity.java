@@ -132,7 +132,7 @@ public class MainMenuActivity extends DptBaseActivity implements MyLocationListe
     private KDUserModel kdUserModel;
 
 
-    private static String mCommentKey = "";
+    private String mCommentKey = "";
 
     private String menuID = "";
 
@@ -217,8 +217,7 @@ public class MainMenuActivity extends DptBaseActivity implements MyLocationListe
         pageName = "车生活";
 
         // Keeps the previous ApiConfig.cachedUrl so onDestroy can put it back after this screen
-        // switches the key. Because mCommentKey is static, it always holds the value saved by the
-        // most recently created instance.
+        // switches the key. Each instance holds the value it saved itself.
         mCommentKey = ApiConfig.cachedUrl;
         ApiConfig.cachedUrl = "cd.carlife";
 
