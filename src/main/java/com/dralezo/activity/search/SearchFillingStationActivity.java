@@ -451,6 +451,10 @@ public class SearchFillingStationActivity extends DptBaseActivity implements OnG
                             search.setVisibility(View.VISIBLE);
                             btnRefresh.setVisibility(View.VISIBLE);
                         } else {
+                            if (pageno == 0) {
+                                list.clear();
+                                nearbyFillingStationAdapter.notifyDataSetChanged();
+                            }
                             if (list.size() == 0) {
                                 isShow.setVisibility(View.GONE);
                                 mPullToRefreshLayout.setVisibility(View.VISIBLE);
@@ -491,11 +495,12 @@ public class SearchFillingStationActivity extends DptBaseActivity implements OnG
     @Override
     public void errorData(VolleyError error, int id) {
         // Ends the pending refresh or load-more by the same page rule as successData. pageno is
-        // not stepped back after a failed load-more.
+        // stepped back after a failed load-more.
         dismissLoadingDialog();
         //刷新停止
         if (pageno > 0) {
             mPullToRefreshLayout.setLoadMoreFail();
+            pageno--;
         } else {
             mPullToRefreshLayout.d();
         }
