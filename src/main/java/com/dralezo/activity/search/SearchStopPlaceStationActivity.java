@@ -412,6 +412,10 @@ public class SearchStopPlaceStationActivity extends DptBaseActivity implements O
                             btnRefresh.setVisibility(View.VISIBLE);
                         } else {
                             //无数据后
+                            if (pageno == 0) {
+                                list.clear();
+                                nearStopPlaceAdapter.notifyDataSetChanged();
+                            }
                             if(list.size()==0){
                                 // An empty first page keeps the list area visible but hides the
                                 // map, search and refresh controls, since there is nothing to act
@@ -462,6 +466,7 @@ public class SearchStopPlaceStationActivity extends DptBaseActivity implements O
         // A failed later page and a failed first page are ended through different calls.
         if (pageno > 0) {
             mPullToRefreshLayout.setLoadMoreFail();
+            pageno--;
         } else {
             mPullToRefreshLayout.d();
         }
