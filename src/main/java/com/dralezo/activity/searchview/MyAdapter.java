@@ -48,7 +48,7 @@ public class MyAdapter extends BaseAdapter {
         CarTypeModel.ContentsBean bean = list.get(position);
         TextView catalog = (TextView) convertView.findViewById(R.id.catalog);
         TextView title = (TextView) convertView.findViewById(R.id.title);
-        if (position == getPositionFroAscii(bean.getFirstChar().charAt(0))) {
+        if (position == getPositionFroAscii(bean.getFirstChar().toUpperCase().charAt(0))) {
             catalog.setVisibility(View.VISIBLE);
             catalog.setText(bean.getFirstChar());
         } else {
