@@ -385,6 +385,9 @@ public class StopPlaceActivity extends DptBaseActivity implements MyLocationList
         // error view.
         if (pageno == 0) {
             mLoadingView.error();
+        } else if (methodcode == 0) {
+            mPullToRefreshLayout.setLoadMoreFail();
+            pageno -= 1;
         }
     }
 
