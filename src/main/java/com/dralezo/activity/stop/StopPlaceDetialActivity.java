@@ -370,6 +370,7 @@ public class StopPlaceDetialActivity extends DptBaseActivity implements MyLocati
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			loadingView.error();
 		}
 	}
 
@@ -639,7 +640,6 @@ public class StopPlaceDetialActivity extends DptBaseActivity implements MyLocati
 					loadingView.error();
 				} else {
 					showToast(successModel.getResultmsg());
-					loadingView.error();
 				}
 			}
 
@@ -702,9 +702,10 @@ public class StopPlaceDetialActivity extends DptBaseActivity implements MyLocati
 	public void errorData(VolleyError error, int code) {
 		LogUtils.e(error.toString() + " Code : " + code);
 		switch (code) {
-		// Only a failed detail request swaps in the error view; the other requests just close the
-		// loading dialog.
+		// Only a failed detail or login request swaps in the error view; the other requests just
+		// close the loading dialog.
 		case GET_DETIAL:
+		case LOGIN:
 			loadingView.error();
 			break;
 		default:
@@ -909,10 +910,13 @@ public class StopPlaceDetialActivity extends DptBaseActivity implements MyLocati
 
 	@Override
 	public void onClickReload() {
-		// Sends the detail request straight away, without logging in again; it depends on the
-		// login model kept from an earlier login.
-		getDate();
+		// Sends the detail request, or the login again when no login model is kept.
 		loadingView.start();
+		if (((CustomApplication) getApplication()).getLoginModel() == null) {
+			getLoginDate(kdUserModel);
+		} else {
+			getDate();
+		}
 	}
 
 	LikeView.OnLikeListener onZanListener = new LikeView.OnLikeListener() {
