@@ -128,6 +128,24 @@ public class CanvasMapActivity extends DptBaseActivity {
     protected void doOnNetworkDisConnected() {
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
     @OnClick({R.id.btn_back})
     public void onClick(View view) {
         switch (view.getId()) {
