@@ -243,8 +243,8 @@ public class TravelTipsActivity extends DptBaseActivity implements MyLocationLis
                 }
                 break;
             case 2:
-                // No login outcome touches the loading view. Only errorData or a later list
-                // response changes it.
+                // A failed login sets the loading view to error. Otherwise only errorData or a
+                // later list response changes it.
                 if (response instanceof LoginModel) {
                     LoginModel loginModel = (LoginModel) response;
                     if (loginModel.getResultcode().equals("1000")) {
@@ -261,8 +261,10 @@ public class TravelTipsActivity extends DptBaseActivity implements MyLocationLis
                     } else if (loginModel.getResultcode().equals("1008")) {
                         Intent intent = new Intent("com.jalrirex.app_com.userinfo.repeat.login");
                         CustomApplication.getInstance().sendBroadcast(intent);
+                        mLoadingView.error();
                     } else {
                         showToast(loginModel.getResultmsg());
+                        mLoadingView.error();
                     }
                 }
                 break;
@@ -305,8 +307,12 @@ public class TravelTipsActivity extends DptBaseActivity implements MyLocationLis
 
     @Override
     public void onClickReload() {
-        // Reload goes straight to getDate and does not repeat the location login.
-        getDate();
+        // Reload goes to getDate, or repeats the location login when no login model is stored.
+        if (((CustomApplication) getApplication()).getLoginModel() == null) {
+            getLoginDate();
+        } else {
+            getDate();
+        }
         mLoadingView.start();
     }
 }
