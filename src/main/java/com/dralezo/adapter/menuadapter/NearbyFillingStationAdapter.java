@@ -51,6 +51,9 @@ public class NearbyFillingStationAdapter extends CommonAdapter<FillStationListMo
             if (s.getFuelType1().get(1).equals("0.00")) {
                 viewHolder.setSpannedText(R.id.tv_yj_je, Html.fromHtml("<font color='#008FC7'>无</font>"));
             }
+        } else {
+            viewHolder.setText(R.id.tv_yp_je, "");
+            viewHolder.setText(R.id.tv_yj_je, "");
         }
         if (s.getFuelType2() != null && s.getFuelType2().size() > 0) {
             viewHolder.setText(R.id.tv_yp_jw, s.getFuelType2().get(0));
@@ -69,6 +72,9 @@ public class NearbyFillingStationAdapter extends CommonAdapter<FillStationListMo
                 viewHolder.setSpannedText(R.id.tv_yj_jw, Html.fromHtml("<font color='#008FC7'>无</font>"));
             }
 
+        } else {
+            viewHolder.setText(R.id.tv_yp_jw, "");
+            viewHolder.setText(R.id.tv_yj_jw, "");
         }
         if (s.getFuelType3() != null && s.getFuelType3().size() > 0) {
             viewHolder.setText(R.id.tv_yp_l, s.getFuelType3().get(0));
@@ -85,6 +91,9 @@ public class NearbyFillingStationAdapter extends CommonAdapter<FillStationListMo
             if (s.getFuelType3().get(1).equals("0.00")) {
                 viewHolder.setSpannedText(R.id.tv_yj_l, Html.fromHtml("<font color='#008FC7'>无</font>"));
             }
+        } else {
+            viewHolder.setText(R.id.tv_yp_l, "");
+            viewHolder.setText(R.id.tv_yj_l, "");
         }
         if (Double.valueOf(s.getDistance()) > 1000) {
             DecimalFormat df = new DecimalFormat("##########.#");
