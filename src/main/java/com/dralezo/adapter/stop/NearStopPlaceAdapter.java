@@ -38,6 +38,8 @@ public class NearStopPlaceAdapter extends CommonAdapter<StopPlaceListModel.Conte
             viewHolder.setImageResource(R.id.typecode, R.drawable.parking_icon_shinei);
         } else if (s.getTypecode().equals("露天")) {
             viewHolder.setImageResource(R.id.typecode, R.drawable.parking_icon_lutian);
+        } else {
+            viewHolder.setImageResource(R.id.typecode, 0);
         }
         if (s.getPriceType().equals("收费")) {
             viewHolder.setImageResource(R.id.pricetype, R.drawable.parking_icon_shoufei);
