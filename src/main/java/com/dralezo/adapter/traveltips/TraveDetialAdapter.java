@@ -99,12 +99,14 @@ public class TraveDetialAdapter extends CommonAdapter<TravelTipsModel.ContentsBe
         }
         //查看地图
         if(s.getPointCenter() != null){
-            // If pointCenter is null, isshow keeps whatever visibility it had.
+            // If pointCenter is null, isshow is hidden.
             if(!s.getPointCenter().equals("")){
                 viewHolder.findView(R.id.isshow).setVisibility(View.VISIBLE);
             }else{
                 viewHolder.findView(R.id.isshow).setVisibility(View.GONE);
             }
+        }else{
+            viewHolder.findView(R.id.isshow).setVisibility(View.GONE);
         }
 
         // A tap opens the map only when pointCenter is non-empty. The whole bean is passed under
