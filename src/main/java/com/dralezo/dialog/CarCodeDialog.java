@@ -88,11 +88,14 @@ public class CarCodeDialog extends Dialog {
     }
 
     /**
-     * Replaces the items in place. The adapter is not notified here.
+     * Replaces the items in place and notifies the adapter if the grid has been created.
      */
     public void changeDate(List<TextColorModel> list){
         this.list.clear();
         this.list.addAll(list);
+        if(carCodeAdapter!=null){
+            carCodeAdapter.notifyDataSetChanged();
+        }
     }
 
 
