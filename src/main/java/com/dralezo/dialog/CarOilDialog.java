@@ -80,11 +80,14 @@ public class CarOilDialog extends Dialog {
     }
 
     /**
-     * Clears and refills in place. The adapter is not told of the change here.
+     * Clears and refills in place, then tells the adapter of the change once it exists.
      */
     public void changeDate(List<TextColorModel> list){
         this.list.clear();
         this.list.addAll(list);
+        if(carOilAdapter!=null){
+            carOilAdapter.notifyDataSetChanged();
+        }
     }
 
     public interface CarOilImpl{
