@@ -193,8 +193,8 @@ public class NearFillingStationFragment extends DptBaseFragment implements Loadi
 
     /**
      * The MD5 from getFormatToMD5 covers only the fields put before it, so secretcode must be
-     * added last. Any exception, such as a missing login model, is printed and no request is sent,
-     * so no callback follows. Request id 0 is the id successData handles.
+     * added last. Any exception, such as a missing login model, is printed, no request is sent,
+     * and it is handled as a failed request. Request id 0 is the id successData handles.
      */
     public void getDate(String fromType){
         try {
@@ -210,6 +210,7 @@ public class NearFillingStationFragment extends DptBaseFragment implements Loadi
             }.getType(), jsonObject, "");
         } catch (Exception e) {
             e.printStackTrace();
+            errorData(null, 0);
         }
     }
 
@@ -279,6 +280,7 @@ public class NearFillingStationFragment extends DptBaseFragment implements Loadi
         // refresh and shows the error view.
         if(this.pageno > 0) {
             this.mPullToRefreshLayout.setLoadMoreFail();
+            this.pageno--;
         } else {
             this.mPullToRefreshLayout.d();
             mLoadingView.error();
