@@ -91,7 +91,8 @@ public class VolleyRequest<T> extends BaseRequest {
         // With no connected network the listener hears onConnectError first. The request below is
         // still sent, so an errorData callback can follow.
         if (!VolleyRequest.isNetworkAvailable(context)) {
-            mListener.onConnectError();
+            if (mListener != null)
+                mListener.onConnectError();
         }
         askPostRequest(url, tag, type, json, 0,token);
     }
@@ -111,15 +112,18 @@ public class VolleyRequest<T> extends BaseRequest {
                 public void onResponse(JSONObject response) {
                     if (mListener != null) {
                         Log.e("=zhu=", response + "");
+                        Object data;
                         try {
                             // Any conversion failure, such as a reply that does not match type,
                             // reaches the listener as a ParseError instead of escaping the
                             // callback.
-                            mListener.successData(new Gson().fromJson(response.toString(), type), code);
+                            data = new Gson().fromJson(response.toString(), type);
                         } catch (Exception e) {
                             e.printStackTrace();
                             mListener.errorData(new ParseError(e), code);
+                            return;
                         }
+                        mListener.successData(data, code);
                     }
                 }
             }, new Response.ErrorListener() {
