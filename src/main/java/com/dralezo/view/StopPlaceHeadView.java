@@ -291,7 +291,9 @@ public class StopPlaceHeadView extends RelativeLayout implements View.OnClickLis
         // On Android O and newer, the panorama area is hidden and no panorama is loaded.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
             mCustomPanoramaView.setData(mLat, mLon);
-            mPanramaLayout.addView(mCustomPanoramaView);
+            if (mCustomPanoramaView.getParent() == null) {
+                mPanramaLayout.addView(mCustomPanoramaView);
+            }
         } else {
             mPanramaLayout.setVisibility(View.GONE);
         }
