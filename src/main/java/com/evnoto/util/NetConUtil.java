@@ -89,10 +89,14 @@ public class NetConUtil {
         conn.setConnectTimeout(15 * 1000);
         conn.setReadTimeout(15 * 1000);
         String s = null;
-        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-            byte[] data = readInputStream(conn.getInputStream());
-            // Decoded with the platform default charset, not the UTF-8 named in Content-Type.
-            s = new String(data);
+        try {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                byte[] data = readInputStream(conn.getInputStream());
+                // Decoded with the platform default charset, not the UTF-8 named in Content-Type.
+                s = new String(data);
+            }
+        } finally {
+            conn.disconnect();
         }
         return s;
     }
@@ -147,9 +151,13 @@ public class NetConUtil {
         conn.setConnectTimeout(15 * 1000);
         conn.setReadTimeout(15 * 1000);
         String s = null;
-        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-            byte[] data = readInputStream(conn.getInputStream());
-            s = new String(data);
+        try {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                byte[] data = readInputStream(conn.getInputStream());
+                s = new String(data);
+            }
+        } finally {
+            conn.disconnect();
         }
         return s;
     }
@@ -278,13 +286,18 @@ public class NetConUtil {
 
         httppost.setEntity(se);
         String result = null;
-        HttpResponse response = httpclient.execute(httppost);
-        int code = response.getStatusLine().getStatusCode();
-        if (code == 200) {
-            result = EntityUtils.toString(response.getEntity());
-        } else {
-            Log.v(url, "sendPostRequestByJson:code:" + code);
-            result = EntityUtils.toString(response.getEntity());
+        int code;
+        try {
+            HttpResponse response = httpclient.execute(httppost);
+            code = response.getStatusLine().getStatusCode();
+            if (code == 200) {
+                result = EntityUtils.toString(response.getEntity());
+            } else {
+                Log.v(url, "sendPostRequestByJson:code:" + code);
+                result = EntityUtils.toString(response.getEntity());
+            }
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         if (isLogOpen) {
@@ -345,15 +358,20 @@ public class NetConUtil {
         StringEntity se = new StringEntity(objParams.toString(), "UTF-8");
 
         httppost.setEntity(se);
-        HttpResponse response = httpclient.execute(httppost);
-        int code = response.getStatusLine().getStatusCode();
-
+        int code;
         String result = null;
-        if (code == 200) {
-            result = EntityUtils.toString(response.getEntity());
-        } else {
-            Log.v(url, "sendPostRequestByJson:code:" + code);
-            result = EntityUtils.toString(response.getEntity());
+        try {
+            HttpResponse response = httpclient.execute(httppost);
+            code = response.getStatusLine().getStatusCode();
+
+            if (code == 200) {
+                result = EntityUtils.toString(response.getEntity());
+            } else {
+                Log.v(url, "sendPostRequestByJson:code:" + code);
+                result = EntityUtils.toString(response.getEntity());
+            }
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         if (isLogOpen) {
@@ -384,11 +402,15 @@ public class NetConUtil {
         HttpPost post = new HttpPost(path);
         post.setEntity(entitydata);
         DefaultHttpClient client = new DefaultHttpClient();
-        HttpResponse response = client.execute(post);
-        if (response.getStatusLine().getStatusCode() == 200) {
-            return true;
+        try {
+            HttpResponse response = client.execute(post);
+            if (response.getStatusLine().getStatusCode() == 200) {
+                return true;
+            }
+            return false;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
-        return false;
     }
 
     /**
@@ -421,17 +443,21 @@ public class NetConUtil {
         String result = null;
         HttpEntity se = new UrlEncodedFormEntity(p, "utf-8");
         httppost.setEntity(se);
-        HttpResponse response = httpclient.execute(httppost);
-        if (response.getStatusLine().getStatusCode() == 200) {
-            result = EntityUtils.toString(response.getEntity());
-        } else {
-            Log.v(url, "sendPostRequestByJson:code:" + response.getStatusLine().getStatusCode());
+        try {
+            HttpResponse response = httpclient.execute(httppost);
+            if (response.getStatusLine().getStatusCode() == 200) {
+                result = EntityUtils.toString(response.getEntity());
+            } else {
+                Log.v(url, "sendPostRequestByJson:code:" + response.getStatusLine().getStatusCode());
+            }
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return result;
     }
 
     /**
-     * Reads inStream to end of stream in 1024-byte chunks and closes it once the end is reached.
+     * Reads inStream to end of stream in 1024-byte chunks and closes it, also when a read fails.
      * The caller should not reuse the stream afterwards.
      */
     public static byte[] readInputStream(InputStream inStream)
@@ -442,11 +468,14 @@ public class NetConUtil {
         byte[] buffer = new byte[1024];
         // 3.循环读取
         int len = 0;
-        while ((len = inStream.read(buffer)) != -1) {
-            outStream.write(buffer, 0, len);
+        try {
+            while ((len = inStream.read(buffer)) != -1) {
+                outStream.write(buffer, 0, len);
+            }
+        } finally {
+            // 4.关闭流
+            inStream.close();
         }
-        // 4.关闭流
-        inStream.close();
         return outStream.toByteArray();
     }
 
