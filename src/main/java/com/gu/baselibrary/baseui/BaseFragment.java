@@ -350,7 +350,7 @@ public abstract class BaseFragment extends Fragment {
      * @param content 内容
      */
     protected SweetAlertDialog showInfoDialog(String title, String content) {
-        SweetAlertDialog sd = new SweetAlertDialog(context, 1).setTitleText(title);
+        SweetAlertDialog sd = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE).setTitleText(title);
         sd.setContentText(content);
         sd.setConfirmText("好的");
         sd.show();
