@@ -92,7 +92,10 @@ public class HttpRequester<T> extends BaseRequest {
     @Override
     public void askPostRequest(String url, String tag, Type type, final JSONObject mParams,String cookie) {
         if (!isNetworkConnected(context)) {
-            mListener.onConnectError();
+            if (mListener != null) {
+                mListener.onConnectError();
+            }
+            return;
         }
 
         if (showDialog) {
@@ -105,6 +108,7 @@ public class HttpRequester<T> extends BaseRequest {
     public void requestPost(String url, String tag, Type type, final JSONObject mParams, int requestType ,String cookie) {
         Log.e("=json=", "" + mParams);
         if (TextUtils.isEmpty(url)) {
+            dismissLoading();
             if (mListener != null) {
                 mListener.errorData(new VolleyError("url为空"), code);
             }
