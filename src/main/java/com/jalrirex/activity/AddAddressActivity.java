@@ -259,8 +259,14 @@ public class AddAddressActivity extends BaseActivity {
 
 						public void handleResult(SingleResult<UserAddress> response) {
 							dismissProgressDialog();
-							finish();
-							AppTool.tsMsg(mContext, response.getMessage());
+							if (response == null) {
+								LogUtils.e("--------->response==null");
+							} else {
+								if (response.getCode() == 0) {
+									finish();
+								}
+								AppTool.tsMsg(mContext, response.getMessage());
+							}
 						}
 
 					});
