@@ -45,6 +45,7 @@ public class AddressListActivity extends BaseActivity implements UserAddressAdap
 	private UserAddressAdapter adapter = null;
 	private String formerActivity = "";
 	private CustomDialog dialog;
+	private UserAddress pendingDeleteAddress;
 
 	private View contentLayout;
 	private LoadingView loadingView;
@@ -251,6 +252,7 @@ public class AddressListActivity extends BaseActivity implements UserAddressAdap
 	}
 
 	protected void confirmDelete(final UserAddress address) {
+		pendingDeleteAddress = address;
 		if (dialog == null) {
 			CustomDialog.Builder dialog = new CustomDialog.Builder(mContext);
 			dialog.setTitle(getResources().getString(R.string.notice_title));
@@ -260,7 +262,7 @@ public class AddressListActivity extends BaseActivity implements UserAddressAdap
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					deleteAddress(address);
+					deleteAddress(pendingDeleteAddress);
 				}
 			});
 			dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
