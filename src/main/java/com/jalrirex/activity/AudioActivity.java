@@ -157,7 +157,9 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
          */
         @Override
         public void doShear() {
-            ShareHelper.showPopupShare(mContext, content.getUrl(), content.getThumb(), content.getTitle(), description, pageName, "live_cast_share", null);
+            if (ObjTool.isNotNull(content)) {
+                ShareHelper.showPopupShare(mContext, content.getUrl(), content.getThumb(), content.getTitle(), description, pageName, "live_cast_share", null);
+            }
         }
 
         @Override
@@ -319,6 +321,8 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
 
         @Override
         public void onError(Call call, Exception e) {
+            dismissProgressDialog();
+            AppTool.tlMsg(mContext, "网络连接异常");
         }
 
         @SuppressWarnings("unchecked")
@@ -952,6 +956,9 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
 
     //显示评论框
     private void showCommentPopup() {
+        if (!ObjTool.isNotNull(content)) {
+            return;
+        }
         // The popup is built once, with the ids and permissions of the content at that time, and
         // then reused.
         if (commentPopupNew == null) {
@@ -1170,6 +1177,8 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
         unregisterStateReceiver();
 
         if (ObjTool.isNotNull(likeView)) likeView.onDestroy();
+
+        if (ObjTool.isNotNull(rotateAnimator)) rotateAnimator.cancel();
 
         super.onDestroy();
     }
