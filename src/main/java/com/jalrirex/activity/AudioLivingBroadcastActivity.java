@@ -158,6 +158,9 @@ public class AudioLivingBroadcastActivity extends BaseActivity implements Loadin
         if (audioStateReceiver != null) {
             unregisterReceiver(audioStateReceiver);
         }
+        if (animator != null) {
+            animator.cancel();
+        }
     }
 
     @Override
@@ -279,16 +282,19 @@ public class AudioLivingBroadcastActivity extends BaseActivity implements Loadin
                 finish();
                 break;
             case R.id.rl_comment:
+                if (liveItem == null) break;
                 showCommentPopup();
                 break;
             case R.id.fl_comment:
                 // 跳评论详情
+                if (liveItem == null) break;
                 JumpRouter.toVideoCommentWithTitle(mContext, categoryId, contentId,
                         commentType,
                         liveItem.getAllow_audio_comment(),
                         title, false);
                 break;
             case R.id.iv_share:
+                if (liveItem == null) break;
                 ShareHelper.showPopupShare(mContext, liveItem.getUrl(),
                         liveItem.getThumb(), liveItem.getTitle(),
                         liveItem.getDescription(), pageName, "video_play_share",null);
