@@ -1430,6 +1430,12 @@ public class AudioLivingBroadcastActivityNew extends BaseActivity implements Loa
 
             @Override
             public void onError(Call call, Exception e) {
+                playing = false;
+                channelSwitchView.setIsPlaying(false);
+                playPauseBtn.setSelected(false);
+                playStatusIcon.setVisibility(View.GONE);
+                setPlayProgressVisible(false);
+                AppTool.tsMsg(mContext, "网络连接异常");
             }
         }, url);
     }
