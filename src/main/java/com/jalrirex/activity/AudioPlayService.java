@@ -31,6 +31,7 @@ import io.vov.vitamio.MediaPlayer;
 import io.vov.vitamio.Vitamio;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -136,7 +137,7 @@ public class AudioPlayService extends Service implements
                 // source and played again through play() if the response is valid. mediaUri is set
                 // only by setDataSource, so this relies on an earlier play().
                 fetchPlayUrl(mediaUri.getPath());
-                return false;
+                return true;
             }
         });
         acquireWakeLock();
@@ -306,7 +307,11 @@ public class AudioPlayService extends Service implements
     private boolean isAppInForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Looks only at the top activity of the most recent task.
-        ActivityManager.RunningTaskInfo runningTaskInfo = am.getRunningTasks(1).get(0);
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return false;
+        }
+        ActivityManager.RunningTaskInfo runningTaskInfo = tasks.get(0);
         ComponentName cn = runningTaskInfo.topActivity;
         String currentPackageName = cn.getPackageName();
         if(!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(getPackageName())) {
@@ -328,6 +333,9 @@ public class AudioPlayService extends Service implements
         }
         if (progressTask != null) {
             progressTask.cancel();
+        }
+        if (progressTimer != null) {
+            progressTimer.cancel();
         }
         if (mediaPlayer != null) {
             stopPlayback();
@@ -447,7 +455,11 @@ public class AudioPlayService extends Service implements
         setDataSource(url);
         startProgressTimer();
         if(mediaPlayer != null){
-            mediaPlayer.prepareAsync();
+            try {
+                mediaPlayer.prepareAsync();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
         }
         showNotification("测试",NOTIFICATION_ID,R.drawable.ic_launcher_small, R.drawable.tz_pause_yp, title);
     }
@@ -622,6 +634,9 @@ public class AudioPlayService extends Service implements
                 public void onPrepared(MediaPlayer mp) {
                     // Start happens here, after asynchronous preparation, and the focus request
                     // follows the start.
+                    if (paused) {
+                        return;
+                    }
                     mp.start();
                     requestAudioFocus();
                     playing = true;
