@@ -219,6 +219,7 @@ public class Cdtv5GetAwardToLocaleActivity extends BaseActivity implements View.
         Bundle b = null;
         switch (v.getId()) {
             case R.id.info:
+                if(award == null) break;
                 b = new Bundle();
                 // The detail screen gets the award's item id under the key "id", not the record id
                 // used here.
