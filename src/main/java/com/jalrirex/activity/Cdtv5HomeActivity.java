@@ -103,6 +103,8 @@ public class Cdtv5HomeActivity extends BaseActivity implements LoadingView.OnCli
 	private PopupWindowCdtv5Home shakePopup;
 	private CustomDialogNoTitle loginDialog;
 	private CustomDialogNoTitle participateDialog;
+	private String participateCatID;
+	private String participateConID;
 	private ShakeDetector shakeSensor = null;
 	private Cdtv5ShakeCheckrights shakeRights;
 	private String topicName = "你来说";
@@ -325,8 +327,9 @@ public class Cdtv5HomeActivity extends BaseActivity implements LoadingView.OnCli
 	}
 
 	public void showParticipateDialog(final String catID,final String conID){
-		// The dialog is built once and reused. catID and conID are captured from the first call
-		// only.
+		// The dialog is built once and reused. catID and conID are kept from the latest call.
+		participateCatID = catID;
+		participateConID = conID;
 		if(participateDialog == null){
 			CustomDialogNoTitle.Builder builder = new CustomDialogNoTitle.Builder(mContext);
 			builder.setMessage("请参与\"" +topicName+"\"\n有奖话题获取摇奖资格");
@@ -335,8 +338,8 @@ public class Cdtv5HomeActivity extends BaseActivity implements LoadingView.OnCli
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 					Bundle bundle=new Bundle();
-					bundle.putString("catID", catID);
-					bundle.putString("conID", conID);
+					bundle.putString("catID", participateCatID);
+					bundle.putString("conID", participateConID);
 					Intent intent = new Intent(mContext, TxtImgRefreshCopyActivity.class);
 					intent.putExtras(bundle);
 					startActivityForResult(intent, R.id.code);
@@ -488,7 +491,9 @@ public class Cdtv5HomeActivity extends BaseActivity implements LoadingView.OnCli
 				loadingView.error();
 			}else if(response.getCode() == 0) {
 				//顶部banner
-				ImageLoader2.getInstance().displayImage(mContext, topImage, response.getData().getTopbanner(), R.drawable.default_img_conlist);
+				if(ObjTool.isNotNull(response.getData())){
+					ImageLoader2.getInstance().displayImage(mContext, topImage, response.getData().getTopbanner(), R.drawable.default_img_conlist);
+				}
 				if(ObjTool.isNotNull(response.getData()) && ObjTool.isNotNull(response.getData().getPagebar())){
 					// Only page one is written to the file that initData reads back. The check
 					// comes before updatePaging advances pageNo.
