@@ -131,6 +131,7 @@ public class ChannelActivity extends BaseActivity implements
 					CustomApplication.getInstance().getSqlHelper()).getOtherChannel();
 		}
 
+		fixedChannelCount = 0;
 		for (ChannelEntity entity : userChannel.getLists()) {
 			if ("1".equals(entity.getFixed())) {
 				fixedChannelCount += 1;
@@ -212,6 +213,11 @@ public class ChannelActivity extends BaseActivity implements
 									otherGridView.otherAdapter.setRemove(position);
 								} catch (Exception localException) {
 									localException.printStackTrace();
+									userAdapter.setVisible(true);
+									userAdapter.setSelectedPosition(userAdapter.getCount() - 1);
+									userAdapter.removeSelectedChannel();
+									userAdapter.notifyDataSetChanged();
+									isMoving = false;
 								}
 
 							}
@@ -326,6 +332,9 @@ public class ChannelActivity extends BaseActivity implements
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				moveViewGroup.removeView(mMoveView);
+				if (moveViewGroup.getParent() instanceof ViewGroup) {
+					((ViewGroup) moveViewGroup.getParent()).removeView(moveViewGroup);
+				}
 				for (int i = 0; i < otherChannels.size(); i++) {
 					if (otherChannels.get(i).getCate_id().equals(moveChannel.getCate_id())) {
 						currentOtherIndex = i;
