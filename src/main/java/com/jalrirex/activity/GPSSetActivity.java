@@ -41,12 +41,6 @@ public class GPSSetActivity extends BaseActivity implements CompoundButton.OnChe
         publicAccountToggle = (ToggleButton) findViewById(R.id.gps_set_public_account_toggle);
         areaInfoToggle = (ToggleButton) findViewById(R.id.gps_set_area_info_toggle);
 
-        // The listeners are attached before initData calls setChecked. A stored value that differs
-        // from the toggle's current state therefore fires onCheckedChanged, which saves the same
-        // flag and sends an action log.
-        publicAccountToggle.setOnCheckedChangeListener(this);
-        areaInfoToggle.setOnCheckedChangeListener(this);
-
     }
 
     @Override
@@ -65,6 +59,11 @@ public class GPSSetActivity extends BaseActivity implements CompoundButton.OnChe
         } else {
             areaInfoToggle.setChecked(false);
         }
+
+        // The listeners are attached after the stored values are applied, so only user changes
+        // fire onCheckedChanged, which saves the flag and sends an action log.
+        publicAccountToggle.setOnCheckedChangeListener(this);
+        areaInfoToggle.setOnCheckedChangeListener(this);
 
 
     }
