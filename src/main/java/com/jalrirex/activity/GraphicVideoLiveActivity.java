@@ -262,7 +262,7 @@ public class GraphicVideoLiveActivity extends BaseFragmentActivity implements
                             recyclerView.setVisibility(View.GONE);
                         }
                         if (ObjTool.isNotNull(liveInfo.getVideo())) {
-                            return;
+                            // The video is played by refreshView below.
                         } else if (ObjTool.isNotNull(liveInfo.getSlides()) && ObjTool.isNotNull(liveInfo.getSlides().get(0)) && ObjTool.isNotNull(liveInfo.getSlides().get(0).getUrl())) {
                             // The selection is set only when the strip is visible. With one slide
                             // the selected position is left unchanged.
@@ -664,6 +664,8 @@ public class GraphicVideoLiveActivity extends BaseFragmentActivity implements
      */
     public void showWifiDialog(final int isLive, final String url) {
         if (allowNetworkPlay && !dialogShowing) {
+            pendingIsLive = isLive;
+            pendingUrl = url;
             // The dialog is built on first use and kept. Later calls only show it again if it is
             // not already visible.
             if (wifiDialog == null) {
@@ -677,7 +679,7 @@ public class GraphicVideoLiveActivity extends BaseFragmentActivity implements
                         if (audioPlayerView.getVisibility() == View.VISIBLE) {
                             audioPlayerView.pause();
                         }
-                        videoPlayView.loadVideo(isLive, url, liveInfo.getTitle());
+                        videoPlayView.loadVideo(pendingIsLive, pendingUrl, liveInfo.getTitle());
                         dialog.dismiss();
                         dialogShowing = false;
                     }
@@ -713,9 +715,12 @@ public class GraphicVideoLiveActivity extends BaseFragmentActivity implements
     }
 
     private CustomDialog wifiDialog;
+    private int pendingIsLive;
+    private String pendingUrl;
 
     // 更新直播状态
     private void updateStatus(String imageUrl, int status, String video, boolean haveRecommend) {
+        statusText.setVisibility(View.VISIBLE);
         if (status == 1) {
             statusText.setText(getResources().getString(R.string.living));
             // 根据当前播放状态更改界面
@@ -1099,9 +1104,10 @@ public class GraphicVideoLiveActivity extends BaseFragmentActivity implements
             if (ObjTool.isNotNull(currentSlideUrl)) {
                 for (int i = 0; i < slideList.size(); i++) {
                     GraphicLiveDetailSlide data = slideList.get(i);
-                    if (data.getUrl().equals(currentSlideUrl)) {
+                    if (currentSlideUrl.equals(data.getUrl())) {
                         slideAdapter.setSelectedPosition(i);
                         playUrl(2, currentSlideUrl);
+                        break;
                     }
                 }
             } else {
