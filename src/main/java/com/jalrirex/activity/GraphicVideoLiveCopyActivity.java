@@ -473,13 +473,9 @@ public class GraphicVideoLiveCopyActivity extends BaseFragmentActivity implement
 								recyclerView.setVisibility(View.GONE);
 							}
 
-							// 有视频地址时不再处理后续内容
-							if (ObjTool.isNotNull(liveInfo.getVideo())) {
-								return;
-							}
 							// With no live video, the first slide's url plays automatically. It is
 							// marked selected only when the strip is visible.
-							if (ObjTool.isNotNull(liveInfo.getSlides()) && ObjTool.isNotNull(liveInfo.getSlides().get(0)) && ObjTool.isNotNull(liveInfo.getSlides().get(0).getUrl())) {// 没有视频地址，有图片
+							if (!ObjTool.isNotNull(liveInfo.getVideo()) && ObjTool.isNotNull(liveInfo.getSlides()) && ObjTool.isNotNull(liveInfo.getSlides().get(0)) && ObjTool.isNotNull(liveInfo.getSlides().get(0).getUrl())) {// 没有视频地址，有图片
 								if (liveInfo.getSlides().size() > 1) {
 									slideAdapter.setSelectedPosition(0);
 								}
@@ -557,13 +553,13 @@ public class GraphicVideoLiveCopyActivity extends BaseFragmentActivity implement
 			// overwritten so that a comment popup created later uses the current values.
 			if (ObjTool.isNotNull(data)) {
 				updateStatus("",data.getStatus(), data.getVideo(),ObjTool.isNotNull(data.getSlides()) && ObjTool.isNotNull(data.getSlides().get(0)) && ObjTool.isNotNull(data.getSlides().get(0).getUrl()));
-				if (!data.getAllow_comment().equals(liveInfo.getAllow_comment())) {
+				if (!TextUtils.equals(data.getAllow_comment(), liveInfo.getAllow_comment())) {
 					liveInfo.setAllow_comment(data.getAllow_comment());
 				}
-				if (!data.getAllow_audio_comment().equals(liveInfo.getAllow_audio_comment())) {
+				if (!TextUtils.equals(data.getAllow_audio_comment(), liveInfo.getAllow_audio_comment())) {
 					liveInfo.setAllow_audio_comment(data.getAllow_audio_comment());
 				}
-				if (!data.getAllow_video_comment().equals(liveInfo.getAllow_video_comment())) {
+				if (!TextUtils.equals(data.getAllow_video_comment(), liveInfo.getAllow_video_comment())) {
 					liveInfo.setAllow_video_comment(data.getAllow_video_comment());
 				}
 				// 判断评论是否可用
@@ -774,6 +770,7 @@ public class GraphicVideoLiveCopyActivity extends BaseFragmentActivity implement
 	 * imageUrl does not affect the result.
 	 */
 	private void updateStatus(String imageUrl, int status, String video, boolean haveRecommend) {
+		statusView.setVisibility(View.VISIBLE);
 		if (status == 1) {
 			statusView.setText(getResources().getString(R.string.living));
 			// While live with something playable, the top area uses the light scheme; a live with
@@ -1120,7 +1117,7 @@ public class GraphicVideoLiveCopyActivity extends BaseFragmentActivity implement
 				// selected.
 				for (int i = 0; i < slides.size(); i++) {
 					GraphicLiveDetailSlide data = slides.get(i);
-					if(data.getUrl().equals(videoUrl)){
+					if(videoUrl.equals(data.getUrl())){
 						slideAdapter.setSelectedPosition(i);
 						playVideo(2, videoUrl);
 					}
