@@ -133,8 +133,7 @@ public class LiveHomeActivity extends BaseActivity implements LoadingView.OnClic
                 loadingView.error();
                 LogUtils.e("--------->response==null");
             } else if (response.getCode() == 0) {
-                // With code 0 but no data, neither content nor error is shown, and the loading
-                // view stays as it was.
+                // With code 0 but no data, the error view is shown so a reload is offered.
                 if (ObjTool.isNotNull(response.getData())) {
                     liveList = response.getData().lists;
 
@@ -143,6 +142,8 @@ public class LiveHomeActivity extends BaseActivity implements LoadingView.OnClic
                     ServerTimeCache.saveTimeDiff2(response.timestamp-System.currentTimeMillis()/1000);
 
                     renderChannels();
+                } else {
+                    loadingView.error();
                 }
             } else {
                 loadingView.error();
