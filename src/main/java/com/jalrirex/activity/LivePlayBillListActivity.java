@@ -118,13 +118,15 @@ public class LivePlayBillListActivity extends BaseActivity
 						} else {
 							loadingView.error();
 						}
+					} else {
+						loadingView.error();
 					}
 					
 				}  else {
 					loadingView.error();
 					AppTool.tlMsg(LivePlayBillListActivity.this.mContext,response.getMessage());
 					// A non-zero code closes the page. A code-0 reply whose data or list is null
-					// leaves the loading view untouched.
+					// shows the error state.
 					finish();
 				}
 			}
