@@ -270,8 +270,8 @@ public class NXDHLPActivity extends BaseActivity implements LoadingView.OnClickR
 			break;
 		}
 		lastTime.setText("兑换有效期至： " + commodity.fa_end_time);
-		// The phone is captured once, right after the auto-fill above. Later edits to regPhone do
-		// not reach the exchange log. Only a successful express exchange overwrites this value and
+		// The phone is captured right after the auto-fill above and taken again from regPhone on
+		// each submit. Only a successful express exchange overwrites this value and
 		// exchangeUoid.
 		exchangeMobile = ("" + regPhone.getText());
 		// Non-express exchanges log an empty uoid, while the request itself sends "0".
@@ -307,11 +307,11 @@ public class NXDHLPActivity extends BaseActivity implements LoadingView.OnClickR
 									hasAddressView.setVisibility(View.VISIBLE);
 									// With one address it is used whether or not it is the
 									// default. With several, the first default wins. If none is
-									// the default, address keeps its previous value, which is the
-									// empty initial UserAddress on first load.
+									// the default, the first address in the list is used.
 									if (addressList.size() == 1) {
 										address = addressList.get(0);
 									} else {
+										address = addressList.get(0);
 										for (UserAddress ua : addressList) {
 											if (ua.isIs_default()) {
 												address = ua;
@@ -440,6 +440,7 @@ public class NXDHLPActivity extends BaseActivity implements LoadingView.OnClickR
 				showProgressDialog();
 				String uoid = "0";
 				String phone = ("" + regPhone.getText());
+				exchangeMobile = phone;
 				// Express sends the selected address id and the phone shown with that address. All
 				// other ways send uoid "0" and whatever is currently typed into regPhone.
 				if (WAY_EXPRESS.equals(commodity.fa_way)) {
