@@ -198,12 +198,12 @@ public class NXDHSWActivity extends BaseActivity implements View.OnClickListener
 				}else{
 					if(response.getCode() == 0){
 						addressList = response.getData();
-						// If no entry is flagged as default, defaultAddress keeps its earlier
-						// value and is shown as it is. That value is the empty initial UserAddress
-						// or one delivered through onNewIntent.
+						// If no entry is flagged as default, the first address in the list is
+						// used.
 						if (ObjTool.isNotNull(addressList)) {
 							noAddressView.setVisibility(View.GONE);
 							hasAddressLayout.setVisibility(View.VISIBLE);
+							defaultAddress = addressList.get(0);
 							for(UserAddress ua:addressList){
 								if(ua.isIs_default()){
 									defaultAddress=ua;
@@ -239,6 +239,8 @@ public class NXDHSWActivity extends BaseActivity implements View.OnClickListener
 		// non-null "address" extra replaces the current one.
 		if(ObjTool.isNotNull(intent.getSerializableExtra("address"))){
 			defaultAddress= (UserAddress) intent.getSerializableExtra("address");
+			noAddressView.setVisibility(View.GONE);
+			hasAddressLayout.setVisibility(View.VISIBLE);
 			showDefaultAddress();
 		}
 			
@@ -292,8 +294,8 @@ public class NXDHSWActivity extends BaseActivity implements View.OnClickListener
 					Bundle bundle = new Bundle();
 					bundle.putString("name", award.fa_title);
 					bundle.putString("sorce", award.frig_way_info);
-					// phoneNum is always read from the edit field, in shipping mode too.
-					bundle.putString("phoneNum", ""+phoneEdit.getText());
+					// phoneNum is the selected address mobile in shipping mode, else the edit field.
+					bundle.putString("phoneNum", "快递发货".equals(award.fa_way) ? defaultAddress.getMobile() : ""+phoneEdit.getText());
 					bundle.putString("id", award.fa_id);
 					bundle.putString("imageUrl", award.fa_pic_small);
 					if("快递发货".equals(award.fa_way)){
@@ -320,6 +322,10 @@ public class NXDHSWActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch(v.getId()){
 			case R.id.submit:
+				if("快递发货".equals(award.fa_way) && !ObjTool.isNotNull(defaultAddress.getId())){
+					AppTool.tlMsg(mContext, "请选择收货地址");
+					break;
+				}
 				StringBuilder sb = new StringBuilder();
 				if("快递发货".equals(award.fa_way)){
 					sb.append(award.fa_title).append("\n")
