@@ -166,9 +166,10 @@ public class NXFindPwdByMailActivity extends BaseActivity {
                                 getCodeTv.setEnabled(false);//禁用按纽  可防止多次点击(60秒倒计时)
                                 countDownTimer.start();
                                 AppTool.tsMsg(mContext, response.getMessage());
+                            } else {
+                                // Shown for failure codes.
+                                AppTool.tlMsg(mContext, response.getMessage());//提示消息msg
                             }
-                            // Shown for both success and failure codes.
-                            AppTool.tlMsg(mContext, response.getMessage());//提示消息msg
                         }
                     });
                 } else {
