@@ -197,7 +197,7 @@ public class NXJRCDActivity extends BaseActivity {
                 // activity: from the cache or from this response. When the cache was used, the
                 // fresh list appears only on the next launch.
                 if (!ObjTool.isNotNull(cachedJson)) {
-                    parseCategories(FileTool.readFile(AppConstants.CACHE_DIR + catId));
+                    parseCategories(JSONHelper.toJSON(response.getData()));
                 }
             } else {
                 AppTool.tlMsg(mContext, response.getMessage());
