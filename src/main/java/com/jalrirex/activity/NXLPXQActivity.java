@@ -72,8 +72,10 @@ public class NXLPXQActivity extends BaseActivity implements LoadingView.OnClickR
 	private void readIntentAndInit() 
 	{
 		commodityId = getIntent().getStringExtra("commodityId");
-		if(commodityId==null)
+		if(commodityId==null) {
 			finish();
+			return;
+		}
 		
 		mContext = this;
 		pageName = getResources().getString(R.string.NXLPXQActivity);
@@ -157,7 +159,7 @@ public class NXLPXQActivity extends BaseActivity implements LoadingView.OnClickR
 			
 			@Override
 			public void doShear() {
-				if(ObjTool.isNotNull(commodity))
+				if(ObjTool.isNotNull(commodity)&&commodity.getFapics()!=null&&commodity.getFapics().length>0)
 					ShareHelper.showGoodsShare(mContext, commodity.fa_title, "橙掌柜", 
 							commodity.getFapics()[0], commodity.fa_id , commodity.getFa_info(), null);
 			}
@@ -305,6 +307,7 @@ public class NXLPXQActivity extends BaseActivity implements LoadingView.OnClickR
 	{
 		@Override
 		public void onError(Call call, Exception e) {
+			exchangeClicked = false;
 			loadingView.error();
 			dismissProgressDialog();
 			AppTool.tsMsg(mContext, "获取数据失败");
@@ -339,8 +342,10 @@ public class NXLPXQActivity extends BaseActivity implements LoadingView.OnClickR
 						
 					}
 				}
-				else
+				else {
+					exchangeClicked = false;
 					loadingView.error();
+				}
 			}
 		}
 	};
