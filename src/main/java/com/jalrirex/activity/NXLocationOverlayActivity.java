@@ -100,6 +100,7 @@ public class NXLocationOverlayActivity extends BaseActivity implements
 		this.locationClient.start();
 		this.routePlanSearch = RoutePlanSearch.newInstance();
 		this.routePlanSearch.setOnGetRoutePlanResultListener(this);
+		this.baiduMap.setOnMapClickListener(this);
 		this.baiduMap
 				.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 
@@ -327,9 +328,10 @@ public class NXLocationOverlayActivity extends BaseActivity implements
 						NXLocationOverlayActivity.this.pointList = ModelJsonParser
 								.parseBaiDuPointList(jr
 										.optJSONArray("contents"));
+						NXLocationOverlayActivity.this.addMarkers();
 					} else {
-						String result = jr.optJSONObject("data").optString(
-								"message");
+						String result = jr.optJSONObject("data") == null ? null
+								: jr.optJSONObject("data").optString("message");
 						if (ObjTool.isNotNull(result))
 							AppTool.tlMsg(NXLocationOverlayActivity.this.mContext, "" + result);
 						else
@@ -337,6 +339,7 @@ public class NXLocationOverlayActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					AppTool.tlMsg(NXLocationOverlayActivity.this.mContext, "没有获取到点");
 				}
 		}
 	};
