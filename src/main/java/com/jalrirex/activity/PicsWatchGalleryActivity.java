@@ -863,7 +863,7 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnTou
 		boolean isEnd = false;
 		if(ObjTool.isNotNull(rightResult)){
 			// An is_take of "1" means the award was already taken. isFirstCheck is cleared so that
-			// onDestroy reports false to the caller.
+			// finish reports false to the caller.
 			if("1".equals(rightResult.getIs_take())){
 				// 已经参加
 				showRightNotice(rightResult.getMessage());
@@ -1182,13 +1182,13 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnTou
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	public void finish() {
 		Intent intent = new Intent();
 		// Reports isFirstCheck back to the caller with result code 25, including a value cleared
 		// by checkRightResult.
 		intent.putExtra("isFirstCheck", isFirstCheck);
 		setResult(25, intent);
+		super.finish();
 	}
 
 	public void loadImageBitmap(String sUrl) {
@@ -1203,7 +1203,7 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnTou
 					// decoding. E.g. 1000x500 with a target of 1920 becomes 1920x960. The height
 					// is computed in integers, so any fraction is dropped.
 					Bitmap bitmap = decodeBytes(resource);
-					int newWidth = PhoneUtil.getDMHeight(mContext);
+					int newWidth = PhoneUtil.getDMWidth(mContext);
 					int newHeight = (int) (newWidth * bitmap.getHeight() / bitmap.getWidth());
 					bitmap = scaleBitmap(bitmap, newWidth, newHeight);
 					Message msg = new Message();
@@ -1367,6 +1367,10 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnTou
 				return flag;
 			}
 			isPressing = false;
+			// Stops the ticking on release, so no like is added after the finger lifts.
+			if (com.jalrirex.protollib.util.ObjTool.isNotNull(likeTimer)) {
+				likeTimer.cancel();
+			}
 			upTime = SystemClock.uptimeMillis();
 			// Releases within 200 ms are taps. Zeroing downTime and upTime and starting
 			// likeResetTimer defers finishLike by 1000 ms.
@@ -1379,10 +1383,6 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnTou
 					isLikeActive = false;
 				}
 				finishLike();
-			}
-			// Stops the ticking on release, so no like is added after the finger lifts.
-			if (com.jalrirex.protollib.util.ObjTool.isNotNull(likeTimer)) {
-				likeTimer.cancel();
 			}
 			// Reaching exactly 10 in the window locks liking until likeLimitTimer finishes.
 			if (MAX_LIKE_TIMES == totalLikeCount) {
