@@ -268,7 +268,7 @@ public class PicsWatchGalleryDowloadActivity extends BaseActivity {
 							// 无法解码时不缩放，直接交给二维码解析
 							if (bitmap != null) {
 								int newWidth = PhoneUtil
-										.getDMHeight(mContext);
+										.getDMWidth(mContext);
 								// Multiplying before dividing keeps the aspect ratio without
 								// losing integer precision. For example, an 800x600 image with a
 								// target width of 1080 gets height 600 * 1080 / 800 = 810.
