@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ScrollView;
@@ -64,6 +65,7 @@ public class TxtImgNewActivity extends BaseActivity implements LoadingView.OnCli
         titleTv = (TextView) findViewById(R.id.titTv);
         webView = (WebView) findViewById(R.id.wv);
         webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(new JsImageBridge(this), "imagelistner");
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
 
         webView.getSettings().setLoadWithOverviewMode(true);
@@ -301,6 +303,7 @@ public class TxtImgNewActivity extends BaseActivity implements LoadingView.OnCli
             this.context = context;
         }
 
+        @JavascriptInterface
         public void openImage(String img) {
             if (StringTool.isPic(img)) {
                 Intent intent = new Intent(mContext, ScaleImageViewActivity.class);
@@ -309,12 +312,13 @@ public class TxtImgNewActivity extends BaseActivity implements LoadingView.OnCli
             }
         }
 
+        @JavascriptInterface
         public void openPics(String imgsStr, String pos) {
             if (ObjTool.isNotNull(imgsStr)) {
                 ArrayList<PicStruct> list = new ArrayList<PicStruct>();
                 String[] strs = imgsStr.split(";;");//切分为每张图的
                 for (String s : strs) {
-                    String[] bb = s.split("@");//第0个是图片地址，第1个为title
+                    String[] bb = s.split("@", -1);//第0个是图片地址，第1个为title
                     list.add(new PicStruct(bb[0], bb[1]));
                 }
                 Intent i = new Intent(mContext, PicsWatchGalleryActivity.class);
