@@ -160,6 +160,7 @@ public class TxtImgRefreshCopyActivity extends BaseActivity implements LoadingVi
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        commentPopup = null;
         initData();
     }
 
