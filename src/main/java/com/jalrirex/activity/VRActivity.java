@@ -92,6 +92,7 @@ public class VRActivity extends BaseActivity {
     private final int MSG_HIDE_CONTROLS = 991;
     private boolean isSeeking = false;
     private boolean controlsVisible = false;
+    private boolean pausedByFocusLoss = false;
 
     // 倒计时
     private View countdownLayout;
@@ -135,6 +136,7 @@ public class VRActivity extends BaseActivity {
                     }
                     break;
                 case MSG_HIDE_CONTROLS:
+                    controlsVisible = false;
                     bottomControlBar.setVisibility(View.GONE);
                     glassesModeButton.setVisibility(View.GONE);
                     backButton.setVisibility(View.GONE);
@@ -214,10 +216,8 @@ public class VRActivity extends BaseActivity {
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     LogUtils.e("AudioFocus: received AUDIOFOCUS_GAIN");
-                    if (playerHolder.b().isPlaying()) {
-                        pauseButton.setImageResource(R.drawable.lb_play_an);
-                        playerHolder.b().pause();
-                    } else {
+                    if (pausedByFocusLoss && !playerHolder.b().isPlaying()) {
+                        pausedByFocusLoss = false;
                         pauseButton.setImageResource(R.drawable.lb_zt_an);
                         playerHolder.b().start();
                         uiHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
@@ -233,12 +233,9 @@ public class VRActivity extends BaseActivity {
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     LogUtils.e("AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT");
                     if (playerHolder.b().isPlaying()) {
+                        pausedByFocusLoss = true;
                         pauseButton.setImageResource(R.drawable.lb_play_an);
                         playerHolder.b().pause();
-                    } else {
-                        pauseButton.setImageResource(R.drawable.lb_zt_an);
-                        playerHolder.b().start();
-                        uiHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
                     }
                     break;
                 // No action: playback continues unchanged.
