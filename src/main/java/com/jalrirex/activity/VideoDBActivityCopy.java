@@ -233,6 +233,9 @@ public class VideoDBActivityCopy extends BaseActivity implements AirPlayListener
 
         @Override
 		public void doShear() {
+			if (!ObjTool.isNotNull(content)) {
+				return;
+			}
 			ShareHelper.showPopupShare(
                     mContext, content.getUrl(), content.getThumb(),
 					content.getTitle(), shareContent, pageName,
@@ -278,7 +281,7 @@ public class VideoDBActivityCopy extends BaseActivity implements AirPlayListener
 						if(ObjTool.isNotNull(result.getMessage()) && result.getMessage().contains("#CREDIT#")){
 							showPointNoticeToast(result.getMessage().replace("#CREDIT#", ""));
 						}else{
-							if (ObjTool.isNotNull(data.getMessage())) {
+							if (ObjTool.isNotNull(result.getMessage())) {
 								AppTool.tsMsg(mContext, result.getMessage());
 							} else {
 								AppTool.tsMsg(mContext, "关注成功");
@@ -687,6 +690,7 @@ public class VideoDBActivityCopy extends BaseActivity implements AirPlayListener
 		// Acquired here and in onResume; released in onPause and in onDestroy.
 		wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK |
                 PowerManager.ON_AFTER_RELEASE, TAG);
+		wakeLock.setReferenceCounted(false);
 		wakeLock.acquire();
 		orientationListener = new CustomOrientationListener(VideoDBActivityCopy.this);
 		setupPage();
@@ -1446,8 +1450,8 @@ public class VideoDBActivityCopy extends BaseActivity implements AirPlayListener
                 public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
                     // pos indexes relatedList directly. This holds because displayedRelated is
                     // always a prefix of relatedList.
-                    content = relatedList.get(pos);
-                    JumpRouter.onContentClick(mContext, content, pageName, "相关推荐");
+                    ContentStruct relatedItem = relatedList.get(pos);
+                    JumpRouter.onContentClick(mContext, relatedItem, pageName, "相关推荐");
                 }
             });
         } else {
@@ -1495,9 +1499,9 @@ public class VideoDBActivityCopy extends BaseActivity implements AirPlayListener
 				content.getSeries_list().get(i).isPlaying = false;
 			}
 		}
-		// "0".endsWith(type) is true for "0" and also for an empty type; both refresh the grid
-		// adapter.
-		if ("0".endsWith(content.getSeries_type())) {
+		// Only type "0" refreshes the grid adapter, as in setupSeriesList; any other type
+		// refreshes the list adapter.
+		if ("0".equals(content.getSeries_type())) {
 			if (seriesNumAdapter != null) {
 				seriesNumAdapter.notifyDataSetChanged();
 			}
@@ -1512,6 +1516,7 @@ public class VideoDBActivityCopy extends BaseActivity implements AirPlayListener
         // Orientation tracking is enabled on every playback; showCommentPopup turns it off while
         // commenting.
         orientationListener.enable();
+        playStartTime2 = "" + ServerTimeCache.currentServerTime();
         VideoInforBean mVideoInforBean = new VideoInforBean();
         mVideoInforBean.setTitle(content.getTitle());
         mVideoInforBean.setThumbUrl("");
