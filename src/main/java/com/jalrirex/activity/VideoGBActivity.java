@@ -272,7 +272,9 @@ public class VideoGBActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.z_l_b_share_iv:
-				ShareHelper.showPopupShare(mContext, content.getTitle() + content.getUrl(), content.getThumb(), content.getTitle(), content.getTitle(), pageName, "live_cast_share", null);
+				if (content != null) {
+					ShareHelper.showPopupShare(mContext, content.getTitle() + content.getUrl(), content.getThumb(), content.getTitle(), content.getTitle(), pageName, "live_cast_share", null);
+				}
 				break;
 			case R.id.z_l_b_zoomout_iv:
 				// Only requests the orientation. The panel and bar swap happens in
@@ -280,7 +282,9 @@ public class VideoGBActivity extends BaseActivity {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				break;
 			case R.id.z_p_b_share_iv:
-				ShareHelper.showPopupShare(mContext, content.getTitle() + content.getUrl(), content.getThumb(), content.getTitle(), content.getTitle(), pageName, "live_cast_share", null);
+				if (content != null) {
+					ShareHelper.showPopupShare(mContext, content.getTitle() + content.getUrl(), content.getThumb(), content.getTitle(), content.getTitle(), pageName, "live_cast_share", null);
+				}
 				break;
 			case R.id.z_p_zoomin_iv:
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -502,8 +506,10 @@ public class VideoGBActivity extends BaseActivity {
 
 	private void showDetailTab() {
 		contentContainer.removeAllViews();
-		keywordsView.setText(content.getKeywords_str());
-		descriptionView.setText(content.getDescription());
+		if (content != null) {
+			keywordsView.setText(content.getKeywords_str());
+			descriptionView.setText(content.getDescription());
+		}
 		contentContainer.addView(detailView);
 	}
 
@@ -539,33 +545,50 @@ public class VideoGBActivity extends BaseActivity {
 				System.out.println("播放完毕了");
 			}
 		});
+		player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+			@Override
+			public boolean onError(MediaPlayer mp, int what, int extra) {
+				onPlayFailed();
+				return true;
+			}
+		});
 		try {
 			player.reset();
 			player.setDataSource(path);
-			// Failures are only printed, so the loading bar stays visible and nothing plays.
-			player.prepare();
+			// Failures hide the loading bar and show a message.
+			player.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			onPlayFailed();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			onPlayFailed();
 		} catch (IOException e) {
 			e.printStackTrace();
+			onPlayFailed();
 		}
+	}
+
+	private void onPlayFailed() {
+		loadingBar.setVisibility(View.GONE);
+		AppTool.tsMsg(mContext, "播放失败");
 	}
 
 	/**
 	 * 消毁视频播放器
 	 */
 	private void releasePlayer() {
-		if (null != player && player.isPlaying()) {
-			player.stop();
+		if (null != player) {
+			if (player.isPlaying()) {
+				player.stop();
+			}
 			player.release();
 		}
 	}
 
 	/**
-	 * Created on the main thread, so preparePlayer, including its blocking prepare(), runs on the
-	 * UI thread.
+	 * Created on the main thread, so preparePlayer runs on the UI thread; preparation itself is
+	 * asynchronous.
 	 */
 	Handler playHandler = new Handler() {
 		@Override
