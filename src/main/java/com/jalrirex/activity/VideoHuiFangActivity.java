@@ -253,6 +253,7 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// Acquired in onResume and released in onPause.
 		wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, TAG);
+		wakeLock.setReferenceCounted(false);
 		setupViews();
 		AirClientManager.getInstance().register(null, this);
 
@@ -405,8 +406,8 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 		LogUtils.e("ios_url_hf:" + iosUrl +
 				"&wsStreamTimeABS=" + formatTimestamp(streamStartTime) +
 				"&wsStreamTimeABSEnd=" + formatTimestamp(streamEndTime));
-		// Length of the replay window in ms. It is the fallback total for the seek bars and the
-		// gesture whenever the player reports no duration.
+		// Length of the replay window in ms. It is the total for the seek bars, and the fallback
+		// total for the gesture whenever the player reports no duration.
 		streamDuration = streamEndTime - streamStartTime;
 		channelTitle = getIntent().getStringExtra("title");
 
@@ -901,7 +902,7 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			commentLayout.setVisibility(View.GONE);
 		}
-        if (fullLayoutParams != null){
+        if (type != 1 && fullLayoutParams != null){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             commentLayout.setVisibility(View.VISIBLE);
         }
@@ -909,7 +910,7 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 		if (videoView != null && replayLayout.getVisibility() != View.VISIBLE) {
 			// Resuming reloads the URL at the saved offset because the stream is addressed by
 			// absolute start time, not by a seek inside one session.
-			if (bookmarkPosition > 0) {
+			if (bookmarkPosition > 0 && serverUrl != null) {
 				videoUri = serverUrl +
 						"&wsStreamTimeABS=" + formatTimestamp(streamStartTime + bookmarkPosition) +
 						"&wsStreamTimeABSEnd=" + formatTimestamp(streamEndTime);
@@ -935,8 +936,7 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 		// Absolute position inside the replay window. Example: the URL was opened at offset
 		// 600,000 ms and the player is at 30,000 ms, so the position is 630,000 ms (10:30).
 		long position = bookmarkPosition + videoView.getCurrentPosition();
-		long duration = videoView.getDuration();
-		if (duration <= 0) duration = streamDuration;
+		long duration = streamDuration;
 		int bufferPercentage = videoView.getBufferPercentage();
 		if (playerControls.seekBar != null) {
 			if (duration > 0) {
@@ -948,8 +948,8 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 				LogUtils.e("pos : " + pos);
 			}
 			if (bufferPercentage > 0) {
-				playerControls.seekBar.setSecondaryProgress((int) (bufferPercentage * 1000L / duration));
-				bottomSeekBar.setSecondaryProgress((int) (bufferPercentage * 1000L / duration));
+				playerControls.seekBar.setSecondaryProgress(bufferPercentage * 10);
+				bottomSeekBar.setSecondaryProgress(bufferPercentage * 10);
 			}
 		}
 
@@ -1361,8 +1361,8 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 			videoLoading.setVisibility(View.GONE);
 		}
 
-		// The first URL always starts at streamStartTime. Later URLs are rebuilt from serverUrl
-		// with a new start.
+		// Each fetched URL starts at the current offset, bookmarkPosition. Later URLs are rebuilt
+		// from serverUrl with a new start.
 		public void handleResponse(SingleResult<LiveHPUrl> response) {
 			playStatusView.setVisibility(View.GONE);
 			videoLoading.setVisibility(View.GONE);
@@ -1375,7 +1375,7 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 					if (ObjTool.isNotNull(response.getData()) && ObjTool.isNotNull(response.getData().getUrl())) {
 						serverUrl = response.getData().getUrl();
 						videoUri = serverUrl +
-								"&wsStreamTimeABS=" + formatTimestamp(streamStartTime) +
+								"&wsStreamTimeABS=" + formatTimestamp(streamStartTime + bookmarkPosition) +
 								"&wsStreamTimeABSEnd=" + formatTimestamp(streamEndTime);
 
 						LogUtils.e("android_url_hf : " + androidUrl);
@@ -1615,15 +1615,19 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 		}
 	}
 
+	private boolean pausedByFocusLoss = false;
+
 	public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
 		@Override
 		public void onAudioFocusChange(int focusChange) {
 			switch (focusChange) {
-				// Regaining focus and transient loss both toggle, so a transient loss pauses and
-				// the regain resumes.
+				// A transient loss pauses a playing video, and the regain resumes only what that
+				// loss paused.
 				case AudioManager.AUDIOFOCUS_GAIN:
 					LogUtils.e("AudioFocus: received AUDIOFOCUS_GAIN");
 					// 重新获得焦点, 且符合播放条件, 开始播放
+					if (!pausedByFocusLoss || isVideoPlaying()) break;
+					pausedByFocusLoss = false;
 					if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 						togglePlayPauseRefresh();
 					} else {
@@ -1639,6 +1643,8 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 					break;
 				case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
 					LogUtils.e("AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT");
+					if (!isVideoPlaying()) break;
+					pausedByFocusLoss = true;
 					if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 						togglePlayPauseRefresh();
 					} else {
