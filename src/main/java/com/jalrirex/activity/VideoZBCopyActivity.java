@@ -840,6 +840,7 @@ public class VideoZBCopyActivity extends BaseActivity implements
 	 */
 	private void playVideo() {
 		orientationListener.enable();
+		liveStartTime = ""+ServerTimeCache.currentServerTime();
 		String udUrl = "";
 		String hdUrl = "";
 		String sdUrl = "";
@@ -876,6 +877,8 @@ public class VideoZBCopyActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		LogUtils.e("onDestroy");
+		timer.cancel();
+		uiHandler.removeMessages(0);
 		 if (ObjTool.isNotNull(likeView)) {
 			 likeView.onDestroy();
 		 }
@@ -1231,8 +1234,10 @@ public class VideoZBCopyActivity extends BaseActivity implements
 					mLoadingView.error();
 					AppTool.tsMsg(mContext, responcom_lvse.getMessage() + "");
 				}
-				// Runs for both success and failure codes, but not for a null response.
-				hideLoading();
+				// Runs only for a successful load, so failures keep the error view visible.
+				if (responcom_lvse.getCode() == 0 && ObjTool.isNotNull(responcom_lvse.getData())) {
+					hideLoading();
+				}
 
 			}
 
