@@ -89,7 +89,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -268,7 +267,7 @@ public class WebInnerOpenActivity extends BaseActivity implements PlatformAction
                     UploadWebImgBean bean = response.getData();
                     if (bean != null) {
                         String js = "javascript:forum_add_img(\"" + bean.getThumb() + "\",\"" + bean.getBig() + "\")";
-                        webView.loadUrl(String.format(js));
+                        webView.loadUrl(js);
                     } else {
                         AppTool.tsMsg(context, "上传未成功");
                     }
@@ -413,11 +412,9 @@ public class WebInnerOpenActivity extends BaseActivity implements PlatformAction
         if (f.exists()) {
             f.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(f);
+        try (FileOutputStream out = new FileOutputStream(f)) {
             bm.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
-            out.close();
             LogUtils.i("已经保存");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -447,10 +444,7 @@ public class WebInnerOpenActivity extends BaseActivity implements PlatformAction
         // 利用计算的比例值获取压缩后的图片对象
         opts.inSampleSize = (int) scaleWidth;
 
-        // 使用弱引用持有解码后的图片
-        WeakReference<Bitmap> weak = new WeakReference<Bitmap>(BitmapFactory.decodeFile(path, opts));
-
-        return Bitmap.createScaledBitmap(weak.get(), w, (int) (height / scaleWidth), true);
+        return Bitmap.createScaledBitmap(BitmapFactory.decodeFile(path, opts), Math.min(width, w), (int) (height / scaleWidth), true);
     }
 
     // 按下返回键后,WebView能后退则返回上一页面
@@ -1180,7 +1174,7 @@ public class WebInnerOpenActivity extends BaseActivity implements PlatformAction
     private String normalizeImageUrl(String imgSrc) {
         String imgUrl = "";
         if (ObjTool.isNotNull(imgSrc) && !imgSrc.endsWith(".gif")
-                && (imgSrc.contains("https") || imgSrc.contains("http"))) {
+                && (imgSrc.contains("https") || imgSrc.contains("http") || imgSrc.startsWith("//"))) {
             try {
                 if ("http://www.tvstation.example/statics/images/kdlive/kd_logo.png".equals(imgSrc)) {
                     imgUrl = "";
