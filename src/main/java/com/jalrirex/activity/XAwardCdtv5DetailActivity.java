@@ -147,8 +147,8 @@ public class XAwardCdtv5DetailActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.headRight:
-			// Share works only once an award has loaded, and it uses the first picture.
-			if(ObjTool.isNotNull(award))
+			// Share works only once an award with at least one picture has loaded, and it uses the first picture.
+			if(ObjTool.isNotNull(award) && award.getPics().size() > 0)
 				ShareHelper.showGoodsShare(mContext, award.getTitle(), "示例频道", award.getPics().get(0), award.getItem_id(), award.getItem_info(), null);
 			break;
 		default:
@@ -160,6 +160,7 @@ public class XAwardCdtv5DetailActivity extends BaseActivity {
 
 		@Override
 		public void onError(Call call, Exception error) {
+			loadingView.error();
 		}
 
 		@Override
