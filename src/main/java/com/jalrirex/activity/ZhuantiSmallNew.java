@@ -336,6 +336,14 @@ public class ZhuantiSmallNew extends BaseActivity {
 	JsonObjectCallback<SingleResult<ConListData>> childCallback = new JsonObjectCallback<SingleResult<ConListData>>() {
 
 		@Override
+		public void onAfter() {
+			super.onAfter();
+			if (isRefresh) {
+				refreshLayout.refreshComplete();
+			}
+		}
+
+		@Override
 		public void onResponse(SingleResult<ConListData> result) {
 			// Results are dropped while the category has no child categories. This stops a late
 			// child-page response from filling the list after the plain list has taken over.
@@ -462,18 +470,22 @@ public class ZhuantiSmallNew extends BaseActivity {
 							viewsText.setText("访问量：" + category.getViews());
 							introText.setText(category.getDescription());
 						}
-					} else {
+					} else if (hasSubCats) {
 						if (isRefresh)
 							listItems.clear();
 
 						List<ContentStruct> tempLists = result.getData().getLists();
-						listItems.addAll(tempLists);
-						adapter.notifyDataSetChanged();
-						if (tempLists.size() < 15) {
-							refreshLayout.loadMoreComplete(false);
+						if (ObjTool.isNotNull(tempLists)) {
+							listItems.addAll(tempLists);
+							if (tempLists.size() < 15) {
+								refreshLayout.loadMoreComplete(false);
+							} else {
+								refreshLayout.loadMoreComplete(true);
+							}
 						} else {
-							refreshLayout.loadMoreComplete(true);
+							refreshLayout.loadMoreComplete(false);
 						}
+						adapter.notifyDataSetChanged();
 					}
 
 					// 普通塞片插入新闻
