@@ -449,7 +449,7 @@ public class AudioBroadcastActivity extends BaseActivity implements LoadingView.
             broadcastView.scrollToPosition(++currentIndex);
         }
         if(R.id.broadcast_replay_layout == id || R.id.broadcast_replay_img == id) {
-            // The button stays disabled until showBillPopup re-enables it.
+            // The button stays disabled until the bill list request finishes and re-enables it.
             setReplayEnabled(false, false);
             this.showPlayBill(currentItem.getPlaybillid());
         }
@@ -687,7 +687,8 @@ public class AudioBroadcastActivity extends BaseActivity implements LoadingView.
                             for (int i = 0; i < len; i++) {
                                 // Realigns currentIndex to the position of the current item's id.
                                 // If the id is not found, the index from the intent is kept.
-                                if(currentItem.getId().equals(liveItems.get(i).getId())) {
+                                if(ObjTool.isNotNull(currentItem.getId())
+                                        && currentItem.getId().equals(liveItems.get(i).getId())) {
                                     currentIndex = i;
                                     break;
                                 }
@@ -729,7 +730,7 @@ public class AudioBroadcastActivity extends BaseActivity implements LoadingView.
     };
 
     /**
-     * Errors are ignored, so the play button keeps its loading state if the URL cannot be fetched.
+     * If the URL request fails, the play button returns to its paused state.
      */
     private void fetchPlayUrl(String tvId, final int flag){
         ContentApi2.getInstance().getLivePlayUrl(new JsonObjectCallback<SingleResult<LiveHPUrl>>() {
@@ -740,7 +741,10 @@ public class AudioBroadcastActivity extends BaseActivity implements LoadingView.
 
             @Override
             public void onError(Call call, Exception e) {
-
+                isPlaying = false;
+                broadcastView.stopPlaying();
+                setPlayState(STATE_PAUSED);
+                AppTool.tsMsg(mContext, "网络连接异常");
             }
 
             public void handleResponse(SingleResult<LiveHPUrl> returnStruct) {
@@ -761,8 +765,8 @@ public class AudioBroadcastActivity extends BaseActivity implements LoadingView.
      * 显示点播列表
      */
     public void showPlayBill(String id) {
-        // A missing bill id does nothing. The progress dialog is dismissed on both the success
-        // path and the error path.
+        // A missing bill id only re-enables the replay button. The progress dialog is dismissed on
+        // both the success path and the error path.
         if (ObjTool.isNotNull(id)) {
             showProgressDialog();
             ContentApi2.getInstance().getPlaybillList(id, new JsonObjectCallback<SingleResult<PlayBillListStruct>>() {
@@ -774,6 +778,7 @@ public class AudioBroadcastActivity extends BaseActivity implements LoadingView.
                 @Override
                 public void onError(Call call, Exception e) {
                     dismissProgressDialog();
+                    setReplayEnabled(true);
                     AppTool.tsMsg(mContext, "网络连接异常");
                 }
 
@@ -785,10 +790,13 @@ public class AudioBroadcastActivity extends BaseActivity implements LoadingView.
                             && ObjTool.isNotNull(returnStruct.getData().getLists())) {
                         showBillPopup(returnStruct.getData().getLists());
                     } else {
+                        setReplayEnabled(true);
                         AppTool.tsMsg(mContext, "暂无节目单");
                     }
                 }
             });
+        } else {
+            setReplayEnabled(true);
         }
     }
 
@@ -916,7 +924,9 @@ public class AudioBroadcastActivity extends BaseActivity implements LoadingView.
 
         @Override
         public void onError(Call call, Exception e) {
-
+            dismissProgressDialog();
+            AppTool.tsMsg(mContext, "网络连接异常");
+            loadThumbsUpData();
         }
 
         public void handleResponse(SingleResult<ThumbsUp> response) {
