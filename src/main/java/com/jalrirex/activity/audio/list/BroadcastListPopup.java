@@ -57,10 +57,6 @@ public class BroadcastListPopup extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setAnimationStyle(R.style.AnimBottom);
-        //WARMING:ALPHA_BACKGROUND
-        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        lp.alpha = 0.6f;
-        activity.getWindow().setAttributes(lp);
         this.setOutsideTouchable(true);
         // A touch outside the popup dismisses it and is consumed. All other touches pass through
         // unchanged.
@@ -84,6 +80,15 @@ public class BroadcastListPopup extends PopupWindow {
                 activity.getWindow().setAttributes(lp);
             }
         });
+    }
+
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        super.showAtLocation(parent, gravity, x, y);
+        //WARMING:ALPHA_BACKGROUND
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        lp.alpha = 0.6f;
+        activity.getWindow().setAttributes(lp);
     }
 
     private void initViews(){
