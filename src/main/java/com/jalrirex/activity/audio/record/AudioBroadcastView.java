@@ -320,8 +320,8 @@ public class AudioBroadcastView extends FrameLayout {
                 continueSpin();
                 // The current page's record stops while the arm is up, and pauseSpin keeps its
                 // angle.
-                if (ObjTool.isNotNull(recordPager.getChildAt(recordPager.getCurrentItem()))){
-                    ((AudioBroadcastRecordView)recordPager.getChildAt(recordPager.getCurrentItem())).pauseSpin();
+                if (recordPager.getCurrentItem() < recordViews.size()){
+                    recordViews.get(recordPager.getCurrentItem()).pauseSpin();
                 }
                 // A scroll requested while playing runs here, once the arm is clear.
                 if (pendingScroll){
@@ -344,8 +344,8 @@ public class AudioBroadcastView extends FrameLayout {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 startSpin();
-                if (ObjTool.isNotNull(recordPager.getChildAt(recordPager.getCurrentItem()))){
-                    ((AudioBroadcastRecordView)recordPager.getChildAt(recordPager.getCurrentItem())).startSpin();
+                if (recordPager.getCurrentItem() < recordViews.size()){
+                    recordViews.get(recordPager.getCurrentItem()).startSpin();
                 }
             }
         });
