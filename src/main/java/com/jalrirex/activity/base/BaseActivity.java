@@ -103,6 +103,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		filter1.addAction("com.jalrirex.app_com.userinfo.repeat.login");
 		registerReceiver(mRefreshBrdcase, filter1);
 		IntentFilter inat = new IntentFilter();
+		inat.addAction("com.jalrirex.app_com.open.app");
 		registerReceiver(mRefreshBrdcase, inat);
 	}
 
@@ -423,7 +424,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		try {
 			// 清除回复、评论内容
 			CommentPrefs.clear(CommentPrefs.commentPrefsName);
-			Glide.with(mContext).onLowMemory();
+			Glide.with(getApplicationContext()).onLowMemory();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
