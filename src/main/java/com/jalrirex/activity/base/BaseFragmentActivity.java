@@ -108,6 +108,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		registerReceiver(loginReceiver, pauseVoiceFilter);
 		
 		IntentFilter openAppFilter = new IntentFilter();
+		openAppFilter.addAction("com.jalrirex.app_com.open.app");
 		registerReceiver(loginReceiver, openAppFilter);
 	}
 
