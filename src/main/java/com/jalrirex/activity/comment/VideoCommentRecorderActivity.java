@@ -248,10 +248,10 @@ public class VideoCommentRecorderActivity extends BaseActivityRecorder implement
 								AppTool.tsMsg(context, "至少录制3s");
 							}
 							stopRecording();
-							//还原图标
-							controlLayout.setVisibility(View.VISIBLE);
-							recordBtnImg.setBackgroundResource(R.drawable.bg_camera_btn);
 						}
+						//还原图标
+						controlLayout.setVisibility(View.VISIBLE);
+						recordBtnImg.setBackgroundResource(R.drawable.bg_camera_btn);
 						break;
 						default:break;
 					}
@@ -543,6 +543,8 @@ public class VideoCommentRecorderActivity extends BaseActivityRecorder implement
     private void stopRecording() {
     	// Pauses rather than finishes, so each press-and-release adds one segment to mediaObject.
     	progressHandler.removeMessages(1);
+    	countdownHandler.removeMessages(2);
+    	timeOutNoticeTxt.setVisibility(View.GONE);
         isRecording = false;
         if (recorder != null){
         	recorder.pauseRecording();
@@ -700,6 +702,8 @@ public class VideoCommentRecorderActivity extends BaseActivityRecorder implement
 			//当前有后置开启的闪光灯，则需要先关闭闪光灯，再切换摄像头
 			if (recorder!=null && flashOn) {
 				// Turns the lit flash off through the recorder before the camera changes.
+				flashOn = false;
+				flashBtnImg.setImageResource(R.drawable.ssp_icon_flash_on);
 				recorder.toggleFlash();
 	        }
 			if(recorder!=null){
