@@ -626,7 +626,7 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
                                     // each shake. Example: myGold 50, fc_ispay 5, a paid shake
                                     // winning 20 gold gives 50 - 5 + 20 = 65. The server value
                                     // replaces it on the next onResume.
-                                    if("1".equals(sr.getIspay())){
+                                    if("1".equals(sr.getIspay()) && room != null){
                                         myGold = myGold - room.fc_ispay;
                                     }
                                     if(sr.num == 0){
@@ -678,6 +678,9 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void playRawSound(int rId){
 		if(!playingSound){
+			if(mediaPlayer != null){
+				mediaPlayer.release();
+			}
 			mediaPlayer = MediaPlayer.create(this, rId);
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
@@ -703,6 +706,9 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
 	private void playFileSound(String path){
 		if(!playingSound){
 			try {
+				if(mediaPlayer != null){
+					mediaPlayer.release();
+				}
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setDataSource(path);
 				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -745,6 +751,10 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
 		super.onDestroy();
 		 if(shakeDetector != null){
 		 	shakeDetector.unregisterSensor();
+		 }
+		 if(mediaPlayer != null){
+		 	mediaPlayer.release();
+		 	mediaPlayer = null;
 		 }
 	}
 	
