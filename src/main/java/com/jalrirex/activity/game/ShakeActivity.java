@@ -131,6 +131,7 @@ public class ShakeActivity extends BaseActivity
 
 	private boolean	canShake; // 是否可以摇一摇，页面不在前台时为 false。
 	private boolean	isActive = true; // 页面是否在前台。
+	private boolean	destroyed = false;
 	private boolean	canRequest = true; // 是否可以发起摇奖请求，请求后 8 秒内为 false。
 	private final int msgCheckRecord = 4;// 停止录制，判断是否录制到文件
 	private final int msgShowHint = 5;// 恢复摇一摇提示
@@ -808,14 +809,16 @@ public class ShakeActivity extends BaseActivity
 					}
 				} else {
 					ShakeResult sr = response.getData();
+					String message = sr != null ? sr.message : response.getMessage();
+					if (message == null) message = "";
 					// Code 25000 gets a two-button dialog. Its right button ("去橙掌柜") goes to
-					// UserAwardActivity through TwoButtonListener. Both branches read sr.message
-					// from the response data.
+					// UserAwardActivity through TwoButtonListener. Both branches show sr.message,
+					// or the response's own message when there is no data.
 					if (25000 == response.getCode())
 					{
-						showTwoButtonPopup(Html.fromHtml("游戏还未开始！"),Html.fromHtml(sr.message),"去橙掌柜","取消");
+						showTwoButtonPopup(Html.fromHtml("游戏还未开始！"),Html.fromHtml(message),"去橙掌柜","取消");
 					}else{
-						showOneButtonPopup(Html.fromHtml(sr.message), "确定");
+						showOneButtonPopup(Html.fromHtml(message), "确定");
 					}
 				}
 			}
@@ -831,7 +834,9 @@ public class ShakeActivity extends BaseActivity
 	private void stopShakeAnim(){
 		shakeAnim.stop();
 		shakeAnim.selectDrawable(0);
-		shakeSensor.registerSensor();
+		if (!destroyed) {
+			shakeSensor.registerSensor();
+		}
 	}
 
 	/**
@@ -847,6 +852,7 @@ public class ShakeActivity extends BaseActivity
 				public void onCompletion(MediaPlayer mp)
 				{
 					isPlaying = false;
+					mp.release();
 				}
 			});
 			try {
@@ -871,6 +877,7 @@ public class ShakeActivity extends BaseActivity
 					public void onCompletion(MediaPlayer mp)
 					{
 						isPlaying = false;
+						mp.release();
 					}
 				});
 				// prepare() is synchronous, so the local file is loaded on the calling thread
@@ -915,6 +922,7 @@ public class ShakeActivity extends BaseActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		destroyed = true;
 		if(shakeSensor!=null)
 			shakeSensor.unregisterSensor();
 	}
