@@ -1,6 +1,7 @@
 package com.jalrirex.activity.recorder;
 
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.os.Environment;
 
 import com.jalrirex.common.AppConstants;
@@ -73,11 +74,21 @@ public class AudioRecorder {
 
 				} catch (IllegalStateException e) { // 错误状态
 
+					if (recorder != null) {
+						recorder.release();
+						recorder = null;
+					}
+
 					LogUtils.e("+++++"+e.getMessage());
 
 					e.printStackTrace(); // 在控制台打印错误轨迹
 
 				} catch (Exception e) { // 错误状态
+
+					if (recorder != null) {
+						recorder.release();
+						recorder = null;
+					}
 
 					LogUtils.e("+++++"+e.getMessage());
 
@@ -103,15 +114,18 @@ public class AudioRecorder {
 
 				recorder.stop();
 
-				recorder.release();
+				// Even if stop() throws, the finally block releases the recorder and clears the
+				// field so start() can build a new recorder.
 
-				// Only a successful stop clears the field and lets start() build a new recorder.
-				// If stop() throws IllegalStateException, release and reset are skipped.
-				recorder = null;
-
-			} catch (IllegalStateException e) {
+			} catch (RuntimeException e) {
 
 				e.printStackTrace();
+
+			} finally {
+
+				recorder.release();
+
+				recorder = null;
 
 			}
 
@@ -128,7 +142,9 @@ public class AudioRecorder {
 
 			try {
 
-				recorder.stop();
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+					recorder.pause();
+				}
 
 			} catch (IllegalStateException e) {
 
@@ -149,7 +165,9 @@ public class AudioRecorder {
 
 			try {
 
-				recorder.start();
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+					recorder.resume();
+				}
 
 			} catch (IllegalStateException e) {
 
