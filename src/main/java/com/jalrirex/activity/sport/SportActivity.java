@@ -130,6 +130,8 @@ public class SportActivity extends BaseActivity implements AdapterView.OnItemCli
 
     private CustomDialog loginDialog, loginPromptDialog;
 
+    private int loginDialogRequestCode;
+
     private BroadcastReceiver refreshReceiver = null;
 
     @Override
@@ -399,6 +401,7 @@ public class SportActivity extends BaseActivity implements AdapterView.OnItemCli
     public void showLoginDialogForResult(final int flag) {
         // The dialog is built once and reused. Later calls only show it again when it is not
         // already showing.
+        loginDialogRequestCode = flag;
         if (loginDialog == null) {
             CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
             builder.setTitle("登录提示");
@@ -408,7 +411,7 @@ public class SportActivity extends BaseActivity implements AdapterView.OnItemCli
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     Intent intent = new Intent(mContext, LoginActivity.class);
-                    startActivityForResult(intent, flag);
+                    startActivityForResult(intent, loginDialogRequestCode);
                 }
             });
             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -442,11 +445,10 @@ public class SportActivity extends BaseActivity implements AdapterView.OnItemCli
                 ContentStruct tmp = JumpRouter.parseCanDoUrl(resultStr);
                 if (ObjTool.isNotNull(tmp) && ObjTool.isNotNull(tmp.getSwitchValue())) {
                     LogUtils.e("jiexi erweima: " + tmp);
-                    // The switch value must hold at least two entries. Index 0 is the bind flag,
-                    // compared with "1", and index 1 is the bind key. Both overwrite the values
-                    // taken from the launch intent.
+                    // Index 0 is the bind flag, compared with "1", and index 1, when present, is
+                    // the bind key. Both overwrite the values taken from the launch intent.
                     needBind = tmp.getSwitchValue()[0];
-                    bindKey = tmp.getSwitchValue()[1];
+                    bindKey = tmp.getSwitchValue().length > 1 ? tmp.getSwitchValue()[1] : null;
 
                     // 由二维码跳转到查积者运动
                     if (tmp.getSwitch_type().equals("sport")) {
@@ -585,6 +587,9 @@ public class SportActivity extends BaseActivity implements AdapterView.OnItemCli
             // Items are read through the list's own adapter, which counts the header row, so
             // position maps to the right entry.
             final ContentStruct bean = (ContentStruct) parent.getAdapter().getItem(position);
+            if (bean == null) {
+                return;
+            }
         	JumpRouter.onContentClick(mContext, bean, pageName, "列表");
             // Known switch types bump the in-memory hit count at once. Other types bump it only
             // when checkVote answers with code 0. Only the bean is changed here.
@@ -734,6 +739,7 @@ public class SportActivity extends BaseActivity implements AdapterView.OnItemCli
                 LogUtils.e("--------->response==null");
             } else {
                 if (response.getCode() == 0) {
+                    showList();
                     if (ObjTool.isNotNull(response.getData())) {
                         if (ObjTool.isNotNull(response.getData().getLists())) {
                             contentList.clear();
@@ -752,7 +758,6 @@ public class SportActivity extends BaseActivity implements AdapterView.OnItemCli
                     loadingView.error();
                     AppTool.tsMsg(mContext, response.getMessage());
                 }
-                showList();
             }
         }
     };
