@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -67,7 +68,7 @@ public class SportMessageActivity extends BaseActivity implements LoadingView.On
 		filter.addAction("com.sportmessage.activity.refresh");
 		// Registered here and unregistered in onDestroy; keep the two paired. onReceive runs on
 		// the main thread after onCreate returns, so the views set in initView exist by then.
-		registerReceiver(refreshReceiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, filter);
 
 		initHeader();
 		initView();
@@ -177,7 +178,7 @@ public class SportMessageActivity extends BaseActivity implements LoadingView.On
 				Bundle mBundle = new Bundle();
 				mBundle.putSerializable("data", mSportMsgEntity);
 				intent.putExtras(mBundle);
-				sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
 				break;
 			default:
@@ -195,7 +196,7 @@ public class SportMessageActivity extends BaseActivity implements LoadingView.On
 	protected void onDestroy() {
 		super.onDestroy();
 		if(refreshReceiver != null){
-			unregisterReceiver(refreshReceiver);// 注销广播
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);// 注销广播
 		}
 	}
 
