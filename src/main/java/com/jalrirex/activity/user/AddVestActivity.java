@@ -38,6 +38,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import okhttp3.Call;
 
@@ -191,8 +192,8 @@ public class AddVestActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// resultCode is never checked. Capture relies on the file existing, pick on data being
-		// non-null, and crop on a bitmap being obtained.
+		// resultCode is checked only before decoding the crop file. Capture relies on the file
+		// existing, pick on data being non-null, and crop on a bitmap being obtained.
 		switch (requestCode) {
 			// 拍照返回
 			case captureRequestCode:
@@ -209,14 +210,22 @@ public class AddVestActivity extends BaseActivity {
 				break;
 			case cropRequestCode:
 				// Takes the bitmap from the "data" extra if there is one, and otherwise decodes
-				// the file at tempUri.
+				// the file at tempUri when the crop succeeded.
+				bitmap = null;
 				if (ObjTool.isNotNull(data) && ObjTool.isNotNull(data.getExtras())
 						&& ObjTool.isNotNull(data.getExtras().getParcelable("data"))) {
 					bitmap = (Bitmap) data.getExtras().getParcelable("data");
-				} else {
+				} else if (resultCode == RESULT_OK) {
 					try {
-						bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(tempUri));
-					} catch (FileNotFoundException e) {
+						InputStream in = getContentResolver().openInputStream(tempUri);
+						try {
+							bitmap = BitmapFactory.decodeStream(in);
+						} finally {
+							if (in != null) {
+								in.close();
+							}
+						}
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}
