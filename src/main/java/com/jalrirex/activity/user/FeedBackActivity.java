@@ -49,14 +49,21 @@ public class FeedBackActivity extends BaseFragmentActivity{
 	public void initData(){
 		backView.setOnClickListener(this);
 		radioGroup.setOnCheckedChangeListener(checkedListener);
+		leftFragment = (FeedBackFragmentLeft) getSupportFragmentManager().findFragmentByTag("left");
+		rightFragment = (FeedBackFragmentRight) getSupportFragmentManager().findFragmentByTag("right");
+		if (leftFragment != null && rightFragment != null) {
+			currentFragment = rightFragment.isHidden() ? leftFragment : rightFragment;
+			return;
+		}
 		fragmentTransaction=getSupportFragmentManager().beginTransaction();
 		//添加列表fragment
 		leftFragment = new FeedBackFragmentLeft();
 		rightFragment = new FeedBackFragmentRight();
 		// Both fragments are added to the same container at startup, right before left, and left
 		// is recorded as current.
-		fragmentTransaction.add(R.id.frame_layout,rightFragment);
-		fragmentTransaction.add(R.id.frame_layout,leftFragment);
+		fragmentTransaction.add(R.id.frame_layout,rightFragment,"right");
+		fragmentTransaction.hide(rightFragment);
+		fragmentTransaction.add(R.id.frame_layout,leftFragment,"left");
 		currentFragment = leftFragment;
 		fragmentTransaction.commit();
 	}
