@@ -525,6 +525,8 @@ public class LoginActivity extends BaseActivity {
     public void loginWithPlatform(String platformName, final String from) {
         // from is the channel name sent to the server ("qq", "weixin" or "weibo") and is separate
         // from the ShareSDK platform name.
+        username = null;
+        password = null;
         ShareLoginHelper api = new ShareLoginHelper();
         api.setPlatform(platformName);
         api.setLoginCallback(new LoginCallback() {
