@@ -329,10 +329,9 @@ public class MyAttentionActivity extends BaseActivity implements LoadingView.OnC
                 adapter.setEditMode(editMode);
                 break;
             case R.id.right_radio_button:
-                // Stored in the field so the delete callback can tell which rows to drop once the
-                // server answers.
-                selectedIds = adapter.getSelectedIds();
-                deleteIds(selectedIds);
+                // Asks for confirmation first; the dialog stores the ids in the field before
+                // sending, so the delete callback can tell which rows to drop.
+                showDeleteDialog();
                 break;
             case R.id.refresh_btn:// 刷新
                 refreshLayout.a(true);
@@ -417,7 +416,8 @@ public class MyAttentionActivity extends BaseActivity implements LoadingView.OnC
 
         @Override
         public void onError(Call call, Exception exception) {
-            // A failed page leaves currentPage advanced; the next refresh sets it back to 1.
+            // A failed page steps currentPage back, so a retry asks for the same page again.
+            currentPage--;
             refreshLayout.setLoadMoreFail();
             AppTool.tlMsg(mContext, "网络连接异常");
         }
@@ -529,7 +529,6 @@ public class MyAttentionActivity extends BaseActivity implements LoadingView.OnC
                     // The count is cleared before refreshButtons, so the delete button shows its
                     // plain label and is disabled.
                     selectedCount = 0;
-                    refreshButtons();
                     // Uses the field written when the delete was sent, so the ids here are the
                     // ones the server was asked to drop, not whatever is selected now.
                     List<String> lists =ScreenUtil2.splitIds(selectedIds);// 已选择的专题列表
@@ -541,6 +540,7 @@ public class MyAttentionActivity extends BaseActivity implements LoadingView.OnC
                             categoryList.remove(i);
                         }
                     }
+                    refreshButtons();
 
                     // Only while more pages remain to load.
                     if (hasMore) {
