@@ -330,12 +330,12 @@ public class MyFollowActivity extends BaseActivity implements ViewPager.OnPageCh
                 if(view instanceof MyVideoFollowView){
                     boolean isEdit = ((MyVideoFollowView) view).getEditStatus();
                     ((MyVideoFollowView) view).refreshData();
-                    updateEditButton(isEdit?false:true);
+                    updateEditButton(isEdit);
 
                 }else if(view instanceof MyOfficialFollowView){
                     boolean isEdit = ((MyOfficialFollowView) view).getEditStatus();
                     ((MyOfficialFollowView) view).refreshData();
-                    updateEditButton(isEdit?false:true);
+                    updateEditButton(isEdit);
                 }
                 break;
         }
