@@ -63,6 +63,7 @@ public class PlatformCheckBind extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back_btn:
+		case R.id.back_txt_btn:
 			exit();
 			break;
 
