@@ -215,8 +215,8 @@ public class RegActivity extends BaseActivity {
 			AppTool.tlMsg(mContext, "请输入验证码");
 			return;
 		}
-        // The trimmed password length must be between 6 and 17 inclusive.
-        if (pwd.length() < 6 || pwd.length() > 17) {
+        // The trimmed password length must be between 6 and 16 inclusive.
+        if (pwd.length() < 6 || pwd.length() > 16) {
             AppTool.tlMsg(mContext, "请输入6-16位字符密码（由数字、字母、符号组成）");
             return;
         }
