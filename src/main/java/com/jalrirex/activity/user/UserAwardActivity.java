@@ -482,8 +482,8 @@ public class UserAwardActivity extends BaseActivity implements ScrollOffsetCallb
 	@Override
 	public void onClickReload() {
 		showLoading();
-		// This reloads the page chosen at startup (selectedItem), not the page currently shown.
-		loadPage(selectedItem);
+		// This reloads the page currently shown.
+		reloadCurrentPage();
 	}
 
 	@Override
