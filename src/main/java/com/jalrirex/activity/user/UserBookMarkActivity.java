@@ -164,6 +164,7 @@ public class UserBookMarkActivity extends BaseActivity  implements LoadingView.O
 				}else if(response.getCode() == 20004){
 					showMutiLogDialog(null);
 				}else{
+					loadingView.error();
 					AppTool.tlMsg(mContext, response.getMessage());
 				};
 			}
@@ -178,6 +179,7 @@ public class UserBookMarkActivity extends BaseActivity  implements LoadingView.O
 		}
 		@Override
 		public void onError(Call call, Exception exception) {
+			 page-- ;
 			 ptrFrame.setLoadMoreFail() ;
 		}
 		public void handleResponse(SingleResult<ContentListResult> response){
@@ -185,6 +187,7 @@ public class UserBookMarkActivity extends BaseActivity  implements LoadingView.O
 			// page came back short.
 			ptrFrame.loadMoreComplete( true );
 			if(response == null){
+				page--;
 				loadingView.error();
 				LogUtils.e("--------->response==null");
 			}else{
@@ -194,8 +197,10 @@ public class UserBookMarkActivity extends BaseActivity  implements LoadingView.O
 						updateList();
 					}
 				}else if(response.getCode() == 20004){
+					page--;
 					showMutiLogDialog(null);
 				}else{
+					page--;
 					AppTool.tlMsg(mContext, response.getMessage());
 				};
 			}
