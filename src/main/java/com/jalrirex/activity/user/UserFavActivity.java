@@ -288,10 +288,8 @@ public class UserFavActivity extends BaseActivity implements LoadingView.OnClick
 				favAdapter.setEditMode(editMode);
 				break;
 			case R.id.right_radio_button :
-				// Kept in the field because deleteCallback reads selectedIds again to drop the
-				// deleted rows from favList without reloading.
-				selectedIds = favAdapter.getSelectedIds(1000);
-				deleteFavs(selectedIds);
+				// The selected ids are read and deleted only once the dialog is confirmed.
+				showDeleteDialog();
 				break;
 			case R.id.refresh_btn :
 				refreshLayout.a(true);
