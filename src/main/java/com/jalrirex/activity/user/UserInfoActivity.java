@@ -76,6 +76,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import okhttp3.Call;
@@ -823,6 +824,7 @@ public class UserInfoActivity extends BaseActivity implements PopupWindowWheelVi
 	public void loginWithPlatform(String platformName, final String from) {
 		// loginFrom is read later by submitBind, so it must be set before the login starts.
 		this.loginFrom = from;
+		this.unbinding = false;
 		ShareLoginHelper api = new ShareLoginHelper();
 		api.setPlatform(platformName);
 		api.setLoginCallback(new LoginCallback() {
@@ -1089,12 +1091,22 @@ public class UserInfoActivity extends BaseActivity implements PopupWindowWheelVi
 						&& ObjTool.isNotNull(data.getExtras().getParcelable("data"))) {
 					avatarBitmap = data.getExtras().getParcelable("data");
 				} else {
+					InputStream cropStream = null;
 					try {
-						// A missing crop file leaves avatarBitmap as it was, and the upload below
-						// is skipped if it is null.
-						avatarBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropUri));
+						// A missing crop file clears avatarBitmap, so the upload below is skipped.
+						cropStream = getContentResolver().openInputStream(cropUri);
+						avatarBitmap = BitmapFactory.decodeStream(cropStream);
 					} catch (FileNotFoundException e) {
+						avatarBitmap = null;
 						e.printStackTrace();
+					} finally {
+						if (cropStream != null) {
+							try {
+								cropStream.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				}
 				if (ObjTool.isNotNull(avatarBitmap)) {
@@ -1107,9 +1119,9 @@ public class UserInfoActivity extends BaseActivity implements PopupWindowWheelVi
 					} catch (IOException e) {
 						trackError(e, mContext);
 						LogUtils.e(mContext.getClass().getName() + ":onActivityResult()" + e.getMessage());
+						break;
 					}
-					// The upload starts after the write attempt whether or not the write
-					// succeeded.
+					// The upload starts only after the write succeeded.
 					uploadAvatar();
 				}
 			}
