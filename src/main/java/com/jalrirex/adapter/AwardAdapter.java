@@ -186,6 +186,9 @@ public class AwardAdapter extends BaseAdapter {
                 }
 
             }
+            if (index < 0) {
+                return;
+            }
             awards.remove(index);
             awards.add(index, doneData);
 
