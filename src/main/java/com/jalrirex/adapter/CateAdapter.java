@@ -73,6 +73,7 @@ public class CateAdapter extends BaseAdapter {
 
         // 设置频道Lanmu
         holder.titleTv.setText(mCateEntity.getCatname());
+        holder.timeTv.setText("");
         // Only the first ItvOther whose type is "live_time_str" is used.
         if(ObjTool.isNotNull(mCateEntity) && ObjTool.isNotNull(mCateEntity.getItv_other())){
             for (ItvOther mItvOther:mCateEntity.getItv_other()){
