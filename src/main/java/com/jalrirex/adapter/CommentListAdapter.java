@@ -373,6 +373,7 @@ public class CommentListAdapter extends BaseAdapter {
 						requestLike(selectedCheckBox, "like",
 								((VideoCommentListStruct.ListsEntity) comments.get(clickedPosition)).getId());
 					}else{
+						selectedCheckBox.setEnabled(true);
 						AppTool.tsMsg(activity, activity.getString(R.string.have_praise));
 					}
 				} else {
@@ -467,6 +468,10 @@ public class CommentListAdapter extends BaseAdapter {
 							});
 						} catch (IOException e) {
 							stopAnimation(imageView);
+							mediaPlayer.release();
+							mediaPlayer = null;
+							audioPlaying = false;
+							abandonAudioFocus();
 							e.printStackTrace();
 						}
 					}
@@ -475,6 +480,12 @@ public class CommentListAdapter extends BaseAdapter {
 				@Override
 				public void onFailed(Exception e) {
 					e.printStackTrace();
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							restoreVoicePlayback();
+						}
+					});
 				}
 			});
 		}
