@@ -96,8 +96,8 @@ public class CommodityAdapter extends BaseAdapter {
 
         //设置领取方式图片
         switch (data.fa_way) {
-            // fa_way must not be null, or the string switch throws. A value matching no label sets
-            // no image, so a recycled row keeps the previous row's icon.
+            // fa_way must not be null, or the string switch throws. A value matching no label
+            // clears the image.
             case expressDeliveryLabel:
                 vh.wayImageView.setImageResource(R.drawable.kuaidi);
                 break;
@@ -109,6 +109,9 @@ public class CommodityAdapter extends BaseAdapter {
                 break;
             case storePickupLabel:
                 vh.wayImageView.setImageResource(R.drawable.tiqufangshi_2);
+                break;
+            default:
+                vh.wayImageView.setImageDrawable(null);
                 break;
         }
 
