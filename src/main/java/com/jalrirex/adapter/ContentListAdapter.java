@@ -54,6 +54,18 @@ public class ContentListAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        String cls = ((ContentStruct) getItem(position)).getApp_index_class();
+        return cls.equals("2") || cls.equals("4") || cls.equals("5") || cls.equals("9")
+                || (ObjTool.isNotNull(cls) && Integer.parseInt(cls) >= 30) ? 1 : 0;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ContentHolder mHolder = null;
         // This local data shadows the field; below it always means this row's item.
@@ -299,14 +311,19 @@ public class ContentListAdapter extends BaseAdapter {
             } else {
                 mHolder.timeView.setText("");
             }
+        } else if (mHolder.typeComeView != null) {
+            mHolder.typeComeView.setVisibility(View.VISIBLE);
+            mHolder.userLayout.setVisibility(View.GONE);
         }
 
-        // Every code here is in the video-layout set, so videoBeginView exists. The play icon is
-        // only ever hidden here, never set back to VISIBLE.
+        // Every code here is in the video-layout set, so videoBeginView exists. Other rows of the
+        // video layout show the play icon again.
         if (data.getApp_index_class().equals("4") || data.getApp_index_class().equals("5") ||
                 data.getApp_index_class().equals("9") ||
                 (ObjTool.isNotNull(data.getApp_index_class()) && Integer.parseInt(data.getApp_index_class()) >= 30)) {
             mHolder.videoBeginView.setVisibility(View.GONE);
+        } else if (mHolder.videoBeginView != null) {
+            mHolder.videoBeginView.setVisibility(View.VISIBLE);
         }
 
         return convertView;
