@@ -57,7 +57,7 @@ public class ContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         ContentStruct itemData = data.get(position);
         ((VideoItemHolder) holder).bind(itemData);
         // The listener is attached only to rows bound after setOnItemClickListener is called, and
@@ -66,8 +66,11 @@ public class ContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reports the position from bind time, not the row's current adapter position.
-                    itemClickListener.onItemClick(v, position);
+                    // Reports the row's current adapter position, not the position from bind time.
+                    int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        itemClickListener.onItemClick(v, currentPosition);
+                    }
                 }
             });
         }
