@@ -65,10 +65,12 @@ public class HomeGridAdapter extends BaseAdapter {
 
         ImageLoader2.getInstance().displayImage(context,mHolder.imageView,data.getIcon(),R.drawable.index_btn_bg_normal);
 
-        // A null name leaves the text as it was, so a recycled cell keeps the label it showed
+        // A null name clears the text, so a recycled cell does not keep the label it showed
         // before.
         if(ObjTool.isNotNull(data.getName())){
             mHolder.textView.setText(data.getName());
+        } else {
+            mHolder.textView.setText("");
         }
 
         return convertView;
