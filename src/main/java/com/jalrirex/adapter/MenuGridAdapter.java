@@ -65,6 +65,8 @@ public class MenuGridAdapter extends BaseAdapter {
 		ImageLoader2.getInstance().displayIcon(context,mHolder.iconView,data.getIcon(), R.drawable.transparent);
 		if(ObjTool.isNotNull(data.getTitle())){
 			mHolder.textView.setText(data.getTitle());
+		}else{
+			mHolder.textView.setText("");
 		}
 		return convertView;
 	}
