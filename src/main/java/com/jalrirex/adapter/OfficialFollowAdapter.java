@@ -51,6 +51,7 @@ public class OfficialFollowAdapter extends BaseAdapter {
 	 * 重置选中状态
 	 */
 	public void resetSelection(){
+		getSelectedMap().clear();
 		for(OfficialDetailBean c : officials){
 			getSelectedMap().put(c, false);
 		}
