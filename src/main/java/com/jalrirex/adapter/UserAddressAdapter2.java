@@ -93,6 +93,7 @@ public class UserAddressAdapter2 extends BaseAdapter{
      * bound.
      */
     private void deleteAddress(final int index, String uoid) {
+        final UserAddress target = addresses.get(index);
         // show progress
         showProgress();
         // request
@@ -115,7 +116,7 @@ public class UserAddressAdapter2 extends BaseAdapter{
                     // Code 0 removes the row, refreshes the list and reports the new size. Any
                     // other code keeps the row. The server message is shown in both cases.
                     if(response.getCode()==0){ //成功
-                        addresses.remove(index);
+                        addresses.remove(target);
                         notifyDataSetChanged();
                         if(countListener!=null){
                             countListener.onCountChanged(addresses.size());
