@@ -205,6 +205,7 @@ public class FollowListAdapter extends BaseAdapter {
 			holder.titleLayout.setLayoutParams(titleLayoutParams);
 
 			descLayoutParams.addRule(RelativeLayout.BELOW, R.id.item_img_layout);
+			descLayoutParams.addRule(RelativeLayout.RIGHT_OF, 0);
 			holder.descText.setLayoutParams(descLayoutParams);
 		}else{
 			titleLayoutParams.topMargin = 0;
@@ -294,7 +295,7 @@ public class FollowListAdapter extends BaseAdapter {
 						showCreditMessage(result.getMessage().replace("#CREDIT#", ""));
 					}
 					FollowListAdapter.this.notifyDataSetChanged();
-				} else {
+				} else if (ObjTool.isNotNull(result) && ObjTool.isNotNull(result.getMessage())) {
 					AppTool.tsMsg(context.getApplicationContext(), result.getMessage());
 				}
 			}
