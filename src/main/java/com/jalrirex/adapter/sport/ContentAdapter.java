@@ -43,7 +43,7 @@ public class ContentAdapter extends BaseAdapter{
 	
 	@Override
 	public int getCount() {
-		return contents.size();
+		return contents == null ? 0 : contents.size();
 	}
 
 	@Override
@@ -121,10 +121,15 @@ public class ContentAdapter extends BaseAdapter{
                     ImageLoader2.getInstance().displayImage(context,vh.image1Iv, "", R.drawable.default_img_conlist, new ImageLoadOptions(context, 6));
                     ImageLoader2.getInstance().displayImage(context,vh.image2Iv, "", R.drawable.default_img_conlist, new ImageLoadOptions(context, 6));
 				}
+			} else {
+                ImageLoader2.getInstance().displayImage(context,vh.image0Iv, "", R.drawable.default_img_conlist, new ImageLoadOptions(context, 6));
+                ImageLoader2.getInstance().displayImage(context,vh.image1Iv, "", R.drawable.default_img_conlist, new ImageLoadOptions(context, 6));
+                ImageLoader2.getInstance().displayImage(context,vh.image2Iv, "", R.drawable.default_img_conlist, new ImageLoadOptions(context, 6));
 			}
 		}else {
 			vh.textLayout.setVisibility(View.VISIBLE);
 			vh.imageLayout.setVisibility(View.GONE);
+            vh.onlyOneImageLayout.setVisibility(View.GONE);
 			vh.titleTv.setText(data.getTitle());
 			vh.summaryTv.setText(TextUtil.formatText(data.getDescription()));
 			vh.updateTimeTv.setText(data.getUpdateTime());
@@ -172,8 +177,10 @@ public class ContentAdapter extends BaseAdapter{
 						vh.type3Iv.setVisibility(View.GONE);
 					}
 				} else if(data.getContenttype().equals("4")){
-					// Type "4" only turns on the audio icon and leaves the other two as they were.
+					// Type "4" only shows the audio icon and hides the other two.
+					vh.typeIv.setVisibility(View.GONE);
 					vh.type2Iv.setVisibility(View.VISIBLE);
+					vh.type3Iv.setVisibility(View.GONE);
 				} else {// 其他
 					vh.typeIv.setVisibility(View.GONE);
 					vh.type2Iv.setVisibility(View.GONE);
