@@ -50,6 +50,16 @@ public class LeaderboardAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return models.get(position).getGame().getGtype() == 1 ? 0 : 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LeaderboardModel model = (LeaderboardModel) getItem(position);
         LeaderboardHolder mHolder;
@@ -60,7 +70,7 @@ public class LeaderboardAdapter extends BaseAdapter {
                 convertView = inflater.inflate(
                         R.layout.act_leaderboard_listview_item_time, parent,
                         false);
-            }else if (model.getGame().getGtype()==2){
+            }else{
                 convertView = inflater.inflate(
                         R.layout.act_leaderboard_listview_item_distance, parent,
                         false);
