@@ -47,6 +47,16 @@ public class SportMsgAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return messages.get(position).isComMsg() ? 0 : 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         SportMsgEntity entity = messages.get(position);
         boolean isComMsg = entity.isComMsg();
