@@ -88,6 +88,7 @@ public class HWPushActivity extends Activity {
                 }
             }
         }
+        finish();
     }
     /**
      * 根据推送所属平台返回对应的名称
@@ -168,7 +169,7 @@ public class HWPushActivity extends Activity {
 
         }catch(Exception e){
             // Any failure, including extras that are not JSON, ends here. The method returns
-            // before finish(), so this activity is not closed.
+            // before finish(), and the caller then closes this activity.
             MATool.getInstance().sendErrorLog(
                     "CustomPushReceiver", e.getMessage());
             e.printStackTrace();
