@@ -17,6 +17,7 @@ import com.jalrirex.area.wheelview.OnWheelScrollListener;
 import com.jalrirex.area.wheelview.WheelView;
 import com.jalrirex.area.wheelview.adapters.AbstractWheelTextAdapter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -45,6 +46,7 @@ public class AddressPickerPopup extends PopupWindow implements
 	private Map<String, String[]> areaNamesByCity = new HashMap<String, String[]>();
 	private Map<String, String> areaNamesById = new HashMap<String, String>();
 	private Map<String, String> cityNamesById = new HashMap<String, String>();
+	private Map<String, String> cityNamesByAreaId = new HashMap<String, String>();
 	private String[] provinceNames;
 	private ArrayList<String> provinceList = new ArrayList<String>();
 	private ArrayList<String> cityList = new ArrayList<String>();
@@ -265,7 +267,8 @@ public class AddressPickerPopup extends PopupWindow implements
 				// stays "". Government areas are never put into areaNamesById, so they always
 				// yield "".
 				for (String key : areaNamesById.keySet()) {
-					if (selectedArea.equals(areaNamesById.get(key))) {
+					if (selectedArea.equals(areaNamesById.get(key))
+							&& selectedCity.equals(cityNamesByAreaId.get(key))) {
 						areaId = key;
 						break;
 					}
@@ -307,9 +310,11 @@ public class AddressPickerPopup extends PopupWindow implements
 					.open("gov.json");
 			int len = -1;
 			byte[] buf = new byte[1024];
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			while ((len = is.read(buf)) != -1) {
-				sb.append(new String(buf, 0, len, "UTF-8"));
+				bos.write(buf, 0, len);
 			}
+			sb.append(bos.toString("UTF-8"));
 			is.close();
 			jsonData = new JSONObject(sb.toString());
 
@@ -317,9 +322,11 @@ public class AddressPickerPopup extends PopupWindow implements
 			sb = new StringBuffer();
 			len = -1;
 			buf = new byte[1024];
+			bos = new ByteArrayOutputStream();
 			while ((len = isGov.read(buf)) != -1) {
-				sb.append(new String(buf, 0, len, "UTF-8"));
+				bos.write(buf, 0, len);
 			}
+			sb.append(bos.toString("UTF-8"));
 			isGov.close();
 			jsonGovArray = new JSONArray(sb.toString());
 
@@ -367,6 +374,7 @@ public class AddressPickerPopup extends PopupWindow implements
 							// Area操作
 							mCitiesDatas[k] = jsonArea.getString("area_name");
 							areaNamesById.put(jsonArea.getString("id"), mCitiesDatas[k]);
+							cityNamesByAreaId.put(jsonArea.getString("id"), cityName);
 						}
 
 						// The same array is stored before the government names are written. The
@@ -556,10 +564,14 @@ public class AddressPickerPopup extends PopupWindow implements
 
 	//初始化默认显示
 	public void setCurrentByIds(String cityId,String areaId) {
-		// Unknown ids give null names, and the index lookups then return 0. Both indices are
+		// Unknown ids keep the current names, and the index lookups then return 0. Both indices are
 		// looked up in the lists as they stand; cityList is not refilled here.
-		selectedCity = cityNamesById.get(cityId);
-		selectedArea = areaNamesById.get(areaId);
+		if (cityNamesById.get(cityId) != null) {
+			selectedCity = cityNamesById.get(cityId);
+		}
+		if (areaNamesById.get(areaId) != null) {
+			selectedArea = areaNamesById.get(areaId);
+		}
 		provinceWheel.setCurrentItem(getProvinceIndex(cityNamesById.get(cityId)));
 		cityWheel.setCurrentItem(getCityIndex(areaNamesById.get(areaId)));
 	}
@@ -575,8 +587,8 @@ public class AddressPickerPopup extends PopupWindow implements
 	}
 
 	/**
-	 * Returns the position of the name in provinceList. Null or empty returns 0. A miss returns 18
-	 * and also overwrites selectedCity.
+	 * Returns the position of the name in provinceList. Null or empty returns 0. A miss returns 0
+	 * and also sets selectedCity to the first entry.
 	 */
 	public int getProvinceIndex(String province) {
 		if (!TextUtils.isEmpty(province)) {
@@ -592,8 +604,10 @@ public class AddressPickerPopup extends PopupWindow implements
 			}
 			// 未找到时回退到固定的默认项
 			if (flag) {
-				selectedCity = "广东";
-				index = 18;
+				index = 0;
+				if (size > 0) {
+					selectedCity = provinceList.get(0);
+				}
 			}
 			return index;
 		} else {
@@ -602,7 +616,7 @@ public class AddressPickerPopup extends PopupWindow implements
 	}
 
 	/**
-	 * Same search over cityList. A miss returns 2 and overwrites selectedArea.
+	 * Same search over cityList. A miss returns 0 and sets selectedArea to the first entry.
 	 */
 	public int getCityIndex(String city) {
 		if (!TextUtils.isEmpty(city)) {
@@ -619,8 +633,10 @@ public class AddressPickerPopup extends PopupWindow implements
 			}
 			// 未找到时回退到固定的默认项
 			if (flag) {
-				selectedArea = "深圳";
-				index = 2;
+				index = 0;
+				if (size > 0) {
+					selectedArea = cityList.get(0);
+				}
 			}
 			return index;
 		} else {
