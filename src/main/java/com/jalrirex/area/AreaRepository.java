@@ -108,8 +108,12 @@ public class AreaRepository {
             in = context.getResources().getAssets().open(fileName);
             int length = in.available();
             byte[] buffer = new byte[length];
-            in.read(buffer);
-            result = new String(buffer, "UTF-8");
+            int offset = 0;
+            int count;
+            while (offset < length && (count = in.read(buffer, offset, length - offset)) != -1) {
+                offset += count;
+            }
+            result = new String(buffer, 0, offset, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
