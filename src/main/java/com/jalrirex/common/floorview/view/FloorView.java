@@ -79,7 +79,7 @@ public class FloorView extends LinearLayout implements View.OnClickListener
     public void populate()
     {
         // A null list yields a null iterator and nothing is added, so onMeasure reports 0x0.
-        if (null != comments.iterator())
+        if (null != comments.iterator() && comments.getCount() > 0)
         {
             View view;
             // Compares the last item's floor number, not the count: a thread ending on floor 6 or
