@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.adapter.ConListAdapter;
@@ -256,6 +257,9 @@ public class CultureCalendarActvity extends BaseActivity implements AdapterView.
 
 		@Override
 		public void onError(Call call, Exception e) {
+			contentList.clear();
+			adapter.notifyDataSetChanged();
+			Toast.makeText(mContext, "加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 		}
 	};
 	/** 加载月日历数据回调 */
