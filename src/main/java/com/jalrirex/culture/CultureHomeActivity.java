@@ -280,6 +280,9 @@ public class CultureHomeActivity extends BaseActivity implements LoadingView.OnC
 					// A success with no list still hides the loading view but leaves the current
 					// items unchanged.
 					if (result.getData() == null || result.getData().getLists() == null) {
+						if (isFirstPage) {
+							refreshLayout.d();
+						}
 					} else {
 						List<ContentStruct> templist = result.getData().getLists();
 						// The first page replaces the list and rebinds the category header. Later
@@ -303,7 +306,13 @@ public class CultureHomeActivity extends BaseActivity implements LoadingView.OnC
 						}
 					}
 				} else {
-					loadingView.error();
+					if (isFirstPage) {
+						refreshLayout.d();
+						loadingView.error();
+					} else {
+						page--;
+						refreshLayout.setLoadMoreFail();
+					}
 				}
 			}
 		}
@@ -313,8 +322,10 @@ public class CultureHomeActivity extends BaseActivity implements LoadingView.OnC
 			// A first-page failure shows the error view. A later page failure keeps the loaded
 			// items and marks only the load-more as failed.
 			if (isFirstPage) {
+				refreshLayout.d();
 				loadingView.error();
 			} else {
+				page--;
 				refreshLayout.setLoadMoreFail();
 			}
 		}
@@ -350,7 +361,9 @@ public class CultureHomeActivity extends BaseActivity implements LoadingView.OnC
 	 * 绑定分类名称和上方大图
 	 */
 	private void bindCategory(CategoryStruct zhuanTi) {
-		categoryNameText.setText(zhuanTi.getCatname());
+		if (ObjTool.isNotNull(zhuanTi)) {
+			categoryNameText.setText(zhuanTi.getCatname());
+		}
 		if (ObjTool.isNotNull(zhuanTi) && zhuanTi.getItv_setting() != null) { /* 专题信息 */
 			List<ActionMenuStruct> list = zhuanTi.getItv_setting();
 			for (int i = 0; i < list.size(); i++) {
@@ -398,8 +411,10 @@ public class CultureHomeActivity extends BaseActivity implements LoadingView.OnC
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					contents = response.getData().getLists();
-					showBanner(contents);
+					if (ObjTool.isNotNull(response.getData())) {
+						contents = response.getData().getLists();
+						showBanner(contents);
+					}
 				}
 			}
 		}
@@ -415,6 +430,7 @@ public class CultureHomeActivity extends BaseActivity implements LoadingView.OnC
 	private void showBanner(List<ContentStruct> galleryList) {
 		// A null or empty list hides the banner instead of showing an empty carousel.
 		if (ObjTool.isNotNull(galleryList)) {
+			bannerView.setVisibility(View.VISIBLE);
 			bannerView.setData(galleryList, pageName, "大图推荐");
 		} else {
 			bannerView.setVisibility(View.GONE);
