@@ -68,6 +68,7 @@ public class CultureInfoActivity extends BaseActivity implements AdapterView.OnI
      * indicator.
      */
     private boolean isRefresh;  // 是否刷新
+    private int refreshSeq;  // 下拉刷新次数
 
     private List<ContentStruct> contentList = new ArrayList<>();
 
@@ -90,8 +91,10 @@ public class CultureInfoActivity extends BaseActivity implements AdapterView.OnI
             // banner as it was.
             if (!TextUtils.isEmpty(jsonStr)) {
                 SingleResult<ConListData> connListDataSingleResult = (SingleResult<ConListData>) LocalDataParser.parseLocalData(ApiConfig.CON_LIST_DATA, jsonStr);
-                List<ContentStruct> galleyList = connListDataSingleResult.getData().getLists();
-                bannerView.setData(galleyList, pageName, "大图推荐");
+                if (ObjTool.isNotNull(connListDataSingleResult.getData())) {
+                    List<ContentStruct> galleyList = connListDataSingleResult.getData().getLists();
+                    bannerView.setData(galleyList, pageName, "大图推荐");
+                }
             }
         }
 
@@ -125,6 +128,9 @@ public class CultureInfoActivity extends BaseActivity implements AdapterView.OnI
 
         @Override
         public void onError(Call call, Exception error) {
+            if (isRefresh) {
+                refreshLayout.refreshComplete();
+            }
             refreshLayout.setLoadMoreFail();
             loadingView.error();
         }
@@ -242,6 +248,7 @@ public class CultureInfoActivity extends BaseActivity implements AdapterView.OnI
                 // Set isRefresh and page before the requests so the response clears the list and
                 // asks for page 1.
                 isRefresh = true;
+                refreshSeq++;
                 page = 1;
 
                 //加载焦点图
@@ -261,7 +268,22 @@ public class CultureInfoActivity extends BaseActivity implements AdapterView.OnI
                 // 开始加载更多
                 isRefresh = false;
                 // Uses the page worked out from the previous response.
-                ContentApi.getInstance().loadCategoryPage(catId, page, listCallback);
+                final int requestSeq = refreshSeq;
+                ContentApi.getInstance().loadCategoryPage(catId, page, new JsonObjectCallback<SingleResult<ConListData>>() {
+                    @Override
+                    public void onResponse(SingleResult<ConListData> response) {
+                        if (requestSeq == refreshSeq) {
+                            listCallback.onResponse(response);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception error) {
+                        if (requestSeq == refreshSeq) {
+                            listCallback.onError(call, error);
+                        }
+                    }
+                });
             }
         });
 
