@@ -375,6 +375,10 @@ public class CultureMapActivity extends BaseActivity implements
                     defaultLatLng = new LatLng(Double.valueOf(strings[1]),Double.valueOf(strings[0]));
                 }
             }
+        }else{
+			pageName = "文化地图";
+			districtId = "0";
+			titleText.setText(pageName);
         }
 		if(!ObjTool.isNotNull(columnId)){
 			AppTool.tlMsg(mContext,"栏目ID为空");
@@ -951,6 +955,7 @@ public class CultureMapActivity extends BaseActivity implements
 				if(ObjTool.isNotNull(refreshLayout)) {
 					refreshLayout.d();
 				}
+				dismissProgressDialog();
 			}
 			public void handleResult(ListResult<OraganizationBeanLight> result) {
 				if(ObjTool.isNotNull(refreshLayout)) {
@@ -992,7 +997,7 @@ public class CultureMapActivity extends BaseActivity implements
 					filterTextView.setVisibility(View.VISIBLE);
 					filterView.setData(result.getData());
 				}else{
-					drawerLayout.setEnabled(false);
+					drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 				}
 			}
 		});
@@ -1118,7 +1123,7 @@ public class CultureMapActivity extends BaseActivity implements
 					}
 				}
 			}
-		}else{
+		}else if(dataList != null){
 			list.addAll(dataList);
 		}
 		return list;
