@@ -111,6 +111,7 @@ public class CultureOraganizationDetailsActivity extends BaseActivity implements
 
 
                 indexList.clear();
+                refreshAdapter();
 
                 loadData();
             }
@@ -233,6 +234,7 @@ public class CultureOraganizationDetailsActivity extends BaseActivity implements
                 TranTool.toAct(mContext, WebInnerOpenActivity.class, bundle);
                 break;
             case R.id.culture_phone_img:
+                if (organization == null) break;
                 // Dials organization.getTel() through the router with auth, check and login all
                 // set to 0.
                 JumpModel jump = new JumpModel();
@@ -245,6 +247,7 @@ public class CultureOraganizationDetailsActivity extends BaseActivity implements
                 JumpRouter.jump(mContext, jump, "", "", false, null);
                 break;
             case R.id.culture_navigation_img:
+                if (organization == null) break;
 
                 // lastLocation is expected as "lat:lon". Without ":" nothing happens, and a
                 // non-numeric part makes parseDouble throw.
@@ -305,6 +308,8 @@ public class CultureOraganizationDetailsActivity extends BaseActivity implements
                     organization = result.getData();
                     if (ObjTool.isNotNull(organization.getSurvey()) && ObjTool.isNotNull(organization.getSurvey().getUrl())) {
                         feedbackView.setVisibility(View.VISIBLE);
+                    } else {
+                        feedbackView.setVisibility(View.GONE);
                     }
                     bindData();
                 } else {
@@ -335,7 +340,7 @@ public class CultureOraganizationDetailsActivity extends BaseActivity implements
     @Override
     public void doRefresh() {
         // Scrolls to the top before reloading.
-        listView.scrollTo(0, 0);
+        listView.setSelection(0);
         refreshLayout.autoRefresh();
     }
 
