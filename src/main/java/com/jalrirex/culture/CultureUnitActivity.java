@@ -61,6 +61,8 @@ public class CultureUnitActivity extends BaseActivity implements LoadingView.OnC
 
     private List<CategoryStruct> categories = new ArrayList<CategoryStruct>();
 
+    private final PageChangeListener pageChangeListener = new PageChangeListener();
+
 
     /**
      * Order matters: the layout must be set before initView looks up views, and initFooter and
@@ -100,6 +102,7 @@ public class CultureUnitActivity extends BaseActivity implements LoadingView.OnC
         if (!ObjTool.isNotNull(catId)) {
             AppTool.tlMsg(mContext, "栏目ID为空");
             exit();
+            return;
         }
         mFooter.mRefreshBtn.setOnClickListener(this);
         loadingView.setOnClickReloadListener(this);
@@ -159,6 +162,8 @@ public class CultureUnitActivity extends BaseActivity implements LoadingView.OnC
                 } else {
                     loadingView.error();
                 }
+            } else {
+                loadingView.error();
             }
         }
     };
@@ -175,8 +180,8 @@ public class CultureUnitActivity extends BaseActivity implements LoadingView.OnC
             CategoryStruct data = categories.get(i);
             if (ObjTool.isNotNull(data) && ObjTool.isNotNull(data.getItv_other())) {
                 for (ItvOther mItvOther : data.getItv_other()) {
-                    // A "list_style" entry gets a CultureUnitView. Any other entry, or a column
-                    // without itv_other, gets an XHomeViewNew.
+                    // Only the first entry is used: a "list_style" entry gets a CultureUnitView.
+                    // Any other entry, or a column without itv_other, gets an XHomeViewNew.
                     if (ObjTool.isNotNull(mItvOther) && "list_style".equals(mItvOther.getType())) {
                         CultureUnitView view = new CultureUnitView(mContext);
                         if (i == 0) {
@@ -191,6 +196,7 @@ public class CultureUnitActivity extends BaseActivity implements LoadingView.OnC
                         }
                         views.add(xpListView);
                     }
+                    break;
                 }
             } else {
                 XHomeViewNew xpListView = new XHomeViewNew(mContext, true);
@@ -206,7 +212,8 @@ public class CultureUnitActivity extends BaseActivity implements LoadingView.OnC
         viewPager.setAdapter(pagerAdapter);
         // Keeps up to four pages on each side of the current one attached.
         viewPager.setOffscreenPageLimit(4);
-        viewPager.addOnPageChangeListener(new PageChangeListener());
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         tabStrip.setViewPager(viewPager);
         // The pager starts again at the first tab, so the tab selection and currentPosition are
         // reset to match.
@@ -273,6 +280,8 @@ public class CultureUnitActivity extends BaseActivity implements LoadingView.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.refresh_btn:
+                if (pagerAdapter == null || categories.size() <= currentPosition)
+                    break;
                 currentCategory = categories.get(currentPosition);
                 if (pagerAdapter.getViewAt(currentPosition) instanceof CultureUnitView)
                     ((CultureUnitView) pagerAdapter.getViewAt(currentPosition)).refresh();
