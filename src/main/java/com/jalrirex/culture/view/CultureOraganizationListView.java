@@ -299,9 +299,10 @@ public class CultureOraganizationListView extends BaseFrameLayout {
    */
   private void setupAdapter() {
     // With text already in the box, the new data is shown filtered instead of building a fresh
-    // adapter, and the adapter from the previous call is reused.
+    // adapter, and the adapter from the previous call is reused when one exists.
     String keyWord = searchEdit.getText().toString().trim();
-    if (TextUtils.isEmpty(keyWord)) {//未输入关键字时，正常列表加载展示
+    if (TextUtils.isEmpty(keyWord) || adapter == null) {//未输入关键字时，正常列表加载展示
+      filterByKeyword(keyWord);
       // 阵列组件列表
       adapter = new OrganizationExpandAdapter(filteredList, context);
       listView.setAdapter(adapter);
