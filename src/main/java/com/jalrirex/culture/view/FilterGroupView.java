@@ -96,8 +96,8 @@ public class FilterGroupView extends BaseFrameLayout implements View.OnClickList
                 options.get(position).setIsSelected(!options.get(position).isIsSelected());
                 //用户选中全部，清空其他
                 if(SELECT_ALL_VALUE.equals(options.get(position).getValue())){
-                    for (int i = 1 ; i < options.size() ; i++){
-                        options.get(i).setIsSelected(false);
+                    for (OptionsBean bean : filterBean.getSettings().getOptions()){
+                        bean.setIsSelected(false);
                     }
                 } else {
                     //用户选中具体标签，则屏蔽全部
@@ -130,21 +130,22 @@ public class FilterGroupView extends BaseFrameLayout implements View.OnClickList
      * 返回选中的数据对象
      */
     public OraganizationFilterBean getSelectedItem(){
-        // Returns a bean with no field name or settings when "all" is selected or every shown tag
+        // Returns a bean with no field name or settings when "all" is selected or every tag
         // is, meaning no filter. Relies on options[0] being the "all" entry, so setData must have
         // filled options first.
         OraganizationFilterBean filterBean = new OraganizationFilterBean();
         List<OptionsBean> cacheList = new ArrayList<>();
         if(!options.get(0).isIsSelected()){
-            for(OptionsBean bean:options){
+            List<OptionsBean> allOptions = this.filterBean.getSettings().getOptions();
+            for(OptionsBean bean:allOptions){
                 if(bean.isIsSelected()){
                     cacheList.add(bean);
                 }
             }
             // 全部具体标签都选中时等同于不过滤
-            if (cacheList.size() != (options.size() - 1)) {
-                // The count is against the tags currently shown. With 12 options collapsed to 8,
-                // selecting all 8 shown counts as no filter. With fewer selected, only those go
+            if (cacheList.size() != allOptions.size()) {
+                // The count is against all options, shown or hidden. With 12 options collapsed to 8,
+                // selecting all 8 shown is still a filter. With fewer selected, only those go
                 // into the settings.
                 SettingsBean settingsBean = new SettingsBean();
                 settingsBean.setOptions(cacheList);
@@ -162,8 +163,11 @@ public class FilterGroupView extends BaseFrameLayout implements View.OnClickList
     public void resetSelection(){
         for(int i = 0 ; i < options.size(); i++){
             if(i == 0){
-                // Index 0 is the "all" entry.
+                // Index 0 is the "all" entry. Tags hidden by collapsing are cleared too.
                 options.get(i).setIsSelected(true);
+                for (OptionsBean bean : filterBean.getSettings().getOptions()){
+                    bean.setIsSelected(false);
+                }
             } else {
                 options.get(i).setIsSelected(false);
             }
@@ -208,8 +212,8 @@ public class FilterGroupView extends BaseFrameLayout implements View.OnClickList
      */
     private void updateOptions(boolean expand){
         // Only the "all" flag is carried over explicitly. Real tags keep their flags because the
-        // same OptionsBean objects are re-added. Tags hidden by collapsing keep theirs too, but
-        // getSelectedItem does not count them.
+        // same OptionsBean objects are re-added. Tags hidden by collapsing keep theirs too, and
+        // getSelectedItem counts them.
         boolean selected = options.get(0).isIsSelected();
         options.clear();
         OptionsBean allBean = new OptionsBean();
