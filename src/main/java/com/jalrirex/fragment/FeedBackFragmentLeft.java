@@ -43,6 +43,15 @@ public class FeedBackFragmentLeft extends BaseFragment{
 		initData3();
 		return rootView;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+	}
 		
 	@Override
 	public void onClick(View v) {
@@ -121,7 +130,7 @@ public class FeedBackFragmentLeft extends BaseFragment{
 
 				// Sent and received messages share MSG_RECEIVED; isComMsg alone decides whether
 				// the sound plays.
-				if (mSportMsgEntity.isComMsg()) {
+				if (mSportMsgEntity.isComMsg() && mediaPlayer != null) {
 					mediaPlayer.start();
 				}
 
