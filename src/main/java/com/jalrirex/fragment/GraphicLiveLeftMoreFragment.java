@@ -468,6 +468,7 @@ public class GraphicLiveLeftMoreFragment extends BaseFragment {
             }
             if (refreshTimer != null) {
                 refreshTimer.cancel();
+                refreshTimer = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
