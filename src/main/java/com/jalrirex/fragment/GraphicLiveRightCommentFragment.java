@@ -90,6 +90,7 @@ public class GraphicLiveRightCommentFragment extends BaseFragment {
         // not to the callbacks below.
         commentManager = new MyCommentManager(activity, listView);
         commentManager.initAdapter();
+        adapter = commentManager.getAdapter();
         commentManager.setNotShowTitle(true);
         refreshLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.list_view_frame);
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
@@ -139,6 +140,7 @@ public class GraphicLiveRightCommentFragment extends BaseFragment {
 
         @Override
         public void onError(Call call, Exception e) {
+            page--;
             refreshLayout.setLoadMoreFail();
             AppTool.tsMsg(activity, "网络连接异常");
         }
@@ -228,6 +230,7 @@ public class GraphicLiveRightCommentFragment extends BaseFragment {
         if (ObjTool.isNotNull(commentId)) {
             CommentApi.getInstance().getCommentPage(ApiConfig.cachedUrl, appType, categoryId, commentId, page, 15, netCallBack);
         } else {
+            page--;
             refreshLayout.d();
             refreshLayout.setLoadMoreEnable(true);
             AppTool.tsMsg(activity, getResources().getString(R.string.id_null_no_data));
