@@ -137,6 +137,7 @@ public class ActivityPageFragment extends BaseFragment {
         ActivityFragment activityFragment2 = new ActivityFragment();
         activityFragment2.setArguments(args2);
         // Added in the same order as titles, so tab index and page index agree.
+        fragments.clear();
         fragments.add(activityFragment1);
         fragments.add(activityFragment2);
         pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), fragments);
