@@ -181,10 +181,10 @@ public class HomePageFragment extends BaseFragment implements MyHorizontalScroll
                     // Runs before loadData because deviceId is sent with the request.
                     resolveDeviceId(currentChannel);
                     if (ObjTool.isNotNull(currentChannel)) {
-                        if (currentChannel.getName().equals(recommendTitle)) {
+                        if (pagerAdapter.getPage(currentIndex) instanceof HomeAggregationView) {
                             ((HomeAggregationView) pagerAdapter.getPage(currentIndex)).loadData(getPageKey(currentChannel.getName()));
                         } else {
-                            if ("area_key_search".equals(currentChannel.getType_data().getSwitch_type())) { //cc热点号
+                            if (pagerAdapter.getPage(currentIndex) instanceof PublicAccountListView) { //cc热点号
                                 ((PublicAccountListView) pagerAdapter.getPage(currentIndex)).initData(title, currentChannel.getType_data().getPosition_id(), currentChannel.getCate_id());
                             } else {
                                 ((XHomeViewNew) pagerAdapter.getPage(currentIndex)).loadData(currentChannel.getType_data().getCatid(), currentChannel.getType_data().getBanner_catid(),
@@ -645,8 +645,8 @@ public class HomePageFragment extends BaseFragment implements MyHorizontalScroll
         // 读取服务端保存的系统配置数据
         sysJson = FileTool.readFile(AppConstants.DATA_PATH + "sys");
 
-        // Stays empty when the sys file is missing or has no rss lists. The subscription rebuilt
-        // below is then empty as well, and it is still written over the table.
+        // Stays empty when the sys file is missing or has no rss lists. Nothing is then written
+        // to the table below.
         List<RssChannelEntity> serviceRssList = new ArrayList<>();
         if (ObjTool.isNotNull(sysJson)) {
             systemResult = (SingleResult<SystemInfo>) LocalDataParser.parseLocalData(ApiConfig.configPath, sysJson);
@@ -717,16 +717,18 @@ public class HomePageFragment extends BaseFragment implements MyHorizontalScroll
             }
 
             // 保存数据到数据库
-            // 首先清空栏目表
-            ChannelManage.getManage(CustomApplication.getInstance().getSqlHelper()).deleteAllChannel();
-            // 保存订阅栏目数据
-            ChannelManage.getManage(CustomApplication.getInstance().getSqlHelper()).saveUserChannel(newUserRssChannelEntity, 1);
-            // 保存外界栏目数据
-            for (RssChannelEntity mRssChannelEntity : serviceRssList) {
-                ChannelManage.getManage(CustomApplication.getInstance().getSqlHelper()).saveUserChannel(mRssChannelEntity, 0);
+            if (!serviceRssList.isEmpty()) {
+                // 首先清空栏目表
+                ChannelManage.getManage(CustomApplication.getInstance().getSqlHelper()).deleteAllChannel();
+                // 保存订阅栏目数据
+                ChannelManage.getManage(CustomApplication.getInstance().getSqlHelper()).saveUserChannel(newUserRssChannelEntity, 1);
+                // 保存外界栏目数据
+                for (RssChannelEntity mRssChannelEntity : serviceRssList) {
+                    ChannelManage.getManage(CustomApplication.getInstance().getSqlHelper()).saveUserChannel(mRssChannelEntity, 0);
+                }
             }
 
-        } else {
+        } else if (!serviceRssList.isEmpty()) {
             // 新建新的订阅栏目
             RssChannelEntity rssChannelEntity = new RssChannelEntity();
             rssChannelEntity.setCate_id("0");
@@ -797,6 +799,8 @@ public class HomePageFragment extends BaseFragment implements MyHorizontalScroll
                             ChannelEntity entity = list.get(j);
                             list.remove(j);
                             list.add(i, entity);
+                            i--;
+                            break;
                         }
                     }
                 }
@@ -839,8 +843,8 @@ public class HomePageFragment extends BaseFragment implements MyHorizontalScroll
                     }
                 }
             }
-            dismissLoading();
         }
+        dismissLoading();
     }
 
 
@@ -1166,14 +1170,16 @@ public class HomePageFragment extends BaseFragment implements MyHorizontalScroll
     private void insertChannelPage(ChannelEntity entity, int index) {
         if (ObjTool.isNotNull(channelList)) {
             // The page goes in at index + 1 in both channelList and pageViews, one slot after the
-            // position used in userChannel. Both lists grow together, so page and channel indices
-            // stay paired. The new page is a PublicAccountListView.
+            // position used in userChannel, or at the end when that is past the list. Both lists
+            // grow together, so page and channel indices stay paired. The new page is a
+            // PublicAccountListView.
             currentChannel = channelList.get(0);
             columnItemView.horizontalScrollView.fullScroll(ScrollView.FOCUS_LEFT);
-            channelList.add(index + 1, entity);
+            int position = Math.min(index + 1, channelList.size());
+            channelList.add(position, entity);
             columnItemView.initColumn(channelList, PhoneUtil.px2dip(getActivity(), getResources().getDimensionPixelOffset(R.dimen.dp50)), new ColumnItemClickListener());
             PublicAccountListView publicAccountListView = new PublicAccountListView(activity);
-            pageViews.add(index + 1, publicAccountListView);
+            pageViews.add(position, publicAccountListView);
             pagerAdapter.notifyDataSetChanged();
         }
     }
