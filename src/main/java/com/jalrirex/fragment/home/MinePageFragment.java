@@ -518,6 +518,7 @@ public class MinePageFragment extends BaseFragment {
 			} else {
 				showAreaPicker();
 			}
+			clickInfo2.setLabel("我的_地址修改");
 			MATool.getInstance().sendActionLog(activity, title, "btn_click",
 					JSONHelper.toJSON(clickInfo2));
 			break;
@@ -546,6 +547,8 @@ public class MinePageFragment extends BaseFragment {
 	 * 启动百度地理定位
 	 */
 	private void startLocation() {
+		if (locationClient != null)
+			locationClient.stop(); // 百度定位释放
 		locationClient = new LocationClient(activity);
 		locationListener = new AreaLocationListener();
 		locationClient.registerLocationListener(locationListener); // 注册监听函数
@@ -694,6 +697,7 @@ public class MinePageFragment extends BaseFragment {
 			// Only the first usable result is handled: the listener is unregistered before asking
 			// the user. With no district, the manual picker is shown instead.
 			if (!TextUtils.isEmpty(address.district)) {
+				locationClient.stop(); // 百度定位释放
 				locationClient.unRegisterLocationListener(locationListener); // 注销百度定位监听
 				CustomDialog.Builder builder = new CustomDialog.Builder(activity);
 				builder.setMessage("定位区域：" + address.district + "\n是否设置" + "\"" + address.district
@@ -719,6 +723,7 @@ public class MinePageFragment extends BaseFragment {
 				builder.create(false, Gravity.CENTER).show();
 			} else {
 				showAreaPicker();
+				locationClient.stop(); // 百度定位释放
 				locationClient.unRegisterLocationListener(locationListener); // 注销百度定位监听
 			}
 		}
