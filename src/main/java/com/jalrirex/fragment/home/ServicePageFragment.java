@@ -266,6 +266,7 @@ public class ServicePageFragment extends BaseFragment implements LoadingView.OnC
                     // code.
                     List<Block.MenusEntity> childrenList = new ArrayList<Block.MenusEntity>();
                     childrenList.addAll(response.getData().getChildren());
+                    currentGovMenu = null;
                     for (int i = 0; i < childrenList.size(); i++) {
                         if (govAreaCode.equals(childrenList.get(i).getType_data().getCode())){
                             currentGovMenu = childrenList.get(i);
@@ -497,10 +498,10 @@ public class ServicePageFragment extends BaseFragment implements LoadingView.OnC
                     secondRestrictionNumberTxt.setVisibility(View.VISIBLE);
                     restrictionTimeTitleTxt.setVisibility(View.VISIBLE);
                     restrictionTimeTxt.setVisibility(View.VISIBLE);
-                    // Assumes the number list holds at least two entries.
+                    // A missing second entry leaves the second number empty.
                     String firstNumber = data.getXianhao().getNum().get(0);
                     firstRestrictionNumberTxt.setText(firstNumber);
-                    String secondNumber = data.getXianhao().getNum().get(1);
+                    String secondNumber = data.getXianhao().getNum().size() > 1 ? data.getXianhao().getNum().get(1) : "";
                     secondRestrictionNumberTxt.setText(secondNumber);
                     restrictionTimeTxt.setText(joinWithSeparator(data.getXianhao().getTime(), "-"));
                 }else {
