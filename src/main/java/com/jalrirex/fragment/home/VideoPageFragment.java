@@ -165,6 +165,12 @@ public class VideoPageFragment extends BaseFragment implements MyHorizontalScrol
 
             @Override
             protected Void doInBackground(Void... params) {
+                return null;
+            }
+
+            protected void onPostExecute(Void result) {
+                super.onPostExecute(result);
+
                 currentCategory = categorys.get(0);
                 selectedIndex = 0;
 
@@ -175,12 +181,6 @@ public class VideoPageFragment extends BaseFragment implements MyHorizontalScrol
                     categorys.remove(defaultCategory);
                     categorys.add(0, defaultCategory);
                 }
-
-                return null;
-            }
-
-            protected void onPostExecute(Void result) {
-                super.onPostExecute(result);
 
                 titleView.initColumn(categorys, PhoneUtil.px2dip(activity, getResources().getDimensionPixelOffset(R.dimen.dp50)), new TitleItemListener());
                 pageViews.clear();
@@ -207,7 +207,11 @@ public class VideoPageFragment extends BaseFragment implements MyHorizontalScrol
                     currentIndex = 0;
                 }
                 titleView.slidingAround(currentIndex);
+                boolean samePage = viewPager.getCurrentItem() == currentIndex;
                 viewPager.setCurrentItem(currentIndex);
+                if (samePage && currentIndex > 0) {
+                    selectPage(currentIndex);
+                }
                 loadingView.stop();
                 ready = true;
             }
@@ -407,8 +411,8 @@ public class VideoPageFragment extends BaseFragment implements MyHorizontalScrol
     public void refreshCurrentPage() {
         if (currentCategory != null && defaultCategory != null) {
 
-            // selectedIndex is the page whose data was last loaded. Each column rebuild resets it
-            // to 0.
+            // selectedIndex is the page whose data was last loaded. Each column rebuild sets it
+            // to the visible page.
             if (adapter.getPage(selectedIndex) instanceof VideoPageChoiceView) {
                 ((VideoPageChoiceView) adapter.getPage(selectedIndex)).refresh();
             } else if (adapter.getPage(selectedIndex) instanceof VideoPageNew) {
