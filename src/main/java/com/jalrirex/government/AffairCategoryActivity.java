@@ -153,13 +153,15 @@ public class AffairCategoryActivity extends BaseActivity implements ViewPager.On
 					GovLeaderListView leaderListView = new GovLeaderListView(mContext);
 					leaderListView.setData(itemCatArr[0], title, itemCatArr[1]);
 					pageViews.add(leaderListView);
+				} else {
+					continue;
 				}
 
-				// A title is added for every entry, including one that matches no branch above.
-				// Tab index i selects page i only while each entry adds exactly one view.
+				// A title is added only for an entry that matched a branch above, so each tab
+				// index selects the page added with it.
 				titles.add(itemCatArr[1]);
 				if (defaultCatId.equals(itemCatArr[0])) {
-					pos = i;
+					pos = titles.size() - 1;
 				}
 			}
 			
