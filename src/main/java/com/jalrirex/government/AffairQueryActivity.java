@@ -316,7 +316,7 @@ public class AffairQueryActivity extends BaseActivity {
 
             // On success the typed number and the returned names go to the result page. Otherwise
             // the server message is shown as the error notice text.
-            if ( ObjTool.isNotNull(response) && ObjTool.isNotNull(response.getCode() == 0) && ObjTool.isNotNull(response.getData()) ) {
+            if ( ObjTool.isNotNull(response) && (response.getCode() == 0) && ObjTool.isNotNull(response.getData()) ) {
                 GovAffairStatusBean statusBean = response.getData();
 
                 //查询成功，更新页面，跳转到办件结果页面
