@@ -76,15 +76,15 @@ public class AffairQueryResultActivity extends BaseActivity implements LoadingVi
     }
 
     /**
-     * Reached only through onClickReload. An empty number starts the loading view and shows a
-     * message without sending a request.
+     * Reached only through onClickReload. An empty number sets the loading view to its error
+     * state and shows a message without sending a request.
      */
     public void loadStatus() {
         if (ObjTool.isNotNull(serialNumber)) {
             loadingView.start();
             GovAffairApi.getInstance().queryAffairStatus(serialNumber, statusCallback);
         } else {
-            loadingView.start();
+            loadingView.error();
             AppTool.tlMsg(mContext.getApplicationContext(), "办件流水号为空");
         }
     }
@@ -104,7 +104,7 @@ public class AffairQueryResultActivity extends BaseActivity implements LoadingVi
         }
 
         public void handleStatusResult(SingleResult<GovAffairStatusBean> response) {
-            if ( ObjTool.isNotNull(response) && ObjTool.isNotNull(response.getCode() == 0) && ObjTool.isNotNull(response.getData()) ) {
+            if ( ObjTool.isNotNull(response) && response.getCode() == 0 && ObjTool.isNotNull(response.getData()) ) {
                 // On success the loading view is stopped. A failed response or a network error
                 // switches it to its error state, from which the user can reload.
                 loadingView.stop();
@@ -118,7 +118,9 @@ public class AffairQueryResultActivity extends BaseActivity implements LoadingVi
                 affairStatusText.setText(statusBean.getAppraiseResult());
             } else {
                 loadingView.error();
-                AppTool.tlMsg(mContext.getApplicationContext(), response.getMessage());
+                if (ObjTool.isNotNull(response)) {
+                    AppTool.tlMsg(mContext.getApplicationContext(), response.getMessage());
+                }
             }
         }
     };
