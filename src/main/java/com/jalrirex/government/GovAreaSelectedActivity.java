@@ -102,8 +102,8 @@ public class GovAreaSelectedActivity extends BaseActivity implements AdapterView
                 }
                 String area = result.getData().getCurrent().getName();
                 pageName = result.getData().getCurrent().getName();
-                // The header shows the area name with "政务" appended.
-                headerTitle.setText(result.getData().getCurrent().getName()+"政务");
+                // The header shows the area name with "政务" appended unless it already ends with it.
+                headerTitle.setText(area.endsWith("政务") ? area : area + "政务");
                 // Matches names ending in the two characters "政务", so the centre title does not
                 // repeat them, e.g. "X政务" becomes "X政务服务中心" while "X" becomes "X政务服务中心".
                 if (area.lastIndexOf("政务") == (area.length()- 2)) {
@@ -326,9 +326,9 @@ public class GovAreaSelectedActivity extends BaseActivity implements AdapterView
         Block.MenusEntity menu = (Block.MenusEntity) parent.getItemAtPosition(position);
         // A child-menu entry reached from the area list finishes this page, returning to that list
         // instead of stacking another copy.
-        if("sys_menu_children".equals(menu.getType_data().getSwitch_type()) && isFromAreaList) {
+        if(ObjTool.isNotNull(menu.getType_data()) && "sys_menu_children".equals(menu.getType_data().getSwitch_type()) && isFromAreaList) {
             finish();
-        } else if("sys_menu_children".equals(menu.getType_data().getSwitch_type()) && !isFromAreaList) {
+        } else if(ObjTool.isNotNull(menu.getType_data()) && "sys_menu_children".equals(menu.getType_data().getSwitch_type()) && !isFromAreaList) {
             OnClickInfo clickInfo = new OnClickInfo();
             clickInfo.setLabel(pageName + "_" + menu.getName());
             MATool.getInstance().sendActionLog(mContext,pageName + "_" + menu.getName(), "nav_click", JSONHelper.toJSON(clickInfo));
