@@ -161,6 +161,7 @@ public class GovDocCategoryActivity extends BaseActivity implements ViewPager.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.refresh_btn:
+                if (views.isEmpty()) break;
                 // Every page in views is a GovAffairContentListView, so this cast holds.
                 View view =  views.get(viewPager.getCurrentItem());
                 ((GovAffairContentListView)view).scrollToTop();
