@@ -63,10 +63,8 @@ public class GovDocAdapter extends BaseAdapter {
         params.height = params.width * 112 / 353;
         itemViewHolder.imageView.setLayoutParams(params);
 
-        // An image load is started only when getMob_image passes ObjTool.isNotNull.
-        if (ObjTool.isNotNull(itemData.getMob_image())) {
-            ImageLoader2.getInstance().displayImage(context, itemViewHolder.imageView, itemData.getMob_image(), R.drawable.def_img_gov_banner);
-        }
+        // An empty image clears the row's earlier load and shows the default banner.
+        ImageLoader2.getInstance().displayImage(context, itemViewHolder.imageView, itemData.getMob_image(), R.drawable.def_img_gov_banner);
         return view;
     }
 
