@@ -58,10 +58,9 @@ public class GovLeaderAdapter extends BaseAdapter {
         } else {
             itemViewHolder = (LeaderViewHolder) view.getTag();
         }
-        // A photo load is started only when getThumb passes ObjTool.isNotNull.
-        if (ObjTool.isNotNull(itemData.getThumb())) {
-            ImageLoader2.getInstance().displayImage(context, itemViewHolder.picImage, itemData.getThumb(), R.drawable.defaut_img_320_320);
-        }
+        // An empty thumb clears the row's earlier load and shows the default photo.
+        ImageLoader2.getInstance().displayImage(context, itemViewHolder.picImage, itemData.getThumb(), R.drawable.defaut_img_320_320);
+        itemViewHolder.nameText.setText("");
         if (ObjTool.isNotNull(itemData.getTitle())) {
             // The first word is the name, shown larger than the rest of the title.
             String[] titles = itemData.getTitle().split(" ");
