@@ -207,6 +207,7 @@ public class GovAffairContentListView extends FrameLayout
     public void onClickReload() {
         loadingView.start();
         contents.clear();
+        page = 1;
         loadData();
     }
 
