@@ -91,6 +91,7 @@ public class GovDocListView extends FrameLayout implements AdapterView.OnItemCli
                 // The list is cleared before the request so the response's addAll replaces the old
                 // rows instead of appending to them.
                 categories.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -160,6 +161,7 @@ public class GovDocListView extends FrameLayout implements AdapterView.OnItemCli
             // list stays empty and no error is shown.
             if (ObjTool.isNotNull(result) && result.getCode() == 0 && ObjTool.isNotNull(result.getData())) {
                 LogUtils.e(result.getData().toString());
+                categories.clear();
                 categories.addAll(result.getData());
                 adapter.notifyDataSetChanged();
             }
@@ -170,6 +172,7 @@ public class GovDocListView extends FrameLayout implements AdapterView.OnItemCli
     public void onClickReload() {
         loadingView.start();
         categories.clear();
+        adapter.notifyDataSetChanged();
         loadData();
     }
 
