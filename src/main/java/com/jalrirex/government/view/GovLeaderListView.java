@@ -93,6 +93,7 @@ public class GovLeaderListView extends FrameLayout implements AdapterView.OnItem
                 // A refresh clears the rows and resets to page 1 before the request, so the
                 // response becomes the new first page.
                 contents.clear();
+                adapter.notifyDataSetChanged();
                 currentPage = 1;
                 loadData();
                 // Load-more is turned back on here in case it was switched off, so paging works
@@ -159,6 +160,10 @@ public class GovLeaderListView extends FrameLayout implements AdapterView.OnItem
         @Override
         public void onError(Call call, Exception e) {
             refreshLayout.refreshComplete();
+            if (currentPage > 1) {
+                currentPage--;
+                refreshLayout.loadMoreComplete(true);
+            }
             loadingView.error();
         }
 
@@ -192,6 +197,7 @@ public class GovLeaderListView extends FrameLayout implements AdapterView.OnItem
     public void onClickReload() {
         loadingView.start();
         contents.clear();
+        currentPage = 1;
         loadData();
     }
 
