@@ -328,4 +328,9 @@ public class CategoryStruct implements Serializable {
         }
         return sameSame;
     }
+
+    @Override
+    public int hashCode() {
+        return catname == null ? 0 : catname.hashCode();
+    }
 }
