@@ -67,10 +67,10 @@ public class Cdtv5ShakeCheckrights implements Serializable {
     }
 
     /**
-     * This nested type does not implement Serializable. The outer Serializable object serializes
-     * only while interaction_info is null.
+     * This nested type implements Serializable, so the outer Serializable object serializes
+     * whether or not interaction_info is null.
      */
-    public static class InteractionInfoEntity {
+    public static class InteractionInfoEntity implements Serializable {
         /**
          * cms_id : 1154
          * title : 重阳节
@@ -153,10 +153,9 @@ public class Cdtv5ShakeCheckrights implements Serializable {
     }
 
     /**
-     * Also not Serializable. Serializing the outer object with a non-null item_info throws
-     * NotSerializableException.
+     * Also Serializable, so the outer object serializes with a non-null item_info as well.
      */
-    public static class ItemInfoEntity {
+    public static class ItemInfoEntity implements Serializable {
         /**
          * fa_id : 36
          * fa_title_short : xiaoggi
