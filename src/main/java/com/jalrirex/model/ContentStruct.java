@@ -33,7 +33,7 @@ public class ContentStruct extends BaseBean implements Serializable {
      * This is a non-static inner class, so each instance needs an enclosing ContentStruct to be
      * created.
      */
-    public class Category {
+    public class Category implements Serializable {
         private int id;//	分类id
         private String name; //	字符串	分类名称
         private String icon; //	字符串	分类图标
@@ -1475,7 +1475,7 @@ public class ContentStruct extends BaseBean implements Serializable {
         ContentStruct that = (ContentStruct) o;
 
         // 栏目id与内容id都相同才相等
-        if(ObjTool.isNotNull(catid) && !catid.equals(that.catid) ) {
+        if(!getCatid().equals(that.getCatid()) ) {
             return false;
         } else if(!ObjTool.isNotNull(id) || !id.equals(that.id)){
             return false;
@@ -1484,20 +1484,19 @@ public class ContentStruct extends BaseBean implements Serializable {
     }
 
     /**
-     * The hash is built from catid and contentid. When ObjTool.isNotNull rejects contentid, every
+     * The hash is built from catid and id. When ObjTool.isNotNull rejects id, every
      * such object gets the same constant -110.
      */
     @Override
     public int hashCode() {
-        if(!ObjTool.isNotNull(contentid)){
+        if(!ObjTool.isNotNull(id)){
             return -110;
         }
 
-        // catid starts as "" but setCatid may store null, and catid.hashCode() is called here
-        // without a null check.
-        int result = catid.hashCode();
+        // catid starts as "" but setCatid may store null, so getCatid maps null to "" here.
+        int result = getCatid().hashCode();
 
-        result = 31 * result + (contentid.hashCode());
+        result = 31 * result + (id.hashCode());
         return result;
     }
 
