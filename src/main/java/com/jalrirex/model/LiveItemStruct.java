@@ -376,10 +376,10 @@ public class LiveItemStruct extends BaseBean {
 			// resolve to the lower index.
 			for (int i = 0; i < billcontent.size(); i++) {
 				PlayBillItemStruct pbs = billcontent.get(i);
-				// Both bounds are exclusive, so an entry doesn't match at exactly its start or end
-				// time. Where one entry ends as the next begins, that instant returns
-				// NO_PLAY_BILL.
-				if (pbs.getStart_time() < timeStamp
+				// The start bound is inclusive and the end bound exclusive, so an entry matches at
+				// exactly its start time but not at its end time. Where one entry ends as the next
+				// begins, that instant resolves to the next entry.
+				if (pbs.getStart_time() <= timeStamp
 						&& timeStamp < pbs.getEnd_time()) {
 					result = i;
 					break;
