@@ -18,11 +18,10 @@ public class PlayBillStruct implements Serializable {
 	private ArrayList<PlayBillItemStruct> billcontent; // 节目单片段
 
 	public String weekAndDatStr() {
-		// Reads the raw fields, not the getters: playdate2 must be non-null or the StringBuffer
-		// constructor throws, and a null week appends the text "null". No separator is added, so
+		// Reads through the getters, so a missing date or week contributes empty text. No separator is added, so
 		// "03-05" and "Mon" give "03-05Mon".
-		StringBuffer sb = new StringBuffer(playdate2);
-		sb.append(week);
+		StringBuffer sb = new StringBuffer(getPlaydate2());
+		sb.append(getWeek());
 		return sb.toString();
 	}
 
