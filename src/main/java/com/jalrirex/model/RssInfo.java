@@ -36,7 +36,7 @@ public class RssInfo implements Serializable {
 		return "RssInfo [lastadd=" + lastadd + ", lists=" + lists + "]";
 	}
 
-	public static class RssChannelEntity implements Comparable<RssChannelEntity> {
+	public static class RssChannelEntity implements Comparable<RssChannelEntity>, Serializable {
 		private String cate_id;
 		private String name;
 		/**
@@ -79,7 +79,9 @@ public class RssInfo implements Serializable {
 			if (ObjTool.isNotNull(another) && (another instanceof RssChannelEntity)) {
 				RssChannelEntity u = (RssChannelEntity) another;
 				// This side reads the raw field, the other side its getter.
-				i = StringTool.strIntoInt(cate_id) <= StringTool.strIntoInt(u.getCate_id()) ? -1 : 1;
+				int a = StringTool.strIntoInt(cate_id);
+				int b = StringTool.strIntoInt(u.getCate_id());
+				i = a < b ? -1 : (a == b ? 0 : 1);
 			}
 			return i;
 		}
