@@ -140,7 +140,7 @@ public class SystemInfo implements Serializable{
 	/**
 	 * Unlike the other getters in this file, getComment filters its field through getNoNullString.
 	 */
-	public static class Keys {
+	public static class Keys implements Serializable {
 		
 		private String comment;
 		
