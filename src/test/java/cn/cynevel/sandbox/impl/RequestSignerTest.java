@@ -55,6 +55,11 @@ public class RequestSignerTest {
         Map<String, String> unsigned = new HashMap<>(signed);
         unsigned.remove("hjsig");
         assertFalse(signer.verifyParams(unsigned));
+
+        // A signature that is not base64 is refused, not thrown.
+        Map<String, String> garbled = new HashMap<>(signed);
+        garbled.put("hjsig", "not base64!");
+        assertFalse(signer.verifyParams(garbled));
     }
 
     @Test
