@@ -510,9 +510,10 @@ public class FillStationDetailsHeadView extends RelativeLayout implements View.O
 
             mCustomPanoramaView.setData(s, s1);
 
-            // Expects one setData per header: adding the same panorama view a second time throws
-            // IllegalStateException, since it already has a parent.
-            mPanramaLayout.addView(mCustomPanoramaView);
+            // Added only once, so a later setData keeps the panorama view already attached.
+            if (mCustomPanoramaView.getParent() == null) {
+                mPanramaLayout.addView(mCustomPanoramaView);
+            }
         } else {
             mPanramaLayout.setVisibility(View.GONE);
         }
