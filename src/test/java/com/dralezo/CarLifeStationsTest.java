@@ -270,6 +270,23 @@ public class CarLifeStationsTest {
         assertEquals(2, again.getIntExtra("type", 0));
     }
 
+    /** Job 9: logging out from that dialog before any location is known ends with a failure message, and the wait dialog closes. */
+    @Test
+    public void aStaleSessionLogsOutBeforeAnyLocationIsKnown() {
+        signInAsSeedUser();
+        CustomApplication.getInstance().setKdUser(new com.dralezo.model.KDUserModel());
+        CustomApplication.getInstance().setLoginModel(new Gson().fromJson(
+                "{resultcode:'1000',contents:{userId:'u-gone',tokencode:'old',kanduId:''}}", LoginModel.class));
+        Robolectric.buildActivity(NotifyFillingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NotifyFillingActivity.class).putExtra("kanduId", "10001")).setup();
+        assertTrue(until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        CustomApplication.getInstance().setLatitude("");
+        CustomApplication.getInstance().setLongitude("");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("退出失败", ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * Job 9: login from the hub: empty fields get the code's own message; the app's account then
      * signs in to car life and the hub shows the user.
@@ -295,5 +312,19 @@ public class CarLifeStationsTest {
         shadowOf(hub).receiveResult(open, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         final TextView name = hub.findViewById(R.id.username);
         assertTrue(until(() -> "13800000001".contentEquals(name.getText())));
+    }
+
+    /** Job 9: a wrong password closes the progress dialog and says the login failed; the screen stays for another try. */
+    @Test
+    public void aWrongPasswordEndsTheLoginWithAFailure() {
+        LoginForCarLifeActivity login = Robolectric.buildActivity(LoginForCarLifeActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("wrong1234");
+        click(login.findViewById(R.id.login_submit_tv));
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        assertNotNull(progress);
+        assertTrue(until(() -> !progress.isShowing()));
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(!login.isFinishing());
     }
 }
