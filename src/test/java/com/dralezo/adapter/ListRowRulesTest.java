@@ -66,6 +66,30 @@ public class ListRowRulesTest {
     }
 
     @Test
+    public void aRecycledStationRowShowsNoPricesOfTheStationBefore() {
+        FillStationListModel.ContentsBean priced = new FillStationListModel.ContentsBean();
+        priced.setStationname("A");
+        priced.setFromType("1000");
+        priced.setTypecode("中石化");
+        priced.setFuel98("0");
+        priced.setDistance("800");
+        priced.setFuelType1(Arrays.asList("92#", "7.05", "", "", "", "6.95"));
+        priced.setFuelType2(Arrays.asList("95#", "7.40", "", "", "", "7.40"));
+        priced.setFuelType3(Arrays.asList("0#", "6.50", "", "", "", "6.50"));
+        FillStationListModel.ContentsBean unpriced = new FillStationListModel.ContentsBean();
+        unpriced.setStationname("B");
+        unpriced.setFromType("1000");
+        unpriced.setTypecode("中石化");
+        unpriced.setFuel98("0");
+        unpriced.setDistance("900");
+        NearbyFillingStationAdapter adapter = new NearbyFillingStationAdapter(context, R.layout.car_life_item_nearby_fill, Arrays.asList(priced, unpriced), "0");
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+
+        for (int id : new int[]{R.id.tv_yp_je, R.id.tv_yj_je, R.id.tv_yp_jw, R.id.tv_yj_jw, R.id.tv_yp_l, R.id.tv_yj_l})
+            assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+    }
+
+    @Test
     public void parkingRowShowsFreePlacesStatusAndMetres() {
         StopPlaceListModel.ContentsBean p = new StopPlaceListModel.ContentsBean();
         p.setParkname("P");
