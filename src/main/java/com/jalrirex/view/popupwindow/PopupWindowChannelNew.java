@@ -437,6 +437,9 @@ public class PopupWindowChannelNew extends PopupWindow implements
 			public void onAnimationEnd(Animation animation) {
 				// 移到目标位置
 				moveViewGroup.removeView(mMoveView);
+				if (moveViewGroup.getParent() instanceof ViewGroup) {
+					((ViewGroup) moveViewGroup.getParent()).removeView(moveViewGroup);
+				}
 				// current is found again from the moved channel, because the value set earlier may
 				// belong to another move.
 				for(int i=0;i<otherChannelList.size();i++){
