@@ -173,6 +173,18 @@ public class LiveScreensTest {
         c.pause(); // cancels the poll timer, whose answers would reach the next tests
     }
 
+    /** A live with both a video and slides leaves its loading view for its news (issue 22). */
+    @Test
+    public void textAndVideoLiveWithSlidesShowsItsNews() {
+        LiveDesk.slides("801", "http://127.0.0.1:18080/mobApi/media/ep1.m3u8", "http://127.0.0.1:18080/mobApi/media/ep2.m3u8");
+        Activity link = host();
+        Intent intent = started(link, () -> JumpRouter.jumpBySwitchType(link, "microlive", new String[]{"801"}, "test", "live", false, null));
+        org.robolectric.android.controller.ActivityController<GraphicVideoLiveCopyActivity> c = Robolectric.buildActivity(GraphicVideoLiveCopyActivity.class, intent).setup();
+        GraphicVideoLiveCopyActivity a = c.get();
+        assertTrue(until(() -> shows(a, "Marathon live") && shows(a, "Runners line up.")));
+        c.pause();
+    }
+
     /** The video-on-demand home as the video block's "more" opens it: its column's sections, each a grid of columns; a column opens its list. */
     @Test
     public void videoOnDemandHomeShowsItsSectionsAndAColumnOpensItsList() {

@@ -461,6 +461,22 @@ public class AccountScreensTest {
         assertTrue(((java.util.List<Map<String, Object>>) UserHandler.users.get("10005").get("addresses")).get(0).get("is_default").equals(true));
     }
 
+    /** The list's delete dialog, shown again for a second address, deletes that address (issue 22). */
+    @Test
+    public void twoAddressesAreDeletedOneAfterTheOther() {
+        login("13800000005", "pass5");
+        AddressListActivity s = Robolectric.buildActivity(AddressListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class)).setup().visible().get();
+        ListView list = (ListView) s.findViewById(R.id.listview);
+        assertTrue(until(() -> rows(list) == 2));
+        row(list, 0).findViewById(R.id.delete_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(until(() -> rows(list) == 1));
+        row(list, 0).findViewById(R.id.delete_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(until(() -> ((java.util.List<?>) UserHandler.users.get("10005").get("addresses")).isEmpty()));
+    }
+
     @Test
     public void aFollowedChannelIsDroppedFromMyFollows() {
         login("13800000005", "pass5");
