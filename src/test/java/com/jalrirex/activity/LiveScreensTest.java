@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.LiveDesk;
 import io.vov.vitamio.widget.VideoView;
@@ -145,6 +146,24 @@ public class LiveScreensTest {
         assertTrue(until(() -> ((IjkMediaPlayer) holder.b()).prepared && !a.findViewById(R.id.progress).isShown()));
         Screen.assertShown("the panorama", a.findViewById(R.id.gl_view));
         Screen.assertShown("the play controls", a.findViewById(R.id.seekbar));
+    }
+
+    /** A live channel or a video that is gone: the live one keeps its error view to reload from; the video's share does nothing. */
+    @Test
+    public void aLiveChannelOrVideoThatIsGoneStaysUsable() {
+        VideoZBCopyActivity a = open(VideoZBCopyActivity.class, clicked(live("20", "999", "tv")));
+        assertTrue(until(() -> "content not found".equals(ShadowToast.getTextOfLatestToast())));
+        View reload = ReflectionHelpers.getField(a, "mLoadingView");
+        assertTrue(reload.isShown() && reload.findViewById(R.id.error_reminder).isShown());
+
+        ShadowToast.reset();
+        ContentStruct row = new ContentStruct();
+        row.setCatid("12");
+        row.setId("999");
+        row.setContenttype("1");
+        VideoDBActivityCopy video = open(VideoDBActivityCopy.class, clicked(row));
+        assertTrue(until(() -> "content not found".equals(ShadowToast.getTextOfLatestToast())));
+        video.findViewById(R.id.img_share).performClick();
     }
 
     @Test
