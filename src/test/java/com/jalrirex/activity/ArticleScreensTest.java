@@ -105,6 +105,16 @@ public class ArticleScreensTest {
         assertEquals("法律声明", text(a, R.id.headTitle));
     }
 
+    /** A picture tapped in an info page opens the gallery, also one with no alt text (the page's script hands the app's bridge "src@alt;;" per picture). */
+    @Test
+    public void aPictureTappedInAnInfoPageOpensTheGallery() {
+        Activity about = open(AboutActivity.class, new Intent());
+        TxtImgNewActivity a = open(TxtImgNewActivity.class, started(about, () -> about.findViewById(R.id.flsm_ll).performClick()));
+        Object bridge = shadowOf((WebView) a.findViewById(R.id.wv)).getJavascriptInterface("imagelistner");
+        Intent gallery = started(a, () -> ((TxtImgNewActivity.JsImageBridge) bridge).openPics("http://127.0.0.1:18080/mobApi/a.png@;;", "0"));
+        assertEquals(PicsWatchGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the QR code is read from the picture's pixels
     public void galleryPagesItsPicturesTakesLikesAndFavouritesAndReadsAQrCodeInOne() {
