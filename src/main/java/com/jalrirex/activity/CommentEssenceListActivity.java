@@ -417,11 +417,11 @@ public class CommentEssenceListActivity extends BaseActivity {
     private String videoPath = "";
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
         // The caller receives result code 25 with the current isFirstCheck.
         Intent intent = new Intent();
         intent.putExtra("isFirstCheck", isFirstCheck);
         setResult(25, intent);
+        super.finish();
     }
 }
