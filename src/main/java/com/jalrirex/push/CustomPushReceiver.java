@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
@@ -202,7 +203,7 @@ public class CustomPushReceiver extends BroadcastReceiver {
 				Bundle mBundle = new Bundle();
 				mBundle.putSerializable("data", mSportMsgEntity);
 				intent.putExtras(mBundle);
-				context.sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
