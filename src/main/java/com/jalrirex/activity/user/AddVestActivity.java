@@ -240,9 +240,9 @@ public class AddVestActivity extends BaseActivity {
 					} catch (IOException ex) {
 						trackError(ex, mContext);
 						LogUtils.e(mContext.getClass().getName() + ":onActivityResult()" + ex.getMessage());
+						break;
 					}
-					// Uploads after every crop that yields a bitmap, even if storing the file
-					// failed.
+					// Uploads only after the file was stored.
 					uploadCroppedAvatar();
 				}
 				break;
