@@ -365,6 +365,7 @@ public class AccountScreensTest {
         favs.findViewById(R.id.headRight).performClick();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         favs.findViewById(R.id.right_radio_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         assertTrue(until(() -> rows(list) == 1));
         assertEquals(1, ((java.util.List<?>) UserHandler.users.get("10009").get("favorites")).size());
 
