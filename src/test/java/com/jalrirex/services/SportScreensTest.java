@@ -116,4 +116,24 @@ public class SportScreensTest {
         shadowOf(sport).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("data", code));
         assertEquals(SportMessageActivity.class.getName(), started(sport));
     }
+
+    /** A tap on the list's header row, and a scanned "sport" code holding the bind flag alone, leave the sport screen as it is. */
+    @Test
+    public void aTapOnTheHeaderAndACodeWithoutBindKeyLeaveTheScreenOpen() throws Exception {
+        SportActivity sport = Robolectric.buildActivity(SportActivity.class, routed("sport", "")).setup().get();
+        Button bind = (Button) sport.findViewById(R.id.btn_left);
+        assertTrue(StandIn.waitFor(() -> sport.getString(R.string.btn_left_text_1).equals(bind.getText().toString())));
+        ListView list = (ListView) sport.findViewById(R.id.channel_lv);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(null, shadowOf(sport).peekNextStartedActivity());
+
+        bind.performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(sport).getNextStartedActivityForResult();
+        shadowOf(sport).getNextStartedActivity(); // the scanner
+        String code = com.jalrirex.activity.RoutingScreensTest.appCode("t=sport&v=1");
+        shadowOf(sport).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("data", code));
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, shadowOf(sport).peekNextStartedActivity());
+        assertEquals(sport.getString(R.string.btn_left_text_1), bind.getText().toString());
+    }
 }
