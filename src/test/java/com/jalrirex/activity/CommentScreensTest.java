@@ -139,4 +139,24 @@ public class CommentScreensTest {
             return false;
         }));
     }
+
+    /** A segment held down to the full 60 s stops by itself; letting go then shows the send button. */
+    @Test
+    public void aSegmentHeldToTheFullLengthShowsTheSendButtonOnRelease() {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity article = host();
+        Video5CommentActivity a = open(Video5CommentActivity.class, started(article, () -> JumpRouter.toVideoComment(article,
+                "10", "102", "content", "1", "1", true, false, false, false, false)));
+        login("10006");
+        a.findViewById(R.id.comment_layout).performClick();
+        a.commentWindow.getContentView().findViewById(R.id.video_comment_btn_img).performClick();
+        VideoCommentRecorderActivity rec = open(VideoCommentRecorderActivity.class, shadowOf(a).getNextStartedActivityForResult().intent);
+        View record = rec.findViewById(R.id.record_btn_img);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Screen.assertShown("the send button", rec.findViewById(R.id.send_txt));
+    }
 }
