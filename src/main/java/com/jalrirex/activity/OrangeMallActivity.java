@@ -107,6 +107,9 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
                 // The item comes from the parent's adapter rather than goldAdapter or gameAdapter.
                 // Positions count the list header, and that adapter accounts for the offset.
                 Commodity mCommodity = (Commodity)parent.getAdapter().getItem(position);
+                if (mCommodity == null) {
+                    return;
+                }
 
                 Bundle bundle = new Bundle();
                 bundle.putString("commodityId", mCommodity.fa_id);
