@@ -670,7 +670,9 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
 	private void stopShakeAnimation() {
 		shakeAnimation.stop();
 		shakeAnimation.selectDrawable(0);
-		shakeDetector.registerSensor();
+		if(!isDestroyed()){
+			shakeDetector.registerSensor();
+		}
 	}
 	/**
 	 * Does nothing while another sound is playing. playingSound is cleared only by the completion
