@@ -770,6 +770,8 @@ public class MediaRecorderActivity extends BaseActivityRecorder implements View.
         cameraSwitchBox.setEnabled(true);
         flashBox.setEnabled(true);
         progressHandler.removeMessages(1);
+        countdownHandler.removeMessages(2);
+        timeHintView.setVisibility(View.GONE);
         // Next and the video picker depend on the new total, so controls are refreshed after the
         // part ends.
         refreshControls();
