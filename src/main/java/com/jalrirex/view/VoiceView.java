@@ -215,11 +215,11 @@ public class VoiceView extends FrameLayout {
 				// stop throws RuntimeException when no valid audio was captured. The catch keeps
 				// the UI reset and listener logic running.
 				mMediaRecorder.stop();
-				mMediaRecorder.release();
-				mMediaRecorder = null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			mMediaRecorder.release();
+			mMediaRecorder = null;
 
 		}
 		LogUtils.e("===timeOffset====="+timeOffset);
@@ -248,11 +248,11 @@ public class VoiceView extends FrameLayout {
 		if (mMediaRecorder != null) {
 			try {
 				mMediaRecorder.stop();
-				mMediaRecorder.release();
-				mMediaRecorder = null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			mMediaRecorder.release();
+			mMediaRecorder = null;
 		}
 	}
 
