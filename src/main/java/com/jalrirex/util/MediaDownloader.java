@@ -68,7 +68,7 @@ public class MediaDownloader {
         OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // nothing;
+                callback.onFailed(e);
             }
 
             @Override
