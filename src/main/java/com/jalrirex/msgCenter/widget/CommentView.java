@@ -443,6 +443,9 @@ public class CommentView extends BaseFrameLayout implements View.OnClickListener
                         });
                     } catch (IOException e) {
                         stopVoiceAnim(voiceCommentImg);
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        abandonAudioFocus();
                         e.printStackTrace();
                     }
                 }

@@ -362,8 +362,12 @@ public class MyCommentView extends BaseFrameLayout implements View.OnClickListen
                             }
                         });
                     } catch (IOException e) {
-                        // Failure before start resets only the animation. playing was never set.
+                        // Failure before start resets the animation and frees the new player and the
+                        // audio focus. playing was never set.
                         stopVoiceAnim(voiceCommentImg);
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        abandonAudioFocus();
                         e.printStackTrace();
                     }
                 }
