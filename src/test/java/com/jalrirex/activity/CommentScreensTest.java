@@ -89,6 +89,9 @@ public class CommentScreensTest {
         zan.performClick();
         assertTrue(until(zan::isChecked));
         assertEquals(String.valueOf(before + 1), zan.getText().toString());
+        zan.performClick(); // tapped again: already liked, the box says so and stays usable
+        assertEquals(a.getString(R.string.have_praise), ShadowToast.getTextOfLatestToast());
+        assertTrue(zan.isChecked() && zan.isEnabled());
     }
 
     @Test

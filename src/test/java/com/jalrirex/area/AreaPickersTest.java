@@ -44,4 +44,20 @@ public class AreaPickersTest {
         popup.getContentView().findViewById(R.id.btn_myinfo_sure).performClick();
         assertEquals("成都市 高新区 2401 ", got[0] + " " + got[1] + " " + got[2] + " " + got[3]);
     }
+
+    @Test
+    public void unknownSavedIdsKeepTheShownAreaAndConfirmAnswersIt() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressPickerPopup popup = new AddressPickerPopup(a, "成都市", "锦江区");
+        final String[] got = new String[1];
+        popup.setAddressListener(new AddressPickerPopup.OnAddressSelectedListener() {
+            @Override
+            public void onAddressSelected(String city, String area, String cityId, String areaId) {
+                got[0] = city + " " + area + " " + cityId + " " + areaId;
+            }
+        });
+        popup.setCurrentByIds("9901", "990101"); // ids the bundled list no longer has
+        popup.getContentView().findViewById(R.id.btn_myinfo_sure).performClick();
+        assertEquals("成都市 锦江区 2401 240101", got[0]);
+    }
 }

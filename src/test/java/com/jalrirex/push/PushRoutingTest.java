@@ -138,6 +138,13 @@ public class PushRoutingTest {
     }
 
     @Test
+    public void huaweiTransitScreenClosesWhenTheNotificationCannotBeRead() {
+        assertTrue(Robolectric.buildActivity(HWPushActivity.class, new Intent(app, HWPushActivity.class)).setup().get().isFinishing());
+        Intent hw = new Intent(app, HWPushActivity.class).setData(Uri.parse("{\"msg_id\":\"hw-2\",\"n_extras\":\"not json\"}"));
+        assertTrue(Robolectric.buildActivity(HWPushActivity.class, hw).setup().get().isFinishing());
+    }
+
+    @Test
     public void malformedExtrasOpenNothingAndAreLoggedAsAnError() {
         StandIn.start();
         int before = SdkHandler.analytics("error_log").size();
