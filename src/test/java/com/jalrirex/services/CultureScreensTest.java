@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.jalrirex.culture.CultureHomeActivity;
 import com.jalrirex.culture.CultureInfoActivity;
 import com.jalrirex.culture.CultureMapActivity;
 import com.jalrirex.culture.model.OraganizationBeanLight;
+import com.jalrirex.culture.view.CultureOraganizationListView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -38,9 +40,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import backend.StandInServer;
 import testsupport.StandIn;
 
 /** Culture: the home with its menus, an info column, the units' tabs, an organisation's and an activity's detail. */
@@ -90,6 +95,18 @@ public class CultureScreensTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         waitShows(unitScreen, "文化单位", "图书馆", "文化馆", "市图书馆少儿区改造完成");
         Screens.laidOut(unitScreen, "图书馆", "市图书馆少儿区改造完成");
+    }
+
+    /** The units' tabs fail to load: the error view offers a reload, and the footer's refresh does nothing. */
+    @Test
+    public void unitsWhoseTabsFailToLoadShowTheErrorAndIgnoreRefresh() {
+        StandInServer.route("/mobApi/api/category/2360/1.html", req -> {
+            throw new IllegalStateException("busy");
+        });
+        CultureUnitActivity unitScreen = Robolectric.buildActivity(CultureUnitActivity.class, routed("culture_cat_big", "2360")).setup().get();
+        View reminder = unitScreen.findViewById(R.id.error_reminder);
+        assertTrue(StandIn.waitFor(() -> reminder.getVisibility() == View.VISIBLE));
+        unitScreen.findViewById(R.id.refresh_btn).performClick();
     }
 
     @Test
@@ -177,6 +194,21 @@ public class CultureScreensTest {
         ExpandableListView list = (ExpandableListView) map.findViewById(R.id.con_listview);
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
         assertEquals(0, list.getExpandableListAdapter().getChildrenCount(1));
+    }
+
+    /** A name typed in the organisations' search box before they arrive filters them once they do. */
+    @Test
+    public void aNameTypedBeforeTheOrganisationsArriveFiltersThem() {
+        CultureOraganizationListView list = new CultureOraganizationListView(Robolectric.buildActivity(Activity.class).setup().get());
+        ((TextView) list.findViewById(R.id.seach_edit_text)).setText("图书馆");
+        OraganizationBeanLight area = new OraganizationBeanLight(), library = new OraganizationBeanLight(), hall = new OraganizationBeanLight();
+        area.setName("武侯区");
+        library.setName("武侯区图书馆");
+        hall.setName("武侯区文化馆");
+        area.setOrganizations(Arrays.asList(library, hall));
+        list.setData(Collections.singletonList(area));
+        ExpandableListView rows = (ExpandableListView) list.findViewById(R.id.con_listview);
+        assertEquals(1, rows.getExpandableListAdapter().getChildrenCount(0));
     }
 
     static TextView textView(View v, String text) {
