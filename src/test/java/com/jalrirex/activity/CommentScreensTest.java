@@ -24,6 +24,10 @@ import android.widget.ListView;
 import com.jalrirex.activity.comment.VideoCommentRecorderActivity;
 import com.jalrirex.adapter.CommentListAdapter;
 import com.jalrirex.app.R;
+import com.jalrirex.common.floorview.Comments;
+import com.jalrirex.common.floorview.view.CommentList;
+import com.jalrirex.common.floorview.view.FloorView;
+import com.jalrirex.common.floorview.view.FloorViewFactory;
 import com.jalrirex.util.jump.JumpRouter;
 import com.jalrirex.util.user.UserSession;
 
@@ -92,6 +96,16 @@ public class CommentScreensTest {
         zan.performClick(); // tapped again: already liked, the box says so and stays usable
         assertEquals(a.getString(R.string.have_praise), ShadowToast.getTextOfLatestToast());
         assertTrue(zan.isChecked() && zan.isEnabled());
+    }
+
+    /** A reply whose thread quotes no earlier comment shows no floors. */
+    @Test
+    public void aReplyQuotingNoEarlierCommentShowsNoFloors() {
+        FloorView floors = new FloorView(host());
+        floors.setComments(new CommentList(new java.util.ArrayList<Comments>()));
+        floors.setFactory(new FloorViewFactory());
+        floors.populate();
+        assertEquals(0, floors.getFloorNum());
     }
 
     @Test
