@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.StandInServer;
 import testsupport.Screen;
 import testsupport.StandIn;
 
@@ -300,6 +301,15 @@ public class MainTabsTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(TxtImgRefreshCopyActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("167101", opened.getStringExtra("conID"));
+    }
+
+    /** On a day whose driving limit names a single plate end number, the service tab shows it with the weather. */
+    @Test
+    public void serviceTabShowsADrivingLimitOfOneNumber() {
+        StandInServer.route("/whNewsSys/api/tqXh", req -> "{\"code\":0,\"data\":{\"tianqi\":{\"weather\":\"Sunny\",\"temp\":\"20\",\"tempn\":\"12\"},"
+                + "\"xianhao\":{\"num\":[\"7\"],\"time\":[\"7:30\",\"20:00\"]}}}");
+        open();
+        assertTrue(settle(() -> shows(ServicePageFragment.class, "Sunny", "限行尾号", "7")));
     }
 
     /** Mine tab: the 地址修改 row opens the area picker at the user's area; 确定 saves the area with the stand-in. */
