@@ -21,6 +21,7 @@ import com.jalrirex.government.AffairQueryActivity;
 import com.jalrirex.government.AffairQueryResultActivity;
 import com.jalrirex.government.GovAreaActivity;
 import com.jalrirex.government.GovAreaSelectedActivity;
+import com.jalrirex.government.GovDocCategoryActivity;
 import com.jalrirex.model.Block;
 
 import com.jalrirex.activity.user.LoginActivity;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Screen;
@@ -150,6 +152,18 @@ public class OfficialAndGovernmentScreensTest {
         assertTrue(StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
         Screen.layOut(list);
         Screen.assertShown("the first category's banner", list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.item_gov_doc_category_img));
+    }
+
+    /** The footer's refresh on a document category whose tabs failed to load leaves the page on its error. */
+    @Test
+    public void documentCategoryFooterRefreshWithoutTabsKeepsTheError() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GovDocCategoryActivity.class);
+        intent.putExtra("catId", "30");
+        intent.putExtra("title", "法规文件");
+        GovDocCategoryActivity docs = Robolectric.buildActivity(GovDocCategoryActivity.class, intent).setup().get();
+        waitShows(docs, "加载失败，点击重试");
+        docs.findViewById(R.id.refresh_btn).performClick();
+        waitShows(docs, "加载失败，点击重试");
     }
 
     @Test
