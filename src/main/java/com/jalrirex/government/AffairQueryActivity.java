@@ -326,7 +326,7 @@ public class AffairQueryActivity extends BaseActivity {
                 bundle.putCharSequence("affairContent", statusBean.getProceedingName());
                 bundle.putCharSequence("affairStatus", statusBean.getStatusName());
                 TranTool.toAct(mContext, AffairQueryResultActivity.class, bundle);
-            } else {
+            } else if (ObjTool.isNotNull(response)) {
                 //查询失败，提示文字
                 setNoticeState(STATE_ERROR, response.getMessage());
             }
@@ -359,7 +359,7 @@ public class AffairQueryActivity extends BaseActivity {
                     bundle.putString("title", response.getData().getTitle());
                     bundle.putString("content", response.getData().getContent());
                     TranTool.toAct(mContext, TxtImgNewActivity.class, bundle);
-                } else {
+                } else if (ObjTool.isNotNull(response)) {
                     //查询失败，提示文字
                     AppTool.tlMsg(mContext, response.getMessage());
                 }
