@@ -92,8 +92,9 @@ public class GovAffairCategoryListView extends FrameLayout
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(final PtrFrameLayout frame) {
-                // Cleared first because the callback appends rather than replaces.
+                // Cleared first so the old rows go while the request is pending.
                 categories.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -143,7 +144,7 @@ public class GovAffairCategoryListView extends FrameLayout
     }
 
     /**
-     * On success, appends the returned categories. A non-zero code or null data leaves the list as
+     * On success, shows just the returned categories. A non-zero code or null data leaves the list as
      * it was, with the loading view stopped. On error the loading view shows its error state, and
      * its reload clears the list and fetches again.
      */
@@ -157,7 +158,9 @@ public class GovAffairCategoryListView extends FrameLayout
                             && govAffairCategoryBeanListResult.getCode() == 0
                             && ObjTool.isNotNull(govAffairCategoryBeanListResult.getData())){
                         LogUtils.e(govAffairCategoryBeanListResult.getData().toString());
-                        // Appends, so every path that reloads must clear categories first.
+                        // Replaces the list, so a reload sent while an earlier load was pending
+                        // shows each category once.
+                        categories.clear();
                         categories.addAll(govAffairCategoryBeanListResult.getData());
                         adapter.notifyDataSetChanged();
                     }
@@ -184,6 +187,7 @@ public class GovAffairCategoryListView extends FrameLayout
     public void onClickReload() {
         loadingView.start();
         categories.clear();
+        adapter.notifyDataSetChanged();
         loadData();
     }
 

@@ -100,6 +100,7 @@ public class GovAffairContentListView extends FrameLayout
                 // Clear and reset before loadData, since loadData reads page and the callback
                 // appends.
                 contents.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 loadData();
                 if (!refreshLayout.k()) {
@@ -161,12 +162,14 @@ public class GovAffairContentListView extends FrameLayout
                 public void onResponse(SingleResult<GovAffairContentListDataBean> govAffairContentBeanListResult) {
                     refreshLayout.d();
                     loadingView.stop();
-                    // Items are appended, so page 2 lands after page 1.
+                    // Items are appended, so page 2 lands after page 1. Page 1 replaces the list, so
+                    // a refresh sent while an earlier page 1 was pending shows it once.
                     if(ObjTool.isNotNull(govAffairContentBeanListResult)
                             && govAffairContentBeanListResult.getCode() == 0
                             && ObjTool.isNotNull(govAffairContentBeanListResult.getData())
                             && ObjTool.isNotNull(govAffairContentBeanListResult.getData().getLists())){
                         LogUtils.e(govAffairContentBeanListResult.getData().getLists().toString());
+                        if(page == 1) contents.clear();
                         contents.addAll(govAffairContentBeanListResult.getData().getLists());
                         adapter.notifyDataSetChanged();
                     }else if(page == 1 && !ObjTool.isNotNull(contents)){
@@ -207,6 +210,7 @@ public class GovAffairContentListView extends FrameLayout
     public void onClickReload() {
         loadingView.start();
         contents.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         loadData();
     }

@@ -174,6 +174,7 @@ public class GovLeaderListView extends FrameLayout implements AdapterView.OnItem
             // add to the existing rows, they do not replace them.
             if (ObjTool.isNotNull(listResult) && listResult.getCode() == 0 && ObjTool.isNotNull(listResult.getData()) && ObjTool.isNotNull(listResult.getData().getLists())) {
                 LogUtils.e(listResult.getData().toString());
+                if (currentPage == 1) contents.clear();
                 contents.addAll(listResult.getData().getLists());
                 adapter.notifyDataSetChanged();
             } else if(currentPage == 1 && !ObjTool.isNotNull(contents)){
@@ -197,6 +198,7 @@ public class GovLeaderListView extends FrameLayout implements AdapterView.OnItem
     public void onClickReload() {
         loadingView.start();
         contents.clear();
+        adapter.notifyDataSetChanged();
         currentPage = 1;
         loadData();
     }
