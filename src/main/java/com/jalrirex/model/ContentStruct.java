@@ -552,10 +552,10 @@ public class ContentStruct extends BaseBean implements Serializable {
         if (ObjTool.isNotNull(billcontent)) {
             for (int i = 0; i < billcontent.size(); i++) {
                 PlayBillItemStruct pbs = billcontent.get(i);
-                // Both bounds are strict. At exactly an item's start or end time, that item does
-                // not match and the search moves on. If items overlap, the first one in list order
-                // wins.
-                if (pbs.getStart_time() < timeStamp && timeStamp < pbs.getEnd_time()) {
+                // The start bound is inclusive and the end bound strict, so where one item ends as
+                // the next begins, that instant matches the next. If items overlap, the first one
+                // in list order wins.
+                if (pbs.getStart_time() <= timeStamp && timeStamp < pbs.getEnd_time()) {
                     result = i;
                     break;
                 }

@@ -127,9 +127,9 @@ public class AudioBillSingleListView extends FrameLayout {
 		if (struct.getPlaydate().equals(TimeUtil.getTodayDate())) {
 			long timeStamp = ServerTimeCache.currentServerTime();
 			for (PlayBillItemStruct pbs : list) {
-				// For start 100 and end 200: now 150 gives 1 (live). Now 50 or exactly 100 gives 3
-				// (not started). Now 200 or later gives 0 (ended).
-				if (pbs.getStart_time() < timeStamp && timeStamp < pbs.getEnd_time()) {
+				// For start 100 and end 200: now 100 or 150 gives 1 (live). Now 50 gives 3 (not
+				// started). Now 200 or later gives 0 (ended).
+				if (pbs.getStart_time() <= timeStamp && timeStamp < pbs.getEnd_time()) {
 					// 正在播放
 					pbs.setFlag(1);
 				} else {
