@@ -350,12 +350,12 @@ public class LivePlayBillListActivity extends BaseActivity
 
 	// 播放状态标记属性: 0代表回看 1代表正在播放 2代表已经预约 3代表未开始且未预约
 	private ArrayList<PlayBillItemStruct> markPlayStates(ArrayList<PlayBillItemStruct> list) {
-		// Marks each row in place against server time. Playing needs start < now < end strictly,
-		// so at exactly the start time a row counts as upcoming and at exactly the end as past.
+		// Marks each row in place against server time. Playing needs start <= now < end, so at
+		// exactly the start time a row counts as playing and at exactly the end as past.
 		long timeStamp = ServerTimeCache.currentServerTime();
         ArrayList<YueStruct> yueList = YuePrefs.readYueList();
 		for (PlayBillItemStruct pbs : list) {
-			if (pbs.getStart_time() < timeStamp && timeStamp < pbs.getEnd_time()) {
+			if (pbs.getStart_time() <= timeStamp && timeStamp < pbs.getEnd_time()) {
 				pbs.setFlag(1);
              } else if (pbs.getEnd_time() > timeStamp) {
 				// 预约判断
