@@ -50,6 +50,7 @@ public class AttentionAdapter extends BaseAdapter {
 	 * 重置选中状态
 	 */
 	public void resetSelection(){
+		getSelectedMap().clear();
 		for(CategoryStruct c : categories){
 			getSelectedMap().put(c, false);
 		}
