@@ -85,6 +85,7 @@ public class PointScreensTest {
         final TextView button = (TextView) screen.findViewById(R.id.sign_in_btn_txt);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);   // its first refresh waits 200 ms
         assertTrue(StandIn.waitFor(() -> "立即签到".equals(button.getText().toString())));
+        assertTrue(StandIn.waitForRequests());   // the history's first page, whose late answer landed after the check-in's refresh cleared the list
         int before = points("10001");
 
         button.performClick();
