@@ -261,9 +261,8 @@ public class GraphicVideoLiveActivity extends BaseFragmentActivity implements
                             slideList.addAll(liveInfo.getSlides());
                             recyclerView.setVisibility(View.GONE);
                         }
-                        if (ObjTool.isNotNull(liveInfo.getVideo())) {
-                            // The video is played by refreshView below.
-                        } else if (ObjTool.isNotNull(liveInfo.getSlides()) && ObjTool.isNotNull(liveInfo.getSlides().get(0)) && ObjTool.isNotNull(liveInfo.getSlides().get(0).getUrl())) {
+                        // A video is played by refreshView below; without one the first slide plays.
+                        if (!ObjTool.isNotNull(liveInfo.getVideo()) && ObjTool.isNotNull(liveInfo.getSlides()) && ObjTool.isNotNull(liveInfo.getSlides().get(0)) && ObjTool.isNotNull(liveInfo.getSlides().get(0).getUrl())) {
                             // The selection is set only when the strip is visible. With one slide
                             // the selected position is left unchanged.
                             if (liveInfo.getSlides().size() > 1)

@@ -78,9 +78,7 @@ public class ContentListAdapter extends BaseAdapter {
             // app_index_class must be non-null, and it must parse as an integer when it matches
             // none of the listed codes. Only the ids of the chosen layout are filled; the other
             // holder fields stay null.
-            if (data.getApp_index_class().equals("2") || data.getApp_index_class().equals("4") ||
-                    data.getApp_index_class().equals("5") || data.getApp_index_class().equals("9")
-                    || (ObjTool.isNotNull(data.getApp_index_class()) && Integer.parseInt(data.getApp_index_class()) >= 30)) {
+            if (getItemViewType(position) == 1) {
                 convertView = inflater.inflate(R.layout.home_page_gather_item_video_choice, parent, false);
                 mHolder.videoBeginView = (ImageView) convertView.findViewById(R.id.video_begin);
                 //底部评价相关

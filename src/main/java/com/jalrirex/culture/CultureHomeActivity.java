@@ -306,19 +306,17 @@ public class CultureHomeActivity extends BaseActivity implements LoadingView.OnC
 						}
 					}
 				} else {
-					if (isFirstPage) {
-						refreshLayout.d();
-						loadingView.error();
-					} else {
-						page--;
-						refreshLayout.setLoadMoreFail();
-					}
+					loadFailed();
 				}
 			}
 		}
 
 		@Override
 		public void onError(Call call, Exception e) {
+			loadFailed();
+		}
+
+		private void loadFailed() {
 			// A first-page failure shows the error view. A later page failure keeps the loaded
 			// items and marks only the load-more as failed.
 			if (isFirstPage) {

@@ -636,8 +636,6 @@ public class FillingStationDetialsActivity extends DptBaseActivity implements My
         // logged.
         switch (Code){
             case 0:
-                mLoadingView.error();
-                break;
             case 3:
                 mLoadingView.error();
                 break;

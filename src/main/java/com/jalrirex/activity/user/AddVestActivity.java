@@ -36,7 +36,6 @@ import com.evnoto.util.ObjTool;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -216,15 +215,8 @@ public class AddVestActivity extends BaseActivity {
 						&& ObjTool.isNotNull(data.getExtras().getParcelable("data"))) {
 					bitmap = (Bitmap) data.getExtras().getParcelable("data");
 				} else if (resultCode == RESULT_OK) {
-					try {
-						InputStream in = getContentResolver().openInputStream(tempUri);
-						try {
-							bitmap = BitmapFactory.decodeStream(in);
-						} finally {
-							if (in != null) {
-								in.close();
-							}
-						}
+					try (InputStream in = getContentResolver().openInputStream(tempUri)) {
+						bitmap = BitmapFactory.decodeStream(in);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

@@ -1091,22 +1091,14 @@ public class UserInfoActivity extends BaseActivity implements PopupWindowWheelVi
 						&& ObjTool.isNotNull(data.getExtras().getParcelable("data"))) {
 					avatarBitmap = data.getExtras().getParcelable("data");
 				} else {
-					InputStream cropStream = null;
-					try {
-						// A missing crop file clears avatarBitmap, so the upload below is skipped.
-						cropStream = getContentResolver().openInputStream(cropUri);
+					// A missing crop file clears avatarBitmap, so the upload below is skipped.
+					try (InputStream cropStream = getContentResolver().openInputStream(cropUri)) {
 						avatarBitmap = BitmapFactory.decodeStream(cropStream);
 					} catch (FileNotFoundException e) {
 						avatarBitmap = null;
 						e.printStackTrace();
-					} finally {
-						if (cropStream != null) {
-							try {
-								cropStream.close();
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
-						}
+					} catch (IOException e) {
+						e.printStackTrace();
 					}
 				}
 				if (ObjTool.isNotNull(avatarBitmap)) {
