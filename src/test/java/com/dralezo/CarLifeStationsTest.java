@@ -252,9 +252,8 @@ public class CarLifeStationsTest {
         assertEquals("1000", detail.getStringExtra("fromType"));
     }
 
-    /** Job 9: a session the stand-in no longer knows answers 1008; the screen asks to log in again and opens car-life login. */
-    @Test
-    public void aStaleSessionAsksToLogInAgain() {
+    /** The price alerts screen opened with a session the stand-in no longer knows, once its re-login dialog shows. */
+    private NotifyFillingActivity openWithAStaleSession() {
         signInAsSeedUser();
         CustomApplication.getInstance().setKdUser(new com.dralezo.model.KDUserModel());
         CustomApplication.getInstance().setLoginModel(new Gson().fromJson(
@@ -262,6 +261,13 @@ public class CarLifeStationsTest {
         NotifyFillingActivity n = Robolectric.buildActivity(NotifyFillingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NotifyFillingActivity.class).putExtra("kanduId", "10001")).setup().get();
         assertTrue(until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        return n;
+    }
+
+    /** Job 9: a session the stand-in no longer knows answers 1008; the screen asks to log in again and opens car-life login. */
+    @Test
+    public void aStaleSessionAsksToLogInAgain() {
+        NotifyFillingActivity n = openWithAStaleSession();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("账号在其他设备上登录!请重新登录", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
         click(dialog.findViewById(R.id.cancel_btn));
@@ -273,13 +279,7 @@ public class CarLifeStationsTest {
     /** Job 9: logging out from that dialog before any location is known ends with a failure message, and the wait dialog closes. */
     @Test
     public void aStaleSessionLogsOutBeforeAnyLocationIsKnown() {
-        signInAsSeedUser();
-        CustomApplication.getInstance().setKdUser(new com.dralezo.model.KDUserModel());
-        CustomApplication.getInstance().setLoginModel(new Gson().fromJson(
-                "{resultcode:'1000',contents:{userId:'u-gone',tokencode:'old',kanduId:''}}", LoginModel.class));
-        Robolectric.buildActivity(NotifyFillingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NotifyFillingActivity.class).putExtra("kanduId", "10001")).setup();
-        assertTrue(until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        openWithAStaleSession();
         CustomApplication.getInstance().setLatitude("");
         CustomApplication.getInstance().setLongitude("");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));

@@ -117,10 +117,9 @@ public class CommentScreensTest {
         laidOut(a, "Clear picture tonight.");
     }
 
-    @Test
-    public void videoCommentIsRecordedUploadedInSlicesAndPosted() {
+    /** The article's comment screen, its video comment button tapped by a user who let the app use the camera, the microphone and the storage. */
+    private static Video5CommentActivity videoCommentTapped() {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        // The user has let the app use the camera, the microphone and the storage.
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity article = host();
@@ -129,6 +128,12 @@ public class CommentScreensTest {
         login("10006");
         a.findViewById(R.id.comment_layout).performClick();
         a.commentWindow.getContentView().findViewById(R.id.video_comment_btn_img).performClick();
+        return a;
+    }
+
+    @Test
+    public void videoCommentIsRecordedUploadedInSlicesAndPosted() {
+        Video5CommentActivity a = videoCommentTapped();
         ShadowActivity.IntentForResult toRecorder = shadowOf(a).getNextStartedActivityForResult();
         VideoCommentRecorderActivity rec = open(VideoCommentRecorderActivity.class, toRecorder.intent);
 
@@ -160,16 +165,7 @@ public class CommentScreensTest {
     /** A segment held down to the full 60 s stops by itself; letting go then shows the send button. */
     @Test
     public void aSegmentHeldToTheFullLengthShowsTheSendButtonOnRelease() {
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity article = host();
-        Video5CommentActivity a = open(Video5CommentActivity.class, started(article, () -> JumpRouter.toVideoComment(article,
-                "10", "102", "content", "1", "1", true, false, false, false, false)));
-        login("10006");
-        a.findViewById(R.id.comment_layout).performClick();
-        a.commentWindow.getContentView().findViewById(R.id.video_comment_btn_img).performClick();
-        VideoCommentRecorderActivity rec = open(VideoCommentRecorderActivity.class, shadowOf(a).getNextStartedActivityForResult().intent);
+        VideoCommentRecorderActivity rec = open(VideoCommentRecorderActivity.class, shadowOf(videoCommentTapped()).getNextStartedActivityForResult().intent);
         View record = rec.findViewById(R.id.record_btn_img);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
