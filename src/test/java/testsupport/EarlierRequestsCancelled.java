@@ -6,7 +6,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
 
+import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
+import com.jalrirex.app.CustomApplication;
 import com.jalrirex.view.customVideoView.CustomVideoView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.request.RequestCall;
@@ -21,8 +23,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Test support, a Robolectric plugin (META-INF/services) run as each test sets up, before its
- * application is made: the app's requests that an earlier test left in flight or undelivered are
- * cancelled, so that their answers (such as the config fetch that every start makes) never reach
+ * application is made: the app's requests (okhttp and Volley) that an earlier test left in flight
+ * or undelivered are cancelled, so that their answers (such as the config fetch that every start makes) never reach
  * the next test's application; and the pictures and AsyncTasks that its screens still run are let
  * finish (for up to 2 s), so that they post to the main looper before Robolectric resets it for this
  * test, not while this test's application is being made (a view changed then lays out a window
@@ -38,6 +40,11 @@ public class EarlierRequestsCancelled implements TestEnvironmentLifecyclePlugin 
                 call.cancel();
             }
             pending.clear();
+        }
+        // The car-life screens' Volley requests (a cancelled one is never delivered).
+        RequestQueue volley = ReflectionHelpers.getStaticField(CustomApplication.class, "requestQueue");
+        if (volley != null) {
+            volley.cancelAll(request -> true);
         }
         MessageQueue queue = Looper.getMainLooper() == null ? null : Looper.getMainLooper().getQueue();
         if (queue != null) {
