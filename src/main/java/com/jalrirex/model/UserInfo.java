@@ -14,8 +14,7 @@ import java.util.Map;
  */
 public class UserInfo implements Serializable{
     /**
-     * Area does not implement Serializable, so Java serialization of a UserInfo fails with
-     * NotSerializableException whenever area is set.
+     * Area implements Serializable, so it is serialized together with its UserInfo.
      */
     private Area area;
     private String imageCode;
@@ -49,7 +48,7 @@ public class UserInfo implements Serializable{
      * 地区结构
      * 
      */
-    public static class Area{
+    public static class Area implements Serializable{
         /**
          * Each string getter here passes its field through StringTool.getNoNullString, while
          * UserInfo.getArea returns the Area object as stored, which can be null.
@@ -372,7 +371,7 @@ public class UserInfo implements Serializable{
                 ", mymoneyMap=" + mymoneyMap +
                 ", mymoney=" + mymoney +
                 ", imageCode='" + imageCode + '\'' +
-                ", pwd='" + pwd + '\'' +
+                ", pwd='***'" +
                 ", editable=" + editable +
                 ", fuAddress='" + fuAddress + '\'' +
                 '}';
