@@ -32,8 +32,8 @@ public class VideoCommentListStruct implements Serializable {
     }
 
     /**
-     * ShaPinTime and PagebarEntity do not implement Serializable, so Java serialization of this
-     * object fails while either field is set.
+     * ShaPinTime and PagebarEntity implement Serializable, so Java serialization of this
+     * object works while either field is set.
      */
     private ShaPinTime hasShaPinTime;
 
@@ -59,7 +59,7 @@ public class VideoCommentListStruct implements Serializable {
      * int fields default to 0, so a page bar missing from the data reads 0 for nowpage, count,
      * pagesize and pages rather than null.
      */
-    public static class PagebarEntity {
+    public static class PagebarEntity implements Serializable {
         private int nowpage;
         private int count;
         private int pagesize;
@@ -101,7 +101,7 @@ public class VideoCommentListStruct implements Serializable {
     /**
      * shafa_time defaults to 0. show is returned as stored and can be null.
      */
-    public static class ShaPinTime {
+    public static class ShaPinTime implements Serializable {
 
         private int shafa_time;
         private String show;
