@@ -35,7 +35,7 @@ public class Cdtv5Interactions implements Serializable{
 	 * that result rather than the raw stored value. start and end are kept as strings and never
 	 * parsed in this class.
 	 */
-	public static class ListsEntity {
+	public static class ListsEntity implements Serializable {
 
 		private String my_right;
 		private String cms_id;
