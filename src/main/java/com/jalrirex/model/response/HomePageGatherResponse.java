@@ -47,7 +47,7 @@ public class HomePageGatherResponse implements Serializable{
         return "HomePageGatherResponse{" +
                 "lists=" + lists +
                 ", newsflash=" + newsflash +
-                ", pagebar=" + pagebar.toString() +
+                ", pagebar=" + pagebar +
                 '}';
     }
 }
