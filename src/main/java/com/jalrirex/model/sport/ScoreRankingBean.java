@@ -53,7 +53,7 @@ public class ScoreRankingBean implements Serializable {
         return "ScoreRankingBean{" +
                 "limit='" + limit + '\'' +
                 ", start=" + start +
-                ", my_rank=" + my_rank.toString() +
+                ", my_rank=" + my_rank +
                 ", list=" + list +
                 '}';
     }
