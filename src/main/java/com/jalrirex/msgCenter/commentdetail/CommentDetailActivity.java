@@ -287,18 +287,20 @@ public class CommentDetailActivity extends BaseActivity
         // The clear above also removes the row added by showDetail, so the stored bean is added
         // again to keep the content at position 0. The adapter reads reply context from that
         // position.
-        if (ObjTool.isNotNull(commentDetailBean)) {
+        if (refreshing && ObjTool.isNotNull(commentDetailBean)) {
             dataList.add(commentDetailBean);
         }
         //判断是否需要显示标题
-        if(ObjTool.isNotNull(beans)){
+        if(refreshing && ObjTool.isNotNull(beans)){
             TitleBean bean = new TitleBean();
             bean.setTitle("回复我的");
             dataList.add(bean);
         }
         //回复条目沿用内容的音频评论设置
         for(VideoCommentListStruct.ListsEntity entity : beans){
-            entity.setAllow_audio_comment(commentDetailBean.getContent().getAllow_audio_comment());
+            if (ObjTool.isNotNull(commentDetailBean)) {
+                entity.setAllow_audio_comment(commentDetailBean.getContent().getAllow_audio_comment());
+            }
         }
         dataList.addAll(beans);
 
