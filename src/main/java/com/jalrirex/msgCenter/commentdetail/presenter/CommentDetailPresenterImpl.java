@@ -58,7 +58,9 @@ public class CommentDetailPresenterImpl implements CommentDetailContract.Comment
         }
 
         @Override
-        public void onError(Call call, Exception exception) {}
+        public void onError(Call call, Exception exception) {
+            handleReplies(null);
+        }
 
         public void handleReplies(SingleResult<CommentReplyListData> r) {
             if (ObjTool.isNotNull(r) && r.getCode() == 0 && ObjTool.isNotNull(r.getData()) && ObjTool.isNotNull(r.getData().getLists())) {
