@@ -290,7 +290,8 @@ public class MsgsAdapter extends ItemClickRecyclerAdapter {
                 try {
                     String methodName = "get" + methodStr.substring(0, 1).toUpperCase() + methodStr.substring(1);
                     Method method = bean.getClass().getDeclaredMethod(methodName);
-                    String result = "" + method.invoke(bean);
+                    Object value = method.invoke(bean);
+                    String result = value == null ? null : "" + value;
                     if (ObjTool.isNotNull(result)){
                         return result;
                     }else {
