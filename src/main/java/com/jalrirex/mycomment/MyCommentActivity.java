@@ -187,6 +187,7 @@ public class MyCommentActivity extends BaseActivity implements LoadingView.OnCli
             public void onError(Call call, Exception e) {
                 ptrLayout.d();
                 ptrLayout.a(true, "");
+                hasError = true;
                 // hasError chooses between the error state and simply stopping the loading view.
                 if(hasError){
                     loadingView.error();
