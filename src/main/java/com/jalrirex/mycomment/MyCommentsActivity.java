@@ -46,8 +46,8 @@ public class MyCommentsActivity extends BaseActivity implements MyCommentContrac
     private LinearLayoutManager layoutManager;
     private a_2 wrapperAdapter;
     /**
-     * Load-more increments this before it sends the request, not after a response. A refresh asks
-     * for 1, then load-more asks for 2, 3 and so on. It is not rolled back when a request fails.
+     * The last page shown. A refresh asks for 1, then load-more asks for the next page and moves
+     * page on only when that page's rows arrive, so a failed load-more asks for the same page again.
      */
     private int page = 1;
     MyCommentContract.CommentPresenter presenter;
@@ -180,6 +180,8 @@ public class MyCommentsActivity extends BaseActivity implements MyCommentContrac
         ptrLayout.setVisibility(View.VISIBLE);
         if (isRefreshing) {
             dataList.clear();
+        } else {
+            page++;
         }
         dataList.addAll(msgBeans);
         adapter.notifyDataSetChanged();
@@ -255,9 +257,8 @@ public class MyCommentsActivity extends BaseActivity implements MyCommentContrac
         ptrLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                page++;
                 isRefreshing = false;
-                presenter.loadComments(false,page);
+                presenter.loadComments(false,page + 1);
             }
         });
     }
