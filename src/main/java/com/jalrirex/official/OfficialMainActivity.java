@@ -346,6 +346,7 @@ public class OfficialMainActivity extends BaseActivity implements LoadingView.On
             @Override
             public void onError(Call call, Exception e) {
                 loadingView.error();
+                ptrLayout.d();
             }
 
             public void handleDetail(SingleResult<OfficialDetailBean> officalDetailBeanSingleResult) {
@@ -921,7 +922,7 @@ public class OfficialMainActivity extends BaseActivity implements LoadingView.On
                 e.printStackTrace();
             }
             public void handleAreaResult(ListResult<AreaInfoBean> result) {
-                if (ObjTool.isNotNull(result) && result.getCode() == 0 && ObjTool.isNotNull(result.getData())) {
+                if (ObjTool.isNotNull(result) && result.getCode() == 0 && ObjTool.isNotNull(result.getData()) && serviceList != null) {
                     // Replaces only the first level-one service whose jump is "sys_menu_children"
                     // with a value starting "488;;". Its icon, name and jump are taken from the
                     // first area entry, and the home list is then refreshed.
@@ -937,7 +938,9 @@ public class OfficialMainActivity extends BaseActivity implements LoadingView.On
                             break;
                         }
                     }
-                    listView.setServices(serviceList);
+                    if (listView != null) {
+                        listView.setServices(serviceList);
+                    }
                 }
             }
         });
