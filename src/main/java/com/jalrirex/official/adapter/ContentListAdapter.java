@@ -116,6 +116,10 @@ public class ContentListAdapter extends ItemClickRecyclerAdapter {
                     ImageLoader2.getInstance().displayImage(context, myViewHolder.image1, "", R.drawable.default_img_conlist);
                     ImageLoader2.getInstance().displayImage(context, myViewHolder.image2, "", R.drawable.default_img_conlist);
                 }
+            } else {
+                ImageLoader2.getInstance().displayImage(context, myViewHolder.image0, "", R.drawable.default_img_conlist);
+                ImageLoader2.getInstance().displayImage(context, myViewHolder.image1, "", R.drawable.default_img_conlist);
+                ImageLoader2.getInstance().displayImage(context, myViewHolder.image2, "", R.drawable.default_img_conlist);
             }
         } else {
             myViewHolder.textLayout.setVisibility(View.VISIBLE);
@@ -170,6 +174,8 @@ public class ContentListAdapter extends ItemClickRecyclerAdapter {
             // hides all three badges.
             if (ObjTool.isNotNull(data.getContenttype())) {
                 if ("vod".equals(type)) {
+                    myViewHolder.type1.setVisibility(View.GONE);
+                    myViewHolder.type2.setVisibility(View.GONE);
                     // The video badge shows when there is a video URL, when the own switch type is
                     // vod or live, or when there is no own switch type at all, meaning the type
                     // came from the jump target or from contenttype.
@@ -198,8 +204,10 @@ public class ContentListAdapter extends ItemClickRecyclerAdapter {
                         myViewHolder.type3.setVisibility(View.GONE);
                     }
                 } else if ("audio".equals(type)) {
-                    // Audio sets only type2 here.
+                    // Audio shows only type2 here.
+                    myViewHolder.type1.setVisibility(View.GONE);
                     myViewHolder.type2.setVisibility(View.VISIBLE);
+                    myViewHolder.type3.setVisibility(View.GONE);
                 } else {
                     myViewHolder.type1.setVisibility(View.GONE);
                     myViewHolder.type2.setVisibility(View.GONE);
