@@ -347,14 +347,16 @@ public class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     sourceTv.setVisibility(View.GONE);
                 }else{
                     topicTypeTv.setVisibility(View.GONE);
-                    sourceTv.setVisibility(View.VISIBLE);
+                    sourceTv.setVisibility(ObjTool.isNotNull(datas.getCopyfrom()) ? View.VISIBLE : View.GONE);
                 }
 
                 //图片、音频、视频图标
                 if (ObjTool.isNotNull(datas.getContenttype())) {
-                    // The vod branch changes only the video icon. That icon is hidden only when a
+                    // The vod branch hides the picture and audio icons. The video icon is hidden only when a
                     // switch type other than vod or live is set and there is no video URL.
                     if ("vod".equals(type)) {
+                        type1Icon.setVisibility(View.GONE);
+                        type2Icon.setVisibility(View.GONE);
                         if (ObjTool.isNotNull(datas.getVideourl()) || "vod".equals(datas.getSwitch_type()) || "live".equals(datas.getSwitch_type())) {
                             type3Icon.setVisibility(View.VISIBLE);
                         }else if(ObjTool.isNotNull(datas.getSwitch_type())){
@@ -379,7 +381,9 @@ public class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             type3Icon.setVisibility(View.GONE);
                         }
                     }else if("audio".equals(type)){
+                        type1Icon.setVisibility(View.GONE);
                         type2Icon.setVisibility(View.VISIBLE);
+                        type3Icon.setVisibility(View.GONE);
                     }else{
                         type1Icon.setVisibility(View.GONE);
                         type2Icon.setVisibility(View.GONE);
