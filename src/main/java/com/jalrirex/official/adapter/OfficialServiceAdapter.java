@@ -68,6 +68,8 @@ public class OfficialServiceAdapter extends BaseAdapter {
         ImageLoader2.getInstance().displayImage(context, mHolder.icon, itemData.getIcon(), R.drawable.defaut_img_320_320);
         if (ObjTool.isNotNull(itemData.getName())) {
             mHolder.name.setText(itemData.getName());
+        } else {
+            mHolder.name.setText("");
         }
 
         return convertView;
