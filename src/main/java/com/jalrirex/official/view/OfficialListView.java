@@ -66,6 +66,7 @@ public class OfficialListView extends FrameLayout {
     private Context context;
     private String pageName ="";//页面名称 用于打点
     private String url = "";//拉取内容的url地址
+    private int loadGeneration = 0;
     public OfficialListView(@NonNull Context context) {
         super(context);
         this.context = context;
@@ -151,6 +152,7 @@ public class OfficialListView extends FrameLayout {
         nowPage = 1;
         positionId = position;
         contentList.clear();
+        headerAdapter.notifyDataSetChanged();
         ptrLayout.setLoadMoreEnable(true);
         bindServices(serviceBeanList);
         loadData();
@@ -162,6 +164,7 @@ public class OfficialListView extends FrameLayout {
         positionId = position;
         this.url = url;
         contentList.clear();
+        headerAdapter.notifyDataSetChanged();
         ptrLayout.setLoadMoreEnable(true);
         bindServices(serviceBeanList);
         loadData();
@@ -234,14 +237,21 @@ public class OfficialListView extends FrameLayout {
      * contentList.
      */
     private void loadData() {
+        final int generation = ++loadGeneration;
         OfficialApi.getInstance().getConListWithBase(url, positionId, nowPage + "", new JsonObjectCallback() {
             @Override
             public void onResponse(Object response) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 handleResponse((SingleResult<ConListData>) response);
             }
 
             @Override
             public void onError(Call call, Exception e) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 ptrLayout.c(true);
                 // An error leaves nowPage unchanged, so the next load-more asks for the same page
                 // again. The message depends only on whether anything was loaded before.
