@@ -146,6 +146,7 @@ public class OfficialListViewNew extends FrameLayout {
         // Services are appended right after the clear and before loading, so they always precede
         // the content of page 1.
         appendServices(serviceBeanList);
+        contentAdapter.notifyDataSetChanged();
         ptrLayout.setLoadMoreEnable(true);
         loadData();
     }
