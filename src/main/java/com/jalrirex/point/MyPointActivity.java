@@ -162,6 +162,7 @@ public class MyPointActivity extends BaseActivity implements LoadingView.OnClick
                 // loading. Otherwise pages of the new request are appended after old items.
                 pageIndex = 1;
                 pointDetailList.clear();
+                adapter.notifyDataSetChanged();
                 loadDetailList();
                 loadTotalPoint();
                 loadCheckInStatus();
@@ -192,7 +193,7 @@ public class MyPointActivity extends BaseActivity implements LoadingView.OnClick
             int firstVisiblePosition = listView.getFirstVisiblePosition();
             int headerHeight = 0;
             if (firstVisiblePosition >= 1) {
-                headerHeight = listView.getHeight();
+                headerHeight = headerView.getHeight();
             }
             // This estimates the offset from the first visible row and assumes every row is as
             // tall as that row. The header is position 0, so while it is on screen the result is
