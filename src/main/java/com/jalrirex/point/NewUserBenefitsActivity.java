@@ -384,9 +384,9 @@ public class NewUserBenefitsActivity extends BaseActivity implements LoadingView
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            // Only REQUEST_CLAIM results start a claim. Every other request code, including
-            // REQUEST_LOGIN, falls to default and does nothing here.
-            case REQUEST_CLAIM:
+            // Only REQUEST_LOGIN results start a claim. Every other request code falls to default
+            // and does nothing here.
+            case REQUEST_LOGIN:
                 if(RESULT_OK==resultCode){
                     //领取福利
                     claimReward();
