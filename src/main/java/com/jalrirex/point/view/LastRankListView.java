@@ -144,6 +144,7 @@ public class LastRankListView extends FrameLayout {
         this.position = position;
         this.type = type;
         this.dataList.clear();
+        listAdapter.notifyDataSetChanged();
         ptrLayout.setLoadMoreEnable(true);
         loadPage();
     }
@@ -230,6 +231,7 @@ public class LastRankListView extends FrameLayout {
     public void reload(){
         page = 1;
         dataList.clear();
+        listAdapter.notifyDataSetChanged();
         ptrLayout.setLoadMoreEnable(true);
         loadPage();
     }
