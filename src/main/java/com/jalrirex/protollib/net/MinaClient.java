@@ -75,9 +75,9 @@ public class MinaClient {
 	 * @param message json字符串
 	 */
 	public static void sendMessage(final String serviceAddress, final String message) {
-				// The String variant connects only while cf is still null and reuses it
+				// The String variant connects only while no live session exists and reuses it
 				// afterwards.
-				if (cf == null) {
+				if (cf == null || !cf.isConnected() || !cf.getSession().isConnected()) {
 					getconnect();
 					cf.awaitUninterruptibly();
 				}
