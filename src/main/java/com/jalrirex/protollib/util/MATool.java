@@ -130,7 +130,7 @@ public class MATool {
      *
      * @return
      */
-    public int getBackstageTime() {
+    public synchronized int getBackstageTime() {
         return backstageTime;
     }
 
@@ -139,34 +139,40 @@ public class MATool {
      *
      * @param backstageTime
      */
-    public void setBackstageTime(int backstageTime) {
+    public synchronized void setBackstageTime(int backstageTime) {
         this.backstageTime = backstageTime;
     }
 
     /**
      * Counts seconds since the last start; the value is read through getBackstageTime.
      */
-    public void startTime() {
+    public synchronized void startTime() {
         // 原来的计时器
         stopTime();
         // Cancelling the previous timer first keeps only one counter ticking, and it also resets
         // the count to 0.
         timer = new Timer();
+        final Timer owner = timer;
         // Ticks every 1000 ms starting at once, on the Timer's own thread rather than the
         // caller's.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                backstageTime++;
+                synchronized (MATool.this) {
+                    if (timer == owner) {
+                        backstageTime++;
+                    }
+                }
             }
         }, 0, 1000);
     }
 
-    public void stopTime() {
+    public synchronized void stopTime() {
         if (ObjTool.isNotNull(timer)) {
             // A cancelled Timer cannot be scheduled again, which is why startTime always creates a
             // new one. The count is reset only when a timer existed.
             timer.cancel();
+            timer = null;
             setBackstageTime(0);
         }
     }
@@ -391,7 +397,7 @@ public class MATool {
                 className = "";
             MobileAnalysis.error_log actionLog = MobileAnalysis.error_log
                     .newBuilder().setAppkey(APP_KEY)
-                    .setDatetime("" + System.currentTimeMillis() / 1000)
+                    .setDatetime(getTime())
                             // 当前系统时间
                     .setUuid(PhoneTool.getDeviceId(mApplication))
                             // 手机唯一编码
