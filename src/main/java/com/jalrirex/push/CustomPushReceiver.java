@@ -182,6 +182,9 @@ public class CustomPushReceiver extends BroadcastReceiver {
 	private void handleCustomMessage(Context context, Bundle bundle) {
 		String extr = bundle
 				.getString(JPushInterface.EXTRA_EXTRA);
+		if (extr == null) {
+			return;
+		}
 		try {
 			JSONObject jo = new JSONObject(extr);
 			String SwitchType=jo.optString("type");
@@ -194,6 +197,9 @@ public class CustomPushReceiver extends BroadcastReceiver {
 				context.sendBroadcast(intent);
 			}else if(SwitchType.equals("score_cd") && ScreenUtil2.isActivityRunning(context,SportMessageActivity.class)){
 				JSONObject data=jo.optJSONObject("data");
+				if (data == null) {
+					return;
+				}
 				SportMsgEntity mSportMsgEntity=new SportMsgEntity();
 				mSportMsgEntity.setMessage(data.optString("msg"));
 				// getInt throws JSONException when timestamp is missing or not numeric; it is
