@@ -103,9 +103,9 @@ public class YueRemindService extends Service {
         intent.putExtra("catID", data.catID);
         intent.putExtra("conID", data.conID);
         intent.putExtra("wAct", "直播预约");
-        // With request code 0 and FLAG_UPDATE_CURRENT, all reminders share one PendingIntent, so
-        // every open notification carries the latest reservation's extras.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent,
+        // The request code is the notification id, so each reminder has its own PendingIntent
+        // carrying its own reservation's extras.
+        PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification notification;
