@@ -192,7 +192,8 @@ public class BaseActivityReadilyshoot extends Activity implements View.OnClickLi
 		registerReceiver(loginReceiver, intentFilter);
 
 		IntentFilter finishInterFilter = new IntentFilter();
-		registerReceiver(loginReceiver, finishInterFilter);
+		finishInterFilter.addAction("finish");
+		registerReceiver(finishReceiver, finishInterFilter);
 	}
 
 	@Override
@@ -203,11 +204,14 @@ public class BaseActivityReadilyshoot extends Activity implements View.OnClickLi
 		JPushInterface.onPause(this);
 		if (loginReceiver != null)
 			unregisterReceiver(loginReceiver);
+		unregisterReceiver(finishReceiver);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (progressDialog != null)
+			progressDialog.dismiss();
 		progressDialog=null;
 		MATool.onStopCdtv(this);
 		try {
@@ -222,7 +226,9 @@ public class BaseActivityReadilyshoot extends Activity implements View.OnClickLi
 	 */
 	protected void hideKeyboard() {
 		InputMethodManager manager =  (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-		manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		View focus = getCurrentFocus();
+		if (focus != null)
+			manager.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 
