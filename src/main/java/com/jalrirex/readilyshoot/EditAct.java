@@ -472,6 +472,7 @@ public class EditAct extends BaseActivityReadilyshoot {
         if (ObjTool.isNotNull(imagePaths)) {
             new CompressImageTask(this).execute("");
         } else if (ObjTool.isNotNull(videoPath)) {
+            imgAdapter.clear();
             imgAdapter.addFileItem(buildVideoItem(videoPath));
         }
     }
