@@ -280,14 +280,14 @@ public class EditAct1 extends BaseActivityReadilyshoot {
 				dismissLoading();
 				publishing = false ;
 				
-				com.jalrirex.protollib.util.LogUtils.e("response==" + response.getMessage());
+				com.jalrirex.protollib.util.LogUtils.e("response==" + (response == null ? null : response.getMessage()));
 				// Only result 1 counts as success and closes the screen; any other reply only
 				// shows the server message.
 				if (response != null && response.getResult() == 1 ) {
 					showToastShort(response.getMessage());
 					finish() ;
 				} else {
-					showToastShort(response.getMessage());
+					showToastShort(response == null ? "稿件发布失败请重试" : response.getMessage());
 				}
 			}
 
@@ -457,6 +457,7 @@ public class EditAct1 extends BaseActivityReadilyshoot {
 		if(ObjTool.isNotNull(selectedImagePaths)){
 			new ImageCompressTask(this).execute("");
 		}else if(ObjTool.isNotNull(videoPath)){
+			imageAdapter.clear() ;
 			imageAdapter.addFileItem(buildVideoItem(videoPath)) ;
 		}
 	}
@@ -866,6 +867,7 @@ public class EditAct1 extends BaseActivityReadilyshoot {
 			protected UploadBackBean doInBackground(Void... params) {
 				String mUploadedRecordFile;
 				HttpURLConnection mUrlConnection = null;
+				RandomAccessFile raf = null;
 				UploadBackBean uploadBackBean = null ;
 				try {
 					mUploadedRecordFile=fileItem.getImagePath();
@@ -894,7 +896,7 @@ public class EditAct1 extends BaseActivityReadilyshoot {
 					}else{
 						mUrlConnection.setRequestProperty("Range","bytes="+start+"-"+fileSize);
 					}
-					RandomAccessFile raf = new RandomAccessFile(mUploadedFile, "r");
+					raf = new RandomAccessFile(mUploadedFile, "r");
 					raf.seek(start);
 					// The buffer is one slice long, and the loop stops once a full slice has been
 					// sent.
@@ -925,6 +927,7 @@ public class EditAct1 extends BaseActivityReadilyshoot {
 					LogUtils.e("e=="+e);
 				}finally {
 					if(mUrlConnection != null) mUrlConnection.disconnect();
+					if(raf != null) try { raf.close(); } catch (Exception e) { LogUtils.e("e=="+e); }
 				}
 				return uploadBackBean ;
 			}
