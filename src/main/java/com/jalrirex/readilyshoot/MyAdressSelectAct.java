@@ -182,7 +182,7 @@ public class MyAdressSelectAct extends BaseActivityReadilyshoot {
 					if (poiResult != null) {
 						LogUtils.e("poiResult==" + poiResult.getAllPoi());
 						if (poiResult.getAllPoi() != null && poiResult.getAllPoi().size() > 0) {
-							poiList.addAll(poiResult.getAllPoi());
+							poiList = new ArrayList<PoiInfo>(poiResult.getAllPoi());
 							Message msg = new Message();
 							msg.what = 1;
 							resultHandler.sendMessage(msg);
