@@ -140,6 +140,9 @@ public class MyReadliyshootView extends BaseFrameLayout implements LoadingView.O
     JsonObjectCallback<ListResult<AticleBean>> dataCallback = new JsonObjectCallback<ListResult<AticleBean>>() {
         @Override
         public void onError(Call call, Exception e) {
+            if (refreshLayout.c()) {
+                refreshLayout.d();
+            }
             if (hasLoaded) {
                 refreshLayout.setLoadMoreFail();
             } else {
