@@ -243,6 +243,8 @@ public class ReadilyshootHomeAct extends BaseActivityReadilyshoot implements Art
     */
     public void loadArticles() {
         ReadilyShootApi.getInstance().fetchMyArticles(pageNum,new JsonObjectCallback() {
+            private boolean failed = false;
+
             @Override
             public void onResponse(Object data) {
                 handleResponse((SingleResult<ArticleEntity>) data);
@@ -251,6 +253,7 @@ public class ReadilyshootHomeAct extends BaseActivityReadilyshoot implements Art
             @Override
             public void onError(Call call, Exception e) {
                 showToastShort("获取数据失败");
+                failed = true;
                 // A failed first page switches the loading view to its error state, which offers
                 // reload. A failed later page keeps the rows already shown.
                 if(pageNum == 1){
@@ -267,7 +270,9 @@ public class ReadilyshootHomeAct extends BaseActivityReadilyshoot implements Art
                 super.onAfter();
                 refreshLayout.d();
                 dismissLoading();
-                loadingView.stop();
+                if(!failed){
+                    loadingView.stop();
+                }
             }
 
             public void handleResponse(SingleResult<ArticleEntity> response) {
