@@ -277,6 +277,7 @@ public class ItemImgSelectAdapter extends RecyclerView.Adapter {
     class CompressTask extends AsyncTask {
         Context context;
         private long startTime;
+        private ArrayList<FileItem> items;
 
         public CompressTask(Context context) {
             this.context = context;
@@ -284,6 +285,7 @@ public class ItemImgSelectAdapter extends RecyclerView.Adapter {
 
         protected void onPreExecute() {
             super.onPreExecute();
+            items = new ArrayList<FileItem>(fileItems);
         }
 
         protected void onPostExecute(Object result) {
@@ -293,9 +295,9 @@ public class ItemImgSelectAdapter extends RecyclerView.Adapter {
 
         protected String compressImages(String... strings) {
             long time0 = System.currentTimeMillis();
-            int itemSize = fileItems.size();
+            int itemSize = items.size();
             for (int i=0; i<itemSize; i++) {
-                FileItem fileItem = getFileItem(i);
+                FileItem fileItem = items.get(i);
                 // Only pictures (type 1) with an image path and more than 1024*1024 = 1048576
                 // bytes are compressed.
                 boolean isNeedCompress = ObjTool.isNotNull(fileItem.getImagePath()) && fileItem.getFiletype() == 1 && fileItem.getFilesize() > (1024*1024*1);
@@ -320,7 +322,7 @@ public class ItemImgSelectAdapter extends RecyclerView.Adapter {
 
 
         protected Object doInBackground(Object[] os) {
-            return compressImages((String[]) os);
+            return compressImages();
         }
 
         protected void onCompressFinished(String result) {
