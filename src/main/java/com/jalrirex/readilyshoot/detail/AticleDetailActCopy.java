@@ -21,7 +21,6 @@ import com.jalrirex.api.ReadilyShootApi;
 import com.jalrirex.app.R;
 import com.jalrirex.model.BaseBean;
 import com.jalrirex.model.template.SingleResult;
-import com.jalrirex.protollib.model.OnClickInfo;
 import com.jalrirex.protollib.util.JSONHelper;
 import com.jalrirex.protollib.util.MATool;
 import com.jalrirex.protollib.util.PhoneTool;
@@ -307,7 +306,7 @@ public class AticleDetailActCopy extends BaseActivity implements AdapterView.OnI
                 AppTool.tsMsg(mContext, getString(R.string.have_praise));
             } else {
                 sendPraise();
-                new OnClickInfo().setLabel("点赞");
+                onClickInfo.setLabel("点赞");
                 MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(onClickInfo));
             }
         }
@@ -528,7 +527,7 @@ public class AticleDetailActCopy extends BaseActivity implements AdapterView.OnI
     JsonObjectCallback<SingleResult<String>> praiseCallback = new JsonObjectCallback<SingleResult<String>>() {
         @Override
         public void onResponse(SingleResult<String> response) {
-            detailBottomView.setPraiseClickEnable(true);
+            if (detailBottomView != null) detailBottomView.setPraiseClickEnable(true);
             dismissProgressDialog();
             if (response == null) {
                 LogUtils.e("--------->response==null");
@@ -538,7 +537,7 @@ public class AticleDetailActCopy extends BaseActivity implements AdapterView.OnI
                 LogUtils.e("Zan_num + " + (article.getZan_num() + 1));
                 article.setZan_num(article.getZan_num() + 1);
                 article.setLike(true);
-                detailBottomView.setPraise(true, article.getZan_num());
+                if (detailBottomView != null) detailBottomView.setPraise(true, article.getZan_num());
                 if (ObjTool.isNotNull(response.getMessage())
                         && response.getMessage().contains("#CREDIT#")) {
                     showPointNoticeToast(response.getMessage().replace("#CREDIT#", ""));
@@ -549,7 +548,7 @@ public class AticleDetailActCopy extends BaseActivity implements AdapterView.OnI
 
         @Override
         public void onError(Call call, Exception e) {
-            detailBottomView.setPraiseClickEnable(true);
+            if (detailBottomView != null) detailBottomView.setPraiseClickEnable(true);
         }
     };
 
