@@ -66,8 +66,11 @@ public class SspCommentListActivity extends BaseActivity implements GestureDetec
 		
 		@Override
 		public void onError(Call call, Exception e) {
-			// A failed page only marks load-more as failed. pageIndex has already been advanced by
-			// loadMore.
+			// A failed page marks load-more as failed. A failed later page steps pageIndex back, so
+			// the next load-more fetches it again.
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 			refreshLayout.setLoadMoreFail();
 			e.printStackTrace();
 		}
@@ -151,6 +154,7 @@ public class SspCommentListActivity extends BaseActivity implements GestureDetec
 				// replaces the old content instead of appending to it.
 				pageIndex = 1;
 				comments.clear();
+				refreshAdapter();
 				requestComments();
 				if(!refreshLayout.k()){
 					refreshLayout.setLoadMoreEnable(true);
