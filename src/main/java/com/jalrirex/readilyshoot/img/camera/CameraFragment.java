@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.jalrirex.app.CustomApplication;
 import com.jalrirex.app.R;
@@ -222,13 +223,15 @@ public class CameraFragment extends Fragment implements OnCompleteListener, Surf
 		if (CustomApplication.cameraPath == null) CustomApplication.initCameraPath(getActivity());
 		File dir = new File(CustomApplication.cameraPath);
 		dir.mkdirs();
-		File photo;
+		File photo = null;
 		try {
 			photo = File.createTempFile("IMG_", ".jpg", dir);
 			try (FileOutputStream out = new FileOutputStream(photo)) {
 				out.write(jpeg);
 			}
 		} catch (IOException e) {
+			if (photo != null) photo.delete();
+			Toast.makeText(getActivity(), "图片保存失败请重试", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		images.add(photo.getAbsolutePath());
