@@ -22,6 +22,7 @@ import java.util.Arrays;
 public class RuntimePermissionActivity extends AppCompatActivity {
     public final String requestedPermissionKey = "requested_permission";
     private final int REQUEST_CODE = 1;
+    private boolean rationaleAccepted = false;
 
     public RuntimePermissionActivity() {
     }
@@ -131,6 +132,7 @@ public class RuntimePermissionActivity extends AppCompatActivity {
         (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                RuntimePermissionActivity.this.rationaleAccepted = true;
                 RuntimePermissionActivity.this.requestSystemPermissions(permissions);
             }
         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -146,7 +148,9 @@ public class RuntimePermissionActivity extends AppCompatActivity {
         }).setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                RuntimePermissionActivity.this.finishWithResult(false);
+                if(!RuntimePermissionActivity.this.rationaleAccepted) {
+                    RuntimePermissionActivity.this.finishWithResult(false);
+                }
             }
         }).create().show();
     }
