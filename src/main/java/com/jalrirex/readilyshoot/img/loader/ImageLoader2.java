@@ -14,6 +14,7 @@ import com.jalrirex.readilyshoot.img.settings.DisplayUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
@@ -134,14 +135,13 @@ public class ImageLoader2 {
 
     private void startLoading(final ImageRequest request){
         // Skips a path that is already decoding, since equality is by path.
-        if (!runningRequests.contains(request)) {
+        if (markRunning(request)) {
             // A Handler built with no Looper argument binds to the calling thread's Looper.
             // Callers must therefore be on a thread that has one, and the callback runs there.
             final RequestHandler handler = new RequestHandler(this, request);
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                	runningRequests.add(request);
                 	Point size = request.getSize();
                 	// A missing or zero target size falls back to the screen size.
                 	if(size == null || size.x == 0 || size.y == 0){
@@ -151,13 +151,24 @@ public class ImageLoader2 {
                 	Message msg = handler.obtainMessage();
                 	msg.obj = mBitmap;
                 	handler.sendMessage(msg);
-                	runningRequests.remove(request);
+                	synchronized(runningRequests){
+                		runningRequests.remove(request);
+                	}
                 	// Caching happens after delivery. Null results, such as a missing file, are
                 	// never cached.
                 	cacheBitmap(request.getPath(),mBitmap);
                 }
             });
         }
+    }
+    
+    private boolean markRunning(ImageRequest request){
+    	synchronized(runningRequests){
+    		if(runningRequests.contains(request)){
+    			return false;
+    		}
+    		return runningRequests.add(request);
+    	}
     }
     
     private void cacheBitmap(String path,Bitmap bitmap){
@@ -200,10 +211,20 @@ public class ImageLoader2 {
 			options.inJustDecodeBounds = false;
 			options.inPurgeable = true;
 		    options.inInputShareable = true;
+			FileInputStream in = null;
 			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(bitmapFile),null,options);
+				in = new FileInputStream(bitmapFile);
+				bitmap = BitmapFactory.decodeStream(in,null,options);
 			} catch (Exception e){
 				e.printStackTrace();
+			} finally {
+				if(in != null){
+					try {
+						in.close();
+					} catch (IOException e){
+						e.printStackTrace();
+					}
+				}
 			} 
 			return bitmap;
 		}else{
