@@ -15,7 +15,7 @@ public class UriUtils {
 		if (TextUtils.isEmpty(path)) {
 			path = "";
 		} else {
-			if (!(path.startsWith("file://") || path.startsWith("http://"))) {
+			if (!(path.startsWith("file://") || path.startsWith("http://") || path.contains("://"))) {
 				path = "file://" + path;
 			}
 		}
