@@ -59,7 +59,7 @@ public class PhotoView extends ImageView implements Zoomable {
     @Override
     public void setScaleType(ScaleType scaleType) {
         if (attacher == null) {
-            pendingScaleType = scaleType;
+            if (scaleType != ScaleType.MATRIX) pendingScaleType = scaleType;
             super.setScaleType(scaleType);
         } else if (scaleType == ScaleType.MATRIX) {
             super.setScaleType(scaleType);
