@@ -134,7 +134,8 @@ public class ZoomAttacher implements Zoomable, View.OnTouchListener, TouchDetect
     private boolean checkBounds() {
         RectF rect = getDisplayRect();
         if (rect == null) return false;
-        int vw = imageView.getWidth(), vh = imageView.getHeight();
+        int vw = imageView.getWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight();
+        int vh = imageView.getHeight() - imageView.getPaddingTop() - imageView.getPaddingBottom();
         float dx = 0, dy = 0;
         if (rect.width() <= vw) dx = (vw - rect.width()) / 2 - rect.left;
         else if (rect.left > 0) dx = -rect.left;
