@@ -359,11 +359,13 @@ public class AticleBean extends BaseEntity {
 
     /**
      * Splits files by type: filetype 2 becomes videoItem and anything else goes to imgFileList.
-     * Only the last video is kept. The image list is appended to and never cleared, and videoItem
-     * is not reset when the new files hold no video.
+     * Only the last video is kept. Both videoItem and imgFileList are rebuilt from the new files on
+     * each call.
      */
     public void setFiles(Collection<FileItem> files) {
         this.files = files;
+        videoItem = null;
+        imgFileList = null;
         if (ObjTool.isNotNull(files)) {
             for (FileItem fileItem : files) {
                 if (fileItem.getFiletype() == 2) {// 视频
