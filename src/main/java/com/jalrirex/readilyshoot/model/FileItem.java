@@ -19,7 +19,7 @@ public class FileItem extends BaseEntity implements Serializable
 	public String thumbnailPath;
 	@DatabaseField
 	public String imagePath;
-	private Drawable bitmap;
+	private transient Drawable bitmap;
 	/**
 	 * Defaults to 1 until set.
 	 */
