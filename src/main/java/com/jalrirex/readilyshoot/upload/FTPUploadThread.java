@@ -81,7 +81,7 @@ public class FTPUploadThread extends Thread {
 
 	private final Handler handler;
 	
-	boolean running = false;
+	volatile boolean running = false;
 	
 	private int state;
 	
@@ -305,9 +305,20 @@ public class FTPUploadThread extends Thread {
 		long localreadbytes = 0L;
 		RandomAccessFile raf = new RandomAccessFile(f, "r");
 		OutputStream out = null;
+		// 设置开始上传的位置
+		if (remoteSize > 0) {
+			ftpClient.setRestartOffset(remoteSize);
+			process = step > 0 ? remoteSize / step : 0; // 已达到的百分比
+			raf.seek(remoteSize); // 从哪里开始
+			localreadbytes = remoteSize;
+		}
 		try {
 			out = ftpClient.appendFileStream(new String(remoteFile.getBytes("GBK"), "iso-8859-1"));//  在接下来的文件上传中继续追加
+			if (out == null) {
+				throw new IOException(ftpClient.getReplyString());
+			}
 		} catch (Exception e) {
+			raf.close();
 			e.printStackTrace();
 			logger.b("uploadFile===获取上传流异常e==" + e.getMessage());
 
@@ -319,13 +330,6 @@ public class FTPUploadThread extends Thread {
 			return RESUME_FAILED;
 		}
 		if(LogUtils.allowE) logger.b("uploadFile===获取上传流正常");
-		// 设置开始上传的位置
-		if (remoteSize > 0) {
-			ftpClient.setRestartOffset(remoteSize);
-			process = remoteSize / step; // 已达到的百分比
-			raf.seek(remoteSize); // 从哪里开始
-			localreadbytes = remoteSize;
-		}
 		byte[] bytes = new byte[1024 * 16];
 
 		int c;
@@ -338,9 +342,15 @@ public class FTPUploadThread extends Thread {
 				break;
 			}
 			
-			out.write(bytes, 0, c);
+			try {
+				out.write(bytes, 0, c);
+			} catch (IOException e) {
+				raf.close();
+				out.close();
+				throw e;
+			}
 			localreadbytes += c;
-			long nowProcess = localreadbytes / step;
+			long nowProcess = step > 0 ? localreadbytes / step : 100;
 			// The DB refresh and broadcast run only when the whole percent changes, about 100
 			// times per file.
 			if (nowProcess != process) {
@@ -383,6 +393,9 @@ public class FTPUploadThread extends Thread {
 			} else {
 				result =  UPLOAD_FAILED;
 			}
+		}
+		if (!running) {
+			result = UPLOAD_FAILED;
 		}
 		if(LogUtils.allowE) logger.b("上传结果:" +"是否成功"+result2);
 		return result;
@@ -444,6 +457,7 @@ public class FTPUploadThread extends Thread {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					state = FTPUploadThread.UPLOAD_FAILED;
 					logger.b("日志上传结束：********************************");
 				}
 				file.setUpstate(state);
@@ -465,6 +479,11 @@ public class FTPUploadThread extends Thread {
 			
 			String error = "当前进度=="+file.getProgress()+"_连接FTP出错："+e.getMessage();
 			logger.b("连接FTP出错："+error);
+			try {
+				disconnect();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 			
 			file.setUpstate(UPLOAD_ERROR);
 			UploadManager.fileItemDao.refresh(file);
@@ -541,6 +560,9 @@ public class FTPUploadThread extends Thread {
 			}
 			
 			int suc=res.code();
+			if(suc!=200){
+				res.close();
+			}
 			
 			// Success needs HTTP 200 and a parsed body with result 1. A null response, another
 			// code, an empty body or an IOException all give false.
