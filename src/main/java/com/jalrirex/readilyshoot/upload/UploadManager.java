@@ -49,13 +49,15 @@ public class UploadManager {
 		}
 	}
 
-	private static UploadManager instance;
+	private static volatile UploadManager instance;
 	private static final Object lock = new Object();
 
 	public static UploadManager getInstance() {
 		if (null == instance) {
 			synchronized (lock) {
-				instance = new UploadManager();
+				if (null == instance) {
+					instance = new UploadManager();
+				}
 			}
 			return instance;
 		}
@@ -97,7 +99,7 @@ public class UploadManager {
 	}
 
 	// 获取正在上传的文件的列表
-	public List<FileItem> getUploadingFiles() {
+	public synchronized List<FileItem> getUploadingFiles() {
 		List<FileItem> files = null;
 		// An empty map gives null rather than an empty list.
 		if (null != tasks && tasks.size() == 0) {
