@@ -17,7 +17,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 
     private static final int MSG_PROGRESS = 2;
 
-    private boolean running = true;
+    private volatile boolean running = true;
 
     private long startTime;
     private long endTime;
