@@ -130,10 +130,13 @@ public class BaseActivityRecorder extends Activity {
             // rejected by m_2.c, or any exception gives false.
             if (mMediaObject != null && m_2.c(mMediaObject.getObjectFilePath())) {
                 FileOutputStream fileOut = new FileOutputStream(mMediaObject.getObjectFilePath());
-                Gson gson = new Gson();
-                fileOut.write(gson.toJson(mMediaObject).getBytes());
-                fileOut.flush();
-                fileOut.close();
+                try {
+                    Gson gson = new Gson();
+                    fileOut.write(gson.toJson(mMediaObject).getBytes());
+                    fileOut.flush();
+                } finally {
+                    fileOut.close();
+                }
                 return true;
             }
         } catch (Exception e) {
