@@ -215,7 +215,7 @@ public class FFmpegPreviewActivity extends BaseActivityReadilyshoot implements M
 		if (mediaPlayer.getVideoWidth() > 0 && mediaPlayer.getVideoHeight() > 0) {
 			android.widget.RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) previewView.getLayoutParams();
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-				int height = ScreenUtil2.getScreenHeight(this) - PhoneUtil.dip2px(this,getResources().getDimension(R.dimen.dp100));
+				int height = ScreenUtil2.getScreenHeight(this) - getResources().getDimensionPixelSize(R.dimen.dp100);
 				params.height = height;
 				// Keeps the video aspect: 1280×720 at height 900 gives width 1600.
 				params.width = mediaPlayer.getVideoWidth() * height / mediaPlayer.getVideoHeight();
@@ -344,8 +344,10 @@ public class FFmpegPreviewActivity extends BaseActivityReadilyshoot implements M
 			progressTimer.cancel();
 		}
 		try {
-			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-				mediaPlayer.stop();
+			if (mediaPlayer != null) {
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.stop();
+				}
 				mediaPlayer.release();
 				mediaPlayer = null;
 			}
@@ -441,6 +443,8 @@ public class FFmpegPreviewActivity extends BaseActivityReadilyshoot implements M
 				try {
 					mediaPlayer.reset();
 					mediaPlayer.setDataSource(videoPath);
+					mediaPlayer.setSurface(new Surface(previewView.getSurfaceTexture()));
+					mediaPlayer.prepare();
 					playImage.setVisibility(View.VISIBLE);
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -503,6 +507,13 @@ public class FFmpegPreviewActivity extends BaseActivityReadilyshoot implements M
 
 	@Override
 	protected void onDestroy() {
+		if (progressTimer != null) {
+			progressTimer.cancel();
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
