@@ -625,7 +625,7 @@ public class MediaRecorderActivity extends BaseActivityRecorder implements View.
                         progressView.invalidate();
                     }
                     if (recording) {
-                        progressText.setText(String.format("%.1f", mediaObject.getDuration() / 1000F) + "/" + "60");
+                        progressText.setText(String.format("%.1f", mediaObject.getDuration() / 1000F) + "/" + (timeLimit / 1000));
                     }
                     // 录制结束倒计时，5S后结束
                     if (timeHintView.getVisibility() == View.GONE && timeLimit - mediaObject.getDuration() < 5000) {
@@ -1121,13 +1121,19 @@ public class MediaRecorderActivity extends BaseActivityRecorder implements View.
                 Cursor cursor =
                         context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, projection, MediaStore.Video.Thumbnails.VIDEO_ID + "=" + id, null, null);
 
-                if (cursor.moveToFirst()) {
+                if (cursor != null && cursor.moveToFirst()) {
                     thumbnailPath = cursor.getString(cursor.getColumnIndex(projection[0]));
+                    cursor.close();
+                    cursorVideo.close();
                     return thumbnailPath;
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             } while (cursorVideo.moveToNext());
         }
 
+        cursorVideo.close();
         return thumbnailPath;
     }
 }
