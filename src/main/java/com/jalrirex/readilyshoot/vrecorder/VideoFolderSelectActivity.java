@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.app.R;
@@ -91,8 +92,8 @@ public class VideoFolderSelectActivity extends BaseActivity implements OnClickLi
                 updateFolders(result);
             }
 
-            // Any exception during the query returns null, and that null is stored in folders and
-            // handed to the adapter.
+            // Any exception during the query returns null; updateFolders then shows a message and
+            // an empty list.
             protected ArrayList<VideoFolder> queryFolders(Void... params) {
                 ArrayList<VideoFolder> folderList = null;
                 try {
@@ -110,6 +111,10 @@ public class VideoFolderSelectActivity extends BaseActivity implements OnClickLi
                 super.onPostExecute(folders);
 
                 dismissProgressDialog();
+                if (folders == null) {
+                    folders = new ArrayList<VideoFolder>();
+                    Toast.makeText(VideoFolderSelectActivity.this, "视频搜寻失败", Toast.LENGTH_SHORT).show();
+                }
                 // onItemClick indexes this field by list position, so it must stay the same list
                 // the adapter shows.
                 VideoFolderSelectActivity.this.folders = folders;
@@ -276,6 +281,11 @@ public class VideoFolderSelectActivity extends BaseActivity implements OnClickLi
             } catch (Exception e) {
                 LogUtils.e("path = " + path);
             }
+        }
+        try {
+            m.release();
+        } catch (Exception e) {
+            LogUtils.e("path = " + path);
         }
         Video video = new Video(path, modified, duration);
         video._id = id;
