@@ -90,7 +90,7 @@ public class AutoRotateListener extends OrientationEventListener {
 		} else {
 			return;
 		}
-		if (newOrientation != orientation && enabled) {
+		if (newOrientation != this.orientation && enabled) {
 			activity.setRequestedOrientation(newOrientation);
 			this.orientation = newOrientation;
 		}
