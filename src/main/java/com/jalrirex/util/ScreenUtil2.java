@@ -171,8 +171,15 @@ public class ScreenUtil2 {
                         Long.parseLong(split[1])));
             }
             if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                return dataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                        Long.parseLong(docId)));
+                if (docId.startsWith("raw:")) {
+                    return docId.substring(4);
+                }
+                try {
+                    return dataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                            Long.parseLong(docId)));
+                } catch (NumberFormatException e) {
+                    LogUtils.e("getPath " + uri + ": " + e);
+                }
             }
         }
         return getPathBelowKitKat(context, uri);
