@@ -246,8 +246,12 @@ public class ChannelDaoImpl implements ChannelDao {
         String sql = "DELETE FROM " + SQLHelper.TABLE_NAME + ";";
 
         SQLiteDatabase db = helper.getWritableDatabase();
-        db.execSQL(sql);
-        resetSequence();
+        try {
+            db.execSQL(sql);
+            resetSequence();
+        } finally {
+            db.close();
+        }
     }
 
     // 重置id序列
