@@ -112,7 +112,7 @@ public class ChannelDbManager {
             e.printStackTrace();
         }
         finally {
-            if(state && cursor != null)
+            if(!state && cursor != null)
             {
                 cursor.close();
             }
