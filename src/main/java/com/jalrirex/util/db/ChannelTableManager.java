@@ -111,7 +111,7 @@ public class ChannelTableManager {
             e.printStackTrace();
         }
         finally {
-            if(state && cursor != null)
+            if(!state && cursor != null)
             {
                 cursor.close();
             }
