@@ -134,6 +134,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 
@@ -2358,8 +2359,9 @@ public class JumpRouter {
                 }
             } else {
                 String url = valuesArray[0];
+                String host = Uri.parse(url).getHost();
                 // 已登录且是指定站点的url时带上auth参数
-                if (UserSession.isLoggedIn() && (valuesArray[0].contains("media.example") || valuesArray[0].contains("partner.example"))) {
+                if (UserSession.isLoggedIn() && host != null && (isTrustedHost(host, "media.example") || isTrustedHost(host, "partner.example"))) {
                     if (url.contains("?")) {
                         url += "&";
                     } else {
@@ -2826,12 +2828,17 @@ public class JumpRouter {
     }
 
 
+    private static boolean isTrustedHost(String host, String domain) {
+        String h = host.toLowerCase(Locale.ROOT);
+        return h.equals(domain) || h.endsWith("." + domain);
+    }
+
     /* 推送内容点击统计 */
     private static void logPushContentView(Context mContext, String switch_type, String[] valuesArray, String ContentType) {
         if (ObjTool.isNotNull(mContext)) {
             ContentView cView = new ContentView();
             cView.setCat_id(valuesArray[0]);
-            cView.setContent_id(valuesArray[1]);
+            cView.setContent_id(valuesArray.length > 1 ? valuesArray[1] : "");
             cView.setContent_title(currentTitle);
             cView.setContent_type(ContentType);
             cView.setIs_push("1");
@@ -2958,13 +2965,13 @@ public class JumpRouter {
                             } else {
                                 Intent it = new Intent(mContext, DownloadService.class);
                                 it.putExtra("apkUrl", downloadUrl);
-                                it.putExtra("saveFileName", "bank_pay.apk");
+                                it.putExtra("saveFileName", title + ".apk");
                                 it.putExtra("titleStr", title);
                                 it.putExtra("iconId", R.drawable.ic_launcher);
                                 it.putExtra("versioncode",-1);
                                 mContext.startService(it);
 
-                                mContext.getApplicationContext().bindService(it, new ServiceConnection() {
+                                mContext.bindService(it, new ServiceConnection() {
 
                                     @Override
                                     public void onServiceDisconnected(ComponentName name) {
@@ -2980,6 +2987,7 @@ public class JumpRouter {
                                         } catch (RemoteException e) {
                                             e.printStackTrace();
                                         }
+                                        mContext.unbindService(this);
                                     }
                                 }, Context.BIND_AUTO_CREATE);
                             }
@@ -3044,6 +3052,7 @@ public class JumpRouter {
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
+                            mContext.unbindService(this);
                         }
                     }, Context.BIND_AUTO_CREATE);
                 }
@@ -3082,6 +3091,7 @@ public class JumpRouter {
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
+                        mContext.unbindService(this);
                     }
                 }, Context.BIND_AUTO_CREATE);
             }
@@ -3129,8 +3139,8 @@ public class JumpRouter {
 
     private static int getInt(byte[] bys, int start, int len, boolean isBigEndian) {
         int n = 0;
-        for (int i = start, k = start + len % 5; i < k; i++) {
-            n |= (bys[i] & 0xff) << ((isBigEndian ? k - i - 1 : i) * 8);
+        for (int i = start, k = start + Math.min(len, 4); i < k; i++) {
+            n |= (bys[i] & 0xff) << ((isBigEndian ? k - i - 1 : i - start) * 8);
         }
         return n;
     }
@@ -3208,7 +3218,7 @@ public class JumpRouter {
             sum1 = ((data[index] & 0xff) + sum1) % ADLER_MOD;
             sum2 = (sum2 + sum1) % ADLER_MOD;
         }
-        return (long) (sum2 << 16) | (long) sum1;
+        return ((long) sum2 << 16) | (long) sum1;
     }
 
     /**
