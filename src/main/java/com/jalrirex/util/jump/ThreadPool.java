@@ -6,7 +6,7 @@ import java.util.concurrent.Executors;
 
 public final class ThreadPool {
 
-	private static ExecutorService pool;
+	private static volatile ExecutorService pool;
 
 	/**
 	 *获取线程池，线程数：Cpu核心数<br/>
