@@ -24,8 +24,9 @@ public class HomeBottomGalleryCache {
         SharedPreferences sp = CustomApplication.appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor loginEditor = sp.edit();
 
-        // Each item becomes 11 fields joined by "@" and ended by ";;". A field holding either
-        // separator shifts every later field on load.
+        // Each item becomes 11 fields joined by "@" and ended by ";;". Title and description have
+        // "@" and ";" replaced by their full-width forms; any other field holding either separator
+        // shifts every later field on load.
         StringBuffer sbList = new StringBuffer();
         for (ContentStruct vs : list) {
             // Values that ObjTool.isNotNull rejects are written as a single space. This keeps all
@@ -33,8 +34,8 @@ public class HomeBottomGalleryCache {
             // ".
             sbList.append(valueOrBlank(vs.getId()))
                     .append("@").append(valueOrBlank(vs.getCatid()))
-                    .append("@").append(valueOrBlank(vs.getTitle()))
-                    .append("@").append(valueOrBlank(vs.getDescription()))
+                    .append("@").append(valueOrBlank(withoutSeparators(vs.getTitle())))
+                    .append("@").append(valueOrBlank(withoutSeparators(vs.getDescription())))
                     .append("@").append(valueOrBlank(vs.getThumb()))
                     .append("@").append(valueOrBlank(vs.getKeywords_str()))
                     .append("@").append(valueOrBlank(vs.getUpdateTime()))
@@ -113,6 +114,9 @@ public class HomeBottomGalleryCache {
             array=value.split("!!");
         }
         return array;
+    }
+    private static String withoutSeparators(String value) {
+        return value == null ? null : value.replace("@", "\uFF20").replace(";", "\uFF1B");
     }
     private static String valueOrBlank(String value){
         if(!ObjTool.isNotNull(value)){
