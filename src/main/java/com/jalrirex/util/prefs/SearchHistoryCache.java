@@ -59,6 +59,8 @@ public class SearchHistoryCache {
     public static void removeSearch(String value) {
 
         List<String> searList = loadSearchList();
+        if (searList == null)
+            return;
         for (int i = 0; i < searList.size(); i++) {
             if (value.equalsIgnoreCase(searList.get(i))) {// 1.防重
                 searList.remove(i);
