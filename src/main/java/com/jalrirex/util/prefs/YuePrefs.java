@@ -91,8 +91,8 @@ public class YuePrefs {
             sbList.append(placeholderIfEmpty(vs.conID))
                     .append("@").append(placeholderIfEmpty(vs.catID))
                     .append("@").append(placeholderIfEmpty(vs.time))
-                    .append("@").append(placeholderIfEmpty(vs.pdName))
-                    .append("@").append(placeholderIfEmpty(vs.catName))
+                    .append("@").append(placeholderIfEmpty(withoutSeparators(vs.pdName)))
+                    .append("@").append(placeholderIfEmpty(withoutSeparators(vs.catName)))
                     .append("@").append(vs.timeStamp).append(",");
         }
 
@@ -102,6 +102,10 @@ public class YuePrefs {
 
     private static String placeholderIfEmpty(String value) {
         return ObjTool.isNotNull(value) ? value : " ";
+    }
+
+    private static String withoutSeparators(String value) {
+        return value == null ? null : value.replace(",", "\uFF0C").replace("@", "\uFF20");
     }
 
     /**
