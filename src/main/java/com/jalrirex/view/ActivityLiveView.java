@@ -100,6 +100,9 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
 		this.pageName = pageName;
 		this.catId = catId;
 		this.liveId = liveId;
+		if(singleLiveView != null) {
+			listView.removeHeaderView(singleLiveView);
+		}
 		singleLiveView = new SingleLiveView(mContext);
 		loadingView.start();
 		refreshData();
@@ -199,6 +202,8 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
 			ContentApi.getInstance().loadActivityLive(catId, page, callBack);
 		} else{
 			AppTool.tsMsg(mContext,"栏目ID为空，无法请求数据");
+			listViewFrame.d();
+			loadingView.error();
 		}
 
 	}
