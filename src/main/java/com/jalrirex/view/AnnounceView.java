@@ -96,6 +96,7 @@ public class AnnounceView extends BaseFrameLayout {
         if (ObjTool.isNotNull(list)) {
             this.list.clear();
             this.list = list;
+            views = new ArrayList<View>();
             for (ContentStruct data : list) {
                 AnnounceItemView pv = new AnnounceItemView(mContext);
                 pv.setData(data);
