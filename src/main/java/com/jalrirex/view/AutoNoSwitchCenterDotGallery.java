@@ -102,8 +102,8 @@ public class AutoNoSwitchCenterDotGallery extends BaseFrameLayout {
 		adapter = new GalleryAdapter(topGalleryList,mContext);
         topGallery.setAdapter(adapter);
 
-        // Dots are created only on the first fill. A later setData keeps the existing dots, so
-        // their count stays at the first list's size.
+        // Dots are rebuilt on every fill, so their count follows the current list's size.
+        lytopNews.removeAllViews();
         if (lytopNews.getChildCount()==0) {
 			//添加图片索引
 			for (int i = 0; i < topGalleryList.size(); i++) {
