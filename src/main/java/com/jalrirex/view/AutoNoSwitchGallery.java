@@ -129,7 +129,8 @@ public class AutoNoSwitchGallery extends BaseFrameLayout {
 		adapter = new GalleryAdapter(topGalleryList,mContext);
         topGallery.setAdapter(adapter);
         
-        // Dots are built only on the first fill. A later setData keeps the first list's dot count.
+        // Dots are rebuilt on every fill, so their count follows the current list.
+        lytopNews.removeAllViews();
         if (lytopNews.getChildCount()==0) {
 			//添加图片索引
 			for (int i = 0; i < topGalleryList.size(); i++) {
