@@ -64,16 +64,14 @@ public class AutoNoSwitchGalleryStyle2 extends BaseFrameLayout {
     public void setWidthAndHight(int width, int hight){
         w = width;
         h = hight;
-        topGallery.setLayoutParams(new LinearLayout.LayoutParams(PhoneUtil.getDMWidth(mContext), ScreenUtil2.getScreenWidth(mContext) * h / w));
+        topGallery.setLayoutParams(new RelativeLayout.LayoutParams(PhoneUtil.getDMWidth(mContext), ScreenUtil2.getScreenWidth(mContext) * h / w));
     }
 
     /**
-     * Passing true does nothing, so a row hidden earlier stays hidden.
+     * Shows the title row for true and hides it for false.
      */
     public void setTitleVisible(boolean isVisible){
-        if(!isVisible){
-            ly_desc_rl.setVisibility(GONE);
-        }
+        ly_desc_rl.setVisibility(isVisible ? VISIBLE : GONE);
     }
 
     /**
@@ -116,12 +114,13 @@ public class AutoNoSwitchGalleryStyle2 extends BaseFrameLayout {
     }
 
     /**
-     * The adapter and listeners are replaced on every call. Dots are created only while the row is
-     * empty, so later calls keep the dot count from the first list.
+     * The adapter and listeners are replaced on every call. Dots are rebuilt on every call, so the
+     * dot count follows the current list.
      */
     private void fillGallery() {
         adapter = new RoundGalleryAdapter(topGalleryList,mContext);
         topGallery.setAdapter(adapter);
+        lytopNews.removeAllViews();
         if (lytopNews.getChildCount() == 0) {
 
             for (int i = 0; i < topGalleryList.size(); i++) {
