@@ -136,7 +136,8 @@ public class AutoSwitchGallery extends BaseFrameLayout {
             }
         });
 
-        if (lytopNews.getChildCount() == 0) {
+        if (lytopNews.getChildCount() != topGalleryList.size()) {
+            lytopNews.removeAllViews();
 
             for (int i = 0; i < topGalleryList.size(); i++) {
                 ImageView im = new ImageView(mContext);
