@@ -232,15 +232,17 @@ public class CDTV5CommentSmallView extends BaseFrameLayout {
         }
         if (isNeedtext) {
             mListView.setVisibility(GONE);
-            // The placeholder text is built and added as a child only once.
+            // The placeholder text is built only once and added whenever it is not attached.
             if (null == tvNocomment) {
                 tvNocomment = new TextView(getContext());
                 tvNocomment.setText("暂无评论");
-                tvNocomment.setPadding(0, PhoneUtil.px2dip(getContext(), getResources().getDimensionPixelOffset(R.dimen.dp20)), 0, PhoneUtil.px2dip(getContext(),
-                        getResources().getDimensionPixelOffset(R.dimen.dp20)));
+                tvNocomment.setPadding(0, getResources().getDimensionPixelOffset(R.dimen.dp20), 0,
+                        getResources().getDimensionPixelOffset(R.dimen.dp20));
                 tvNocomment.setTextColor(ContextCompat.getColor(getContext(), R.color.cwzx_gray));
                 tvNocomment.setTextSize(PhoneUtil.px2dip(getContext(), getResources().getDimensionPixelOffset(R.dimen.dp14)));
                 tvNocomment.setGravity(Gravity.CENTER);
+            }
+            if (null == tvNocomment.getParent()) {
                 ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
