@@ -74,6 +74,8 @@ public class CatImgModeView extends BaseFrameLayout {
         // "a;;b" puts "a" in timeStrTv and "b" in timeTv. A later matching entry overwrites an
         // earlier one.
         if (ObjTool.isNotNull(cStruct.getItv_other())) {
+            timeTv.setVisibility(VISIBLE);
+            timeStrTv.setVisibility(VISIBLE);
             for (int i = 0; i < cStruct.getItv_other().size(); i++) {
                 if ("live_time_str".equals(cStruct.getItv_other().get(i).getType())
                         && ObjTool.isNotNull(cStruct.getItv_other().get(i)
