@@ -62,7 +62,9 @@ public class CatNoImgModeView extends BaseFrameLayout {
 		wCat = StringTool.getParentCatName(cStruct.getFull_path());
 		titleInfo.setText(cStruct.getCatname());
 		vList = cStruct.getLists();
+		container.removeAllViews();
 		if (ObjTool.isNotNull(vList)) {
+			scrollView.setVisibility(VISIBLE);
 			// LayoutParams margins are in pixels, so 10 is 10 px on every density.
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -71,8 +73,7 @@ public class CatNoImgModeView extends BaseFrameLayout {
 			params.topMargin = 10;
 			params.bottomMargin = 10;
 			params.rightMargin = 10;
-			// Items are appended without clearing container, so a second setCatData adds a second
-			// set.
+			// Container is cleared first, so a second setCatData replaces the previous set.
 			for (final ContentStruct vs : vList) {
 				View childView = LayoutInflater.from(mContext).inflate(
 						R.layout.program_item, null);
