@@ -60,12 +60,12 @@ public class Cdtv5HomeView extends LinearLayout implements View.OnClickListener,
     }
 
     /**
-     * Missing data or list hides the whole view. Nothing here sets it visible again on a later
-     * call.
+     * Missing data or list hides the whole view. Valid data on a later call shows it again.
      */
     public void loadData(HomePageGather data) {
         this.data = data;
         if (ObjTool.isNotNull(data) && ObjTool.isNotNull(data.getLists())) {
+            setVisibility(View.VISIBLE);
             // The constant-first equals sends a null class to the default adapter instead of
             // throwing.
             if ("50".equals(data.getApp_cdtv5_class())) {
