@@ -90,7 +90,9 @@ public class ColumnItemView extends FrameLayout {
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        LogUtils.e("ACTION_MOVE:" + horizontalScrollView.getScrollX() + ":" + (ITEM_WIDTH * menuList.size() - 1080));
+                        if (menuList != null) {
+                            LogUtils.e("ACTION_MOVE:" + horizontalScrollView.getScrollX() + ":" + (ITEM_WIDTH * menuList.size() - 1080));
+                        }
                         break;
 
                     case MotionEvent.ACTION_UP:
@@ -234,10 +236,8 @@ public class ColumnItemView extends FrameLayout {
             // items back. The scroll view clamps negative targets to 0.
             if(index > 2 && index < menuList.size() && lastIndex < index){
                 horizontalScrollView.smoothScrollTo((originalIndex-1) * ITEM_WIDTH, 0);
-                originalIndex++;
             } else if(originalIndex > 0 && index < (menuList.size() - 1) && lastIndex > index){
-                originalIndex--;
-                horizontalScrollView.smoothScrollTo((originalIndex-2) * ITEM_WIDTH, 0);
+                horizontalScrollView.smoothScrollTo((originalIndex-3) * ITEM_WIDTH, 0);
             }
 
             setCurrentPos(index);
