@@ -125,14 +125,18 @@ public class ContentListView extends LinearLayout implements View.OnClickListene
         }
 
         public void handleLoadMoreResult(SingleResult<ConListData> response) {
-            if(response != null && response.getCode() == 0){
-                if(ObjTool.isNotNull(response.getData())){
-                    if(ObjTool.isNotNull(response.getData().getLists())){
-                        mList.addAll(response.getData().getLists());
-                        fillData();
-                    }
-                    setPage(response.getData().getPagebar());
+            if(response != null && response.getCode() == 0 && ObjTool.isNotNull(response.getData())){
+                if(ObjTool.isNotNull(response.getData().getLists())){
+                    mList.addAll(response.getData().getLists());
+                    fillData();
                 }
+                if(ObjTool.isNotNull(response.getData().getPagebar())){
+                    setPage(response.getData().getPagebar());
+                } else {
+                    listViewFrame.c(false);
+                }
+            } else {
+                listViewFrame.setLoadMoreFail();
             }
         }
     };
@@ -194,10 +198,12 @@ public class ContentListView extends LinearLayout implements View.OnClickListene
      */
     private void loadListData(JsonObjectCallback<SingleResult<ConListData>> callBack){
         if(ObjTool.isNotNull(catId)){
-            // Without a category id, no request is made and only a toast is shown.
+            // Without a category id, no request is made; a toast is shown and the loading state ends.
             ContentApi.getInstance().loadCategoryPage(catId, page, callBack);
         } else {
             AppTool.tsMsg(mContext, "栏目ID为空，无法请求数据");
+            listViewFrame.d();
+            loadingView.stop();
         }
     }
 
