@@ -84,6 +84,7 @@ public class CultureHomeBottomView extends LinearLayout implements View.OnClickL
         // A null category or null lists hides the whole view. All items are listed; max only
         // decides whether "more" shows, e.g. max 3 with 4 items shows it.
         if(ObjTool.isNotNull(categoryStruct) && ObjTool.isNotNull(categoryStruct.getLists())){
+            setVisibility(VISIBLE);
             mCategoryStruct = categoryStruct;
             mCatName.setText(categoryStruct.getCatname());
             mBottomList.clear();
