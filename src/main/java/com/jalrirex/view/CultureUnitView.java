@@ -265,8 +265,8 @@ public class CultureUnitView extends BaseFrameLayout implements View.OnClickList
                     mAdapter = new ContentGridAdapter(mContext, mBottomList);
                     mGridView.setAdapter(mAdapter);
                     mGridView.setOnItemClickListener(CultureUnitView.this);
-                    mLoadingView.stop();
                 }
+                mLoadingView.stop();
 
                 // A missing data or pagebar throws here and is swallowed, leaving mPage unchanged.
                 // For example, nowpage 2 of 5 sets mPage to 3, and nowpage 5 of 5 takes the
@@ -309,12 +309,16 @@ public class CultureUnitView extends BaseFrameLayout implements View.OnClickList
                 LogUtils.e("--------->response==null");
             } else if (response.getCode() == 0) {
                 if (ObjTool.isNotNull(response.getData()) && ObjTool.isNotNull(response.getData().getLists())) {
-                    // Appends to the existing list, and a new adapter over the same list is set
-                    // each time.
+                    // Appends to the existing list, and the adapter over the same list is
+                    // notified, or created if there is none yet.
                     mBottomList.addAll(response.getData().getLists());
-                    mAdapter = new ContentGridAdapter(mContext, mBottomList);
-                    mGridView.setAdapter(mAdapter);
-                    mGridView.setOnItemClickListener(CultureUnitView.this);
+                    if (mAdapter == null) {
+                        mAdapter = new ContentGridAdapter(mContext, mBottomList);
+                        mGridView.setAdapter(mAdapter);
+                        mGridView.setOnItemClickListener(CultureUnitView.this);
+                    } else {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     mLoadingView.stop();
                 }
 
