@@ -64,6 +64,7 @@ public class CustomHoriScrollView extends HorizontalScrollView {
                 x = event.getX();
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (isNeedAnimation()) {
                     animation();
