@@ -194,6 +194,7 @@ public class DetailBottomView extends FrameLayout implements View.OnClickListene
 
         } else {
             // An empty count text is treated as the first comment and shows 1.
+            commentCount.setVisibility(View.VISIBLE);
             commentCount.setText(1 + "");
         }
     }
