@@ -161,10 +161,11 @@ public class DragView extends FrameLayout {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
-		// The child is placed normally first; on the first changed layout with tall content it is
-		// shifted down. Example: content 500px, default 200px gives offSetHeight 300 and a top of
-		// 300.
-		if (childView != null && changed) {
+		// The child is placed normally first; on the first layout with tall content it is shifted
+		// down, and later layouts keep its current top. Example: content 500px, default 200px
+		// gives offSetHeight 300 and a top of 300.
+		if (childView != null) {
+			int childTop = childView.getTop();
 			super.onLayout(changed, left, top, right, bottom);
 			if (contentRealHeight >= defaultHeight) {
 				offSetHeight = contentRealHeight - defaultHeight;
@@ -172,6 +173,8 @@ public class DragView extends FrameLayout {
 					childView.layout(0, offSetHeight, mWidth, mHeight
 							+ offSetHeight);
 					isFirstcompute = false;
+				} else {
+					childView.offsetTopAndBottom(childTop - childView.getTop());
 				}
 			}
 		}
