@@ -52,6 +52,7 @@ public class MainTableMenuView extends BaseFrameLayout {
 		// items on a 1080 px screen get 270 px each.
 		LinearLayout.LayoutParams lp= new LinearLayout.LayoutParams(PhoneTool.getDMWidth(mContext)/menuList.size(), LinearLayout.LayoutParams.MATCH_PARENT);
 		mList.clear();
+		tableMenu.removeAllViews();
 		for( int i=0;i<menuList.size();i++){
 			final MainTableMenuItemView itemView=new MainTableMenuItemView(mContext);
 			 // The first item always starts selected, and lastIndex is reset to it.
