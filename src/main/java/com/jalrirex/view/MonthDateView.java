@@ -108,6 +108,7 @@ public class MonthDateView extends View{
 	 */
 	private int getWeekNumber(int year,int month){
 		Calendar c=Calendar.getInstance();
+		c.set(Calendar.DAY_OF_MONTH, 1);
 		c.set(Calendar.YEAR, year);
 		c.set(Calendar.MONTH, month);
 		return c.getActualMaximum(Calendar.WEEK_OF_MONTH);
@@ -153,7 +154,7 @@ public class MonthDateView extends View{
 			 int startX = (int) (column * mColumnSize + (mColumnSize - mPaint.measureText(dayString)) / 2);
 			 int startY = (int) (row * mRowSize + mRowSize / 2 - (mPaint.ascent() + mPaint.descent()) / 2);
 
-			 if(dayString.equals(mCurrDay + "") && mCurrMonth == mSelMonth){
+			 if(dayString.equals(mCurrDay + "") && mCurrMonth == mSelMonth && mCurrYear == mSelYear){
 				 	 int startRecX = column * mColumnSize+30;
 					 int startRecY = row * mRowSize+ 10;
 					int  recRight  = mColumnSize + startRecX -60;
@@ -203,7 +204,7 @@ public class MonthDateView extends View{
 			 // an activity day survives only through isRed; every other day is black.
 			 if (dayString.equals("" + mSelDay)) {//选中为白色
 				 mPaint.setColor(mColorWhite);
-			 } else if(dayString.equals(mCurrDay + "") && mCurrMonth == mSelMonth){
+			 } else if(dayString.equals(mCurrDay + "") && mCurrMonth == mSelMonth && mCurrYear == mSelYear){
 				 mPaint.setColor(mColorWhite);
 			 } else if (!isRed){
 				 mPaint.setColor(mColorBlack);
@@ -306,8 +307,8 @@ public class MonthDateView extends View{
 	private void doClickAction(int x, int y) {
 		// Needs a completed draw first: mRowSize and mColumnSize are 0 before initSize, and
 		// daysString is null.
-		int row = y / mRowSize;
-		int column = x / mColumnSize;
+		int row = Math.min(y / mRowSize, NUM_ROWS - 1);
+		int column = Math.min(x / mColumnSize, NUM_COLUMNS - 1);
 		setSelectYearMonth(mSelYear, mSelMonth, daysString[row][column]);
 		invalidate();
 		if (mDateChangeListener != null) {
@@ -331,6 +332,7 @@ public class MonthDateView extends View{
 				month = month - 1;
 			} else {
 				month = month - 1;
+				day = Math.min(day, DateUtil.getMonthDays( year, month));
 			}
 		}
 		
@@ -360,6 +362,7 @@ public class MonthDateView extends View{
 				month = month + 1;
 			} else {
 				month = month + 1;
+				day = Math.min(day, DateUtil.getMonthDays( year, month));
 			}
 		}
 		if( compareDate(year+"-"+(month+1)) > MAX_RIGHT_MONTH){
