@@ -178,7 +178,9 @@ public class MyCommentListView extends ListView {
             // An empty page on refresh leaves the rows already shown in place and reports that
             // there is nothing more to load.
             if (!ObjTool.isNotNull(response.getData().getLists())) {
-                pullRefreshListener.onLoadMoreComplete(false);
+                if (pullRefreshListener != null) {
+                    pullRefreshListener.onLoadMoreComplete(false);
+                }
             } else {
                 final List<VideoCommentListStruct.ListsEntity> lists = response.getData().getLists();
                 final int count = ObjTool.isNotNull(response.getData().getPagebar()) ? response.getData().getPagebar().getCount() : 0;
