@@ -266,9 +266,10 @@ public class  MyCommentManager {
         if(isLoading)
             return;
         isLoading = true;
-        // A refresh always restarts paging from page 1. The essence page counter is not reset
-        // here.
+        // A refresh always restarts paging from page 1, and the essence page counter is reset
+        // with it.
         currentPage = 1;
+        currentEssencePage = 1;
         // 添加评论类型
         if(!ObjTool.isNotNull(commentList)){
             CommentTypeBean typeBean = new CommentTypeBean();
