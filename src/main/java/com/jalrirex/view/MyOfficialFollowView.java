@@ -232,6 +232,11 @@ public class MyOfficialFollowView extends FrameLayout implements View.OnClickLis
             @Override
             public void onError(Call call, Exception e) {
 
+                // A failed load-more gives its page back so the next attempt requests it again.
+                if(mPage > 1){
+                    mPage--;
+                }
+
                 //请求完成
                 mPtrLayout.loadMoreComplete(true);
                 mPtrLayout.refreshComplete();
@@ -377,7 +382,9 @@ public class MyOfficialFollowView extends FrameLayout implements View.OnClickLis
 
                     setFollowStatus(ids);
                 }
-                AppTool.tsMsg(mContext, result.getMessage());
+                if(ObjTool.isNotNull(result)){
+                    AppTool.tsMsg(mContext, result.getMessage());
+                }
             }
 
         });
