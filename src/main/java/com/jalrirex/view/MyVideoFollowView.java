@@ -243,6 +243,9 @@ public class MyVideoFollowView extends FrameLayout implements View.OnClickListen
 
             @Override
             public void onError(Call call, Exception e) {
+                if (mPage > 1) {
+                    mPage--;
+                }
                 mPtrLayout.c(true);
                 mPtrLayout.d();
 
@@ -396,8 +399,8 @@ public class MyVideoFollowView extends FrameLayout implements View.OnClickListen
                         changeEditStatus(false);
                         setFollowStatus(ids);
                     }
+                    AppTool.tsMsg(mContext, result.getMessage());
                 }
-                AppTool.tsMsg(mContext, result.getMessage());
 
             }
         });
