@@ -21,6 +21,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     private final LinearLayout tabs;
     private ViewPager pager;
+    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            selectTab(position);
+        }
+    };
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -35,6 +41,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager viewPager) {
+        if (pager != null) {
+            pager.removeOnPageChangeListener(pageListener);
+        }
         pager = viewPager;
         tabs.removeAllViews();
         int pad = (int) (getResources().getDisplayMetrics().density * 12);
@@ -52,12 +61,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             });
             tabs.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                selectTab(position);
-            }
-        });
+        pager.addOnPageChangeListener(pageListener);
         selectTab(pager.getCurrentItem());
     }
 
