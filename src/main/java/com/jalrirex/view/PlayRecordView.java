@@ -202,9 +202,9 @@ public class PlayRecordView extends FrameLayout implements View.OnClickListener 
                                 dismissProgressDialog();
                                 if (result!=null && !TextUtils.isEmpty(result.getMessage())) {
                                     AppTool.tsMsg(getContext(), result.getMessage());
-                                    if(result.getCode() == 0 && listener != null)
-                                        listener.onSuccess();
                                 }
+                                if (result!=null && result.getCode() == 0 && listener != null)
+                                    listener.onSuccess();
 
                             }
                         });
