@@ -171,12 +171,15 @@ public class ShakeView extends BaseFrameLayout implements View.OnClickListener {
 	private WeakHandler basicHandler = new WeakHandler(this) {
 		@Override
 		protected void onMessage(Message msg) {
+			if (!isActivity) {
+				return;
+			}
 			switch (msg.what) {
 				// 声音文件下载完成，播放进场音
 				case 1:
 					// Plays the downloaded entry sound when its file path resolves, else the
 					// bundled one.
-					String path = getFilePath(tvSoundInfo.soundEnterNowId,tvSoundInfo.getSound_enter().getSound_data());
+					String path = tvSoundInfo.getSound_enter() != null ? getFilePath(tvSoundInfo.soundEnterNowId,tvSoundInfo.getSound_enter().getSound_data()) : null;
 					if(path != null){
 					playMusic(path);
 					}else{
@@ -558,6 +561,9 @@ public class ShakeView extends BaseFrameLayout implements View.OnClickListener {
 	Runnable mRunnable = new Runnable() {
 		@Override
 		public void run() {
+			if (!isActivity) {
+				return;
+			}
 			initCommentPopWin();
 			if(!ObjTool.isNotNull(tvInfoId)){
 				showPop();
@@ -624,6 +630,13 @@ public class ShakeView extends BaseFrameLayout implements View.OnClickListener {
 		// isActivity is cleared first so network callbacks arriving later do nothing in the show
 		// methods. Every open popup is then dismissed so no window outlives the host.
 		isActivity = false;
+		if (null != XShakeListener) {
+			XShakeListener.unregisterSensor();
+		}
+		if (null != mediaPlayer) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		if (null != popWin && popWin.isShowing()) {
 			popWin.dismiss();
 		}
@@ -960,7 +973,7 @@ public class ShakeView extends BaseFrameLayout implements View.OnClickListener {
 					// The result sound comes from the channel's downloaded files only when the
 					// server named a sound id and the channel sounds were loaded. Otherwise the
 					// built-in coin sound plays.
-					if (ObjTool.isNotNull(sr.soundid) && tvSoundInfo != null && tvSoundInfo.getSound_result().getSound_data() != null) {
+					if (ObjTool.isNotNull(sr.soundid) && tvSoundInfo != null && tvSoundInfo.getSound_result() != null && tvSoundInfo.getSound_result().getSound_data() != null) {
 						String path = getFilePath(sr.soundid,tvSoundInfo.getSound_result().getSound_data());
 						if(path != null && FileTool.isFileExist(path)){
 							playMusic(path);
@@ -1026,7 +1039,9 @@ public class ShakeView extends BaseFrameLayout implements View.OnClickListener {
 	private void stopAnim() {
 		anim.stop();
 		anim.selectDrawable(0);
-		XShakeListener.registerSensor();
+		if (isActivity) {
+			XShakeListener.registerSensor();
+		}
 	}
 
 	/**
@@ -1036,6 +1051,9 @@ public class ShakeView extends BaseFrameLayout implements View.OnClickListener {
 	private void playMusic(int rId) {
 		if (!isPlay) {
 			// 创建MediaPlayer音频资源
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = MediaPlayer.create(mContext, rId);
 			mediaPlayer
 					.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1058,6 +1076,9 @@ public class ShakeView extends BaseFrameLayout implements View.OnClickListener {
 		if (!isPlay) {
 			try {
 				// 创建MediaPlayer音频资源
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+				}
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setDataSource(path);
 				mediaPlayer
