@@ -116,6 +116,8 @@ public class VetItemMenu extends FrameLayout {
 
     public void setMenus(List<PlayBillStruct> menuList) {
         this.menuList = menuList;
+        container.removeAllViews();
+        posViewIdMap.clear();
         // Screen width is split evenly. Example: 1080 / 7 = 154 px each, with 2 px left over. An
         // empty list divides by zero.
         itemWidth = ScreenUtil2.getScreenWidth(context)/ menuList.size();
