@@ -227,16 +227,17 @@ public class Video5CommentView extends FrameLayout {
                     return;
                 }
                 List<VideoCommentListStruct.ListsEntity> lists = response.getData().getLists();
-                // If rows were shown they are cleared. If the list was empty, noComment is hidden
-                // because there is now something to show. Either way the new page replaces the
-                // list.
+                // If rows were shown they are cleared. If the list was empty and the new page has
+                // rows, noComment is hidden. Either way the new page replaces the list.
                 if (commentList.size() > 0) {
                     commentList.clear();
-                } else {
+                } else if (lists != null && !lists.isEmpty()) {
                     mPulltoRefesh.d();
                     noComment.setVisibility(GONE);
                 }
-                commentList.addAll(lists);
+                if (lists != null) {
+                    commentList.addAll(lists);
+                }
                 mAdapter.notifyDataSetChanged();
                 mListView.setSelection(0);
             }
@@ -285,7 +286,7 @@ public class Video5CommentView extends FrameLayout {
                         noComment.setVisibility(VISIBLE);
                     }
                     // A page with fewer than 15 rows, e.g. 9, is taken as the last one.
-                    if (tempList.size() < 15) {
+                    if (tempList == null || tempList.size() < 15) {
                         mPulltoRefesh.c(false);
                     }
                 } else {
@@ -314,6 +315,9 @@ public class Video5CommentView extends FrameLayout {
         if (isRefresh) {
             loadingView.error();
         } else {
+            if (currentPage > 1) {
+                --currentPage;
+            }
             mPulltoRefesh.setLoadMoreFail();
         }
     }
@@ -322,8 +326,9 @@ public class Video5CommentView extends FrameLayout {
         @Override
         public void onAudioFocusChange(int focusChange) {
             switch (focusChange) {
-                // Only a transient loss stops the animation and releases the player. Permanent
-                // loss and gains are ignored.
+                // A transient or permanent loss stops the animation and releases the player.
+                // Gains are ignored.
+                case AudioManager.AUDIOFOCUS_LOSS:
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     mAdapter.stopVoiceAnimation();
                     mAdapter.releasePlayer();
