@@ -157,6 +157,12 @@ public class VideoChoiceViewP3 extends LinearLayout implements View.OnClickListe
      * with width 0 and weight 1, so two tiles, e.g. items 1 and 2, take half the width each.
      */
     private void fillContent() {
+        for (View old : views) {
+            if (old != this.llContent) {
+                this.container.removeView(old);
+            }
+        }
+        views.clear();
         for (int i = 0; i < mList.size(); i++) {
             ContentStruct mContentStruct = mList.get(i);
             String video_length = mContentStruct.getVideo_length_txt();
@@ -190,9 +196,9 @@ public class VideoChoiceViewP3 extends LinearLayout implements View.OnClickListe
                 View view = LayoutInflater.from(this.mContext).inflate(R.layout.item_video_p3, null);
                 ImageView ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
                 TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
-                // bottomLayout now points at this tile's own bar, so the check below hides that
+                // This local bottomLayout is this tile's own bar, so the check below hides that
                 // tile's bar.
-                this.bottomLayout = (LinearLayout) view.findViewById(R.id.bottom_layout);
+                LinearLayout bottomLayout = (LinearLayout) view.findViewById(R.id.bottom_layout);
                 TextView tvLong = (TextView) view.findViewById(R.id.video_long);
                 TextView tvCount = (TextView) view.findViewById(R.id.count);
                 ImageLoader2.getInstance().displayImage(mContext, ivIcon, mContentStruct.getThumb(), R.drawable.default_img_conlist);
