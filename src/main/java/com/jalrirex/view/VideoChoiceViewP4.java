@@ -187,6 +187,9 @@ public class VideoChoiceViewP4 extends LinearLayout implements View.OnClickListe
      */
     private void fillBottomData() {
         if (ObjTool.isNotNull(mList)){
+            mView1.setVisibility(VISIBLE);
+            mView3.setVisibility(VISIBLE);
+            mLine2.setVisibility(VISIBLE);
             switch (mList.size()){
                 case 0:
                     setVisibility(GONE);
