@@ -291,8 +291,10 @@ public class VideoPageChoiceView extends LinearLayout implements View.OnClickLis
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                allGalleryList = response.getData().getLists();
-                fillGalleryData(allGalleryList);
+                if (ObjTool.isNotNull(response.getData())) {
+                    allGalleryList = response.getData().getLists();
+                    fillGalleryData(allGalleryList);
+                }
             }
         }
 
