@@ -227,8 +227,12 @@ public class VideoPageNew extends FrameLayout {
             String jsonStr = FileTool.readFile(AppConstants.LIST_CONTENT_DIR + galleyId);
             if (!TextUtils.isEmpty(jsonStr)) {
                 SingleResult<ConListData> result = (SingleResult<ConListData>) LocalDataParser.parseLocalData(ApiConfig.galleryListUrl, jsonStr);
-                List<ContentStruct> galleryList = result.getData().getLists();
-                gallery2.setData(galleryList, pageName, "大图推荐");
+                if (result.getData() != null) {
+                    List<ContentStruct> galleryList = result.getData().getLists();
+                    gallery2.setData(galleryList, pageName, "大图推荐");
+                } else {
+                    gallery2.setVisibility(View.GONE);
+                }
             } else {
                 gallery2.setVisibility(View.GONE);
             }
@@ -247,13 +251,14 @@ public class VideoPageNew extends FrameLayout {
         @Override
         public void onResponse(SingleResult<ConListData> result) {
             // A null list counts as a failure, just like a non-zero code.
-            if (result == null || result.getCode() != 0 || result.getData().getLists() == null) {
+            if (result == null || result.getCode() != 0 || result.getData() == null || result.getData().getLists() == null) {
                 //请求失败
                 if (isPullToRresh) {
                     loadingView.setVisibility(View.GONE);
                     mPulltoRefresh.setVisibility(View.VISIBLE);
                     mPulltoRefresh.d();
                 } else {
+                    mCurrentPage--;
                     mPulltoRefresh.c(true);
                 }
             } else {
@@ -299,6 +304,7 @@ public class VideoPageNew extends FrameLayout {
                 mPulltoRefresh.setVisibility(View.VISIBLE);
                 mPulltoRefresh.d();
             } else {
+                mCurrentPage--;
                 mPulltoRefresh.setLoadMoreFail();
             }
         }
