@@ -55,13 +55,17 @@ public class VideoPageTitleView extends FrameLayout {
 	public VideoPageTitleView(Context context) {
 		super(context);
 		mContext = context;
+		inflateView(context);
 	}
 
 	public VideoPageTitleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
-		// Only this constructor inflates the layout and sets container and horizontalScrollView;
-		// the other two leave both null.
+		inflateView(context);
+	}
+
+	private void inflateView(Context context) {
+		// Every constructor inflates the layout here and sets container and horizontalScrollView.
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.column_item_view, this);
 		container = (LinearLayout) view.findViewById(R.id.container);
@@ -79,6 +83,8 @@ public class VideoPageTitleView extends FrameLayout {
 
 	public VideoPageTitleView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		mContext = context;
+		inflateView(context);
 	}
 
 	public void setOnItemSelectedListener(
