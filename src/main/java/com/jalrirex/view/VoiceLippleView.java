@@ -85,18 +85,20 @@ public class VoiceLippleView extends View {
 	}
 
 	public void startWave() {
+		final Object token = new Object();
+		mRunToken = token;
 		flag = true;
 		ThreadPool.execute2(new Runnable() {
 
 			@Override
 			public void run() {
-				while (flag) {
+				while (flag && mRunToken == token) {
 					try {
 						// Grows 2 px per 15 ms step. Within 3 px of maxRadius it snaps back to the
 						// base radius.
 						if (radius < maxRadius - 3) {
 							radius = radius + 2;
-							mPaint.setAlpha((int) (255 - (radius / ((maxRadius - radiusSolid) / 255f))));
+							mPaint.setAlpha((int) (255 - ((radius - radiusSolid) / ((maxRadius - radiusSolid) / 255f))));
 						} else {
 							radius = radiusSolid;
 						}
@@ -125,7 +127,9 @@ public class VoiceLippleView extends View {
 	 * Written by startWave and stopWave, and read by the worker loop, which ends once this is
 	 * false.
 	 */
-	private boolean flag;
+	private volatile boolean flag;
+
+	private volatile Object mRunToken;
 
 	private void startTwoWave(int radius) {
 		if (radius > maxRadius - offset) {
@@ -135,7 +139,7 @@ public class VoiceLippleView extends View {
 			if (radius2 < maxRadius - 3) {
 
 				radius2 = radius2 + 2;
-				mPaint2.setAlpha((int) (255 - (radius2 / ((maxRadius - radiusSolid) / 255f))));
+				mPaint2.setAlpha((int) (255 - ((radius2 - radiusSolid) / ((maxRadius - radiusSolid) / 255f))));
 
 			} else {
 				radius2 = radiusSolid;
