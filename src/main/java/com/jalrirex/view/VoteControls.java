@@ -228,7 +228,7 @@ public class VoteControls extends FrameLayout {
 		@Override
 		public void onClick(View arg0) {
 			// Without a listener the button does nothing, not even the minimum-count toast.
-			if (mLinstener != null) {
+			if (mLinstener != null && isVote) {
 				if(mVoteData.getIsmultiple().equals("0")){
 					// In single choice an empty list is passed when no button is selected.
 					mLinstener.onSubmitClick(mVoteData.getSubjectid(), getCheckRadioId());
