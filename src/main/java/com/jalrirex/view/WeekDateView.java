@@ -249,6 +249,8 @@ public class WeekDateView extends View {
 		int row = y / mRowSize;
 		// 宽度不能被7整除时，最右边的几个像素仍属于最后一列
 		int col = Math.min(x / mColumnSize, NUM_COLUMNS - 1);
+		if (daysString[row][col] == 0)
+			return;
 		this.setSelectYearMonth(mSelYear, mSelMonth, daysString[row][col]);
 		this.invalidate();
 		if (mWeekClickListener != null)
@@ -265,11 +267,12 @@ public class WeekDateView extends View {
 			selMonth = 11;
 		}else{
 			// The last day of a month maps to the last day of the previous month. Otherwise the
-			// day number is kept.
+			// day number is kept, limited to the length of the previous month.
 			if(DateUtil.getDaysOfMonth(selYear, selMonth) == selDay){
 				selDay = DateUtil.getDaysOfMonth(selYear, --selMonth);
 			}else{
 				--selMonth;
+				selDay = Math.min(selDay, DateUtil.getDaysOfMonth(selYear, selMonth));
 			}
 		}
 		String comparison = selYear+"-"+(selMonth+1);
@@ -293,6 +296,7 @@ public class WeekDateView extends View {
 				selDay = DateUtil.getDaysOfMonth(selYear, ++selMonth);
 			}else{
 				++selMonth;
+				selDay = Math.min(selDay, DateUtil.getDaysOfMonth(selYear, selMonth));
 			}
 		}
 		String comparison = selYear+"-"+(selMonth+1);
