@@ -166,7 +166,7 @@ public class XAwardDoneListView extends BaseFrameLayout {
 					mListView.setSelection(0);
 					// nowpage at or beyond pages means the last page, for example page 3 of 3. The
 					// message then depends on whether any item is loaded.
-					if (response.getData().getPagebar().getNowpage() >= response.getData().getPagebar().getPages()) {
+					if (response.getData() == null || response.getData().getPagebar().getNowpage() >= response.getData().getPagebar().getPages()) {
 						if (ObjTool.isNotNull(conList)) {
 							pullToRefreshListView.a(false,"暂无更多数据");
 						} else {
@@ -193,14 +193,16 @@ public class XAwardDoneListView extends BaseFrameLayout {
 
 		@Override
 		public void onError(okhttp3.Call call, Exception e) {
+			currPage--;
 			pullToRefreshListView.setLoadMoreFail();
 			AppTool.tsMsg(mContext, "网络连接异常");
 		}
 
 		public void handleResult(SingleResult<AwardList> response) {
-			// A missing response is only logged, and a non-zero code changes nothing.
+			// A missing response is logged, and a missing response or a non-zero code steps the page back.
 			pullToRefreshListView.c(true);
 			if (response == null) {
+				currPage--;
 				LogUtils.e("--------->response==null");
 			} else {
 				if (0 == response.getCode()) {
@@ -209,11 +211,13 @@ public class XAwardDoneListView extends BaseFrameLayout {
 						// The adapter is notified only when the page holds a list.
 						showList();
 					}
-					if (response.getData().getPagebar().getNowpage() >= response.getData().getPagebar().getPages()) {
+					if (response.getData() == null || response.getData().getPagebar().getNowpage() >= response.getData().getPagebar().getPages()) {
 						pullToRefreshListView.a(false, "暂无数据");
 					} else {
 						pullToRefreshListView.setLoadMoreEnable(true);
 					}
+				} else {
+					currPage--;
 				}
 			}
 
