@@ -166,7 +166,7 @@ public class XAwardUnDoneListView extends BaseFrameLayout {
 					mListView.setSelection(0);
 					// nowpage at or beyond pages is the last page, for example page 2 of 2. The
 					// message depends on whether any item is loaded.
-					if (response.getData().getPagebar().getNowpage() >= response.getData().getPagebar().getPages()) {
+					if (!ObjTool.isNotNull(response.getData()) || response.getData().getPagebar().getNowpage() >= response.getData().getPagebar().getPages()) {
 						if (ObjTool.isNotNull(conList)) {
 							pullToRefreshListView.a(false,"暂无更多数据");
 						} else {
@@ -191,6 +191,7 @@ public class XAwardUnDoneListView extends BaseFrameLayout {
 		@Override
 		public void onError(okhttp3.Call call, Exception e) {
 			pullToRefreshListView.setLoadMoreFail();
+			currPage--;
 			AppTool.tsMsg(mContext, "网络连接异常");
 			if (ObjTool.isNotNull(mLinstener)) {
 				mLinstener.onScrollOffset(0);
@@ -215,7 +216,7 @@ public class XAwardUnDoneListView extends BaseFrameLayout {
 					}
 					// On the last page of a load-more, the message is always "暂无数据", whether or
 					// not items are shown.
-					if (response.getData().getPagebar().getNowpage() >= response.getData().getPagebar().getPages()) {
+					if (!ObjTool.isNotNull(response.getData()) || response.getData().getPagebar().getNowpage() >= response.getData().getPagebar().getPages()) {
 						pullToRefreshListView.a(false,"暂无数据");
 					} else {
 						pullToRefreshListView.c(true);
