@@ -85,18 +85,19 @@ public class XChannelChooseViewNew extends BaseFrameLayout{
 				
 				if (response.getResult()==1) {
 					LogUtils.e(tag+"-------------pdCallBack------onSuccess");
+					String replyStr = JSON.toJSONString(response);
 					try {
 						// The whole reply is saved so loadTvFm can show it on a later start before
 						// the network answers. A failed write is only printed.
-						FileTool.writeFileSdcardFile(AppConstants.TV_FM_FILE, JSON.toJSONString(response));
+						FileTool.writeFileSdcardFile(AppConstants.TV_FM_FILE, replyStr);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					
-					// The cache is parsed back from the file, not taken from the reply, so memory
+					// The cache is parsed from the same text that is written to the file, so memory
 					// and file hold the same form.
 					if (response.getData()!=null&&response.getData().isNotNull()) {
-						String columnStr = FileTool.readFile(AppConstants.TV_FM_FILE);
+						String columnStr = replyStr;
 						if(ObjTool.isNotNull(columnStr)){
 							CommonCache.TV_FM_STRUCT = ProgramApi.getInstance().parseTvFmStruct(columnStr);
 							if (ObjTool.isNotNull(CommonCache.TV_FM_STRUCT)) {
