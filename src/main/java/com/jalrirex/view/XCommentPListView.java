@@ -99,9 +99,10 @@ public class XCommentPListView extends BaseFrameLayout implements CommentAdapter
 
                     conList.clear();
                     conListShow.clear();
-                    if (ObjTool.isNotNull(rd.getLists())) {
+                    if (ObjTool.isNotNull(rd) && ObjTool.isNotNull(rd.getLists())) {
                         conList.addAll(rd.getLists());
                         conListShow.addAll(rd.getLists());
+                        mListView.setVisibility(View.VISIBLE);
                     } else {
                         mNoComment.setVisibility(View.VISIBLE);
                     }
@@ -109,7 +110,7 @@ public class XCommentPListView extends BaseFrameLayout implements CommentAdapter
 
                     // On the last page the footer is removed, but only when something is shown. An
                     // empty list leaves it as it is.
-                    if (currPage >= response.getData().getPagebar().getPages()) {//当前页大于等于最后一页，去除FootView，不显示
+                    if (rd == null || currPage >= response.getData().getPagebar().getPages()) {//当前页大于等于最后一页，去除FootView，不显示
                         if (ObjTool.isNotNull(conListShow)) {
                             mPullRefreshScrollView.c(false);
                         }
@@ -166,7 +167,7 @@ public class XCommentPListView extends BaseFrameLayout implements CommentAdapter
                         mListView.setVisibility(View.VISIBLE);
                         mNoComment.setVisibility(View.GONE);
                         showList();
-                    } else {
+                    } else if (!ObjTool.isNotNull(conListShow)) {
                         mListView.setVisibility(View.GONE);
                         mNoComment.setVisibility(View.VISIBLE);
                         mTopLayout.setVisibility(VISIBLE);
@@ -356,7 +357,6 @@ public class XCommentPListView extends BaseFrameLayout implements CommentAdapter
                         Comments comments = new Comments(2L, commentContent, who, time, commentID, mum);
                         list.add(comments);
                         conList.get(i).setCommentLists(list);
-                        conList.get(i).setAvatar(avatar);
                         isNewMessage = false;
                         break;
                     }
@@ -415,14 +415,14 @@ public class XCommentPListView extends BaseFrameLayout implements CommentAdapter
     }
 
     /**
-     * notifyDataSetChanged runs only when conListShow is non-empty. The loading view is stopped
-     * either way.
+     * notifyDataSetChanged always runs; the no-comment image is hidden only when conListShow is
+     * non-empty. The loading view is stopped either way.
      */
     public void showList() {
         if (ObjTool.isNotNull(conListShow)) {
-            mAdapter.notifyDataSetChanged();
             mNoComment.setVisibility(View.GONE);
         }
+        mAdapter.notifyDataSetChanged();
         mLoadingView.stop();
     }
 
