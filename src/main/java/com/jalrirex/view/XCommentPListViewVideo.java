@@ -520,8 +520,8 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
 
                     TextView tv = new TextView(mContext);
                     tv.setText("暂无评论");
-                    tv.setPadding(0, PhoneUtil.px2dip(mContext, getResources().getDimensionPixelOffset(R.dimen.dp20)), 0,
-                            PhoneUtil.px2dip(mContext, getResources().getDimensionPixelOffset(R.dimen.dp20)));
+                    tv.setPadding(0, getResources().getDimensionPixelOffset(R.dimen.dp20), 0,
+                            getResources().getDimensionPixelOffset(R.dimen.dp20));
                     tv.setTextColor(ContextCompat.getColor(mContext, R.color.cwzx_gray));
                     tv.setTextSize(PhoneUtil.px2dip(mContext, getResources().getDimensionPixelOffset(R.dimen.dp17)));
                     tv.setGravity(Gravity.CENTER);
