@@ -167,7 +167,8 @@ public class XConPCLHListView extends BaseFrameLayout implements AdapterView.OnI
 					
 					// The last page is reached when nowpage is at least pages. For example,
 					// nowpage 3 of 3 stops paging, and nowpage 1 of 3 sets currPage to 2.
-					if(response.getData().getPagebar().getNowpage()>=response.getData().getPagebar().getPages()){//是否还有下一页
+					if(!ObjTool.isNotNull(response.getData()) || !ObjTool.isNotNull(response.getData().getPagebar())
+							|| response.getData().getPagebar().getNowpage()>=response.getData().getPagebar().getPages()){//是否还有下一页
 			   			//关闭加载更多
 			   			mPullToRefresh.c(false);
 			   		}else{
@@ -214,7 +215,8 @@ public class XConPCLHListView extends BaseFrameLayout implements AdapterView.OnI
 			   			conListAdapter.notifyDataSetChanged();
 					}
 					
-					if(response.getData().getPagebar().getNowpage()>=response.getData().getPagebar().getPages()){//是否还有下一页
+					if(!ObjTool.isNotNull(response.getData()) || !ObjTool.isNotNull(response.getData().getPagebar())
+							|| response.getData().getPagebar().getNowpage()>=response.getData().getPagebar().getPages()){//是否还有下一页
 			   			//显示已经加载完毕
 			   			mPullToRefresh.c(false);
 			   			LogUtils.e("=====底部显示已经加载完毕=====");
@@ -259,6 +261,8 @@ public class XConPCLHListView extends BaseFrameLayout implements AdapterView.OnI
      */
     public void setConList(List<ContentStruct> conList){
     	this.conList = conList;
+    	conListAdapter = new ContentListAdapter2(this.conList,mContext);
+    	mListView.setAdapter(conListAdapter);
     }
 
 
