@@ -186,7 +186,7 @@ public class XConPCLHNewListView extends BaseFrameLayout implements AdapterView.
 					
 					// For example, nowpage 2 of 2 ends paging, while nowpage 1 of 2 sets currPage
 					// to 2.
-					if(response.getData().getPagebar().getNowpage()>=response.getData().getPagebar().getPages()){//是否还有下一页
+					if(response.getData()==null || response.getData().getPagebar()==null || response.getData().getPagebar().getNowpage()>=response.getData().getPagebar().getPages()){//是否还有下一页
 			   			//关闭加载更多
 						mPullToRefresh.a(false,"暂无更多数据");
 			   		}else{
@@ -242,7 +242,7 @@ public class XConPCLHNewListView extends BaseFrameLayout implements AdapterView.
 			   			conListAdapter.notifyDataSetChanged();
 					}
 					
-					if(response.getData().getPagebar().getNowpage()>=response.getData().getPagebar().getPages()){//是否还有下一页
+					if(response.getData()==null || response.getData().getPagebar()==null || response.getData().getPagebar().getNowpage()>=response.getData().getPagebar().getPages()){//是否还有下一页
 			   			//显示已经加载完毕
 						mPullToRefresh.c(false);
 			   			LogUtils.e("=====底部显示已经加载完毕=====");
@@ -289,6 +289,8 @@ public class XConPCLHNewListView extends BaseFrameLayout implements AdapterView.
      */
     public void setConList(List<ContentStruct> conList){
     	this.conList = conList;
+    	conListAdapter = new ContentListAdapter2(conList,mContext);
+    	mListView.setAdapter(conListAdapter);
     }
 
 
