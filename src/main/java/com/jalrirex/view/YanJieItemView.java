@@ -52,15 +52,19 @@ public class YanJieItemView extends FrameLayout {
     }
     
     public YanJieItemView(Context context) {
-        super(context);
+        this(context, null);
         mContext=context;
     }
 
     public YanJieItemView(final Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public YanJieItemView(final Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         this.mContext=context;
         // The layout is inflated into this view, so container and horizontalScrollView get values
-        // only through this constructor.
+        // in this constructor, which the other constructors chain to.
         View view = LayoutInflater.from(context).inflate(R.layout.column_item_view, this);
         container = (LinearLayout) view.findViewById(R.id.container);
         horizontalScrollView = (MyHorizontalScrollView) view.findViewById(R.id.horizontalScrollView);
@@ -74,10 +78,6 @@ public class YanJieItemView extends FrameLayout {
             }
         });
         horizontalScrollView.setOverScrollMode(OVER_SCROLL_NEVER);
-    }
-
-    public YanJieItemView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
     /*设置栏目项的高度和字号*/
     public void initSet(int itemHight) {
