@@ -105,6 +105,7 @@ public class ZbChannelView extends BaseFrameLayout{
     		// At most maxCount channels are shown at first. With maxCount 5 and 8 channels, 5 are
     		// shown and sty3 toggles between 5 and 8.
     		if(liveStruct.data.size() <= conListAdapter.maxCount){
+    			sty3.setVisibility(View.GONE);
     			list.addAll(liveStruct.data);
         		conListAdapter = new LiveChannelAdapter(list, mContext, currPos == 0);
     		}else{
