@@ -282,6 +282,8 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 		// Without a network no request is sent. Either dialog button leaves the loading view in
 		// its error state, from which onClickReload retries.
 		if (!PhoneUtil.isNetAvaiable(mContext)) {
+			mPullToRefresh.d();
+			mPullToRefreshGv.d();
 			CustomDialog.Builder dialog = new CustomDialog.Builder(mContext);
 			dialog.setTitle(getResources().getString(R.string.notice_title));
 			dialog.setMessage(getResources().getString(R.string.no_net_dialog_message));
@@ -351,15 +353,20 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 
 		@Override
 		public void onError(Call call, Exception e) {
-			// Only first-page errors switch the loading view to error. Both kinds also report
-			// failure to whichever layout isVideo selects.
+			// Only first-page errors switch the loading view to error and end the refresh.
+			// Load-more errors restore the page number and report failure to whichever layout
+			// isVideo selects.
 			if (isPullFresh) {
 				mLoadingView.error();
-			}
-			if(isVideo){
-				mPullToRefreshGv.setLoadMoreFail();
-			}else{
-				mPullToRefresh.setLoadMoreFail();
+				mPullToRefresh.d();
+				mPullToRefreshGv.d();
+			} else {
+				currPage--;
+				if(isVideo){
+					mPullToRefreshGv.setLoadMoreFail();
+				}else{
+					mPullToRefresh.setLoadMoreFail();
+				}
 			}
 
 		}
@@ -398,8 +405,9 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 						fillBtmConListData(zhuanTi);
 						// 15 must match the page size requested in loadBtmConData. A shorter first
 						// page is treated as the last one.
-						if(zhuanTi.getLists().size()<15){
+						if(zhuanTi != null && zhuanTi.getLists() != null && zhuanTi.getLists().size()<15){
 							mPullToRefresh.c(false);
+							mPullToRefreshGv.c(false);
 						}
 					} else {
 						List<ContentStruct> lists = response.getData().getLists();
