@@ -240,7 +240,7 @@ public class ZhuanTiView extends BaseFrameLayout implements View.OnClickListener
      * 填充列表数据
      * @param zhuanTi   专题数据
      */
-    public void fillBtmConListData(ZhuanTiInfo zhuanTi){
+    public void fillBtmConListData(final ZhuanTiInfo zhuanTi){
         // All three parts must be present, or nothing is rebuilt. The views from the previous fill
         // stay, and only the loading view is hidden.
         if (ObjTool.isNotNull(zhuanTi)
@@ -296,8 +296,15 @@ public class ZhuanTiView extends BaseFrameLayout implements View.OnClickListener
                         view.setSelected(true);
                         int y = 0;
                         // Each shown sub-category adds two children, a title bar and a list or
-                        // grid. So position*2 children lie above the tapped one's title bar.
-                        for (int i = 0; i < position * 2; i++) {
+                        // grid. So two children per shown earlier sub-category lie above the
+                        // tapped one's title bar.
+                        int shown = 0;
+                        for (int k = 0; k < position; k++) {
+                            if(ObjTool.isNotNull(zhuanTi.getChildren().get(k))&& ObjTool.isNotNull(zhuanTi.getChildren().get(k).getLists())){
+                                shown++;
+                            }
+                        }
+                        for (int i = 0; i < shown * 2; i++) {
                             // This guards taps that arrive before the blocks exist, or when fewer
                             // blocks were added than tabs.
                             if(i<zhuanti_linearlayout.getChildCount()){
