@@ -197,6 +197,9 @@ public class ChannelListView extends BaseFrameLayout implements View.OnClickList
 
                 GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
                 int pos = layoutManager.findFirstVisibleItemPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 // Block rows leave catId empty, so no tab matches and the selected tab stays as it
                 // was.
