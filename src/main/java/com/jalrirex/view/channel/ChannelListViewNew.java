@@ -128,6 +128,9 @@ public class ChannelListViewNew extends BaseFrameLayout {
                 if(ObjTool.isNotNull(onListScrollListener)) {
                     GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
                     int pos = layoutManager.findFirstVisibleItemPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     BaseBean baseBean = mDataList.get(pos);
                     // Stays empty for rows that are not a title, footer or live item, such as
                     // block beans.
@@ -170,13 +173,15 @@ public class ChannelListViewNew extends BaseFrameLayout {
                 }
                 // Finds the item's category so the player gets the whole category list, including
                 // items still hidden behind the footer.
+                int index = position;
                 for (LiveStruct liveStruct : mLiveStructs) {
                     if(liStruct.getCatid().equals(liveStruct.getCatid())){
                         bundle.putSerializable("switchList", (Serializable) liveStruct.getData());
+                        index = liveStruct.getData().indexOf(liStruct);
                         break;
                     }
                 }
-                bundle.putInt("index", position);
+                bundle.putInt("index", index);
                 TranTool.toAct(mContext, AudioBroadcastActivity.class, bundle);
             } else {
                 TranTool.toAct(mContext, VideoZBCopyActivity.class, bundle);
