@@ -205,6 +205,8 @@ public class ChannelView extends BaseFrameLayout {
                 super.onScrolled(recyclerView, dx, dy);
                 GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
                 int pos = layoutManager.findFirstVisibleItemPosition();
+                if (pos == RecyclerView.NO_POSITION)
+                    return;
                 BaseBean baseBean = mDataList.get(pos);
                 String catId = "";
                 if (baseBean instanceof ChannelTitleBean) {
@@ -496,8 +498,8 @@ public class ChannelView extends BaseFrameLayout {
                 mPtrLayout.refreshComplete();
             }
 
-            // The loading view stops and the refresh completes here only for code 0 with a
-            // non-null list.
+            // The loading view stops only for code 0 with a non-null list; otherwise it shows the
+            // error state. The refresh completes in both cases.
             public void handleLiveResult(SingleResult<LiveListStruct> result) {
                 if (ObjTool.isNotNull(result) &&
                         result.getCode() == 0 &&
@@ -518,6 +520,9 @@ public class ChannelView extends BaseFrameLayout {
                         mTabDataList.add(bean);
                     }
                     initMagicIndicator();
+                } else {
+                    mLoadingView.error();
+                    mPtrLayout.refreshComplete();
                 }
 
             }
