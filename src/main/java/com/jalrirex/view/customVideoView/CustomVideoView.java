@@ -1007,20 +1007,22 @@ public class CustomVideoView extends FrameLayout implements View.OnClickListener
         // height is clamped to 1080 and the width becomes 1440. Square and tall videos take the
         // short side as height.
         float videoPortion = (float) mp.getVideoHeight() / (float) mp.getVideoWidth();
-        mPortLp = new RelativeLayout.LayoutParams(PhoneUtil.getDMWidth(mContext), (int) ((float) PhoneUtil.getDMWidth(mContext) * videoPortion));
+        int shortSide = Math.min(PhoneUtil.getDMWidth(mContext), PhoneUtil.getDMHeight(mContext));
+        int longSide = Math.max(PhoneUtil.getDMWidth(mContext), PhoneUtil.getDMHeight(mContext));
+        mPortLp = new RelativeLayout.LayoutParams(shortSide, (int) ((float) shortSide * videoPortion));
         mPortLp.addRule(RelativeLayout.CENTER_IN_PARENT);
         if (videoPortion < 1) {
-            int lanWidth = PhoneUtil.getDMHeight(mContext);
+            int lanWidth = longSide;
             int lanHeight = (int) ((float) lanWidth * videoPortion);
-            if (lanHeight > PhoneUtil.getDMWidth(mContext)) {
-                lanHeight = PhoneUtil.getDMWidth(mContext);
+            if (lanHeight > shortSide) {
+                lanHeight = shortSide;
                 lanWidth = (int) ((float) lanHeight / videoPortion);
             }
             mLanLp = new RelativeLayout.LayoutParams(lanWidth, lanHeight);
         } else if (videoPortion == 1) {
-            mLanLp = new RelativeLayout.LayoutParams(PhoneUtil.getDMWidth(mContext), PhoneUtil.getDMWidth(mContext));
+            mLanLp = new RelativeLayout.LayoutParams(shortSide, shortSide);
         } else if (videoPortion > 1) {
-            mLanLp = new RelativeLayout.LayoutParams((int) ((float) PhoneUtil.getDMWidth(mContext) / videoPortion), PhoneUtil.getDMWidth(mContext));
+            mLanLp = new RelativeLayout.LayoutParams((int) ((float) shortSide / videoPortion), shortSide);
         }
         mLanLp.addRule(RelativeLayout.CENTER_IN_PARENT);
         // 1 is Configuration.ORIENTATION_PORTRAIT. Landscape params are applied in
@@ -1934,6 +1936,9 @@ public class CustomVideoView extends FrameLayout implements View.OnClickListener
 
             @Override
             public void onError(Call call, Exception e) {
+                e.printStackTrace();
+                mVideoLoadingLayout.setVisibility(View.GONE);
+                mReplayLayout.setVisibility(View.VISIBLE);
             }
         }, url);
     }
@@ -1956,6 +1961,9 @@ public class CustomVideoView extends FrameLayout implements View.OnClickListener
 
             @Override
             public void onError(Call call, Exception e) {
+                e.printStackTrace();
+                mVideoLoadingLayout.setVisibility(View.GONE);
+                mReplayLayout.setVisibility(View.VISIBLE);
             }
         }, url, 0);
     }
@@ -2034,6 +2042,7 @@ public class CustomVideoView extends FrameLayout implements View.OnClickListener
     }
 
     private PlayerTimer playTimer;
+    private Timer m_musictask;
 
     /**
      * Arms a one-shot 10 s stall timer, cancelling any earlier one first so only one is pending.
@@ -2045,7 +2054,7 @@ public class CustomVideoView extends FrameLayout implements View.OnClickListener
         stopPlayerTimer();
         if (playTimer == null) {
             playTimer = new PlayerTimer();
-            Timer m_musictask = new Timer();
+            m_musictask = new Timer();
             //10秒播放不出来，认为缓冲时间过长
             m_musictask.schedule(playTimer, 10 * 1000);
             isTimerStart = true;
@@ -2058,6 +2067,10 @@ public class CustomVideoView extends FrameLayout implements View.OnClickListener
      */
     protected synchronized void stopPlayerTimer() {
         try {
+            if (m_musictask != null) {
+                m_musictask.cancel();
+                m_musictask = null;
+            }
             if (playTimer != null) {
                 playTimer.cancel();
                 playTimer = null;
