@@ -77,9 +77,9 @@ public class UpdateNoticeView extends BaseFrameLayout {
             mVersionTxt.setText("新版本：V"+updateInfor.getVersion());
             // 設置大小
             // 把App的大小(b转化为M)
-            DecimalFormat df = new DecimalFormat(".00");
+            DecimalFormat df = new DecimalFormat("0.00");
             // Size is in bytes, divided by 1024 twice to get MB. For example 5242880 gives "5.00",
-            // and 524288 gives ".50" because ".00" prints no leading zero.
+            // and 524288 gives "0.50".
             mSizeTxt.setText("大小："+df.format((float) updateInfor.getSize() / 1024 / 1024)+"M");
 
             if (ObjTool.isNotNull(updateInfor.getDescription())){
