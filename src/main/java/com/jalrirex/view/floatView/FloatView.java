@@ -78,6 +78,13 @@ public class FloatView extends FrameLayout implements View.OnClickListener{
     private Animation outAnim;
     private int gravity = Gravity.BOTTOM;
     private Dialog mDialog;
+    private Handler mDismissHandler;
+    private final Runnable mDismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            dismiss();
+        }
+    };
 
     public interface OnDismissListener {
         void onDismiss(Object floatView);
@@ -149,7 +156,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener{
                     mCloseBtnLayoutParams = (RelativeLayout.LayoutParams)mSmallFloatCloseBtnImg.getLayoutParams();
                     mCloseBtnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     mCloseBtnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-                    mCenterFloatCloseBtnImg.setLayoutParams(mCloseBtnLayoutParams);
+                    mSmallFloatCloseBtnImg.setLayoutParams(mCloseBtnLayoutParams);
 
 
                     mImageView = mSmallFloatImg;
@@ -168,7 +175,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener{
                     mCloseBtnLayoutParams = (RelativeLayout.LayoutParams)mSmallFloatCloseBtnImg.getLayoutParams();
                     mCloseBtnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     mCloseBtnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-                    mCenterFloatCloseBtnImg.setLayoutParams(mCloseBtnLayoutParams);
+                    mSmallFloatCloseBtnImg.setLayoutParams(mCloseBtnLayoutParams);
 
 
                     mImageView = mSmallFloatImg;
@@ -202,7 +209,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener{
                     mCloseBtnLayoutParams = (RelativeLayout.LayoutParams)mSmallFloatCloseBtnImg.getLayoutParams();
                     mCloseBtnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                     mCloseBtnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-                    mCenterFloatCloseBtnImg.setLayoutParams(mCloseBtnLayoutParams);
+                    mSmallFloatCloseBtnImg.setLayoutParams(mCloseBtnLayoutParams);
 
 
                     mImageView = mSmallFloatImg;
@@ -221,7 +228,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener{
                     mCloseBtnLayoutParams = (RelativeLayout.LayoutParams)mSmallFloatCloseBtnImg.getLayoutParams();
                     mCloseBtnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                     mCloseBtnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-                    mCenterFloatCloseBtnImg.setLayoutParams(mCloseBtnLayoutParams);
+                    mSmallFloatCloseBtnImg.setLayoutParams(mCloseBtnLayoutParams);
 
 
                     mImageView = mSmallFloatImg;
@@ -304,16 +311,15 @@ public class FloatView extends FrameLayout implements View.OnClickListener{
         // A non-positive delay schedules nothing. Handler() binds to the calling thread's Looper,
         // so the caller's thread must have one.
         if (milliseconds > 0) {
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    dismiss();
-                }
-            }, milliseconds);
+            mDismissHandler = new Handler();
+            mDismissHandler.postDelayed(mDismissRunnable, milliseconds);
         }
     }
 
     public void dismissImmediately() {
+        if (mDismissHandler != null) {
+            mDismissHandler.removeCallbacks(mDismissRunnable);
+        }
 
         // Removal is posted to the content frame rather than done inline, so it runs after the
         // current event has been handled.
