@@ -536,6 +536,7 @@ public class GraphicVideoPlayView extends RelativeLayout implements View.OnClick
 		// other value show them. Only values other than LIVE_FLAG and RECOMMEND_FLAG show the
 		// close button.
 		mFlag = flag;
+		airVideoUrl = url;
 		isOver = false;
 		mCanRun = true;
 		if(mFlag == LIVE_FLAG){  //图文视频直播
@@ -883,8 +884,8 @@ public class GraphicVideoPlayView extends RelativeLayout implements View.OnClick
 	}
 
 	/**
-	 * Regaining focus and a transient loss both call the pause/resume toggle, so the player flips
-	 * whichever state it is in. A permanent loss abandons focus and pauses.
+	 * Regaining focus calls the pause/resume toggle, so the player flips whichever state it is in.
+	 * A transient loss toggles only a playing video. A permanent loss abandons focus and pauses.
 	 */
 	public AudioManager.OnAudioFocusChangeListener mAudioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
 
@@ -904,6 +905,7 @@ public class GraphicVideoPlayView extends RelativeLayout implements View.OnClick
 					break;
 				case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
 					LogUtils.e("AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT");
+					if (!isPlaying()) break;
 					if (mContext.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 						doPortPauseResume();
 					} else {
