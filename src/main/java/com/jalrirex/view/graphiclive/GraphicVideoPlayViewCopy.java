@@ -289,14 +289,16 @@ public class GraphicVideoPlayViewCopy extends RelativeLayout implements View.OnC
         if (serviceInfo != null) {
             Toast.makeText(mContext, "选中" + serviceInfo.getName(), Toast.LENGTH_LONG).show();
 
-            // A bad airVideoUrl or a failure on the selected device is only printed; the user sees
-            // just the selection toast.
+            // A bad airVideoUrl or a failure on the selected device is printed and shown to the
+            // user as a message.
             try {
                 AirClientManager.getInstance().getAirPlayClient().playVideo(new URL(airVideoUrl), serviceInfo);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                AppTool.tsMsg(mContext, "视频地址无效");
             } catch (Exception e) {
                 e.printStackTrace();
+                AppTool.tsMsg(mContext, "投屏播放失败");
             }
         }
     }
@@ -352,6 +354,7 @@ public class GraphicVideoPlayViewCopy extends RelativeLayout implements View.OnC
 
     public void setOrientationListener(CustomOrientationListener orientationListener) {
         this.mOrientationListener = orientationListener;
+        mVideoView.setOrientationListener(orientationListener);
     }
 
     public boolean isPlaying(){
