@@ -825,10 +825,9 @@ public class HomeAggregationView extends BaseFrameLayout implements View.OnClick
 
     @Override
     public void onClickReload() {
-        // Because isFirst is already false after the first load, a reload only redraws the views
-        // and rechecks the refresh interval.
+        // A reload starts a pull-down refresh, which sends the requests again.
         mLoadingView.start();
-        loadData(pageName);
+        refresh();
     }
 
 
@@ -920,13 +919,14 @@ public class HomeAggregationView extends BaseFrameLayout implements View.OnClick
                     header.setSwitch_type(homePageGather.getSwitch_type());
                     header.setSwitch_value(homePageGather.getSwitch_value());
                     header.setTitle(homePageGather.getTitle());
-                    // The location group goes in at index 1, after the first group. The adapter's
-                    // headers, its group data and allBtmConList all insert at the same index so
-                    // they stay aligned.
-                    mRecAdapter.insertGroup(1, header);
+                    // The location group goes in at index 1, after the first group, or at 0 when
+                    // there are no groups. The adapter's headers, its group data and
+                    // allBtmConList all insert at the same index so they stay aligned.
+                    int insertIndex = Math.min(1, allBtmConList.size());
+                    mRecAdapter.insertGroup(insertIndex, header);
 
-                    mRecAdapter.insertGroupData(1, homePageGather);
-                    allBtmConList.add(1, homePageGather);
+                    mRecAdapter.insertGroupData(insertIndex, homePageGather);
+                    allBtmConList.add(insertIndex, homePageGather);
                     // Records today's date so the check in mRefreshCallBack skips the location
                     // lookup for the rest of the day.
                     GpsPrefs.savePosition(DateUtil.today(), true); // 每天只加载一次
