@@ -108,8 +108,8 @@ public class HomePageGatherView extends LinearLayout implements View.OnClickList
             } else {
                 mTopRightTitle.setVisibility(View.GONE);
             }
-            // Nothing in this class sets mTopLayout visible again, so after a class-1 load the
-            // header stays hidden for later loads.
+            // The header is shown first, and class 1 then hides it.
+            mTopLayout.setVisibility(View.VISIBLE);
             if (data.getApp_index_class().equals("1")) {
                 mTopLayout.setVisibility(View.GONE);
             } else if (data.getApp_index_class().equals("2")) {
@@ -153,7 +153,7 @@ public class HomePageGatherView extends LinearLayout implements View.OnClickList
             case R.id.top_left_layout:
                 // Class "4" opens the big-image list with an empty catId instead of using the
                 // switch router.
-                if (mData.getApp_index_class().equals("4")) {
+                if (ObjTool.isNotNull(mData) && "4".equals(mData.getApp_index_class())) {
                     b = new Bundle();
                     b.putSerializable("catId", "");
                     b.putSerializable("title", "看度活动");
