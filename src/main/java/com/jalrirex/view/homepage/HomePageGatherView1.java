@@ -55,9 +55,9 @@ public class HomePageGatherView1 extends LinearLayout implements AdapterView.OnI
     }
 
     public void loadData(HomePageGather data) {
-        // A missing list hides the whole view. Nothing here makes it visible again, so a later
-        // valid load still stays hidden.
+        // A missing list hides the whole view. A later valid load makes it visible again.
         if (ObjTool.isNotNull(data) && ObjTool.isNotNull(data.getLists())) {
+            setVisibility(View.VISIBLE);
             // A new adapter is built per load, replacing the previous one.
             mAdapter = new ConListAdapter(data.getLists(), mContext);
             mListView.setAdapter(mAdapter);
