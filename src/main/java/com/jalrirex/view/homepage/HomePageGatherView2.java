@@ -69,8 +69,9 @@ public class HomePageGatherView2 extends LinearLayout implements View.OnClickLis
     }
 
     public void loadData(HomePageGather data) {
-        // A missing list hides the whole view, and nothing here shows it again.
+        // A missing list hides the whole view, and a later successful load shows it again.
         if (ObjTool.isNotNull(data) && ObjTool.isNotNull(data.getLists())) {
+            setVisibility(View.VISIBLE);
             // mData is set only on a successful load, so a failed load keeps the earlier data for
             // "more" clicks.
             this.mData = data;
