@@ -93,6 +93,7 @@ public class HomePageGatherView4 extends LinearLayout implements View.OnClickLis
             this.setVisibility(GONE);
             return;
         }
+        this.setVisibility(VISIBLE);
         ImageLoader2.getInstance().displayImage(mContext, mLeftImage, data.getIcon(), R.drawable.index_icon_spjx_normal);
         mLeftTitle.setText(data.getTitle() == null?"":data.getTitle());
         // The "more" title is shown only when the data carries more_text, so its click target can
