@@ -90,6 +90,7 @@ public class HomePageGatherView5 extends LinearLayout implements View.OnClickLis
             return;
         }
         mData = data;
+        this.setVisibility(VISIBLE);
         ImageLoader2.getInstance().displayImage(mContext, mLeftImage, data.getIcon(), R.drawable.index_icon_spjx_normal);
         mLeftTitle.setText(data.getTitle() == null?"":data.getTitle());
         // The "more" title appears only with more_text. Even when it is visible, a tap does
