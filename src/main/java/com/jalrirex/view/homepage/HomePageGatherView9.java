@@ -97,6 +97,7 @@ public class HomePageGatherView9 extends LinearLayout implements View.OnClickLis
             return;
         }
         mData = data;
+        this.setVisibility(VISIBLE);
         ImageLoader2.getInstance().displayImage(mContext, mLeftImage, data.getIcon(), R.drawable.index_icon_spjx_normal);
         mLeftTitle.setText(data.getTitle() == null?"":data.getTitle());
         mAdapter = new UserContentAdapter(mContext, data.getLists());
