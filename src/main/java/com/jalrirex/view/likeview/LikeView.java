@@ -288,6 +288,9 @@ public class LikeView extends BaseFrameLayout implements View.OnTouchListener {
 
 			@Override
 			public void run() {
+				mHandler.post(new Runnable() {
+				@Override
+				public void run() {
 				try {
 					if (!mOnTiming) {
 						if (mOnClicked || mOnTouched) {
@@ -313,6 +316,8 @@ public class LikeView extends BaseFrameLayout implements View.OnTouchListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				}
+				});
 			}
 		};
 		// Without continuous liking, only one like is shown and no timer is scheduled.
