@@ -363,9 +363,12 @@ public class PopupWindowCdtv5Home extends PopupWindow implements View.OnClickLis
                 if (response.getCode() == 0) {
                     if (ObjTool.isNotNull(response.getData())) {
                         showShakeResult(response.getData());
+                    } else {
+                        showShake();
                     }
                 } else {
                     AppTool.tlMsg(mContext, response.getMessage());
+                    showShake();
                 }
             }
         }
@@ -396,6 +399,7 @@ public class PopupWindowCdtv5Home extends PopupWindow implements View.OnClickLis
                 public void onCompletion(MediaPlayer mp) {
                     // Cleared first so the next shake can play again.
                     isPlay = false;
+                    mp.release();
                     stopAnimation();
                     //发送日志
                     if (!ObjTool.isNotNull(cdtv5Shake)) {
@@ -413,6 +417,7 @@ public class PopupWindowCdtv5Home extends PopupWindow implements View.OnClickLis
             } catch (IllegalStateException e) {
                 // No completion event follows a failed start, so no shake request is made.
                 isPlay = false;
+                mediaPlayer.release();
             }
         }
     }
