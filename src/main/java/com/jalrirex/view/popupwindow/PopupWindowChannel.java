@@ -250,6 +250,11 @@ public class PopupWindowChannel extends PopupWindow implements OnClickListener,O
                                     otherGridView.otherAdapter.setRemove(position);
                                 } catch (Exception localException) {
                                 	localException.printStackTrace();
+                                    userAdapter.setVisible(true);
+                                    userAdapter.notifyDataSetChanged();
+                                    otherGridView.otherAdapter.setRemove(position);
+                                    otherGridView.otherAdapter.remove();
+                                    isMove = false;
                                 }
                             }
                         }, 50L);
@@ -275,7 +280,6 @@ public class PopupWindowChannel extends PopupWindow implements OnClickListener,O
                 
             } else {
                 isChanged = true;
-                isMove = true;
                 // 如果是非可置顶项
                 final ImageView moveImageView = getView(view);
                 if (moveImageView != null) {
@@ -289,6 +293,7 @@ public class PopupWindowChannel extends PopupWindow implements OnClickListener,O
                             // Children of otherChannel are added in the order of otherChannelList,
                             // so index i here is also the child index of that category's grid.
                             current = i;
+                            isMove = true;
                             ((ChannelOtherView)otherChannel.getChildAt(current)).otherAdapter.setVisible(false);
                             final int insertPos = ((ChannelOtherView)otherChannel.getChildAt(current)).otherAdapter.insertChannel(channel);
                             new Handler().postDelayed(new Runnable() {
@@ -302,6 +307,12 @@ public class PopupWindowChannel extends PopupWindow implements OnClickListener,O
                                         userAdapter.setSelectedPosition(position);
                                     } catch (Exception localException) {
                                         localException.printStackTrace();;
+                                        ChannelOtherView otherView = (ChannelOtherView) otherChannel.getChildAt(current);
+                                        otherView.otherAdapter.setVisible(true);
+                                        otherView.otherAdapter.notifyDataSetChanged();
+                                        userAdapter.setSelectedPosition(position);
+                                        userAdapter.removeSelectedChannel();
+                                        isMove = false;
                                     }
                                 }
                             }, 50L);
@@ -367,6 +378,7 @@ public class PopupWindowChannel extends PopupWindow implements OnClickListener,O
             @Override
             public void onAnimationEnd(Animation animation) {
                 moveViewGroup.removeView(mMoveView);
+                ((ViewGroup) moveViewGroup.getParent()).removeView(moveViewGroup);
                 for (int i = 0; i < otherChannelList.size(); i++) {
                     if (otherChannelList.get(i).getCate_id().equals(moveChannel.getCate_id())) {
                         current = i;
