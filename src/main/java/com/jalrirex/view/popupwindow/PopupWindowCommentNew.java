@@ -443,7 +443,7 @@ public class PopupWindowCommentNew extends PopupWindow {
 		// Detects the soft keyboard from layout changes. The keyboard counts as hidden when the
 		// gap between the decor bottom and the visible frame is no more than the navigation bar
 		// height. Otherwise that gap is taken as the keyboard height.
-		context.getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+		final View.OnLayoutChangeListener keyboardListener = new View.OnLayoutChangeListener() {
 			@Override
 			public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 				Rect rect = new Rect();
@@ -467,6 +467,17 @@ public class PopupWindowCommentNew extends PopupWindow {
 						isKeyBoardShow = true;
 					}
 				}
+			}
+		};
+		mMenuView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				context.getWindow().getDecorView().addOnLayoutChangeListener(keyboardListener);
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				context.getWindow().getDecorView().removeOnLayoutChangeListener(keyboardListener);
 			}
 		});
 	}
