@@ -895,6 +895,8 @@ public class PopupWindowShare extends PopupWindow implements
 								String url = "http://fun.appapi.example/share/award/info/" + goodsId;
 								String shareUrl = ApiConfig.appendQueryMark(url) + "uuid=" + MD5Tool.md5(PhoneUtil.getDeviceId(context));
 								myClip = ClipData.newPlainText("text", shareUrl);
+							} else if (1003 == mBunde.getInt("shareType")) {
+								myClip = ClipData.newPlainText("text", getShearUrl(mBunde.getString("url")));
 							} else {
 								myClip = ClipData.newPlainText("text", mBunde.getString("url"));
 							}
