@@ -57,11 +57,11 @@ public class PopupWindowTiming extends PopupWindow {
 	public void initData(String titleT, String contentT,
 			 String rightButStr) {
         title.setText(titleT);
-        // Null or empty content hides the content view. Nothing here makes it visible again, so
-        // later calls with content still leave it hidden.
-        if(ObjTool.isNotNull(contentT))
+        // Null or empty content hides the content view; non-empty content shows it again.
+        if(ObjTool.isNotNull(contentT)) {
         	content.setText(contentT);
-        else
+        	content.setVisibility(View.VISIBLE);
+        } else
         	content.setVisibility(View.GONE);
         botton_ok.setText(rightButStr);
     }
