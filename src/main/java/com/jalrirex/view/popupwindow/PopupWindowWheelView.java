@@ -105,10 +105,11 @@ public class PopupWindowWheelView extends PopupWindow implements View.OnClickLis
 			month.setCurrentItem(mBirthMonth - 1);	
 		}
 		month.addScrollingListener(timeScrollListener );
+		year.addScrollingListener(timeScrollListener );
 
 		day = (WheelView) mMenuView.findViewById(R.id.day);
-		// The day range starts from today's year and month, not the birth month.
-		initDay(mYear,mMonth); 
+		// The day range follows the year and month shown on the wheels.
+		initDay(year.getCurrentItem() + mBeginYear, month.getCurrentItem() + mBeginMonth); 
 		year.setVisibleItems(7);// 设置显示行数
 		month.setVisibleItems(7);
 		day.setVisibleItems(7);
@@ -201,9 +202,9 @@ public class PopupWindowWheelView extends PopupWindow implements View.OnClickLis
 		// Months not listed below keep 30 days.
 		int day = 30;
 		boolean flag = false;
-		// Every year divisible by 4 gets a 29-day February, e.g. 2024 gives 29 and 2023 gives 28.
+		// Leap years get a 29-day February, e.g. 2024 gives 29, 2023 and 1900 give 28.
 		switch (year % 4) {
-		case 0:flag = true;break;
+		case 0:flag = year % 100 != 0 || year % 400 == 0;break;
 		default:flag = false;break; 
 		}
 		switch (month) { 
