@@ -175,6 +175,7 @@ public class CommentView extends BaseFrameLayout implements View.OnClickListener
         this.module = module;
         this.commentId = commentID;
         this.allowVoiceComment = allowVoiceComment;
+        popupWindow = null;
         bindData(commentData);
     }
 
@@ -401,10 +402,9 @@ public class CommentView extends BaseFrameLayout implements View.OnClickListener
         MediaDownloader.downloadAudio(urlTag, new CommentListAdapter.FileDownloadCallback() {
             @Override
             public void onDownloaded(File file) {
-                requestAudioFocus();
-
                 //这里可以加一个判断，判断file的实际大小，如果等于你当前下载的数据大小就可以播放，否则就等待
                 if (file.exists()) {
+                    requestAudioFocus();
                     startVoiceAnim(voiceCommentImg);
                     try {
                         //发广播，暂停音乐播放
@@ -477,6 +477,17 @@ public class CommentView extends BaseFrameLayout implements View.OnClickListener
 
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A clip still playing stops with its row or screen.
+        if (isPlayingVoice) {
+            stopVoiceAnim(voiceCommentImg);
+            stopVoice();
+            abandonAudioFocus();
+        }
+    }
+
     /**
      * 打开视频评论
      *
@@ -505,8 +516,8 @@ public class CommentView extends BaseFrameLayout implements View.OnClickListener
      * 显示回复弹层
      */
     private void showReplyPopup() {
-        // The popup is built once per view, with the ids current at the first tap. Later setData
-        // calls do not reach an existing popup.
+        // The popup is built with the ids current at the first tap after setData. setData drops an
+        // existing popup, so the next tap builds one with the new ids.
         if (!ObjTool.isNotNull(popupWindow)) {
             // The context must be an Activity; otherwise this cast throws ClassCastException.
             popupWindow = new PopupWindowCommentNew((Activity) context, catId, connId, module, commentId, allowVoiceComment, "0", null);
