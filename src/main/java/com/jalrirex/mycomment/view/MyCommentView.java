@@ -397,6 +397,17 @@ public class MyCommentView extends BaseFrameLayout implements View.OnClickListen
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A clip still playing stops with its row or screen.
+        if (playing) {
+            stopVoiceAnim(voiceCommentImg);
+            stopPlayer();
+            abandonAudioFocus();
+        }
+    }
+
     /**
      * A null or empty URL does nothing. Otherwise VideoPlayerActivity opens with the URL under
      * "path".
