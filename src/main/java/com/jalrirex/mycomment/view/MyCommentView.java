@@ -132,6 +132,7 @@ public class MyCommentView extends BaseFrameLayout implements View.OnClickListen
         this.module = module;
         this.commentId = commentID;
         this.allowVoiceComment = allowVoiceComment;
+        commentPopup = null;
         bindData(commentData);
     }
 
@@ -141,6 +142,7 @@ public class MyCommentView extends BaseFrameLayout implements View.OnClickListen
         this.module = module;
         this.commentId = commentID;
         this.allowVoiceComment = allowVoiceComment;
+        commentPopup = null;
         bindData(commentData);
     }
 
@@ -322,8 +324,8 @@ public class MyCommentView extends BaseFrameLayout implements View.OnClickListen
         MediaDownloader.downloadAudio(urlTag, new CommentListAdapter.FileDownloadCallback() {
             @Override
             public void onDownloaded(File file) {
-                requestAudioFocus();
                 if (file.exists()) {
+                    requestAudioFocus();
                     startVoiceAnim(voiceCommentImg);
                     try {
                         Intent in = new Intent();
@@ -427,8 +429,9 @@ public class MyCommentView extends BaseFrameLayout implements View.OnClickListen
     }
 
     /**
-     * The popup is built once and reused, with the catId, connId, module and commentId present at
-     * that moment. context must be an Activity, or the casts throw ClassCastException.
+     * The popup is built at the first tap after setData, with the catId, connId, module and
+     * commentId present at that moment; setData drops it. context must be an Activity, or the
+     * casts throw ClassCastException.
      */
     private void showCommentPopup() {
         if(!ObjTool.isNotNull(commentPopup)){
