@@ -56,6 +56,7 @@ public class OfficialListViewNew extends FrameLayout {
     private GridLayoutManager layoutManager;
 
     private String position = "";
+    private int loadGeneration = 0;
 
     private Context context;
     private String pageName ="";//页面名称 用于打点
@@ -166,9 +167,13 @@ public class OfficialListViewNew extends FrameLayout {
 
     private void loadData() {
         // There is no url here: loads always go through getConList with the position and page.
+        final int generation = ++loadGeneration;
         OfficialApi.getInstance().getConList(position, page + "", new JsonObjectCallback() {
             @Override
             public void onResponse(Object response) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 handleResponse((SingleResult<ConListData>) response);
             }
 
@@ -176,6 +181,9 @@ public class OfficialListViewNew extends FrameLayout {
             // page.
             @Override
             public void onError(okhttp3.Call call, Exception e) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 ptrLayout.c(true);
             }
 
