@@ -173,6 +173,34 @@ public class MessageScreensTest {
         waitShows(d, "Thanks!");
     }
 
+    /** A second page of replies is added under the first, without the comment and title rows again. */
+    @Test
+    public void commentDetailsNextPageAddsOnlyTheReplies() {
+        login();
+        MsgsActivity a = openList();
+        waitShows(a, "你的评论收到了一条回复");
+        row(a, 2).performClick();
+        assertTrue(StandIn.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        String commentId = ((MsgBean) next.getSerializableExtra("msg_bean")).getBody().getUitype_id();
+        for (int i = 1; i <= 16; i++) reply(commentId, "Reply " + i);
+
+        CommentDetailActivity d = Robolectric.buildActivity(CommentDetailActivity.class, next).setup().get();
+        RecyclerView list = (RecyclerView) d.findViewById(R.id.msg_recycler_view);
+        waitShows(d, "Finally!", "回复我的", "Reply 1");
+        int firstPage = list.getAdapter().getItemCount();
+        ((com.chanven.lib.cptr.PtrClassicFrameLayout) d.findViewById(R.id.ptr_layout)).getFooterView().performClick();
+        assertTrue(StandIn.waitFor(() -> list.getAdapter().getItemCount() > firstPage));
+        RecyclerView.Adapter<?> rows = list.getAdapter();
+        int comments = 0, titles = 0;
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            if (rows.getItemViewType(i) == rows.getItemViewType(0)) comments++;
+            if (rows.getItemViewType(i) == rows.getItemViewType(1)) titles++;
+        }
+        assertEquals(1, comments);
+        assertEquals(1, titles);
+    }
+
     @Test
     public void myCommentsListTheUsersCommentsAndOpenTheirContent() {
         login();
