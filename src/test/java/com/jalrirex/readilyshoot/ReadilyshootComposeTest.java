@@ -92,7 +92,7 @@ public class ReadilyshootComposeTest {
 
     /**
      * The place picker as the compose screen opens it: the office buildings within 3 km of the fix,
-     * nearest first; a typed keyword adds its places; the place picked is shown on the compose screen.
+     * nearest first; a typed keyword lists its places in their stead; the place picked is shown on the compose screen.
      */
     @Test
     public void placePickerOffersNearbyAndTypedPlacesAndThePickIsShown() throws Exception {
@@ -125,7 +125,7 @@ public class ReadilyshootComposeTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(picker.isFinishing());
         shadowOf(edit).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals("天府国际金融中心", ((android.widget.TextView) edit.findViewById(R.id.tv_adress)).getText().toString());
+        assertEquals("新会展中心", ((android.widget.TextView) edit.findViewById(R.id.tv_adress)).getText().toString());
     }
 
     static java.util.List<String> names(android.widget.ListView list) {
