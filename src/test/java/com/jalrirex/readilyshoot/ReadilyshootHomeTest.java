@@ -38,6 +38,15 @@ public class ReadilyshootHomeTest {
         Screen.assertShown("the next article", text(list, "冬天的太阳，猫最懂。"));
     }
 
+    /** A first page that fails leaves the loading view in its error state, where a tap reloads. */
+    @Test
+    public void aFailedFirstPageKeepsTheReloadShown() {
+        backend.StandInServer.route("/readilyshoot/api/article/index", r -> { throw new IllegalStateException("down"); });
+        ReadilyshootHomeAct act = Robolectric.buildActivity(ReadilyshootHomeAct.class).setup().get();
+        assertTrue(StandIn.waitFor(() -> "获取数据失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(act.findViewById(R.id.loading_view).getVisibility() == android.view.View.VISIBLE);
+    }
+
     /** The laid-out TextView under the view whose text is the text, or null. */
     static android.widget.TextView text(android.view.View v, String text) {
         Screen.layOut(v);
