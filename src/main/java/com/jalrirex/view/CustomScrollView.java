@@ -65,6 +65,7 @@ public class CustomScrollView extends ScrollView {
                 y = event.getY();
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (isNeedAnimation()) {
                     animation();
