@@ -57,12 +57,10 @@ public class AutoNoSwitchGallery extends BaseFrameLayout {
 	}
 	
 	/**
-	 * This can only hide the title bar. Passing true does not show it again once hidden.
+	 * Shows the title bar for true and hides it for false.
 	 */
 	public void setTitleVisible(boolean is) {
-		if(!is){
-    		ly_desc_rl.setVisibility(View.GONE);
-		}
+		ly_desc_rl.setVisibility(is ? View.VISIBLE : View.GONE);
 	}
 	
 	public AutoNoSwitchGallery(Context context) {
