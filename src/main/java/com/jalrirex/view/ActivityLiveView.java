@@ -264,16 +264,19 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
 			listViewFrame.d();
 			// Load-more adds to the existing items. It requests the page that the last pagebar
 			// set.
-			if (response != null && response.getCode() == 0) {
-				if (ObjTool.isNotNull(response.getData())) {
-					if (ObjTool.isNotNull(response.getData().getLists())) {
-						mList.addAll(response.getData().getLists());
-						fillData();
-					}
-					//设置分页栏
-					setPage(response.getData().getPagebar());
+			if (response != null && response.getCode() == 0 && ObjTool.isNotNull(response.getData())) {
+				if (ObjTool.isNotNull(response.getData().getLists())) {
+					mList.addAll(response.getData().getLists());
+					fillData();
 				}
-
+				//设置分页栏
+				if (ObjTool.isNotNull(response.getData().getPagebar())) {
+					setPage(response.getData().getPagebar());
+				} else {
+					listViewFrame.c(false);
+				}
+			} else {
+				listViewFrame.setLoadMoreFail();
 			}
 		}
 	};
