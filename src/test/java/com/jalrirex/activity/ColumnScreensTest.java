@@ -82,6 +82,18 @@ public class ColumnScreensTest {
         lists(a, "Archive note 12");
     }
 
+    /** A next page that the server answers with a failure ends the load: the footer offers to load it again. */
+    @Test
+    public void aFailedNextPageOffersToLoadItAgain() {
+        backend.StandInServer.route("/mobApi/api/categoryPage/17/2.html", req -> backend.State.fail(500, "busy"));
+        Activity a = bySwitch("topic", "17", ContentListActivity.class);
+        assertTrue(until(() -> shows(a, "Archive note 3")));
+        PtrClassicFrameLayout frame = (PtrClassicFrameLayout) a.findViewById(R.id.contentListView).findViewById(R.id.list_view_frame);
+        frame.getFooterView().performClick();
+        assertTrue(String.valueOf(frame.getFooterView().getText()),
+                until(() -> "加载失败，点击重新加载".contentEquals(frame.getFooterView().getText())));
+    }
+
     @Test
     public void entryList() {
         lists(bySwitch("activity_entry", "40", BigImageListActivity.class), "Lantern night, live");
