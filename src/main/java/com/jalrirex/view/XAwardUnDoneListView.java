@@ -205,6 +205,7 @@ public class XAwardUnDoneListView extends BaseFrameLayout {
 				mLinstener.onScrollOffset(1);
 			}
 			if (response == null) {
+				currPage--;
 				LogUtils.e("--------->response==null");
 			} else {
 				if (0 == response.getCode()) {
@@ -221,6 +222,8 @@ public class XAwardUnDoneListView extends BaseFrameLayout {
 					} else {
 						pullToRefreshListView.c(true);
 					}
+				} else {
+					currPage--;
 				}
 			}
 		}
