@@ -166,6 +166,19 @@ public class LiveScreensTest {
         video.findViewById(R.id.img_share).performClick();
     }
 
+    /** A live channel whose play address cannot be fetched stops its spinner and offers the replay button. */
+    @Test
+    public void aLiveChannelWhosePlayAddressFailsOffersTheReplay() {
+        backend.StandInServer.route("/mobApi/api/liveUrl", req -> {
+            throw new IllegalStateException("busy");
+        });
+        VideoZBCopyActivity a = open(VideoZBCopyActivity.class, clicked(live("20", "601", "tv")));
+        assertTrue(until(() -> shows(a, "City TV 1")));
+        continueWithoutWifi(a);
+        assertTrue(until(() -> a.findViewById(R.id.replay_layout).isShown()));
+        assertTrue(!a.findViewById(R.id.video_loading_layout).isShown());
+    }
+
     @Test
     public void textAndVideoLiveShowsItsNewsAndPollsForNewOnes() {
         Activity link = host();
