@@ -117,6 +117,27 @@ public class CommentScreensTest {
         laidOut(a, "Clear picture tonight.");
     }
 
+    /** A reply to a listed comment goes under it, and the comment keeps its writer's avatar. */
+    @Test
+    public void aReplyKeepsTheAvatarOfTheCommentItAnswers() {
+        Activity article = host();
+        Intent intent = started(article, () -> JumpRouter.toCommentList(article, "20", "601", "City TV 1", false));
+        CommentListActivity a = open(CommentListActivity.class, intent);
+        assertTrue(until(() -> shows(a, "Clear picture tonight.")));
+        login("10006");
+        UserSession.currentUser.setAvatar("http://127.0.0.1:18080/mobApi/img/me.png");
+        com.jalrirex.view.XCommentPListView comments = a.findViewById(R.id.com_lv);
+        com.jalrirex.model.CommentStruct hua = comments.getConList().get(0);
+        String avatar = hua.getAvatar();
+        int replies = hua.getCommentLists().size();
+        comments.onReply(hua);
+        View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.v_b_edittext)).setText("Agreed, very sharp.");
+        popup.findViewById(R.id.send).performClick();
+        assertTrue(until(() -> hua.getCommentLists().size() == replies + 1));
+        assertEquals(avatar, hua.getAvatar());
+    }
+
     /** The article's comment screen, its video comment button tapped by a user who let the app use the camera, the microphone and the storage. */
     private static Video5CommentActivity videoCommentTapped() {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
