@@ -297,6 +297,12 @@ public class PopupWindowChannelNew extends PopupWindow implements
 								otherGridView.otherAdapter.setRemove(position);
 							} catch (Exception localException) {
 								localException.printStackTrace();
+								// Without the animation the move is finished here as onAnimationEnd does.
+								otherGridView.otherAdapter.setRemove(position);
+								otherGridView.otherAdapter.remove();
+								userAdapter.setLastItemVisible(true);
+								userAdapter.notifyDataSetChanged();
+								isMove = false;
 							}
 						}
 					}, 50L);
