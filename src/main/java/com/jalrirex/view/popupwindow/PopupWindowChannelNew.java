@@ -353,7 +353,6 @@ public class PopupWindowChannelNew extends PopupWindow implements
 				return ;
 			}
 			isChanged = true;
-			isMove = true;
 			View view = userGridView.getChildAt(position);
 			final ImageView moveImageView = getView(view);
 			if (moveImageView != null) {
@@ -366,6 +365,7 @@ public class PopupWindowChannelNew extends PopupWindow implements
 				for(int i=0;i<otherChannelList.size();i++){
 					if(otherChannelList.get(i).getCate_id().equals(channel.getCate_id())){
 						current = i;
+						isMove = true;
 						((ChannelOtherViewNew)otherChannel.getChildAt(current)).otherAdapter.setVisible(false);
 						final int insertPos = ((ChannelOtherViewNew)otherChannel.getChildAt(current)).otherAdapter.insertChannel(channel);
 						new Handler().postDelayed(new Runnable() {
@@ -380,6 +380,12 @@ public class PopupWindowChannelNew extends PopupWindow implements
 									userAdapter.setRemovePosition(position);
 								} catch (Exception localException) {
 									localException.printStackTrace();
+									ChannelOtherViewNew otherView = (ChannelOtherViewNew) otherChannel.getChildAt(current);
+									otherView.otherAdapter.setVisible(true);
+									otherView.otherAdapter.notifyDataSetChanged();
+									userAdapter.setRemovePosition(position);
+									userAdapter.remove();
+									isMove = false;
 								}
 							}
 						}, 50L);
