@@ -1085,8 +1085,8 @@ public class GraphicVideoPlayView extends RelativeLayout implements View.OnClick
 	}
 
 	/**
-	 * Casts airVideoUrl to the chosen device. Any failure, including a malformed URL, is only
-	 * printed.
+	 * Casts airVideoUrl to the chosen device. Any failure, including a malformed URL, is printed
+	 * and shown to the user as a message.
 	 */
 	@Override
 	public void onServiceSelected(ServiceInfo serviceInfo) {
@@ -1096,8 +1096,10 @@ public class GraphicVideoPlayView extends RelativeLayout implements View.OnClick
 				AirClientManager.getInstance().getPlayController().playVideo(new URL(airVideoUrl),serviceInfo);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				AppTool.tsMsg(mContext, "视频地址无效");
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppTool.tsMsg(mContext, "投屏播放失败");
 			}
 		}
 	}
