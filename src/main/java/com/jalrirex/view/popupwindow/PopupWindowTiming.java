@@ -69,9 +69,10 @@ public class PopupWindowTiming extends PopupWindow {
 	public void initData(Spanned titleT, String contentT,
 			 String rightButStr) {
         title.setText(titleT);
-        if(ObjTool.isNotNull(contentT))
+        if(ObjTool.isNotNull(contentT)) {
         	content.setText(contentT);
-        else
+        	content.setVisibility(View.VISIBLE);
+        } else
         	content.setVisibility(View.GONE);
         botton_ok.setText(rightButStr);
     }
