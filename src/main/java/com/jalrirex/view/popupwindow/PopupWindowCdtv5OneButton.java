@@ -54,19 +54,19 @@ public class PopupWindowCdtv5OneButton extends PopupWindow {
     }
 
     /**
-     * Content is hidden when ObjTool.isNotNull rejects it, and none of these setters makes it
-     * visible again.
+     * Content is hidden when ObjTool.isNotNull rejects it; the next initData with content shows it
+     * again.
      */
     public void initData(String titleT,String contentT, String rightButStr) {
         this.title.setText(titleT);
+        this.content.setVisibility(ObjTool.isNotNull(contentT) ? View.VISIBLE : View.GONE);
         if(ObjTool.isNotNull(contentT))this.content.setText(contentT);
-        else this.content.setVisibility(View.GONE);
         this.botton_ok.setText(rightButStr);
     }
     public void initData(Spanned titleT, String contentT, String rightButStr) {
         this.title.setText(titleT);
+        this.content.setVisibility(ObjTool.isNotNull(contentT) ? View.VISIBLE : View.GONE);
         if(ObjTool.isNotNull(contentT))this.content.setText(contentT);
-        else this.content.setVisibility(View.GONE);
         this.botton_ok.setText(rightButStr);
     }
     /**
