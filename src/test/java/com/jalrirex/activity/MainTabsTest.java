@@ -233,6 +233,21 @@ public class MainTabsTest {
         assertEquals("http://127.0.0.1:18080/page/about.html", web.getStringExtra("webUrl"));
     }
 
+    /** A location in 青羊区 (510105) with a home feed that answers no groups: the area's group is the page's only group. */
+    @Test
+    public void theAreaGroupShowsWhenTheHomeFeedHasNoGroups() {
+        StandInServer.route("/mobApi/api/feed/", req -> "{\"code\":1,\"message\":\"busy\"}");
+        CustomApplication.lastLocation = "104.03:30.69";
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.jalrirex.view.homepage.HomeAggregationView page = new com.jalrirex.view.homepage.HomeAggregationView(host);
+        host.setContentView(page);
+        page.loadData("推荐");
+        page.refresh();
+        assertTrue(settle(() -> texts(page).contains("青羊政务服务")));
+        assertEquals(1, page.getAdapter().getGroupCount());
+        CustomApplication.lastLocation = "0.0";
+    }
+
     /** Each TV channel of the live tab shows the programme of its schedule that runs now. */
     @Test
     public void liveTabShowsWhatEachTvChannelIsShowingNow() {
