@@ -188,6 +188,23 @@ public class PrizeScreensTest {
         MediaScreens.laidOut(detail, "台标折叠雨伞一把");
     }
 
+    /** A shake the server turns down (no shake on the channel now) leaves the popup's loading panel for the shake panel with its close button. */
+    @Test
+    public void aShakeTurnedDownLetsThePopupBeClosed() {
+        backend.StandInServer.route("/fun/api/channelShake", req -> "{\"code\":21801,\"message\":\"该频道暂无摇奖活动\"}");
+        shakablePhone();
+        login("13800000008", "pass8");
+        Cdtv5HomeActivity home = Robolectric.buildActivity(Cdtv5HomeActivity.class, routed("cdtv5")).setup().get();
+        final TextView entry = (TextView) home.findViewById(R.id.shakeImage);
+        assertTrue(StandIn.waitFor(() -> "有摇奖资格".equals(entry.getText().toString())));
+        shake();
+        final View pane = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(StandIn.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return shown(pane, R.id.close) && !shown(pane, R.id.loading);
+        }));
+    }
+
     /** A fresh shake win is listed unclaimed with its 领取 button; one whose claim time is over is listed as expired. */
     @Test
     public void aFreshShakeWinOffersItsClaimAndAnOldOneHasExpired() {
