@@ -53,8 +53,8 @@ public class MediaDownloader {
     }
 
     /**
-     * A malformed url makes the builder throw. The method then returns without calling either
-     * callback.
+     * A malformed url makes the builder throw. The method then reports it through onFailed and
+     * returns.
      */
     public static void downloadAudio(String urls, final CommentListAdapter.FileDownloadCallback callback) {
         Request request;
@@ -62,6 +62,7 @@ public class MediaDownloader {
             request = new Request.Builder().url(urls).build();
         } catch (Exception ec) {
             ec.printStackTrace();
+            callback.onFailed(ec);
             return;
         }
 
@@ -80,28 +81,33 @@ public class MediaDownloader {
                 int len;
                 try {
                     inputStream = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
 
                     File dir = new File(AppConstants.RECORD_DIR);
                     if (!dir.exists() && !dir.isDirectory()) {
                         dir.mkdir();
                     }
                     // Always the same file name, so each download replaces the previous one.
-                    // Concurrent downloads write to the same file.
-                    cmtFile = new File(dir, "user_comment.amr");
-                    if (cmtFile.exists()) {
-                        cmtFile.delete();
-                    }
-                    cmtFile.createNewFile();
+                    // Writing and handing over the file is serialised across downloads.
+                    synchronized (MediaDownloader.class) {
+                        cmtFile = new File(dir, "user_comment.amr");
+                        if (cmtFile.exists()) {
+                            cmtFile.delete();
+                        }
+                        cmtFile.createNewFile();
 
-                    fileOut = new FileOutputStream(cmtFile);
-                    while ((len = inputStream.read(buffer)) != -1) {
-                        fileOut.write(buffer, 0, len);
-                    }
-                    fileOut.flush();
+                        fileOut = new FileOutputStream(cmtFile);
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            fileOut.write(buffer, 0, len);
+                        }
+                        fileOut.flush();
 
-                    // Because this is inside the try, an exception thrown by onDownloaded also
-                    // reaches onFailed.
-                    callback.onDownloaded(cmtFile);
+                        // Because this is inside the try, an exception thrown by onDownloaded also
+                        // reaches onFailed.
+                        callback.onDownloaded(cmtFile);
+                    }
                     LogUtils.d("文件下载成功");
                 } catch (Exception e) {
                     callback.onFailed(e);
