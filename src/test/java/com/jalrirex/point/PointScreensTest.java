@@ -194,4 +194,22 @@ public class PointScreensTest {
         assertTrue(StandIn.waitFor(() -> "已领取".equals(taken.getText().toString())));
         assertTrue(!taken.isEnabled());
     }
+
+    @Test
+    public void newUserBenefitIsClaimedOnReturnFromTheLoginItAskedFor() {
+        UserSession.clearUser(); // an earlier test's login may be kept
+        NewUserBenefitsActivity screen = Robolectric.buildActivity(NewUserBenefitsActivity.class, routed("new_welfare", "10", "101")).setup().get();
+        final TextView button = (TextView) screen.findViewById(R.id.get_point_btn_txt);
+        button.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked;
+        do asked = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        while (asked != null && asked.requestCode < 0);
+        assertEquals(com.jalrirex.activity.user.LoginActivity.class.getName(), asked.intent.getComponent().getClassName());
+        login("13800000004", "pass4");
+        int before = points("10004");
+
+        Shadows.shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertTrue(StandIn.waitFor(() -> "已领取".equals(button.getText().toString())));
+        assertEquals(before + 100, points("10004"));
+    }
 }
