@@ -61,4 +61,23 @@ public class YueRemindServiceTest {
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         service.destroy();
     }
+
+    @Test
+    public void eachReminderOpensItsOwnProgramme() {
+        YuePrefs.clearYueList();
+        YuePrefs.saveYue2(yue("News", 60000));
+        YuePrefs.saveYue2(yue("Weather", 120000));
+        android.content.Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ServiceController<YueRemindService> service = Robolectric.buildService(YueRemindService.class, start).create().startCommand(0, 1);
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(81));
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(nm).getAllNotifications();
+        assertEquals(2, shown.size());
+        for (Notification n : shown) {
+            String name = n.extras.getString(Notification.EXTRA_TEXT).split(" ")[0];
+            assertEquals("c-" + name, shadowOf(n.contentIntent).getSavedIntent().getStringExtra("conID"));
+        }
+        service.destroy();
+    }
 }
