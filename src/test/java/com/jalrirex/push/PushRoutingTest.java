@@ -145,6 +145,17 @@ public class PushRoutingTest {
     }
 
     @Test
+    public void customMessageWithoutExtrasIsReceivedQuietly() {
+        Intent i = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        i.addCategory(app.getPackageName());
+        i.putExtra(JPushInterface.EXTRA_MESSAGE, "Evening news");
+        app.sendBroadcast(i);
+        ShadowLooper.idleMainLooper();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void malformedExtrasOpenNothingAndAreLoggedAsAnError() {
         StandIn.start();
         int before = SdkHandler.analytics("error_log").size();
