@@ -141,6 +141,7 @@ public class RankListView extends FrameLayout {
         this.position = position;
         this.type = type;
         rankList.clear();
+        adapter.notifyDataSetChanged();
         // Load-more is turned on again for every new query, whatever state the previous list ended
         // in.
         refreshLayout.setLoadMoreEnable(true);
@@ -225,6 +226,7 @@ public class RankListView extends FrameLayout {
     public void refresh() {
         page = 1;
         rankList.clear();
+        adapter.notifyDataSetChanged();
         refreshLayout.setLoadMoreEnable(true);
         loadPage();
     }
