@@ -149,7 +149,7 @@ public class MonthDateView extends View{
 			 int column = (day + weekNumber - 1) % NUM_COLUMNS;
 			 int row = (day + weekNumber - 1) / NUM_COLUMNS ;
 			 
-			 // Cells with no day keep 0, so tapping one selects day 0.
+			 // Cells with no day keep 0; a tap on one is ignored.
 			 daysString[row][column] = day+1;
 			 int startX = (int) (column * mColumnSize + (mColumnSize - mPaint.measureText(dayString)) / 2);
 			 int startY = (int) (row * mRowSize + mRowSize / 2 - (mPaint.ascent() + mPaint.descent()) / 2);
@@ -309,6 +309,8 @@ public class MonthDateView extends View{
 		// daysString is null.
 		int row = Math.min(y / mRowSize, NUM_ROWS - 1);
 		int column = Math.min(x / mColumnSize, NUM_COLUMNS - 1);
+		if (daysString[row][column] == 0)
+			return;
 		setSelectYearMonth(mSelYear, mSelMonth, daysString[row][column]);
 		invalidate();
 		if (mDateChangeListener != null) {
