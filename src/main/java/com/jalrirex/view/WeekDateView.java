@@ -106,7 +106,7 @@ public class WeekDateView extends View {
 			int startY = (int) (row * mRowSize + mRowSize / 2 - ((mPaint.ascent() + mPaint.descent()) / 2.0f));
 
 			// 画背景色
-			if (dayString.equals(mCurrDay + "") && mCurrMonth == mSelMonth) {
+			if (dayString.equals(mCurrDay + "") && mCurrMonth == mSelMonth && mCurrYear == mSelYear) {
 				int startRecX = column * mColumnSize + 30;
 				int startRecY = row * mRowSize + 10;
 				int endRecX = startRecX + mColumnSize - 60;
@@ -154,7 +154,7 @@ public class WeekDateView extends View {
 					}
 			if (dayString.equals(mSelDay + ""))
 				mPaint.setColor(mColorWhite);
-			else if (dayString.equals(mCurrDay + "") && mCurrMonth == mSelMonth)
+			else if (dayString.equals(mCurrDay + "") && mCurrMonth == mSelMonth && mCurrYear == mSelYear)
 				mPaint.setColor(mColorWhite);
 			else {
 				if (!isRed)
