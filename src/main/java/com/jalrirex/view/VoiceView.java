@@ -73,6 +73,7 @@ public class VoiceView extends FrameLayout {
 					startRecord();
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					stopRecord();
 					break;
 
@@ -242,7 +243,7 @@ public class VoiceView extends FrameLayout {
 	}
 
 	/**
-	 * Stops the recorder without touching the UI or the listener; used when the view is detached.
+	 * Stops the recorder without touching the UI or the listener.
 	 */
 	public void destroyRecord() {
 		if (mMediaRecorder != null) {
@@ -267,7 +268,12 @@ public class VoiceView extends FrameLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		destroyRecord();
+		// A recording still held ends as a release ends it, timer and wave too, but reaches no
+		// listener.
+		if (mMediaRecorder != null) {
+			isGotoNext = false;
+			stopRecord();
+		}
 	}
 	
 	
