@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -31,6 +34,7 @@ import com.baidu.mapapi.map.Marker;
 import com.jalrirex.culture.CultureOraganizationDetailsActivity;
 import com.jalrirex.culture.CultureUnitActivity;
 import com.jalrirex.model.Block;
+import com.jalrirex.view.MonthDateView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,11 +45,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.StandInServer;
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /** Culture: the home with its menus, an info column, the units' tabs, an organisation's and an activity's detail. */
@@ -135,6 +141,21 @@ public class CultureScreensTest {
         Intent detail = shadowOf(cal).getNextStartedActivity();
         assertEquals(CultureActionDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("8101", detail.getStringExtra("conn_id"));
+    }
+
+    /** A tap in the month grid's last few pixels on the right, past its seventh whole column, picks that row's Saturday. */
+    @Test
+    public void aTapAtTheMonthGridsRightEdgePicksTheSaturday() {
+        CultureCalendarActvity cal = Robolectric.buildActivity(CultureCalendarActvity.class, routed("culture_calendar", "510107")).setup().get();
+        MonthDateView month = (MonthDateView) cal.findViewById(R.id.monthDateView);
+        Screen.layOut(month).draw(new Canvas(Bitmap.createBitmap(Screen.WIDTH, Screen.HEIGHT, Bitmap.Config.ARGB_8888)));
+        int x = month.getWidth() - 1;
+        assertTrue(month.getWidth() % 7 != 0);
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(8 - first.get(Calendar.DAY_OF_WEEK), Integer.parseInt(month.getDay()));
     }
 
     @Test
