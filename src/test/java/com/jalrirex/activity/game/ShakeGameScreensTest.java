@@ -38,6 +38,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import backend.PointsHandler;
+import backend.StandInServer;
 import backend.UserHandler;
 import testsupport.Screen;
 import testsupport.StandIn;
@@ -135,6 +136,31 @@ public class ShakeGameScreensTest {
         assertTrue(ranks.getAdapter().getCount() > 1);
         Screen.layOut(ranks);
         Screen.assertShown("the first ranking row", ranks.getChildAt(ranks.getHeaderViewsCount()));
+    }
+
+    /** A win that names a sound of its own, on a channel whose sounds hold no result sounds, still shows. */
+    @Test
+    public void tvGameWinNamingASoundOnAChannelWithoutResultSoundsShows() {
+        StandInServer.route("/fun/api/gameShake", req -> "{\"code\":0,\"result\":1,\"message\":\"ok\",\"data\":{\"type\":\"gold\","
+                + "\"num\":3,\"name\":\"橙子\",\"message\":\"摇到3个橙子\",\"soundid\":\"7\",\"ispay\":\"0\"}}");
+        GameActivity game = tvGame();
+        idle(600);
+        final ListView channels = (ListView) latestPopup().getContentView().findViewById(R.id.channel_gv);
+        assertTrue(StandIn.waitFor(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 2));
+        for (int i = 0; i < 20 && !"都市都市频道".equals(text(game.getWindow().getDecorView(), R.id.tv_name_title)); i++) {
+            com.jalrirex.activity.PrizeScreensTest.pause(200);
+            channels.performItemClick(null, 0, 0);
+        }
+        idle(200);
+        // The detector times its two samples on the wall clock, and a busy machine can stretch them
+        // below a shake's speed: the phone is shaken until the win shows.
+        assertTrue(StandIn.waitFor(() -> {
+            shake();
+            idle(2000);
+            View number = latestPopup().getContentView().findViewById(R.id.number);
+            return latestPopup().isShowing() && number != null && "3个橙子".equals(((TextView) number).getText().toString())
+                    && text(latestPopup().getContentView(), R.id.content).contains("恭喜您！摇到橙子了。");
+        }, 20000));
     }
 
     /**
