@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.MediaFormat;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -136,6 +137,21 @@ public class CommentScreensTest {
         popup.findViewById(R.id.send).performClick();
         assertTrue(until(() -> hua.getCommentLists().size() == replies + 1));
         assertEquals(avatar, hua.getAvatar());
+    }
+
+    /** A held voice comment whose press is taken back (a cancel) ends as a release does: it goes to its listen-and-send page. */
+    @Test
+    public void aVoiceCommentWhosePressIsCancelledGoesToItsSendPage() {
+        Activity article = host();
+        Video5CommentActivity a = open(Video5CommentActivity.class, started(article, () -> JumpRouter.toVideoComment(article,
+                "10", "101", "content", "1", "1", true, false, false, false, false)));
+        login("10006");
+        a.findViewById(R.id.comment_layout).performClick();
+        View voice = ((View) ReflectionHelpers.getField(a.commentWindow, "voiceView")).findViewById(R.id.iv_voice);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertEquals(1, ((ViewPager) ReflectionHelpers.getField(a.commentWindow, "mViewPager")).getCurrentItem());
     }
 
     /** The article's comment screen, its video comment button tapped by a user who let the app use the camera, the microphone and the storage. */
