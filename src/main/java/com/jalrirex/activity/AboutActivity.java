@@ -368,6 +368,7 @@ public class AboutActivity extends BaseActivity {
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
+				mContext.unbindService(this);
 			}
 		};
 

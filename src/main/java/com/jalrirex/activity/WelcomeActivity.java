@@ -510,6 +510,7 @@ public class WelcomeActivity extends BaseActivity implements CircleTextProgressb
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
+            mContext.unbindService(this);
         }
     };
 

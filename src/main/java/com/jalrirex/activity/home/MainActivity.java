@@ -706,6 +706,7 @@ public class MainActivity extends BaseFragmentActivity  {
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
+			activityContext.unbindService(this);
 		}
 	};
 	private IDownloadService downloadService;
