@@ -141,12 +141,7 @@ public class MessageScreensTest {
 
     @Test
     public void commentNoticeOpensTheCommentWithItsRepliesToLikeAndAnswer() {
-        login();
-        MsgsActivity a = openList();
-        waitShows(a, "你的评论收到了一条回复");
-        row(a, 2).performClick();
-        assertTrue(StandIn.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = commentNoticeTapped();
         assertEquals(CommentDetailActivity.class.getName(), next.getComponent().getClassName());
         reply(((MsgBean) next.getSerializableExtra("msg_bean")).getBody().getUitype_id(), "It does, from next month");
 
@@ -173,15 +168,20 @@ public class MessageScreensTest {
         waitShows(d, "Thanks!");
     }
 
-    /** A second page of replies is added under the first, without the comment and title rows again. */
-    @Test
-    public void commentDetailsNextPageAddsOnlyTheReplies() {
+    /** A logged-in user's message list with its comment notice tapped: the intent that opens the comment. */
+    private Intent commentNoticeTapped() {
         login();
         MsgsActivity a = openList();
         waitShows(a, "你的评论收到了一条回复");
         row(a, 2).performClick();
         assertTrue(StandIn.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
-        Intent next = shadowOf(a).getNextStartedActivity();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** A second page of replies is added under the first, without the comment and title rows again. */
+    @Test
+    public void commentDetailsNextPageAddsOnlyTheReplies() {
+        Intent next = commentNoticeTapped();
         String commentId = ((MsgBean) next.getSerializableExtra("msg_bean")).getBody().getUitype_id();
         for (int i = 1; i <= 16; i++) reply(commentId, "Reply " + i);
 
