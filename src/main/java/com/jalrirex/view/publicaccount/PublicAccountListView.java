@@ -352,13 +352,17 @@ public class PublicAccountListView extends FrameLayout {
      * 选择加载请求 根据关键字或者地区
      */
     private void loadListData() {
-        // A keyword takes priority over an area code. If both are empty, no request is sent and no
-        // callback runs. Both values stay from earlier responses when a later one has no current
-        // type data.
+        // A keyword takes priority over an area code. If both are empty, no request is sent and
+        // load-more is ended at once. Both values stay from earlier responses when a later one has
+        // no current type data.
         if (ObjTool.isNotNull(mKeyWord)) {
             loadSearchData(mSearchCallBack, mKeyWord);
         } else if (ObjTool.isNotNull(mAreaCode)) {
             loadRelationData(mRelationCallBack, mAreaCode);
+        } else if (ObjTool.isNotNull(mDataList)) {
+            mPtrLayout.a(false, "暂无更多数据");
+        } else {
+            mPtrLayout.a(false, "暂无数据");
         }
     }
 
