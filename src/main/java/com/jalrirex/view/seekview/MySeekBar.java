@@ -19,7 +19,7 @@ public class MySeekBar extends SeekBar{
 	private float textCenterX;
 	private float textBaselineY;
 	private Bitmap map;
-	private int img;
+	private int img = R.mipmap.ic_launcher;
 	private float img_width;
 	private float img_height;
 	private Paint.FontMetrics fm;
