@@ -85,9 +85,8 @@ public class NumericWheelAdapter extends AbstractWheelTextAdapter {
 					configureTextView(textView, index, getItemsCount());
 				}
 			}
-			// Returns the text view, not the inflated item, and may return null if no text view is
-			// found.
-			return textView;
+			// Returns the inflated item view, which contains the text view.
+			return view;
 		}
 		return null;
 	}
