@@ -41,6 +41,8 @@ public class WheelView extends LinearLayout {
 
     public void setAdapter(WheelViewAdapter adapter) {
         this.adapter = adapter;
+        int count = adapter == null ? 0 : adapter.getItemsCount();
+        if (currentItem >= count) currentItem = Math.max(0, count - 1);
         rebuild();
     }
 
@@ -116,6 +118,9 @@ public class WheelView extends LinearLayout {
                         ? getChildAt(0).getHeight() : Math.max(1, getHeight() / Math.max(1, visibleItems));
                 int rows = Math.round((downY - event.getY()) / rowHeight);
                 setCurrentItem(currentItem + rows);
+                for (OnWheelScrollListener l : scrollingListeners) l.onScrollingFinished(this);
+                return true;
+            case MotionEvent.ACTION_CANCEL:
                 for (OnWheelScrollListener l : scrollingListeners) l.onScrollingFinished(this);
                 return true;
             default:
