@@ -51,10 +51,10 @@ public class HttpClient2 {
         if(signature)
         data = DeviceInfo2.sign(context, data);
 
+        HttpURLConnection conn = null;
         try
         {
             URL url = new URL(UrlConfig.baseUrl + method);
-            HttpURLConnection conn;
             if (proxy != null){
                 conn = (HttpURLConnection) url.openConnection(proxy);
             }else{
@@ -91,7 +91,11 @@ public class HttpClient2 {
             e.printStackTrace();
         } catch (IOException e) {                                             
             e.printStackTrace();
-        } 
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
         return null;
     }
 	
@@ -219,6 +223,7 @@ public class HttpClient2 {
 		if(url==null || "".equals(url)){
 			return ;
 		}
+		URLConnection con = null;
 		try{
 			URL realUrl = new URL(url);
 			if(Config.debugEnabled){
@@ -226,7 +231,7 @@ public class HttpClient2 {
 			}
 			
 			// 打开和URL之间的连接
-			URLConnection con = realUrl.openConnection();
+			con = realUrl.openConnection();
 			
 			con.setDoOutput(false);
 			
@@ -236,6 +241,10 @@ public class HttpClient2 {
 			con.getContentLength();
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if(con instanceof HttpURLConnection){
+				((HttpURLConnection) con).disconnect();
+			}
 		}
 	}
 }
