@@ -269,7 +269,19 @@ public class ImageLoader2 {
             // visible there.
             url = (String) params[0];
             imageView = (ImageView) params[1];
-            Bitmap btp = BitmapFactory.decodeStream(ImageFetcher.openStream(url));
+            InputStream in = ImageFetcher.openStream(url);
+            Bitmap btp;
+            try {
+                btp = BitmapFactory.decodeStream(in);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
             return btp;
         }
 
