@@ -1065,12 +1065,12 @@ public class VideoProcessEngine implements SurfaceHolder.Callback, OnNativeListe
    public void applyMusicWithCallback(final VideoMusicModel musicObject, final FilterProgressListener listener, final OnMusicAppliedListener callback) {
       if(isEffectDownloaded(musicObject)) {
          VideoMusicModel videoMusicModel = this.loadMusicFromFile(musicObject);
-         this.applyMusicById(videoMusicModel.effectID, this.progressListener);
+         this.applyMusicById(videoMusicModel.effectID, listener);
          callback.onMusicApplied(videoMusicModel.musicTitle);
          Logger.i("videoProcessEngine.getCurrentVideoMusicEffectId() " + this.getCurrentMusicId());
          Logger.i("videoProcessEngine.getCurrentVideoMusicEffectId() " + this.getMusicById(this.getCurrentMusicId()).musicName);
       } else if(!musicObject.isOnline()) {
-         this.applyMusicById(musicObject.effectID, this.progressListener);
+         this.applyMusicById(musicObject.effectID, listener);
          callback.onMusicApplied(musicObject.musicTitle);
          Logger.i("videoProcessEngine.getCurrentVideoMusicEffectId() " + this.getCurrentMusicId());
          Logger.i("videoProcessEngine.getCurrentVideoMusicEffectId() " + this.getMusicById(this.getCurrentMusicId()).musicName);
