@@ -24,11 +24,13 @@ import com.jalrirex.government.GovAreaSelectedActivity;
 import com.jalrirex.government.GovDocCategoryActivity;
 import com.jalrirex.model.Block;
 
+import com.jalrirex.activity.AreaLocationActivity;
 import com.jalrirex.activity.user.LoginActivity;
 import com.jalrirex.activity.user.MyFollowActivity;
 import com.jalrirex.app.R;
 import com.jalrirex.official.OfficialMainActivity;
 import com.jalrirex.util.user.UserSession;
+import com.chanven.lib.cptr.PtrClassicFrameLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,6 +143,19 @@ public class OfficialAndGovernmentScreensTest {
         waitShows(guides, "户籍办理", "社保医保");
         guides.findViewById(R.id.header_right_txt).performClick();
         assertEquals(AffairQueryActivity.class.getName(), shadowOf(guides).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** An area page whose menu names neither keyword nor area code ends a load-more at once instead of loading for good. */
+    @Test
+    public void anAreaPageWithoutKeywordOrAreaCodeEndsItsLoadMore() {
+        // as GovAreaActivity opens it, with the government menu, whose current entry has only a switch type
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AreaLocationActivity.class)
+                .putExtra("position", "7001").putExtra("menuId", "700");
+        AreaLocationActivity page = Robolectric.buildActivity(AreaLocationActivity.class, intent).setup().get();
+        waitShows(page, "武侯区", "Library opens at night"); // the menu's entries, then the position's newest contents
+        PtrClassicFrameLayout frame = (PtrClassicFrameLayout) page.findViewById(R.id.main_ptr_layout);
+        frame.getFooterView().performClick();
+        assertEquals("暂无更多数据", frame.getFooterView().getText().toString());
     }
 
     @Test
