@@ -202,7 +202,8 @@ public class ShakeGameScreensTest {
         login("13800000005", "pass5");
         HuoDongShakeActivity room = Robolectric.buildActivity(HuoDongShakeActivity.class, routed("clhlocaleactivity", "301")).setup().get();
         assertTrue(StandIn.waitFor(() -> "新春年会现场".equals(text(room.getWindow().getDecorView(), R.id.room_name))));
-        assertTrue(text(room.getWindow().getDecorView(), R.id.notice).contains("在都市频道摇中电影票两张"));
+        // the notices come in their own answer, before or after the room's
+        assertTrue(StandIn.waitFor(() -> text(room.getWindow().getDecorView(), R.id.notice).contains("在都市频道摇中电影票两张")));
         Screen.assertShown("the room's name", room.findViewById(R.id.room_name));
 
         PopupWindow editor = popupWith(R.id.title, "参与游戏，请先输入验证码");
