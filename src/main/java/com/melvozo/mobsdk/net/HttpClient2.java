@@ -86,7 +86,6 @@ public class HttpClient2 {
                 proxy = null;
                 return strResponse;
             }                                                                
-            conn.disconnect();
         } catch (MalformedURLException e) {                                   
             e.printStackTrace();
         } catch (IOException e) {                                             
