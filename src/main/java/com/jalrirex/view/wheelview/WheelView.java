@@ -118,8 +118,7 @@ public class WheelView extends LinearLayout {
                         ? getChildAt(0).getHeight() : Math.max(1, getHeight() / Math.max(1, visibleItems));
                 int rows = Math.round((downY - event.getY()) / rowHeight);
                 setCurrentItem(currentItem + rows);
-                for (OnWheelScrollListener l : scrollingListeners) l.onScrollingFinished(this);
-                return true;
+                // fall through: a release and a cancel both end the scroll
             case MotionEvent.ACTION_CANCEL:
                 for (OnWheelScrollListener l : scrollingListeners) l.onScrollingFinished(this);
                 return true;
