@@ -93,7 +93,12 @@ public class CarLifeScreensTest {
             java.lang.reflect.Field f = CustomApplication.class.getDeclaredField("requestQueue");
             f.setAccessible(true);
             com.android.volley.RequestQueue q = (com.android.volley.RequestQueue) f.get(null);
-            if (q != null) q.stop();
+            // cancelled first: a request already on the network is still answered after stop(), and its
+            // answer would reach the screen while the next test's application is being made
+            if (q != null) {
+                q.cancelAll(request -> true);
+                q.stop();
+            }
             f.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
