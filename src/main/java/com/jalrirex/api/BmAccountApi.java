@@ -42,11 +42,11 @@ public class BmAccountApi {
             e.printStackTrace();
         }
 
-        OkHttpUtils.e().c(url)
-                .a(ApiConfig.getHeaders())
-                .a(objParams.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString().url(url)
+                .headers(ApiConfig.getHeaders())
+                .content(objParams.toString())
+                .build()
+                .execute(callback);
     }
 
 

@@ -48,7 +48,7 @@ public class CategoryListApi {
 			e.printStackTrace();
 		}
 		
-		OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+		OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
 	}
 
 
@@ -73,6 +73,6 @@ public class CategoryListApi {
 			e.printStackTrace();
 		}
 
-		OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+		OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
 	}
 }

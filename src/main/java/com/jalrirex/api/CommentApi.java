@@ -63,12 +63,12 @@ public class CommentApi {
             // The (Object) cast picks the overload taking an Object rather than the String one
             // used for the body. For catid "12" and contentid "345" the value is
             // "12_345_getCommentList", the same for every page of that content.
-            OkHttpUtils.e().c(url)
-                    .a(ApiConfig.getHeaders())
-                    .a(jo.toString())
-                    .a((Object) (catid + "_" + contentid + "_" + "getCommentList"))
-                    .a()
-                    .b(callback);
+            OkHttpUtils.postString().url(url)
+                    .headers(ApiConfig.getHeaders())
+                    .content(jo.toString())
+                    .tag((Object) (catid + "_" + contentid + "_" + "getCommentList"))
+                    .build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -101,28 +101,28 @@ public class CommentApi {
                 jo.put("reply", replay);
                 jo.put("content", content);
 
-                OkHttpUtils.e().c(url)
-                        .a(ApiConfig.getHeaders())
-                        .a(jo.toString()).a()
-                        .b(callback);
+                OkHttpUtils.postString().url(url)
+                        .headers(ApiConfig.getHeaders())
+                        .content(jo.toString()).build()
+                        .execute(callback);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
             // Fields are added one by one here instead of as a JSON string, with the file under
             // "attach" named after its file name.
-            OkHttpUtils.g().a(url).b(ApiConfig.getHeaders())
-                    .a("key", ApiConfig.cachedUrl)
-                    .a("type", "2")
-                    .a("origin", "1")
-                    .a("auth", UserSession.getAuthToken())
-                    .a("module", "content")
-                    .a("catid", catid)
-                    .a("contentid", contentid)
-                    .a("reply", replay)
-                    .a("attach", attach.getName(), attach)
-                    .a().a(false)
-                    .b(callback);
+            OkHttpUtils.post().url(url).headers(ApiConfig.getHeaders())
+                    .addParams("key", ApiConfig.cachedUrl)
+                    .addParams("type", "2")
+                    .addParams("origin", "1")
+                    .addParams("auth", UserSession.getAuthToken())
+                    .addParams("module", "content")
+                    .addParams("catid", catid)
+                    .addParams("contentid", contentid)
+                    .addParams("reply", replay)
+                    .addFile("attach", attach.getName(), attach)
+                    .build().retryOnConnectionFailure(false)
+                    .execute(callback);
         }
     }
 
@@ -142,11 +142,11 @@ public class CommentApi {
             jo.put("catid", catid);
             jo.put("contentid", conId);
             jo.put("commentid", commentId);
-            OkHttpUtils.e().c(url)
-                    .a(ApiConfig.getHeaders())
-                    .a(jo.toString())
-                    .a()
-                    .b(callback);
+            OkHttpUtils.postString().url(url)
+                    .headers(ApiConfig.getHeaders())
+                    .content(jo.toString())
+                    .build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -171,11 +171,11 @@ public class CommentApi {
             e.printStackTrace();
         }
 
-        OkHttpUtils.e().c(url)
-                .a(ApiConfig.getHeaders())
-                .a(objParams.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString().url(url)
+                .headers(ApiConfig.getHeaders())
+                .content(objParams.toString())
+                .build()
+                .execute(callback);
     }
 
     /*
@@ -199,27 +199,27 @@ public class CommentApi {
                 jo.put("reply", replay);
                 jo.put("content", content);
 
-                OkHttpUtils.e().c(url)
-                        .a(ApiConfig.getHeaders())
-                        .a(jo.toString()).a()
-                        .b(callback);
+                OkHttpUtils.postString().url(url)
+                        .headers(ApiConfig.getHeaders())
+                        .content(jo.toString()).build()
+                        .execute(callback);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else if ("2".equals(commmentType)) {
             // Type "2" needs a non-null attach, since attach.getName() is called on it.
-            OkHttpUtils.g().a(url).b(ApiConfig.getHeaders())
-                    .a("key", ApiConfig.cachedUrl)
-                    .a("type", "2")
-                    .a("origin", "1")
-                    .a("auth", UserSession.getAuthToken())
-                    .a("module", module)
-                    .a("catid", catid)
-                    .a("contentid", contentid)
-                    .a("reply", replay)
-                    .a("attach", attach.getName(), attach)
-                    .a().a(false)
-                    .b(callback);
+            OkHttpUtils.post().url(url).headers(ApiConfig.getHeaders())
+                    .addParams("key", ApiConfig.cachedUrl)
+                    .addParams("type", "2")
+                    .addParams("origin", "1")
+                    .addParams("auth", UserSession.getAuthToken())
+                    .addParams("module", module)
+                    .addParams("catid", catid)
+                    .addParams("contentid", contentid)
+                    .addParams("reply", replay)
+                    .addFile("attach", attach.getName(), attach)
+                    .build().retryOnConnectionFailure(false)
+                    .execute(callback);
         }else if ("3".equals(commmentType))  {
             JSONObject jo = new JSONObject();
             try {
@@ -234,10 +234,10 @@ public class CommentApi {
                 jo.put("contentid", contentid);
                 jo.put("reply", replay);
                 jo.put("file_path", filePath);
-                OkHttpUtils.e().c(url)
-                        .a(ApiConfig.getHeaders())
-                        .a(jo.toString()).a()
-                        .b(callback);
+                OkHttpUtils.postString().url(url)
+                        .headers(ApiConfig.getHeaders())
+                        .content(jo.toString()).build()
+                        .execute(callback);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -275,11 +275,11 @@ public class CommentApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .a(com.jalrirex.common.ApiConfig.getHeaders())
-                .a(params.toString()).c(url)
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .headers(com.jalrirex.common.ApiConfig.getHeaders())
+                .content(params.toString()).url(url)
+                .build()
+                .execute(callback);
     }
 
     /*
@@ -291,11 +291,11 @@ public class CommentApi {
         // characters such as '&', '=' or '#'.
         String url = ApiConfig.commentHost + com.jalrirex.readilyshoot.ApiConfig.sliceUploadPath + "?auth="
                 + UserSession.getAuthToken()+ "&token="+token+"&key=" + ApiConfig.cachedUrl;
-        OkHttpUtils.f()
-                .a(com.jalrirex.common.ApiConfig.getHeaders())
-                .a(url).a(file)
-                .a()
-                .b(callback);
+        OkHttpUtils.postFile()
+                .headers(com.jalrirex.common.ApiConfig.getHeaders())
+                .url(url).file(file)
+                .build()
+                .execute(callback);
     }
 
 
@@ -313,11 +313,11 @@ public class CommentApi {
             jo.put("catid", catid);
             jo.put("contentid", contentid);
             jo.put("auth", UserSession.getAuthToken());
-            OkHttpUtils.e().c(url)
-                    .a(ApiConfig.getHeaders())
-                    .a(jo.toString())
-                    .a()
-                    .b(callback);
+            OkHttpUtils.postString().url(url)
+                    .headers(ApiConfig.getHeaders())
+                    .content(jo.toString())
+                    .build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -338,11 +338,11 @@ public class CommentApi {
             jo.put("catid", catid);
             jo.put("contentid", contentid);
             jo.put("auth", UserSession.getAuthToken());
-            OkHttpUtils.e().c(url)
-                    .a(ApiConfig.getHeaders())
-                    .a(jo.toString())
-                    .a()
-                    .b(callback);
+            OkHttpUtils.postString().url(url)
+                    .headers(ApiConfig.getHeaders())
+                    .content(jo.toString())
+                    .build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -375,26 +375,26 @@ public class CommentApi {
                 jo.put("reply", replay);
                 jo.put("content", content);
 
-                OkHttpUtils.e().c(url)
-                        .a(ApiConfig.getHeaders())
-                        .a(jo.toString()).a()
-                        .b(callback);
+                OkHttpUtils.postString().url(url)
+                        .headers(ApiConfig.getHeaders())
+                        .content(jo.toString()).build()
+                        .execute(callback);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            OkHttpUtils.g().a(url).b(ApiConfig.getHeaders())
-                    .a("key", key)
-                    .a("type", "2")
-                    .a("origin", "1")
-                    .a("auth", UserSession.getAuthToken())
-                    .a("module", module)
-                    .a("catid", catid)
-                    .a("contentid", contentid)
-                    .a("reply", replay)
-                    .a("attach", attach.getName(), attach)
-                    .a().a(false)
-                    .b(callback);
+            OkHttpUtils.post().url(url).headers(ApiConfig.getHeaders())
+                    .addParams("key", key)
+                    .addParams("type", "2")
+                    .addParams("origin", "1")
+                    .addParams("auth", UserSession.getAuthToken())
+                    .addParams("module", module)
+                    .addParams("catid", catid)
+                    .addParams("contentid", contentid)
+                    .addParams("reply", replay)
+                    .addFile("attach", attach.getName(), attach)
+                    .build().retryOnConnectionFailure(false)
+                    .execute(callback);
         }
     }
 
@@ -412,11 +412,11 @@ public class CommentApi {
             jo.put("catid", catid);
             jo.put("contentid", conId);
             jo.put("commentid", commentId);
-            OkHttpUtils.e().c(url)
-                    .a(ApiConfig.getHeaders())
-                    .a(jo.toString())
-                    .a()
-                    .b(callback);
+            OkHttpUtils.postString().url(url)
+                    .headers(ApiConfig.getHeaders())
+                    .content(jo.toString())
+                    .build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -441,26 +441,26 @@ public class CommentApi {
                 jo.put("reply", replay);
                 jo.put("content", content);
 
-                OkHttpUtils.e().c(url)
-                        .a(ApiConfig.getHeaders())
-                        .a(jo.toString()).a()
-                        .b(callback);
+                OkHttpUtils.postString().url(url)
+                        .headers(ApiConfig.getHeaders())
+                        .content(jo.toString()).build()
+                        .execute(callback);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else if ("2".equals(commmentType)) {
-            OkHttpUtils.g().a(url).b(ApiConfig.getHeaders())
-                    .a("key", key)
-                    .a("type", "2")
-                    .a("origin", "1")
-                    .a("auth", UserSession.getAuthToken())
-                    .a("module", module)
-                    .a("catid", catid)
-                    .a("contentid", contentid)
-                    .a("reply", replay)
-                    .a("attach", attach.getName(), attach)
-                    .a().a(false)
-                    .b(callback);
+            OkHttpUtils.post().url(url).headers(ApiConfig.getHeaders())
+                    .addParams("key", key)
+                    .addParams("type", "2")
+                    .addParams("origin", "1")
+                    .addParams("auth", UserSession.getAuthToken())
+                    .addParams("module", module)
+                    .addParams("catid", catid)
+                    .addParams("contentid", contentid)
+                    .addParams("reply", replay)
+                    .addFile("attach", attach.getName(), attach)
+                    .build().retryOnConnectionFailure(false)
+                    .execute(callback);
         }else if ("3".equals(commmentType))  {
             JSONObject jo = new JSONObject();
             try {
@@ -473,10 +473,10 @@ public class CommentApi {
                 jo.put("contentid", contentid);
                 jo.put("reply", replay);
                 jo.put("file_path", filePath);
-                OkHttpUtils.e().c(url)
-                        .a(ApiConfig.getHeaders())
-                        .a(jo.toString()).a()
-                        .b(callback);
+                OkHttpUtils.postString().url(url)
+                        .headers(ApiConfig.getHeaders())
+                        .content(jo.toString()).build()
+                        .execute(callback);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -510,11 +510,11 @@ public class CommentApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .a(com.jalrirex.common.ApiConfig.getHeaders())
-                .a(params.toString()).c(url)
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .headers(com.jalrirex.common.ApiConfig.getHeaders())
+                .content(params.toString()).url(url)
+                .build()
+                .execute(callback);
     }
 
     /*
@@ -525,11 +525,11 @@ public class CommentApi {
         File file = new File(filePath);
         String url = ApiConfig.commentHost + com.jalrirex.readilyshoot.ApiConfig.sliceUploadPath + "?auth="
                 + UserSession.getAuthToken()+ "&token="+token+"&key=" + key;
-        OkHttpUtils.f()
-                .a(com.jalrirex.common.ApiConfig.getHeaders())
-                .a(url).a(file)
-                .a()
-                .b(callback);
+        OkHttpUtils.postFile()
+                .headers(com.jalrirex.common.ApiConfig.getHeaders())
+                .url(url).file(file)
+                .build()
+                .execute(callback);
     }
 
     /**
@@ -545,11 +545,11 @@ public class CommentApi {
             params.put("page", page+"");
             // Signed body only; the URL carries no signature.
             params= ApiConfig.addSignature(params);
-            OkHttpUtils.e()
-                    .a(com.jalrirex.common.ApiConfig.getHeaders())
-                    .a(params.toString()).c(url)
-                    .a()
-                    .b(callback);
+            OkHttpUtils.postString()
+                    .headers(com.jalrirex.common.ApiConfig.getHeaders())
+                    .content(params.toString()).url(url)
+                    .build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }

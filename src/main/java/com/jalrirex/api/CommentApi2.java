@@ -70,7 +70,7 @@ public class CommentApi2 {
             e.printStackTrace();
         }
 
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -105,7 +105,7 @@ public class CommentApi2 {
             e.printStackTrace();
         }
 
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -135,7 +135,7 @@ public class CommentApi2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -175,7 +175,7 @@ public class CommentApi2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -204,7 +204,7 @@ public class CommentApi2 {
             e.printStackTrace();
         }
 
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
 
@@ -248,7 +248,7 @@ public class CommentApi2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
 
@@ -288,10 +288,10 @@ public class CommentApi2 {
                 // This branch pairs getJsonHeaders with an explicit UTF-8 JSON media type. The
                 // fallback branch uses neither.
                 MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
-                OkHttpUtils.e().c(url).a(ApiConfig.getJsonHeaders()).a(objParams.toString()).a(mediaType).a().b(callback);
+                OkHttpUtils.postString().url(url).headers(ApiConfig.getJsonHeaders()).content(objParams.toString()).mediaType(mediaType).build().execute(callback);
             } else {
                 url = ApiConfig.mobApiHost + ApiConfig.likePath + "&" + ApiConfig.getSignature(objParams);
-                OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+                OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
             }
         } catch (JSONException e) {
             // Unlike the other calls, the request is sent inside the try. If building the
@@ -332,7 +332,7 @@ public class CommentApi2 {
 
         // The (Object) cast selects the Object overload instead of the String one used for the
         // body. For catid "12" and id "345" the value is "12_345_getZanCangData".
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a((Object) (catid + "_" + id + "_getZanCangData")).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).tag((Object) (catid + "_" + id + "_getZanCangData")).build().execute(callback);
     }
 
     /**
@@ -365,12 +365,12 @@ public class CommentApi2 {
                 url = ApiConfig.tyManageHost + ApiConfig.mobileStatusPath + "?" + ApiConfig.getSignature(objParams);
 
                 MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
-                OkHttpUtils.e().c(url).a(ApiConfig.getJsonHeaders()).a(objParams.toString()).a(mediaType).a().b(callback);
+                OkHttpUtils.postString().url(url).headers(ApiConfig.getJsonHeaders()).content(objParams.toString()).mediaType(mediaType).build().execute(callback);
 
             } else {
                 // Unlike loadThumbsUpData, this fallback passes no Object argument.
                 url = ApiConfig.mobApiHost + ApiConfig.statusPath + "&" + ApiConfig.getSignature(objParams);
-                OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+                OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -405,7 +405,7 @@ public class CommentApi2 {
             e.printStackTrace();
         }
 
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
 }

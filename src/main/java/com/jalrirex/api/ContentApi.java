@@ -41,11 +41,11 @@ public class ContentApi {
 		// e.g. catid "5", page 2 gives categoryPagePath + "/5/2.html"; no parameters are signed
 		// here.
 		String url = ApiConfig.mobApiHost + ApiConfig.categoryPagePath + "/"+catid+"/"+page+".html";
-		OkHttpUtils.d()
-		.a(url)
-		.b(ApiConfig.getHeaders())
-		.a()
-		.b(callback);
+		OkHttpUtils.get()
+		.url(url)
+		.headers(ApiConfig.getHeaders())
+		.build()
+		.execute(callback);
 	}
 	
 	public void loadCategoryPageList(String catid, int pagesize, int page, JsonObjectCallback<SingleResult<ConListData>> callback) {
@@ -62,11 +62,11 @@ public class ContentApi {
 			
 			// The request is issued inside the try, so after a JSONException no request is sent
 			// and callback is never called.
-			OkHttpUtils.e().c(url)
-			.a(ApiConfig.getHeaders())
-			.a(objParams.toString())
-			.a()
-			.b(callback);
+			OkHttpUtils.postString().url(url)
+			.headers(ApiConfig.getHeaders())
+			.content(objParams.toString())
+			.build()
+			.execute(callback);
 		} catch(JSONException e) {
 			e.printStackTrace();
 		}
@@ -84,11 +84,11 @@ public class ContentApi {
 			
 			String url = ApiConfig.mobApiHost + ApiConfig.todayPath;
 			 
-			OkHttpUtils.e().c(url)
-			.a(ApiConfig.getHeaders())
-			.a(objParams.toString())
-			.a()
-			.b(callback);
+			OkHttpUtils.postString().url(url)
+			.headers(ApiConfig.getHeaders())
+			.content(objParams.toString())
+			.build()
+			.execute(callback);
 		} catch(JSONException e) {
 			e.printStackTrace();
 		}
@@ -103,11 +103,11 @@ public class ContentApi {
 			// of its own.
 			String url = ApiConfig.whNewsSysHost + ApiConfig.indexIconPath;
 			 
-			OkHttpUtils.e().c(url)
-			.a(ApiConfig.getHeaders())
-			.a(objParams.toString())
-			.a()
-			.b(callback);
+			OkHttpUtils.postString().url(url)
+			.headers(ApiConfig.getHeaders())
+			.content(objParams.toString())
+			.build()
+			.execute(callback);
 		} catch(JSONException e) {
 			e.printStackTrace();
 		}
@@ -119,7 +119,7 @@ public class ContentApi {
 		// e.g. page 3 gives feedPath + "/p/3", with no ".html" suffix.
 		String mUrl = ApiConfig.mobApiHost + ApiConfig.feedPath + "/p/" + page;
 		try {
-			OkHttpUtils.d().a(mUrl).b(ApiConfig.getHeaders()).a().b(callback);
+			OkHttpUtils.get().url(mUrl).headers(ApiConfig.getHeaders()).build().execute(callback);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -131,11 +131,11 @@ public class ContentApi {
 		// e.g. catid "12", id "345" gives showPath + "/12-345.html".
 		String mUrl = ApiConfig.mobApiHost +  ApiConfig.showPath + '/' + catid +"-"+id + ".html";
 		try {
-			OkHttpUtils.d()
-			.a(mUrl)
-			.b(ApiConfig.getHeaders())
-		    .a()
-		    .b(callback);
+			OkHttpUtils.get()
+			.url(mUrl)
+			.headers(ApiConfig.getHeaders())
+		    .build()
+		    .execute(callback);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -153,11 +153,11 @@ public class ContentApi {
 			mUrl = ApiConfig.mobApiHost +  ApiConfig.showPath + '/' + catid +"-"+id + ".html";
 		}
 		try {
-			OkHttpUtils.d()
-					.a(mUrl)
-					.b(ApiConfig.getHeaders())
-					.a()
-					.b(callback);
+			OkHttpUtils.get()
+					.url(mUrl)
+					.headers(ApiConfig.getHeaders())
+					.build()
+					.execute(callback);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -174,11 +174,11 @@ public class ContentApi {
 			
 			String url = ApiConfig.mobApiHost + ApiConfig.interestPath;
 			 
-			OkHttpUtils.e().c(url)
-			.a(ApiConfig.getHeaders())
-			.a(objParams.toString())
-			.a()
-			.b(callback);
+			OkHttpUtils.postString().url(url)
+			.headers(ApiConfig.getHeaders())
+			.content(objParams.toString())
+			.build()
+			.execute(callback);
 		} catch(JSONException e) {
 			e.printStackTrace();
 		}
@@ -204,7 +204,7 @@ public class ContentApi {
 			e.printStackTrace();
 		}
 		
-		OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+		OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
 	}
 	
 	public void checkAuth(String auth, String id, final JsonObjectCallback<SingleResult<String>> callback) {
@@ -222,7 +222,7 @@ public class ContentApi {
 		
 		// After a JSONException url is still "" and this call runs anyway with the body built so
 		// far, unsigned.
-		OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+		OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
 	}
 
 	public void checkAuthWithSource(String auth, String id,String source, final JsonObjectCallback<SingleResult<String>> callback) {
@@ -240,7 +240,7 @@ public class ContentApi {
 			e.printStackTrace();
 		}
 
-		OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+		OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
 	}
 	public void addFavorite(String catid, String id, String auth, final JsonObjectCallback<SingleResult<FavAddResult>> callback) {
 		String url = "";
@@ -256,7 +256,7 @@ public class ContentApi {
 			e.printStackTrace();
 		}
 		
-		OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+		OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
 	}
 
 
@@ -275,7 +275,7 @@ public class ContentApi {
 			e.printStackTrace();
 		}
 
-		OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+		OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
 	}
 	/**
 	 * 加载栏目列表
@@ -296,7 +296,7 @@ public class ContentApi {
 			e.printStackTrace();
 		}
 		
-		OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+		OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
 	}
 
 	public void loadVideoPageList(JsonObjectCallback<SingleResult<VideoPageListResponse>> callback) {
@@ -311,7 +311,7 @@ public class ContentApi {
 			e.printStackTrace();
 		}
 
-		OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+		OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
 	}
 
 	public void checkAuthWithTime(String catid, String id,String auth, String nowtime, final JsonObjectCallback<SingleResult<String>> callback) {
@@ -331,7 +331,7 @@ public class ContentApi {
 			e.printStackTrace();
 		}
 
-		OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+		OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
 	}
 	public void loadContentList(String catid, String id, String _lk, JsonObjectCallback<SingleResult<ContentListResult>> callback) {
 		String url = "";
@@ -348,7 +348,7 @@ public class ContentApi {
 			e.printStackTrace();
 		}
 
-		OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+		OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
 	}
 	public void loadContentListBySource(String source,String catid, String id, String _lk, JsonObjectCallback<SingleResult<ContentListResult>> callback) {
 		String url = "";
@@ -366,7 +366,7 @@ public class ContentApi {
 			e.printStackTrace();
 		}
 
-		OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+		OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
 	}
 
 	public void loadAreaList(String areaCode, int pageSize, int page, JsonObjectCallback<SingleResult<ConListData>> callback) {
@@ -383,7 +383,7 @@ public class ContentApi {
 			e.printStackTrace();
 		}
 
-		OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+		OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
 	}
 	/**
 	 * 搜索
@@ -405,7 +405,7 @@ public class ContentApi {
 			e.printStackTrace();
 		}
 
-		OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+		OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
 	}
 
 	/**
@@ -414,10 +414,10 @@ public class ContentApi {
 	public void loadLiveItem(String id, JsonObjectCallback<SingleResult<LiveItemStruct>> callBack) {
 		// e.g. id "88" gives liveShowPath + "/88.html"; headers are sent but no signed parameters.
 		String url = ApiConfig.mobApiHost + ApiConfig.liveShowPath + "/" + id + ".html";
-		OkHttpUtils.d().a(url)
-			.b(ApiConfig.getHeaders())
-			.a()
-			.b(callBack);
+		OkHttpUtils.get().url(url)
+			.headers(ApiConfig.getHeaders())
+			.build()
+			.execute(callBack);
 	}
 
 	/**
@@ -426,10 +426,10 @@ public class ContentApi {
 	public void loadCdtv5VideoList(JsonObjectCallback<SingleResult<CDTV5VideoPageListResponse>> callBack) {
 		// Fixed URL with no parameters.
 		String url = ApiConfig.mobApiHost + ApiConfig.electVideoPath;
-		OkHttpUtils.d().a(url)
-				.b(ApiConfig.getHeaders())
-				.a()
-				.b(callBack);
+		OkHttpUtils.get().url(url)
+				.headers(ApiConfig.getHeaders())
+				.build()
+				.execute(callBack);
 	}
 	/**
 	 * 活动直播
@@ -437,10 +437,10 @@ public class ContentApi {
 	public void loadActivityLive(String catid, int page, JsonObjectCallback<SingleResult<ActivityLiveResponse>> callBack) {
 		// e.g. catid "7", page 1 gives liveListPath + "/7/p/1.html".
 		String url = ApiConfig.mobApiHost + ApiConfig.liveListPath +"/"+catid+"/p/" +page + ".html";
-		OkHttpUtils.d().a(url)
-				.b(ApiConfig.getHeaders())
-				.a()
-				.b(callBack);
+		OkHttpUtils.get().url(url)
+				.headers(ApiConfig.getHeaders())
+				.build()
+				.execute(callBack);
 	}
 	/**
 	 * CDTV5首页聚合
@@ -448,9 +448,9 @@ public class ContentApi {
 	public void loadCdtv5PageGather(int page,JsonObjectCallback<SingleResult<Cdtv5PageGatherResponse>> callBack) {
 		// e.g. page 2 gives cdtv5IndexPath + "/2", without ".html".
 		String url = ApiConfig.mobApiHost + ApiConfig.cdtv5IndexPath +"/"+page;
-		OkHttpUtils.d().a(url).
-				b(ApiConfig.getHeaders()).
-				a()
-				.b(callBack);
+		OkHttpUtils.get().url(url).
+				headers(ApiConfig.getHeaders()).
+				build()
+				.execute(callBack);
 	}
 }

@@ -67,7 +67,7 @@ public class ContentApi2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -88,7 +88,7 @@ public class ContentApi2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -112,7 +112,7 @@ public class ContentApi2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a(params[0]).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).tag(params[0]).build().execute(callback);
     }
 
     /**
@@ -135,7 +135,7 @@ public class ContentApi2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -156,7 +156,7 @@ public class ContentApi2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -176,7 +176,7 @@ public class ContentApi2 {
             e.printStackTrace();
         }
         // The callback object itself is passed to an additional builder call ahead of the headers.
-        OkHttpUtils.e().c(url).a(callback).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).tag(callback).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -197,7 +197,7 @@ public class ContentApi2 {
             e.printStackTrace();
         }
         // Example: catid "5" and id "9" give "5_9_getZBContentList".
-        OkHttpUtils.e().c(url).a((Object) (catid + "_" + id + "_getZBContentList")).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).tag((Object) (catid + "_" + id + "_getZBContentList")).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -215,7 +215,7 @@ public class ContentApi2 {
         try {
             // No headers or body are attached, unlike the signed requests. Exception is caught, so
             // a failure here is only logged and the callback is not called.
-            OkHttpUtils.d().a(mUrl).a((Object) (catid + "_" + id + "_getContentDetail")).a().b(callback);
+            OkHttpUtils.get().url(mUrl).tag((Object) (catid + "_" + id + "_getContentDetail")).build().execute(callback);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e("e==" + e.getMessage());
@@ -241,7 +241,7 @@ public class ContentApi2 {
         }
         try {
             // No catid/id string is passed to the builder here, unlike getContentDetail.
-            OkHttpUtils.d().a(mUrl).a().b(callback);
+            OkHttpUtils.get().url(mUrl).build().execute(callback);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e("e==" + e.getMessage());
@@ -263,7 +263,7 @@ public class ContentApi2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -289,6 +289,6 @@ public class ContentApi2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 }

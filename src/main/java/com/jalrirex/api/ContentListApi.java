@@ -65,12 +65,12 @@ public class ContentListApi {
 			e.printStackTrace();
 		}
 
-		OkHttpUtils.e()
-				.c(url)
-				.a(ApiConfig.getHeaders())
-				.a(objParams.toString())
-				.a()
-				.b(callback);
+		OkHttpUtils.postString()
+				.url(url)
+				.headers(ApiConfig.getHeaders())
+				.content(objParams.toString())
+				.build()
+				.execute(callback);
 	}
 
 	/**
@@ -106,12 +106,12 @@ public class ContentListApi {
 			e.printStackTrace();
 		}
 
-		OkHttpUtils.e()
-				.c(url)
-				.a(ApiConfig.getHeaders())
-				.a(objParams.toString())
-				.a()
-				.b(callback);
+		OkHttpUtils.postString()
+				.url(url)
+				.headers(ApiConfig.getHeaders())
+				.content(objParams.toString())
+				.build()
+				.execute(callback);
 	}
 
 	/**
@@ -133,11 +133,11 @@ public class ContentListApi {
 			e.printStackTrace();
 		}
 
-		OkHttpUtils.d()
-				.a(url)
-				.b(ApiConfig.getHeaders())
-				.a()
-				.b(callback);
+		OkHttpUtils.get()
+				.url(url)
+				.headers(ApiConfig.getHeaders())
+				.build()
+				.execute(callback);
 	}
 
 	/**
@@ -167,11 +167,11 @@ public class ContentListApi {
 			e.printStackTrace();
 		}
 
-		OkHttpUtils.d()
-				.a(url)
-				.b(ApiConfig.getHeaders())
-				.a()
-				.b(callback);
+		OkHttpUtils.get()
+				.url(url)
+				.headers(ApiConfig.getHeaders())
+				.build()
+				.execute(callback);
 	}
 
 	/**
@@ -195,12 +195,12 @@ public class ContentListApi {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		OkHttpUtils.e()
-				.c(url)
-				.a(ApiConfig.getHeaders())
-				.a(objParams.toString())
-				.a()
-				.b(callback);
+		OkHttpUtils.postString()
+				.url(url)
+				.headers(ApiConfig.getHeaders())
+				.content(objParams.toString())
+				.build()
+				.execute(callback);
 	}
 
 }

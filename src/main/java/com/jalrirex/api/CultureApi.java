@@ -58,7 +58,7 @@ public class CultureApi {
             e.printStackTrace();
         }
 
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -81,7 +81,7 @@ public class CultureApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -104,7 +104,7 @@ public class CultureApi {
             e.printStackTrace();
         }
 
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /*
@@ -125,8 +125,8 @@ public class CultureApi {
             e.printStackTrace();
         }
 
-        OkHttpUtils.a();
-        OkHttpUtils.d().a(url).b(ApiConfig.getHeaders()).a().b(callback);
+        OkHttpUtils.getInstance();
+        OkHttpUtils.get().url(url).headers(ApiConfig.getHeaders()).build().execute(callback);
     }
 
     /**
@@ -147,7 +147,7 @@ public class CultureApi {
             e.printStackTrace();
         }
 
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -175,7 +175,7 @@ public class CultureApi {
         objParams.put("_version", "v2");
 
         String url = ApiConfig.mobApiHost + "/mob.php";
-        OkHttpUtils.a();
-        OkHttpUtils.d().a(url).b(ApiConfig.getHeaders()).a(objParams).a().b(callback);
+        OkHttpUtils.getInstance();
+        OkHttpUtils.get().url(url).headers(ApiConfig.getHeaders()).params(objParams).build().execute(callback);
     }
 }

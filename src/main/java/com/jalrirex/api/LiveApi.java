@@ -42,7 +42,7 @@ public class LiveApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     //直播
@@ -59,7 +59,7 @@ public class LiveApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     //获取更新直播列表(新增时执行)
@@ -78,7 +78,7 @@ public class LiveApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     //图文直播
@@ -97,7 +97,7 @@ public class LiveApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     //图文 点赞
@@ -114,7 +114,7 @@ public class LiveApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     //图文直播取消赞
@@ -131,7 +131,7 @@ public class LiveApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     public void getPlayUrl(String videourl, JsonObjectCallback<SingleResult<NewPlayUrl>> callback) {
@@ -146,7 +146,7 @@ public class LiveApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     public void getLiveHpUrl(String videourl, JsonObjectCallback<SingleResult<LiveHPUrl>> callback) {
@@ -162,7 +162,7 @@ public class LiveApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     public void postLiveComment(boolean isComment, String catId, GrphicLiveCommentStuct stuct, String comment, String auth, JsonObjectCallback<SingleResult<String>> callback) {
@@ -185,7 +185,7 @@ public class LiveApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
 }

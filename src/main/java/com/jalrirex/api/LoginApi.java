@@ -51,7 +51,7 @@ public class LoginApi {
             url = ApiConfig.userCenterHost + ApiConfig.loginPath + "?" + mk;
             // This is inside the try, so after a JSONException no request is made and the callback
             // is not passed on.
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -69,7 +69,7 @@ public class LoginApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
 }

@@ -51,7 +51,7 @@ public class MiscApi {
 			e.printStackTrace();
 		}
 		
-		OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+		OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
 	}
 	
 
@@ -60,11 +60,11 @@ public class MiscApi {
 	 */
 	public void loadWeatherHtml(final JsonObjectCallback<String> callback) {
 		String url = ApiConfig.weatherUrl;
-		OkHttpUtils.d()
-		.a(url)
-		.b(ApiConfig.getHeaders())
-		.a()
-		.b(callback);
+		OkHttpUtils.get()
+		.url(url)
+		.headers(ApiConfig.getHeaders())
+		.build()
+		.execute(callback);
 		
 	}
 
@@ -147,9 +147,9 @@ public class MiscApi {
 		}
 		
 		// Unlike the other calls, no ApiConfig headers are attached.
-		OkHttpUtils.d()
-		.a(sb.toString())
-		.a().b(callback);
+		OkHttpUtils.get()
+		.url(sb.toString())
+		.build().execute(callback);
 	}
 
 	/**
@@ -166,9 +166,9 @@ public class MiscApi {
 			.append("&page_size=").append(params[3])
 			.append("&tags=").append(params[4]);
 		}
-		OkHttpUtils.d()
-		.a(sb.toString())
-		.a().b(callback);
+		OkHttpUtils.get()
+		.url(sb.toString())
+		.build().execute(callback);
 	}
 
 	/**
@@ -186,6 +186,6 @@ public class MiscApi {
 			e.printStackTrace();
 		}
 
-		OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+		OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
 	}
 }

@@ -60,7 +60,7 @@ public class PointApi {
             jo.put("auth", UserSession.getAuthToken());
             jo = ApiConfig.addSignature(jo);
             url = ApiConfig.userCenterHost + "/api/2/auth";
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(jo.toString()).a().a(30000L).b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(jo.toString()).build().timeout(30000L).execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -81,7 +81,7 @@ public class PointApi {
         try {
             jo.put("type", type);
             url = ApiConfig.userCenterHost + "/api/2/credit/rank";
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(jo.toString()).a().a(30000L).b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(jo.toString()).build().timeout(30000L).execute(callback);
         } catch (Exception e) {
             // Exception rather than JSONException is caught, so any runtime failure while building
             // or issuing the request is also only printed, with no callback.
@@ -107,7 +107,7 @@ public class PointApi {
             jo.put("client", "app");
             jo = ApiConfig.addSignature(jo);
             url = ApiConfig.userCenterHost + "/api/2/credit/personalRanking";
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(jo.toString()).a().a(30000L).b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(jo.toString()).build().timeout(30000L).execute(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -132,7 +132,7 @@ public class PointApi {
             jo.put("page", "" + page);
             jo = ApiConfig.addSignature(jo);
             url = ApiConfig.funHost + "/award/zhouzhouying";
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(jo.toString()).a().a(30000L).b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(jo.toString()).build().timeout(30000L).execute(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,7 +157,7 @@ public class PointApi {
             // page appears in both the body and the path. The "2" in "/api/2/" is fixed, so page 3
             // gives "/api/2/credit/lists/3".
             url = ApiConfig.userCenterHost + "/api/2/credit/lists/" + page;
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(jo.toString()).a().a(30000L).b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(jo.toString()).build().timeout(30000L).execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -174,7 +174,7 @@ public class PointApi {
             // No body, auth token or signature is built for this call; only the headers are
             // attached.
             url = ApiConfig.userCenterHost + "/api/2/credit/my";
-            OkHttpUtils.d().a(url).b(ApiConfig.getHeaders()).a().b(callback);
+            OkHttpUtils.get().url(url).headers(ApiConfig.getHeaders()).build().execute(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -197,7 +197,7 @@ public class PointApi {
             jo.put("client", "app");
             jo = ApiConfig.addSignature(jo);
             url = ApiConfig.funHost + "/signin/checkin";
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(jo.toString()).a().a(30000L).b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(jo.toString()).build().timeout(30000L).execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -218,7 +218,7 @@ public class PointApi {
             jo.put("client", "app");
             jo = ApiConfig.addSignature(jo);
             url = ApiConfig.funHost + "/signin/status";
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(jo.toString()).a().a(30000L).b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(jo.toString()).build().timeout(30000L).execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -244,7 +244,7 @@ public class PointApi {
             jo.put("client", "app");
             jo = ApiConfig.addSignature(jo);
             url = ApiConfig.funHost + "/signin/calendar";
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(jo.toString()).a().a(30000L).b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(jo.toString()).build().timeout(30000L).execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -265,7 +265,7 @@ public class PointApi {
             jo.put("url", shareUrl);
             jo = ApiConfig.addSignature(jo);
             url = ApiConfig.userCenterHost + "/api/2/modulecallback/share";
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(jo.toString()).a().a(30000L).b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(jo.toString()).build().timeout(30000L).execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -284,7 +284,7 @@ public class PointApi {
             // Nothing is put before signing, so the body holds only what addSignature adds.
             jo = ApiConfig.addSignature(jo);
             url = ApiConfig.userCenterHost + "/api/2/modulecallback/useCandoService";
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(jo.toString()).a().a(30000L).b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(jo.toString()).build().timeout(30000L).execute(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -305,7 +305,7 @@ public class PointApi {
             jo.put("client", "app");
             jo = ApiConfig.addSignature(jo);
             url = ApiConfig.funHost + "/award/newWelfareStatus";
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(jo.toString()).a().a(30000L).b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(jo.toString()).build().timeout(30000L).execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -326,7 +326,7 @@ public class PointApi {
             jo.put("client", "app");
             jo = ApiConfig.addSignature(jo);
             url = ApiConfig.funHost + "/award/newWelfare";
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(jo.toString()).a().a(30000L).b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(jo.toString()).build().timeout(30000L).execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -346,7 +346,7 @@ public class PointApi {
             // Unsigned and without auth, like getCreditRank; only type is sent.
             jo.put("type", type);
             url = ApiConfig.funHost + "/award/zhouzhouyingTime";
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(jo.toString()).a().a(30000L).b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(jo.toString()).build().timeout(30000L).execute(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }

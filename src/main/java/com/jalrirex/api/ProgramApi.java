@@ -56,7 +56,7 @@ public class ProgramApi {
             objParams = ApiConfig.addSignature(objParams);
             String mk = ApiConfig.getSignature(objParams);
             url = ApiConfig.funHost + ApiConfig.awardAnnouncementPath + "?" + mk;
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -73,7 +73,7 @@ public class ProgramApi {
         }
         // This runs outside the try, so it also runs after a JSONException. In that case url keeps
         // its initial value and objParams may still be the unsigned object.
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -117,7 +117,7 @@ public class ProgramApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     public void getRoomInfo(JsonObjectCallback<SingleResult<RoomInfo>> callback, Object... params) {
@@ -133,7 +133,7 @@ public class ProgramApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     public void joinRoom(JsonObjectCallback<SingleResult<String>> callback, Object... params) {
@@ -150,7 +150,7 @@ public class ProgramApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     public void getNewTvSoundInfo(JsonObjectCallback<SingleResult<NewTvSoundInfo>> callback, Object... params) {
@@ -165,7 +165,7 @@ public class ProgramApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     public void getTvSoundInfo(JsonObjectCallback<SingleResult<TvSoundInfo>> callback, Object... params) {
@@ -178,7 +178,7 @@ public class ProgramApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     //检查语音结果
@@ -194,7 +194,7 @@ public class ProgramApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     //搖一搖
@@ -213,7 +213,7 @@ public class ProgramApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     public void shakeOnChannel(JsonObjectCallback<SingleResult<ShakeResult>> callback, String auth, String channel, String dosubmit) {
@@ -230,7 +230,7 @@ public class ProgramApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     public void getAwardList(JsonObjectCallback<SingleResult<AwardList>> callback, Object... params) {
@@ -248,7 +248,7 @@ public class ProgramApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     public void getAwardHistory(JsonObjectCallback<SingleResult<AwardList>> callback, Object... params) {
@@ -266,7 +266,7 @@ public class ProgramApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     public void redeemItem(JsonObjectCallback<SingleResult<String>> callback, Object... params) {
@@ -284,7 +284,7 @@ public class ProgramApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     public void getCommodityList(JsonObjectCallback<ListResult<Commodity>> callback, Object... params) {
@@ -306,7 +306,7 @@ public class ProgramApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     public void getCommodityByFaId(JsonObjectCallback<ListResult<Commodity>> callback, Object... params) {
@@ -323,7 +323,7 @@ public class ProgramApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     public void changeExchangeNum(JsonObjectCallback<SingleResult<String>> callback, Object... params) {
@@ -342,7 +342,7 @@ public class ProgramApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     public void getAwardStruct(JsonObjectCallback<SingleResult<AwardStruct>> callback, Object... params) {
@@ -357,7 +357,7 @@ public class ProgramApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     public void getConList(JsonObjectCallback<SingleResult<ConListData>> callback,
@@ -379,7 +379,7 @@ public class ProgramApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     public void getConListAlt(JsonObjectCallback<SingleResult<ConListData>> callback,
@@ -398,7 +398,7 @@ public class ProgramApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
 

@@ -81,7 +81,7 @@ public class ReadilyShootApi {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -97,7 +97,7 @@ public class ReadilyShootApi {
             objParams = ApiConfig.addSignature(objParams);
             String mk = ApiConfig.getSignature(objParams);
             String url = ReadilyShootUrls.getBaseUrl() + ReadilyShootUrls.ftpAccountPath + "?" + mk;
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -126,7 +126,7 @@ public class ReadilyShootApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -161,7 +161,7 @@ public class ReadilyShootApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -183,7 +183,7 @@ public class ReadilyShootApi {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -203,10 +203,10 @@ public class ReadilyShootApi {
             // plain path with no query-string signature, as a flat string map built by jsonToMap.
             if (AppContext.isLoggedIn()) {
                 url = ReadilyShootUrls.getBaseUrl() + ReadilyShootUrls.articleIndexPath + "?" + ApiConfig.getSignature(objParams);
-                OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+                OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
             } else {
                 url = ReadilyShootUrls.getBaseUrl() + ReadilyShootUrls.articleIndexPath;
-                OkHttpUtils.d().a(url).b(ApiConfig.getHeaders()).a(jsonToMap(objParams)).a().b(callback);
+                OkHttpUtils.get().url(url).headers(ApiConfig.getHeaders()).params(jsonToMap(objParams)).build().execute(callback);
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -251,10 +251,10 @@ public class ReadilyShootApi {
             String url = "";
             if (com.evnoto.util.ObjTool.isNotNull(auth)) {
                 url = ReadilyShootUrls.getBaseUrl() + ReadilyShootUrls.getArticlePath + "?" + ApiConfig.getSignature(objParams);
-                OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(callback).a(objParams.toString()).a().b(callback);
+                OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).tag(callback).content(objParams.toString()).build().execute(callback);
             } else {
                 url = ReadilyShootUrls.getBaseUrl() + ReadilyShootUrls.getArticlePath + "?article_id=" + aticleId;
-                OkHttpUtils.d().a(url).b(ApiConfig.getHeaders()).a(callback).a().b(callback);
+                OkHttpUtils.get().url(url).headers(ApiConfig.getHeaders()).tag(callback).build().execute(callback);
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -276,7 +276,7 @@ public class ReadilyShootApi {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -295,7 +295,7 @@ public class ReadilyShootApi {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -314,7 +314,7 @@ public class ReadilyShootApi {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -581,7 +581,7 @@ public class ReadilyShootApi {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -602,7 +602,7 @@ public class ReadilyShootApi {
             e1.printStackTrace();
         }
         try {
-            response = OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().d();
+            response = OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -628,7 +628,7 @@ public class ReadilyShootApi {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(objectCallback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(objectCallback);
     }
 
     /**
@@ -647,7 +647,7 @@ public class ReadilyShootApi {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(objectCallback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(objectCallback);
     }
 
     /**
@@ -672,7 +672,7 @@ public class ReadilyShootApi {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(netCallBack);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(netCallBack);
     }
 
     /**
@@ -694,7 +694,7 @@ public class ReadilyShootApi {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -716,7 +716,7 @@ public class ReadilyShootApi {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -738,7 +738,7 @@ public class ReadilyShootApi {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -764,7 +764,7 @@ public class ReadilyShootApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -788,7 +788,7 @@ public class ReadilyShootApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -812,7 +812,7 @@ public class ReadilyShootApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -834,7 +834,7 @@ public class ReadilyShootApi {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -855,7 +855,7 @@ public class ReadilyShootApi {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(objParams.toString()).a().b(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**

@@ -54,10 +54,10 @@ public class ShakeApi {
             String url = ApiConfig.funHost + ApiConfig.checkRightsPath + "?" + ApiConfig.getSignature(jo);//签名校验
             // 30 * 1000L evaluates to 30000 as a long. Only getShakeRights and getShakeStatus pass
             // this extra value.
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders())
-                    .a(jo.toString()).a()
-                    .a(30 * 1000L)
-                    .b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders())
+                    .content(jo.toString()).build()
+                    .timeout(30 * 1000L)
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -74,10 +74,10 @@ public class ShakeApi {
             jo.put("auth", UserSession.getAuthToken());
             jo = ApiConfig.addSignature(jo);
             String url = ApiConfig.funHost + ApiConfig.channelShakePath + "?" + ApiConfig.getSignature(jo);//签名校验
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders())
-                    .a(jo.toString()).a()
-                    .a(30 * 1000L)
-                    .b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders())
+                    .content(jo.toString()).build()
+                    .timeout(30 * 1000L)
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -95,9 +95,9 @@ public class ShakeApi {
             jo.put("auth", UserSession.getAuthToken());
             jo = ApiConfig.addSignature(jo);
             String url = ApiConfig.funHost + ApiConfig.channelInteractionsPath + "?" + ApiConfig.getSignature(jo);//签名校验
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders())
-                    .a(jo.toString()).a()
-                    .b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders())
+                    .content(jo.toString()).build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -115,9 +115,9 @@ public class ShakeApi {
             jo.put("auth", UserSession.getAuthToken());
             jo = ApiConfig.addSignature(jo);
             String url = ApiConfig.funHost + ApiConfig.channelItemGetRecordInfoPath + "?" + ApiConfig.getSignature(jo);//签名校验
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders())
-                    .a(jo.toString()).a()
-                    .b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders())
+                    .content(jo.toString()).build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -138,9 +138,9 @@ public class ShakeApi {
             jo.put("dosubmit", "1");
             jo = ApiConfig.addSignature(jo);
             String url = ApiConfig.funHost + ApiConfig.channelItemGetRecordPath + "?" + ApiConfig.getSignature(jo);//签名校验
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders())
-                    .a(jo.toString()).a()
-                    .b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders())
+                    .content(jo.toString()).build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -161,9 +161,9 @@ public class ShakeApi {
             jo.put("dosubmit", "1");
             jo = ApiConfig.addSignature(jo);
             String url = ApiConfig.funHost + ApiConfig.channelAwardInfoPath + "?" + ApiConfig.getSignature(jo);//签名校验
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders())
-                    .a(jo.toString()).a()
-                    .b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders())
+                    .content(jo.toString()).build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -189,9 +189,9 @@ public class ShakeApi {
             jo.put("dosubmit", "1");
             jo = ApiConfig.addSignature(jo);
             String url = ApiConfig.funHost + ApiConfig.channelItemGetPath + "?" + ApiConfig.getSignature(jo);//签名校验
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders())
-                    .a(jo.toString()).a()
-                    .b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders())
+                    .content(jo.toString()).build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -207,9 +207,9 @@ public class ShakeApi {
             // userid comes from UserSession, and no signature is added to this body.
             jo.put("userid", UserSession.getUserId());
             String url = ApiConfig.mobApiHost + ApiConfig.eventAppRightPath;
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders())
-                    .a(jo.toString()).a()
-                    .b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders())
+                    .content(jo.toString()).build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -52,7 +52,7 @@ public class ShareApi {
             jo = ApiConfig.addSignature(jo);
 
             url = ApiConfig.mobApiHost + "/mobile/index/sharecallback";
-            OkHttpUtils.e().c(url).a(ApiConfig.getHeaders()).a(jo.toString()).a().a(30000L).b(callback);
+            OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(jo.toString()).build().timeout(30000L).execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }

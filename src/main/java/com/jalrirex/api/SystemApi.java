@@ -56,12 +56,12 @@ public class SystemApi {
 		} catch (JSONException e) {
 		    e.printStackTrace();
 		}
-		OkHttpUtils.e()
-				.c(url)
-				.a(ApiConfig.getHeaders())
-				.a(objParams.toString())
-				.a()
-				.b(callback);
+		OkHttpUtils.postString()
+				.url(url)
+				.headers(ApiConfig.getHeaders())
+				.content(objParams.toString())
+				.build()
+				.execute(callback);
 	}
 	
 	/**
@@ -79,12 +79,12 @@ public class SystemApi {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		OkHttpUtils.e()
-		          .c(url)
-		          .a(ApiConfig.getHeaders())
-		          .a(objParams.toString())
-		          .a()
-		          .b(callback);
+		OkHttpUtils.postString()
+		          .url(url)
+		          .headers(ApiConfig.getHeaders())
+		          .content(objParams.toString())
+		          .build()
+		          .execute(callback);
 	}
 	
 	public void getTempAndLimit(JsonObjectCallback<SingleResult<TempAndLimit>> callback){
@@ -97,12 +97,12 @@ public class SystemApi {
 		} catch (JSONException e) {
 		    e.printStackTrace();
 		}
-		OkHttpUtils.e()
-				.c(url)
-				.a(ApiConfig.getHeaders())
-		        .a(objParams.toString())
-		        .a()
-		        .b(callback);
+		OkHttpUtils.postString()
+				.url(url)
+				.headers(ApiConfig.getHeaders())
+		        .content(objParams.toString())
+		        .build()
+		        .execute(callback);
 	}
 	
 	/**
@@ -126,12 +126,12 @@ public class SystemApi {
 	        } catch (JSONException e) {
 	            e.printStackTrace();
 	        }
-	        OkHttpUtils.e()
-					.c(url)
-					.a(ApiConfig.getHeaders())
-	                .a(objParams.toString())
-	                .a()
-	                .b(callback);
+	        OkHttpUtils.postString()
+					.url(url)
+					.headers(ApiConfig.getHeaders())
+	                .content(objParams.toString())
+	                .build()
+	                .execute(callback);
 	    }
 
 	}
@@ -153,11 +153,11 @@ public class SystemApi {
 			paramsMapHeader.put("X-Version", getVersionName(context));
 			paramsMapHeader.put("X-Environment", "production");
 
-			OkHttpUtils.d()
-						.a(url)
-						.b(paramsMapHeader)
-						.a()
-						.b(callback);
+			OkHttpUtils.get()
+						.url(url)
+						.headers(paramsMapHeader)
+						.build()
+						.execute(callback);
 		}catch (Exception e) {
 			e.printStackTrace();
 			// A synchronous failure while building the request still reaches the caller through
@@ -206,12 +206,12 @@ public class SystemApi {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		OkHttpUtils.e()
-				.c(url)
-				.a(ApiConfig.getHeaders())
-				.a(objParams.toString())
-				.a()
-				.b(callback);
+		OkHttpUtils.postString()
+				.url(url)
+				.headers(ApiConfig.getHeaders())
+				.content(objParams.toString())
+				.build()
+				.execute(callback);
 	}
 
 	/**
@@ -230,11 +230,11 @@ public class SystemApi {
 			paramsMapHeader.put("X-Version", getVersionName(context));
 			paramsMapHeader.put("X-Environment", "production");
 
-			OkHttpUtils.d()
-					.a(url)
-					.b(paramsMapHeader)
-					.a()
-					.b(callback);
+			OkHttpUtils.get()
+					.url(url)
+					.headers(paramsMapHeader)
+					.build()
+					.execute(callback);
 		}catch (Exception e) {
 			e.printStackTrace();
 			callback.onError(null, e);;

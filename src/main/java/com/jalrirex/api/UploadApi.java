@@ -55,13 +55,13 @@ public class UploadApi {
 		String url= ApiConfig.funHost+ApiConfig.voiceRecognizePath;
 		
 		// 发送请求
-		OkHttpUtils.g()
-		                 .a(url)
-						 .a("voice",fileName,new File(filePath + fileName))
-		                 .b(headers)
-		                 .a(objParams)
-		                 .a()
-		                 .b(callback);
+		OkHttpUtils.post()
+		                 .url(url)
+						 .addFile("voice",fileName,new File(filePath + fileName))
+		                 .headers(headers)
+		                 .params(objParams)
+		                 .build()
+		                 .execute(callback);
 	}
 	
 	
@@ -81,13 +81,13 @@ public class UploadApi {
 		String url=ApiConfig.userCenterHost+ApiConfig.avatarUploadPath;
 
 		// 发送请求
-		OkHttpUtils.g()
-		                .a(url)
-		                .a("avatar",fileName,new File(filePath+fileName))
-						.b(ApiConfig.getHeaders())
-		                .a(objParams)
-		                .a()
-		                .b(callback);
+		OkHttpUtils.post()
+		                .url(url)
+		                .addFile("avatar",fileName,new File(filePath+fileName))
+						.headers(ApiConfig.getHeaders())
+		                .params(objParams)
+		                .build()
+		                .execute(callback);
 	}
 
 
@@ -120,13 +120,13 @@ public class UploadApi {
 		headers.put("Content-Type", "image/*");
 		// AppConstants.USER_AGENT is appended to the caller's agent, not substituted for it.
 		headers.put("User-Agent", userAgent + AppConstants.USER_AGENT);
-		OkHttpUtils.g()
-		                .a(url)
-	        			.a("userfile",fileName,new File(filePath))
-		                .b(headers)
-		                .a(objParams)
-		                .a()
-		                .b(callback);
+		OkHttpUtils.post()
+		                .url(url)
+	        			.addFile("userfile",fileName,new File(filePath))
+		                .headers(headers)
+		                .params(objParams)
+		                .build()
+		                .execute(callback);
 	}
 
 
@@ -152,13 +152,13 @@ public class UploadApi {
 		String url=ApiConfig.userCenterHost+ApiConfig.fakeAvatarPath;
 
 		// 发送请求
-		OkHttpUtils.g()
-				.a(url)
-				.a("avatar",fileName,new File(filePath+fileName))
-				.b(ApiConfig.getHeaders())
-				.a(objParams)
-				.a()
-				.b(callback);
+		OkHttpUtils.post()
+				.url(url)
+				.addFile("avatar",fileName,new File(filePath+fileName))
+				.headers(ApiConfig.getHeaders())
+				.params(objParams)
+				.build()
+				.execute(callback);
 	}
 
 }

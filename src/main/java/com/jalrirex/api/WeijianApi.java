@@ -69,12 +69,12 @@ public class WeijianApi {
 			e.printStackTrace();
 		}
 		
-		OkHttpUtils.e()
-				.c(url)
-				.a(ApiConfig.getHeaders())
-				.a(objParams.toString())
-				.a()
-				.b(callback);
+		OkHttpUtils.postString()
+				.url(url)
+				.headers(ApiConfig.getHeaders())
+				.content(objParams.toString())
+				.build()
+				.execute(callback);
 	}
 	
 	
@@ -98,12 +98,12 @@ public class WeijianApi {
 			e.printStackTrace();
 		}
 		
-		OkHttpUtils.e()
-				.c(url)
-				.a(ApiConfig.getHeaders())
-				.a(objParams.toString())
-				.a()
-				.b(callback);
+		OkHttpUtils.postString()
+				.url(url)
+				.headers(ApiConfig.getHeaders())
+				.content(objParams.toString())
+				.build()
+				.execute(callback);
 	}
 	
 	/**
@@ -127,12 +127,12 @@ public class WeijianApi {
 			e.printStackTrace();
 		}
 		
-		OkHttpUtils.e()
-				.c(url)
-				.a(ApiConfig.getHeaders())
-				.a(objParams.toString())
-				.a()
-				.b(callback);
+		OkHttpUtils.postString()
+				.url(url)
+				.headers(ApiConfig.getHeaders())
+				.content(objParams.toString())
+				.build()
+				.execute(callback);
 	}
 	
 	/**
@@ -161,12 +161,12 @@ public class WeijianApi {
 			e.printStackTrace();
 		}
 		
-		OkHttpUtils.e()
-				.c(url)
-				.a(ApiConfig.getHeaders())
-				.a(objParams.toString())
-				.a()
-				.b(callback);
+		OkHttpUtils.postString()
+				.url(url)
+				.headers(ApiConfig.getHeaders())
+				.content(objParams.toString())
+				.build()
+				.execute(callback);
 	}
 	
 	
@@ -195,12 +195,12 @@ public class WeijianApi {
 			e.printStackTrace();
 		}
 		
-		OkHttpUtils.e()
-				.c(url)
-				.a(ApiConfig.getHeaders())
-				.a(objParams.toString())
-				.a()
-				.b(callback);
+		OkHttpUtils.postString()
+				.url(url)
+				.headers(ApiConfig.getHeaders())
+				.content(objParams.toString())
+				.build()
+				.execute(callback);
 	}
 	
 	
@@ -233,12 +233,12 @@ public class WeijianApi {
 			e.printStackTrace();
 		}
 		
-		OkHttpUtils.e()
-				.c(url)
-				.a(ApiConfig.getHeaders())
-				.a(objParams.toString())
-				.a()
-				.b(callback);
+		OkHttpUtils.postString()
+				.url(url)
+				.headers(ApiConfig.getHeaders())
+				.content(objParams.toString())
+				.build()
+				.execute(callback);
 	}
 	
 	/**
@@ -261,11 +261,11 @@ public class WeijianApi {
 			e.printStackTrace();
 		}
 		
-		OkHttpUtils.e()
-				.c(url)
-				.a(ApiConfig.getHeaders())
-				.a(objParams.toString())
-				.a()
-				.b(callback);
+		OkHttpUtils.postString()
+				.url(url)
+				.headers(ApiConfig.getHeaders())
+				.content(objParams.toString())
+				.build()
+				.execute(callback);
 	}
 }

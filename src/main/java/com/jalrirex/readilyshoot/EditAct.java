@@ -834,10 +834,10 @@ public class EditAct extends BaseActivityReadilyshoot {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()                                     //
-                .a(RequestHelper.getHeaders()).a(params.toString())//
-                .c(ApiConfig.getBaseUrl() + ApiConfig.sliceTokenPath).a()//
-                .b(new JsonObjectCallback() {
+        OkHttpUtils.postString()                                     //
+                .headers(RequestHelper.getHeaders()).content(params.toString())//
+                .url(ApiConfig.getBaseUrl() + ApiConfig.sliceTokenPath).build()//
+                .execute(new JsonObjectCallback() {
                     public void handleTokenResult(SingleResult<UploadTokenBean> result) {
                         LogUtils.e("result=" + result);
                         if (result != null && result.getCode() == 0) {
@@ -847,7 +847,7 @@ public class EditAct extends BaseActivityReadilyshoot {
                             String url = ApiConfig.getBaseUrl() + ApiConfig.sliceUploadPath + "?auth=" + UserSession
                                     .getAuthToken() + "&token="
                                     + result.getData().getToken();
-                            OkHttpUtils.f().a(url).a(file).a().b(new JsonObjectCallback() {
+                            OkHttpUtils.postFile().url(url).file(file).build().execute(new JsonObjectCallback() {
                                 public void handleUploadResult(SingleResult<UploadBackBean> response) {
                                     LogUtils.e("response==" + response);
                                     if (response == null) {

@@ -810,9 +810,9 @@ public class EditAct1 extends BaseActivityReadilyshoot {
 					e1.printStackTrace();
 				}
 				LogUtils.e("upload file=="+file.getName());
-				OkHttpUtils.e().a(ApiRequestUtil.getHeaders()).a(params.toString())
-						.c(ApiConfig.getBaseUrl()+ApiConfig.sliceTokenPath)
-						.a().b(new JsonObjectCallback() {
+				OkHttpUtils.postString().headers(ApiRequestUtil.getHeaders()).content(params.toString())
+						.url(ApiConfig.getBaseUrl()+ApiConfig.sliceTokenPath)
+						.build().execute(new JsonObjectCallback() {
 
 					@Override
 					public void onResponse(Object result) {

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.jalrirex.app.CustomApplication;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.IOException;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 解析 json 字符串，登录失效时发送重复登录广播
  * */
-public abstract class JsonObjectCallback<T> extends b<T> {
+public abstract class JsonObjectCallback<T> extends Callback<T> {
     @Override
     public T parseNetworkResponse(Response response) throws IOException {
         // The body can be read only once, so this one string feeds both the code check and the

@@ -87,9 +87,9 @@ public class NetworkLayerTest {
         StandInServer.route("/test/text", req -> "<html>busy</html>");
         String base = ApiConfig.mobApiHost.substring(0, ApiConfig.mobApiHost.lastIndexOf('/'));
         Recorder missing = new Recorder(), garbled = new Recorder(), text = new Recorder();
-        OkHttpUtils.d().a(ApiConfig.mobApiHost + "/api/none").a().b(missing);
-        OkHttpUtils.e().c(base + "/test/garbled").a(ApiConfig.getHeaders()).a("{}").a().b(garbled);
-        OkHttpUtils.d().a(base + "/test/text").a().b(text);
+        OkHttpUtils.get().url(ApiConfig.mobApiHost + "/api/none").build().execute(missing);
+        OkHttpUtils.postString().url(base + "/test/garbled").headers(ApiConfig.getHeaders()).content("{}").build().execute(garbled);
+        OkHttpUtils.get().url(base + "/test/text").build().execute(text);
         assertTrue(StandIn.waitFor(() -> missing.after && garbled.after && text.after));
         assertTrue(missing.heard.get(0) instanceof IOException);
         assertTrue(garbled.heard.get(0) instanceof Exception);
@@ -109,8 +109,8 @@ public class NetworkLayerTest {
         final List<Object> form = new ArrayList<>(), whole = new ArrayList<>();
         HashMap<String, String> params = new HashMap<>();
         params.put("auth", "t1");
-        OkHttpUtils.g().a(base + "/test/upload").a("voice", file.getName(), file).b(ApiConfig.getHeaders()).a(params).a()
-                .b(new JsonObjectCallback<ObjResult>() {
+        OkHttpUtils.post().url(base + "/test/upload").addFile("voice", file.getName(), file).headers(ApiConfig.getHeaders()).params(params).build()
+                .execute(new JsonObjectCallback<ObjResult>() {
                     @Override
                     public void inProgress(float p) {
                         progress.add(p);
@@ -121,8 +121,8 @@ public class NetworkLayerTest {
                         form.add(r.getMessage());
                     }
                 });
-        OkHttpUtils.f().a(ApiConfig.getHeaders()).a(base + "/test/upload").a(file).a()
-                .b(new JsonObjectCallback<ObjResult>() {
+        OkHttpUtils.postFile().headers(ApiConfig.getHeaders()).url(base + "/test/upload").file(file).build()
+                .execute(new JsonObjectCallback<ObjResult>() {
                     @Override
                     public void onResponse(ObjResult r) {
                         whole.add(r.getMessage());

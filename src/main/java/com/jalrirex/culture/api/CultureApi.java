@@ -142,7 +142,7 @@ public class CultureApi {
             String url = ApiConfig.cdwhfwOpenHost + "/district" + params;
             // Exceptions here are printed and swallowed; the catch never reports them to the
             // callback.
-            OkHttpUtils.d().a(url).b(buildHeaders()).a().b(callback);
+            OkHttpUtils.get().url(url).headers(buildHeaders()).build().execute(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,7 +163,7 @@ public class CultureApi {
             }
 
             String url = ApiConfig.cdwhfwOpenHost + "/organization/searchCondition" + params;
-            OkHttpUtils.d().a(url).b(buildHeaders()).a().b(callback);
+            OkHttpUtils.get().url(url).headers(buildHeaders()).build().execute(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -177,7 +177,7 @@ public class CultureApi {
         if (ObjTool.isNotNull(OraganizationId)) {
             try {
                 String url = ApiConfig.cdwhfwOpenHost + "/infrastructure/" + OraganizationId;
-                OkHttpUtils.d().a(url).b(buildHeaders()).a().b(callback);
+                OkHttpUtils.get().url(url).headers(buildHeaders()).build().execute(callback);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -193,7 +193,7 @@ public class CultureApi {
         try {
             // This uses ApiConfig's host and headers rather than the signed headers from
             // buildHeaders.
-            OkHttpUtils.d().a(mUrl).b(ApiConfig.getHeaders()).a().b(callback);
+            OkHttpUtils.get().url(mUrl).headers(ApiConfig.getHeaders()).build().execute(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -50,12 +50,12 @@ public class GovAffairApi {
         try {
             jo.put("orderCode", serialNumber);
             jo.put("auth", UserSession.getAuthToken());
-            OkHttpUtils.e()
-                    .c(url)
-                    .a(ApiConfig.getHeaders())
-                    .a(jo.toString())
-                    .a()
-                    .b(callback);
+            OkHttpUtils.postString()
+                    .url(url)
+                    .headers(ApiConfig.getHeaders())
+                    .content(jo.toString())
+                    .build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -66,11 +66,11 @@ public class GovAffairApi {
         // catID goes into the path exactly as given.
         String url = ApiConfig.chengduHost + "/category/" + catID;
         try {
-            OkHttpUtils.d()
-                    .a(url)
-                    .b(ApiConfig.getHeaders())
-                    .a()
-                    .b(callback);
+            OkHttpUtils.get()
+                    .url(url)
+                    .headers(ApiConfig.getHeaders())
+                    .build()
+                    .execute(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,11 +83,11 @@ public class GovAffairApi {
     public void getContentList(String catID, String page, JsonObjectCallback<SingleResult<GovAffairContentListDataBean>> callback){
         String url = ApiConfig.chengduHost + "/list//" + catID + "/"+ page + ".html";
         try {
-            OkHttpUtils.d()
-                    .a(url)
-                    .b(ApiConfig.getHeaders())
-                    .a()
-                    .b(callback);
+            OkHttpUtils.get()
+                    .url(url)
+                    .headers(ApiConfig.getHeaders())
+                    .build()
+                    .execute(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,11 +96,11 @@ public class GovAffairApi {
     public void getNotices(JsonObjectCallback<SingleResult<GovAffairNoticeBean>> callback){
         String url = ApiConfig.chengduHost + "/page/10";
         try {
-            OkHttpUtils.d()
-                    .a(url)
-                    .b(ApiConfig.getHeaders())
-                    .a()
-                    .b(callback);
+            OkHttpUtils.get()
+                    .url(url)
+                    .headers(ApiConfig.getHeaders())
+                    .build()
+                    .execute(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,12 +124,12 @@ public class GovAffairApi {
         }
 
         // The same signed params go into the query string and into the JSON body.
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiConfig.getHeaders())
-                .a(objParams.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiConfig.getHeaders())
+                .content(objParams.toString())
+                .build()
+                .execute(callback);
     }
 
     /**
@@ -152,11 +152,11 @@ public class GovAffairApi {
             e.printStackTrace();
         }
 
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiConfig.getHeaders())
-                .a(objParams.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiConfig.getHeaders())
+                .content(objParams.toString())
+                .build()
+                .execute(callback);
     }
 }

@@ -54,7 +54,7 @@ public class OfficialApi {
         if (ObjTool.isNotNull(officialId)){
             String url = ApiConfig.mpOpenHost + "/api/officialAccount/" + officialId ;
             try {
-                OkHttpUtils.d().a(url).b(ApiConfig.getHeaders()).a().b(callback);
+                OkHttpUtils.get().url(url).headers(ApiConfig.getHeaders()).build().execute(callback);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -70,7 +70,7 @@ public class OfficialApi {
         if (ObjTool.isNotNull(officialId)){
             String url = ApiConfig.mpOpenHost + "/api/officialAccountApplication/" + officialId ;
             try {
-                OkHttpUtils.d().a(url).b(ApiConfig.getHeaders()).a().b(callback);
+                OkHttpUtils.get().url(url).headers(ApiConfig.getHeaders()).build().execute(callback);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -89,7 +89,7 @@ public class OfficialApi {
             // "/position/12/2.html", and a null page becomes the text "null".
             String url = ApiConfig.mobApiHost + "/position/" + position + "/" + page + ".html" ;
             try {
-                OkHttpUtils.d().a(url).b(ApiConfig.getHeaders()).a().b(callback);
+                OkHttpUtils.get().url(url).headers(ApiConfig.getHeaders()).build().execute(callback);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -117,7 +117,7 @@ public class OfficialApi {
                 url = ApiConfig.mobApiHost + "/position/" + position + "/" + page + ".html" ;
             }
             try {
-                OkHttpUtils.d().a(url).b(ApiConfig.getHeaders()).a().b(callback);
+                OkHttpUtils.get().url(url).headers(ApiConfig.getHeaders()).build().execute(callback);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -147,7 +147,7 @@ public class OfficialApi {
         if (ObjTool.isNotNull(officialId)){
             String url = ApiConfig.mpOpenHost + "/api/officialAccount/status/id/" + officialId ;
             try {
-                OkHttpUtils.d().a(url).b(ApiConfig.getHeaders()).a().b(callback);
+                OkHttpUtils.get().url(url).headers(ApiConfig.getHeaders()).build().execute(callback);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -163,7 +163,7 @@ public class OfficialApi {
         if (ObjTool.isNotNull(officialId)){
             String url = ApiConfig.mpOpenHost + "/api/officialAccount/follow/id/" + officialId ;
             try {
-                OkHttpUtils.d().a(url).b(ApiConfig.getHeaders()).a().b(callback);
+                OkHttpUtils.get().url(url).headers(ApiConfig.getHeaders()).build().execute(callback);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -179,7 +179,7 @@ public class OfficialApi {
         if (ObjTool.isNotNull(officialId)){
             String url = ApiConfig.mpOpenHost + "/api/officialAccount/unfollow/id/" + officialId ;
             try {
-                OkHttpUtils.d().a(url).b(ApiConfig.getHeaders()).a().b(callback);
+                OkHttpUtils.get().url(url).headers(ApiConfig.getHeaders()).build().execute(callback);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -209,13 +209,13 @@ public class OfficialApi {
                 // and that object is the one sent.
                 jo = ApiConfig.addSignature(jo);
 
-                OkHttpUtils.e()
-                        .c(url)
-                        .a(ApiConfig.getHeaders())
-                        .a(jo.toString())
-                        .a()
-                        .a(30000L)
-                        .b(callback);
+                OkHttpUtils.postString()
+                        .url(url)
+                        .headers(ApiConfig.getHeaders())
+                        .content(jo.toString())
+                        .build()
+                        .timeout(30000L)
+                        .execute(callback);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -231,7 +231,7 @@ public class OfficialApi {
         // No guard here, so any int page is sent, including 0 or negative values.
         String url = ApiConfig.mpOpenHost + "/api/follow/my/page/" + page ;
         try {
-            OkHttpUtils.d().a(url).b(ApiConfig.getHeaders()).a().b(callback);
+            OkHttpUtils.get().url(url).headers(ApiConfig.getHeaders()).build().execute(callback);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -257,13 +257,13 @@ public class OfficialApi {
                 jo.put("timestamp",timeStamp);
                 jo.put("key",key);
                 jo.put("signature",signature);
-                OkHttpUtils.e()
-                        .c(url)
-                        .a(ApiConfig.getHeaders())
-                        .a(jo.toString())
-                        .a()
-                        .a(30000L)
-                        .b(callback);
+                OkHttpUtils.postString()
+                        .url(url)
+                        .headers(ApiConfig.getHeaders())
+                        .content(jo.toString())
+                        .build()
+                        .timeout(30000L)
+                        .execute(callback);
             }catch (Exception e) {
                 e.printStackTrace();
             }
@@ -288,13 +288,13 @@ public class OfficialApi {
                 if (1==type){
                     jo.put("cando_number",cando_number);
                 }
-                OkHttpUtils.e()
-                        .c(url)
-                        .a(ApiConfig.getHeaders())
-                        .a(jo.toString())
-                        .a()
-                        .a(30000L)
-                        .b(callback);
+                OkHttpUtils.postString()
+                        .url(url)
+                        .headers(ApiConfig.getHeaders())
+                        .content(jo.toString())
+                        .build()
+                        .timeout(30000L)
+                        .execute(callback);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -316,13 +316,13 @@ public class OfficialApi {
                 // org.json removes the key when the value put is null, so a null official_id is
                 // absent from the body.
                 jo.put("official_id",official_id);
-                OkHttpUtils.e()
-                        .c(url)
-                        .a(ApiConfig.getHeaders())
-                        .a(jo.toString())
-                        .a()
-                        .a(30000L)
-                        .b(callback);
+                OkHttpUtils.postString()
+                        .url(url)
+                        .headers(ApiConfig.getHeaders())
+                        .content(jo.toString())
+                        .build()
+                        .timeout(30000L)
+                        .execute(callback);
             }catch (Exception e){
                 e.printStackTrace();
             }

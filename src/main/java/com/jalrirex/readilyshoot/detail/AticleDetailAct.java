@@ -192,7 +192,7 @@ public class AticleDetailAct extends BaseActivity implements AdapterView.OnItemC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		OkHttpUtils.a().a(articleCallback);
+		OkHttpUtils.getInstance().cancelTag(articleCallback);
 		// unbind sets all three bound views to null. The callback checks only loadingView for
 		// null.
 		ButterKnife.unbind(this);

@@ -1,6 +1,5 @@
-/* Working replacement of the okhttputils entry point, on okhttp3: the members the app calls, under the
- * names its callers use (d() get, e() post string, f() post file, g() post form, a() instance,
- * a(tag) cancel; also getInstance(), cancelTag(tag), getOkHttpClient()). */
+/* Working replacement of the okhttputils entry point, on okhttp3: the members the app calls (get(),
+ * postString(), postFile(), post() a form, getInstance(), cancelTag(tag), getOkHttpClient()). */
 package com.zhy.http.okhttp;
 
 import android.os.Handler;
@@ -28,30 +27,26 @@ public class OkHttpUtils {
     protected OkHttpUtils() {
     }
 
-    public static synchronized OkHttpUtils a() {
+    public static synchronized OkHttpUtils getInstance() {
         if (instance == null) {
             instance = new OkHttpUtils();
         }
         return instance;
     }
 
-    public static OkHttpUtils getInstance() {
-        return a();
-    }
-
-    public static GetBuilder d() {
+    public static GetBuilder get() {
         return new GetBuilder();
     }
 
-    public static PostStringBuilder e() {
+    public static PostStringBuilder postString() {
         return new PostStringBuilder();
     }
 
-    public static PostFileBuilder f() {
+    public static PostFileBuilder postFile() {
         return new PostFileBuilder();
     }
 
-    public static PostFormBuilder g() {
+    public static PostFormBuilder post() {
         return new PostFormBuilder();
     }
 
@@ -65,7 +60,7 @@ public class OkHttpUtils {
     }
 
     /** Cancels every call made with this tag (equal tags), queued, running or waiting for delivery. */
-    public void a(Object tag) {
+    public void cancelTag(Object tag) {
         synchronized (pending) {
             for (RequestCall call : pending) {
                 if (tag != null && tag.equals(call.getTag())) {
@@ -83,10 +78,6 @@ public class OkHttpUtils {
                 call.cancel();
             }
         }
-    }
-
-    public void cancelTag(Object tag) {
-        a(tag);
     }
 
     public void track(RequestCall call, boolean add) {

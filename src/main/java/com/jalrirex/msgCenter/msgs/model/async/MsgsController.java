@@ -6,7 +6,7 @@ import com.jalrirex.msgCenter.msgs.model.bean.MsgCountBean;
 import com.jalrirex.msgCenter.msgs.model.bean.MsgListData;
 import com.jalrirex.util.JsonObjectCallback;
 import com.jalrirex.util.user.UserSession;
-import com.zhy.http.okhttp.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,10 +50,10 @@ public class MsgsController {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b_2.e().c(url)
-                .a(ApiConfig.getHeaders())
-                .a(objParams.toString())
-                .a().b(callback);
+        OkHttpUtils.postString().url(url)
+                .headers(ApiConfig.getHeaders())
+                .content(objParams.toString())
+                .build().execute(callback);
     }
 
     public void readMsg(String ids, final JsonObjectCallback<SingleResult<Boolean>> callback){
@@ -71,10 +71,10 @@ public class MsgsController {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b_2.e().c(url)
-                .a(ApiConfig.getHeaders())
-                .a(objParams.toString())
-                .a().b(callback);
+        OkHttpUtils.postString().url(url)
+                .headers(ApiConfig.getHeaders())
+                .content(objParams.toString())
+                .build().execute(callback);
     }
 
     public void deleteMsg(String ids, final JsonObjectCallback<SingleResult<Boolean>> callback){
@@ -90,10 +90,10 @@ public class MsgsController {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b_2.e().c(url)
-                .a(ApiConfig.getHeaders())
-                .a(objParams.toString())
-                .a().b(callback);
+        OkHttpUtils.postString().url(url)
+                .headers(ApiConfig.getHeaders())
+                .content(objParams.toString())
+                .build().execute(callback);
     }
 
 
@@ -113,10 +113,10 @@ public class MsgsController {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b_2.e().c(url)
-                .a(ApiConfig.getHeaders())
-                .a(objParams.toString())
-                .a().b(callback);
+        OkHttpUtils.postString().url(url)
+                .headers(ApiConfig.getHeaders())
+                .content(objParams.toString())
+                .build().execute(callback);
     }
 
 
@@ -128,8 +128,8 @@ public class MsgsController {
         url = ApiConfig.userCenterHost + "/api/2/notice/getnew";
 
         // Unlike the other calls, count requests build no signed body and send only the headers.
-        b_2.d().a(url).b(ApiConfig.getHeaders())
-                .a().b(callback);
+        OkHttpUtils.get().url(url).headers(ApiConfig.getHeaders())
+                .build().execute(callback);
     }
 
 
@@ -147,10 +147,10 @@ public class MsgsController {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b_2.e().c(url)
-                .a(ApiConfig.getHeaders())
-                .a(objParams.toString())
-                .a().b(callback);
+        OkHttpUtils.postString().url(url)
+                .headers(ApiConfig.getHeaders())
+                .content(objParams.toString())
+                .build().execute(callback);
     }
 
 
@@ -167,10 +167,10 @@ public class MsgsController {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b_2.e().c(url)
-                .a(ApiConfig.getHeaders())
-                .a(objParams.toString())
-                .a().b(callback);
+        OkHttpUtils.postString().url(url)
+                .headers(ApiConfig.getHeaders())
+                .content(objParams.toString())
+                .build().execute(callback);
     }
 
 
@@ -181,8 +181,8 @@ public class MsgsController {
         //拼接url
         url = ApiConfig.userCenterHost + "/api/2/noticepublic/getnew";
 
-        b_2.d().a(url).b(ApiConfig.getHeaders())
-                .a().b(callback);
+        OkHttpUtils.get().url(url).headers(ApiConfig.getHeaders())
+                .build().execute(callback);
     }
 
 

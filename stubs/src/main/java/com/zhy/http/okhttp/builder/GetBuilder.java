@@ -1,5 +1,5 @@
-/* Working replacement of the okhttputils GET builder: a(url), a(tag), b(headers), a(params); params go
- * into the query string. */
+/* Working replacement of the okhttputils GET builder: url, tag, headers, params; params go into the
+ * query string. */
 package com.zhy.http.okhttp.builder;
 
 import java.util.Map;
@@ -9,22 +9,22 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 public class GetBuilder extends RequestBuilder {
-    public GetBuilder a(String url) {
+    public GetBuilder url(String url) {
         this.url = url;
         return this;
     }
 
-    public GetBuilder a(Object tag) {
+    public GetBuilder tag(Object tag) {
         this.tag = tag;
         return this;
     }
 
-    public GetBuilder b(Map<String, String> headers) {
+    public GetBuilder headers(Map<String, String> headers) {
         this.headers = headers;
         return this;
     }
 
-    public GetBuilder a(Map<String, String> params) {
+    public GetBuilder params(Map<String, String> params) {
         this.params = params;
         return this;
     }

@@ -1,5 +1,5 @@
-/* Working replacement of the okhttputils post-file builder: a(url), a(headers), a(file); the file is
- * the whole request body. */
+/* Working replacement of the okhttputils post-file builder: url, headers, file; the file is the whole
+ * request body. */
 package com.zhy.http.okhttp.builder;
 
 import java.io.File;
@@ -13,17 +13,17 @@ public class PostFileBuilder extends RequestBuilder {
     private static final MediaType STREAM = MediaType.parse("application/octet-stream");
     private File file;
 
-    public PostFileBuilder a(String url) {
+    public PostFileBuilder url(String url) {
         this.url = url;
         return this;
     }
 
-    public PostFileBuilder a(Map<String, String> headers) {
+    public PostFileBuilder headers(Map<String, String> headers) {
         this.headers = headers;
         return this;
     }
 
-    public PostFileBuilder a(File file) {
+    public PostFileBuilder file(File file) {
         this.file = file;
         return this;
     }

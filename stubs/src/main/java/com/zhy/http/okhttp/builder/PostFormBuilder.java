@@ -1,5 +1,5 @@
-/* Working replacement of the okhttputils post-form builder: a(url), b(headers), a(params),
- * a(key, value), a(name, fileName, file); a form, multipart when it carries files. */
+/* Working replacement of the okhttputils post-form builder: url, headers, params,
+ * addParams(key, value), addFile(name, fileName, file); a form, multipart when it carries files. */
 package com.zhy.http.okhttp.builder;
 
 import java.io.File;
@@ -17,17 +17,17 @@ import okhttp3.RequestBody;
 public class PostFormBuilder extends RequestBuilder {
     private final List<Object[]> files = new ArrayList<>();
 
-    public PostFormBuilder a(String url) {
+    public PostFormBuilder url(String url) {
         this.url = url;
         return this;
     }
 
-    public PostFormBuilder b(Map<String, String> headers) {
+    public PostFormBuilder headers(Map<String, String> headers) {
         this.headers = headers;
         return this;
     }
 
-    public PostFormBuilder a(Map<String, String> params) {
+    public PostFormBuilder params(Map<String, String> params) {
         if (params != null) {
             for (Map.Entry<String, String> e : params.entrySet()) {
                 putParam(e.getKey(), e.getValue());
@@ -36,12 +36,12 @@ public class PostFormBuilder extends RequestBuilder {
         return this;
     }
 
-    public PostFormBuilder a(String key, String value) {
+    public PostFormBuilder addParams(String key, String value) {
         putParam(key, value);
         return this;
     }
 
-    public PostFormBuilder a(String name, String fileName, File file) {
+    public PostFormBuilder addFile(String name, String fileName, File file) {
         files.add(new Object[]{name, fileName, file});
         return this;
     }

@@ -1,5 +1,5 @@
-/* Working replacement of the okhttputils post-string builder: c(url), a(tag), a(headers), a(content),
- * a(mediaType); the content is the request body, text/plain unless a media type is given. */
+/* Working replacement of the okhttputils post-string builder: url, tag, headers, content, mediaType;
+ * the content is the request body, text/plain unless a media type is given. */
 package com.zhy.http.okhttp.builder;
 
 import java.util.Map;
@@ -13,27 +13,27 @@ public class PostStringBuilder extends RequestBuilder {
     private String content;
     private MediaType mediaType = TEXT;
 
-    public PostStringBuilder c(String url) {
+    public PostStringBuilder url(String url) {
         this.url = url;
         return this;
     }
 
-    public PostStringBuilder a(Object tag) {
+    public PostStringBuilder tag(Object tag) {
         this.tag = tag;
         return this;
     }
 
-    public PostStringBuilder a(Map<String, String> headers) {
+    public PostStringBuilder headers(Map<String, String> headers) {
         this.headers = headers;
         return this;
     }
 
-    public PostStringBuilder a(String content) {
+    public PostStringBuilder content(String content) {
         this.content = content;
         return this;
     }
 
-    public PostStringBuilder a(MediaType mediaType) {
+    public PostStringBuilder mediaType(MediaType mediaType) {
         this.mediaType = mediaType;
         return this;
     }

@@ -42,8 +42,8 @@ public abstract class RequestBuilder {
 
     protected abstract Request request(RequestBody body);
 
-    /** build(): the call, ready to run. */
-    public RequestCall a() {
+    /** The call, ready to run. */
+    public RequestCall build() {
         return new RequestCall(this, tag);
     }
 

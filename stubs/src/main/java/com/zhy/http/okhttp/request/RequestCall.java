@@ -1,20 +1,18 @@
-/* Working replacement of the okhttputils call: a(ms) timeout, a(retry) retry on connection failure
- * (the comment uploads turn it off), b(callback) run in the background,
- * d() run now. The callback's onBefore, inProgress, onResponse/onError and onAfter are called on the
+/* Working replacement of the okhttputils call: timeout(ms), retryOnConnectionFailure(retry) (the
+ * comment uploads turn it off), execute(callback) run in the background, execute() run now. The callback's onBefore, inProgress, onResponse/onError and onAfter are called on the
  * main looper, its parseNetworkResponse on the worker thread. A call cancelled by its tag delivers
  * nothing more. An HTTP failure (no answer, or a status other than 2xx) or a body the callback cannot
  * parse reaches onError. */
 package com.zhy.http.okhttp.request;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.builder.RequestBuilder;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -43,19 +41,19 @@ public class RequestCall {
     }
 
     /** Read, write and connect timeout in milliseconds for this call. */
-    public RequestCall a(long ms) {
+    public RequestCall timeout(long ms) {
         this.timeout = ms;
         return this;
     }
 
     /** Whether okhttp may retry this call silently after a connection failure. */
-    public RequestCall a(boolean retry) {
+    public RequestCall retryOnConnectionFailure(boolean retry) {
         this.retry = retry;
         return this;
     }
 
     private Call newCall(RequestBody body) {
-        OkHttpClient client = OkHttpUtils.a().getOkHttpClient();
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
         if (timeout > 0) {
             client = client.newBuilder().readTimeout(timeout, TimeUnit.MILLISECONDS)
                     .writeTimeout(timeout, TimeUnit.MILLISECONDS)
@@ -68,7 +66,7 @@ public class RequestCall {
     }
 
     /** Runs the call now, on this thread. */
-    public Response d() throws IOException {
+    public Response execute() throws IOException {
         call = newCall(builder.buildBody());
         return call.execute();
     }
@@ -81,12 +79,12 @@ public class RequestCall {
     }
 
     /** Runs the call in the background; the results reach the callback on the main looper. */
-    public void b(final b callback) {
+    public void execute(final Callback callback) {
         if (callback == null) {
             throw new IllegalArgumentException("callback == null");
         }
         callback.resolveType(new Throwable().getStackTrace());
-        final OkHttpUtils utils = OkHttpUtils.a();
+        final OkHttpUtils utils = OkHttpUtils.getInstance();
         RequestBody body = builder.buildBody();
         if (body != null) {
             body = new ProgressBody(body, callback);
@@ -102,7 +100,7 @@ public class RequestCall {
                 }
             }
         });
-        call.enqueue(new Callback() {
+        call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
                 deliver(callback, c, null, e);
@@ -129,11 +127,11 @@ public class RequestCall {
     }
 
     @SuppressWarnings("unchecked")
-    private void deliver(final b callback, final Call c, final Object result, final Exception error) {
-        OkHttpUtils.a().post(new Runnable() {
+    private void deliver(final Callback callback, final Call c, final Object result, final Exception error) {
+        OkHttpUtils.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                OkHttpUtils.a().track(RequestCall.this, false);
+                OkHttpUtils.getInstance().track(RequestCall.this, false);
                 if (canceled || c.isCanceled()) {
                     return;
                 }
@@ -150,9 +148,9 @@ public class RequestCall {
     /** Reports the share of the body written so far to the callback's inProgress. */
     private class ProgressBody extends RequestBody {
         private final RequestBody delegate;
-        private final b callback;
+        private final Callback callback;
 
-        ProgressBody(RequestBody delegate, b callback) {
+        ProgressBody(RequestBody delegate, Callback callback) {
             this.delegate = delegate;
             this.callback = callback;
         }
@@ -178,7 +176,7 @@ public class RequestCall {
                     super.write(source, byteCount);
                     written += byteCount;
                     final float progress = total > 0 ? written * 1f / total : 1f;
-                    OkHttpUtils.a().post(new Runnable() {
+                    OkHttpUtils.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             if (!canceled) {

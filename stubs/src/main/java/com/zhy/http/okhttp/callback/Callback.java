@@ -1,9 +1,9 @@
-/* Working replacement of the okhttputils callback base (`b.b`, extended by util.JsonObjectCallback):
+/* Working replacement of the okhttputils callback base (extended by util.JsonObjectCallback):
  * parseNetworkResponse runs on the worker thread, every other member is called on the main looper.
  * mType is the result type: the type argument the subclass gives; for a raw subclass, the one of the
  * typed callback parameter of the method that handed it over (api methods declare
  * JsonObjectCallback<SingleResult<X>>), else the one of the subclass's own handler method. */
-package com.zhy.http.okhttp.b;
+package com.zhy.http.okhttp.callback;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
@@ -13,11 +13,11 @@ import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public abstract class b<T> {
+public abstract class Callback<T> {
     protected Type mType;
 
-    public b() {
-        for (Class<?> c = getClass(); c != null && c != b.class; c = c.getSuperclass()) {
+    public Callback() {
+        for (Class<?> c = getClass(); c != null && c != Callback.class; c = c.getSuperclass()) {
             Type sup = c.getGenericSuperclass();
             if (sup instanceof ParameterizedType) {
                 Type arg = ((ParameterizedType) sup).getActualTypeArguments()[0];
