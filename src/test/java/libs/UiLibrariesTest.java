@@ -81,22 +81,22 @@ public class UiLibrariesTest {
             }
         });
         ptr.setLoadMoreEnable(true);
-        ptr.e();
+        ptr.autoRefresh();
         ShadowLooper.idleMainLooper();
         assertEquals(1, refreshes[0]);
-        assertTrue(ptr.c());
-        ptr.d();
-        assertFalse(ptr.c());
+        assertTrue(ptr.isRefreshing());
+        ptr.refreshComplete();
+        assertFalse(ptr.isRefreshing());
 
         View footer = ptr.getFooterView();
         assertEquals(3, list.getAdapter().getCount()); // two rows and the footer
         footer.performClick();
         footer.performClick(); // still loading: no second request
         assertEquals(1, loads[0]);
-        ptr.c(true);
+        ptr.loadMoreComplete(true);
         footer.performClick();
         assertEquals(2, loads[0]);
-        ptr.a(false, "暂无更多数据");
+        ptr.loadMoreComplete(false, "暂无更多数据");
         assertEquals("暂无更多数据", ptr.getFooterView().getText().toString());
         footer.performClick(); // no more data: nothing asked
         assertEquals(2, loads[0]);

@@ -847,7 +847,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
                     if (isHasNext) {
                         ptrFrameLayout.setLoadMoreEnable(isHasNext);
                     }
-                    ptrFrameLayout.a(isHasNext, loadFinishText);
+                    ptrFrameLayout.loadMoreComplete(isHasNext, loadFinishText);
                 }
             }
 
@@ -857,7 +857,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
                     if (isHasNext) {
                         ptrFrameLayout.setLoadMoreEnable(isHasNext);
                     }
-                    ptrFrameLayout.a(isHasNext, loadFinishtext, colorStr);
+                    ptrFrameLayout.loadMoreComplete(isHasNext, loadFinishtext, colorStr);
                 }
             }
 

@@ -72,7 +72,7 @@ import com.jalrirex.view.popupwindow.PopupWindowComment;
 import com.jalrirex.view.popupwindow.PopupWindowCommentNew;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.c_2;
+import com.chanven.lib.cptr.PtrHandler;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.evnoto.util.AppTool;
 import com.evnoto.util.LogUtils;
@@ -331,10 +331,10 @@ public class AudioLivingBroadcastActivityNew extends BaseActivity implements Loa
 
         ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.list_view_frame);
         ptrFrameLayout.setLoadMoreEnable(true);
-        ptrFrameLayout.b(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         // Returning false keeps pull-down refresh from starting. Comments are loaded only by
         // load-more and by direct getCommentList calls.
-        ptrFrameLayout.setPtrHandler(new c_2() {
+        ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return false;
@@ -724,7 +724,7 @@ public class AudioLivingBroadcastActivityNew extends BaseActivity implements Loa
                     public void onRefreshComplete() {
                         isFirstLoad = false;
                         ptrFrameLayout.setLoadMoreEnable(true);
-                        ptrFrameLayout.d();
+                        ptrFrameLayout.refreshComplete();
                     }
 
                     @Override
@@ -733,7 +733,7 @@ public class AudioLivingBroadcastActivityNew extends BaseActivity implements Loa
                         if (hasMore){
                             ptrFrameLayout.setLoadMoreEnable(hasMore);
                         }
-                        ptrFrameLayout.c(hasMore);
+                        ptrFrameLayout.loadMoreComplete(hasMore);
                     }
 
                     @Override
@@ -748,7 +748,7 @@ public class AudioLivingBroadcastActivityNew extends BaseActivity implements Loa
                                 ptrFrameLayout.setLoadMoreEnable(hasMore);
                             }
 
-                            ptrFrameLayout.a(hasMore, loadFinishtext);
+                            ptrFrameLayout.loadMoreComplete(hasMore, loadFinishtext);
                         }
                     }
 
@@ -759,7 +759,7 @@ public class AudioLivingBroadcastActivityNew extends BaseActivity implements Loa
                                 ptrFrameLayout.setLoadMoreEnable(hasMore);
                             }
 
-                            ptrFrameLayout.a(hasMore, loadFinishtext, color);
+                            ptrFrameLayout.loadMoreComplete(hasMore, loadFinishtext, color);
                         }
                     }
                 });

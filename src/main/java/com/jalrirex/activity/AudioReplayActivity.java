@@ -68,7 +68,7 @@ import com.jalrirex.view.popupwindow.PopupWindowComment;
 import com.jalrirex.view.popupwindow.PopupWindowCommentNew;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.c_2;
+import com.chanven.lib.cptr.PtrHandler;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.evnoto.util.AppTool;
 import com.evnoto.util.LogUtils;
@@ -360,7 +360,7 @@ public class AudioReplayActivity extends BaseActivity implements View.OnClickLis
         ptrFrameLayout.setLoadMoreEnable(true);
         // Returning false turns off the pull-down gesture; only load-more at the bottom of the
         // list is used.
-        ptrFrameLayout.setPtrHandler(new c_2() {
+        ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return false;
@@ -665,7 +665,7 @@ public class AudioReplayActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onRefreshComplete() {
                 ptrFrameLayout.setLoadMoreEnable(true);
-                ptrFrameLayout.d();
+                ptrFrameLayout.refreshComplete();
             }
 
             @Override
@@ -673,7 +673,7 @@ public class AudioReplayActivity extends BaseActivity implements View.OnClickLis
                 if (hasMore) {
                     ptrFrameLayout.setLoadMoreEnable(hasMore);
                 }
-                ptrFrameLayout.c(hasMore);
+                ptrFrameLayout.loadMoreComplete(hasMore);
             }
 
             @Override
@@ -687,7 +687,7 @@ public class AudioReplayActivity extends BaseActivity implements View.OnClickLis
                     if (hasMore) {
                         ptrFrameLayout.setLoadMoreEnable(hasMore);
                     }
-                    ptrFrameLayout.a(hasMore, text);
+                    ptrFrameLayout.loadMoreComplete(hasMore, text);
                 }
             }
 
@@ -697,7 +697,7 @@ public class AudioReplayActivity extends BaseActivity implements View.OnClickLis
                     if (hasMore) {
                         ptrFrameLayout.setLoadMoreEnable(hasMore);
                     }
-                    ptrFrameLayout.a(hasMore, text, colorStr);
+                    ptrFrameLayout.loadMoreComplete(hasMore, text, colorStr);
                 }
             }
         });

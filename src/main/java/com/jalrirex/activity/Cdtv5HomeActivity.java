@@ -480,12 +480,12 @@ public class Cdtv5HomeActivity extends BaseActivity implements LoadingView.OnCli
 		}
 		@Override
 		public void onError(Call call, Exception e) {
-			listViewFrame.d();
+			listViewFrame.refreshComplete();
 			loadingView.error();
 		}
 
 		public void handleShakeCheck(SingleResult<Cdtv5PageGatherResponse> response) {
-			listViewFrame.d();
+			listViewFrame.refreshComplete();
 			loadingView.stop();
 			if(response == null){
 				loadingView.error();
@@ -512,7 +512,7 @@ public class Cdtv5HomeActivity extends BaseActivity implements LoadingView.OnCli
 					addGatherViews(true, response.getData().getLists());
 					updatePaging(response.getData().getPagebar());
 				}
-				listViewFrame.c(false);
+				listViewFrame.loadMoreComplete(false);
 			} else {
 				loadingView.error();
 			}
@@ -548,7 +548,7 @@ public class Cdtv5HomeActivity extends BaseActivity implements LoadingView.OnCli
 						updatePaging(response.getData().getPagebar());
 					}
 				}
-				listViewFrame.c(false);
+				listViewFrame.loadMoreComplete(false);
 			}
 		}
 	};
@@ -651,7 +651,7 @@ public class Cdtv5HomeActivity extends BaseActivity implements LoadingView.OnCli
 			}
 			break;
 		case R.id.refresh_btn:
-			listViewFrame.e();
+			listViewFrame.autoRefresh();
 			break;
 		}
 	}
@@ -659,6 +659,6 @@ public class Cdtv5HomeActivity extends BaseActivity implements LoadingView.OnCli
 	@Override
 	public void onClickReload() {
 		loadingView.start();
-		listViewFrame.e();
+		listViewFrame.autoRefresh();
 	}
 }

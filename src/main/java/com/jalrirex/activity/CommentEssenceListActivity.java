@@ -147,13 +147,13 @@ public class CommentEssenceListActivity extends BaseActivity {
                 // A finished refresh always re-enables load-more. The load-more callbacks below
                 // only ever switch it on, never off.
                 ptrFrameLayout.setLoadMoreEnable(true);
-                ptrFrameLayout.d();
+                ptrFrameLayout.refreshComplete();
             }
 
             @Override
             public void onLoadMoreComplete(boolean isMore) {
                 if (isMore) ptrFrameLayout.setLoadMoreEnable(isMore);
-                ptrFrameLayout.c(isMore);
+                ptrFrameLayout.loadMoreComplete(isMore);
             }
 
             @Override
@@ -167,7 +167,7 @@ public class CommentEssenceListActivity extends BaseActivity {
                 // do not check.
                 if (null != ptrFrameLayout) {
                     if (isMore) ptrFrameLayout.setLoadMoreEnable(isMore);
-                    ptrFrameLayout.a(isMore, loadFinishtext);
+                    ptrFrameLayout.loadMoreComplete(isMore, loadFinishtext);
                 }
             }
 
@@ -175,7 +175,7 @@ public class CommentEssenceListActivity extends BaseActivity {
             public void onLoadMoreComplete(boolean isMore, String loadFinishtext, String colorStr) {
                 if (null != ptrFrameLayout) {
                     if (isMore) ptrFrameLayout.setLoadMoreEnable(isMore);
-                    ptrFrameLayout.a(isMore, loadFinishtext, colorStr);
+                    ptrFrameLayout.loadMoreComplete(isMore, loadFinishtext, colorStr);
                 }
             }
         });

@@ -122,13 +122,13 @@ public class LiveHomeActivity extends BaseActivity implements LoadingView.OnClic
 
         @Override
         public void onError(Call call, Exception e) {
-            pullRefresh.d();
+            pullRefresh.refreshComplete();
             loadingView.error();
             AppTool.tsMsg(LiveHomeActivity.this.mContext, "网络连接异常");
         }
 
         public void handleResponse(SingleResult<LiveListStruct> response) {
-            pullRefresh.d();
+            pullRefresh.refreshComplete();
             if (response == null) {
                 loadingView.error();
                 LogUtils.e("--------->response==null");
@@ -202,7 +202,7 @@ public class LiveHomeActivity extends BaseActivity implements LoadingView.OnClic
                 pullRefresh.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        pullRefresh.a(true);
+                        pullRefresh.autoRefresh(true);
                     }
                 }, 200);
                 break;

@@ -96,7 +96,7 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
         mFooter.mRefreshBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pullToRefresh.a(true);
+                pullToRefresh.autoRefresh(true);
             }
         });
 
@@ -118,7 +118,7 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
             }
         });
 
-        pullToRefresh.b(true);
+        pullToRefresh.disableWhenHorizontalMove(true);
         pullToRefresh.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -130,7 +130,7 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
 
                 loadBanner();
                 loadCommodities(listCallback);
-                if(!pullToRefresh.k()) {
+                if(!pullToRefresh.isLoadMoreEnable()) {
                     pullToRefresh.setLoadMoreEnable(true);
                 }
             }
@@ -160,7 +160,7 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
         pullToRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                pullToRefresh.a(true);
+                pullToRefresh.autoRefresh(true);
             }
         }, 200L);
     }
@@ -218,7 +218,7 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
     JsonObjectCallback<ListResult<Commodity>> listCallback = new JsonObjectCallback<ListResult<Commodity>>() {
         @Override
         public void onResponse(ListResult<Commodity> response) {
-            pullToRefresh.d();
+            pullToRefresh.refreshComplete();
             dismissProgressDialog();
             // With a null response on the first page, the error view replaces the list, unlike
             // load-more, which only logs.
@@ -236,9 +236,9 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
                         // Anything shorter turns load-more off with an end message.
                         if(goldList.size()<pageSize * 15) {
                             if (ObjTool.isNotNull(goldList)) {
-                                pullToRefresh.a(false, "暂无更多数据");
+                                pullToRefresh.loadMoreComplete(false, "暂无更多数据");
                             } else {
-                                pullToRefresh.a(false, "暂无数据");
+                                pullToRefresh.loadMoreComplete(false, "暂无数据");
                             }
                         } else {
                             pullToRefresh.setLoadMoreEnable(true);
@@ -247,9 +247,9 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
                         gameList = response.getData();
                         if(gameList.size()<pageSize * 15) {
                             if (ObjTool.isNotNull(gameList)) {
-                                pullToRefresh.a(false, "暂无更多数据");
+                                pullToRefresh.loadMoreComplete(false, "暂无更多数据");
                             } else {
-                                pullToRefresh.a(false, "暂无数据");
+                                pullToRefresh.loadMoreComplete(false, "暂无数据");
                             }
                         } else {
                             pullToRefresh.setLoadMoreEnable(true);
@@ -258,15 +258,15 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
                 } else {
                     if (goldTab) {
                         if (ObjTool.isNotNull(goldList)) {
-                            pullToRefresh.a(false, "暂无更多数据");
+                            pullToRefresh.loadMoreComplete(false, "暂无更多数据");
                         } else {
-                            pullToRefresh.a(false, "暂无数据");
+                            pullToRefresh.loadMoreComplete(false, "暂无数据");
                         }
                     } else {
                         if (ObjTool.isNotNull(gameList)) {
-                            pullToRefresh.a(false, "暂无更多数据");
+                            pullToRefresh.loadMoreComplete(false, "暂无更多数据");
                         } else {
-                            pullToRefresh.a(false, "暂无数据");
+                            pullToRefresh.loadMoreComplete(false, "暂无数据");
                         }
                     }
                 }
@@ -278,7 +278,7 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
 
         @Override
         public void onError(Call call, Exception e) {
-            pullToRefresh.d();
+            pullToRefresh.refreshComplete();
             loadingView.error();
             dismissProgressDialog();
             LogUtils.e("error==" + e.getMessage());
@@ -288,7 +288,7 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
     JsonObjectCallback<ListResult<Commodity>> loadMoreCallback = new JsonObjectCallback<ListResult<Commodity>>() {
         @Override
         public void onResponse(ListResult<Commodity> response) {
-            pullToRefresh.c(true);
+            pullToRefresh.loadMoreComplete(true);
             dismissProgressDialog();
             // A null response or a non-zero code leaves the list and the load-more state
             // unchanged. Only a network error shows a message.
@@ -304,14 +304,14 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
                         // against the same pageSize * 15 threshold.
                         goldList.addAll(response.getData());
                         if(goldList.size()<pageSize * 15) {
-                            pullToRefresh.a(false, "暂无更多数据");
+                            pullToRefresh.loadMoreComplete(false, "暂无更多数据");
                         } else {
                             pullToRefresh.setLoadMoreEnable(true);
                         }
                     } else {
                         gameList.addAll(response.getData());
                         if(gameList.size()<pageSize * 15) {
-                            pullToRefresh.a(false, "暂无更多数据");
+                            pullToRefresh.loadMoreComplete(false, "暂无更多数据");
                         } else {
                             pullToRefresh.setLoadMoreEnable(true);
                         }
@@ -403,7 +403,7 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
         pullToRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                pullToRefresh.a(true);
+                pullToRefresh.autoRefresh(true);
             }
         }, 200L);
     }

@@ -425,13 +425,13 @@ public class TxtImgRefreshCopyActivity extends BaseActivity implements LoadingVi
             @Override
             public void onLoadMoreComplete(boolean isHasNext, String loadFinishText) {
                 if (isHasNext) ptrFrameLayout.setLoadMoreEnable(isHasNext);
-                ptrFrameLayout.a(isHasNext, loadFinishText);
+                ptrFrameLayout.loadMoreComplete(isHasNext, loadFinishText);
             }
 
             @Override
             public void onLoadMoreComplete(boolean isHasNext, String loadFinishtext, String colorStr) {
                 if (isHasNext) ptrFrameLayout.setLoadMoreEnable(isHasNext);
-                ptrFrameLayout.a(isHasNext, loadFinishtext, colorStr);
+                ptrFrameLayout.loadMoreComplete(isHasNext, loadFinishtext, colorStr);
             }
         });
         commentManager.setCommentNumberListener(new MyCommentManager.CommentNumberListener() {

@@ -1597,7 +1597,7 @@ public class VideoDBActivityCopy extends BaseActivity implements AirPlayListener
 				public void onRefreshComplete() {
 					// A finished refresh always re-enables load-more.
 					ptrFrameLayout.setLoadMoreEnable(true);
-					ptrFrameLayout.d();
+					ptrFrameLayout.refreshComplete();
 				}
 
 				@Override
@@ -1607,7 +1607,7 @@ public class VideoDBActivityCopy extends BaseActivity implements AirPlayListener
                     if (isMore) {
                         ptrFrameLayout.setLoadMoreEnable(isMore);
                     }
-                    ptrFrameLayout.c(isMore);
+                    ptrFrameLayout.loadMoreComplete(isMore);
                 }
 
 				@Override
@@ -1621,7 +1621,7 @@ public class VideoDBActivityCopy extends BaseActivity implements AirPlayListener
 						if (isMore) {
 							ptrFrameLayout.setLoadMoreEnable(isMore);
 						}
-						ptrFrameLayout.a(isMore, loadFinishtext);
+						ptrFrameLayout.loadMoreComplete(isMore, loadFinishtext);
 					}
 				}
 
@@ -1631,7 +1631,7 @@ public class VideoDBActivityCopy extends BaseActivity implements AirPlayListener
 						if (isMore) {
 							ptrFrameLayout.setLoadMoreEnable(isMore);
 						}
-						ptrFrameLayout.a(isMore, loadFinishtext, colorStr);
+						ptrFrameLayout.loadMoreComplete(isMore, loadFinishtext, colorStr);
 					}
 				}
 

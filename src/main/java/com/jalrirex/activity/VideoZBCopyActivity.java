@@ -79,7 +79,7 @@ import com.jalrirex.view.popupwindow.PopupWindowComment;
 import com.jalrirex.view.popupwindow.PopupWindowCommentNew;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.c_2;
+import com.chanven.lib.cptr.PtrHandler;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.evnoto.security.MD5Tool;
 import com.evnoto.util.AppTool;
@@ -471,7 +471,7 @@ public class VideoZBCopyActivity extends BaseActivity implements
 		});
 		
 		ptrFrameLayout.setLoadMoreEnable(true);
-		ptrFrameLayout.setPtrHandler(new c_2() {
+		ptrFrameLayout.setPtrHandler(new PtrHandler() {
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header){
 				// Returning false disables pull-to-refresh. Only load-more is used on this list.
@@ -1294,7 +1294,7 @@ public class VideoZBCopyActivity extends BaseActivity implements
 			@Override
 			public void onRefreshComplete() {
 				ptrFrameLayout.setLoadMoreEnable(true);
-				ptrFrameLayout.d();
+				ptrFrameLayout.refreshComplete();
 			}
 
 			@Override
@@ -1304,7 +1304,7 @@ public class VideoZBCopyActivity extends BaseActivity implements
 				if(hasNextPage){
 					ptrFrameLayout.setLoadMoreEnable(hasNextPage);//如果是有更多-->重新设为可用
 				}
-				ptrFrameLayout.c(hasNextPage);
+				ptrFrameLayout.loadMoreComplete(hasNextPage);
 			}
 
 			@Override
@@ -1319,7 +1319,7 @@ public class VideoZBCopyActivity extends BaseActivity implements
 					if(hasNextPage){
 						ptrFrameLayout.setLoadMoreEnable(hasNextPage);//如果是有更多-->重新设为可用
 					}
-					ptrFrameLayout.a(hasNextPage, loadFinishtext);
+					ptrFrameLayout.loadMoreComplete(hasNextPage, loadFinishtext);
 				}
 				
 			}
@@ -1331,7 +1331,7 @@ public class VideoZBCopyActivity extends BaseActivity implements
 					if(hasNextPage){
 						ptrFrameLayout.setLoadMoreEnable(hasNextPage);//如果是有更多-->重新设为可用
 					}
-					ptrFrameLayout.a(hasNextPage, loadFinishtext, colorStr);
+					ptrFrameLayout.loadMoreComplete(hasNextPage, loadFinishtext, colorStr);
 				}
 			}
 

@@ -545,9 +545,9 @@ public class ZhuantiSmallNew extends BaseActivity {
 						// This listener is re-created on every counted layout pass, so scrollRange
 						// and scrollThreshold always reflect the latest measured header and
 						// top-bar heights.
-						refreshLayout.setOnScrollListenner(new com.chanven.lib.cptr.loadmore.e.c() {
+						refreshLayout.setOnScrollListenner(new com.chanven.lib.cptr.loadmore.ListViewHandler.OnScrollListener() {
 							@Override
-							public void a(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+							public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 								if (firstVisibleItem == 0) {
 									// 如果首个可见的是header，则根据header底部距离top的距离，计算alpha
 									scrollY = listView.getChildAt(0).getTop();

@@ -254,7 +254,7 @@ public class CultureActionDetailsActivity extends BaseActivity implements Detail
     @Override
     public void initData() {
         loadingView.start();
-        ptrLayout.e();
+        ptrLayout.autoRefresh();
     }
 
     @Override
@@ -469,13 +469,13 @@ public class CultureActionDetailsActivity extends BaseActivity implements Detail
 
             @Override
             public void onError(Call call, Exception error) {
-                ptrLayout.d();
+                ptrLayout.refreshComplete();
                 loadingView.error();
             }
 
 
             public void handleResult(SingleResult<ActionDetailsBean> result){
-                ptrLayout.d();
+                ptrLayout.refreshComplete();
                 // Only code 0 with non-null data counts as success. Any other code, a null result
                 // or null data shows the error view, and the old details stay as they were.
                 if (ObjTool.isNotNull(result) && 0 == result.getCode()) {
@@ -514,7 +514,7 @@ public class CultureActionDetailsActivity extends BaseActivity implements Detail
     public void doRefresh() {
         // The page is scrolled back to the top before the refresh starts.
         scrollView.scrollTo(0, 0);
-        ptrLayout.e();
+        ptrLayout.autoRefresh();
     }
 
     @Override
@@ -527,7 +527,7 @@ public class CultureActionDetailsActivity extends BaseActivity implements Detail
      */
     @Override
     public void onClickReload() {
-        ptrLayout.e();
+        ptrLayout.autoRefresh();
     }
 
     @Override

@@ -251,8 +251,8 @@ public class CultureCalendarActvity extends BaseActivity implements AdapterView.
 			// Both callbacks dismiss the same dialog, so whichever request finishes first hides
 			// it.
 			dismissProgressDialog();
-			refreshLayout.d();
-			refreshLayout.c(false);
+			refreshLayout.refreshComplete();
+			refreshLayout.loadMoreComplete(false);
 		}
 
 		@Override
@@ -281,8 +281,8 @@ public class CultureCalendarActvity extends BaseActivity implements AdapterView.
 		@Override
 		public void onAfter() {
 			dismissProgressDialog();
-			refreshLayout.d();
-			refreshLayout.c(false);
+			refreshLayout.refreshComplete();
+			refreshLayout.loadMoreComplete(false);
 			listView.setFocusable(true);
 			listView.setFocusableInTouchMode(true);
 		};

@@ -131,10 +131,10 @@ public class CultureHomeActivity extends BaseActivity implements LoadingView.OnC
 	public void initData() {
 		// An empty or absent "menuid" falls back to DEFAULT_MENU_ID when the menu is requested.
 		menuId = getIntent().getStringExtra("menuid");
-		refreshLayout.setOnScrollListenner(new com.chanven.lib.cptr.loadmore.e.c() {
+		refreshLayout.setOnScrollListenner(new com.chanven.lib.cptr.loadmore.ListViewHandler.OnScrollListener() {
 
 			@Override
-			public void a(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// 设置标题隐藏与显示效果
 				if (ObjTool.isNotNull(view) && view.getChildCount() > 0) {
 					// The title bar fades in over the first title-bar height of scrolling. Alpha
@@ -178,7 +178,7 @@ public class CultureHomeActivity extends BaseActivity implements LoadingView.OnC
 		mFooter.mRefreshBtn.setOnClickListener(this);
 		loadingView.setOnClickReloadListener(this);
 		loadingView.start();
-		refreshLayout.e();
+		refreshLayout.autoRefresh();
 
 	}
 
@@ -203,7 +203,7 @@ public class CultureHomeActivity extends BaseActivity implements LoadingView.OnC
 				isFirstPage = true;
 				page = 1;
 				loadContentPage();
-				if (!refreshLayout.k()) {
+				if (!refreshLayout.isLoadMoreEnable()) {
 					refreshLayout.setLoadMoreEnable(true);
 				}
 			}
@@ -281,14 +281,14 @@ public class CultureHomeActivity extends BaseActivity implements LoadingView.OnC
 					// items unchanged.
 					if (result.getData() == null || result.getData().getLists() == null) {
 						if (isFirstPage) {
-							refreshLayout.d();
+							refreshLayout.refreshComplete();
 						}
 					} else {
 						List<ContentStruct> templist = result.getData().getLists();
 						// The first page replaces the list and rebinds the category header. Later
 						// pages append.
 						if (isFirstPage) {
-							refreshLayout.d();
+							refreshLayout.refreshComplete();
 							bindCategory(result.getData().getNowcat());
 							pageContents.clear();
 							pageContents.addAll(templist);
@@ -299,9 +299,9 @@ public class CultureHomeActivity extends BaseActivity implements LoadingView.OnC
 							// A short page marks the end. For example, 15 items may mean more
 							// remain, while 9 means no further pages.
 							if (templist.size() < 15) {
-								refreshLayout.c(false);
+								refreshLayout.loadMoreComplete(false);
 							} else {
-								refreshLayout.c(true);
+								refreshLayout.loadMoreComplete(true);
 							}
 						}
 					}
@@ -320,7 +320,7 @@ public class CultureHomeActivity extends BaseActivity implements LoadingView.OnC
 			// A first-page failure shows the error view. A later page failure keeps the loaded
 			// items and marks only the load-more as failed.
 			if (isFirstPage) {
-				refreshLayout.d();
+				refreshLayout.refreshComplete();
 				loadingView.error();
 			} else {
 				page--;
@@ -380,7 +380,7 @@ public class CultureHomeActivity extends BaseActivity implements LoadingView.OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.refresh_btn:
-			refreshLayout.e();
+			refreshLayout.autoRefresh();
 			break;
 		}
 	}
@@ -458,7 +458,7 @@ public class CultureHomeActivity extends BaseActivity implements LoadingView.OnC
 	@Override
 	public void onClickReload() {
 		loadingView.start();
-		refreshLayout.e();
+		refreshLayout.autoRefresh();
 	}
 
 	/**

@@ -953,13 +953,13 @@ public class CultureMapActivity extends BaseActivity implements
 			@Override
 			public void onError(Call call, Exception e) {
 				if(ObjTool.isNotNull(refreshLayout)) {
-					refreshLayout.d();
+					refreshLayout.refreshComplete();
 				}
 				dismissProgressDialog();
 			}
 			public void handleResult(ListResult<OraganizationBeanLight> result) {
 				if(ObjTool.isNotNull(refreshLayout)) {
-					refreshLayout.d();
+					refreshLayout.refreshComplete();
 				}
 				dismissProgressDialog();
 				if (ObjTool.isNotNull(result) && result.getCode()==0) {

@@ -116,7 +116,7 @@ public class GraphicLiveLeftMoreFragment extends BaseFragment {
                 // before refilling it.
                 page = 1;
                 requestData(firstPageCallback);
-                if (!refreshLayout.k()) {
+                if (!refreshLayout.isLoadMoreEnable()) {
                     refreshLayout.setLoadMoreEnable(true);
                 }
             }
@@ -159,7 +159,7 @@ public class GraphicLiveLeftMoreFragment extends BaseFragment {
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.a(true);
+                refreshLayout.autoRefresh(true);
             }
         }, 200);
 
@@ -184,12 +184,12 @@ public class GraphicLiveLeftMoreFragment extends BaseFragment {
 
         @Override
         public void onError(Call call, Exception e) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
             AppTool.tsMsg(activity, "网络连接异常");
         }
 
         public void handleFirstPage(SingleResult<MoreLive> response) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
             if (response == null) {
                 LogUtils.e("--------->response==null");
             } else {
@@ -202,7 +202,7 @@ public class GraphicLiveLeftMoreFragment extends BaseFragment {
                             // 15 takes the end branch. On page 2 with 15 + 9 = 24 items, 24 < 30
                             // does the same.
                             if (items.size() < page * 15) {
-                                refreshLayout.c(false);
+                                refreshLayout.loadMoreComplete(false);
                             } else {
                                 refreshLayout.setLoadMoreEnable(true);
                             }
@@ -239,7 +239,7 @@ public class GraphicLiveLeftMoreFragment extends BaseFragment {
 
         //处理加载更多数据
         public void handleLoadMore(SingleResult<MoreLive> response) {
-            refreshLayout.c(true);
+            refreshLayout.loadMoreComplete(true);
             if (response == null) {
                 LogUtils.e("--------->response==null");
             } else {
@@ -250,7 +250,7 @@ public class GraphicLiveLeftMoreFragment extends BaseFragment {
                             // test as the first page decides the end.
                             items.addAll(response.getData().getLists());
                             if (items.size() < page * 15) {
-                                refreshLayout.c(false);
+                                refreshLayout.loadMoreComplete(false);
                             } else {
                                 refreshLayout.setLoadMoreEnable(true);
                             }
@@ -279,7 +279,7 @@ public class GraphicLiveLeftMoreFragment extends BaseFragment {
         if (ObjTool.isNotNull(catId)) {
             LiveApi.getInstance().getMoreLive(catId, page, 15, netCallBack);
         } else {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
             refreshLayout.setLoadMoreEnable(true);
             AppTool.tsMsg(activity, getResources().getString(R.string.id_null_no_data));
         }
@@ -425,7 +425,7 @@ public class GraphicLiveLeftMoreFragment extends BaseFragment {
                 items.add(0, item);
             }
             adapter.notifyDataSetChanged();
-            refreshLayout.c(false);
+            refreshLayout.loadMoreComplete(false);
         }
     }
 

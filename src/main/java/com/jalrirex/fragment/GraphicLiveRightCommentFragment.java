@@ -97,7 +97,7 @@ public class GraphicLiveRightCommentFragment extends BaseFragment {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 commentManager.getCommentList();
-                if (!refreshLayout.k()) {
+                if (!refreshLayout.isLoadMoreEnable()) {
                     refreshLayout.setLoadMoreEnable(true);
                 }
             }
@@ -155,9 +155,9 @@ public class GraphicLiveRightCommentFragment extends BaseFragment {
                     updateList();
                     // Page 3 of 3 takes the end branch; page 2 of 3 keeps load-more open.
                     if (response.getData().getPagebar().getNowpage() == response.getData().getPagebar().getPages()) {
-                        refreshLayout.c(false);
+                        refreshLayout.loadMoreComplete(false);
                     } else {
-                        refreshLayout.c(true);
+                        refreshLayout.loadMoreComplete(true);
                     }
 
                 } else {
@@ -175,12 +175,12 @@ public class GraphicLiveRightCommentFragment extends BaseFragment {
 
         @Override
         public void onError(Call call, Exception e) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
             AppTool.tsMsg(activity, "网络连接异常");
         }
 
         public void handleRefresh(SingleResult<VideoCommentListStruct> response) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
             if (response == null) {
                 LogUtils.e("--------->response==null");
             } else {
@@ -199,15 +199,15 @@ public class GraphicLiveRightCommentFragment extends BaseFragment {
                     // The end text depends on whether any comment was loaded: "暂无更多评论" when there
                     // are items, "暂无评论" when there are none.
                     if (ObjTool.isNotNull(pagebar) && (pagebar.getNowpage() >= pagebar.getPages()) && ObjTool.isNotNull(items)) {
-                        refreshLayout.a(false, "暂无更多评论");
+                        refreshLayout.loadMoreComplete(false, "暂无更多评论");
                     } else if (ObjTool.isNotNull(pagebar) && (pagebar.getNowpage() >= pagebar.getPages()) && !ObjTool.isNotNull(items)) {
-                        refreshLayout.a(false, "暂无评论");
+                        refreshLayout.loadMoreComplete(false, "暂无评论");
                     }
                 } else {
                     if (ObjTool.isNotNull(items)) {
-                        refreshLayout.a(false, "暂无更多评论");
+                        refreshLayout.loadMoreComplete(false, "暂无更多评论");
                     } else {
-                        refreshLayout.a(false, "暂无评论");
+                        refreshLayout.loadMoreComplete(false, "暂无评论");
                     }
 
                 }
@@ -217,7 +217,7 @@ public class GraphicLiveRightCommentFragment extends BaseFragment {
                 if ((response.getCode() == 0) && ObjTool.isNotNull(response.getData()) && !ObjTool.isNotNull(items)
                         && ObjTool.isNotNull(response.getData().getHasShaPinTime()) && response.getData().getHasShaPinTime().getShafa_time() > 0
                         && ObjTool.isNotNull(response.getData().getHasShaPinTime().getShow())) {
-                    refreshLayout.a(false, response.getData().getHasShaPinTime().getShow(), "#E64A46");
+                    refreshLayout.loadMoreComplete(false, response.getData().getHasShaPinTime().getShow(), "#E64A46");
                 }
             }
         }
@@ -231,7 +231,7 @@ public class GraphicLiveRightCommentFragment extends BaseFragment {
             CommentApi.getInstance().getCommentPage(ApiConfig.cachedUrl, appType, categoryId, commentId, page, 15, netCallBack);
         } else {
             page--;
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
             refreshLayout.setLoadMoreEnable(true);
             AppTool.tsMsg(activity, getResources().getString(R.string.id_null_no_data));
         }
@@ -239,7 +239,7 @@ public class GraphicLiveRightCommentFragment extends BaseFragment {
 
     public void scrollToTop() {
         listView.scrollTo(0, 0);
-        refreshLayout.a(true);
+        refreshLayout.autoRefresh(true);
     }
 
     public void refreshComments() {
@@ -287,7 +287,7 @@ public class GraphicLiveRightCommentFragment extends BaseFragment {
             @Override
             public void onRefreshComplete() {
                 refreshLayout.setLoadMoreEnable(true);
-                refreshLayout.d();
+                refreshLayout.refreshComplete();
             }
 
             @Override
@@ -295,7 +295,7 @@ public class GraphicLiveRightCommentFragment extends BaseFragment {
                 if (hasMoreData) {
                     refreshLayout.setLoadMoreEnable(hasMoreData);
                 }
-                refreshLayout.c(hasMoreData);
+                refreshLayout.loadMoreComplete(hasMoreData);
             }
 
             @Override
@@ -309,7 +309,7 @@ public class GraphicLiveRightCommentFragment extends BaseFragment {
                     if (hasMoreData) {
                         refreshLayout.setLoadMoreEnable(hasMoreData);
                     }
-                    refreshLayout.a(hasMoreData, loadFinishtext);
+                    refreshLayout.loadMoreComplete(hasMoreData, loadFinishtext);
                 }
             }
 
@@ -319,7 +319,7 @@ public class GraphicLiveRightCommentFragment extends BaseFragment {
                     if (hasMoreData) {
                         refreshLayout.setLoadMoreEnable(hasMoreData);
                     }
-                    refreshLayout.a(hasMoreData, loadFinishtext, colorStr);
+                    refreshLayout.loadMoreComplete(hasMoreData, loadFinishtext, colorStr);
                 }
             }
         });

@@ -19,8 +19,8 @@ import com.jalrirex.view.DetailBottomView3;
 import com.jalrirex.view.LoadingView;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
-import com.chanven.lib.cptr.b.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.evnoto.util.ObjTool;
 
@@ -44,7 +44,7 @@ public class MyCommentActivity extends BaseActivity implements LoadingView.OnCli
     private MyCommentAdapter adapter;
     private List<MyCommentBean> dataList = new ArrayList<>();
     private LinearLayoutManager layoutManager;
-    private a_2 wrapperAdapter;
+    private RecyclerAdapterWithHF wrapperAdapter;
     /**
      * Next page to request. It starts at 1, is reset to 1 by pull-to-refresh, and advances only
      * after a response that carries a list.
@@ -87,7 +87,7 @@ public class MyCommentActivity extends BaseActivity implements LoadingView.OnCli
 
             @Override
             public void doRefresh() {
-                ptrLayout.e();
+                ptrLayout.autoRefresh();
             }
 
             @Override
@@ -105,7 +105,7 @@ public class MyCommentActivity extends BaseActivity implements LoadingView.OnCli
     public void initData() {
         // Started here and stopped again in handleResult or in onError.
         loadingView.start();
-        ptrLayout.e();
+        ptrLayout.autoRefresh();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class MyCommentActivity extends BaseActivity implements LoadingView.OnCli
         dataList = new ArrayList<>();
         adapter = new MyCommentAdapter(dataList, mContext);
         layoutManager = new LinearLayoutManager(mContext);
-        wrapperAdapter = new a_2(adapter);
+        wrapperAdapter = new RecyclerAdapterWithHF(adapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(wrapperAdapter);
         adapter.setOnItemClickListener(new ItemClickRecyclerAdapter.OnItemClickListener() {
@@ -137,14 +137,14 @@ public class MyCommentActivity extends BaseActivity implements LoadingView.OnCli
 
 
     private void setupRefresh() {
-        ptrLayout.setPtrHandler(new b_2() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Reset before loadData so that the refresh request asks for the first page.
                 page = 1;
                 isRefresh = true;
                 loadData();
-                if(!ptrLayout.k()) {
+                if(!ptrLayout.isLoadMoreEnable()) {
                     ptrLayout.setLoadMoreEnable(true);
                 }
             }
@@ -185,8 +185,8 @@ public class MyCommentActivity extends BaseActivity implements LoadingView.OnCli
 
             @Override
             public void onError(Call call, Exception e) {
-                ptrLayout.d();
-                ptrLayout.a(true, "");
+                ptrLayout.refreshComplete();
+                ptrLayout.loadMoreComplete(true, "");
                 hasError = true;
                 // hasError chooses between the error state and simply stopping the loading view.
                 if(hasError){
@@ -200,8 +200,8 @@ public class MyCommentActivity extends BaseActivity implements LoadingView.OnCli
                 // The success path and the error path both call ptrLayout.d() and a(true, ""), so
                 // the layout is treated the same however the request ends.
                 loadingView.stop();
-                ptrLayout.d();
-                ptrLayout.a(true, "");
+                ptrLayout.refreshComplete();
+                ptrLayout.loadMoreComplete(true, "");
                 // A null response or a missing list leaves page unchanged, so the next load-more
                 // asks for the same page again.
                 if (ObjTool.isNotNull(model) && ObjTool.isNotNull(model.getData())

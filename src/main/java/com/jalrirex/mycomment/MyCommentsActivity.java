@@ -19,8 +19,8 @@ import com.jalrirex.view.DetailBottomView3;
 import com.jalrirex.view.LoadingView;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
-import com.chanven.lib.cptr.b.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.evnoto.util.ObjTool;
 import com.evnoto.util.TranTool;
@@ -44,7 +44,7 @@ public class MyCommentsActivity extends BaseActivity implements MyCommentContrac
     private MyCommentAdapter adapter;
     private List<MyCommentBean> dataList = new ArrayList<>();
     private LinearLayoutManager layoutManager;
-    private a_2 wrapperAdapter;
+    private RecyclerAdapterWithHF wrapperAdapter;
     /**
      * The last page shown. A refresh asks for 1, then load-more asks for the next page and moves
      * page on only when that page's rows arrive, so a failed load-more asks for the same page again.
@@ -100,7 +100,7 @@ public class MyCommentsActivity extends BaseActivity implements MyCommentContrac
             public void doRefresh() {
                 // Scrolls to the top first, so the list is at its start when ptrLayout.e() runs.
                 recyclerView.scrollToPosition(0);
-                ptrLayout.e();
+                ptrLayout.autoRefresh();
             }
 
             @Override
@@ -117,7 +117,7 @@ public class MyCommentsActivity extends BaseActivity implements MyCommentContrac
         // initView calls it. needRefresh is set beforehand so that this first refresh passes true.
         presenter = new MyCommentPresenter(this);
         needRefresh = true;
-        ptrLayout.e();
+        ptrLayout.autoRefresh();
     }
 
     @Override
@@ -156,21 +156,21 @@ public class MyCommentsActivity extends BaseActivity implements MyCommentContrac
     public void finishRefresh() {
         // Presenter callbacks do nothing to the layout while ptrLayout is null.
         if (ObjTool.isNotNull(ptrLayout)) {
-            ptrLayout.d();
+            ptrLayout.refreshComplete();
         }
     }
 
     @Override
     public void finishLoadMore(boolean isSuccess, String message) {
         if (ObjTool.isNotNull(ptrLayout)) {
-            ptrLayout.a(isSuccess, message);
+            ptrLayout.loadMoreComplete(isSuccess, message);
         }
     }
 
     @Override
     public void showNoData() {
         noDataLayout.setVisibility(View.VISIBLE);
-        ptrLayout.d(false);
+        ptrLayout.setFooterVisible(false);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class MyCommentsActivity extends BaseActivity implements MyCommentContrac
 
     @Override
     public void showNoMoreData() {
-        ptrLayout.a(false, getResources().getString(R.string.no_more_data));
+        ptrLayout.loadMoreComplete(false, getResources().getString(R.string.no_more_data));
     }
 
     @Override
@@ -218,7 +218,7 @@ public class MyCommentsActivity extends BaseActivity implements MyCommentContrac
         dataList = new ArrayList<>();
         adapter = new MyCommentAdapter(dataList, mContext);
         layoutManager = new LinearLayoutManager(mContext);
-        wrapperAdapter = new a_2(adapter);
+        wrapperAdapter = new RecyclerAdapterWithHF(adapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(wrapperAdapter);
         adapter.setOnItemClickListener(new ItemClickRecyclerAdapter.OnItemClickListener() {
@@ -242,14 +242,14 @@ public class MyCommentsActivity extends BaseActivity implements MyCommentContrac
     }
 
     private void setupListeners() {
-        ptrLayout.setPtrHandler(new b_2() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 page = 1;
                 isRefreshing = true;
                 presenter.loadComments(needRefresh,page);
                 needRefresh = false;
-                if (!ptrLayout.k()) {
+                if (!ptrLayout.isLoadMoreEnable()) {
                     ptrLayout.setLoadMoreEnable(true);
                 }
             }

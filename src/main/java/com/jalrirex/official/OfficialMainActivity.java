@@ -55,7 +55,7 @@ import com.jalrirex.util.user.UserSession;
 import com.jalrirex.view.LoadingView;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.evnoto.util.AppTool;
 import com.evnoto.util.ObjTool;
 import com.evnoto.util.PhoneUtil;
@@ -143,9 +143,9 @@ public class OfficialMainActivity extends BaseActivity implements LoadingView.On
     public void initView() {
         // 初始化刷新控件
         ptrLayout = (PtrClassicFrameLayout)findViewById(R.id.main_ptr_layout);
-        ptrLayout.b(true);
+        ptrLayout.disableWhenHorizontalMove(true);
         ptrLayout.setLoadMoreEnable(false);
-        ptrLayout.setPtrHandler(new b_2() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout in) {
                 // Waits one second and then reloads. The detail request chains on to the service
@@ -261,7 +261,7 @@ public class OfficialMainActivity extends BaseActivity implements LoadingView.On
     private void refreshTabs() {
         //刷新列表页
         if (ObjTool.isNotNull(detailBean)) {
-            ptrLayout.d();
+            ptrLayout.refreshComplete();
             pageViews.clear();
             tabTitleList.clear();
             // Tabs follow the order of tabTitles. The service tab is added only when there are
@@ -346,7 +346,7 @@ public class OfficialMainActivity extends BaseActivity implements LoadingView.On
             @Override
             public void onError(Call call, Exception e) {
                 loadingView.error();
-                ptrLayout.d();
+                ptrLayout.refreshComplete();
             }
 
             public void handleDetail(SingleResult<OfficialDetailBean> officalDetailBeanSingleResult) {
@@ -730,7 +730,7 @@ public class OfficialMainActivity extends BaseActivity implements LoadingView.On
                     @Override
                     public void run() {
                         ptrLayout.setEnabled(true);
-                        ptrLayout.e();
+                        ptrLayout.autoRefresh();
                     }
                 }, 200);
                 break;

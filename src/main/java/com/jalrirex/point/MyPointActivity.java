@@ -39,7 +39,7 @@ import com.jalrirex.view.LoadingView;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.loadmore.e;
+import com.chanven.lib.cptr.loadmore.ListViewHandler;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.evnoto.util.AppTool;
 import com.evnoto.util.LogUtils;
@@ -124,9 +124,9 @@ public class MyPointActivity extends BaseActivity implements LoadingView.OnClick
         initAdapter();
         initDatePicker();
 
-        ptrLayout.setOnScrollListenner(new e.c() {
+        ptrLayout.setOnScrollListenner(new ListViewHandler.OnScrollListener() {
             @Override
-            public void a(AbsListView view, int scrollState, int firstVisibleItem, int visibleItemCount) {
+            public void onScroll(AbsListView view, int scrollState, int firstVisibleItem, int visibleItemCount) {
                 // 当列表滚过列表头高度后显示分割线并将标题居中
                 if (ObjTool.isNotNull(headerView)) {
                     int scrollY = getScrollY();
@@ -154,7 +154,7 @@ public class MyPointActivity extends BaseActivity implements LoadingView.OnClick
         ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
-                if (!ptrLayout.k()) {
+                if (!ptrLayout.isLoadMoreEnable()) {
                     ptrLayout.setLoadMoreEnable(true);
                 }
 
@@ -236,7 +236,7 @@ public class MyPointActivity extends BaseActivity implements LoadingView.OnClick
         ptrLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrLayout.a(true);
+                ptrLayout.autoRefresh(true);
             }
         }, 200L);
 
@@ -340,8 +340,8 @@ public class MyPointActivity extends BaseActivity implements LoadingView.OnClick
             @Override
             public void onError(Call call, Exception e) {
                 loadingView.stop();
-                ptrLayout.d();
-                ptrLayout.c(false);
+                ptrLayout.refreshComplete();
+                ptrLayout.loadMoreComplete(false);
             }
         });
     }
@@ -355,30 +355,30 @@ public class MyPointActivity extends BaseActivity implements LoadingView.OnClick
 
     private void handleDetailListResult(ListResult<PointDetailBean> listResult) {
         loadingView.stop();
-        ptrLayout.d();
-        ptrLayout.c(true);
+        ptrLayout.refreshComplete();
+        ptrLayout.loadMoreComplete(true);
         // Items are appended only when the code is 0 and data is present. If paging is absent,
         // load-more keeps the state set just above.
         if (ObjTool.isNotNull(listResult) && 0 == listResult.getCode() && ObjTool.isNotNull(listResult.getData())) {
             appendDetails(listResult.getData());
             if (ObjTool.isNotNull(listResult.getPaging())) {
                 if (listResult.getPaging().isHasNextPage()) {
-                    ptrLayout.c(true);
+                    ptrLayout.loadMoreComplete(true);
                 } else {
                     // The end message depends on whether the list already holds items: "暂无更多数据" if
                     // it does, "暂无数据" if not.
                     if (ObjTool.isNotNull(pointDetailList)) {
-                        ptrLayout.a(false, "暂无更多数据");
+                        ptrLayout.loadMoreComplete(false, "暂无更多数据");
                     } else {
-                        ptrLayout.a(false, "暂无数据");
+                        ptrLayout.loadMoreComplete(false, "暂无数据");
                     }
                 }
             }
         } else {
             if (ObjTool.isNotNull(pointDetailList)) {
-                ptrLayout.a(false, "暂无更多数据");
+                ptrLayout.loadMoreComplete(false, "暂无更多数据");
             } else {
-                ptrLayout.a(false, "暂无数据");
+                ptrLayout.loadMoreComplete(false, "暂无数据");
             }
         }
     }
@@ -549,7 +549,7 @@ public class MyPointActivity extends BaseActivity implements LoadingView.OnClick
                 ptrLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ptrLayout.e();
+                        ptrLayout.autoRefresh();
                     }
                 }, 200L);
                 break;

@@ -199,12 +199,12 @@ public class NewUserBenefitsActivity extends BaseActivity implements LoadingView
             @Override
             public void onError(Call call, Exception error) {
                 // Called on both the error and the response path.
-                ptrLayout.d();
+                ptrLayout.refreshComplete();
                 loadingView.error();
             }
 
             public void handleContentResult(SingleResult<ContentStruct> response) {
-                ptrLayout.d();
+                ptrLayout.refreshComplete();
                 // Only code 0 with non-null data counts as success. Anything else shows the error
                 // view, from which onClickReload retries.
                 if(ObjTool.isNotNull(response) && response.getCode() == 0  && ObjTool.isNotNull(response.getData())){
@@ -356,7 +356,7 @@ public class NewUserBenefitsActivity extends BaseActivity implements LoadingView
             // loadContent.
             case R.id.refresh_btn://回到顶部
                 scrollView.scrollTo(0, 0);
-                ptrLayout.e();
+                ptrLayout.autoRefresh();
                 break;
 
             case R.id.share_btn://分享

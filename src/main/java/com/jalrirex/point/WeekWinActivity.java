@@ -132,7 +132,7 @@ public class WeekWinActivity extends BaseActivity implements ViewPager.OnPageCha
     @Override
     public void initView() {
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.main_ptr_layout);
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setLoadMoreEnable(false);
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
@@ -428,12 +428,12 @@ public class WeekWinActivity extends BaseActivity implements ViewPager.OnPageCha
 
             @Override
             public void onError(Call call, Exception e){
-                refreshLayout.d();
+                refreshLayout.refreshComplete();
                 loadingView.error();
             }
 
             public void handleContentResult(SingleResult<ContentStruct> result) {
-                refreshLayout.d();
+                refreshLayout.refreshComplete();
                 // A response counts as success only with code 0 and non-null data. Anything else
                 // shows the error view.
                 if(ObjTool.isNotNull(result) && result.getCode() == 0
@@ -501,7 +501,7 @@ public class WeekWinActivity extends BaseActivity implements ViewPager.OnPageCha
                     @Override
                     public void run() {
                         refreshLayout.setEnabled(true);
-                        refreshLayout.e();
+                        refreshLayout.autoRefresh();
                     }
                 }, 200);
                 break;

@@ -90,7 +90,7 @@ public class MyReadliyshootView extends BaseFrameLayout implements LoadingView.O
                 // A pull resets to page 1 so the response clears the list before adding items.
                 pageNo = 1;
                 requestList(dataCallback);
-                if (!refreshLayout.k()) {
+                if (!refreshLayout.isLoadMoreEnable()) {
                     refreshLayout.setLoadMoreEnable(true);
                 }
             }
@@ -140,8 +140,8 @@ public class MyReadliyshootView extends BaseFrameLayout implements LoadingView.O
     JsonObjectCallback<ListResult<AticleBean>> dataCallback = new JsonObjectCallback<ListResult<AticleBean>>() {
         @Override
         public void onError(Call call, Exception e) {
-            if (refreshLayout.c()) {
-                refreshLayout.d();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.refreshComplete();
             }
             if (hasLoaded) {
                 refreshLayout.setLoadMoreFail();
@@ -154,8 +154,8 @@ public class MyReadliyshootView extends BaseFrameLayout implements LoadingView.O
         public void onResponse(ListResult<AticleBean> response) {
             hasLoaded = true;
             loadingView.stop();
-            if (refreshLayout.c()) {
-                refreshLayout.d();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.refreshComplete();
             }
             if (response != null) {
                 // Page 1 replaces the list, whether it came from the first load, a pull or a
@@ -172,12 +172,12 @@ public class MyReadliyshootView extends BaseFrameLayout implements LoadingView.O
                 // paging, with the message chosen by whether any items are already listed.
                 if (ObjTool.isNotNull(response.getData()) && response.getData().size() >= 15) {
                     pageNo++;
-                    refreshLayout.c(true);
+                    refreshLayout.loadMoreComplete(true);
                 }else{
                     if(listAdapter.getDataCount()>0) {
-                        refreshLayout.a(false,"暂无更多数据");
+                        refreshLayout.loadMoreComplete(false,"暂无更多数据");
                     }else{
-                        refreshLayout.a(false,"暂无数据");
+                        refreshLayout.loadMoreComplete(false,"暂无数据");
                     }
                 }
 
@@ -185,10 +185,10 @@ public class MyReadliyshootView extends BaseFrameLayout implements LoadingView.O
                 // The empty view is shown whenever the adapter has no items after the response,
                 // including a non-zero response code on page 1.
                 if (listAdapter.getItemCount() == 0) {
-                    refreshLayout.d(false);
+                    refreshLayout.setFooterVisible(false);
                     emptyView.setVisibility(VISIBLE);
                 } else {
-                    refreshLayout.d(true);
+                    refreshLayout.setFooterVisible(true);
                 }
 
             }
@@ -225,7 +225,7 @@ public class MyReadliyshootView extends BaseFrameLayout implements LoadingView.O
 
 
     public void autoRefresh() {
-        refreshLayout.a(true);
+        refreshLayout.autoRefresh(true);
     }
 
     public void setOnButtonClickListener(ArticleItemHolder.ArticleActionListener onButtonClickListener){

@@ -82,7 +82,7 @@ public class ReadilyshootCategoryListAct extends BaseActivityReadilyshoot implem
 
 			@Override
 			public void onRefreshBegin(PtrFrameLayout arg0) {
-				if (!refreshLayout.k()) {
+				if (!refreshLayout.isLoadMoreEnable()) {
 					refreshLayout.setLoadMoreEnable(true);
 				}
 
@@ -114,7 +114,7 @@ public class ReadilyshootCategoryListAct extends BaseActivityReadilyshoot implem
 
 		if (needLoad) {
 			loadingView.start();
-			refreshLayout.e();
+			refreshLayout.autoRefresh();
 			needLoad = false;
 		}
 	}
@@ -123,7 +123,7 @@ public class ReadilyshootCategoryListAct extends BaseActivityReadilyshoot implem
 		ReadilyShootApi.getInstance().fetchArticleListData(channelId, page, new JsonObjectCallback<SingleResult<ArticleListData>>() {
 			@Override
 			public void onResponse(SingleResult<ArticleListData> response) {
-				refreshLayout.d();
+				refreshLayout.refreshComplete();
 				if (response == null) {
 					LogUtils.e("--------->response==null");
 					return;
@@ -149,12 +149,12 @@ public class ReadilyshootCategoryListAct extends BaseActivityReadilyshoot implem
 						// A missing data object or page bar lands in the catch, which leaves page
 						// and the load-more state unchanged.
 						if (response.getData().getPagebar().getNowpage() == response.getData().getPagebar().getPages()) { // 当前是最后一页
-							refreshLayout.c(false);
+							refreshLayout.loadMoreComplete(false);
 						} else {
 							// Example: nowpage 2 of 5 pages moves page from 2 to 3 for the next
 							// load-more.
 							page++;
-							refreshLayout.c(true);
+							refreshLayout.loadMoreComplete(true);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -188,7 +188,7 @@ public class ReadilyshootCategoryListAct extends BaseActivityReadilyshoot implem
 			@Override
 			public void onAfter() {
 				super.onAfter();
-				refreshLayout.d();
+				refreshLayout.refreshComplete();
 				dismissLoading();
 			}
 		});
@@ -210,7 +210,7 @@ public class ReadilyshootCategoryListAct extends BaseActivityReadilyshoot implem
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.foot_refresh:
-				refreshLayout.e();
+				refreshLayout.autoRefresh();
 				break;
 			default:
 				break;

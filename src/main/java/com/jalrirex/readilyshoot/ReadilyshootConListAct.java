@@ -45,7 +45,7 @@ import com.jalrirex.view.popupwindow.PopupWindowCommentNew;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b.a_2;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.evnoto.util.AppTool;
 import com.evnoto.util.LogUtils;
@@ -83,7 +83,7 @@ public class ReadilyshootConListAct extends BaseActivityReadilyshoot implements 
 	private LoadingView loadingView;
 	// banner数据实体类
 	private ContentStruct bannerContent;
-	private a_2 wrapperAdapter;
+	private RecyclerAdapterWithHF wrapperAdapter;
 
 	private View titleLayout;
 	private View titleLine;
@@ -150,7 +150,7 @@ public class ReadilyshootConListAct extends BaseActivityReadilyshoot implements 
 		});
 		contentAdapter = new ArticleListAdapter(this);
 		contentAdapter.setActionListener(this);
-		wrapperAdapter = new a_2(contentAdapter);
+		wrapperAdapter = new RecyclerAdapterWithHF(contentAdapter);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setAdapter(wrapperAdapter);
 
@@ -231,7 +231,7 @@ public class ReadilyshootConListAct extends BaseActivityReadilyshoot implements 
 		//判断是否是首次加载数据
 		if (needLoad) {
 			// 获取数据
-			refreshLayout.e();
+			refreshLayout.autoRefresh();
 			needLoad = false;
 			loadingView.start();
 		}
@@ -249,7 +249,7 @@ public class ReadilyshootConListAct extends BaseActivityReadilyshoot implements 
 		ReadilyShootApi.getInstance().fetchChannelArticles(channelId, page, new JsonObjectCallback<SingleResult<ArticleConEntity>>() {
 			@Override
 			public void onResponse(SingleResult<ArticleConEntity> response) {
-				refreshLayout.d();
+				refreshLayout.refreshComplete();
 				loadingView.stop();
 				footMiddleBtn.setEnabled(true);
 				if (response == null) {
@@ -313,11 +313,11 @@ public class ReadilyshootConListAct extends BaseActivityReadilyshoot implements 
 								// Example: nowpage 3 of 5 sets page to 4. A missing page bar lands
 								// in the catch.
 								if (entity.getPagebar().getNowpage() >= entity.getPagebar().getPages()) {
-									refreshLayout.c(false);
+									refreshLayout.loadMoreComplete(false);
 								} else {
 									page = entity.getPagebar().getNowpage() + 1;
 
-									refreshLayout.c(true);
+									refreshLayout.loadMoreComplete(true);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -357,7 +357,7 @@ public class ReadilyshootConListAct extends BaseActivityReadilyshoot implements 
 			@Override
 			public void onAfter() {
 				super.onAfter();
-				refreshLayout.d();
+				refreshLayout.refreshComplete();
 				dismissLoading();
 			}
 		});
@@ -385,7 +385,7 @@ public class ReadilyshootConListAct extends BaseActivityReadilyshoot implements 
 				}
 				break;
 			case R.id.foot_refresh:
-				refreshLayout.a(true);
+				refreshLayout.autoRefresh(true);
 				break;
 			default:
 				break;
@@ -506,7 +506,7 @@ public class ReadilyshootConListAct extends BaseActivityReadilyshoot implements 
 	@Override
 	public void onClickReload() {
 		loadingView.start();
-		refreshLayout.a(true);
+		refreshLayout.autoRefresh(true);
 	}
 
 

@@ -60,7 +60,7 @@ public class ReadilyshootHomeAct extends BaseActivityReadilyshoot implements Art
     protected String channelId = "-1";
     private PtrClassicFrameLayout refreshLayout;
     private RecyclerView recyclerView;
-    private com.chanven.lib.cptr.b.a_2 wrapperAdapter;
+    private com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF wrapperAdapter;
     private ArticleListAdapter homeAdapter;
     private LoadingView loadingView;
     private boolean firstLoad = true;
@@ -109,13 +109,13 @@ public class ReadilyshootHomeAct extends BaseActivityReadilyshoot implements Art
         titleText2 = (TextView) findViewById(R.id.title_tv);
         headerData.setTypeList(null);
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.pullview);
-        refreshLayout.setPtrHandler(new com.chanven.lib.cptr.b_2() {
+        refreshLayout.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 // Reset to the first page so that loadArticles clears the adapter and rebuilds
                 // every group.
                 pageNum = 1;
-                if(!refreshLayout.k()){
+                if(!refreshLayout.isLoadMoreEnable()){
                     refreshLayout.setLoadMoreEnable(true);
                 }
                 //获取logo
@@ -209,7 +209,7 @@ public class ReadilyshootHomeAct extends BaseActivityReadilyshoot implements Art
         });
 
         homeAdapter = new ArticleListAdapter(ReadilyshootHomeAct.this);
-        wrapperAdapter = new com.chanven.lib.cptr.b.a_2(homeAdapter);
+        wrapperAdapter = new com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF(homeAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(wrapperAdapter);
 
@@ -230,7 +230,7 @@ public class ReadilyshootHomeAct extends BaseActivityReadilyshoot implements Art
         // from another screen shows changed item state without reloading.
         if(firstLoad){
             loadingView.start();
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
             firstLoad = false;
         }
         if(homeAdapter != null){
@@ -257,7 +257,7 @@ public class ReadilyshootHomeAct extends BaseActivityReadilyshoot implements Art
                 // A failed first page switches the loading view to its error state, which offers
                 // reload. A failed later page keeps the rows already shown.
                 if(pageNum == 1){
-                    refreshLayout.d();
+                    refreshLayout.refreshComplete();
                     loadingView.error();
                 }else{
                     refreshLayout.setLoadMoreFail();
@@ -268,7 +268,7 @@ public class ReadilyshootHomeAct extends BaseActivityReadilyshoot implements Art
             @Override
             public void onAfter() {
                 super.onAfter();
-                refreshLayout.d();
+                refreshLayout.refreshComplete();
                 dismissLoading();
                 if(!failed){
                     loadingView.stop();
@@ -279,9 +279,9 @@ public class ReadilyshootHomeAct extends BaseActivityReadilyshoot implements Art
                 // The first-page and load-more paths are settled differently before the response
                 // is inspected, so a null response still ends the pull.
                 if(pageNum == 1 ){
-                    refreshLayout.d();
+                    refreshLayout.refreshComplete();
                 }else{
-                    refreshLayout.c(true);
+                    refreshLayout.loadMoreComplete(true);
                 }
 
                 if (response == null) {
@@ -357,10 +357,10 @@ public class ReadilyshootHomeAct extends BaseActivityReadilyshoot implements Art
                         // With nowpage 1 of 3 pages, the next request is page 2. With a single
                         // page, load-more is closed.
                         if(pageNum >= entity.getPagebar().getPages()){
-                            refreshLayout.c(false);
+                            refreshLayout.loadMoreComplete(false);
                         }else{
                             pageNum = entity.getPagebar().getNowpage() + 1;
-                            refreshLayout.c(true);
+                            refreshLayout.loadMoreComplete(true);
                         }
                         // Counts are fetched separately and patched into rows already in the
                         // adapter.
@@ -394,7 +394,7 @@ public class ReadilyshootHomeAct extends BaseActivityReadilyshoot implements Art
                 }
                 break;
             case R.id.foot_refresh://刷新
-                refreshLayout.a(true);
+                refreshLayout.autoRefresh(true);
                 break;
             default:
                 break;
@@ -481,7 +481,7 @@ public class ReadilyshootHomeAct extends BaseActivityReadilyshoot implements Art
         loadingView.start();
         // The loading view is restarted before the refresh so it covers the list while the first
         // page reloads.
-        refreshLayout.a(true);
+        refreshLayout.autoRefresh(true);
     }
 
     /**

@@ -109,7 +109,7 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
 	}
 
 	public void refreshData(){
-		listViewFrame.a(true);
+		listViewFrame.autoRefresh(true);
 	}
 
 
@@ -139,7 +139,7 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
 				// The list and the single live item are requested side by side. Each callback only
 				// updates its own part of the screen.
 				loadSingeLive();
-				if(!listViewFrame.k()) {
+				if(!listViewFrame.isLoadMoreEnable()) {
 					listViewFrame.setLoadMoreEnable(true);
 				}
 			}
@@ -202,7 +202,7 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
 			ContentApi.getInstance().loadActivityLive(catId, page, callBack);
 		} else{
 			AppTool.tsMsg(mContext,"栏目ID为空，无法请求数据");
-			listViewFrame.d();
+			listViewFrame.refreshComplete();
 			loadingView.error();
 		}
 
@@ -220,12 +220,12 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
 		@Override
 		public void onError(Call call, Exception e) {
 			// stop refresh
-			listViewFrame.d();
+			listViewFrame.refreshComplete();
 			loadingView.error();
 		}
 
 		public void handleLiveListResponse(SingleResult<ActivityLiveResponse> response) {
-			listViewFrame.d();
+			listViewFrame.refreshComplete();
 			loadingView.stop();
 			// A refresh replaces the whole list. A non-zero code or a null response leaves the old
 			// items on screen.
@@ -261,7 +261,7 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
 		}
 
 		public void handleLoadMoreResponse(SingleResult<ActivityLiveResponse> response) {
-			listViewFrame.d();
+			listViewFrame.refreshComplete();
 			// Load-more adds to the existing items. It requests the page that the last pagebar
 			// set.
 			if (response != null && response.getCode() == 0 && ObjTool.isNotNull(response.getData())) {
@@ -273,7 +273,7 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
 				if (ObjTool.isNotNull(response.getData().getPagebar())) {
 					setPage(response.getData().getPagebar());
 				} else {
-					listViewFrame.c(false);
+					listViewFrame.loadMoreComplete(false);
 				}
 			} else {
 				listViewFrame.setLoadMoreFail();
@@ -290,10 +290,10 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
 			// On the last page nowpage equals pages. Otherwise the next request asks for nowpage +
 			// 1; for example, page 2 of 5 leads to a request for page 3.
 			if (pagebar.getNowpage() == pagebar.getPages()) {
-				listViewFrame.c(false);
+				listViewFrame.loadMoreComplete(false);
 			} else {
 				page = pagebar.getNowpage() + 1;
-				listViewFrame.c(true);
+				listViewFrame.loadMoreComplete(true);
 			}
 		}
 	}
@@ -335,6 +335,6 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
 	@Override
 	public void onClickReload() {
 		loadingView.start();
-		listViewFrame.e();
+		listViewFrame.autoRefresh();
 	}
 }

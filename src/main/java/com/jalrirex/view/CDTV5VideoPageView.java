@@ -88,7 +88,7 @@ public class CDTV5VideoPageView extends LinearLayout implements View.OnClickList
 
         @Override
         public void onError(Call call, Exception e) {
-            mPullScrollView.d();
+            mPullScrollView.refreshComplete();
             loadingView.error();
         }
 
@@ -100,7 +100,7 @@ public class CDTV5VideoPageView extends LinearLayout implements View.OnClickList
         // Any non-zero code is dropped without a message. The current children and loading state
         // then stay as they are.
         public void handleVideoPageResponse(SingleResult<CDTV5VideoPageListResponse> response) {
-            mPullScrollView.d();
+            mPullScrollView.refreshComplete();
             if (response == null) {
                 LogUtils.e("--------->response==null");
             } else if (response.getCode() == 0) {
@@ -135,7 +135,7 @@ public class CDTV5VideoPageView extends LinearLayout implements View.OnClickList
 
             @Override
             public void run() {
-                mPullScrollView.e();
+                mPullScrollView.autoRefresh();
             }
         }, 200);
     }

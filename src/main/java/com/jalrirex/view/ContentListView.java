@@ -87,12 +87,12 @@ public class ContentListView extends LinearLayout implements View.OnClickListene
         }
         @Override
         public void onError(Call call, Exception e) {
-            listViewFrame.d();
+            listViewFrame.refreshComplete();
             loadingView.error();
         }
 
         public void handleRefreshResult(SingleResult<ConListData> response) {
-            listViewFrame.d();
+            listViewFrame.refreshComplete();
             loadingView.stop();
             // Only code 0 is used; on other codes the old list stays. A success without lists
             // leaves the list empty.
@@ -133,7 +133,7 @@ public class ContentListView extends LinearLayout implements View.OnClickListene
                 if(ObjTool.isNotNull(response.getData().getPagebar())){
                     setPage(response.getData().getPagebar());
                 } else {
-                    listViewFrame.c(false);
+                    listViewFrame.loadMoreComplete(false);
                 }
             } else {
                 listViewFrame.setLoadMoreFail();
@@ -153,7 +153,7 @@ public class ContentListView extends LinearLayout implements View.OnClickListene
     }
 
     public void refreshData(){
-        listViewFrame.a(true);
+        listViewFrame.autoRefresh(true);
     }
 
     private void init(Context context){
@@ -179,7 +179,7 @@ public class ContentListView extends LinearLayout implements View.OnClickListene
                 page = 1;
                 listView.setSelection(0);
                 loadListData(mCallBack);
-                if(!listViewFrame.k()){
+                if(!listViewFrame.isLoadMoreEnable()){
                     listViewFrame.setLoadMoreEnable(true);
                 }
             }
@@ -202,7 +202,7 @@ public class ContentListView extends LinearLayout implements View.OnClickListene
             ContentApi.getInstance().loadCategoryPage(catId, page, callBack);
         } else {
             AppTool.tsMsg(mContext, "栏目ID为空，无法请求数据");
-            listViewFrame.d();
+            listViewFrame.refreshComplete();
             loadingView.stop();
         }
     }
@@ -213,11 +213,11 @@ public class ContentListView extends LinearLayout implements View.OnClickListene
     private void setPage(Pagebar pagebar){
         if(ObjTool.isNotNull(pagebar)){
             if(pagebar.getNowpage() >= pagebar.getPages()){
-                listViewFrame.c(false);
+                listViewFrame.loadMoreComplete(false);
             } else {
                 // e.g. nowpage 2 of 5 makes the next request ask for page 3.
                 page = pagebar.getNowpage() + 1;
-                listViewFrame.c(true);
+                listViewFrame.loadMoreComplete(true);
             }
         }
     }
@@ -252,6 +252,6 @@ public class ContentListView extends LinearLayout implements View.OnClickListene
     @Override
     public void onClickReload() {
         loadingView.start();
-        listViewFrame.e();
+        listViewFrame.autoRefresh();
     }
 }

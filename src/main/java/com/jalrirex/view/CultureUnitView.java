@@ -110,7 +110,7 @@ public class CultureUnitView extends BaseFrameLayout implements View.OnClickList
                 mPage = 1;
                 loadBtmConData(btmListCallBack);
 
-                if (!mScrollView.k()) {
+                if (!mScrollView.isLoadMoreEnable()) {
                     mScrollView.setLoadMoreEnable(true);
                 }
             }
@@ -131,7 +131,7 @@ public class CultureUnitView extends BaseFrameLayout implements View.OnClickList
         mGalleryView.setFocusableInTouchMode(true);
 
         mGridView = (GridViewWithHeaderAndFooter) view.findViewById(R.id.grid_view);
-        mGridView.a(mGalleryView);
+        mGridView.addHeaderView(mGalleryView);
     }
 
     /**
@@ -183,7 +183,7 @@ public class CultureUnitView extends BaseFrameLayout implements View.OnClickList
             mScrollView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mScrollView.a(true);
+                    mScrollView.autoRefresh(true);
                 }
             }, 200);
         }
@@ -196,7 +196,7 @@ public class CultureUnitView extends BaseFrameLayout implements View.OnClickList
         mScrollView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mScrollView.a(true);
+                mScrollView.autoRefresh(true);
             }
         }, 200);
     }
@@ -221,14 +221,14 @@ public class CultureUnitView extends BaseFrameLayout implements View.OnClickList
         if (ObjTool.isNotNull(galleyId)) {
             ContentApi.getInstance().loadCategoryPage(galleyId, 1, topGalleryCallBack);
         } else {
-            mGridView.c(mGalleryView);
+            mGridView.removeHeaderView(mGalleryView);
         }
     }
 
     JsonObjectCallback<SingleResult<ConListData>> btmListCallBack = new JsonObjectCallback<SingleResult<ConListData>>() {
         @Override
         public void onError(Call call, final Exception e) {
-            mScrollView.d();
+            mScrollView.refreshComplete();
             // On failure, the existing list stays visible if there is one; otherwise the error
             // state is shown.
             if (ObjTool.isNotNull(mBottomList)) {
@@ -244,7 +244,7 @@ public class CultureUnitView extends BaseFrameLayout implements View.OnClickList
         }
 
         public void handleBottomResponse(SingleResult<ConListData> response) {
-            mScrollView.d();
+            mScrollView.refreshComplete();
             if (response == null) {
                 mLoadingView.error();
                 LogUtils.e("--------->response==null");
@@ -273,10 +273,10 @@ public class CultureUnitView extends BaseFrameLayout implements View.OnClickList
                 // no-more-pages branch.
                 try {
                     if (response.getData().getPagebar().getNowpage() >= response.getData().getPagebar().getPages()) {
-                        mScrollView.c(false);
+                        mScrollView.loadMoreComplete(false);
                     } else {
                         mPage = response.getData().getPagebar().getNowpage() + 1;
-                        mScrollView.c(true);
+                        mScrollView.loadMoreComplete(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -304,7 +304,7 @@ public class CultureUnitView extends BaseFrameLayout implements View.OnClickList
         }
 
         public void handleMoreResponse(SingleResult<ConListData> response) {
-            mScrollView.c(true);
+            mScrollView.loadMoreComplete(true);
             if (response == null) {
                 LogUtils.e("--------->response==null");
             } else if (response.getCode() == 0) {
@@ -324,10 +324,10 @@ public class CultureUnitView extends BaseFrameLayout implements View.OnClickList
 
                 try {
                     if (response.getData().getPagebar().getNowpage() >= response.getData().getPagebar().getPages()) {
-                        mScrollView.c(false);
+                        mScrollView.loadMoreComplete(false);
                     } else {
                         mPage = response.getData().getPagebar().getNowpage() + 1;
-                        mScrollView.c(true);
+                        mScrollView.loadMoreComplete(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

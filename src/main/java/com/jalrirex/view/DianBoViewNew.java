@@ -144,7 +144,7 @@ public class DianBoViewNew extends BaseFrameLayout implements View.OnClickListen
         @Override
         public void onAfter() {
             super.onAfter();
-            mPullRefreshScrollView.d();
+            mPullRefreshScrollView.refreshComplete();
         }
 
         @Override
@@ -270,7 +270,7 @@ public class DianBoViewNew extends BaseFrameLayout implements View.OnClickListen
                 mPullRefreshScrollView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mPullRefreshScrollView.a(true);
+                        mPullRefreshScrollView.autoRefresh(true);
                     }
                 }, 200);
                 break;

@@ -133,7 +133,7 @@ public class MyVideoFollowView extends FrameLayout implements View.OnClickListen
                 mPage = 1;
                 mDataList.clear();
                 mAdapter.notifyDataSetChanged();
-                if (!mPtrLayout.k()) {
+                if (!mPtrLayout.isLoadMoreEnable()) {
                     mPtrLayout.setLoadMoreEnable(true);
                 }
                 loadData();
@@ -246,8 +246,8 @@ public class MyVideoFollowView extends FrameLayout implements View.OnClickListen
                 if (mPage > 1) {
                     mPage--;
                 }
-                mPtrLayout.c(true);
-                mPtrLayout.d();
+                mPtrLayout.loadMoreComplete(true);
+                mPtrLayout.refreshComplete();
 
                 // With nothing loaded yet, shows the empty layout and the error state. Otherwise
                 // the rows already shown stay visible.
@@ -267,8 +267,8 @@ public class MyVideoFollowView extends FrameLayout implements View.OnClickListen
              */
             public void handleAttentionResult(SingleResult<MyAttention> result) {
                 mLoadingView.stop();
-                mPtrLayout.c(true);
-                mPtrLayout.d();
+                mPtrLayout.loadMoreComplete(true);
+                mPtrLayout.refreshComplete();
                 if (ObjTool.isNotNull(result)) {
                     // Rows are added only when code is 0 and both data and its list are non-null.
                     // Other results just update the empty view and listener.
@@ -280,12 +280,12 @@ public class MyVideoFollowView extends FrameLayout implements View.OnClickListen
                             // message depends on whether any rows exist.
                             if(pagebar.getNowpage() >= pagebar.getPages()){
                                 if (ObjTool.isNotNull(mDataList)) {
-                                    mPtrLayout.a(false,"暂无更多数据");
+                                    mPtrLayout.loadMoreComplete(false,"暂无更多数据");
                                 } else {
-                                    mPtrLayout.a(false,"暂无数据");
+                                    mPtrLayout.loadMoreComplete(false,"暂无数据");
                                 }
                             }else {
-                                mPtrLayout.c(true);
+                                mPtrLayout.loadMoreComplete(true);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -342,7 +342,7 @@ public class MyVideoFollowView extends FrameLayout implements View.OnClickListen
         mPtrLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrLayout.e();
+                mPtrLayout.autoRefresh();
             }
         }, 200);
     }
@@ -391,7 +391,7 @@ public class MyVideoFollowView extends FrameLayout implements View.OnClickListen
             public void handleDeleteResult(SingleResult<String> result) {
                 if (ObjTool.isNotNull(result)) {
                     if (result.getCode() == 0 && ObjTool.isNotNull(result.getData())) {
-                        mPtrLayout.e();
+                        mPtrLayout.autoRefresh();
                         mIsEdit = false;
                         mCount = 0;
                         // On success, edit mode is left and each deleted id is marked unfollowed

@@ -123,7 +123,7 @@ public class Video5CommentView extends FrameLayout {
                 isRefresh = true;
                 currentPage = 1;
                 refreshData();
-                if (!mPulltoRefesh.k()) {
+                if (!mPulltoRefesh.isLoadMoreEnable()) {
                     mPulltoRefesh.setLoadMoreEnable(true);
                 }
             }
@@ -147,9 +147,9 @@ public class Video5CommentView extends FrameLayout {
                 refreshData();
             }
         });
-        mPulltoRefesh.setOnScrollListenner(new com.chanven.lib.cptr.loadmore.e.c() {
+        mPulltoRefesh.setOnScrollListenner(new com.chanven.lib.cptr.loadmore.ListViewHandler.OnScrollListener() {
             @Override
-            public void a(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // topView shows once row 0 has scrolled partly above the list top (negative
                 // getTop) and hides when row 0 sits at or below it. It is checked only while row 0
                 // is the first visible item.
@@ -199,7 +199,7 @@ public class Video5CommentView extends FrameLayout {
         this.allowAudioComment = allowAudioComment;
         mAdapter.setCommentParams(catid, contentid, module, allowAudioComment);
         loadingView.start();
-        mPulltoRefesh.e();
+        mPulltoRefesh.autoRefresh();
     }
 
     /**
@@ -232,7 +232,7 @@ public class Video5CommentView extends FrameLayout {
                 if (commentList.size() > 0) {
                     commentList.clear();
                 } else if (lists != null && !lists.isEmpty()) {
-                    mPulltoRefesh.d();
+                    mPulltoRefesh.refreshComplete();
                     noComment.setVisibility(GONE);
                 }
                 if (lists != null) {
@@ -278,7 +278,7 @@ public class Video5CommentView extends FrameLayout {
                     // When ObjTool.isNotNull rejects tempList, the old rows stay and noComment is
                     // shown.
                     if (ObjTool.isNotNull(tempList)) {
-                        mPulltoRefesh.d();
+                        mPulltoRefesh.refreshComplete();
                         commentList.clear();
                         commentList.addAll(tempList);
                         mAdapter.notifyDataSetChanged();
@@ -287,7 +287,7 @@ public class Video5CommentView extends FrameLayout {
                     }
                     // A page with fewer than 15 rows, e.g. 9, is taken as the last one.
                     if (tempList == null || tempList.size() < 15) {
-                        mPulltoRefesh.c(false);
+                        mPulltoRefesh.loadMoreComplete(false);
                     }
                 } else {
                     commentList.addAll(tempList);
@@ -295,9 +295,9 @@ public class Video5CommentView extends FrameLayout {
                     // A short page calls c(false) and a full page of 15 or more calls c(true), so
                     // only full pages keep load-more going.
                     if (tempList.size() < 15) {
-                        mPulltoRefesh.c(false);
+                        mPulltoRefesh.loadMoreComplete(false);
                     } else {
-                        mPulltoRefesh.c(true);
+                        mPulltoRefesh.loadMoreComplete(true);
                     }
                 }
                 loadingView.stop();

@@ -188,7 +188,7 @@ public class VideoPageChoiceView extends LinearLayout implements View.OnClickLis
             mPullScrollView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mPullScrollView.a(true);
+                    mPullScrollView.autoRefresh(true);
                 }
             }, 200);
         }
@@ -199,7 +199,7 @@ public class VideoPageChoiceView extends LinearLayout implements View.OnClickLis
         mPullScrollView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPullScrollView.a(true);
+                mPullScrollView.autoRefresh(true);
             }
         }, 200);
     }
@@ -246,7 +246,7 @@ public class VideoPageChoiceView extends LinearLayout implements View.OnClickLis
                 //cat_link
                 ContentApi.getInstance().loadVideoPageList(mCallBack);
 
-                if (!mPullScrollView.k()) {
+                if (!mPullScrollView.isLoadMoreEnable()) {
                     mPullScrollView.setLoadMoreEnable(true);
                 }
             }
@@ -364,8 +364,8 @@ public class VideoPageChoiceView extends LinearLayout implements View.OnClickLis
         @Override
         public void onAfter() {
             super.onAfter();
-            mPullScrollView.d();
-            mPullScrollView.c(false);
+            mPullScrollView.refreshComplete();
+            mPullScrollView.loadMoreComplete(false);
         }
     };
 
@@ -411,7 +411,7 @@ public class VideoPageChoiceView extends LinearLayout implements View.OnClickLis
         }
 
         mListView.setAdapter(null);
-        mPullScrollView.c(false);
+        mPullScrollView.loadMoreComplete(false);
         gallery.requestFocus();
         gallery.setFocusable(true);
         gallery.setFocusableInTouchMode(true);

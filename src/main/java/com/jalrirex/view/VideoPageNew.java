@@ -154,7 +154,7 @@ public class VideoPageNew extends FrameLayout {
                         VideoIconPrefs.getIcon(VideoIconPrefs.iconPrefName + catId),R.drawable.video_icon_xinwen_normal);
                 // Page size 15 must match the end-of-data check in netCallBack.
                 ContentApi.getInstance().loadCategoryPageList(catId, 15, mCurrentPage, netCallBack);
-                if (!mPulltoRefresh.k()) {
+                if (!mPulltoRefresh.isLoadMoreEnable()) {
                     mPulltoRefresh.setLoadMoreEnable(true);
                 }
             }
@@ -193,7 +193,7 @@ public class VideoPageNew extends FrameLayout {
             mPulltoRefresh.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mPulltoRefresh.a(true);
+                    mPulltoRefresh.autoRefresh(true);
                 }
             }, 200);
         }
@@ -256,10 +256,10 @@ public class VideoPageNew extends FrameLayout {
                 if (isPullToRresh) {
                     loadingView.setVisibility(View.GONE);
                     mPulltoRefresh.setVisibility(View.VISIBLE);
-                    mPulltoRefresh.d();
+                    mPulltoRefresh.refreshComplete();
                 } else {
                     mCurrentPage--;
-                    mPulltoRefresh.c(true);
+                    mPulltoRefresh.loadMoreComplete(true);
                 }
             } else {
                 List<ContentStruct> lists = result.getData().getLists();
@@ -269,7 +269,7 @@ public class VideoPageNew extends FrameLayout {
 
                     // Only a successful pull refresh ends the first-load state.
                     isFirstLoad = false;
-                    mPulltoRefresh.d();
+                    mPulltoRefresh.refreshComplete();
 
                     dataList.clear();
                     dataList.addAll(lists);
@@ -286,9 +286,9 @@ public class VideoPageNew extends FrameLayout {
                     mAdapter.notifyDataSetChanged();
                     //没有更多数据了
                     if (lists.size() < 15) {
-                        mPulltoRefresh.c(false);
+                        mPulltoRefresh.loadMoreComplete(false);
                     } else {
-                        mPulltoRefresh.c(true);
+                        mPulltoRefresh.loadMoreComplete(true);
                     }
                 }
             }
@@ -302,7 +302,7 @@ public class VideoPageNew extends FrameLayout {
             if (isPullToRresh) {
                 loadingView.setVisibility(View.GONE);
                 mPulltoRefresh.setVisibility(View.VISIBLE);
-                mPulltoRefresh.d();
+                mPulltoRefresh.refreshComplete();
             } else {
                 mCurrentPage--;
                 mPulltoRefresh.setLoadMoreFail();
@@ -327,6 +327,6 @@ public class VideoPageNew extends FrameLayout {
     public void refresh() {
         // The list scrolls to the top before refreshing.
         mListView.setSelection(0);
-        mPulltoRefresh.e();
+        mPulltoRefresh.autoRefresh();
     }
 }

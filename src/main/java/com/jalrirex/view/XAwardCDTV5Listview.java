@@ -22,7 +22,7 @@ import com.jalrirex.util.JsonObjectCallback;
 import com.jalrirex.util.ScrollOffsetCallback;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.evnoto.util.ObjTool;
 import com.evnoto.util.TranTool;
@@ -83,7 +83,7 @@ public class XAwardCDTV5Listview extends FrameLayout {
 		mAdapter = new AwardListAdapter(awardList);
 		mListView.setAdapter(mAdapter);
 		
-		mPulltoRefresh.setPtrHandler(new b_2() {
+		mPulltoRefresh.setPtrHandler(new PtrDefaultHandler() {
 			// 下拉刷新
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
@@ -143,7 +143,7 @@ public class XAwardCDTV5Listview extends FrameLayout {
 		// isFirstLoad is cleared only by a successful refresh, so after a failed first load this
 		// branch is taken again.
 		if (isFirstLoad) {
-			mPulltoRefresh.a(true);
+			mPulltoRefresh.autoRefresh(true);
 		} else {
 			if (mAdapter != null) {
 				mAdapter.notifyDataSetChanged();
@@ -156,7 +156,7 @@ public class XAwardCDTV5Listview extends FrameLayout {
 	 */
 	public void reFreshData() {
 		currentPage = 1;
-		mPulltoRefresh.a(true);
+		mPulltoRefresh.autoRefresh(true);
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class XAwardCDTV5Listview extends FrameLayout {
 						// mLinstener has no null check here or in showFail, so the listener must
 						// be set before the first response arrives.
 						isFirstLoad = false;
-						mPulltoRefresh.d();
+						mPulltoRefresh.refreshComplete();
 						awardList.clear();
 						mLinstener.onScrollOffset(1);
 					}
@@ -207,12 +207,12 @@ public class XAwardCDTV5Listview extends FrameLayout {
 					// anything is loaded at all.
 					if (datas.size() < 15) {
 						if (ObjTool.isNotNull(awardList)) {
-							mPulltoRefresh.a(false,"暂无更多数据");
+							mPulltoRefresh.loadMoreComplete(false,"暂无更多数据");
 						}else{
-							mPulltoRefresh.a(false,"暂无数据");
+							mPulltoRefresh.loadMoreComplete(false,"暂无数据");
 						}
 					} else {
-						mPulltoRefresh.c(true);
+						mPulltoRefresh.loadMoreComplete(true);
 					}
 				}
 			}
@@ -226,15 +226,15 @@ public class XAwardCDTV5Listview extends FrameLayout {
 		// Items already loaded are kept on failure; only a failed refresh reports 0 to the
 		// listener.
 		if (isRefresh) {
-			mPulltoRefresh.d();
+			mPulltoRefresh.refreshComplete();
 			mLinstener.onScrollOffset(0);
 		} else {
 			mPulltoRefresh.setLoadMoreFail();
 		}
 		if (ObjTool.isNotNull(awardList)) {
-			mPulltoRefresh.a(false,"暂无更多数据");
+			mPulltoRefresh.loadMoreComplete(false,"暂无更多数据");
 		}else{
-			mPulltoRefresh.a(false,"暂无数据");
+			mPulltoRefresh.loadMoreComplete(false,"暂无数据");
 		}
 	}
 

@@ -22,7 +22,7 @@ import com.jalrirex.util.ScrollOffsetCallback;
 import com.jalrirex.util.user.UserSession;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.evnoto.util.AppTool;
 import com.evnoto.util.LogUtils;
@@ -74,7 +74,7 @@ public class XAwardDoneListView extends BaseFrameLayout {
 		mListView.setAdapter(conListAdapter);
 		infoTv=(TextView) view.findViewById(R.id.info_tv);
 		infoTv.setText("请尽快领取奖品，过期将不能领取");
-		pullToRefreshListView.setPtrHandler(new b_2() {
+		pullToRefreshListView.setPtrHandler(new PtrDefaultHandler() {
 		
 			// 下拉刷新
 			@Override
@@ -83,7 +83,7 @@ public class XAwardDoneListView extends BaseFrameLayout {
 				// the load-more callback appends to it.
 				currPage=1;
 				loadData(conListRefreshCallBack);
-				if(!pullToRefreshListView.k()) {
+				if(!pullToRefreshListView.isLoadMoreEnable()) {
 					pullToRefreshListView.setLoadMoreEnable(true);
 				}
 			}
@@ -108,7 +108,7 @@ public class XAwardDoneListView extends BaseFrameLayout {
 		// isFirstLoad is cleared only when a refresh returns code 0, so calls made before that
 		// take this branch again.
 		if (isFirstLoad) {
-			pullToRefreshListView.a(true);
+			pullToRefreshListView.autoRefresh(true);
 		} else {
 			if (conListAdapter != null) {
 				conListAdapter.notifyDataSetChanged();
@@ -121,7 +121,7 @@ public class XAwardDoneListView extends BaseFrameLayout {
 	 */
 	public void reFreshData() {
 		currPage = 1;
-		pullToRefreshListView.a(true);
+		pullToRefreshListView.autoRefresh(true);
 	}
 
 	/**
@@ -140,13 +140,13 @@ public class XAwardDoneListView extends BaseFrameLayout {
 
 		@Override
 		public void onError(okhttp3.Call call, Exception e) {
-			pullToRefreshListView.d();
+			pullToRefreshListView.refreshComplete();
 			AppTool.tsMsg(mContext, "网络连接异常");
 		}
 
 		public void handleResult(SingleResult<AwardList> response) {
 			// This runs for every refresh response, before the code is checked.
-			pullToRefreshListView.d();
+			pullToRefreshListView.refreshComplete();
 			if(null==response){
 				// With no response or a non-zero code, the list is left as it was and the
 				// listener, which is optional here, gets 0.
@@ -168,12 +168,12 @@ public class XAwardDoneListView extends BaseFrameLayout {
 					// message then depends on whether any item is loaded.
 					if (response.getData() == null || response.getData().getPagebar().getNowpage() >= response.getData().getPagebar().getPages()) {
 						if (ObjTool.isNotNull(conList)) {
-							pullToRefreshListView.a(false,"暂无更多数据");
+							pullToRefreshListView.loadMoreComplete(false,"暂无更多数据");
 						} else {
-							pullToRefreshListView.a(false, "暂无数据");
+							pullToRefreshListView.loadMoreComplete(false, "暂无数据");
 						}
 					} else {
-						pullToRefreshListView.c(true);
+						pullToRefreshListView.loadMoreComplete(true);
 					}
 				}else{
 					if (null != mLinstener) {
@@ -200,7 +200,7 @@ public class XAwardDoneListView extends BaseFrameLayout {
 
 		public void handleResult(SingleResult<AwardList> response) {
 			// A missing response is logged, and a missing response or a non-zero code steps the page back.
-			pullToRefreshListView.c(true);
+			pullToRefreshListView.loadMoreComplete(true);
 			if (response == null) {
 				currPage--;
 				LogUtils.e("--------->response==null");
@@ -212,7 +212,7 @@ public class XAwardDoneListView extends BaseFrameLayout {
 						showList();
 					}
 					if (response.getData() == null || response.getData().getPagebar().getNowpage() >= response.getData().getPagebar().getPages()) {
-						pullToRefreshListView.a(false, "暂无数据");
+						pullToRefreshListView.loadMoreComplete(false, "暂无数据");
 					} else {
 						pullToRefreshListView.setLoadMoreEnable(true);
 					}

@@ -22,7 +22,7 @@ import com.jalrirex.util.ScrollOffsetCallback;
 import com.jalrirex.util.user.UserSession;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.evnoto.util.AppTool;
 import com.evnoto.util.LogUtils;
@@ -71,14 +71,14 @@ public class XAwardUnDoneListView extends BaseFrameLayout {
 		infoTv = (TextView) view.findViewById(R.id.info_tv);
 		infoTv.setText("请尽快收取奖品，过期将不能收取");
 		mListView.setOnItemClickListener(new UnDoneItemClickListener());
-		pullToRefreshListView.setPtrHandler(new b_2() {
+		pullToRefreshListView.setPtrHandler(new PtrDefaultHandler() {
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
 				currPage = 1;
 				// The callback passed decides the mode: refresh replaces conList and load-more
 				// appends to it.
 				loadData(conListRefreshCallBack);
-				if(!pullToRefreshListView.k()) {
+				if(!pullToRefreshListView.isLoadMoreEnable()) {
 					pullToRefreshListView.setLoadMoreEnable(true);
 				}
 			}
@@ -102,7 +102,7 @@ public class XAwardUnDoneListView extends BaseFrameLayout {
 		// isFirstLoad is cleared as soon as the first load starts, whatever its result, so later
 		// calls only notify the adapter.
 		if (isFirstLoad) {
-			pullToRefreshListView.a(true);
+			pullToRefreshListView.autoRefresh(true);
 			isFirstLoad = false;
 		} else {
 			if (conListAdapter != null) {
@@ -116,7 +116,7 @@ public class XAwardUnDoneListView extends BaseFrameLayout {
 	 */
 	public void reFreshData() {
 		currPage = 1;
-		pullToRefreshListView.a(true);
+		pullToRefreshListView.autoRefresh(true);
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class XAwardUnDoneListView extends BaseFrameLayout {
 
 		@Override
 		public void onError(okhttp3.Call call, Exception e) {
-			pullToRefreshListView.d();
+			pullToRefreshListView.refreshComplete();
 			AppTool.tsMsg(mContext, "网络连接异常");
 			// A failed request reports 0 to the listener, which is optional here.
 			if (ObjTool.isNotNull(mLinstener)) {
@@ -144,7 +144,7 @@ public class XAwardUnDoneListView extends BaseFrameLayout {
 		}
 
 		public void handleResult(SingleResult<AwardList> response) {
-			pullToRefreshListView.d();
+			pullToRefreshListView.refreshComplete();
 			// This is sent before the response is looked at, so a null response or a non-zero code
 			// still reports 1.
 			if (ObjTool.isNotNull(mLinstener)) {
@@ -168,12 +168,12 @@ public class XAwardUnDoneListView extends BaseFrameLayout {
 					// message depends on whether any item is loaded.
 					if (!ObjTool.isNotNull(response.getData()) || response.getData().getPagebar().getNowpage() >= response.getData().getPagebar().getPages()) {
 						if (ObjTool.isNotNull(conList)) {
-							pullToRefreshListView.a(false,"暂无更多数据");
+							pullToRefreshListView.loadMoreComplete(false,"暂无更多数据");
 						} else {
-							pullToRefreshListView.a(false,"暂无数据");
+							pullToRefreshListView.loadMoreComplete(false,"暂无数据");
 						}
 					} else {
-					   pullToRefreshListView.c(true);
+					   pullToRefreshListView.loadMoreComplete(true);
 					}
 				}
 			}
@@ -200,7 +200,7 @@ public class XAwardUnDoneListView extends BaseFrameLayout {
 
 		public void handleResult(SingleResult<AwardList> response) {
 			// This runs for every load-more response, before the response is checked.
-			pullToRefreshListView.c(true);
+			pullToRefreshListView.loadMoreComplete(true);
 			if (ObjTool.isNotNull(mLinstener)) {
 				mLinstener.onScrollOffset(1);
 			}
@@ -218,9 +218,9 @@ public class XAwardUnDoneListView extends BaseFrameLayout {
 					// On the last page of a load-more, the message is always "暂无数据", whether or
 					// not items are shown.
 					if (!ObjTool.isNotNull(response.getData()) || response.getData().getPagebar().getNowpage() >= response.getData().getPagebar().getPages()) {
-						pullToRefreshListView.a(false,"暂无数据");
+						pullToRefreshListView.loadMoreComplete(false,"暂无数据");
 					} else {
-						pullToRefreshListView.c(true);
+						pullToRefreshListView.loadMoreComplete(true);
 					}
 				} else {
 					currPage--;

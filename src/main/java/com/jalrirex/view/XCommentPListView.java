@@ -74,13 +74,13 @@ public class XCommentPListView extends BaseFrameLayout implements CommentAdapter
         @Override
         public void onError(Call call, Exception e) {
             mLoadingView.error();
-            mPullRefreshScrollView.d();
+            mPullRefreshScrollView.refreshComplete();
             AppTool.tsMsg(mContext, "网络连接异常");
         }
 
         public void handleRefreshResponse(SingleResult<ReviewDetails> response) {
 
-            mPullRefreshScrollView.d();
+            mPullRefreshScrollView.refreshComplete();
             if (response == null) {
                 mLoadingView.error();
                 LogUtils.e("--------->response==null");
@@ -112,7 +112,7 @@ public class XCommentPListView extends BaseFrameLayout implements CommentAdapter
                     // empty list leaves it as it is.
                     if (rd == null || currPage >= response.getData().getPagebar().getPages()) {//当前页大于等于最后一页，去除FootView，不显示
                         if (ObjTool.isNotNull(conListShow)) {
-                            mPullRefreshScrollView.c(false);
+                            mPullRefreshScrollView.loadMoreComplete(false);
                         }
                     } else {
                         mPullRefreshScrollView.setLoadMoreEnable(true);
@@ -146,7 +146,7 @@ public class XCommentPListView extends BaseFrameLayout implements CommentAdapter
 
             // Called before the response is checked, so it runs on success, on a null response and
             // on an error code alike.
-            mPullRefreshScrollView.c(true);
+            mPullRefreshScrollView.loadMoreComplete(true);
 
             if (response == null) {
                 mLoadingView.error();
@@ -175,7 +175,7 @@ public class XCommentPListView extends BaseFrameLayout implements CommentAdapter
 
                     if (currPage >= response.getData().getPagebar().getPages()) {//当前页大于等于最后一页，去除FootView，不显示
                         if (ObjTool.isNotNull(conListShow)) {
-                            mPullRefreshScrollView.c(false);
+                            mPullRefreshScrollView.loadMoreComplete(false);
                         }
                     } else {
                         mPullRefreshScrollView.setLoadMoreEnable(true);
@@ -237,7 +237,7 @@ public class XCommentPListView extends BaseFrameLayout implements CommentAdapter
                 // replaces both lists rather than appending.
                 currPage = 1;
                 loadData(conListRefreshCallBack);
-                if (!mPullRefreshScrollView.k()) {
+                if (!mPullRefreshScrollView.isLoadMoreEnable()) {
                     mPullRefreshScrollView.setLoadMoreEnable(true);
                 }
             }
@@ -256,9 +256,9 @@ public class XCommentPListView extends BaseFrameLayout implements CommentAdapter
         mLoadingView = (LoadingView) view.findViewById(R.id.loading_view);
         mLoadingView.setOnClickReloadListener(this);
 
-        mPullRefreshScrollView.setOnScrollListenner(new com.chanven.lib.cptr.loadmore.e.c() {
+        mPullRefreshScrollView.setOnScrollListenner(new com.chanven.lib.cptr.loadmore.ListViewHandler.OnScrollListener() {
             @Override
-            public void a(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Position 0 is the line header, so the top layout appears as soon as that first
                 // row has scrolled off.
                 if (firstVisibleItem >= 1) {
@@ -295,7 +295,7 @@ public class XCommentPListView extends BaseFrameLayout implements CommentAdapter
             mPullRefreshScrollView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mPullRefreshScrollView.a(true);
+                    mPullRefreshScrollView.autoRefresh(true);
                 }
             }, 200);
         }
@@ -305,7 +305,7 @@ public class XCommentPListView extends BaseFrameLayout implements CommentAdapter
         mPullRefreshScrollView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPullRefreshScrollView.a(true);
+                mPullRefreshScrollView.autoRefresh(true);
             }
         }, 200);
     }

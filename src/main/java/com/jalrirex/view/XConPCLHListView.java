@@ -93,7 +93,7 @@ public class XConPCLHListView extends BaseFrameLayout implements AdapterView.OnI
                 // builds the request.
                 currPage = 1;
                 loadData(conListRefreshCallBack);
-                if(!mPullToRefresh.k()){
+                if(!mPullToRefresh.isLoadMoreEnable()){
                 	mPullToRefresh.setLoadMoreEnable(true);
                 }
             }
@@ -121,14 +121,14 @@ public class XConPCLHListView extends BaseFrameLayout implements AdapterView.OnI
     		this.catId = catId;
         	currPage = 1;
         	showLoading(loadingView);
-        	mPullToRefresh.e();//自动刷新
+        	mPullToRefresh.autoRefresh();//自动刷新
     	}
     }
     
     //刷新数据
     public void refreshData(){
     	currPage = 1;
-    	mPullToRefresh.e();
+    	mPullToRefresh.autoRefresh();
     }
     
 
@@ -143,12 +143,12 @@ public class XConPCLHListView extends BaseFrameLayout implements AdapterView.OnI
 		@Override
 		public void onError(Call call, Exception e) {
 			disLoading(loadingView);
-			mPullToRefresh.d();
+			mPullToRefresh.refreshComplete();
 	    	AppTool.tsMsg(mContext,"网络连接异常");
 		}
 		public void handleRefreshResult(SingleResult<ConListData> response) {
 			disLoading(loadingView);
-			mPullToRefresh.d();
+			mPullToRefresh.refreshComplete();
 			if(response==null){
 				LogUtils.e("--------->response==null");
 			}else{
@@ -170,12 +170,12 @@ public class XConPCLHListView extends BaseFrameLayout implements AdapterView.OnI
 					if(!ObjTool.isNotNull(response.getData()) || !ObjTool.isNotNull(response.getData().getPagebar())
 							|| response.getData().getPagebar().getNowpage()>=response.getData().getPagebar().getPages()){//是否还有下一页
 			   			//关闭加载更多
-			   			mPullToRefresh.c(false);
+			   			mPullToRefresh.loadMoreComplete(false);
 			   		}else{
 			   			//设置页数
 			   			currPage = response.getData().getPagebar().getNowpage()+1;
 			   			//加载下一页
-			   			mPullToRefresh.c(true);
+			   			mPullToRefresh.loadMoreComplete(true);
 			   		}
 				}else{
 					// Appending "" turns a null message into the text "null" instead of passing
@@ -204,7 +204,7 @@ public class XConPCLHListView extends BaseFrameLayout implements AdapterView.OnI
 		
 		public void handleLoadMoreResult(SingleResult<ConListData> response) {
 			if(response==null){
-				mPullToRefresh.c(true);
+				mPullToRefresh.loadMoreComplete(true);
 				LogUtils.e("--------->response==null");
 			}else{
 				if(response.getCode()==0){
@@ -218,18 +218,18 @@ public class XConPCLHListView extends BaseFrameLayout implements AdapterView.OnI
 					if(!ObjTool.isNotNull(response.getData()) || !ObjTool.isNotNull(response.getData().getPagebar())
 							|| response.getData().getPagebar().getNowpage()>=response.getData().getPagebar().getPages()){//是否还有下一页
 			   			//显示已经加载完毕
-			   			mPullToRefresh.c(false);
+			   			mPullToRefresh.loadMoreComplete(false);
 			   			LogUtils.e("=====底部显示已经加载完毕=====");
 			   		}else{
 			   			//设置页数
 			   			currPage = response.getData().getPagebar().getNowpage()+1;
 			   			//加载下一页
-			   			mPullToRefresh.c(true);
+			   			mPullToRefresh.loadMoreComplete(true);
 			   		}
 				}else{
 					// currPage stays the same here, so the next load more asks for the same page
 					// again.
-					mPullToRefresh.c(true);
+					mPullToRefresh.loadMoreComplete(true);
 					AppTool.tsMsg(mContext,response.getMessage()+"");
 				}
 			}

@@ -102,7 +102,7 @@ public class XConPCLHNewListView extends BaseFrameLayout implements AdapterView.
                 // builds the request.
                 currPage = 1;
                 loadData(conListRefreshCallBack);
-                if(!mPullToRefresh.k()){
+                if(!mPullToRefresh.isLoadMoreEnable()){
                 	mPullToRefresh.setLoadMoreEnable(true);
                 }
             }
@@ -139,7 +139,7 @@ public class XConPCLHNewListView extends BaseFrameLayout implements AdapterView.
     //刷新数据
     public void refreshData(){
     	currPage = 1;
-    	mPullToRefresh.e();
+    	mPullToRefresh.autoRefresh();
     }
     
 
@@ -154,7 +154,7 @@ public class XConPCLHNewListView extends BaseFrameLayout implements AdapterView.
 		@Override
 		public void onError(Call call, Exception e) {
 			disLoading(loadingView);
-			mPullToRefresh.d();
+			mPullToRefresh.refreshComplete();
 	    	AppTool.tsMsg(mContext,"网络连接异常");
 	    	// A network error keeps any items already shown. The no-data view appears only when
 	    	// the list is empty.
@@ -167,7 +167,7 @@ public class XConPCLHNewListView extends BaseFrameLayout implements AdapterView.
 		
 		public void handleRefreshResult(SingleResult<ConListData> response) {
 			disLoading(loadingView);
-			mPullToRefresh.d();
+			mPullToRefresh.refreshComplete();
 			if(response==null){
 				LogUtils.e("--------->response==null");
 			}else{
@@ -188,12 +188,12 @@ public class XConPCLHNewListView extends BaseFrameLayout implements AdapterView.
 					// to 2.
 					if(response.getData()==null || response.getData().getPagebar()==null || response.getData().getPagebar().getNowpage()>=response.getData().getPagebar().getPages()){//是否还有下一页
 			   			//关闭加载更多
-						mPullToRefresh.a(false,"暂无更多数据");
+						mPullToRefresh.loadMoreComplete(false,"暂无更多数据");
 			   		}else{
 			   			//设置页数
 			   			currPage = response.getData().getPagebar().getNowpage()+1;
 			   			//加载下一页
-			   			mPullToRefresh.c(true);
+			   			mPullToRefresh.loadMoreComplete(true);
 			   		}
 				}else{
 					// Appending "" turns a null message into the text "null".
@@ -203,10 +203,10 @@ public class XConPCLHNewListView extends BaseFrameLayout implements AdapterView.
 				// This check runs after every non-null response, including ones with an error
 				// code. A null response leaves the no-data view unchanged.
 				if(ObjTool.isNotNull(conList)){//根据是否有数据切换无数据提示
-					mPullToRefresh.d(true);
+					mPullToRefresh.setFooterVisible(true);
 		    		mNoDataLayout.setVisibility(View.GONE);
 		    	}else{
-		    		mPullToRefresh.d(false);
+		    		mPullToRefresh.setFooterVisible(false);
 		    		mNoDataLayout.setVisibility(View.VISIBLE);
 		    	}
 			}
@@ -231,7 +231,7 @@ public class XConPCLHNewListView extends BaseFrameLayout implements AdapterView.
 		
 		public void handleLoadMoreResult(SingleResult<ConListData> response) {
 			if(response==null){
-				mPullToRefresh.c(true);
+				mPullToRefresh.loadMoreComplete(true);
 				LogUtils.e("--------->response==null");
 			}else{
 				if(response.getCode()==0){
@@ -244,18 +244,18 @@ public class XConPCLHNewListView extends BaseFrameLayout implements AdapterView.
 					
 					if(response.getData()==null || response.getData().getPagebar()==null || response.getData().getPagebar().getNowpage()>=response.getData().getPagebar().getPages()){//是否还有下一页
 			   			//显示已经加载完毕
-						mPullToRefresh.c(false);
+						mPullToRefresh.loadMoreComplete(false);
 			   			LogUtils.e("=====底部显示已经加载完毕=====");
 			   		}else{
 			   			//设置页数
 			   			currPage = response.getData().getPagebar().getNowpage()+1;
 			   			//加载下一页
-			   			mPullToRefresh.c(true);
+			   			mPullToRefresh.loadMoreComplete(true);
 			   		}
 				}else{
 					// currPage stays the same here, so the next load more asks for the same page
 					// again.
-					mPullToRefresh.c(true);
+					mPullToRefresh.loadMoreComplete(true);
 					AppTool.tsMsg(mContext,response.getMessage()+"");
 				}
 			}

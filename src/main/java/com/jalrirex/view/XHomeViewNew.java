@@ -105,7 +105,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
         mLoadingView = (LoadingView) view.findViewById(R.id.loading_view);
         mLoadingView.setOnClickReloadListener(this);
         mScrollView = (PtrClassicFrameLayout) view.findViewById(R.id.list_view_frame);
-        mScrollView.b(true);
+        mScrollView.disableWhenHorizontalMove(true);
         mScrollView.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -121,7 +121,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
                     mPage = 1;
                     loadBtmConData(btmListCallBack);
                 }
-                if (!mScrollView.k()) {
+                if (!mScrollView.isLoadMoreEnable()) {
                     mScrollView.setLoadMoreEnable(true);
                 }
             }
@@ -270,7 +270,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
             mScrollView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mScrollView.a(true);
+                    mScrollView.autoRefresh(true);
                 }
             }, 200);
             mAdapter.notifyDataSetChanged();
@@ -296,7 +296,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
             mScrollView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mScrollView.a(true);
+                    mScrollView.autoRefresh(true);
                 }
             }, 200);
             // fillGalleryData hides the banner when the cached banner list is empty.
@@ -309,7 +309,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
         mScrollView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mScrollView.a(true);
+                mScrollView.autoRefresh(true);
             }
         },200);
     }
@@ -383,13 +383,13 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
 
         @Override
         public void onError(Call call, Exception e) {
-            mScrollView.d();
+            mScrollView.refreshComplete();
             mLoadingView.error();
         }
 
             public void handleInterestResponse(SingleResult<ConListData> response) {
-                mScrollView.d();
-                mScrollView.c(false);
+                mScrollView.refreshComplete();
+                mScrollView.loadMoreComplete(false);
                 if (response == null) {
                     mLoadingView.error();
                     LogUtils.e("--------->response==null");
@@ -446,7 +446,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
             if(mLoadingView.getVisibility()==View.VISIBLE){
                 mLoadingView.error();
             }
-            mScrollView.d();
+            mScrollView.refreshComplete();
             // An empty catId cannot be requested. The pull-to-refresh is ended and the user sees a
             // message instead.
             AppTool.tsMsg(mContext, "栏目ID为空，无法获取数据");
@@ -461,14 +461,14 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
 
         @Override
         public void onError(Call call, Exception e) {
-            mScrollView.d();
+            mScrollView.refreshComplete();
             if(mLoadingView.getVisibility()==View.VISIBLE){
                 mLoadingView.error();
             }
         }
 
         public void handleBtmListResponse(SingleResult<ConListData> response) {
-            mScrollView.d();
+            mScrollView.refreshComplete();
             if (response == null) {
                 if(mLoadingView.getVisibility()==View.VISIBLE){
                     mLoadingView.error();
@@ -504,13 +504,13 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
                 try {
                     if ((response.getData().getPagebar()).getNowpage() >= (response.getData().getPagebar())
                             .getPages()) {
-                        mScrollView.c(false);
+                        mScrollView.loadMoreComplete(false);
                     } else {
                         // The next page number comes from the server's pagebar, not from a local
                         // counter. If pagebar is missing, the exception is logged and mPage keeps
                         // its old value.
                         mPage = (response.getData().getPagebar()).getNowpage() + 1;
-                        mScrollView.c(true);
+                        mScrollView.loadMoreComplete(true);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -541,7 +541,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
         }
 
             public void handleBtmListMoreResponse(SingleResult<ConListData> response) {
-                mScrollView.c(true);
+                mScrollView.loadMoreComplete(true);
                 if (response == null) {
                     LogUtils.e("--------->response==null");
                 } else if (response.getCode() == 0) {
@@ -557,11 +557,11 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
                     try {
                         if ((response.getData().getPagebar()).getNowpage() >= (response.getData()
                                 .getPagebar()).getPages()) {
-                            mScrollView.c(false);
+                            mScrollView.loadMoreComplete(false);
 
                         } else {
                             mPage = (response.getData().getPagebar()).getNowpage() + 1;
-                            mScrollView.c(true);
+                            mScrollView.loadMoreComplete(true);
 
                         }
                     } catch (Exception ex) {
@@ -582,7 +582,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
                 mScrollView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mScrollView.a(true);
+                        mScrollView.autoRefresh(true);
                     }
                 }, 200);
                 break;

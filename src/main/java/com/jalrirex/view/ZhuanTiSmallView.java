@@ -155,7 +155,7 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 	}
 
 	private void initGridView() {
-		headerGridView.a(headerView);
+		headerGridView.addHeaderView(headerView);
 		gridVideoAdpter = new VideoListAdapter(mContext, contentList);
 		headerGridView.setAdapter(gridVideoAdpter);
 		headerGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -185,7 +185,7 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 				currPage = 1;
 				loadOrFreshDataFromNet(false, btmListCallBack);
 
-				if (!mPullToRefresh.k()) {
+				if (!mPullToRefresh.isLoadMoreEnable()) {
 					mPullToRefresh.setLoadMoreEnable(true);
 				}
 			}
@@ -214,7 +214,7 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 				currPage = 1;
 				loadOrFreshDataFromNet(false, btmListCallBack);
 
-				if (!mPullToRefreshGv.k()) {
+				if (!mPullToRefreshGv.isLoadMoreEnable()) {
 					mPullToRefreshGv.setLoadMoreEnable(true);
 				}
 			}
@@ -241,8 +241,8 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 		this.wCat = cat;
 		this.pageName = pageName;
 		this.isPush = isPush;
-		mPullToRefresh.a(true);
-		mPullToRefreshGv.a(true);
+		mPullToRefresh.autoRefresh(true);
+		mPullToRefreshGv.autoRefresh(true);
 		currPage = 1;
 		// Stores the parameters and resets to page 1; the content list is not fetched here but by
 		// loadOrFreshDataFromNet. The child menu is requested only when menu_id is non-empty.
@@ -261,8 +261,8 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 		this.pageName = pageName;
 		this.isPush = isPush;
 		this.mSwitchType=switchType;
-		mPullToRefresh.a(true);
-		mPullToRefreshGv.a(true);
+		mPullToRefresh.autoRefresh(true);
+		mPullToRefreshGv.autoRefresh(true);
 		currPage = 1;
 		if (ObjTool.isNotNull(menu_id)) {
 			loadMenuData(menuListCallBack);
@@ -282,8 +282,8 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 		// Without a network no request is sent. Either dialog button leaves the loading view in
 		// its error state, from which onClickReload retries.
 		if (!PhoneUtil.isNetAvaiable(mContext)) {
-			mPullToRefresh.d();
-			mPullToRefreshGv.d();
+			mPullToRefresh.refreshComplete();
+			mPullToRefreshGv.refreshComplete();
 			CustomDialog.Builder dialog = new CustomDialog.Builder(mContext);
 			dialog.setTitle(getResources().getString(R.string.notice_title));
 			dialog.setMessage(getResources().getString(R.string.no_net_dialog_message));
@@ -358,8 +358,8 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 			// isVideo selects.
 			if (isPullFresh) {
 				mLoadingView.error();
-				mPullToRefresh.d();
-				mPullToRefreshGv.d();
+				mPullToRefresh.refreshComplete();
+				mPullToRefreshGv.refreshComplete();
 			} else {
 				currPage--;
 				if(isVideo){
@@ -381,8 +381,8 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 					// notifies mLoadOverListener. Load-more appends to contentList here without
 					// going through fillBtmConListData.
 					if (isPullFresh) {
-						mPullToRefresh.d();
-						mPullToRefreshGv.d();
+						mPullToRefresh.refreshComplete();
+						mPullToRefreshGv.refreshComplete();
 						// The cache write runs off the UI thread. There is one file per catId,
 						// overwritten on each first-page load, and write failures are only
 						// printed.
@@ -406,8 +406,8 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 						// 15 must match the page size requested in loadBtmConData. A shorter first
 						// page is treated as the last one.
 						if(zhuanTi != null && zhuanTi.getLists() != null && zhuanTi.getLists().size()<15){
-							mPullToRefresh.c(false);
-							mPullToRefreshGv.c(false);
+							mPullToRefresh.loadMoreComplete(false);
+							mPullToRefreshGv.loadMoreComplete(false);
 						}
 					} else {
 						List<ContentStruct> lists = response.getData().getLists();
@@ -420,27 +420,27 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 							// active layout.
 							if (lists.size() < 15) {
 								if(isVideo){
-									mPullToRefreshGv.c(false);
+									mPullToRefreshGv.loadMoreComplete(false);
 									gridVideoAdpter.notifyDataSetChanged();
 								}else {
-									mPullToRefresh.c(false);
+									mPullToRefresh.loadMoreComplete(false);
 									btmListAdapter.notifyDataSetChanged();
 								}
 							} else {
 								if(isVideo){
-									mPullToRefreshGv.c(true);
+									mPullToRefreshGv.loadMoreComplete(true);
 									gridVideoAdpter.notifyDataSetChanged();
 								}else {
-									mPullToRefresh.c(true);
+									mPullToRefresh.loadMoreComplete(true);
 									btmListAdapter.notifyDataSetChanged();
 								}
 							}
 						} else {
 							if(isVideo){
-								mPullToRefreshGv.c(false);
+								mPullToRefreshGv.loadMoreComplete(false);
 								gridVideoAdpter.notifyDataSetChanged();
 							}else {
-								mPullToRefresh.c(false);
+								mPullToRefresh.loadMoreComplete(false);
 								btmListAdapter.notifyDataSetChanged();
 							}
 						}

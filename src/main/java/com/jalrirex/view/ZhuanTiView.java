@@ -179,7 +179,7 @@ public class ZhuanTiView extends BaseFrameLayout implements View.OnClickListener
         zhuanTi = (ZhuanTiInfo) ((SingleResult) LocalDataParser.parseLocalData(ApiConfig.categoryIndexPath, jsonStr)).getData();
         // 未刷新过或缓存超过30分钟时自动刷新
         if(!isPullFresh || 1800000 < hisTime){
-            mPullRefreshScrollView.a(true);
+            mPullRefreshScrollView.autoRefresh(true);
         }
         // Cached content is filled first. fillBtmConListData ends with stopLoading, so
         // startLoading must come after it to keep the loading view up until the network reply.
@@ -197,7 +197,7 @@ public class ZhuanTiView extends BaseFrameLayout implements View.OnClickListener
             mPullRefreshScrollView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mPullRefreshScrollView.a(true);
+                    mPullRefreshScrollView.autoRefresh(true);
                 }
             },100);
         }
@@ -592,13 +592,13 @@ public class ZhuanTiView extends BaseFrameLayout implements View.OnClickListener
         @Override
         public void onError(Call arg0, Exception arg1) {
             mLoadingView.error();
-            mPullRefreshScrollView.d();
+            mPullRefreshScrollView.refreshComplete();
         }
 
         public void handleBtmListResponse(final SingleResult<ZhuanTiInfo> response) {
             // This runs for every reply, including null and non-zero codes, before the result is
             // checked.
-            mPullRefreshScrollView.d();
+            mPullRefreshScrollView.refreshComplete();
             if(response == null){
                 mLoadingView.error();
                 LogUtils.e("--------->response==null");

@@ -51,7 +51,7 @@ import com.jalrirex.view.likeview.LikeView;
 import com.jalrirex.view.popupwindow.PopupWindowCommentNew;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.c_2;
+import com.chanven.lib.cptr.PtrHandler;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.google.gson.reflect.TypeToken;
 import com.gu.baselibrary.httprequest.ResultCallback;
@@ -211,7 +211,7 @@ public class FillingStationDetialsActivity extends DptBaseActivity implements My
         ptrFrameLayout.setLoadMoreEnable(true);
         // checkCanDoRefresh always returns false, so pull-down refresh never starts. New comments
         // arrive only through load-more or an explicit getCommentList.
-        ptrFrameLayout.setPtrHandler(new c_2() {
+        ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return false;
@@ -723,7 +723,7 @@ public class FillingStationDetialsActivity extends DptBaseActivity implements My
             public void onRefreshComplete() {
                 if (ptrFrameLayout != null) {
                     ptrFrameLayout.setLoadMoreEnable(true);
-                    ptrFrameLayout.d();
+                    ptrFrameLayout.refreshComplete();
                 }
             }
 
@@ -735,7 +735,7 @@ public class FillingStationDetialsActivity extends DptBaseActivity implements My
                     if (isHasMore) {
                         ptrFrameLayout.setLoadMoreEnable(isHasMore);
                     }
-                    ptrFrameLayout.c(isHasMore);
+                    ptrFrameLayout.loadMoreComplete(isHasMore);
                 }
             }
 
@@ -750,7 +750,7 @@ public class FillingStationDetialsActivity extends DptBaseActivity implements My
                     if (isHasMore) {
                         ptrFrameLayout.setLoadMoreEnable(isHasMore);
                     }
-                    ptrFrameLayout.a(isHasMore, finishHint);
+                    ptrFrameLayout.loadMoreComplete(isHasMore, finishHint);
                 }
             }
 
@@ -760,7 +760,7 @@ public class FillingStationDetialsActivity extends DptBaseActivity implements My
                     if (isHasMore) {
                         ptrFrameLayout.setLoadMoreEnable(isHasMore);
                     }
-                    ptrFrameLayout.a(isHasMore, loadmoreText, backGroundGrary);
+                    ptrFrameLayout.loadMoreComplete(isHasMore, loadmoreText, backGroundGrary);
                 }
             }
 

@@ -28,7 +28,7 @@ import com.jalrirex.util.ClickUtil;
 import com.jalrirex.view.LoadingView;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.google.gson.reflect.TypeToken;
 import com.gu.baselibrary.httprequest.ResultCallback;
 import com.gu.baselibrary.utils.NetUtils;
@@ -109,7 +109,7 @@ public class NotifyFillingActivity extends DptBaseActivity implements MyLocation
         mListView.setAdapter(nearbyFillingStationAdapter);
 
         mPullToRefreshLayout.setLoadMoreEnable(false);
-        mPullToRefreshLayout.setPtrHandler(new b_2() {
+        mPullToRefreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // successData appends with addAll, so the list must be cleared first or a refresh
@@ -263,7 +263,7 @@ public class NotifyFillingActivity extends DptBaseActivity implements MyLocation
 
     @Override
     public void successData(Object obj, int code) {
-        mPullToRefreshLayout.d();
+        mPullToRefreshLayout.refreshComplete();
         switch (code) {
             case 0: {
                 mLoadingView.stop();
@@ -315,7 +315,7 @@ public class NotifyFillingActivity extends DptBaseActivity implements MyLocation
     public void errorData(VolleyError error, int code) {
         // Any failure, for either request code, shows the error state. A reload tap then comes
         // back through onClickReload.
-        mPullToRefreshLayout.d();
+        mPullToRefreshLayout.refreshComplete();
         mLoadingView.error();
     }
 
@@ -357,7 +357,7 @@ public class NotifyFillingActivity extends DptBaseActivity implements MyLocation
         if (((CustomApplication) getApplication()).getLoginModel() == null) {
             getLoginDate();
         } else {
-            mPullToRefreshLayout.e();
+            mPullToRefreshLayout.autoRefresh();
         }
         mLoadingView.start();
 

@@ -67,7 +67,7 @@ import com.jalrirex.view.LoadingView;
 import com.jalrirex.view.MyScrollView;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.google.gson.reflect.TypeToken;
 import com.gu.baselibrary.httprequest.ResultCallback;
 import com.gu.baselibrary.utils.NetUtils;
@@ -255,7 +255,7 @@ public class MainMenuActivity extends DptBaseActivity implements MyLocationListe
         mPullToRefreshLayout.setLoadMoreEnable(false);
         // A refresh restarts the whole chain: a location fix triggers login, and a successful
         // login then requests the fill stations and traffic data (see successData case 2).
-        mPullToRefreshLayout.setPtrHandler(new b_2() {
+        mPullToRefreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 mScrollView.smoothScrollTo(0,0);
@@ -440,7 +440,7 @@ public class MainMenuActivity extends DptBaseActivity implements MyLocationListe
                 go(FillingStationActivity.class);
                 break;
             case R.id.btn_refresh:
-                mPullToRefreshLayout.e();
+                mPullToRefreshLayout.autoRefresh();
                 break;
         }
     }
@@ -568,7 +568,7 @@ public class MainMenuActivity extends DptBaseActivity implements MyLocationListe
         // from the model's, or when there is no session user but the model still holds an id (per
         // ObjTool.isNotNull).
         if (ObjTool.isNotNull(userInfo) && !userInfo.getUserid().equals(kdUserModel.getUserid()) || (!ObjTool.isNotNull(userInfo) && ObjTool.isNotNull(kdUserModel.getUserid()))) {
-            mPullToRefreshLayout.e();
+            mPullToRefreshLayout.autoRefresh();
         }
 
     }
@@ -623,7 +623,7 @@ public class MainMenuActivity extends DptBaseActivity implements MyLocationListe
     @Override
     public void onClickReload() {
         mLoadingView.start();
-        mPullToRefreshLayout.e();
+        mPullToRefreshLayout.autoRefresh();
     }
 
     /**
@@ -765,7 +765,7 @@ public class MainMenuActivity extends DptBaseActivity implements MyLocationListe
                 }
                 break;
             case 0:
-                mPullToRefreshLayout.d();
+                mPullToRefreshLayout.refreshComplete();
                 if (o instanceof HomeTravelTipsModel) {
                     HomeTravelTipsModel homeTravelTipsModel = (HomeTravelTipsModel) o;
                     if (homeTravelTipsModel.getResultcode().equals("1000")) {
@@ -869,7 +869,7 @@ public class MainMenuActivity extends DptBaseActivity implements MyLocationListe
     @Override
     public void errorData(VolleyError volleyError, int i) {
         LogUtils.e(volleyError.toString() + " | code : " + i);
-        mPullToRefreshLayout.d();
+        mPullToRefreshLayout.refreshComplete();
         mLoadingView.error();
     }
 
@@ -886,7 +886,7 @@ public class MainMenuActivity extends DptBaseActivity implements MyLocationListe
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    mPullToRefreshLayout.d();
+                    mPullToRefreshLayout.refreshComplete();
                     mLoadingView.error();
                     break;
             }
@@ -915,7 +915,7 @@ public class MainMenuActivity extends DptBaseActivity implements MyLocationListe
             @Override
             public void onError(Call call, Exception e) {
                 AppTool.tsMsg(MainMenuActivity.this, "数据获取失败");
-                mPullToRefreshLayout.d();
+                mPullToRefreshLayout.refreshComplete();
                 // On failure, the grid is hidden only if nothing was loaded before, so a menu that
                 // was already shown stays visible.
                 if (!ObjTool.isNotNull(listmenu) || listmenu.size() <= 0) {
@@ -926,7 +926,7 @@ public class MainMenuActivity extends DptBaseActivity implements MyLocationListe
 
             @Override
             public void onResponse(SingleResult<ChildrenMenuList> response) {
-                mPullToRefreshLayout.d();
+                mPullToRefreshLayout.refreshComplete();
                 if (response == null) {
                     LogUtils.e("--------->response==null");
                 } else {

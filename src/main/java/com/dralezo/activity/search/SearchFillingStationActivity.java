@@ -224,7 +224,7 @@ public class SearchFillingStationActivity extends DptBaseActivity implements OnG
                 // A pull-down restarts at page 0, so successData replaces list.
                 pageno = 0;
                 getDate();
-                if (!mPullToRefreshLayout.k()) {
+                if (!mPullToRefreshLayout.isLoadMoreEnable()) {
                     mPullToRefreshLayout.setLoadMoreEnable(true);
                 }
             }
@@ -306,7 +306,7 @@ public class SearchFillingStationActivity extends DptBaseActivity implements OnG
             case R.id.btn_refresh:
                 // Acts only once some stations have been loaded.
                 if (list.size() > 0) {
-                    mPullToRefreshLayout.e();
+                    mPullToRefreshLayout.autoRefresh();
                 }
                 break;
             case R.id.tv_zsy:
@@ -355,7 +355,7 @@ public class SearchFillingStationActivity extends DptBaseActivity implements OnG
         longitudeBaidu = "";
         mySelf.keyword = s;
         searchaddress.setText(s);
-        mPullToRefreshLayout.e();
+        mPullToRefreshLayout.autoRefresh();
     }
 
     /**
@@ -371,7 +371,7 @@ public class SearchFillingStationActivity extends DptBaseActivity implements OnG
                 latitudeBaidu = nearlist.get(position).location.latitude + "";
                 longitudeBaidu = nearlist.get(position).location.longitude + "";
                 searchaddress.setText(nearlist.get(position).name);
-                mPullToRefreshLayout.e();
+                mPullToRefreshLayout.autoRefresh();
                 break;
         }
 
@@ -421,9 +421,9 @@ public class SearchFillingStationActivity extends DptBaseActivity implements OnG
     public void successData(Object obj, int id) {
         //刷新停止
         if (pageno > 0) {
-            mPullToRefreshLayout.c(true);
+            mPullToRefreshLayout.loadMoreComplete(true);
         } else {
-            mPullToRefreshLayout.d();
+            mPullToRefreshLayout.refreshComplete();
         }
         switch (id) {
             case 0:
@@ -472,9 +472,9 @@ public class SearchFillingStationActivity extends DptBaseActivity implements OnG
                         //是否能加载更多
                         try {
                             if (fillStationListModel.getContents().size() < Integer.valueOf(fillStationListModel.getPagesize())) {
-                                mPullToRefreshLayout.c(false);
+                                mPullToRefreshLayout.loadMoreComplete(false);
                             } else {
-                                mPullToRefreshLayout.c(true);
+                                mPullToRefreshLayout.loadMoreComplete(true);
 
                             }
                         } catch (Exception ex) {
@@ -502,7 +502,7 @@ public class SearchFillingStationActivity extends DptBaseActivity implements OnG
             mPullToRefreshLayout.setLoadMoreFail();
             pageno--;
         } else {
-            mPullToRefreshLayout.d();
+            mPullToRefreshLayout.refreshComplete();
         }
     }
 

@@ -212,7 +212,7 @@ public class SearchStopPlaceStationActivity extends DptBaseActivity implements O
                 // before adding.
                 pageno = 0;
                 getDate();
-                if (!mPullToRefreshLayout.k()) {
+                if (!mPullToRefreshLayout.isLoadMoreEnable()) {
                     mPullToRefreshLayout.setLoadMoreEnable(true);
                 }
             }
@@ -286,7 +286,7 @@ public class SearchStopPlaceStationActivity extends DptBaseActivity implements O
             case R.id.btn_refresh:
                 // Refresh acts only when a result list is already present.
                 if (list.size() > 0) {
-                    mPullToRefreshLayout.e();
+                    mPullToRefreshLayout.autoRefresh();
                 }
                 break;
             case R.id.search:
@@ -321,7 +321,7 @@ public class SearchStopPlaceStationActivity extends DptBaseActivity implements O
         longitudeBaidu = "";
         mySelf.keyword = str;
         searchaddress.setText(str);
-        mPullToRefreshLayout.e();
+        mPullToRefreshLayout.autoRefresh();
     }
 
     @OnItemClick({R.id.lvs})
@@ -334,7 +334,7 @@ public class SearchStopPlaceStationActivity extends DptBaseActivity implements O
                 latitudeBaidu = nearlist.get(position).location.latitude + "";
                 longitudeBaidu = nearlist.get(position).location.longitude + "";
                 searchaddress.setText(nearlist.get(position).name);
-                mPullToRefreshLayout.e();
+                mPullToRefreshLayout.autoRefresh();
                 break;
         }
     }
@@ -381,9 +381,9 @@ public class SearchStopPlaceStationActivity extends DptBaseActivity implements O
         // Ends the refresh or load-more state depending on which page was requested. The page-size
         // check below may then change load-more again.
         if (pageno > 0) {
-            mPullToRefreshLayout.c(true);
+            mPullToRefreshLayout.loadMoreComplete(true);
         } else {
-            mPullToRefreshLayout.d();
+            mPullToRefreshLayout.refreshComplete();
         }
         switch (action) {
             case 0:
@@ -442,9 +442,9 @@ public class SearchStopPlaceStationActivity extends DptBaseActivity implements O
                             // pagesize or null contents throws here and is caught, which leaves
                             // the state set at the top of this method.
                             if (model.getContents().size() < Integer.valueOf(model.getPagesize())) {
-                                mPullToRefreshLayout.c(false);
+                                mPullToRefreshLayout.loadMoreComplete(false);
                             } else {
-                                mPullToRefreshLayout.c(true);
+                                mPullToRefreshLayout.loadMoreComplete(true);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -468,7 +468,7 @@ public class SearchStopPlaceStationActivity extends DptBaseActivity implements O
             mPullToRefreshLayout.setLoadMoreFail();
             pageno--;
         } else {
-            mPullToRefreshLayout.d();
+            mPullToRefreshLayout.refreshComplete();
         }
     }
 

@@ -28,7 +28,7 @@ import com.jalrirex.util.user.UserSession;
 import com.jalrirex.view.LoadingView;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.google.gson.reflect.TypeToken;
 import com.gu.baselibrary.httprequest.ResultCallback;
@@ -138,14 +138,14 @@ public class StopPlaceActivity extends DptBaseActivity implements MyLocationList
             }
 
         });
-        mPullToRefreshLayout.setPtrHandler(new b_2() {
+        mPullToRefreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Reset before requesting so that successData treats the reply as page 0 and
                 // clears the old rows.
                 pageno = 0;
                 getDate();
-                if (!mPullToRefreshLayout.k()) {
+                if (!mPullToRefreshLayout.isLoadMoreEnable()) {
                     mPullToRefreshLayout.setLoadMoreEnable(true);
                 }
             }
@@ -174,7 +174,7 @@ public class StopPlaceActivity extends DptBaseActivity implements MyLocationList
                 @Override
                 public void run() {
                     // Posted with a 200 ms delay instead of running immediately.
-                    mPullToRefreshLayout.a(true);
+                    mPullToRefreshLayout.autoRefresh(true);
                 }
             }, 200);
         } else {
@@ -281,7 +281,7 @@ public class StopPlaceActivity extends DptBaseActivity implements MyLocationList
                 break;
             case R.id.btn_refresh:
                 mParkingListView.setSelection(0);
-                mPullToRefreshLayout.e();
+                mPullToRefreshLayout.autoRefresh();
                 break;
         }
     }
@@ -299,10 +299,10 @@ public class StopPlaceActivity extends DptBaseActivity implements MyLocationList
     @Override
     public void successData(Object obj, int methodcode) {
         if (pageno > 0) {
-            mPullToRefreshLayout.c(true);
+            mPullToRefreshLayout.loadMoreComplete(true);
 
         } else {
-            mPullToRefreshLayout.d();
+            mPullToRefreshLayout.refreshComplete();
 
         }
         // methodcode is the request code given to VolleyRequest: 0 for the list, 1 for login.
@@ -326,9 +326,9 @@ public class StopPlaceActivity extends DptBaseActivity implements MyLocationList
                             // example, pagesize "10" with 7 rows ends paging. A non-numeric
                             // pagesize throws here and is only printed.
                             if (stopPlaceListModel.getContents().size() < Integer.valueOf(stopPlaceListModel.getPagesize())) {
-                                mPullToRefreshLayout.c(false);
+                                mPullToRefreshLayout.loadMoreComplete(false);
                             } else {
-                                mPullToRefreshLayout.c(true);
+                                mPullToRefreshLayout.loadMoreComplete(true);
                             }
                         }catch (Exception e){
                             e.printStackTrace();
@@ -360,7 +360,7 @@ public class StopPlaceActivity extends DptBaseActivity implements MyLocationList
                             mPullToRefreshLayout.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mPullToRefreshLayout.a(true);
+                                    mPullToRefreshLayout.autoRefresh(true);
                                 }
                             }, 200);
                         } catch (Exception e) {
@@ -380,7 +380,7 @@ public class StopPlaceActivity extends DptBaseActivity implements MyLocationList
 
     @Override
     public void errorData(VolleyError error, int methodcode) {
-        mPullToRefreshLayout.d();
+        mPullToRefreshLayout.refreshComplete();
         // A failed load-more keeps the rows already shown. Only a failed first page shows the
         // error view.
         if (pageno == 0) {
@@ -398,7 +398,7 @@ public class StopPlaceActivity extends DptBaseActivity implements MyLocationList
 
     @Override
     public void onClickReload() {
-        mPullToRefreshLayout.e();
+        mPullToRefreshLayout.autoRefresh();
         mLoadingView.start();
     }
 

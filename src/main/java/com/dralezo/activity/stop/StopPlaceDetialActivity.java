@@ -51,7 +51,7 @@ import com.jalrirex.view.likeview.LikeView;
 import com.jalrirex.view.popupwindow.PopupWindowCommentNew;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.c_2;
+import com.chanven.lib.cptr.PtrHandler;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.google.gson.reflect.TypeToken;
 import com.gu.baselibrary.httprequest.ResultCallback;
@@ -215,7 +215,7 @@ public class StopPlaceDetialActivity extends DptBaseActivity implements MyLocati
 		});
 
 		ptrFrameLayout.setLoadMoreEnable(true);
-		ptrFrameLayout.setPtrHandler(new c_2() {
+		ptrFrameLayout.setPtrHandler(new PtrHandler() {
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout frame,
 					View content, View header) {
@@ -804,7 +804,7 @@ public class StopPlaceDetialActivity extends DptBaseActivity implements MyLocati
 			public void onRefreshComplete() {
 				if (ptrFrameLayout != null) {
 					ptrFrameLayout.setLoadMoreEnable(true);
-					ptrFrameLayout.d();
+					ptrFrameLayout.refreshComplete();
 				}
 			}
 
@@ -816,7 +816,7 @@ public class StopPlaceDetialActivity extends DptBaseActivity implements MyLocati
 					if (isMore) {
 						ptrFrameLayout.setLoadMoreEnable(isMore);
 					}
-					ptrFrameLayout.c(isMore);
+					ptrFrameLayout.loadMoreComplete(isMore);
 				}
 			}
 
@@ -831,7 +831,7 @@ public class StopPlaceDetialActivity extends DptBaseActivity implements MyLocati
 					if (isMore) {
 						ptrFrameLayout.setLoadMoreEnable(isMore);
 					}
-					ptrFrameLayout.a(isMore, loadFinishtext);
+					ptrFrameLayout.loadMoreComplete(isMore, loadFinishtext);
 
 				}
 			}
@@ -842,7 +842,7 @@ public class StopPlaceDetialActivity extends DptBaseActivity implements MyLocati
 					if (isMore) {
 						ptrFrameLayout.setLoadMoreEnable(isMore);
 					}
-					ptrFrameLayout.a(isMore, loadFinishtext,colorStr);
+					ptrFrameLayout.loadMoreComplete(isMore, loadFinishtext,colorStr);
 
 				}
 			}

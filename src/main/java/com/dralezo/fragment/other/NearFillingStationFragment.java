@@ -24,7 +24,7 @@ import com.jalrirex.util.ClickUtil;
 import com.jalrirex.view.LoadingView;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.google.gson.reflect.TypeToken;
 import com.gu.baselibrary.httprequest.ResultCallback;
@@ -113,13 +113,13 @@ public class NearFillingStationFragment extends DptBaseFragment implements Loadi
                 }
             }
         });
-        mPullToRefreshLayout.setPtrHandler(new b_2() {
+        mPullToRefreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // A refresh always starts again from the first page.
                 pageno=0;
                 getDate(flagtype);
-                if(!mPullToRefreshLayout.k()) {
+                if(!mPullToRefreshLayout.isLoadMoreEnable()) {
                     mPullToRefreshLayout.setLoadMoreEnable(true);
                 }
             }
@@ -140,7 +140,7 @@ public class NearFillingStationFragment extends DptBaseFragment implements Loadi
         mPullToRefreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPullToRefreshLayout.a(true);
+                mPullToRefreshLayout.autoRefresh(true);
             }
         }, 200);
         mLoadingView.setOnClickReloadListener(this);
@@ -169,7 +169,7 @@ public class NearFillingStationFragment extends DptBaseFragment implements Loadi
             case R.id.btn_refresh:
                 // Scroll to the top before the refresh starts.
                 mFillingListView.setSelection(0);
-                mPullToRefreshLayout.e();
+                mPullToRefreshLayout.autoRefresh();
                 break;
             case R.id.search:
                 go(SearchFillingStationActivity.class);
@@ -219,9 +219,9 @@ public class NearFillingStationFragment extends DptBaseFragment implements Loadi
         // This runs before the result code is checked, so it applies to every reply, error codes
         // too.
         if (this.pageno > 0) {
-            this.mPullToRefreshLayout.c(true);
+            this.mPullToRefreshLayout.loadMoreComplete(true);
         } else {
-            this.mPullToRefreshLayout.d();
+            this.mPullToRefreshLayout.refreshComplete();
         }
         switch (id) {
             case 0:
@@ -248,9 +248,9 @@ public class NearFillingStationFragment extends DptBaseFragment implements Loadi
                             /*
                              * set mode is pull down refresh only , disable load more.
                              */
-                                this.mPullToRefreshLayout.c(false);
+                                this.mPullToRefreshLayout.loadMoreComplete(false);
                             } else {
-                                this.mPullToRefreshLayout.c(true);
+                                this.mPullToRefreshLayout.loadMoreComplete(true);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -282,7 +282,7 @@ public class NearFillingStationFragment extends DptBaseFragment implements Loadi
             this.mPullToRefreshLayout.setLoadMoreFail();
             this.pageno--;
         } else {
-            this.mPullToRefreshLayout.d();
+            this.mPullToRefreshLayout.refreshComplete();
             mLoadingView.error();
         }
     }
@@ -295,7 +295,7 @@ public class NearFillingStationFragment extends DptBaseFragment implements Loadi
     @Override
     public void onClickReload() {
         // Retry from the error view starts a new refresh and shows loading again.
-        mPullToRefreshLayout.e();
+        mPullToRefreshLayout.autoRefresh();
         mLoadingView.start();
     }
 }

@@ -24,7 +24,7 @@ import com.jalrirex.util.user.UserSession;
 import com.jalrirex.view.LoadingView;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 
 import java.text.DecimalFormat;
@@ -92,10 +92,10 @@ public class RankingDetailActivity extends BaseActivity implements LoadingView.O
         loadingView = (LoadingView)findViewById(R.id.loading_view);
         loadingView.setOnClickReloadListener(this);
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.pull_to_refresh);
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                if(!refreshLayout.k()){
+                if(!refreshLayout.isLoadMoreEnable()){
                     refreshLayout.setLoadMoreEnable(true);
                 }
                 // A refresh always reloads the first page of 20 and replaces the adapter; results
@@ -111,7 +111,7 @@ public class RankingDetailActivity extends BaseActivity implements LoadingView.O
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.c(true);
+                        refreshLayout.loadMoreComplete(true);
                     }
                 }, 2000);
             }
@@ -142,10 +142,10 @@ public class RankingDetailActivity extends BaseActivity implements LoadingView.O
     @Override
     public void initData() {
 
-        refreshLayout.setOnScrollListenner(new com.chanven.lib.cptr.loadmore.e.c() {
+        refreshLayout.setOnScrollListenner(new com.chanven.lib.cptr.loadmore.ListViewHandler.OnScrollListener() {
 
             @Override
-            public void a(AbsListView view, int firstVisibleItem,
+            public void onScroll(AbsListView view, int firstVisibleItem,
                                    int visibleItemCount, int totalItemCount) {
                 if (ObjTool.isNotNull(view) && view.getChildCount() > 0) {
                     int top = getScrollOffset(view);
@@ -180,7 +180,7 @@ public class RankingDetailActivity extends BaseActivity implements LoadingView.O
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.a(true);
+                refreshLayout.autoRefresh(true);
             }
         }, 200);
     }
@@ -208,11 +208,11 @@ public class RankingDetailActivity extends BaseActivity implements LoadingView.O
         @Override
         public void onError(Call call, Exception e) {
             loadingView.error();
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
         }
 
         public void handleResponse(SingleResult<ScoreRankingBean> response) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
             if (response == null) {
                 loadingView.error();
                 LogUtils.e("--------->response==null");
@@ -222,7 +222,7 @@ public class RankingDetailActivity extends BaseActivity implements LoadingView.O
                 if(null!=response.getData() && null!=response.getData().getList()){
                     adapter = new ScoreRankingAdapter(mContext,leaderboardModel.getGame().getGtype(),response.getData());
                     listView.setAdapter(adapter);
-                    refreshLayout.c(false);
+                    refreshLayout.loadMoreComplete(false);
                 }
                 showContent();
             }else{

@@ -200,7 +200,7 @@ public class SportActivity extends BaseActivity implements AdapterView.OnItemCli
                 WeijianApi.getInstance().getSysConfig(adCallback);
                 loadChannelData(listCallback);
 
-                if (!refreshLayout.k()) {
+                if (!refreshLayout.isLoadMoreEnable()) {
                     refreshLayout.setLoadMoreEnable(true);
                 }
             }
@@ -263,10 +263,10 @@ public class SportActivity extends BaseActivity implements AdapterView.OnItemCli
     @Override
     public void initData() {
         // 标题栏随列表滚动渐显
-        refreshLayout.setOnScrollListenner(new com.chanven.lib.cptr.loadmore.e.c() {
+        refreshLayout.setOnScrollListenner(new com.chanven.lib.cptr.loadmore.ListViewHandler.OnScrollListener() {
 
             @Override
-            public void a(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (ObjTool.isNotNull(view) && view.getChildCount() > 0) {
                     int top = getScrollY(view);
                     // At the very top the title bar is hidden outright rather than drawn at alpha
@@ -300,7 +300,7 @@ public class SportActivity extends BaseActivity implements AdapterView.OnItemCli
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.a(true);
+                refreshLayout.autoRefresh(true);
             }
         }, 200);
     }
@@ -724,7 +724,7 @@ public class SportActivity extends BaseActivity implements AdapterView.OnItemCli
 
         @Override
         public void onError(Call call, Exception e) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
             loadingView.error();
             AppTool.tlMsg(mContext, "网络连接异常");
         }
@@ -732,7 +732,7 @@ public class SportActivity extends BaseActivity implements AdapterView.OnItemCli
         // Replaces the whole list, since this callback serves page 1 loads from refresh and
         // reload. A response without lists keeps the current items.
         public void handleResponse(SingleResult<ConListData> response) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
             if (response == null) {
                 // A null response leaves the error view up and the list hidden.
                 loadingView.error();
@@ -748,7 +748,7 @@ public class SportActivity extends BaseActivity implements AdapterView.OnItemCli
                         }
                         // 加载更多是否可用
                         if (response.getData().getPagebar().getNowpage() >= response.getData().getPagebar().getPages()) {
-                            refreshLayout.c(false);
+                            refreshLayout.loadMoreComplete(false);
                         } else {
                             pageIndex = response.getData().getPagebar().getNowpage() + 1;
                             refreshLayout.setLoadMoreEnable(true);
@@ -778,7 +778,7 @@ public class SportActivity extends BaseActivity implements AdapterView.OnItemCli
 
         // Appends to the current items instead of replacing them.
         public void handleResponse(SingleResult<ConListData> response) {
-            refreshLayout.c(true);
+            refreshLayout.loadMoreComplete(true);
             if (response == null) {
                 LogUtils.e("--------->response==null");
             } else {
@@ -790,7 +790,7 @@ public class SportActivity extends BaseActivity implements AdapterView.OnItemCli
                         }
                         // 加载更多是否可用
                         if (response.getData().getPagebar().getNowpage() >= response.getData().getPagebar().getPages()) {
-                            refreshLayout.c(false);
+                            refreshLayout.loadMoreComplete(false);
                         } else {
                             pageIndex = response.getData().getPagebar().getNowpage() + 1;
                             refreshLayout.setLoadMoreEnable(true);

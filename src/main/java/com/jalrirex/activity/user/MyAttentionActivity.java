@@ -136,7 +136,7 @@ public class MyAttentionActivity extends BaseActivity implements LoadingView.OnC
                 requestList(refreshCallBack);
 
                 // 如果加载更多失败了，要重新将加载更多置为可用
-                if (!refreshLayout.k()) {
+                if (!refreshLayout.isLoadMoreEnable()) {
                     refreshLayout.setLoadMoreEnable(true);
                 }
             }
@@ -216,7 +216,7 @@ public class MyAttentionActivity extends BaseActivity implements LoadingView.OnC
             refreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.a(true);
+                    refreshLayout.autoRefresh(true);
                 }
             }, 200);
         }
@@ -334,7 +334,7 @@ public class MyAttentionActivity extends BaseActivity implements LoadingView.OnC
                 showDeleteDialog();
                 break;
             case R.id.refresh_btn:// 刷新
-                refreshLayout.a(true);
+                refreshLayout.autoRefresh(true);
                 break;
             default:
                 break;
@@ -360,7 +360,7 @@ public class MyAttentionActivity extends BaseActivity implements LoadingView.OnC
         @Override
         public void onResponse(SingleResult<MyAttention> response) {
             // 停止刷新
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
 
             if (response == null) {
                 loadingView.error();
@@ -382,7 +382,7 @@ public class MyAttentionActivity extends BaseActivity implements LoadingView.OnC
         }
         @Override
         public void onError(Call call, Exception exception) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
             loadingView.error();
             AppTool.tlMsg(mContext, "网络连接异常");
         }
@@ -395,7 +395,7 @@ public class MyAttentionActivity extends BaseActivity implements LoadingView.OnC
 
         @Override
         public void onResponse(SingleResult<MyAttention> response) {
-            refreshLayout.c(true);
+            refreshLayout.loadMoreComplete(true);
             if (response == null) {
                 loadingView.error();
                 LogUtils.e("--------->response==null");
@@ -433,7 +433,7 @@ public class MyAttentionActivity extends BaseActivity implements LoadingView.OnC
             }
             hideLoading();
 
-            refreshLayout.c(false);
+            refreshLayout.loadMoreComplete(false);
             hasMore = false;
             return;
         }
@@ -457,10 +457,10 @@ public class MyAttentionActivity extends BaseActivity implements LoadingView.OnC
         // Paging ends when the current page reaches the page count, e.g. page 3 of 3 ends it,
         // while page 2 of 3 leaves load-more on.
         if (mMyAttention.getPagebar().getNowpage() >= mMyAttention.getPagebar().getPages()) {
-            refreshLayout.c(false);
+            refreshLayout.loadMoreComplete(false);
             hasMore = false;
         } else {
-            refreshLayout.c(true);
+            refreshLayout.loadMoreComplete(true);
             hasMore = true;
         }
     }
@@ -544,7 +544,7 @@ public class MyAttentionActivity extends BaseActivity implements LoadingView.OnC
 
                     // Only while more pages remain to load.
                     if (hasMore) {
-                        refreshLayout.e();
+                        refreshLayout.autoRefresh();
                     }
 
                     if (categoryList.size() <=0) {

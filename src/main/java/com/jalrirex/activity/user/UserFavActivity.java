@@ -147,7 +147,7 @@ public class UserFavActivity extends BaseActivity implements LoadingView.OnClick
 				page = 1;
 				favList.clear();
 				requestFavList(loadCallback);
-				if (!refreshLayout.k()) {
+				if (!refreshLayout.isLoadMoreEnable()) {
 					refreshLayout.setLoadMoreEnable(true);
 				}
 			}
@@ -215,7 +215,7 @@ public class UserFavActivity extends BaseActivity implements LoadingView.OnClick
 			this.refreshLayout.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					refreshLayout.a(true);
+					refreshLayout.autoRefresh(true);
 				}
 			}, 200);
 		}
@@ -292,7 +292,7 @@ public class UserFavActivity extends BaseActivity implements LoadingView.OnClick
 				showDeleteDialog();
 				break;
 			case R.id.refresh_btn :
-				refreshLayout.a(true);
+				refreshLayout.autoRefresh(true);
 				break;
 			default:
 			break;
@@ -316,11 +316,11 @@ public class UserFavActivity extends BaseActivity implements LoadingView.OnClick
 			hasMore = false;
 			// 设置刷新控件状态
 			if (ObjTool.isNotNull(favList)){
-				this.refreshLayout.d(true);
-				this.refreshLayout.a(false,"暂无更多数据");
+				this.refreshLayout.setFooterVisible(true);
+				this.refreshLayout.loadMoreComplete(false,"暂无更多数据");
 			}else{
-				this.refreshLayout.d(false);
-				this.refreshLayout.a(false,"暂无数据");
+				this.refreshLayout.setFooterVisible(false);
+				this.refreshLayout.loadMoreComplete(false,"暂无数据");
 			}
 		}else{
 			if(ObjTool.isNotNull(mRedult.getLists())){
@@ -344,15 +344,15 @@ public class UserFavActivity extends BaseActivity implements LoadingView.OnClick
 			if (mRedult.getPagebar().getNowpage() >= mRedult.getPagebar().getPages()){
 				// 设置刷新控件状态
 				if (ObjTool.isNotNull(favList)){
-					this.refreshLayout.d(true);
-					this.refreshLayout.a(false,"暂无更多数据");
+					this.refreshLayout.setFooterVisible(true);
+					this.refreshLayout.loadMoreComplete(false,"暂无更多数据");
 				}else{
-					this.refreshLayout.d(false);
-					this.refreshLayout.a(false,"暂无数据");
+					this.refreshLayout.setFooterVisible(false);
+					this.refreshLayout.loadMoreComplete(false,"暂无数据");
 				}
 				hasMore = false;
 			}else{
-				this.refreshLayout.c(true);
+				this.refreshLayout.loadMoreComplete(true);
 				hasMore = true;
 			}
 		}
@@ -426,7 +426,7 @@ public class UserFavActivity extends BaseActivity implements LoadingView.OnClick
 					editMode = !editMode;
 					updateEditMode(true);
 					favAdapter.setEditMode(editMode);
-					if(hasMore) refreshLayout.e();
+					if(hasMore) refreshLayout.autoRefresh();
 					if (favList.size() <= 0) {
 						editMode = !editMode;
 						header.headRightTv.setVisibility(View.GONE);
@@ -457,13 +457,13 @@ public class UserFavActivity extends BaseActivity implements LoadingView.OnClick
 
 		@Override
 		public void onError(Call call, Exception e) {
-			refreshLayout.d();
+			refreshLayout.refreshComplete();
 			loadingView.error();
 				AppTool.tlMsg(mContext,"网络连接异常");
 		}
 
 		public void handleLoadResponse(SingleResult<ContentListResult> response) {
-			refreshLayout.d();
+			refreshLayout.refreshComplete();
 			if(response==null){
 				loadingView.error();
 				LogUtils.e("--------->response==null");
@@ -503,7 +503,7 @@ public class UserFavActivity extends BaseActivity implements LoadingView.OnClick
 		public void handleLoadMoreResponse(SingleResult<ContentListResult> response) {
 			// hasMore is set to true first; onListLoaded sets it back to false when the last page
 			// has been reached.
-			refreshLayout.c(true);
+			refreshLayout.loadMoreComplete(true);
 			hasMore = true;
 			if(response==null){
 				loadingView.error();

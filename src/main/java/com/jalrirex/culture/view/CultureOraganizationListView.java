@@ -23,7 +23,7 @@ import com.jalrirex.view.BaseFrameLayout;
 import com.jalrirex.view.PinnedHeaderExpandableListView;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.evnoto.util.ObjTool;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class CultureOraganizationListView extends BaseFrameLayout {
 
       @Override
       public void onClick(View view) {
-        refreshLayout.a(true);
+        refreshLayout.autoRefresh(true);
       }
     });
 
@@ -135,7 +135,7 @@ public class CultureOraganizationListView extends BaseFrameLayout {
     bindChildClick();
 
 
-    refreshLayout.setPtrHandler(new b_2() {
+    refreshLayout.setPtrHandler(new PtrDefaultHandler() {
       @Override
       public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         if (ObjTool.isNotNull(refreshListener)) {

@@ -336,7 +336,7 @@ public class ServicePageFragment extends BaseFragment implements LoadingView.OnC
         public void onError(Call call, Exception e) {
             // Both parallel callbacks stop the loading state, because either one may return first.
             dismissLoading();
-            pullToRefresh.d();
+            pullToRefresh.refreshComplete();
         }
 
         @Override
@@ -346,7 +346,7 @@ public class ServicePageFragment extends BaseFragment implements LoadingView.OnC
 
         public void onTempLimitResult(SingleResult<TempAndLimit> response){
             dismissLoading();
-            pullToRefresh.d();
+            pullToRefresh.refreshComplete();
             if (response == null){
                 LogUtils.e("--------->response==null");
             }else if (response.getCode() == 0){
@@ -359,7 +359,7 @@ public class ServicePageFragment extends BaseFragment implements LoadingView.OnC
         @Override
         public void onError(Call call, Exception e) {
             dismissLoading();
-            pullToRefresh.d();
+            pullToRefresh.refreshComplete();
             // Only a block-list failure switches the loading view to its error state. A weather
             // failure leaves the page as it is.
             loadingView.error();
@@ -373,7 +373,7 @@ public class ServicePageFragment extends BaseFragment implements LoadingView.OnC
         public void onBlocksResult(ListResult<Block> response){
             loadingView.stop();
             dismissLoading();
-            pullToRefresh.d();
+            pullToRefresh.refreshComplete();
             if (response == null){
                 LogUtils.e("--------->response==null");
             }else if (response.getCode() == 0){
@@ -562,7 +562,7 @@ public class ServicePageFragment extends BaseFragment implements LoadingView.OnC
         pullToRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                pullToRefresh.a(true);
+                pullToRefresh.autoRefresh(true);
             }
         }, 200);
     }

@@ -138,7 +138,7 @@ public class GovAffairCategoryListView extends FrameLayout
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         }, 200);
     }
@@ -152,7 +152,7 @@ public class GovAffairCategoryListView extends FrameLayout
             new JsonObjectCallback<ListResult<GovAffairCategoryBean>>() {
                 @Override
                 public void onResponse(ListResult<GovAffairCategoryBean> govAffairCategoryBeanListResult) {
-                    refreshLayout.d();
+                    refreshLayout.refreshComplete();
                     loadingView.stop();
                     if(ObjTool.isNotNull(govAffairCategoryBeanListResult)
                             && govAffairCategoryBeanListResult.getCode() == 0
@@ -168,7 +168,7 @@ public class GovAffairCategoryListView extends FrameLayout
 
                 @Override
                 public void onError(Call call, Exception e) {
-                    refreshLayout.d();
+                    refreshLayout.refreshComplete();
                     loadingView.error();
                 }
             };

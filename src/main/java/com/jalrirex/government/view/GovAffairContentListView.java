@@ -103,7 +103,7 @@ public class GovAffairContentListView extends FrameLayout
                 adapter.notifyDataSetChanged();
                 page = 1;
                 loadData();
-                if (!refreshLayout.k()) {
+                if (!refreshLayout.isLoadMoreEnable()) {
                     refreshLayout.setLoadMoreEnable(true);
                 }
             }
@@ -150,7 +150,7 @@ public class GovAffairContentListView extends FrameLayout
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         }, 200);
     }
@@ -160,7 +160,7 @@ public class GovAffairContentListView extends FrameLayout
 
                 @Override
                 public void onResponse(SingleResult<GovAffairContentListDataBean> govAffairContentBeanListResult) {
-                    refreshLayout.d();
+                    refreshLayout.refreshComplete();
                     loadingView.stop();
                     // Items are appended, so page 2 lands after page 1. Page 1 replaces the list, so
                     // a refresh sent while an earlier page 1 was pending shows it once.
@@ -182,9 +182,9 @@ public class GovAffairContentListView extends FrameLayout
                             && ObjTool.isNotNull(govAffairContentBeanListResult.getData().getPagebar())){
                         GovPagingBean paging = govAffairContentBeanListResult.getData().getPagebar();
                         if(!paging.isHasNextPage()){
-                            refreshLayout.c(false);
+                            refreshLayout.loadMoreComplete(false);
                         }else{
-                            refreshLayout.c(true);
+                            refreshLayout.loadMoreComplete(true);
                         }
                     }
 
@@ -192,7 +192,7 @@ public class GovAffairContentListView extends FrameLayout
 
                 @Override
                 public void onError(Call call, Exception e) {
-                    refreshLayout.d();
+                    refreshLayout.refreshComplete();
                     loadingView.error();
                 }
             };

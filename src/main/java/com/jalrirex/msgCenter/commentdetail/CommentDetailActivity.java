@@ -22,7 +22,7 @@ import com.jalrirex.view.LoadingView;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b.a_2;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.evnoto.util.ObjTool;
 
@@ -80,7 +80,7 @@ public class CommentDetailActivity extends BaseActivity
 
     private LinearLayoutManager layoutManager;
 
-    private a_2 wrapperAdapter;
+    private RecyclerAdapterWithHF wrapperAdapter;
 
     private MsgCommentDetailBean commentDetailBean;
 
@@ -165,7 +165,7 @@ public class CommentDetailActivity extends BaseActivity
         // The presenter is created before mPtrLayout is called, because the pull handler installed
         // in initView uses it. This activity is passed as both arguments.
         presenter = new CommentDetailPresenterImpl(this, this);
-        mPtrLayout.e();
+        mPtrLayout.autoRefresh();
     }
 
     @Override
@@ -236,7 +236,7 @@ public class CommentDetailActivity extends BaseActivity
             public void doRefresh() {
                 // Scrolls to the top, then makes the same mPtrLayout call that initData makes.
                 mMsgRecyclerView.scrollToPosition(0);
-                mPtrLayout.e();
+                mPtrLayout.autoRefresh();
             }
 
             @Override
@@ -247,12 +247,12 @@ public class CommentDetailActivity extends BaseActivity
 
     @Override
     public void finishRefresh() {
-        mPtrLayout.d();
+        mPtrLayout.refreshComplete();
     }
 
     @Override
     public void showLoadResult(boolean hasMore, String message) {
-        mPtrLayout.a(hasMore, message);
+        mPtrLayout.loadMoreComplete(hasMore, message);
     }
 
     /**
@@ -265,12 +265,12 @@ public class CommentDetailActivity extends BaseActivity
         bean.setTitle("回复我的");
         dataList.add(bean);
         commentAdapter.notifyDataSetChanged();
-        mPtrLayout.a(false, getResources().getString(R.string.no_comment_data));
+        mPtrLayout.loadMoreComplete(false, getResources().getString(R.string.no_comment_data));
     }
 
     @Override
     public void showNoMoreData() {
-        mPtrLayout.a(false, getResources().getString(R.string.no_more_data));
+        mPtrLayout.loadMoreComplete(false, getResources().getString(R.string.no_more_data));
     }
 
     /**
@@ -332,7 +332,7 @@ public class CommentDetailActivity extends BaseActivity
         dataList = new ArrayList<>();
         commentAdapter = new CommentDetailAdapter(dataList, mContext);
         layoutManager = new LinearLayoutManager(mContext);
-        wrapperAdapter = new a_2(commentAdapter);
+        wrapperAdapter = new RecyclerAdapterWithHF(commentAdapter);
         mMsgRecyclerView.setLayoutManager(layoutManager);
         mMsgRecyclerView.setAdapter(wrapperAdapter);
 
@@ -353,7 +353,7 @@ public class CommentDetailActivity extends BaseActivity
                 presenter.requestComments(appKey, "", commentId);
                 loadingMore = false;
 
-                if (!mPtrLayout.k()) {
+                if (!mPtrLayout.isLoadMoreEnable()) {
                     mPtrLayout.setLoadMoreEnable(true);
                 }
             }

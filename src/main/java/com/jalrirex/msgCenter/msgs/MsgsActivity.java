@@ -68,7 +68,7 @@ public class MsgsActivity extends BaseActivity implements MsgCallbacks.MsgView, 
      */
     private int pageIndex = 1;
     private MsgsAdapter msgAdapter;
-    private com.chanven.lib.cptr.b.a_2 ptrAdapter;
+    private com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF ptrAdapter;
     private MsgActionPopup longClickMenu;
     /**
      * True only until the first onRefreshBegin, which passes it to the presenter once and then
@@ -118,7 +118,7 @@ public class MsgsActivity extends BaseActivity implements MsgCallbacks.MsgView, 
             @Override
             public void doRefresh() {
                 mMsgRecyclerView.scrollToPosition(0);
-                mPtrLayout.e();
+                mPtrLayout.autoRefresh();
             }
 
             @Override
@@ -141,7 +141,7 @@ public class MsgsActivity extends BaseActivity implements MsgCallbacks.MsgView, 
         // 标记为第一次加载
         isFirstLoad = true;
         // 自动刷新
-        mPtrLayout.e();
+        mPtrLayout.autoRefresh();
 
         if (ObjTool.isNotNull(msgId)) {
             presenter.showNotice(msgId);
@@ -227,14 +227,14 @@ public class MsgsActivity extends BaseActivity implements MsgCallbacks.MsgView, 
     @Override
     public void onPause2() {
         if (ObjTool.isNotNull(mPtrLayout)) {
-            mPtrLayout.d();
+            mPtrLayout.refreshComplete();
         }
     }
 
     @Override
     public void setEmptyState(boolean hasMore, String text) {
         if (ObjTool.isNotNull(mPtrLayout)) {
-            mPtrLayout.a(hasMore, text);
+            mPtrLayout.loadMoreComplete(hasMore, text);
         }
         // The result of presenter.appendMessages(msgs) sets the read-all button colour.
         setLoading(presenter.appendMessages(msgs));
@@ -243,7 +243,7 @@ public class MsgsActivity extends BaseActivity implements MsgCallbacks.MsgView, 
     @Override
     public void onDestroy2() {
         mNoDataLayout.setVisibility(View.VISIBLE);
-        mPtrLayout.d(false);
+        mPtrLayout.setFooterVisible(false);
         setLoading(false);
     }
 
@@ -263,7 +263,7 @@ public class MsgsActivity extends BaseActivity implements MsgCallbacks.MsgView, 
 
     @Override
     public void clearMessages() {
-        mPtrLayout.a(false, getResources().getString(R.string.no_more_data));
+        mPtrLayout.loadMoreComplete(false, getResources().getString(R.string.no_more_data));
         setLoading(presenter.appendMessages(msgs));
     }
 
@@ -345,7 +345,7 @@ public class MsgsActivity extends BaseActivity implements MsgCallbacks.MsgView, 
             msgAdapter.notifyDataSetChanged();
         } else {
             // 消息为空, 则刷新
-            mPtrLayout.e();
+            mPtrLayout.autoRefresh();
         }
         setLoading(presenter.appendMessages(msgs));
     }
@@ -364,7 +364,7 @@ public class MsgsActivity extends BaseActivity implements MsgCallbacks.MsgView, 
         msgs = new ArrayList<>();
         msgAdapter = new MsgsAdapter(msgs, mContext);
         layoutManager = new LinearLayoutManager(mContext);
-        ptrAdapter = new com.chanven.lib.cptr.b.a_2(msgAdapter);
+        ptrAdapter = new com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF(msgAdapter);
         mMsgRecyclerView.setLayoutManager(layoutManager);
         mMsgRecyclerView.setAdapter(ptrAdapter);
 
@@ -446,7 +446,7 @@ public class MsgsActivity extends BaseActivity implements MsgCallbacks.MsgView, 
                 // Only the first refresh sends true. Later pull-to-refresh calls send false.
                 presenter.onStatusChanged(isFirstLoad, pageIndex);
                 isFirstLoad = false;
-                if (!mPtrLayout.k()) {
+                if (!mPtrLayout.isLoadMoreEnable()) {
                     // Load more is re-enabled on each refresh.
                     mPtrLayout.setLoadMoreEnable(true);
                 }

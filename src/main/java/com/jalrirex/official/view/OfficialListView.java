@@ -33,7 +33,7 @@ import com.jalrirex.util.jump.JumpRouter;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.chanven.lib.cptr.PtrHandler;
-import com.chanven.lib.cptr.b.a_2;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.evnoto.util.ObjTool;
 import com.evnoto.util.PhoneUtil;
@@ -48,7 +48,7 @@ import okhttp3.Call;
  */
 public class OfficialListView extends FrameLayout {
 
-    private a_2 headerAdapter;
+    private RecyclerAdapterWithHF headerAdapter;
     private ContentListAdapter contentAdapter;
 
     private RecyclerView recyclerView;
@@ -130,7 +130,7 @@ public class OfficialListView extends FrameLayout {
 
             }
         });
-        headerAdapter = new a_2(contentAdapter);
+        headerAdapter = new RecyclerAdapterWithHF(contentAdapter);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(headerAdapter);
@@ -140,7 +140,7 @@ public class OfficialListView extends FrameLayout {
         headerView = LayoutInflater.from(context).inflate(R.layout.official_list_header,null);
         serviceLayout = (LinearLayout) headerView.findViewById(R.id.service_item_layout);
         //添加头布局
-        headerAdapter.a(headerView);
+        headerAdapter.addHeader(headerView);
     }
 
     /**
@@ -252,18 +252,18 @@ public class OfficialListView extends FrameLayout {
                 if (generation != loadGeneration) {
                     return;
                 }
-                ptrLayout.c(true);
+                ptrLayout.loadMoreComplete(true);
                 // An error leaves nowPage unchanged, so the next load-more asks for the same page
                 // again. The message depends only on whether anything was loaded before.
                 if (ObjTool.isNotNull(contentList)) {
-                    ptrLayout.a(false, "暂无更多数据");
+                    ptrLayout.loadMoreComplete(false, "暂无更多数据");
                 } else {
-                    ptrLayout.a(false, "暂无数据");
+                    ptrLayout.loadMoreComplete(false, "暂无数据");
                 }
             }
 
             public void handleResponse(SingleResult<ConListData> listData) {
-                ptrLayout.c(true);
+                ptrLayout.loadMoreComplete(true);
                 if (ObjTool.isNotNull(listData)) {
                     if (listData.getCode() == 0) {
                         if (ObjTool.isNotNull(listData.getData()) && ObjTool.isNotNull(listData.getData().getLists())) {
@@ -278,13 +278,13 @@ public class OfficialListView extends FrameLayout {
                             try {
                                 if (pagebar.getNowpage() >= pagebar.getPages()) {
                                     if (ObjTool.isNotNull(contentList)) {
-                                        ptrLayout.a(false, "暂无更多数据");
+                                        ptrLayout.loadMoreComplete(false, "暂无更多数据");
                                     } else {
-                                        ptrLayout.a(false, "暂无数据");
+                                        ptrLayout.loadMoreComplete(false, "暂无数据");
                                     }
                                 } else {
                                     nowPage = pagebar.getNowpage() + 1;
-                                    ptrLayout.c(true);
+                                    ptrLayout.loadMoreComplete(true);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -296,9 +296,9 @@ public class OfficialListView extends FrameLayout {
                 // Reached on a null result, a non-zero code, or missing data or lists. Nothing is
                 // added, and the message depends on earlier items.
                 if (ObjTool.isNotNull(contentList)) {
-                    ptrLayout.a(false, "暂无更多数据");
+                    ptrLayout.loadMoreComplete(false, "暂无更多数据");
                 } else {
-                    ptrLayout.a(false, "暂无数据");
+                    ptrLayout.loadMoreComplete(false, "暂无数据");
                 }
             }
         });

@@ -29,7 +29,7 @@ import com.jalrirex.util.jump.JumpRouter;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.chanven.lib.cptr.PtrHandler;
-import com.chanven.lib.cptr.b.a_2;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.evnoto.util.ObjTool;
 
@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class OfficialListViewNew extends FrameLayout {
 
-    private a_2 adapter;
+    private RecyclerAdapterWithHF adapter;
     private MixedListAdapter contentAdapter;
 
     private RecyclerView recyclerView;
@@ -132,7 +132,7 @@ public class OfficialListViewNew extends FrameLayout {
 
             }
         });
-        adapter = new a_2(contentAdapter);
+        adapter = new RecyclerAdapterWithHF(contentAdapter);
         // Four columns, matching the at most four services that appendServices adds.
         layoutManager = new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -184,11 +184,11 @@ public class OfficialListViewNew extends FrameLayout {
                 if (generation != loadGeneration) {
                     return;
                 }
-                ptrLayout.c(true);
+                ptrLayout.loadMoreComplete(true);
             }
 
             public void handleResponse(SingleResult<ConListData> listData) {
-                ptrLayout.c(true);
+                ptrLayout.loadMoreComplete(true);
                 if (ObjTool.isNotNull(listData)) {
                     if (listData.getCode() == 0) {
                         if (ObjTool.isNotNull(listData.getData()) && ObjTool.isNotNull(listData.getData().getLists())) {
@@ -202,13 +202,13 @@ public class OfficialListViewNew extends FrameLayout {
                             try {
                                 if (pagebar.getNowpage() >= pagebar.getPages()) {
                                     if (ObjTool.isNotNull(items)) {
-                                        ptrLayout.a(false, "暂无更多数据");
+                                        ptrLayout.loadMoreComplete(false, "暂无更多数据");
                                     } else {
-                                        ptrLayout.a(false, "暂无数据");
+                                        ptrLayout.loadMoreComplete(false, "暂无数据");
                                     }
                                 } else {
                                     page = pagebar.getNowpage() + 1;
-                                    ptrLayout.c(true);
+                                    ptrLayout.loadMoreComplete(true);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -220,9 +220,9 @@ public class OfficialListViewNew extends FrameLayout {
                 // Reached on a null result, a non-zero code, or missing data or lists. The message
                 // depends only on items already present.
                 if (ObjTool.isNotNull(items)) {
-                    ptrLayout.a(false, "暂无更多数据");
+                    ptrLayout.loadMoreComplete(false, "暂无更多数据");
                 } else {
-                    ptrLayout.a(false, "暂无数据");
+                    ptrLayout.loadMoreComplete(false, "暂无数据");
                 }
             }
         });

@@ -25,7 +25,7 @@ import com.jalrirex.util.JsonObjectCallback;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.chanven.lib.cptr.PtrHandler;
-import com.chanven.lib.cptr.b.a_2;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.evnoto.util.ObjTool;
 
@@ -47,7 +47,7 @@ public class LastRankListView extends FrameLayout {
     private PtrClassicFrameLayout ptrLayout;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
-    private a_2 wrapperAdapter;
+    private RecyclerAdapterWithHF wrapperAdapter;
     private LastPointRankAdapter listAdapter;
     private List<LastPointRankBean> dataList;
     private AppBarLayout appBar;
@@ -124,7 +124,7 @@ public class LastRankListView extends FrameLayout {
     private void initAdapter(){
         dataList = new ArrayList<>();
         listAdapter = new LastPointRankAdapter(context,dataList);
-        wrapperAdapter = new a_2(listAdapter);
+        wrapperAdapter = new RecyclerAdapterWithHF(listAdapter);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(wrapperAdapter);
@@ -164,11 +164,11 @@ public class LastRankListView extends FrameLayout {
             public void onError(Call call, Exception e) {
                 // This uses the same end-of-data handling that handleResult applies to an unusable
                 // response.
-                ptrLayout.c(true);
+                ptrLayout.loadMoreComplete(true);
                 if (ObjTool.isNotNull(dataList)) {
-                    ptrLayout.a(false, "暂无更多数据");
+                    ptrLayout.loadMoreComplete(false, "暂无更多数据");
                 } else {
-                    ptrLayout.a(false, "暂无数据");
+                    ptrLayout.loadMoreComplete(false, "暂无数据");
                     noDataView.setVisibility(VISIBLE);
                 }
             }
@@ -178,9 +178,9 @@ public class LastRankListView extends FrameLayout {
                 // the same way. Rows already in dataList are kept.
                 if (!ObjTool.isNotNull(result) || result.getCode() !=0 || !ObjTool.isNotNull(result.getData())||!ObjTool.isNotNull(result.getData().getLists())) {
                     if (ObjTool.isNotNull(dataList)) {
-                        ptrLayout.a(false, "暂无更多数据");
+                        ptrLayout.loadMoreComplete(false, "暂无更多数据");
                     } else {
-                        ptrLayout.a(false, "暂无数据");
+                        ptrLayout.loadMoreComplete(false, "暂无数据");
                         noDataView.setVisibility(VISIBLE);
                     }
                     return;
@@ -198,9 +198,9 @@ public class LastRankListView extends FrameLayout {
                         if (pagebar.getNowpage() >= pagebar.getPages()) {
                             //已经全部加载
                             if (ObjTool.isNotNull(dataList)) {
-                                ptrLayout.a(false, "暂无更多数据");
+                                ptrLayout.loadMoreComplete(false, "暂无更多数据");
                             } else {
-                                ptrLayout.a(false, "暂无数据");
+                                ptrLayout.loadMoreComplete(false, "暂无数据");
                                 noDataView.setVisibility(VISIBLE);
                             }
                         } else {
@@ -208,14 +208,14 @@ public class LastRankListView extends FrameLayout {
                             // nowpage 2 of pages 5 sets page to 3, while nowpage 5 of 5 takes the
                             // branch above and stops.
                             page = pagebar.getNowpage() + 1;
-                            ptrLayout.c(true);
+                            ptrLayout.loadMoreComplete(true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (ObjTool.isNotNull(dataList)) {
-                            ptrLayout.a(false, "暂无更多数据");
+                            ptrLayout.loadMoreComplete(false, "暂无更多数据");
                         } else {
-                            ptrLayout.a(false, "暂无数据");
+                            ptrLayout.loadMoreComplete(false, "暂无数据");
                             noDataView.setVisibility(VISIBLE);
                         }
                     }

@@ -23,8 +23,8 @@ import com.jalrirex.point.model.PointRankBean;
 import com.jalrirex.util.JsonObjectCallback;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b.a_2;
-import com.chanven.lib.cptr.c_2;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
+import com.chanven.lib.cptr.PtrHandler;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.evnoto.util.ObjTool;
 
@@ -46,7 +46,7 @@ public class RankListView extends FrameLayout {
     private RecyclerView recyclerView;
     private PtrClassicFrameLayout refreshLayout;
     private LinearLayoutManager layoutManager;
-    private a_2 wrapperAdapter;
+    private RecyclerAdapterWithHF wrapperAdapter;
 
     private List<PointRankBean> rankList;
     private PointRankAdapter adapter;
@@ -82,7 +82,7 @@ public class RankListView extends FrameLayout {
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.main_ptr_layout);
         // Returning false means the pull gesture never starts a refresh. Reloading happens only
         // through reload() or refresh().
-        refreshLayout.setPtrHandler(new c_2() {
+        refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return false;
@@ -121,7 +121,7 @@ public class RankListView extends FrameLayout {
     private void initAdapter() {
         rankList = new ArrayList<>();
         adapter = new PointRankAdapter(context, rankList);
-        wrapperAdapter = new a_2(adapter);
+        wrapperAdapter = new RecyclerAdapterWithHF(adapter);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(wrapperAdapter);
@@ -160,13 +160,13 @@ public class RankListView extends FrameLayout {
 
             @Override
             public void onError(Call call, Exception exception) {
-                refreshLayout.c(true);
+                refreshLayout.loadMoreComplete(true);
                 // On error the message depends on ObjTool.isNotNull(rankList). The empty view is
                 // shown only in the else branch.
                 if (ObjTool.isNotNull(rankList)) {
-                    refreshLayout.a(false, "暂无更多数据");
+                    refreshLayout.loadMoreComplete(false, "暂无更多数据");
                 } else {
-                    refreshLayout.a(false, "暂无数据");
+                    refreshLayout.loadMoreComplete(false, "暂无数据");
                     noDataView.setVisibility(VISIBLE);
                 }
             }
@@ -189,29 +189,29 @@ public class RankListView extends FrameLayout {
                         // stops, while nowpage 1 of 3 sets page to 2.
                         if (pagebar.getNowpage() >= pagebar.getPages()) {
                             if (ObjTool.isNotNull(rankList)) {
-                                refreshLayout.a(false, "暂无更多数据");
+                                refreshLayout.loadMoreComplete(false, "暂无更多数据");
                             } else {
-                                refreshLayout.a(false, "暂无数据");
+                                refreshLayout.loadMoreComplete(false, "暂无数据");
                                 noDataView.setVisibility(VISIBLE);
                             }
                         } else {
                             page = pagebar.getNowpage() + 1;
-                            refreshLayout.c(true);
+                            refreshLayout.loadMoreComplete(true);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         if (ObjTool.isNotNull(rankList)) {
-                            refreshLayout.a(false, "暂无更多数据");
+                            refreshLayout.loadMoreComplete(false, "暂无更多数据");
                         } else {
-                            refreshLayout.a(false, "暂无数据");
+                            refreshLayout.loadMoreComplete(false, "暂无数据");
                             noDataView.setVisibility(VISIBLE);
                         }
                     }
                 } else {
                     if (ObjTool.isNotNull(rankList)) {
-                        refreshLayout.a(false, "暂无更多数据");
+                        refreshLayout.loadMoreComplete(false, "暂无更多数据");
                     } else {
-                        refreshLayout.a(false, "暂无数据");
+                        refreshLayout.loadMoreComplete(false, "暂无数据");
                         noDataView.setVisibility(VISIBLE);
                     }
                 }

@@ -42,7 +42,7 @@ import com.jalrirex.view.ScrollListView;
 import com.jalrirex.view.popupwindow.PopupWindowCommentNew;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.c_2;
+import com.chanven.lib.cptr.PtrHandler;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.evnoto.util.AppTool;
 import com.evnoto.util.LogUtils;
@@ -187,7 +187,7 @@ public class AticleDetailActCopy extends BaseActivity implements AdapterView.OnI
         // Load more starts on. detailCallback turns it off when the article does not allow
         // comments.
         ptrFrameLayout.setLoadMoreEnable(true);
-        ptrFrameLayout.setPtrHandler(new c_2() {
+        ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return false;
@@ -345,7 +345,7 @@ public class AticleDetailActCopy extends BaseActivity implements AdapterView.OnI
             public void onRefreshComplete() {
                 if(ptrFrameLayout != null) {
                     ptrFrameLayout.setLoadMoreEnable(true);
-                    ptrFrameLayout.d();
+                    ptrFrameLayout.refreshComplete();
                 }
             }
 
@@ -354,7 +354,7 @@ public class AticleDetailActCopy extends BaseActivity implements AdapterView.OnI
                 if(ptrFrameLayout != null) {
                     // Load more is only ever switched on here, never off.
                     if(num) ptrFrameLayout.setLoadMoreEnable(num);
-                    ptrFrameLayout.c(num);
+                    ptrFrameLayout.loadMoreComplete(num);
                 }
             }
 
@@ -372,7 +372,7 @@ public class AticleDetailActCopy extends BaseActivity implements AdapterView.OnI
                     if(hasNextPage){
                         ptrFrameLayout.setLoadMoreEnable(hasNextPage);
                     }
-                    ptrFrameLayout.a(hasNextPage, currentPage);
+                    ptrFrameLayout.loadMoreComplete(hasNextPage, currentPage);
                 }
 
             }
@@ -383,7 +383,7 @@ public class AticleDetailActCopy extends BaseActivity implements AdapterView.OnI
                     if(more){
                         ptrFrameLayout.setLoadMoreEnable(more);
                     }
-                    ptrFrameLayout.a(more, hint, textColor);
+                    ptrFrameLayout.loadMoreComplete(more, hint, textColor);
                 }
             }
         });

@@ -77,8 +77,8 @@ public class SspCommentListActivity extends BaseActivity implements GestureDetec
 		
 		@Override
 		public void onResponse(ListResult<CommentStruct> response) {
-			refreshLayout.d();
-			refreshLayout.c(true);
+			refreshLayout.refreshComplete();
+			refreshLayout.loadMoreComplete(true);
 			if(response == null){
 				LogUtils.e("--------->response==null");
 			}else{
@@ -156,7 +156,7 @@ public class SspCommentListActivity extends BaseActivity implements GestureDetec
 				comments.clear();
 				refreshAdapter();
 				requestComments();
-				if(!refreshLayout.k()){
+				if(!refreshLayout.isLoadMoreEnable()){
 					refreshLayout.setLoadMoreEnable(true);
 				}
 			}
@@ -182,7 +182,7 @@ public class SspCommentListActivity extends BaseActivity implements GestureDetec
 		refreshLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				refreshLayout.a(true);
+				refreshLayout.autoRefresh(true);
 			}
 		}, 200);
 	}
@@ -217,7 +217,7 @@ public class SspCommentListActivity extends BaseActivity implements GestureDetec
 				refreshLayout.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						refreshLayout.a(true);
+						refreshLayout.autoRefresh(true);
 					}
 				}, 200);
 			}

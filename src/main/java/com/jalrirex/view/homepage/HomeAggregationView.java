@@ -62,8 +62,8 @@ import com.jalrirex.view.NoScrollGridView;
 import com.jalrirex.view.NoScrollListView;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b.a_2;
-import com.chanven.lib.cptr.b_2;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.evnoto.util.FileTool;
 import com.evnoto.util.LogUtils;
@@ -89,7 +89,7 @@ public class HomeAggregationView extends BaseFrameLayout implements View.OnClick
     private PtrClassicFrameLayout mPullScrollView;
     private RecyclerView mRecyclerView;
     private LinearLayoutManager mLinearLayoutManager;
-    private a_2 mAdapter;
+    private RecyclerAdapterWithHF mAdapter;
     private HomePageGroupAdapter mRecAdapter ;
 
     private View mHeader0;
@@ -256,7 +256,7 @@ public class HomeAggregationView extends BaseFrameLayout implements View.OnClick
         mRecAdapter = new HomePageGroupAdapter(mContext);
         // mAdapter is built around mRecAdapter and is the adapter handed to the RecyclerView.
         // Group data lives in mRecAdapter.
-        mAdapter = new a_2(mRecAdapter);
+        mAdapter = new RecyclerAdapterWithHF(mRecAdapter);
         mLinearLayoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
@@ -265,15 +265,15 @@ public class HomeAggregationView extends BaseFrameLayout implements View.OnClick
         mLoadingView = (LoadingView) view.findViewById(R.id.loading_view);
         mLoadingView.setOnClickReloadListener(this);
 
-        mPullScrollView.b(true);
-        mPullScrollView.setPtrHandler(new b_2() {
+        mPullScrollView.disableWhenHorizontalMove(true);
+        mPullScrollView.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 // A refresh always starts again from page 1. The three requests below are
                 // independent, and each callback fills only its own section, in whatever order
                 // they return.
                 mPage = 1;
-                if (!mPullScrollView.k()) {
+                if (!mPullScrollView.isLoadMoreEnable()) {
                     mPullScrollView.setLoadMoreEnable(true);
                 }
                 loadTopGalleryData(); // 加载 大图轮播
@@ -337,7 +337,7 @@ public class HomeAggregationView extends BaseFrameLayout implements View.OnClick
             mPullScrollView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mPullScrollView.a(true);
+                    mPullScrollView.autoRefresh(true);
                 }
             }, 800);
         }else {
@@ -367,7 +367,7 @@ public class HomeAggregationView extends BaseFrameLayout implements View.OnClick
             mPullScrollView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mPullScrollView.a(true);
+                    mPullScrollView.autoRefresh(true);
                 }
             }, 200);
         }
@@ -378,7 +378,7 @@ public class HomeAggregationView extends BaseFrameLayout implements View.OnClick
         mPullScrollView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPullScrollView.a(true);
+                mPullScrollView.autoRefresh(true);
             }
         }, 200);
     }
@@ -451,7 +451,7 @@ public class HomeAggregationView extends BaseFrameLayout implements View.OnClick
 
     	@Override
     	public void onError(Call call, Exception e) {
-    		mPullScrollView.d();
+    		mPullScrollView.refreshComplete();
 
             // Scrolls to the same position a successful top fill does, even though no data
             // changed.
@@ -460,7 +460,7 @@ public class HomeAggregationView extends BaseFrameLayout implements View.OnClick
 
     	@Override
     	public void onResponse(SingleResult<HomePageGatherResponse> response) {
-    		mPullScrollView.d();
+    		mPullScrollView.refreshComplete();
 
     		if (response == null) {
                 mLoadingView.error();
@@ -507,7 +507,7 @@ public class HomeAggregationView extends BaseFrameLayout implements View.OnClick
 
     	@Override
     	public void onResponse(SingleResult<HomePageGatherResponse> response) {
-    		mPullScrollView.c(true);
+    		mPullScrollView.loadMoreComplete(true);
 
     		if (response == null) {
                 // A null load-more response switches the whole loading view to its error state,
@@ -676,10 +676,10 @@ public class HomeAggregationView extends BaseFrameLayout implements View.OnClick
             allBtmConList.addAll(mList);
             mRecAdapter.clearGroups();
 
-            mAdapter.a(mHeader0);
-            mAdapter.a(mHeader1);
-            mAdapter.a(mHeader2);
-            mAdapter.a(mHeader3);
+            mAdapter.addHeader(mHeader0);
+            mAdapter.addHeader(mHeader1);
+            mAdapter.addHeader(mHeader2);
+            mAdapter.addHeader(mHeader3);
 
             int size = allBtmConList.size();
             // size comes from allBtmConList, which was just filled from mList, so both lists have
@@ -730,7 +730,7 @@ public class HomeAggregationView extends BaseFrameLayout implements View.OnClick
         // nowPage >= pages marks the last page and mPage is left unchanged. Otherwise the next
         // load-more asks for nowPage + 1: nowPage 2 of pages 5 sets mPage to 3.
         if (nowPage >= pages) {
-            mPullScrollView.c(false);
+            mPullScrollView.loadMoreComplete(false);
         } else {
             mPage = nowPage + 1;
         }

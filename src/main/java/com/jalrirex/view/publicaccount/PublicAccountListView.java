@@ -36,9 +36,9 @@ import com.jalrirex.util.prefs.KeyValueCache;
 import com.jalrirex.util.prefs.ServerTimeCache;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b.a_2;
-import com.chanven.lib.cptr.b_2;
-import com.chanven.lib.cptr.loadmore.g;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.evnoto.util.AppTool;
 import com.evnoto.util.LogUtils;
 import com.evnoto.util.ObjTool;
@@ -59,7 +59,7 @@ public class PublicAccountListView extends FrameLayout {
     private List<ContentStruct> mDataList;
     private ContentListAdapter mAdapter;
     private LinearLayoutManager mLinearLayoutManager;
-    private a_2 mHFAdapter;
+    private RecyclerAdapterWithHF mHFAdapter;
     private View mHeaderView;
     private String mPosition = "", mMenuId = "";
     private int mPage = 1;//加载更多
@@ -93,8 +93,8 @@ public class PublicAccountListView extends FrameLayout {
         // itself.
         View mainView = LayoutInflater.from(mContext).inflate(R.layout.view_public_account_list,this);
         mPtrLayout = (PtrClassicFrameLayout) findViewById(R.id.main_ptr_layout);
-        mPtrLayout.b(true);
-        mPtrLayout.setPtrHandler(new b_2() {
+        mPtrLayout.disableWhenHorizontalMove(true);
+        mPtrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull-to-refresh restarts from page 1 with an empty list, then reloads the
@@ -103,11 +103,11 @@ public class PublicAccountListView extends FrameLayout {
                 mDataList.clear();
                 loadMenuData();
                 // setLoadMoreEnable(true) is called only when k() returns false.
-                if(!mPtrLayout.k())
+                if(!mPtrLayout.isLoadMoreEnable())
                     mPtrLayout.setLoadMoreEnable(true);
             }
         });
-        mPtrLayout.setOnLoadMoreListener(new g() {
+        mPtrLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
                 loadListData();
@@ -136,7 +136,7 @@ public class PublicAccountListView extends FrameLayout {
 
             }
         });
-        mHFAdapter = new a_2(mAdapter);
+        mHFAdapter = new RecyclerAdapterWithHF(mAdapter);
         mLinearLayoutManager = new LinearLayoutManager(mContext);
         mOfficialListView.setLayoutManager(mLinearLayoutManager);
         mOfficialListView.setAdapter(mHFAdapter);
@@ -184,7 +184,7 @@ public class PublicAccountListView extends FrameLayout {
             mPtrLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mPtrLayout.e();
+                    mPtrLayout.autoRefresh();
                 }
             },200);
 
@@ -229,11 +229,11 @@ public class PublicAccountListView extends FrameLayout {
         // and passed to a() before the items are rebuilt.
         if (!ObjTool.isNotNull(dataList)) {
             mHeaderView.setVisibility(View.GONE);
-            mHFAdapter.b(mHeaderView);
+            mHFAdapter.removeHeader(mHeaderView);
             return;
         } else {
             mHeaderView.setVisibility(View.VISIBLE);
-            mHFAdapter.a(mHeaderView);
+            mHFAdapter.addHeader(mHeaderView);
         }
         int size = dataList.size();
         // Cleared first so repeated loads do not stack duplicate service items.
@@ -276,14 +276,14 @@ public class PublicAccountListView extends FrameLayout {
         OfficialApi.getInstance().getConListWithBase(mContentApiBaseUrl,mPosition, "1", new JsonObjectCallback<SingleResult<ConListData>>() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        mPtrLayout.d();
-                        mPtrLayout.c(true);
+                        mPtrLayout.refreshComplete();
+                        mPtrLayout.loadMoreComplete(true);
                     }
 
                     @Override
                     public void onResponse(SingleResult<ConListData> conListDataSingleResult) {
-                        mPtrLayout.d();
-                        mPtrLayout.c(true);
+                        mPtrLayout.refreshComplete();
+                        mPtrLayout.loadMoreComplete(true);
                         // Set on any non-error response, even one with a non-zero code or no
                         // items.
                         isPullFresh = true;
@@ -314,7 +314,7 @@ public class PublicAccountListView extends FrameLayout {
             @Override
             public void onError(Call call, Exception e) {
                 mHeaderView.setVisibility(View.GONE);
-                mHFAdapter.b(mHeaderView);
+                mHFAdapter.removeHeader(mHeaderView);
                 loadData();
             }
 
@@ -330,7 +330,7 @@ public class PublicAccountListView extends FrameLayout {
                         loadHeaderData(beans);
                     } else {
                         mHeaderView.setVisibility(View.GONE);
-                        mHFAdapter.b(mHeaderView);
+                        mHFAdapter.removeHeader(mHeaderView);
                     }
                     if (ObjTool.isNotNull(result.getData().getCurrent()) && ObjTool.isNotNull(result.getData().getCurrent().getType_data())) {
                         mKeyWord = result.getData().getCurrent().getType_data().getKey();
@@ -339,7 +339,7 @@ public class PublicAccountListView extends FrameLayout {
                     loadListData();
                 } else {
                     // A failed code passes the header to b() without changing its visibility.
-                    mHFAdapter.b(mHeaderView);
+                    mHFAdapter.removeHeader(mHeaderView);
                 }
                 // loadData runs after every non-error menu response, whatever its code. onError
                 // also runs it, so recommended items always load after a refresh.
@@ -360,9 +360,9 @@ public class PublicAccountListView extends FrameLayout {
         } else if (ObjTool.isNotNull(mAreaCode)) {
             loadRelationData(mRelationCallBack, mAreaCode);
         } else if (ObjTool.isNotNull(mDataList)) {
-            mPtrLayout.a(false, "暂无更多数据");
+            mPtrLayout.loadMoreComplete(false, "暂无更多数据");
         } else {
-            mPtrLayout.a(false, "暂无数据");
+            mPtrLayout.loadMoreComplete(false, "暂无数据");
         }
     }
 
@@ -370,19 +370,19 @@ public class PublicAccountListView extends FrameLayout {
     JsonObjectCallback<SingleResult<ContentListResult>> mSearchCallBack = new JsonObjectCallback<SingleResult<ContentListResult>>() {
         @Override
         public void onError(Call call, Exception e) {
-            mPtrLayout.d();
-            mPtrLayout.c(true);
+            mPtrLayout.refreshComplete();
+            mPtrLayout.loadMoreComplete(true);
             if (ObjTool.isNotNull(mDataList)) {
-                mPtrLayout.a(false, "暂无更多数据");
+                mPtrLayout.loadMoreComplete(false, "暂无更多数据");
             } else {
-                mPtrLayout.a(false, "暂无数据");
+                mPtrLayout.loadMoreComplete(false, "暂无数据");
             }
         }
 
         @Override
         public void onResponse(SingleResult<ContentListResult> response) {
-            mPtrLayout.d();
-            mPtrLayout.c(true);
+            mPtrLayout.refreshComplete();
+            mPtrLayout.loadMoreComplete(true);
             if (response == null) {
                 LogUtils.e("--------->response==null");
             } else if (ObjTool.isNotNull(response) && response.getCode() == 0
@@ -399,15 +399,15 @@ public class PublicAccountListView extends FrameLayout {
                         // none.
                         if (pagebar.getNowpage() >= pagebar.getPages()) {
                             if (ObjTool.isNotNull(mDataList)) {
-                                mPtrLayout.a(false, "暂无更多数据");
+                                mPtrLayout.loadMoreComplete(false, "暂无更多数据");
                             } else {
-                                mPtrLayout.a(false, "暂无数据");
+                                mPtrLayout.loadMoreComplete(false, "暂无数据");
                             }
                         } else {
                             // Next page for load-more: nowpage 2 of 5 makes the next request page
                             // 3. mPage is reset to 1 only by initData and by a pull-to-refresh.
                             mPage = pagebar.getNowpage() + 1;
-                            mPtrLayout.c(true);
+                            mPtrLayout.loadMoreComplete(true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -416,9 +416,9 @@ public class PublicAccountListView extends FrameLayout {
 
             } else {
                 if (ObjTool.isNotNull(mDataList)) {
-                    mPtrLayout.a(false, "暂无更多数据");
+                    mPtrLayout.loadMoreComplete(false, "暂无更多数据");
                 } else {
-                    mPtrLayout.a(false, "暂无数据");
+                    mPtrLayout.loadMoreComplete(false, "暂无数据");
                 }
             }
         }
@@ -428,19 +428,19 @@ public class PublicAccountListView extends FrameLayout {
     JsonObjectCallback<SingleResult<ConListData>> mRelationCallBack = new JsonObjectCallback<SingleResult<ConListData>>() {
         @Override
         public void onError(Call call, Exception e) {
-            mPtrLayout.d();
-            mPtrLayout.c(true);
+            mPtrLayout.refreshComplete();
+            mPtrLayout.loadMoreComplete(true);
             if (ObjTool.isNotNull(mDataList)) {
-                mPtrLayout.a(false, "暂无更多数据");
+                mPtrLayout.loadMoreComplete(false, "暂无更多数据");
             } else {
-                mPtrLayout.a(false, "暂无数据");
+                mPtrLayout.loadMoreComplete(false, "暂无数据");
             }
         }
 
         @Override
         public void onResponse(SingleResult<ConListData> response) {
-            mPtrLayout.d();
-            mPtrLayout.c(true);
+            mPtrLayout.refreshComplete();
+            mPtrLayout.loadMoreComplete(true);
             if (response == null) {
                 LogUtils.e("--------->response==null");
             } else if (ObjTool.isNotNull(response) && response.getCode() == 0
@@ -454,13 +454,13 @@ public class PublicAccountListView extends FrameLayout {
                     try {
                         if (pagebar.getNowpage() >= pagebar.getPages()) {
                             if (ObjTool.isNotNull(mDataList)) {
-                                mPtrLayout.a(false, "暂无更多数据");
+                                mPtrLayout.loadMoreComplete(false, "暂无更多数据");
                             } else {
-                                mPtrLayout.a(false, "暂无数据");
+                                mPtrLayout.loadMoreComplete(false, "暂无数据");
                             }
                         } else {
                             mPage = pagebar.getNowpage() + 1;
-                            mPtrLayout.c(true);
+                            mPtrLayout.loadMoreComplete(true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -469,9 +469,9 @@ public class PublicAccountListView extends FrameLayout {
 
             } else {
                 if (ObjTool.isNotNull(mDataList)) {
-                    mPtrLayout.a(false, "暂无更多数据");
+                    mPtrLayout.loadMoreComplete(false, "暂无更多数据");
                 } else {
-                    mPtrLayout.a(false, "暂无数据");
+                    mPtrLayout.loadMoreComplete(false, "暂无数据");
                 }
             }
         }
@@ -508,6 +508,6 @@ public class PublicAccountListView extends FrameLayout {
      */
     public void refresh(){
         scrollToTop();
-        mPtrLayout.e();
+        mPtrLayout.autoRefresh();
     }
 }

@@ -2,8 +2,7 @@
    Pulling the content (its last child) down while the handler allows it starts the handler's refresh;
    autoRefresh starts one from code. With load-more enabled, a footer is put under a ListView, a
    GridViewWithHeaderAndFooter or a RecyclerView (whose adapter is a RecyclerAdapterWithHF); the
-   OnLoadMoreListener is asked for more when the list stops scrolled to its end or the footer is tapped.
-   Members stand under the names the app's callers use (d() refreshComplete, c(b) loadMoreComplete ...). */
+   OnLoadMoreListener is asked for more when the list stops scrolled to its end or the footer is tapped. */
 package com.chanven.lib.cptr;
 
 import android.content.Context;
@@ -21,7 +20,7 @@ import android.widget.TextView;
 
 import com.chanven.lib.cptr.loadmore.GridViewWithHeaderAndFooter;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
-import com.chanven.lib.cptr.loadmore.e;
+import com.chanven.lib.cptr.loadmore.ListViewHandler;
 import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 
 public class PtrFrameLayout extends FrameLayout {
@@ -33,7 +32,7 @@ public class PtrFrameLayout extends FrameLayout {
     protected View mContent;
     private PtrHandler ptrHandler;
     private OnLoadMoreListener loadMoreListener;
-    private e.c scrollListener;
+    private ListViewHandler.OnScrollListener scrollListener;
     private boolean refreshing, pulling, disableWhenHorizontalMove;
     private boolean loadMoreEnable, loadingMore, hasMore = true;
     private TextView footer;
@@ -107,7 +106,7 @@ public class PtrFrameLayout extends FrameLayout {
     }
 
     /** Gives up a pull that moves more sideways than down (for banners inside the content). */
-    public void b(boolean disable) {
+    public void disableWhenHorizontalMove(boolean disable) {
         disableWhenHorizontalMove = disable;
     }
 
@@ -183,29 +182,13 @@ public class PtrFrameLayout extends FrameLayout {
         autoRefresh();
     }
 
-    public void e() {
-        autoRefresh();
-    }
-
-    public void a(boolean atOnce) {
-        autoRefresh(atOnce);
-    }
-
     public boolean isRefreshing() {
         return refreshing;
-    }
-
-    public boolean c() {
-        return isRefreshing();
     }
 
     public void refreshComplete() {
         refreshing = false;
         mHeaderView.setVisibility(GONE);
-    }
-
-    public void d() {
-        refreshComplete();
     }
 
     // ---- load more ----
@@ -214,7 +197,7 @@ public class PtrFrameLayout extends FrameLayout {
         loadMoreListener = listener;
     }
 
-    public void setOnScrollListenner(e.c listener) {
+    public void setOnScrollListenner(ListViewHandler.OnScrollListener listener) {
         scrollListener = listener;
     }
 
@@ -234,12 +217,8 @@ public class PtrFrameLayout extends FrameLayout {
         return loadMoreEnable;
     }
 
-    public boolean k() {
-        return isLoadMoreEnable();
-    }
-
     /** Shows or hides the load-more footer (hidden while the list is empty). */
-    public void d(boolean visible) {
+    public void setFooterVisible(boolean visible) {
         footer.setVisibility(visible ? VISIBLE : GONE);
     }
 
@@ -256,23 +235,19 @@ public class PtrFrameLayout extends FrameLayout {
     }
 
     public void loadMoreComplete(boolean more) {
-        a(more, TEXT_NO_MORE);
-    }
-
-    public void c(boolean more) {
-        loadMoreComplete(more);
+        loadMoreComplete(more, TEXT_NO_MORE);
     }
 
     /** Ends a load; without more data the footer shows {@code finishText}. */
-    public void a(boolean more, String finishText) {
+    public void loadMoreComplete(boolean more, String finishText) {
         loadingMore = false;
         hasMore = more;
         footer.setText(more ? TEXT_MORE : (finishText == null ? "" : finishText));
     }
 
-    /** As a(more, finishText), the footer's background set to {@code color} ("#rrggbb"). */
-    public void a(boolean more, String finishText, String color) {
-        a(more, finishText);
+    /** As loadMoreComplete(more, finishText), the footer's background set to {@code color} ("#rrggbb"). */
+    public void loadMoreComplete(boolean more, String finishText, String color) {
+        loadMoreComplete(more, finishText);
         if (color != null && color.length() > 0) {
             try {
                 footer.setBackgroundColor(Color.parseColor(color));
@@ -282,17 +257,13 @@ public class PtrFrameLayout extends FrameLayout {
         }
     }
 
-    public void loadMoreComplete(boolean more, String finishText) {
-        a(more, finishText);
-    }
-
     public void setNoMoreData() {
         loadMoreComplete(false);
     }
 
     /** No more data; the footer shows {@code finishText}. */
     public void setNoMoreData(String finishText) {
-        a(false, finishText);
+        loadMoreComplete(false, finishText);
     }
 
     public void setLoadMoreFail() {
@@ -346,7 +317,7 @@ public class PtrFrameLayout extends FrameLayout {
                 @Override
                 public void onScroll(AbsListView view, int first, int visible, int total) {
                     atEnd = total > 0 && first + visible >= total;
-                    if (scrollListener != null) scrollListener.a(view, first, visible, total);
+                    if (scrollListener != null) scrollListener.onScroll(view, first, visible, total);
                 }
             });
         } else if (mContent instanceof RecyclerView) {

@@ -36,7 +36,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
     }
 
     /** Adds a header view (once). */
-    public void a(View header) {
+    public void addHeaderView(View header) {
         if (!headers.contains(header)) {
             headers.add(header);
             changed();
@@ -44,7 +44,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
     }
 
     /** Removes a header view. */
-    public void c(View header) {
+    public void removeHeaderView(View header) {
         if (headers.remove(header)) changed();
     }
 

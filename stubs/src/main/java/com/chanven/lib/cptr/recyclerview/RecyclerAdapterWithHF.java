@@ -46,7 +46,7 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /** Adds a header view (once). */
-    public void a(View header) {
+    public void addHeader(View header) {
         if (!headers.contains(header)) {
             headers.add(header);
             notifyDataSetChanged();
@@ -54,7 +54,7 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /** Removes a header view. */
-    public void b(View header) {
+    public void removeHeader(View header) {
         if (headers.remove(header)) notifyDataSetChanged();
     }
 
