@@ -51,8 +51,8 @@ import com.jalrirex.util.JsonObjectCallback;
 import com.jalrirex.util.user.UserSession;
 import com.jalrirex.view.dialog.CustomDialog;
 import com.jalrirex.view.dialog.PointNoticeBigDialog;
-import com.flyco.dialog.b.c;
-import com.flyco.dialog.d.b;
+import com.flyco.dialog.listener.OnBtnRightClickL;
+import com.flyco.dialog.widget.NormalDialog;
 import com.google.gson.reflect.TypeToken;
 import com.gu.baselibrary.baseui.ActivityStack;
 import com.gu.baselibrary.httprequest.ResultCallback;
@@ -164,11 +164,11 @@ public abstract class DptBaseActivity extends BaseActivity {
 
     }
     public void handleErrorBiness(Context context, String title, String conent) {
-        final b dialog = new b(context);
-        dialog.a(true).a(title).b(conent).a("", "确定").a(Color.parseColor("#4e4e4e"), Color.parseColor("#e54a45")).show();
+        final NormalDialog dialog = new NormalDialog(context);
+        dialog.isTitleShow(true).title(title).content(conent).btnText("", "确定").btnTextColor(Color.parseColor("#4e4e4e"), Color.parseColor("#e54a45")).show();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.a(new com.flyco.dialog.b.b() {
+        dialog.setOnBtnLeftClickL(new com.flyco.dialog.listener.OnBtnLeftClickL() {
             @Override
             public void onBtnLeftClick() {
                 ActivityStack.getInstance().finishAll();
@@ -176,7 +176,7 @@ public abstract class DptBaseActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        dialog.a(new c() {
+        dialog.setOnBtnRightClickL(new OnBtnRightClickL() {
 
             @Override
             public void onBtnRightClick() {

@@ -32,7 +32,7 @@ import com.jalrirex.model.UserInfo;
 import com.jalrirex.util.CryptoUtil;
 import com.jalrirex.util.user.UserSession;
 import com.jalrirex.view.dialog.CustomDialog;
-import com.flyco.dialog.b.c;
+import com.flyco.dialog.listener.OnBtnRightClickL;
 import com.google.gson.reflect.TypeToken;
 import com.gu.baselibrary.httprequest.ResultCallback;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -119,22 +119,22 @@ public abstract class DptBaseFragmentActivity extends BaseFragmentActivity {
 	 * subclasses can tell which item the dialog was for.
 	 */
 	protected void materialDialogNoTitleById(String strTltle, String strContent, Context context, String strCancel, String strEnsure,final int position) {
-		final com.flyco.dialog.d.b dialog = new com.flyco.dialog.d.b(context);
+		final com.flyco.dialog.widget.NormalDialog dialog = new com.flyco.dialog.widget.NormalDialog(context);
 		dialog
-				.a(true)
-				.a(strTltle)
-				.b(strContent)
-				.a(strEnsure, strCancel)
+				.isTitleShow(true)
+				.title(strTltle)
+				.content(strContent)
+				.btnText(strEnsure, strCancel)
 				.show();
 
-		dialog.a(new com.flyco.dialog.b.b() {
+		dialog.setOnBtnLeftClickL(new com.flyco.dialog.listener.OnBtnLeftClickL() {
 			@Override
 			public void onBtnLeftClick() {
 				cancel(position);
 				dialog.dismiss();
 			}
 		});
-		dialog.a(new c() {
+		dialog.setOnBtnRightClickL(new OnBtnRightClickL() {
 			@Override
 			public void onBtnRightClick() {
 				ensure( position);
@@ -155,14 +155,14 @@ public abstract class DptBaseFragmentActivity extends BaseFragmentActivity {
 
 
 	public void handleErrorBiness(Context context, String strTltle, String strContent){
-		final com.flyco.dialog.d.b dialog = new com.flyco.dialog.d.b(context);
-		dialog.a(true)
-				.a(strTltle)
-				.b(strContent)
-				.a("确定", "")
+		final com.flyco.dialog.widget.NormalDialog dialog = new com.flyco.dialog.widget.NormalDialog(context);
+		dialog.isTitleShow(true)
+				.title(strTltle)
+				.content(strContent)
+				.btnText("确定", "")
 				.show();
 
-		dialog.a(new com.flyco.dialog.b.b() {
+		dialog.setOnBtnLeftClickL(new com.flyco.dialog.listener.OnBtnLeftClickL() {
 			@Override
 			public void onBtnLeftClick() {
 				// The left button finishes every activity in the stack, then this one.
@@ -171,7 +171,7 @@ public abstract class DptBaseFragmentActivity extends BaseFragmentActivity {
 				dialog.dismiss();
 			}
 		});
-		dialog.a(new c() {
+		dialog.setOnBtnRightClickL(new OnBtnRightClickL() {
 			@Override
 			public void onBtnRightClick() {
 				dialog.dismiss();

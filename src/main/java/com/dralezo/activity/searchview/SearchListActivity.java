@@ -22,8 +22,8 @@ import com.jalrirex.app.R;
 import com.jalrirex.util.ClickUtil;
 import com.jalrirex.view.LoadingView;
 import com.jalrirex.view.dialog.CustomDialog;
-import com.flyco.dialog.b.c;
-import com.flyco.dialog.d.b;
+import com.flyco.dialog.listener.OnBtnRightClickL;
+import com.flyco.dialog.widget.NormalDialog;
 import com.google.gson.reflect.TypeToken;
 import com.gu.baselibrary.httprequest.ResultCallback;
 
@@ -182,15 +182,15 @@ public class SearchListActivity extends Activity implements LoadingView.OnClickR
         builder.create(false).show();
     }
     protected void materialDialogNoTitleById(String notice_title, String delete_dongtai, Context context, String yes, String no, int flag) {
-        final b dialog = new b(context);
-        dialog.a(false).a(notice_title).b(delete_dongtai).a(yes, no).show();
-        dialog.a(new com.flyco.dialog.b.b() {
+        final NormalDialog dialog = new NormalDialog(context);
+        dialog.isTitleShow(false).title(notice_title).content(delete_dongtai).btnText(yes, no).show();
+        dialog.setOnBtnLeftClickL(new com.flyco.dialog.listener.OnBtnLeftClickL() {
             @Override
             public void onBtnLeftClick() {
                 dialog.dismiss();
             }
         });
-        dialog.a(new c() {
+        dialog.setOnBtnRightClickL(new OnBtnRightClickL() {
             @Override
             public void onBtnRightClick() {
                 dialog.dismiss();

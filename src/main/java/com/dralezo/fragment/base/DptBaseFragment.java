@@ -5,8 +5,8 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.dralezo.base.BaseFragment;
-import com.flyco.dialog.b.c;
-import com.flyco.dialog.d.b;
+import com.flyco.dialog.listener.OnBtnRightClickL;
+import com.flyco.dialog.widget.NormalDialog;
 import com.gu.baselibrary.baseui.ActivityStack;
 import com.evnoto.util.AppTool;
 
@@ -19,16 +19,16 @@ public abstract class DptBaseFragment extends BaseFragment {
     protected void materialDialogNoTitleById(String title, String content, Context context, String cancel, String ensure, int position) {
         // Both listeners only dismiss the dialog, so either button just closes it; the position
         // argument is not read.
-        final b dialog = new b(context);
-        dialog.a(true).a(title).b(content).a(ensure, cancel)
-                .a(Color.parseColor("#4e4e4e"), Color.parseColor("#e54a45")).show();
-        dialog.a(new com.flyco.dialog.b.b() {
+        final NormalDialog dialog = new NormalDialog(context);
+        dialog.isTitleShow(true).title(title).content(content).btnText(ensure, cancel)
+                .btnTextColor(Color.parseColor("#4e4e4e"), Color.parseColor("#e54a45")).show();
+        dialog.setOnBtnLeftClickL(new com.flyco.dialog.listener.OnBtnLeftClickL() {
             @Override
             public void onBtnLeftClick() {
                 dialog.dismiss();
             }
         });
-        dialog.a(new c() {
+        dialog.setOnBtnRightClickL(new OnBtnRightClickL() {
             @Override
             public void onBtnRightClick() {
                 dialog.dismiss();
@@ -44,10 +44,10 @@ public abstract class DptBaseFragment extends BaseFragment {
      * ActivityStack and then the host; the right button closes only the dialog and the host.
      */
     public  void handleErrorBiness(Context context, String title, String content ) {
-        final b dialog = new b(context);
-        dialog.a(true).a(title).b(content).a("", "确定")
-                .a(Color.parseColor("#4e4e4e"), Color.parseColor("#e54a45")).show();
-        dialog.a(new com.flyco.dialog.b.b() {
+        final NormalDialog dialog = new NormalDialog(context);
+        dialog.isTitleShow(true).title(title).content(content).btnText("", "确定")
+                .btnTextColor(Color.parseColor("#4e4e4e"), Color.parseColor("#e54a45")).show();
+        dialog.setOnBtnLeftClickL(new com.flyco.dialog.listener.OnBtnLeftClickL() {
             @Override
             public void onBtnLeftClick() {
                 ActivityStack.getInstance().finishAll();
@@ -55,7 +55,7 @@ public abstract class DptBaseFragment extends BaseFragment {
                 dialog.dismiss();
             }
         });
-        dialog.a(new c() {
+        dialog.setOnBtnRightClickL(new OnBtnRightClickL() {
             @Override
             public void onBtnRightClick() {
                 dialog.dismiss();

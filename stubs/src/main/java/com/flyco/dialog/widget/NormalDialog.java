@@ -1,10 +1,8 @@
 /*
  * Working replacement for FlycoDialog (not served): the normal dialog with a title, a content text
- * and two buttons, members under the names its callers use (a(boolean) shows the title, a(String)
- * the title, b(String) the content, a(String, String) the button texts, a(int, int) their colours,
- * a(b)/a(c) the left/right listeners). A button whose text is empty is hidden.
+ * and two buttons, with the left and right listeners. A button whose text is empty is hidden.
  */
-package com.flyco.dialog.d;
+package com.flyco.dialog.widget;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -15,15 +13,18 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class b extends Dialog {
+import com.flyco.dialog.listener.OnBtnLeftClickL;
+import com.flyco.dialog.listener.OnBtnRightClickL;
+
+public class NormalDialog extends Dialog {
     private final TextView title;
     private final TextView content;
     private final Button left;
     private final Button right;
-    private com.flyco.dialog.b.b leftListener;
-    private com.flyco.dialog.b.c rightListener;
+    private OnBtnLeftClickL leftListener;
+    private OnBtnRightClickL rightListener;
 
-    public b(Context context) {
+    public NormalDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(context);
@@ -57,23 +58,23 @@ public class b extends Dialog {
     }
 
     /** Shows or hides the title. */
-    public b a(boolean titleShow) {
+    public NormalDialog isTitleShow(boolean titleShow) {
         title.setVisibility(titleShow ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    public b a(String titleText) {
+    public NormalDialog title(String titleText) {
         title.setText(titleText);
         return this;
     }
 
-    public b b(String contentText) {
+    public NormalDialog content(String contentText) {
         content.setText(contentText);
         return this;
     }
 
     /** Texts of the left and right buttons. */
-    public b a(String leftText, String rightText) {
+    public NormalDialog btnText(String leftText, String rightText) {
         left.setText(leftText);
         left.setVisibility(TextUtils.isEmpty(leftText) ? View.GONE : View.VISIBLE);
         right.setText(rightText);
@@ -82,17 +83,17 @@ public class b extends Dialog {
     }
 
     /** Text colours of the left and right buttons. */
-    public b a(int leftColor, int rightColor) {
+    public NormalDialog btnTextColor(int leftColor, int rightColor) {
         left.setTextColor(leftColor);
         right.setTextColor(rightColor);
         return this;
     }
 
-    public void a(com.flyco.dialog.b.b listener) {
+    public void setOnBtnLeftClickL(OnBtnLeftClickL listener) {
         leftListener = listener;
     }
 
-    public void a(com.flyco.dialog.b.c listener) {
+    public void setOnBtnRightClickL(OnBtnRightClickL listener) {
         rightListener = listener;
     }
 }

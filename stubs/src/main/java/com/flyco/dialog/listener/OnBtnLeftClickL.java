@@ -1,0 +1,6 @@
+/* Working replacement for FlycoDialog (not served): the left-button listener. */
+package com.flyco.dialog.listener;
+
+public interface OnBtnLeftClickL {
+    void onBtnLeftClick();
+}
