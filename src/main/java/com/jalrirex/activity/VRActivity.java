@@ -22,11 +22,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.asha.vrlib.a.a_2;
-import com.asha.vrlib.a.d;
-import com.asha.vrlib.b_2;
-import com.asha.vrlib.c_2;
-import com.asha.vrlib.i;
+import com.asha.vrlib.model.BarrelDistortionConfig;
+import com.asha.vrlib.model.MDPinchConfig;
+import com.asha.vrlib.MD360Director;
+import com.asha.vrlib.MD360DirectorFactory;
+import com.asha.vrlib.MDVRLibrary;
 import com.jalrirex.api.ContentApi2;
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.app.R;
@@ -51,7 +51,7 @@ public class VRActivity extends BaseActivity {
     private String categoryId;
     // 内容ID
     private String contentId;
-    private i vrLib;
+    private MDVRLibrary vrLib;
     private AudioManager audioManager;
     private VideoPlayerHolder playerHolder = new VideoPlayerHolder();
 
@@ -83,7 +83,7 @@ public class VRActivity extends BaseActivity {
     private ImageView backButton;
 
     /**
-     * Passed to vrLib.a when switching modes; this class never changes either value.
+     * Passed to vrLib.setAntiDistortionEnabled when switching modes; this class never changes either value.
      */
     private boolean gyroEnabled = false;
     private boolean dualScreenEnabled = true;
@@ -116,8 +116,8 @@ public class VRActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_UPDATE_PROGRESS:
-                    long position = playerHolder.b().getCurrentPosition();
-                    long duration = playerHolder.b().getDuration();
+                    long position = playerHolder.getPlayer().getCurrentPosition();
+                    long duration = playerHolder.getPlayer().getDuration();
 
                     // Progress is kept in thousandths of the duration, e.g. 30000 ms of 120000 ms
                     // gives 250. A duration of 0 (not yet known) is skipped to avoid dividing by
@@ -130,7 +130,7 @@ public class VRActivity extends BaseActivity {
                     // The tick reschedules itself only while controls are shown, playing and not
                     // being dragged. Once any of these fails the chain stops, and each caller that
                     // needs it must send MSG_UPDATE_PROGRESS again.
-                    if (!isSeeking && controlsVisible && playerHolder.b().isPlaying()) {
+                    if (!isSeeking && controlsVisible && playerHolder.getPlayer().isPlaying()) {
                         Message message = obtainMessage(MSG_UPDATE_PROGRESS);
                         uiHandler.sendMessageDelayed(message, 1000);
                     }
@@ -170,10 +170,10 @@ public class VRActivity extends BaseActivity {
                 }
             } else {
                 displayModeCheckBox.setEnabled(false);
-                vrLib.a(VRActivity.this, 1);
+                vrLib.switchInteractiveMode(VRActivity.this, 1);
                 countdownLayout.setVisibility(View.GONE);
 
-                playerHolder.b().start();
+                playerHolder.getPlayer().start();
                 pauseButton.setImageResource(R.drawable.lb_zt_an);
             }
         }
@@ -216,10 +216,10 @@ public class VRActivity extends BaseActivity {
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     LogUtils.e("AudioFocus: received AUDIOFOCUS_GAIN");
-                    if (pausedByFocusLoss && !playerHolder.b().isPlaying()) {
+                    if (pausedByFocusLoss && !playerHolder.getPlayer().isPlaying()) {
                         pausedByFocusLoss = false;
                         pauseButton.setImageResource(R.drawable.lb_zt_an);
-                        playerHolder.b().start();
+                        playerHolder.getPlayer().start();
                         uiHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
                     }
                     break;
@@ -228,14 +228,14 @@ public class VRActivity extends BaseActivity {
                 case AudioManager.AUDIOFOCUS_LOSS:
                     LogUtils.e("AudioFocus: received AUDIOFOCUS_LOSS");
                     abandonAudioFocus();
-                    playerHolder.b().stop();
+                    playerHolder.getPlayer().stop();
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     LogUtils.e("AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT");
-                    if (playerHolder.b().isPlaying()) {
+                    if (playerHolder.getPlayer().isPlaying()) {
                         pausedByFocusLoss = true;
                         pauseButton.setImageResource(R.drawable.lb_play_an);
-                        playerHolder.b().pause();
+                        playerHolder.getPlayer().pause();
                     }
                     break;
                 // No action: playback continues unchanged.
@@ -260,7 +260,7 @@ public class VRActivity extends BaseActivity {
 
         @Override
         public void onProgressChanged(SeekBar bar, int progress, boolean fromuser) {
-            long duration = playerHolder.b().getDuration();
+            long duration = playerHolder.getPlayer().getDuration();
             // Maps thousandths back to milliseconds, e.g. progress 250 of a 120000 ms video is
             // 30000 ms. The int is widened to long before multiplying.
             long position = progress * duration / 1000;
@@ -269,11 +269,11 @@ public class VRActivity extends BaseActivity {
 
         @Override
         public void onStopTrackingTouch(SeekBar bar) {
-            long duration = playerHolder.b().getDuration();
+            long duration = playerHolder.getPlayer().getDuration();
             long position = bar.getProgress() * duration / 1000;
             // After the seek, restart ticks and arm a new 3 s auto-hide, since both were removed
             // when the drag began.
-            playerHolder.b().seekTo(position);
+            playerHolder.getPlayer().seekTo(position);
             isSeeking = false;
             uiHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
             uiHandler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, 3000);
@@ -319,8 +319,8 @@ public class VRActivity extends BaseActivity {
     @Override
     public void initData() {
         vrLib = createVRLib();
-        playerHolder.a();
-        playerHolder.a(new IMediaPlayer.OnPreparedListener() {
+        playerHolder.init();
+        playerHolder.setPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer mp) {
                 // From here on, resuming restarts the player instead of fetching the content
@@ -330,14 +330,14 @@ public class VRActivity extends BaseActivity {
                 leftTimeText.setText(StringTool.stringForTime(mp.getCurrentPosition()));
                 rightTimeText.setText(StringTool.stringForTime(mp.getDuration()));
                 progressBar.setVisibility(View.GONE);
-                vrLib.a(VRActivity.this, 2);
+                vrLib.switchInteractiveMode(VRActivity.this, 2);
 
-                if (vrLib != null) vrLib.k();
+                if (vrLib != null) vrLib.notifyPlayerChanged();
                 uiHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
                 uiHandler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, 3000);
             }
         });
-        playerHolder.b().setOnErrorListener(new IMediaPlayer.OnErrorListener() {
+        playerHolder.getPlayer().setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(IMediaPlayer mp, int what, int extra) {
                 String error = String.format("Play Error what=%d extra=%d", what, extra);
@@ -347,7 +347,7 @@ public class VRActivity extends BaseActivity {
             }
         });
         // 播放完成
-        playerHolder.b().setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
+        playerHolder.getPlayer().setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(IMediaPlayer iMediaPlayer) {
                 exit();
@@ -365,16 +365,16 @@ public class VRActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        vrLib.a((Context) this);
-        playerHolder.f();
+        vrLib.onResume((Context) this);
+        playerHolder.resume();
         // Runs on every resume, so coming back from the settings screen re-checks the network.
         checkNetworkAndPlay();
     }
 
     public void playUrl(String url) {
         if (ObjTool.isNotNull(url) && ObjTool.isNotNull(Uri.parse(url))) {
-            playerHolder.a(url);
-            playerHolder.c();
+            playerHolder.openRemoteFile(url);
+            playerHolder.prepare();
         } else {
             AppTool.tlMsg(mContext, "播放地址为空");
             exit();
@@ -422,7 +422,7 @@ public class VRActivity extends BaseActivity {
                 }
             } else {
                 pauseButton.setImageResource(R.drawable.lb_zt_an);
-                playerHolder.b().start();
+                playerHolder.getPlayer().start();
                 uiHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
             }
         }
@@ -449,7 +449,7 @@ public class VRActivity extends BaseActivity {
                         }
                     } else {
                         pauseButton.setImageResource(R.drawable.lb_zt_an);
-                        playerHolder.b().start();
+                        playerHolder.getPlayer().start();
                         uiHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
                     }
                 }
@@ -478,42 +478,42 @@ public class VRActivity extends BaseActivity {
         }
     }
 
-    protected i createVRLib() {
-        return i.d(this)
-            .a(101)
-            .b(1)
-            .a(new i.h() {
+    protected MDVRLibrary createVRLib() {
+        return MDVRLibrary.with(this)
+            .displayMode(101)
+            .interactiveMode(1)
+            .asVideo(new MDVRLibrary.IOnSurfaceReadyCallback() {
                 @Override
-                public void a(Surface surface) {
-                    playerHolder.a(surface);
+                public void onSurfaceReady(Surface surface) {
+                    playerHolder.setSurface(surface);
                 }
             })
-            .a(new i.g() {
+            .ifNotSupport(new MDVRLibrary.INotSupportCallback() {
                 @Override
-                public void a(int mode) {
+                public void onNotSupport(int mode) {
                     // Mode 1 is reported by name, other modes by number.
                     String s = (mode == 1) ? "onNotSupport:MOTION" : "onNotSupport:" + String.valueOf(mode);
                     Toast.makeText(VRActivity.this, s, Toast.LENGTH_SHORT).show();
                 }
             })
-            .a(new d()
-                .b(1.0f)
-                .a(8.0f)
-                .c(0.1f))
-            .a(true)
-            .a(new c_2() {
+            .pinchConfig(new MDPinchConfig()
+                .setDefaultValue(1.0f)
+                .setMax(8.0f)
+                .setMin(0.1f))
+            .pinchEnabled(true)
+            .directorFactory(new MD360DirectorFactory() {
                 @Override
-                public b_2 a(int index) {
-                    return b_2.l().g(90.0f).a();
+                public MD360Director createDirector(int index) {
+                    return MD360Director.builder().setPitch(90.0f).build();
                 }
             })
-            .a(new ProjectionModeFactory())
-            .a(new a_2()
-                .a(false)
-                .a(0.95f))
-            .b(new i.f() {
+            .projectionFactory(new ProjectionModeFactory())
+            .barrelDistortionConfig(new BarrelDistortionConfig()
+                .setDefaultEnabled(false)
+                .setScale(0.95f))
+            .listenGesture(new MDVRLibrary.IGestureListener() {
                 @Override
-                public void a(MotionEvent event) {
+                public void onClick(MotionEvent event) {
                     // Reacts to ACTION_DOWN only, so one touch toggles the controls once however
                     // the finger moves.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -538,7 +538,7 @@ public class VRActivity extends BaseActivity {
                     }
                 }
             })
-            .e(R.id.gl_view);
+            .build(R.id.gl_view);
     }
 
     @Override
@@ -547,24 +547,24 @@ public class VRActivity extends BaseActivity {
         // Makes a running countdown stop at its next tick rather than start playback in the
         // background.
         isPaused = true;
-        vrLib.b((Context) this);
+        vrLib.onPause((Context) this);
         uiHandler.removeMessages(MSG_HIDE_CONTROLS);
         uiHandler.removeMessages(MSG_UPDATE_PROGRESS);
-        playerHolder.e();
+        playerHolder.pause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        vrLib.g();
-        playerHolder.g();
+        vrLib.onDestroy();
+        playerHolder.destroy();
         abandonAudioFocus();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        vrLib.c(this);
+        vrLib.onOrientationChanged(this);
     }
 
     @Override
@@ -574,9 +574,9 @@ public class VRActivity extends BaseActivity {
                 exit();
                 break;
             case R.id.pause_iv:
-                if (playerHolder.b().isPlaying()) {
+                if (playerHolder.getPlayer().isPlaying()) {
                     pauseButton.setImageResource(R.drawable.lb_play_an);
-                    playerHolder.b().pause();
+                    playerHolder.getPlayer().pause();
                 } else {
                     checkNetworkAndPlay();
                 }
@@ -586,27 +586,27 @@ public class VRActivity extends BaseActivity {
                 // state.
                 if (displayModeCheckBox.isChecked()) {
                     displayModeCheckBox.setChecked(true);
-                    vrLib.a(this, 2);
+                    vrLib.switchInteractiveMode(this, 2);
                 } else {
                     displayModeCheckBox.setChecked(false);
-                    vrLib.a(this, 1);
+                    vrLib.switchInteractiveMode(this, 1);
                 }
                 break;
             case R.id.glasses_mode:
                 // 101 is the same value given to the builder in createVRLib. Entering the other
                 // branch pauses playback and starts the three-second countdown that resumes it.
                 // Leaving sets isPaused so a countdown still pending stops at its next tick.
-                if (vrLib.i() == 101) {
+                if (vrLib.getDisplayMode() == 101) {
                     isPaused = false;
                     countdownSeconds = 3;
                     countdownText.setText(countdownSeconds + "");
                     countdownLayout.setVisibility(View.VISIBLE);
 
                     pauseButton.setImageResource(R.drawable.lb_play_an);
-                    playerHolder.b().pause();
+                    playerHolder.getPlayer().pause();
 
-                    vrLib.a(dualScreenEnabled);
-                    vrLib.b(this, 102);
+                    vrLib.setAntiDistortionEnabled(dualScreenEnabled);
+                    vrLib.switchDisplayMode(this, 102);
                     uiHandler.postDelayed(countdownRunnable, 1000);
                 } else {
                     isPaused = true;
@@ -614,8 +614,8 @@ public class VRActivity extends BaseActivity {
                         bottomControlBar.setVisibility(View.GONE);
                     }
                     displayModeCheckBox.setEnabled(true);
-                    vrLib.b(this, 101);
-                    vrLib.a(gyroEnabled);
+                    vrLib.switchDisplayMode(this, 101);
+                    vrLib.setAntiDistortionEnabled(gyroEnabled);
                 }
                 // Both branches leave the checkbox unchecked.
                 displayModeCheckBox.setChecked(false);

@@ -6,8 +6,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
- * Holds the VR screen's player and its state: a() creates it, a(url) opens a source, c() prepares,
- * e() pauses, f() resumes a paused player, g() releases it.
+ * Holds the VR screen's player and its state: init() creates it, openRemoteFile(url) opens a source,
+ * prepare() prepares, pause() pauses, resume() resumes a paused player, destroy() releases it.
  */
 public class VideoPlayerHolder {
     private static final int STATUS_IDLE = 0;
@@ -22,7 +22,7 @@ public class VideoPlayerHolder {
     private Surface surface;
     private int status = STATUS_IDLE;
 
-    public void a() {
+    public void init() {
         player = new IjkMediaPlayer();
         status = STATUS_IDLE;
         player.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
@@ -35,45 +35,45 @@ public class VideoPlayerHolder {
         if (surface != null) player.setSurface(surface);
     }
 
-    public void a(IMediaPlayer.OnPreparedListener listener) {
+    public void setPreparedListener(IMediaPlayer.OnPreparedListener listener) {
         preparedListener = listener;
     }
 
-    public IMediaPlayer b() {
+    public IMediaPlayer getPlayer() {
         return player;
     }
 
-    public void a(Surface surface) {
+    public void setSurface(Surface surface) {
         this.surface = surface;
         if (player != null) player.setSurface(surface);
     }
 
-    public void a(String url) {
+    public void openRemoteFile(String url) {
         player.setDataSource(url);
     }
 
-    public void c() {
+    public void prepare() {
         if (status == STATUS_IDLE || status == STATUS_STOPPED) {
             player.prepareAsync();
             status = STATUS_PREPARING;
         }
     }
 
-    public void e() {
+    public void pause() {
         if (player != null && player.isPlaying()) {
             player.pause();
             status = STATUS_PAUSED;
         }
     }
 
-    public void f() {
+    public void resume() {
         if (player != null && status == STATUS_PAUSED) {
             player.start();
             status = STATUS_STARTED;
         }
     }
 
-    public void g() {
+    public void destroy() {
         if (player != null) {
             player.setSurface(null);
             player.release();

@@ -142,8 +142,8 @@ public class LiveScreensTest {
         VRActivity a = open(VRActivity.class, intent);
         MediaScreens.confirmDialog(); // play off Wi-Fi
         com.jalrirex.player.VideoPlayerHolder holder = ReflectionHelpers.getField(a, "playerHolder");
-        assertTrue(until(() -> holder.b() != null && "http://127.0.0.1:18080/mobApi/media/river360.mp4".equals(((IjkMediaPlayer) holder.b()).source)));
-        assertTrue(until(() -> ((IjkMediaPlayer) holder.b()).prepared && !a.findViewById(R.id.progress).isShown()));
+        assertTrue(until(() -> holder.getPlayer() != null && "http://127.0.0.1:18080/mobApi/media/river360.mp4".equals(((IjkMediaPlayer) holder.getPlayer()).source)));
+        assertTrue(until(() -> ((IjkMediaPlayer) holder.getPlayer()).prepared && !a.findViewById(R.id.progress).isShown()));
         Screen.assertShown("the panorama", a.findViewById(R.id.gl_view));
         Screen.assertShown("the play controls", a.findViewById(R.id.seekbar));
     }

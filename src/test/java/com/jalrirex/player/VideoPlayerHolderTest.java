@@ -22,30 +22,30 @@ public class VideoPlayerHolderTest {
     @Test
     public void preparesOnceAndResumesOnlyAPausedPlayer() {
         VideoPlayerHolder holder = new VideoPlayerHolder();
-        holder.a();
+        holder.init();
         final AtomicInteger prepared = new AtomicInteger();
-        holder.a(new IMediaPlayer.OnPreparedListener() {
+        holder.setPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer mp) {
                 prepared.incrementAndGet();
             }
         });
-        holder.f();
-        assertFalse(holder.b().isPlaying());
+        holder.resume();
+        assertFalse(holder.getPlayer().isPlaying());
 
-        holder.a("http://127.0.0.1:18080/mobApi/media/river360.mp4");
-        holder.c();
-        holder.c();
+        holder.openRemoteFile("http://127.0.0.1:18080/mobApi/media/river360.mp4");
+        holder.prepare();
+        holder.prepare();
         ShadowLooper.idleMainLooper();
         assertEquals(1, prepared.get());
 
-        holder.b().start();
-        holder.e();
-        assertFalse(holder.b().isPlaying());
-        holder.f();
-        assertTrue(holder.b().isPlaying());
+        holder.getPlayer().start();
+        holder.pause();
+        assertFalse(holder.getPlayer().isPlaying());
+        holder.resume();
+        assertTrue(holder.getPlayer().isPlaying());
 
-        holder.g();
-        assertEquals(null, holder.b());
+        holder.destroy();
+        assertEquals(null, holder.getPlayer());
     }
 }
