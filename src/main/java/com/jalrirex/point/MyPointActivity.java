@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.c_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.jalrirex.activity.TxtImgNewActivity;
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.activity.user.PlatformCheckBind;
@@ -89,7 +89,7 @@ public class MyPointActivity extends BaseActivity implements LoadingView.OnClick
     // 选择时间区域
     private RelativeLayout choiceDateLayout;
     private TextView selectedDateTxt;
-    private c_2 datePicker;
+    private TimePickerView datePicker;
     private int year = 0;
     private int month = 0;
 
@@ -278,10 +278,10 @@ public class MyPointActivity extends BaseActivity implements LoadingView.OnClick
         // The end of the selectable range is the current time.
         Calendar endDate = Calendar.getInstance();
 
-        datePicker = new c_2.a_2(this, new c_2.b() {
+        datePicker = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
 
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date);
                 LogUtils.e("Time : " + date.toString());
@@ -289,7 +289,7 @@ public class MyPointActivity extends BaseActivity implements LoadingView.OnClick
                 month = cal.get(Calendar.MONTH);
 
                 selectedDateTxt.setText(year + "年" + (month + 1) + "月");
-                datePicker.h();
+                datePicker.dismiss();
 
                 pointDetailList.clear();
                 pageIndex = 1;
@@ -297,19 +297,19 @@ public class MyPointActivity extends BaseActivity implements LoadingView.OnClick
                 ptrLayout.setLoadMoreEnable(true);
                 loadDetailList();
             }
-        }).a(new boolean[]{true, true, false, false, false, false})
-                .a("", "", "", "", "", "")
-                .e(false)
-                .j(0xFF444444)
-                .i(pxToDp(getResources().getDimensionPixelSize(R.dimen.dp18)))
-                .c(Color.parseColor("#1fb2e9"))
-                .b(Color.parseColor("#1fb2e9"))
-                .g(getResources().getDimensionPixelSize(R.dimen.dp16))
-                .a(selectedDate)//系统当前时间
-                .a(startDate, endDate)//起始终止年月日设定
-                .k(0xFFFFFF)
-                .a((ViewGroup) null)
-                .a();
+        }).setType(new boolean[]{true, true, false, false, false, false})
+                .setLabel("", "", "", "", "", "")
+                .setOutSideCancelable(false)
+                .setTitleBgColor(0xFF444444)
+                .setContentSize(pxToDp(getResources().getDimensionPixelSize(R.dimen.dp18)))
+                .setSubmitColor(Color.parseColor("#1fb2e9"))
+                .setCancelColor(Color.parseColor("#1fb2e9"))
+                .setSubCalSize(getResources().getDimensionPixelSize(R.dimen.dp16))
+                .setDate(selectedDate)//系统当前时间
+                .setRangDate(startDate, endDate)//起始终止年月日设定
+                .setBgColor(0xFFFFFF)
+                .setDecorView((ViewGroup) null)
+                .build();
     }
 
     // 把文字尺寸从像素换算为dp
@@ -566,7 +566,7 @@ public class MyPointActivity extends BaseActivity implements LoadingView.OnClick
                 break;
             // 月份选择按钮
             case R.id.choice_date_layout:
-                datePicker.f();
+                datePicker.show();
                 break;
             default:
                 break;

@@ -1,9 +1,9 @@
 /*
- * Working replacement for Android-PickerView's time picker, under the shortened names its caller
- * (point.MyPointActivity) uses: c_2 the picker (f() show, h() dismiss), c_2.a_2 its builder, c_2.b the
- * listener told the chosen date. Written from the caller: one NumberPicker per field the type array
- * turns on (year, month, day, hours, minutes, seconds) within the range, a cancel and a confirm button,
- * shown at the bottom of a dialog (or inside the given decor view).
+ * Working replacement for Android-PickerView's time picker, as its caller (point.MyPointActivity) uses
+ * it: the picker, its Builder and the OnTimeSelectListener told the chosen date. Written from the
+ * caller: one NumberPicker per field the type array turns on (year, month, day, hours, minutes,
+ * seconds) within the range, a cancel and a confirm button, shown at the bottom of a dialog (or inside
+ * the given decor view).
  */
 package com.bigkoo.pickerview;
 
@@ -25,22 +25,22 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class c_2 {
+public class TimePickerView {
     /** Told the chosen date and the picker's view when confirm is pressed. */
-    public interface b {
-        void a(Date date, View v);
+    public interface OnTimeSelectListener {
+        void onTimeSelect(Date date, View v);
     }
 
     private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DATE, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
 
-    private final a_2 options;
+    private final Builder options;
     private final LinearLayout root;
     private final List<NumberPicker> pickers = new ArrayList<>();
     private final List<Integer> fields = new ArrayList<>();
     private Dialog dialog;
     private boolean showing;
 
-    c_2(a_2 o) {
+    TimePickerView(Builder o) {
         options = o;
         Context ctx = o.context;
         root = new LinearLayout(ctx);
@@ -71,10 +71,10 @@ public class c_2 {
             wheels.addView(p, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         }
         root.addView(wheels);
-        cancel.setOnClickListener(v -> h());
+        cancel.setOnClickListener(v -> dismiss());
         submit.setOnClickListener(v -> {
-            if (options.listener != null) options.listener.a(selected().getTime(), root);
-            h();
+            if (options.listener != null) options.listener.onTimeSelect(selected().getTime(), root);
+            dismiss();
         });
         Calendar start = o.start, end = o.end;
         Calendar now = o.date != null ? o.date : Calendar.getInstance();
@@ -148,7 +148,7 @@ public class c_2 {
     }
 
     /** Shows the picker. */
-    public void f() {
+    public void show() {
         if (showing) return;
         showing = true;
         if (options.decorView != null) {
@@ -168,16 +168,16 @@ public class c_2 {
     }
 
     /** Dismisses the picker. */
-    public void h() {
+    public void dismiss() {
         showing = false;
         if (dialog != null) dialog.dismiss();
         else if (options.decorView != null) options.decorView.removeView(root);
     }
 
-    /** The builder: the caller's chained options, then a() builds the picker. */
-    public static class a_2 {
+    /** The builder: the caller's chained options, then build() makes the picker. */
+    public static class Builder {
         final Context context;
-        final b listener;
+        final OnTimeSelectListener listener;
         boolean[] type;
         String[] labels;
         boolean outsideCancelable = true;
@@ -185,86 +185,86 @@ public class c_2 {
         Calendar date, start, end;
         ViewGroup decorView;
 
-        public a_2(Context context, b listener) {
+        public Builder(Context context, OnTimeSelectListener listener) {
             this.context = context;
             this.listener = listener;
         }
 
         /** Which of year, month, day, hours, minutes, seconds get a wheel. */
-        public a_2 a(boolean[] type) {
+        public Builder setType(boolean[] type) {
             this.type = type;
             return this;
         }
 
         /** The labels after each wheel's value. */
-        public a_2 a(String year, String month, String day, String hours, String mins, String seconds) {
+        public Builder setLabel(String year, String month, String day, String hours, String mins, String seconds) {
             labels = new String[]{year, month, day, hours, mins, seconds};
             return this;
         }
 
         /** Whether a touch outside closes the picker. */
-        public a_2 e(boolean cancelable) {
+        public Builder setOutSideCancelable(boolean cancelable) {
             outsideCancelable = cancelable;
             return this;
         }
 
         /** Colour of the button bar. */
-        public a_2 j(int color) {
+        public Builder setTitleBgColor(int color) {
             titleBgColor = color;
             return this;
         }
 
         /** Text size (sp) of the wheels. */
-        public a_2 i(int size) {
+        public Builder setContentSize(int size) {
             contentSize = size;
             return this;
         }
 
         /** Colour of the confirm button. */
-        public a_2 c(int color) {
+        public Builder setSubmitColor(int color) {
             submitColor = color;
             return this;
         }
 
         /** Colour of the cancel button. */
-        public a_2 b(int color) {
+        public Builder setCancelColor(int color) {
             cancelColor = color;
             return this;
         }
 
         /** Text size (px) of the buttons. */
-        public a_2 g(int size) {
+        public Builder setSubCalSize(int size) {
             subSize = size;
             return this;
         }
 
         /** The date shown first. */
-        public a_2 a(Calendar date) {
+        public Builder setDate(Calendar date) {
             this.date = date;
             return this;
         }
 
         /** The range that can be chosen. */
-        public a_2 a(Calendar start, Calendar end) {
+        public Builder setRangDate(Calendar start, Calendar end) {
             this.start = start;
             this.end = end;
             return this;
         }
 
         /** Background colour (RGB) of the wheels. */
-        public a_2 k(int color) {
+        public Builder setBgColor(int color) {
             bgColor = color;
             return this;
         }
 
         /** The view the picker is shown in; null shows it in a dialog. */
-        public a_2 a(ViewGroup decorView) {
+        public Builder setDecorView(ViewGroup decorView) {
             this.decorView = decorView;
             return this;
         }
 
-        public c_2 a() {
-            return new c_2(this);
+        public TimePickerView build() {
+            return new TimePickerView(this);
         }
     }
 }
