@@ -15,7 +15,7 @@ import com.jalrirex.view.homepage.HomeAggregationViewGroupChild;
  * Expandable adapter that mixes group headers with child items, choosing the view type from each
  * bean's class.
  */
-public class HomePageGroupAdapter extends com.qbw.recyclerview.expandable.a_2<BaseBean>{
+public class HomePageGroupAdapter extends com.qbw.recyclerview.expandable.ExpandableAdapter<BaseBean>{
 
     private Context context;
 
@@ -55,12 +55,12 @@ public class HomePageGroupAdapter extends com.qbw.recyclerview.expandable.a_2<Ba
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseViewHolder holder = (BaseViewHolder) viewHolder;
-        holder.bindData(position, b(position));
+        holder.bindData(position, getItem(position));
     }
 
     @Override
     public int getItemViewType(int position) {
-        BaseBean bean = b(position);
+        BaseBean bean = getItem(position);
         // Beans of neither class fall back to the superclass view type, which createItemViewHolder
         // does not handle.
         return bean instanceof HomePageRecyclerGroup ? ViewTypes.TYPE_GROUP :

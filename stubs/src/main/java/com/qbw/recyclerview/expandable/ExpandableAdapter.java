@@ -1,6 +1,6 @@
-/* Working replacement (written for this build) of the expandable RecyclerView adapter base (under the
-   short name its caller uses): groups, each followed by its children, flattened into positions.
-   b(position)/getItem(position) give the group or child at a position. */
+/* Working replacement (written for this build) of the expandable RecyclerView adapter base: groups,
+   each followed by its children, flattened into positions. getItem(position) gives the group or child
+   at a position. */
 package com.qbw.recyclerview.expandable;
 
 import android.support.v7.widget.RecyclerView;
@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class a_2<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class ExpandableAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<T> groups = new ArrayList<>();
     private final List<List<T>> children = new ArrayList<>();
 
@@ -41,7 +41,7 @@ public abstract class a_2<T> extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /** The group or child at a flattened position. */
-    public T b(int position) {
+    public T getItem(int position) {
         int p = position;
         for (int g = 0; g < groups.size(); g++) {
             if (p == 0) return groups.get(g);
@@ -50,10 +50,6 @@ public abstract class a_2<T> extends RecyclerView.Adapter<RecyclerView.ViewHolde
             p -= children.get(g).size();
         }
         return null;
-    }
-
-    public T getItem(int position) {
-        return b(position);
     }
 
     @Override
