@@ -455,7 +455,7 @@ public class EditAct extends BaseActivityReadilyshoot {
         // Images and video share a limit of 9, so one slot is reserved when a video is set: 9 - 1
         // = 8 images.
         selector.count(9 - (videoPath != null ? 1 : 0) /*maxSelectNum*/);//选择数量
-        selector.c(/*选择模式*/);
+        selector.multi(/*选择模式*/);
         // Passing the current paths preselects them. The picker returns the full selection, which
         // replaces imagePaths in onActivityResult.
         selector.origin(imagePaths);//已选图片路径

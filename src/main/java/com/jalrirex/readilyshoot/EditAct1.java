@@ -438,15 +438,15 @@ public class EditAct1 extends BaseActivityReadilyshoot {
 	}
 
 	private void openImageSelector() {
-		MultiImageSelector selector = MultiImageSelector.a();
-		selector.a(false);
+		MultiImageSelector selector = MultiImageSelector.create();
+		selector.showCamera(false);
 		// 8 when a video is attached, otherwise 9, which matches the total of nine images and
 		// videos checked before recording.
-		selector.a((videoPath != null ? 8 : 9));
-		selector.c();
-		selector.a(selectedImagePaths);
+		selector.count((videoPath != null ? 8 : 9));
+		selector.multi();
+		selector.origin(selectedImagePaths);
 		// Request code 90 is handled in onActivityResult.
-		selector.a(this, 90);
+		selector.start(this, 90);
 	}
 
 	/**

@@ -1,4 +1,4 @@
-/* Working replacement for the multi-image selector (me.nereo.multi_image_selector, not served), under the names its callers use:
+/* Working replacement for the multi-image selector (me.nereo.multi_image_selector, not served):
    the builder of the picker's request; the picker (MultiImageSelectorActivity) lists the images of MediaStore. */
 package me.nereo.multi_image_selector;
 
@@ -17,17 +17,9 @@ public class MultiImageSelector {
         return new MultiImageSelector();
     }
 
-    public static MultiImageSelector a() {
-        return create();
-    }
-
     public MultiImageSelector showCamera(boolean show) {
         showCamera = show;
         return this;
-    }
-
-    public MultiImageSelector a(boolean show) {
-        return showCamera(show);
     }
 
     public MultiImageSelector count(int count) {
@@ -35,12 +27,8 @@ public class MultiImageSelector {
         return this;
     }
 
-    public MultiImageSelector a(int count) {
-        return count(count);
-    }
-
     /** Several images may be picked. */
-    public MultiImageSelector c() {
+    public MultiImageSelector multi() {
         mode = MultiImageSelectorActivity.MODE_MULTI;
         return this;
     }
@@ -51,10 +39,6 @@ public class MultiImageSelector {
         return this;
     }
 
-    public MultiImageSelector a(ArrayList<String> paths) {
-        return origin(paths);
-    }
-
     /** Opens the picker; its result carries the picked paths under "select_result". */
     public void start(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, MultiImageSelectorActivity.class);
@@ -63,9 +47,5 @@ public class MultiImageSelector {
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, mode);
         if (origin != null) intent.putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, origin);
         activity.startActivityForResult(intent, requestCode);
-    }
-
-    public void a(Activity activity, int requestCode) {
-        start(activity, requestCode);
     }
 }

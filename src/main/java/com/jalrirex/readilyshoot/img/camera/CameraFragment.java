@@ -79,7 +79,7 @@ public class CameraFragment extends Fragment implements OnCompleteListener, Surf
 		view.findViewById(R.id.pick_images_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MultiImageSelector.create().showCamera(false).count(MAX_IMAGES).c().origin(images)
+				MultiImageSelector.create().showCamera(false).count(MAX_IMAGES).multi().origin(images)
 						.start(getActivity(), CameraActivity.REQUEST_SELECT_IMAGES);
 			}
 		});
