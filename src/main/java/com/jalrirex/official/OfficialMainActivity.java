@@ -308,7 +308,7 @@ public class OfficialMainActivity extends BaseActivity implements LoadingView.On
                 lastTabCount = tabTitleList.size();
                 currentPosition = 0;
             }
-            magicIndicator.a(currentPosition);
+            magicIndicator.onPageSelected(currentPosition);
             viewPager.setCurrentItem(currentPosition);
         }
     }
