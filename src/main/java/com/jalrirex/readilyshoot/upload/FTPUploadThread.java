@@ -127,7 +127,7 @@ public class FTPUploadThread extends Thread {
 
 		boolean connected = false;
 		if(LogUtils.allowE){
-			logger.b("connect开始=="+",hostname="+hostname+",username="+username);
+			logger.debug("connect开始=="+",hostname="+hostname+",username="+username);
 		}
 		ftpClient.connect(hostname, port);
 		// 超时10秒
@@ -136,16 +136,16 @@ public class FTPUploadThread extends Thread {
 		ftpClient.setControlEncoding("GBK");
 		
 		int replycode = ftpClient.getReplyCode();
-		logger.b("getReplyCode=="+replycode);
+		logger.debug("getReplyCode=="+replycode);
 		
 		// The login is tried only if the connect reply is positive. Any failure disconnects, so a
 		// false return leaves no open socket.
 		if (FTPReply.isPositiveCompletion(replycode) && ftpClient.login(username, password)) {
 				
-			logger.b("login成功==");
+			logger.debug("login成功==");
 			connected = true;
 		}else{
-			logger.b("connect失败==" + "登陆信息==host==" + hostname+"port=="+port+",username=="+username);
+			logger.debug("connect失败==" + "登陆信息==host==" + hostname+"port=="+port+",username=="+username);
 			disconnect();
 		}
 		return connected;
@@ -163,13 +163,13 @@ public class FTPUploadThread extends Thread {
 		ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
 		ftpClient.setControlEncoding("GBK");
 
-		logger.b("upload====本地文件:" + localfile.getFilepath()+",remote=="+remoteFile);
+		logger.debug("upload====本地文件:" + localfile.getFilepath()+",remote=="+remoteFile);
 		// 远程路径中的文件名
 		String remoteFileName = remoteFile;
 		int result;
 		if (remoteFile.contains("/")) {
 			
-			logger.b("upload====远程文件是个目录在创建目录");
+			logger.debug("upload====远程文件是个目录在创建目录");
 			
 			// Only the last path segment is used from here on, e.g. "a/b/c.mp4" gives "c.mp4". It
 			// resolves against the working directory left by createRemoteDirs.
@@ -177,11 +177,11 @@ public class FTPUploadThread extends Thread {
 			// 创建服务器远程目录结构，创建失败直接返回
 			if (createRemoteDirs(remoteFile, ftpClient) == CREATE_DIR_FAILED) {
 				
-				logger.b("upload====远程是目录，或者创建远程目录失败");
+				logger.debug("upload====远程是目录，或者创建远程目录失败");
 				return CREATE_DIR_FAILED;
 			}
 		}
-		logger.b("upload====远程文件不是目录，或者创建远程目录成功，开始检查远程是否存在该文件");
+		logger.debug("upload====远程文件不是目录，或者创建远程目录成功，开始检查远程是否存在该文件");
 			
 		// 检查远程是否存在文件
 		FTPFile[] files = ftpClient.listFiles(new String(remoteFileName.getBytes("GBK"), "iso-8859-1"));
@@ -193,29 +193,29 @@ public class FTPUploadThread extends Thread {
 			File f = new File(localfile.getImagePath());
 			long localSize = f.length();
 			if (remoteSize == localSize) {
-				logger.b("upload====远程是存在该文件，且大小与本地一样则不再上传");
+				logger.debug("upload====远程是存在该文件，且大小与本地一样则不再上传");
 				result=FILE_EXISTS;
 				return result;
 			} else if (remoteSize > localSize) {
-				logger.b("upload====远程是存在该文件，且大小大于本地则不再上传");
+				logger.debug("upload====远程是存在该文件，且大小大于本地则不再上传");
 				result=REMOTE_LARGER;
 				return result;
 			}
-			logger.b("upload====远程是存在该文件，且大小小于本地文件，开始断点续传");
+			logger.debug("upload====远程是存在该文件，且大小小于本地文件，开始断点续传");
 			// 尝试移动文件内读取指针,实现断点续传
 			result = uploadFromOffset(remoteFileName, localfile, ftpClient,
 					remoteSize);
-			logger.b("upload====断点续传结果=="+result);
+			logger.debug("upload====断点续传结果=="+result);
 			// A failed resume falls back to deleting the partial file and sending from byte 0. If
 			// the delete fails, nothing more is sent.
 			if(result == RESUME_FAILED){
-				logger.b("upload====断点续传结果为失败==开始准备删除远程文件继续传");
+				logger.debug("upload====断点续传结果为失败==开始准备删除远程文件继续传");
 				// 如果断点续传没有成功,删除服务器上文件,重新上传
 				if (!ftpClient.deleteFile(remoteFileName)) {
-					logger.b("upload====断点续传结果为失败==删除远程文件失败不再传");
+					logger.debug("upload====断点续传结果为失败==删除远程文件失败不再传");
 					return DELETE_REMOTE_FAILED;
 				}
-				logger.b("upload====断点续传结果为失败==删除远程文件成功继续再传");
+				logger.debug("upload====断点续传结果为失败==删除远程文件成功继续再传");
 				result = uploadFromOffset(remoteFileName, localfile, ftpClient, 0);
 			}
 		} else {
@@ -292,7 +292,7 @@ public class FTPUploadThread extends Thread {
 	 * @throws IOException
 	 */
 	public int uploadFromOffset(String remoteFile, FileItem imgitem, FTPClient ftpClient, long remoteSize) throws IOException {
-		if(LogUtils.allowE) logger.b("uploadFile===开始上传文件remoteFile="+remoteFile+",远程文件已有大小"+ remoteSize);
+		if(LogUtils.allowE) logger.debug("uploadFile===开始上传文件remoteFile="+remoteFile+",远程文件已有大小"+ remoteSize);
 
 		int result;
 		File f = new File(imgitem.getImagePath());
@@ -320,7 +320,7 @@ public class FTPUploadThread extends Thread {
 		} catch (Exception e) {
 			raf.close();
 			e.printStackTrace();
-			logger.b("uploadFile===获取上传流异常e==" + e.getMessage());
+			logger.debug("uploadFile===获取上传流异常e==" + e.getMessage());
 
 			file.setUpstate(RESUME_FAILED);
 			sendStateBroadcast(RESUME_FAILED);
@@ -329,7 +329,7 @@ public class FTPUploadThread extends Thread {
 			
 			return RESUME_FAILED;
 		}
-		if(LogUtils.allowE) logger.b("uploadFile===获取上传流正常");
+		if(LogUtils.allowE) logger.debug("uploadFile===获取上传流正常");
 		byte[] bytes = new byte[1024 * 16];
 
 		int c;
@@ -358,7 +358,7 @@ public class FTPUploadThread extends Thread {
 				process = nowProcess;
 				// 更新百分比
 				LogUtils.e("上传进度:" +process);
-				if(LogUtils.allowE) logger.b("上传进度:" +process);
+				if(LogUtils.allowE) logger.debug("上传进度:" +process);
 
 				imgitem.setNowPostion(localreadbytes);
 				imgitem.setProgress(process>100?100:process);
@@ -397,7 +397,7 @@ public class FTPUploadThread extends Thread {
 		if (!running) {
 			result = UPLOAD_FAILED;
 		}
-		if(LogUtils.allowE) logger.b("上传结果:" +"是否成功"+result2);
+		if(LogUtils.allowE) logger.debug("上传结果:" +"是否成功"+result2);
 		return result;
 	}
 
@@ -417,7 +417,7 @@ public class FTPUploadThread extends Thread {
 	public void run() {
 		
 		try {
-			if(LogUtils.allowE) logger.b("======================================");
+			if(LogUtils.allowE) logger.debug("======================================");
 			// Progress at 100 means every byte was already sent, so only the completion call to
 			// the server is retried.
 			if(file.getProgress() >= 100){
@@ -434,16 +434,16 @@ public class FTPUploadThread extends Thread {
 				state = UPLOADING;
 				file.setUpstate(state);
 				running = true;
-				if(LogUtils.allowE) logger.b("上传开始");
+				if(LogUtils.allowE) logger.debug("上传开始");
 				
 				state = upload(file, filePath);
-				if(LogUtils.allowE) logger.b("上传完判断上传状态"+state);
+				if(LogUtils.allowE) logger.debug("上传完判断上传状态"+state);
 				
 				try {
 					
 					if (state == FTPUploadThread.RESUME_SUCCESS || state == FTPUploadThread.UPLOAD_SUCCESS) {
 						// 上传成功
-						if(LogUtils.allowE) logger.b("上传成功开始上传日志");
+						if(LogUtils.allowE) logger.debug("上传成功开始上传日志");
 						
 						UploadManager.getInstance().removeTask(file, handler);
 						// 上传完成后上传日志
@@ -458,7 +458,7 @@ public class FTPUploadThread extends Thread {
 				} catch (Exception e) {
 					e.printStackTrace();
 					state = FTPUploadThread.UPLOAD_FAILED;
-					logger.b("日志上传结束：********************************");
+					logger.debug("日志上传结束：********************************");
 				}
 				file.setUpstate(state);
 				UploadManager.fileItemDao.refresh(file);
@@ -473,12 +473,12 @@ public class FTPUploadThread extends Thread {
 				UploadManager.getInstance().removeTask(file, handler);
 				isAllUploaded(article, handler);
 				disconnect();
-				logger.b("关闭连接：");
+				logger.debug("关闭连接：");
 			}
 		} catch (IOException e) {
 			
 			String error = "当前进度=="+file.getProgress()+"_连接FTP出错："+e.getMessage();
-			logger.b("连接FTP出错："+error);
+			logger.debug("连接FTP出错："+error);
 			try {
 				disconnect();
 			} catch (IOException e1) {
@@ -488,7 +488,7 @@ public class FTPUploadThread extends Thread {
 			file.setUpstate(UPLOAD_ERROR);
 			UploadManager.fileItemDao.refresh(file);
 			
-			logger.b("连接FTP出错 判断上传进度："+file.getProgress());
+			logger.debug("连接FTP出错 判断上传进度："+file.getProgress());
 			
 			// The article is flagged needSubmit 2, in memory and in the database, only when bytes
 			// are still missing.
@@ -575,7 +575,7 @@ public class FTPUploadThread extends Thread {
 					if(result != null && result.getResult() == 1){
 						success = true;
 						LogUtils.e("log_upload=="+result.toString());
-						if(LogUtils.allowE) logger.b("日志上传成功："+filenameVideo);
+						if(LogUtils.allowE) logger.debug("日志上传成功："+filenameVideo);
 						
 						LogUtils.e("filenameVideo==log:"+filenameVideo+"===");
 					}

@@ -1,4 +1,4 @@
-/* Working replacement for microlog4android's Logger (not served), under the shortened name its caller uses: b(msg) writes a debug line to the platform log. */
+/* Working replacement for microlog4android's Logger (not served): debug(msg) writes a debug line to the platform log. */
 package com.google.code.microlog4android;
 
 public class Logger {
@@ -9,7 +9,7 @@ public class Logger {
     }
 
     /** Debug. */
-    public void b(Object message) {
+    public void debug(Object message) {
         android.util.Log.d(tag, String.valueOf(message));
     }
 }
