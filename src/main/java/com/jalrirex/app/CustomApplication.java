@@ -168,10 +168,6 @@ public class CustomApplication extends BaseApplication {
         return workerHandler;
     }
 
-    public static Handler d() {
-        return getWorkerHandler();
-    }
-
     /** The folder for video thumbnails. */
     public static File getThumbsDir() {
         return new File(appContext.getExternalCacheDir() != null ? appContext.getExternalCacheDir() : appContext.getCacheDir(), "thumbs");

@@ -327,7 +327,7 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
                                 HuoDongShakeActivity.this.messageHandler.sendEmptyMessage(1);
                             }
                         });
-                        CustomApplication.d().post(task);
+                        CustomApplication.getWorkerHandler().post(task);
                     } else {
                         LogUtils.w("XShakeActivity:获取声音接口成功但是没有下载地址");
                         playRawSound(R.raw.into);
