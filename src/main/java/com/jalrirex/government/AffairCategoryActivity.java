@@ -269,9 +269,9 @@ public class AffairCategoryActivity extends BaseActivity implements ViewPager.On
 			@Override
 			public IPagerIndicator getIndicator(Context context) {
 				LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-				linePagerIndicator.setLineHeight(com.yixia.weibo.sdk.b.c.a(context, 2.0F));
+				linePagerIndicator.setLineHeight(com.yixia.weibo.sdk.util.ConvertToUtils.dipToPX(context, 2.0F));
 				linePagerIndicator.setMode(1);
-				linePagerIndicator.setXOffset(-com.yixia.weibo.sdk.b.c.a(mContext, 6.0F));
+				linePagerIndicator.setXOffset(-com.yixia.weibo.sdk.util.ConvertToUtils.dipToPX(mContext, 6.0F));
 				linePagerIndicator.setColors(getResources().getColor(R.color.gov_indicator_color));
 				return linePagerIndicator;
 			}
@@ -293,8 +293,8 @@ public class AffairCategoryActivity extends BaseActivity implements ViewPager.On
 				// and 4 titles give (1080 - 600) / 5 = 96 px. If the screen is narrower than the
 				// indicator plus 5 times the c.a value for DIVIDER_WIDTH_DP, that value is used
 				// instead.
-				if (screenWidth < indicatorWidth + (titles.size() + 1) * com.yixia.weibo.sdk.b.c.a(mContext, DIVIDER_WIDTH_DP)){
-					return com.yixia.weibo.sdk.b.c.a(mContext, DIVIDER_WIDTH_DP);
+				if (screenWidth < indicatorWidth + (titles.size() + 1) * com.yixia.weibo.sdk.util.ConvertToUtils.dipToPX(mContext, DIVIDER_WIDTH_DP)){
+					return com.yixia.weibo.sdk.util.ConvertToUtils.dipToPX(mContext, DIVIDER_WIDTH_DP);
 				} else {
 					int itemWidth = (screenWidth - indicatorWidth) / (titles.size() + 1);
 					return itemWidth;

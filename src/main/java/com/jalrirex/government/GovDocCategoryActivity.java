@@ -239,10 +239,10 @@ public class GovDocCategoryActivity extends BaseActivity implements ViewPager.On
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setLineHeight(com.yixia.weibo.sdk.b.c.a(context, 2.0F));
+                indicator.setLineHeight(com.yixia.weibo.sdk.util.ConvertToUtils.dipToPX(context, 2.0F));
                 // MODE_WRAP_CONTENT makes the line as wide as the title text, not the whole tab.
                 indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
-                indicator.setXOffset(-com.yixia.weibo.sdk.b.c.a(mContext, 6.0F));
+                indicator.setXOffset(-com.yixia.weibo.sdk.util.ConvertToUtils.dipToPX(mContext, 6.0F));
                 indicator.setColors(getResources().getColor(R.color.gov_indicator_color));
                 return indicator;
             }
@@ -259,8 +259,8 @@ public class GovDocCategoryActivity extends BaseActivity implements ViewPager.On
                 // each gap is (1080 - 600) / 5 = 96 px.
                 int dmWidth = PhoneUtil.getDMWidth(mContext);
                 int dividerWidth =0;
-                if(dmWidth < getViewWidth(magicIndicator) + com.yixia.weibo.sdk.b.c.a(mContext, DIVIDER_WIDTH_DP)*(categoryNames.size()+1)){
-                    dividerWidth = com.yixia.weibo.sdk.b.c.a(mContext, DIVIDER_WIDTH_DP);
+                if(dmWidth < getViewWidth(magicIndicator) + com.yixia.weibo.sdk.util.ConvertToUtils.dipToPX(mContext, DIVIDER_WIDTH_DP)*(categoryNames.size()+1)){
+                    dividerWidth = com.yixia.weibo.sdk.util.ConvertToUtils.dipToPX(mContext, DIVIDER_WIDTH_DP);
                 } else {
                     dividerWidth = (dmWidth - getViewWidth(magicIndicator)) / (categoryNames.size()+1);
                 }

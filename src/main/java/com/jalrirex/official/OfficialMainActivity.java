@@ -59,7 +59,7 @@ import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.evnoto.util.AppTool;
 import com.evnoto.util.ObjTool;
 import com.evnoto.util.PhoneUtil;
-import com.yixia.weibo.sdk.b.c;
+import com.yixia.weibo.sdk.util.ConvertToUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -762,7 +762,7 @@ public class OfficialMainActivity extends BaseActivity implements LoadingView.On
                 SimplePagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setNormalColor(getResources().getColor(R.color.ss_comment_time));
                 simplePagerTitleView.setSelectedColor(getResources().getColor(R.color.color_333333));
-                simplePagerTitleView.setPadding(c.a(context, 24), 0, c.a(context, 24), 0);
+                simplePagerTitleView.setPadding(ConvertToUtils.dipToPX(context, 24), 0, ConvertToUtils.dipToPX(context, 24), 0);
                 simplePagerTitleView.setText(tabTitleList.get(index));
                 simplePagerTitleView.setTextSize(0, getResources().getDimension(R.dimen.text_size_14));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
@@ -783,7 +783,7 @@ public class OfficialMainActivity extends BaseActivity implements LoadingView.On
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setLineHeight(c.a(context, 2.0F));
+                linePagerIndicator.setLineHeight(ConvertToUtils.dipToPX(context, 2.0F));
                 linePagerIndicator.setMode(0);
                 linePagerIndicator.setColors(getResources().getColor(R.color.gov_indicator_color));
                 return linePagerIndicator;
@@ -800,8 +800,8 @@ public class OfficialMainActivity extends BaseActivity implements LoadingView.On
                 // 120 px. If that room is less than 13dp per gap, 13dp is used instead.
                 int displayWidth = PhoneUtil.getDMWidth(mContext);
                 int indicatorWidth = getViewWidth(magicIndicator);
-                if(displayWidth < (tabTitleList.size() + 1) * c.a(mContext, ITEM_SPACING_DP) + indicatorWidth){
-                    return c.a(mContext, ITEM_SPACING_DP);
+                if(displayWidth < (tabTitleList.size() + 1) * ConvertToUtils.dipToPX(mContext, ITEM_SPACING_DP) + indicatorWidth){
+                    return ConvertToUtils.dipToPX(mContext, ITEM_SPACING_DP);
                 }else{
                     return (displayWidth - indicatorWidth) / (tabTitleList.size() + 1);
                 }

@@ -44,7 +44,7 @@ import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.evnoto.util.ObjTool;
 import com.evnoto.util.PhoneUtil;
-import com.yixia.weibo.sdk.b.c;
+import com.yixia.weibo.sdk.util.ConvertToUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -347,7 +347,7 @@ public class WeekWinActivity extends BaseActivity implements ViewPager.OnPageCha
                 SimplePagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setNormalColor(getResources().getColor(R.color.ss_comment_time));
                 simplePagerTitleView.setSelectedColor(getResources().getColor(R.color.color_333333));
-                simplePagerTitleView.setPadding(c.a(context, 24), 0, c.a(context, 24), 0);
+                simplePagerTitleView.setPadding(ConvertToUtils.dipToPX(context, 24), 0, ConvertToUtils.dipToPX(context, 24), 0);
                 simplePagerTitleView.setText(tabTitleList.get(index));
                 simplePagerTitleView.setTextSize(0, getResources().getDimension(R.dimen.text_size_14));//用dp作单位会有坑
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
@@ -367,7 +367,7 @@ public class WeekWinActivity extends BaseActivity implements ViewPager.OnPageCha
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setLineHeight(c.a(context, 2));
+                indicator.setLineHeight(ConvertToUtils.dipToPX(context, 2));
                 indicator.setMode(LinePagerIndicator.MODE_MATCH_EDGE);
                 indicator.setColors(getResources().getColor(R.color.gov_indicator_color));
                 return indicator;
@@ -386,9 +386,9 @@ public class WeekWinActivity extends BaseActivity implements ViewPager.OnPageCha
                 // If that would make a gap narrower than separatorWidthDp, the fixed width is used
                 // instead. For example, 2 tabs, a 1080 px screen and a 600 px indicator give (1080
                 // - 600) / 3 = 160.
-                int marQueeWidth = (tabTitleList.size()+1) * c.a(mContext, separatorWidthDp);
+                int marQueeWidth = (tabTitleList.size()+1) * ConvertToUtils.dipToPX(mContext, separatorWidthDp);
                 if (width < marQueeWidth + indicatorWidth) {
-                    return c.a(mContext, separatorWidthDp);
+                    return ConvertToUtils.dipToPX(mContext, separatorWidthDp);
                 }
                 return (width - indicatorWidth) / (tabTitleList.size()+1);
             }

@@ -61,7 +61,7 @@ import com.evnoto.util.AppTool;
 import com.evnoto.util.LogUtils;
 import com.evnoto.util.ObjTool;
 import com.evnoto.util.PhoneUtil;
-import com.yixia.weibo.sdk.b.g;
+import com.yixia.weibo.sdk.util.FileUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import me.nereo.multi_image_selector.MultiImageSelector;
 
@@ -698,9 +698,9 @@ public class EditAct extends BaseActivityReadilyshoot {
                         // Type 2 marks a video. A jpg in thumbDir, named by a key built from
                         // videoPath, becomes the display image when the check below passes.
                         item.setFiletype(2);
-                        String key = com.yixia.weibo.sdk.b.d.b(videoPath);
+                        String key = com.yixia.weibo.sdk.util.MD5.getMD5(videoPath);
                         File thumbFile = new File(thumbDir, key + ".jpg");
-                        if (g.b(thumbFile)) {
+                        if (FileUtils.checkFile(thumbFile)) {
                             item.setImgurl(thumbFile.getPath());
                         }
                     }
@@ -726,14 +726,14 @@ public class EditAct extends BaseActivityReadilyshoot {
             File file = new File(path);
             item.setFilesize(file.length());
             item.setFiletype(2);
-            String key = com.yixia.weibo.sdk.b.d.b(videoPath);
+            String key = com.yixia.weibo.sdk.util.MD5.getMD5(videoPath);
             File thumbFile = new File(thumbDir, key + ".jpg");
-            if (g.b(thumbFile)) {
+            if (FileUtils.checkFile(thumbFile)) {
                 item.setImgurl(thumbFile.getPath());
             } else {
                 try {
-                    if (com.yixia.weibo.sdk.c.a(videoPath, thumbFile.getPath(), 0)) {
-                        if (g.b(thumbFile)) {
+                    if (com.yixia.weibo.sdk.FFMpegUtils.captureThumbnails(videoPath, thumbFile.getPath(), 0)) {
+                        if (FileUtils.checkFile(thumbFile)) {
                             item.setImgurl(thumbFile.getPath());
                         }
                     }

@@ -64,7 +64,7 @@ import com.evnoto.util.AppTool;
 import com.evnoto.util.LogUtils;
 import com.evnoto.util.ObjTool;
 import com.evnoto.util.PhoneUtil;
-import com.yixia.weibo.sdk.b.g;
+import com.yixia.weibo.sdk.util.FileUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import me.nereo.multi_image_selector.MultiImageSelector;
 
@@ -671,10 +671,10 @@ public class EditAct1 extends BaseActivityReadilyshoot {
 					item.setFilesize(file.length());
 					if(MediaTypeUtil.isVideo(selectedImagePaths.get(i))){
 						item.setFiletype(2);
-						String key = com.yixia.weibo.sdk.b.d.b(videoPath);
+						String key = com.yixia.weibo.sdk.util.MD5.getMD5(videoPath);
 						File thumbFile = new File(cacheDir, key + ".jpg");
 
-						if (g.b(thumbFile)) {
+						if (FileUtils.checkFile(thumbFile)) {
 							item.setImgurl(thumbFile.getPath()) ;
 						}
 					}
@@ -700,16 +700,16 @@ public class EditAct1 extends BaseActivityReadilyshoot {
 			File file = new File(videoPath);
 			item.setFilesize(file.length());
 			item.setFiletype(2);
-			String key = com.yixia.weibo.sdk.b.d.b(EditAct1.videoPath);
+			String key = com.yixia.weibo.sdk.util.MD5.getMD5(EditAct1.videoPath);
 			File thumbFile = new File(cacheDir, key + ".jpg");
 
-			if (g.b(thumbFile)) {
+			if (FileUtils.checkFile(thumbFile)) {
 				item.setImgurl(thumbFile.getPath()) ;
 			}else{
 				// 缩略图不存在时生成
 				try {
-					boolean success = com.yixia.weibo.sdk.c.a(EditAct1.videoPath, thumbFile.getPath(), 0);
-					if (success && g.b(thumbFile)) {
+					boolean success = com.yixia.weibo.sdk.FFMpegUtils.captureThumbnails(EditAct1.videoPath, thumbFile.getPath(), 0);
+					if (success && FileUtils.checkFile(thumbFile)) {
 						item.setImgurl(thumbFile.getPath()) ;
 					}
 				} catch (Exception e) {

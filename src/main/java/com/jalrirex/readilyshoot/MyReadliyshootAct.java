@@ -40,7 +40,7 @@ import com.evnoto.util.LogUtils;
 import com.evnoto.util.ObjTool;
 import com.evnoto.util.PhoneUtil;
 import com.evnoto.util.TranTool;
-import com.yixia.weibo.sdk.b.c;
+import com.yixia.weibo.sdk.util.ConvertToUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,8 +201,8 @@ public class MyReadliyshootAct extends BaseActivity implements
 				simplePagerTitleView.setSelectedColor(getResources().getColor(
 						R.color.color_333333));
 				simplePagerTitleView.setPadding(
-						c.a(context, 24.0F), 0,
-								c.a(context, 24.0F), 0);
+						ConvertToUtils.dipToPX(context, 24.0F), 0,
+								ConvertToUtils.dipToPX(context, 24.0F), 0);
 				simplePagerTitleView.setText(titles.get(index));
 				simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						getResources().getDimension(R.dimen.text_size_14));
@@ -229,7 +229,7 @@ public class MyReadliyshootAct extends BaseActivity implements
 			public IPagerIndicator getIndicator(Context context) {
 				LinePagerIndicator linePagerIndicator = new LinePagerIndicator(
 						context);
-				linePagerIndicator.setLineHeight(c.a(context,
+				linePagerIndicator.setLineHeight(ConvertToUtils.dipToPX(context,
 						2.0F));
 				linePagerIndicator
 						.setMode(0);
@@ -256,9 +256,9 @@ public class MyReadliyshootAct extends BaseActivity implements
 				int indicatorWidth = getViewWidth(magicIndicator);
 
 				if (navWidth < (titles.size() + 1)
-						* c.a(mContext,
+						* ConvertToUtils.dipToPX(mContext,
 								NAV_SPACING_DP) + indicatorWidth) {
-					return c.a(mContext,
+					return ConvertToUtils.dipToPX(mContext,
 							NAV_SPACING_DP);
 				} else {
 					return (int) ((navWidth - indicatorWidth) / (titles.size() + 1));

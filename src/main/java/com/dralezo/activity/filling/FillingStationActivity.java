@@ -332,9 +332,9 @@ public class FillingStationActivity extends DptBaseFragmentActivity implements M
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setLineHeight(com.yixia.weibo.sdk.b.c.a(context, 2));
+                indicator.setLineHeight(com.yixia.weibo.sdk.util.ConvertToUtils.dipToPX(context, 2));
                 indicator.setMode(1);
-                indicator.setXOffset(-com.yixia.weibo.sdk.b.c.a(mContext, 6));
+                indicator.setXOffset(-com.yixia.weibo.sdk.util.ConvertToUtils.dipToPX(mContext, 6));
                 indicator.setColors(getResources().getColor(R.color.gov_indicator_color));
                 return indicator;
             }
@@ -351,8 +351,8 @@ public class FillingStationActivity extends DptBaseFragmentActivity implements M
                 int width = PhoneUtil.getDMWidth(mContext);
                 // Measured on each call, so the result follows the indicator's current content.
                 int width2 = getViewWidth(mIndicator);
-                if (width < (1 + mTabList.size()) * com.yixia.weibo.sdk.b.c.a(mContext, MIN_DIVIDER_WIDTH) + width2) {
-                    return com.yixia.weibo.sdk.b.c.a(mContext, MIN_DIVIDER_WIDTH);
+                if (width < (1 + mTabList.size()) * com.yixia.weibo.sdk.util.ConvertToUtils.dipToPX(mContext, MIN_DIVIDER_WIDTH) + width2) {
+                    return com.yixia.weibo.sdk.util.ConvertToUtils.dipToPX(mContext, MIN_DIVIDER_WIDTH);
                 }
                 return (width - width2) / (1 + mTabList.size());
             }

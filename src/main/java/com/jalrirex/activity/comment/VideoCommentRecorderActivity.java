@@ -48,13 +48,13 @@ import com.evnoto.util.AppTool;
 import com.evnoto.util.LogUtils;
 import com.evnoto.util.ObjTool;
 import com.evnoto.util.PhoneUtil;
-import com.yixia.weibo.sdk.b.d;
-import com.yixia.weibo.sdk.b.f;
-import com.yixia.weibo.sdk.b.g;
-import com.yixia.weibo.sdk.c;
+import com.yixia.weibo.sdk.util.MD5;
+import com.yixia.weibo.sdk.util.DeviceUtils;
+import com.yixia.weibo.sdk.util.FileUtils;
+import com.yixia.weibo.sdk.FFMpegUtils;
 import com.yixia.weibo.sdk.model.MediaObject;
 import com.yixia.weibo.sdk.model.MediaObject.MediaPart;
-import com.yixia.weibo.sdk.x;
+import com.yixia.weibo.sdk.VCamera;
 
 import java.io.File;
 
@@ -201,7 +201,7 @@ public class VideoCommentRecorderActivity extends BaseActivityRecorder implement
 			cameraBtnImg.setVisibility(View.GONE);
 		}
 
-		if(f.a(getPackageManager())){
+		if(DeviceUtils.isSupportCameraLedFlash(getPackageManager())){
 			flashBtnImg.setOnClickListener(this);
 		}else{
 			flashBtnImg.setVisibility(View.GONE);
@@ -455,15 +455,15 @@ public class VideoCommentRecorderActivity extends BaseActivityRecorder implement
         recorder.setBitrate(768);
         recorder.setProgressListener(this);
 		recorder.setErrorListener(this);
-		File f = new File(x.c());
-		if (!g.b(f)) {
+		File f = new File(VCamera.getVideoCachePath());
+		if (!FileUtils.checkFile(f)) {
 			f.mkdirs();
 		}
 		// The current time in milliseconds names the media object and is appended to the output
 		// base path, giving each recorder a fresh directory.
 		final String key = String.valueOf(System.currentTimeMillis());
 		//生成的MediaObject
-		mediaObject = recorder.createMediaObject(key, x.c() + key);
+		mediaObject = recorder.createMediaObject(key, VCamera.getVideoCachePath() + key);
 		LogUtils.e("PATH : "+mediaObject.getOutputDirectory());
 		surfaceHolder = previewSurface.getHolder();
 		//绑定通信
@@ -647,7 +647,7 @@ public class VideoCommentRecorderActivity extends BaseActivityRecorder implement
     public void onEncodeSuccess() {
       	hideProgress();
       	//编码成功，删除分段录制的文件
-      	outputPath = x.c()+MediaFileUtils.getFileName(mediaObject.getOutputTempVideoPath());
+      	outputPath = VCamera.getVideoCachePath()+MediaFileUtils.getFileName(mediaObject.getOutputTempVideoPath());
       	//拷贝并转码视频文件
       	String result = MediaFileUtils.transcodeVideo(mediaObject.getOutputTempVideoPath(),outputPath);
       	// Only a "1" result deletes the segment files and returns video_path with RESULT_OK. On
@@ -874,16 +874,16 @@ public class VideoCommentRecorderActivity extends BaseActivityRecorder implement
 			fileItem.setFiletype(2);
 			
 			// 创建缩略图
-			String key = d.b(filePath);
+			String key = MD5.getMD5(filePath);
 			File thumbFile = new File(cacheDir, key+".jpg");
 			// An existing thumbnail is reused instead of generated again.
-			if(g.b(thumbFile)){
+			if(FileUtils.checkFile(thumbFile)){
 				fileItem.setImgurl(thumbFile.getPath());
 			}else{
 				// A failed thumbnail is logged and the video path is kept as the image URL.
 				try{
-	                if(c.a(filePath, thumbFile.getPath(),0)){
-	                	if(g.b(thumbFile)){
+	                if(FFMpegUtils.captureThumbnails(filePath, thumbFile.getPath(),0)){
+	                	if(FileUtils.checkFile(thumbFile)){
 	                    	fileItem.setImgurl(thumbFile.getPath());
 	                    }
 	                }

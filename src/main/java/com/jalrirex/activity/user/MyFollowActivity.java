@@ -17,7 +17,7 @@ import com.jalrirex.view.MyOfficialFollowView;
 import com.jalrirex.view.MyVideoFollowView;
 import com.evnoto.util.ObjTool;
 import com.evnoto.util.PhoneUtil;
-import com.yixia.weibo.sdk.b.c;
+import com.yixia.weibo.sdk.util.ConvertToUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,7 +237,7 @@ public class MyFollowActivity extends BaseActivity implements ViewPager.OnPageCh
                 SimplePagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setNormalColor(getResources().getColor(R.color.ss_comment_time));
                 simplePagerTitleView.setSelectedColor(getResources().getColor(R.color.color_333333));
-                simplePagerTitleView.setPadding(c.a(context, 24.0F), 0, c.a(context, 24.0F), 0);
+                simplePagerTitleView.setPadding(ConvertToUtils.dipToPX(context, 24.0F), 0, ConvertToUtils.dipToPX(context, 24.0F), 0);
                 simplePagerTitleView.setText(tabTitleList.get(index));
                 simplePagerTitleView.setTextSize(0, getResources().getDimension(R.dimen.text_size_14));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
@@ -259,7 +259,7 @@ public class MyFollowActivity extends BaseActivity implements ViewPager.OnPageCh
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setLineHeight(c.a(context, 2.0F));
+                indicator.setLineHeight(ConvertToUtils.dipToPX(context, 2.0F));
                 indicator.setMode(0);
                 indicator.setColors(getResources().getColor(R.color.gov_indicator_color));
                 return indicator;
@@ -275,11 +275,11 @@ public class MyFollowActivity extends BaseActivity implements ViewPager.OnPageCh
             public int getIntrinsicWidth() {
                 int screenWidth = PhoneUtil.getDMWidth(mContext);
                 int w = getViewWidth(magicIndicator);
-                // If that share would be narrower than c.a(mContext, 13.0F), the fixed value is
+                // If that share would be narrower than ConvertToUtils.dipToPX(mContext, 13.0F), the fixed value is
                 // used. Example: a 1080 screen, a 600 measured width and two tabs give (1080 -
                 // 600) / 3 = 160 per gap, as long as 160 is not below the fixed value.
-                if (screenWidth < (tabTitleList.size() + 1) * c.a(mContext, 13.0F) + w) {
-                    return c.a(mContext, 13.0F);
+                if (screenWidth < (tabTitleList.size() + 1) * ConvertToUtils.dipToPX(mContext, 13.0F) + w) {
+                    return ConvertToUtils.dipToPX(mContext, 13.0F);
                 } else {
                     return (screenWidth - w) / (tabTitleList.size() + 1);
                 }

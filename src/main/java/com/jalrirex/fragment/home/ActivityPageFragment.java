@@ -27,7 +27,7 @@ import com.jalrirex.protollib.util.JSONHelper;
 import com.jalrirex.protollib.util.MATool;
 import com.evnoto.util.ObjTool;
 import com.evnoto.util.PhoneUtil;
-import com.yixia.weibo.sdk.b.c;
+import com.yixia.weibo.sdk.util.ConvertToUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +189,7 @@ public class ActivityPageFragment extends BaseFragment {
                 SimplePagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setNormalColor(getResources().getColor(R.color.ss_comment_time));
                 simplePagerTitleView.setSelectedColor(getResources().getColor(R.color.color_333333));
-                simplePagerTitleView.setPadding(c.a(context,24.0F), 0, c.a(context,24.0F), 0);
+                simplePagerTitleView.setPadding(ConvertToUtils.dipToPX(context,24.0F), 0, ConvertToUtils.dipToPX(context,24.0F), 0);
                 simplePagerTitleView.setText(titles[index]);
                 simplePagerTitleView.setTextSize(0, getResources().getDimension(R.dimen.text_size_14));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
@@ -217,7 +217,7 @@ public class ActivityPageFragment extends BaseFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setLineHeight(c.a(context,2.0F));
+                indicator.setLineHeight(ConvertToUtils.dipToPX(context,2.0F));
                 indicator.setMode(0);
                 indicator.setColors(getResources().getColor(R.color.gov_indicator_color));
                 return indicator;
@@ -235,8 +235,8 @@ public class ActivityPageFragment extends BaseFragment {
                 int measureWidth = measureWidth(magicIndicator);
                 // If the screen cannot fit the titles plus titles.length + 1 minimum gaps, every
                 // divider uses the fixed DIVIDER_DP size instead of sharing the leftover.
-                if (screenWidth < measureWidth + (titles.length + 1) * c.a(activity,DIVIDER_DP)) {
-                    return c.a(activity,DIVIDER_DP);
+                if (screenWidth < measureWidth + (titles.length + 1) * ConvertToUtils.dipToPX(activity,DIVIDER_DP)) {
+                    return ConvertToUtils.dipToPX(activity,DIVIDER_DP);
                 }
                 // Leftover width is shared over titles.length + 1 slots, with integer truncation.
                 // For a 1080 screen and 400 of titles: (1080 - 400) / 3 = 226.

@@ -6,9 +6,9 @@ import android.view.Window;
 
 import com.jalrirex.readilyshoot.model.MediaObject;
 import com.google.gson.Gson;
-import com.yixia.weibo.sdk.b.g;
-import com.yixia.weibo.sdk.b.j;
-import com.yixia.weibo.sdk.b.m_2;
+import com.yixia.weibo.sdk.util.FileUtils;
+import com.yixia.weibo.sdk.util.LogUtil;
+import com.yixia.weibo.sdk.util.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,7 +55,7 @@ public class BaseActivityRecorder extends Activity {
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setIndeterminate(true);
         }
-        if(!m_2.b(title)){
+        if(!StringUtils.isEmpty(title)){
             progressDialog.setTitle(title);
         }
         progressDialog.setMessage(message);
@@ -90,7 +90,7 @@ public class BaseActivityRecorder extends Activity {
         // exception, so callers must check for null.
         MediaObject mediaObject = null;
         try {
-            String av = g.f(new File(path));
+            String av = FileUtils.readFile(new File(path));
 
             Gson gson = new Gson();
             mediaObject = gson.fromJson(av.toString(), MediaObject.class);
@@ -100,7 +100,7 @@ public class BaseActivityRecorder extends Activity {
             computePartTimes(mediaObject);
         } catch (Exception e) {
             if (e != null) {
-                j.c("VCamera", "readFile", e);
+                LogUtil.error("VCamera", "readFile", e);
             }
             mediaObject = null;
         }
@@ -127,8 +127,8 @@ public class BaseActivityRecorder extends Activity {
     public static boolean saveMediaObject(MediaObject mMediaObject) {
         try {
             // Returns true only after the JSON has been written and closed. A null object, a path
-            // rejected by m_2.c, or any exception gives false.
-            if (mMediaObject != null && m_2.c(mMediaObject.getObjectFilePath())) {
+            // rejected by StringUtils.isNotEmpty, or any exception gives false.
+            if (mMediaObject != null && StringUtils.isNotEmpty(mMediaObject.getObjectFilePath())) {
                 FileOutputStream fileOut = new FileOutputStream(mMediaObject.getObjectFilePath());
                 try {
                     Gson gson = new Gson();
@@ -140,7 +140,7 @@ public class BaseActivityRecorder extends Activity {
                 return true;
             }
         } catch (Exception e) {
-            com.yixia.camera.demo.a.a_2.a(e);
+            com.yixia.camera.demo.log.Logger.e(e);
         }
         return false;
     }

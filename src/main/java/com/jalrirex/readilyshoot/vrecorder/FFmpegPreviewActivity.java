@@ -30,8 +30,8 @@ import com.jalrirex.util.ScreenUtil2;
 import com.evnoto.util.LogUtils;
 import com.evnoto.util.ObjTool;
 import com.evnoto.util.PhoneUtil;
-import com.yixia.weibo.sdk.b.m_2;
-import com.yixia.weibo.sdk.x;
+import com.yixia.weibo.sdk.util.StringUtils;
+import com.yixia.weibo.sdk.VCamera;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -274,7 +274,7 @@ public class FFmpegPreviewActivity extends BaseActivityReadilyshoot implements M
 			Log.e("ffmpegPreview", "path===" + videoPath);
 			if(sourceType==0){
 				//将视频保存
-				String newpath = x.c() + MediaFileUtils.getFileName(videoPath);
+				String newpath = VCamera.getVideoCachePath() + MediaFileUtils.getFileName(videoPath);
 				Log.e("ffmpegPreview", "newpath===" + newpath);
 				String copy = MediaFileUtils.copyFile(videoPath, newpath);
 				if ("1".equals(copy)) {
@@ -311,7 +311,7 @@ public class FFmpegPreviewActivity extends BaseActivityReadilyshoot implements M
 					bundle = new Bundle();
 				}
 				bundle.putString("source", videoPath);
-				if(m_2.c(videoPath) && videoPath.endsWith(".gif")){
+				if(StringUtils.isNotEmpty(videoPath) && videoPath.endsWith(".gif")){
 					bundle.putBoolean("gif", true);
 				}
 				intent.putExtras(bundle);

@@ -55,11 +55,11 @@ import com.jalrirex.util.ImageLoader2;
 import com.jalrirex.util.StatusBarUtil;
 import com.evnoto.util.AppTool;
 import com.evnoto.util.ObjTool;
-import com.yixia.weibo.sdk.b.f;
-import com.yixia.weibo.sdk.b.g;
+import com.yixia.weibo.sdk.util.DeviceUtils;
+import com.yixia.weibo.sdk.util.FileUtils;
 import com.yixia.weibo.sdk.model.MediaObject;
 import com.yixia.weibo.sdk.model.MediaObject.MediaPart;
-import com.yixia.weibo.sdk.x;
+import com.yixia.weibo.sdk.VCamera;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -234,7 +234,7 @@ public class MediaRecorderActivity extends BaseActivityRecorder implements View.
     }
 
     private void initSizes() {
-        screenWidth = f.d(this);
+        screenWidth = DeviceUtils.getScreenWidth(this);
         // Size of the focus marker, used to clamp its margin in focusAtTouch.
         focusSize = ConvertUtils.dipToPx(this, 64);
         bottomColorIdle = ContextCompat.getColor(this, com.jalrirex.app.R.color.black);
@@ -301,7 +301,7 @@ public class MediaRecorderActivity extends BaseActivityRecorder implements View.
         });
 
         timeHintView = (TextView) findViewById(com.jalrirex.app.R.id.tv_time_hint);
-        if (f.e()) {
+        if (DeviceUtils.hasICS()) {
             previewView.setOnTouchListener(focusTouchListener);
         }
 
@@ -319,7 +319,7 @@ public class MediaRecorderActivity extends BaseActivityRecorder implements View.
             cameraSwitchBox.setVisibility(View.GONE);
         }
 
-        if (f.a(getPackageManager())) {
+        if (DeviceUtils.isSupportCameraLedFlash(getPackageManager())) {
             flashBox.setOnClickListener(this);
         } else {
             flashBox.setVisibility(View.GONE);
@@ -354,12 +354,12 @@ public class MediaRecorderActivity extends BaseActivityRecorder implements View.
     }
 
     /**
-     * The preview takes its width from f.d and is 4:3 tall, e.g. 1080 * 4 / 3 = 1440. The bottom
+     * The preview takes its width from DeviceUtils.getScreenWidth and is 4:3 tall, e.g. 1080 * 4 / 3 = 1440. The bottom
      * layout's top margin equals the width, so it starts 1080 px down, over the lower part of the
      * preview.
      */
     private void adjustPreviewSize() {
-        int width = f.d(this);
+        int width = DeviceUtils.getScreenWidth(this);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
         params.topMargin = width;
         int height = width * 4 / 3;
@@ -411,13 +411,13 @@ public class MediaRecorderActivity extends BaseActivityRecorder implements View.
         recorder.setOnProgressListener((ProgressListener) this);
         recorder.setOnErrorListener((ErrorListener) this);// 设置出错监听
         // The base directory is created when missing, before any output path is derived from it.
-        File f = new File(x.c());
-        if (!g.b(f)) {
+        File f = new File(VCamera.getVideoCachePath());
+        if (!FileUtils.checkFile(f)) {
             f.mkdirs();
         }
 
         String key = String.valueOf(System.currentTimeMillis());
-        mediaObject = recorder.setOutputDirectory(key, x.c() + key);
+        mediaObject = recorder.setOutputDirectory(key, VCamera.getVideoCachePath() + key);
         surfaceHolder = previewView.getHolder();
         recorder.setSurfaceHolder(surfaceHolder);// 设置视频预览源
         surfaceHolder.addCallback(new SurfaceCallback());
@@ -828,7 +828,7 @@ public class MediaRecorderActivity extends BaseActivityRecorder implements View.
             }
         } else if (id == com.jalrirex.app.R.id.title_next) {// 下一步
             // Turns the flash off before encoding starts.
-            if (f.a(getPackageManager()) && flashBox.isChecked()) {
+            if (DeviceUtils.isSupportCameraLedFlash(getPackageManager()) && flashBox.isChecked()) {
                 if (recorder != null) {
                     recorder.toggleFlashMode();
                 }
@@ -994,7 +994,7 @@ public class MediaRecorderActivity extends BaseActivityRecorder implements View.
         // The encoded temp file is copied into x.c() under the same file name. Only a result of
         // "1" opens the editor, deletes the media object and finishes; otherwise the activity
         // stays open.
-        String newPath = x.c() + MediaFileUtils.getFileName(mediaObject.getOutputTempVideoPath());
+        String newPath = VCamera.getVideoCachePath() + MediaFileUtils.getFileName(mediaObject.getOutputTempVideoPath());
         String result = MediaFileUtils.copyFile(mediaObject.getOutputTempVideoPath(), newPath);
         if ("1".equals(result)) {
             Intent intent = new Intent(this, EditAct.class);

@@ -21,9 +21,9 @@ import com.jalrirex.readilyshoot.adpter.VideoFolderAdapter;
 import com.jalrirex.readilyshoot.model.Video;
 import com.jalrirex.readilyshoot.model.VideoFolder;
 import com.evnoto.util.LogUtils;
-import com.yixia.weibo.sdk.b.f;
-import com.yixia.weibo.sdk.b.g;
-import com.yixia.weibo.sdk.b.m_2;
+import com.yixia.weibo.sdk.util.DeviceUtils;
+import com.yixia.weibo.sdk.util.FileUtils;
+import com.yixia.weibo.sdk.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -183,7 +183,7 @@ public class VideoFolderSelectActivity extends BaseActivity implements OnClickLi
                 long modified = cursor.getLong(idxModified);
                 int duration = cursor.getInt(indxSize);
                 String path = cursor.getString(idxData);
-                if (m_2.c(path)) {
+                if (StringUtils.isNotEmpty(path)) {
                     final File file = new File(path);
                     if (file != null && file.canRead()) {
                         String folder = file.getParent();
@@ -195,9 +195,9 @@ public class VideoFolderSelectActivity extends BaseActivity implements OnClickLi
                         /**
                          * 过滤掉t开头的目录
                          */
-                        if (m_2.c(folder) && (!folder.startsWith("t") || m_2.a("t", folder))
-                                && m_2.c(folder) && !folder.startsWith("t")
-                                && !m_2.a("t", folder2)) {
+                        if (StringUtils.isNotEmpty(folder) && (!folder.startsWith("t") || StringUtils.equals("t", folder))
+                                && StringUtils.isNotEmpty(folder) && !folder.startsWith("t")
+                                && !StringUtils.equals("t", folder2)) {
 
                             boolean isMoreThan3s = false;
                             // 1000 * 3 = 3000 ms. Shorter clips still create a folder entry but
@@ -213,7 +213,7 @@ public class VideoFolderSelectActivity extends BaseActivity implements OnClickLi
                                 iFolder = new VideoFolder();
                                 iFolder._id = _id;
                                 iFolder.path = folder;
-                                iFolder.name = g.g(folder);
+                                iFolder.name = FileUtils.getFileName(folder);
                                 iFolder.url = path;
                                 if (isMoreThan3s) {
                                     iFolder.video = buildVideo(_id, path, modified, duration);
@@ -266,14 +266,14 @@ public class VideoFolderSelectActivity extends BaseActivity implements OnClickLi
     }
 
     /**
-     * Orientation stays 0 unless f.g() holds and the rotation tag reads as an integer. A failed
+     * Orientation stays 0 unless DeviceUtils.hasJellyBeanMr1() holds and the rotation tag reads as an integer. A failed
      * read is logged with the path and playback info keeps 0.
      */
     private Video buildVideo(long id, String path, long modified, long duration) {
         int orientation = 0;
 
         MediaMetadataRetriever m = new MediaMetadataRetriever();
-        if (f.g()) {
+        if (DeviceUtils.hasJellyBeanMr1()) {
             try {
                 m.setDataSource(path);
                 String orientationStr = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
@@ -311,7 +311,7 @@ public class VideoFolderSelectActivity extends BaseActivity implements OnClickLi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LogUtils.e("onItemClick");
         final VideoFolder folder = folders.get(position);
-        if (folder != null && m_2.c(folder.path)) {
+        if (folder != null && StringUtils.isNotEmpty(folder.path)) {
             final Intent intent = new Intent(this, VideoItemSelectActivity.class);
             // Carries the caller's extras forward, so the item screen gets them along with
             // "folder" and "foldername".

@@ -22,7 +22,7 @@ import com.jalrirex.view.customVideoView.VideoInforBean;
 import com.jalrirex.view.dialog.CustomDialog;
 import com.evnoto.util.ObjTool;
 import com.evnoto.util.PhoneUtil;
-import com.yixia.weibo.sdk.b.m_2;
+import com.yixia.weibo.sdk.util.StringUtils;
 
 import io.vov.vitamio.MediaPlayer;
 
@@ -86,7 +86,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnClickListener
         orientationListener.enable();
 
         // With no usable path the activity closes before onResume could try to play.
-        if (m_2.b(path)) {
+        if (StringUtils.isEmpty(path)) {
             finish();
             return;
         }

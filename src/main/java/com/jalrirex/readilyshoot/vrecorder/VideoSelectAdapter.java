@@ -17,7 +17,7 @@ import com.jalrirex.app.R;
 import com.jalrirex.readilyshoot.EditAct;
 import com.jalrirex.readilyshoot.model.Video;
 import com.evnoto.util.AppTool;
-import com.yixia.weibo.sdk.b.e;
+import com.yixia.weibo.sdk.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +165,7 @@ public class VideoSelectAdapter extends BaseAdapter {
                 sizeTv.setText(infoSize + "");
 
                 // Milliseconds are truncated to whole seconds, so 61500 becomes 61.
-                durationTv.setText(e.a((int) (vb.duration / 1000)));
+                durationTv.setText(DateUtil.formatSeconds((int) (vb.duration / 1000)));
                 String fName = vb.url.trim();
                 // With no "/" in the path, lastIndexOf gives -1 and the whole string is used.
                 String fileName = fName.substring(fName.lastIndexOf("/") + 1);

@@ -40,7 +40,7 @@ import com.chanven.lib.cptr.PtrFrameLayout;
 import com.evnoto.util.LogUtils;
 import com.evnoto.util.PhoneUtil;
 import com.evnoto.util.TranTool;
-import com.yixia.weibo.sdk.b.c;
+import com.yixia.weibo.sdk.util.ConvertToUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -404,7 +404,7 @@ public class ChannelView extends BaseFrameLayout {
                 SimplePagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setNormalColor(getResources().getColor(R.color.ss_comment_time));
                 simplePagerTitleView.setSelectedColor(getResources().getColor(R.color.color_333333));
-                simplePagerTitleView.setPadding(c.a(context, 24), 0, c.a(context, 24), 0);
+                simplePagerTitleView.setPadding(ConvertToUtils.dipToPX(context, 24), 0, ConvertToUtils.dipToPX(context, 24), 0);
                 // Falls back to catname when the title is empty.
                 simplePagerTitleView.setText(ObjTool.isNotNull(mTabDataList.get(index).getChannelTitle()) ? mTabDataList.get(index).getChannelTitle() : mTabDataList.get(index).getChannelCatName());
                 simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_14));
@@ -430,7 +430,7 @@ public class ChannelView extends BaseFrameLayout {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setLineHeight(c.a(context, 2.0f));
+                linePagerIndicator.setLineHeight(ConvertToUtils.dipToPX(context, 2.0f));
                 linePagerIndicator.setMode(LinePagerIndicator.MODE_MATCH_EDGE);
                 linePagerIndicator.setColors(getResources().getColor(R.color.gov_indicator_color));
                 return linePagerIndicator;
@@ -447,8 +447,8 @@ public class ChannelView extends BaseFrameLayout {
             public int getIntrinsicWidth() {
                 int disWidth = PhoneUtil.getDMWidth(mContext);
                 int indicatorW = getViewWidth(mIndicator);
-                return disWidth < (mTabDataList.size() + 1) * c.a(mContext, MIN_DIVIDER_WIDTH) + indicatorW ?
-                        c.a(mContext, MIN_DIVIDER_WIDTH) : (disWidth - indicatorW) / (mTabDataList.size() + 1);
+                return disWidth < (mTabDataList.size() + 1) * ConvertToUtils.dipToPX(mContext, MIN_DIVIDER_WIDTH) + indicatorW ?
+                        ConvertToUtils.dipToPX(mContext, MIN_DIVIDER_WIDTH) : (disWidth - indicatorW) / (mTabDataList.size() + 1);
             }
         });
         mFragmentContainerHelper.attachMagicIndicator(mIndicator);

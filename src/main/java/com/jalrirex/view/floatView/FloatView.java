@@ -26,7 +26,7 @@ import com.jalrirex.util.jump.JumpRouter;
 import com.evnoto.util.LogUtils;
 import com.evnoto.util.ObjTool;
 import com.evnoto.util.PhoneUtil;
-import com.yixia.weibo.sdk.b.c;
+import com.yixia.weibo.sdk.util.ConvertToUtils;
 
 /**
  * @desc 悬浮广告
@@ -147,9 +147,9 @@ public class FloatView extends FrameLayout implements View.OnClickListener{
                     mLayoutParams = (RelativeLayout.LayoutParams)mSmallFloatLayout.getLayoutParams();
                     mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                     mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-                    // Top corners are inset from the top edge by c.a(mContext, 64). Bottom corners
+                    // Top corners are inset from the top edge by ConvertToUtils.dipToPX(mContext, 64). Bottom corners
                     // use the same inset from the bottom edge.
-                    mLayoutParams.topMargin = c.a(mContext, 64);
+                    mLayoutParams.topMargin = ConvertToUtils.dipToPX(mContext, 64);
                     mSmallFloatLayout.setLayoutParams(mLayoutParams);
 
 
@@ -168,7 +168,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener{
                     mLayoutParams = (RelativeLayout.LayoutParams)mSmallFloatLayout.getLayoutParams();
                     mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                     mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-                    mLayoutParams.topMargin = c.a(mContext, 64);
+                    mLayoutParams.topMargin = ConvertToUtils.dipToPX(mContext, 64);
                     mSmallFloatLayout.setLayoutParams(mLayoutParams);
 
 
@@ -202,7 +202,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener{
                     mLayoutParams = (RelativeLayout.LayoutParams)mSmallFloatLayout.getLayoutParams();
                     mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-                    mLayoutParams.bottomMargin = c.a(mContext, 64);
+                    mLayoutParams.bottomMargin = ConvertToUtils.dipToPX(mContext, 64);
                     mSmallFloatLayout.setLayoutParams(mLayoutParams);
 
 
@@ -221,7 +221,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener{
                     mLayoutParams = (RelativeLayout.LayoutParams)mSmallFloatLayout.getLayoutParams();
                     mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-                    mLayoutParams.bottomMargin = c.a(mContext, 64);
+                    mLayoutParams.bottomMargin = ConvertToUtils.dipToPX(mContext, 64);
                     mSmallFloatLayout.setLayoutParams(mLayoutParams);
 
 

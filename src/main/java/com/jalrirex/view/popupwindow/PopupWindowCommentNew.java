@@ -56,7 +56,7 @@ import com.jalrirex.view.dialog.CustomDialogNoTitle;
 import com.evnoto.util.AppTool;
 import com.evnoto.util.LogUtils;
 import com.evnoto.util.ObjTool;
-import com.yixia.weibo.sdk.c;
+import com.yixia.weibo.sdk.FFMpegUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -690,20 +690,20 @@ public class PopupWindowCommentNew extends PopupWindow {
 		if (ObjTool.isNotNull(filePath)) {
 			fileItem = new FileItem();
 			fileItem.setImagePath(filePath);
-			// imgurl starts as the video path. It becomes the cached .jpg path only when the b.g.b
-			// check on that file passes, either at once or after c.a returns true.
+			// imgurl starts as the video path. It becomes the cached .jpg path only when the FileUtils.checkFile
+			// check on that file passes, either at once or after captureThumbnails returns true.
 			fileItem.setImgurl(filePath);
 			fileItem.setFileName(FileNameUtil.getFileName(filePath));
 			File f = new File(filePath);
 			fileItem.setFilesize(f.length());
 			fileItem.setFiletype(2);
-			String md5 = com.yixia.weibo.sdk.b.d.b(filePath);
+			String md5 = com.yixia.weibo.sdk.util.MD5.getMD5(filePath);
 			File thumbFile = new File(mThumbCacheDir, md5 + ".jpg");
-			if (com.yixia.weibo.sdk.b.g.b(thumbFile)) {
+			if (com.yixia.weibo.sdk.util.FileUtils.checkFile(thumbFile)) {
 				fileItem.setImgurl(thumbFile.getPath());
 			} else {
 				try {
-					if (c.a(filePath, thumbFile.getPath(), 0) && com.yixia.weibo.sdk.b.g.b(thumbFile)) {
+					if (FFMpegUtils.captureThumbnails(filePath, thumbFile.getPath(), 0) && com.yixia.weibo.sdk.util.FileUtils.checkFile(thumbFile)) {
 						fileItem.setImgurl(thumbFile.getPath());
 					}
 				} catch (Exception e) {

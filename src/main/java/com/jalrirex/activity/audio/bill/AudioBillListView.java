@@ -140,7 +140,7 @@ public class AudioBillListView extends FrameLayout {
 			@Override
 			public IPagerIndicator getIndicator(Context context) {
 				LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-				linePagerIndicator.setLineHeight(com.yixia.weibo.sdk.b.c.a(context, 2.0f));
+				linePagerIndicator.setLineHeight(com.yixia.weibo.sdk.util.ConvertToUtils.dipToPX(context, 2.0f));
 				linePagerIndicator.setMode(0);
 				linePagerIndicator.setColors(getResources().getColor(R.color.color_FF6101));
 				return linePagerIndicator;
@@ -161,8 +161,8 @@ public class AudioBillListView extends FrameLayout {
 				int width = PhoneUtil.getDMWidth(context);
 				// Re-measures the indicator every time the divider width is requested.
 				int iwidth = measureWidth(magicIndicator);
-				if ((width < (titles.size()+1) * com.yixia.weibo.sdk.b.c.a(context, DIVIDER_WIDTH_DP)+iwidth)) {
-					return com.yixia.weibo.sdk.b.c.a(context, DIVIDER_WIDTH_DP);
+				if ((width < (titles.size()+1) * com.yixia.weibo.sdk.util.ConvertToUtils.dipToPX(context, DIVIDER_WIDTH_DP)+iwidth)) {
+					return com.yixia.weibo.sdk.util.ConvertToUtils.dipToPX(context, DIVIDER_WIDTH_DP);
 				}else {
 					return (width - iwidth)/(titles.size()+1);
 				}

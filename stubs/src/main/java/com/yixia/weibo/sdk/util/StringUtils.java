@@ -1,4 +1,4 @@
-/* Working replacement for a piece of the video SDK (com.yixia, not served) that VideoProcessEngine uses. */
+/* Working replacement for the video SDK's string checks (com.yixia, not served). */
 package com.yixia.weibo.sdk.util;
 
 public class StringUtils {
@@ -8,5 +8,10 @@ public class StringUtils {
 
     public static boolean isNotEmpty(String s) {
         return !isEmpty(s);
+    }
+
+    /** Whether both are the same text (null only equals null). */
+    public static boolean equals(String x, String y) {
+        return x == null ? y == null : x.equals(y);
     }
 }

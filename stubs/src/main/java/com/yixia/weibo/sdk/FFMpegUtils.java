@@ -1,4 +1,4 @@
-/* Working replacement for the video SDK's thumbnail helper (com.yixia, not served), under the shortened name its callers use. */
+/* Working replacement for the video SDK's thumbnail helper (com.yixia, not served). */
 package com.yixia.weibo.sdk;
 
 import android.graphics.Bitmap;
@@ -7,9 +7,9 @@ import android.media.MediaMetadataRetriever;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class c {
+public class FFMpegUtils {
     /** Saves the video's frame at the time (ms) as a JPEG at thumbPath; false when no frame could be read or written. */
-    public static boolean a(String videoPath, String thumbPath, int timeMs) {
+    public static boolean captureThumbnails(String videoPath, String thumbPath, int timeMs) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         Bitmap frame = null;
         try {

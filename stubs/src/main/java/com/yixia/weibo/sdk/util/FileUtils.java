@@ -1,5 +1,5 @@
-/* Working replacement for the video SDK's file helper (com.yixia, not served), under the shortened names its callers use. */
-package com.yixia.weibo.sdk.b;
+/* Working replacement for the video SDK's file helper (com.yixia, not served). */
+package com.yixia.weibo.sdk.util;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -8,14 +8,14 @@ import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
-public class g {
+public class FileUtils {
     /** Whether the file is there. */
-    public static boolean b(File file) {
+    public static boolean checkFile(File file) {
         return file != null && file.exists();
     }
 
     /** The file's text (UTF-8); null when it can't be read. */
-    public static String f(File file) {
+    public static String readFile(File file) {
         try (InputStream in = new FileInputStream(file)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
@@ -27,7 +27,7 @@ public class g {
     }
 
     /** The last name of a path ("/a/b/" and "/a/b" give "b"); "" for null. */
-    public static String g(String path) {
+    public static String getFileName(String path) {
         if (path == null) return "";
         String p = path.endsWith(File.separator) ? path.substring(0, path.length() - 1) : path;
         return p.substring(p.lastIndexOf(File.separatorChar) + 1);
