@@ -291,7 +291,7 @@ public class AffairCategoryActivity extends BaseActivity implements ViewPager.On
 				// LinearLayout asks for this width whenever it lays out dividers, so the value is
 				// recomputed each time. Example: a 1080 px screen, a measured indicator of 600 px
 				// and 4 titles give (1080 - 600) / 5 = 96 px. If the screen is narrower than the
-				// indicator plus 5 times the c.a value for DIVIDER_WIDTH_DP, that value is used
+				// indicator plus 5 times the ConvertToUtils.dipToPX value for DIVIDER_WIDTH_DP, that value is used
 				// instead.
 				if (screenWidth < indicatorWidth + (titles.size() + 1) * com.yixia.weibo.sdk.util.ConvertToUtils.dipToPX(mContext, DIVIDER_WIDTH_DP)){
 					return com.yixia.weibo.sdk.util.ConvertToUtils.dipToPX(mContext, DIVIDER_WIDTH_DP);

@@ -197,7 +197,7 @@ public class MyCommentActivity extends BaseActivity implements LoadingView.OnCli
             }
 
             public void handleResult(SingleResult<ListDataResult<MyCommentBean>> model){
-                // The success path and the error path both call ptrLayout.d() and a(true, ""), so
+                // The success path and the error path both call ptrLayout.refreshComplete() and loadMoreComplete(true, ""), so
                 // the layout is treated the same however the request ends.
                 loadingView.stop();
                 ptrLayout.refreshComplete();

@@ -98,7 +98,7 @@ public class MyCommentsActivity extends BaseActivity implements MyCommentContrac
 
             @Override
             public void doRefresh() {
-                // Scrolls to the top first, so the list is at its start when ptrLayout.e() runs.
+                // Scrolls to the top first, so the list is at its start when ptrLayout.autoRefresh() runs.
                 recyclerView.scrollToPosition(0);
                 ptrLayout.autoRefresh();
             }
@@ -113,7 +113,7 @@ public class MyCommentsActivity extends BaseActivity implements MyCommentContrac
 
     @Override
     public void initData() {
-        // The presenter must exist before ptrLayout.e(), since the refresh handler wired in
+        // The presenter must exist before ptrLayout.autoRefresh(), since the refresh handler wired in
         // initView calls it. needRefresh is set beforehand so that this first refresh passes true.
         presenter = new MyCommentPresenter(this);
         needRefresh = true;

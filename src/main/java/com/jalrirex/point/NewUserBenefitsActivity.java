@@ -352,7 +352,7 @@ public class NewUserBenefitsActivity extends BaseActivity implements LoadingView
                     claimReward();
                 }
                 break;
-            // Scrolls to the top before ptrLayout.e(), whose pull-to-refresh handler calls
+            // Scrolls to the top before ptrLayout.autoRefresh(), whose pull-to-refresh handler calls
             // loadContent.
             case R.id.refresh_btn://回到顶部
                 scrollView.scrollTo(0, 0);

@@ -292,7 +292,7 @@ public class Video5CommentView extends FrameLayout {
                 } else {
                     commentList.addAll(tempList);
                     mAdapter.notifyDataSetChanged();
-                    // A short page calls c(false) and a full page of 15 or more calls c(true), so
+                    // A short page calls loadMoreComplete(false) and a full page of 15 or more calls loadMoreComplete(true), so
                     // only full pages keep load-more going.
                     if (tempList.size() < 15) {
                         mPulltoRefesh.loadMoreComplete(false);

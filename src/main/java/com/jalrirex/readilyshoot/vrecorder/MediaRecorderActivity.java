@@ -400,7 +400,7 @@ public class MediaRecorderActivity extends BaseActivityRecorder implements View.
 
     /**
      * Each new recorder gets its own output folder named by the current milliseconds, appended
-     * directly to x.c(). Listeners and the surface holder are set before prepare.
+     * directly to VCamera.getVideoCachePath(). Listeners and the surface holder are set before prepare.
      */
     private void initRecorder() {
         // 初始化摄像头
@@ -991,7 +991,7 @@ public class MediaRecorderActivity extends BaseActivityRecorder implements View.
     public void onEncodeFinished() {
         dismissProgressDialog();
 
-        // The encoded temp file is copied into x.c() under the same file name. Only a result of
+        // The encoded temp file is copied into VCamera.getVideoCachePath() under the same file name. Only a result of
         // "1" opens the editor, deletes the media object and finishes; otherwise the activity
         // stays open.
         String newPath = VCamera.getVideoCachePath() + MediaFileUtils.getFileName(mediaObject.getOutputTempVideoPath());

@@ -102,7 +102,7 @@ public class PublicAccountListView extends FrameLayout {
                 mPage = 1;
                 mDataList.clear();
                 loadMenuData();
-                // setLoadMoreEnable(true) is called only when k() returns false.
+                // setLoadMoreEnable(true) is called only when isLoadMoreEnable() returns false.
                 if(!mPtrLayout.isLoadMoreEnable())
                     mPtrLayout.setLoadMoreEnable(true);
             }
@@ -225,8 +225,8 @@ public class PublicAccountListView extends FrameLayout {
 
     //加载头部
     private void loadHeaderData(List<MenusEntity> dataList) {
-        // A null or empty menu list hides the header and passes it to b(). Otherwise it is shown
-        // and passed to a() before the items are rebuilt.
+        // A null or empty menu list hides the header and passes it to removeHeader(). Otherwise it is
+        // shown and passed to addHeader() before the items are rebuilt.
         if (!ObjTool.isNotNull(dataList)) {
             mHeaderView.setVisibility(View.GONE);
             mHFAdapter.removeHeader(mHeaderView);
@@ -338,7 +338,7 @@ public class PublicAccountListView extends FrameLayout {
                     }
                     loadListData();
                 } else {
-                    // A failed code passes the header to b() without changing its visibility.
+                    // A failed code passes the header to removeHeader() without changing its visibility.
                     mHFAdapter.removeHeader(mHeaderView);
                 }
                 // loadData runs after every non-error menu response, whatever its code. onError
