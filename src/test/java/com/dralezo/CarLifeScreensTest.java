@@ -123,7 +123,7 @@ public class CarLifeScreensTest {
         resetProcessState();
     }
 
-    /** Job 1: the hub logs in once the location arrives, then lists the nearest station and today's rule. */
+    /** The hub logs in once the location arrives, then lists the nearest station and today's rule. */
     @Test
     public void hubLogsInAndShowsNearbyStationsAndTodaysRule() {
         ActivityController<MainMenuActivity> c = Robolectric.buildActivity(MainMenuActivity.class).setup();
@@ -139,7 +139,7 @@ public class CarLifeScreensTest {
         Screen.assertShown("the nearest station", lv.getChildAt(0).findViewById(R.id.tv));
     }
 
-    /** Job 1: the hub's menu grid shows car life's menu (189) from the stand-in; an entry opens its screen. */
+    /** The hub's menu grid shows car life's menu (189) from the stand-in; an entry opens its screen. */
     @Test
     public void hubShowsItsMenuGrid() {
         MainMenuActivity hub = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
@@ -152,7 +152,7 @@ public class CarLifeScreensTest {
                 shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 5: the parking list is nearest first; a tap opens the detail, which shows the park. */
+    /** The parking list is nearest first; a tap opens the detail, which shows the park. */
     @Test
     public void parkingListOpensDetail() {
         ActivityController<StopPlaceActivity> c = Robolectric.buildActivity(StopPlaceActivity.class).setup();
@@ -174,7 +174,7 @@ public class CarLifeScreensTest {
         Screen.assertShown("the park's name", name);
     }
 
-    /** Job 5: parking search by a tag, the map centred on the nearest park, its detail liked and shared. */
+    /** Parking search by a tag, the map centred on the nearest park, its detail liked and shared. */
     @Test
     public void parkingSearchMapAndDetailLikeAndShare() {
         StopPlaceActivity list = Robolectric.buildActivity(StopPlaceActivity.class).setup().get();
@@ -208,7 +208,7 @@ public class CarLifeScreensTest {
         assertTrue(share instanceof PopupWindowShare && share.isShowing());
     }
 
-    /** Job 6: my car lists nothing for a new user; adding one needs a plate (the code's own message), then it is listed. */
+    /** My car lists nothing for a new user; adding one needs a plate (the code's own message), then it is listed. */
     @Test
     public void addCarNeedsAPlateThenShowsInMyCars() {
         ActivityController<MyCarActivity> list = Robolectric.buildActivity(MyCarActivity.class).setup();
@@ -240,7 +240,7 @@ public class CarLifeScreensTest {
     }
 
     /**
-     * Job 6: a listed car is edited with the plate-prefix and fuel dialogs and a brand picked
+     * A listed car is edited with the plate-prefix and fuel dialogs and a brand picked
      * through the side-bar index (a malformed plate gets the code's own message), then removed.
      */
     @Test
@@ -310,7 +310,7 @@ public class CarLifeScreensTest {
     }
 
     /**
-     * Job 7: a home address, its region picked province-city-county and its place confirmed, is
+     * A home address, its region picked province-city-county and its place confirmed, is
      * saved and shown on my home/work screen; a missing detail or region gets the code's message.
      */
     @Test
@@ -347,7 +347,7 @@ public class CarLifeScreensTest {
         Screen.assertShown("the home address", shown);
     }
 
-    /** Job 5: a typed place is looked up in the city, its pick lists the parkings nearest to it; a place not found gets the code's notice. */
+    /** A typed place is looked up in the city, its pick lists the parkings nearest to it; a place not found gets the code's notice. */
     @Test
     public void parkingSearchByATypedPlace() {
         StopPlaceActivity list = Robolectric.buildActivity(StopPlaceActivity.class).setup().get();
@@ -368,7 +368,7 @@ public class CarLifeScreensTest {
         assertEquals("天府广场地下停车场", ((StopPlaceListModel.ContentsBean) found.getAdapter().getItem(0)).getParkname());
     }
 
-    /** Job 7: the place of an edited home address is confirmed among the places that match it in its city; the pick's point is saved. */
+    /** The place of an edited home address is confirmed among the places that match it in its city; the pick's point is saved. */
     @Test
     public void homeAddressIsConfirmedAtAFoundPlace() {
         CarLifeStationsTest.signInAsSeedUser();
@@ -397,7 +397,7 @@ public class CarLifeScreensTest {
         assertEquals("中石油天府大道站", ((FillStationListModel.ContentsBean) rows.getAdapter().getItem(0)).getStationname());
     }
 
-    /** Job 8: the travel tips list the next days' rules, today first; a ruled day's map draws the area. */
+    /** The travel tips list the next days' rules, today first; a ruled day's map draws the area. */
     @Test
     public void travelTipsListTheComingDays() {
         ActivityController<TravelTipsActivity> c = Robolectric.buildActivity(TravelTipsActivity.class).setup();

@@ -86,7 +86,7 @@ public class CarLifeStationsTest {
         CarLifeScreensTest.resetProcessState();
     }
 
-    /** Job 2: near, home and work tabs list the stations nearest to each; the near and the work maps show the station nearest to each; its panel opens the detail. */
+    /** Near, home and work tabs list the stations nearest to each; the near and the work maps show the station nearest to each; its panel opens the detail. */
     @Test
     public void tabsListStationsAndTheMapOpensTheDetail() {
         signInAsSeedUser();
@@ -129,7 +129,7 @@ public class CarLifeStationsTest {
     }
 
     /**
-     * Job 3: a station opened as a pushed link opens it shows its name and prices; a like counts once
+     * A station opened as a pushed link opens it shows its name and prices; a like counts once
      * (a second one gets the code's own "already liked"), navigation ends at the station, sharing
      * takes the stand-in's link, a comment sent from the bottom bar is listed, and the panorama
      * screen takes the station's place.
@@ -176,7 +176,7 @@ public class CarLifeStationsTest {
         assertEquals(104.07, ((PanoramaView) p.findViewById(R.id.panorama)).lon, 1e-6);
     }
 
-    /** Job 4: search opened from the station list finds a brand's stations and the 98# sellers. */
+    /** Search opened from the station list finds a brand's stations and the 98# sellers. */
     @Test
     public void searchFromTheListFindsByBrandAndFuel() {
         SearchFillingStationActivity s = openSearchFromTheList();
@@ -210,7 +210,7 @@ public class CarLifeStationsTest {
         box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
     }
 
-    /** Job 4: a typed place is looked up in the city (the seeded places), its pick lists the stations nearest to it. */
+    /** A typed place is looked up in the city (the seeded places), its pick lists the stations nearest to it. */
     @Test
     public void searchByATypedPlaceListsTheStationsNearIt() {
         SearchFillingStationActivity s = openSearchFromTheList();
@@ -225,7 +225,7 @@ public class CarLifeStationsTest {
     }
 
     /**
-     * Job 4: a tapped price-change push (the JPush client's broadcast, MyReceiver) opens the alerts,
+     * A tapped price-change push (the JPush client's broadcast, MyReceiver) opens the alerts,
      * which list the stations whose price moved; a row opens the detail near the user.
      */
     @Test
@@ -264,7 +264,7 @@ public class CarLifeStationsTest {
         return n;
     }
 
-    /** Job 9: a session the stand-in no longer knows answers 1008; the screen asks to log in again and opens car-life login. */
+    /** A session the stand-in no longer knows answers 1008; the screen asks to log in again and opens car-life login. */
     @Test
     public void aStaleSessionAsksToLogInAgain() {
         NotifyFillingActivity n = openWithAStaleSession();
@@ -276,7 +276,7 @@ public class CarLifeStationsTest {
         assertEquals(2, again.getIntExtra("type", 0));
     }
 
-    /** Job 9: logging out from that dialog before any location is known ends with a failure message, and the wait dialog closes. */
+    /** Logging out from that dialog before any location is known ends with a failure message, and the wait dialog closes. */
     @Test
     public void aStaleSessionLogsOutBeforeAnyLocationIsKnown() {
         openWithAStaleSession();
@@ -288,7 +288,7 @@ public class CarLifeStationsTest {
     }
 
     /**
-     * Job 9: login from the hub: empty fields get the code's own message; the app's account then
+     * Login from the hub: empty fields get the code's own message; the app's account then
      * signs in to car life and the hub shows the user.
      */
     @Test
@@ -314,7 +314,7 @@ public class CarLifeStationsTest {
         assertTrue(until(() -> "13800000001".contentEquals(name.getText())));
     }
 
-    /** Job 9: a wrong password closes the progress dialog and says the login failed; the screen stays for another try. */
+    /** A wrong password closes the progress dialog and says the login failed; the screen stays for another try. */
     @Test
     public void aWrongPasswordEndsTheLoginWithAFailure() {
         LoginForCarLifeActivity login = Robolectric.buildActivity(LoginForCarLifeActivity.class).setup().get();

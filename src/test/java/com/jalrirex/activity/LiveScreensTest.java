@@ -205,7 +205,7 @@ public class LiveScreensTest {
         c.pause(); // cancels the poll timer, whose answers would reach the next tests
     }
 
-    /** A live with both a video and slides leaves its loading view for its news (issue 22). */
+    /** A live with both a video and slides leaves its loading view for its news. */
     @Test
     public void textAndVideoLiveWithSlidesShowsItsNews() {
         LiveDesk.slides("801", "http://127.0.0.1:18080/mobApi/media/ep1.m3u8", "http://127.0.0.1:18080/mobApi/media/ep2.m3u8");
@@ -276,7 +276,7 @@ public class LiveScreensTest {
             Activity link = host();
             Intent intent = started(link, () -> JumpRouter.jumpBySwitchType(link, "microlive", new String[]{"801"}, "test", "live", false, null));
             GraphicVideoLiveCopyActivity text = opened(screens, Robolectric.buildActivity(GraphicVideoLiveCopyActivity.class, intent));
-            // (its player is laid out 0 px high until the screen's layout gives it room: issue 15)
+            // (its player is laid out 0 px high until the screen's layout gives it room)
             assertTrue(until(() -> shows(text, "Marathon live") && text.findViewById(R.id.z_p_airplay_iv).isShown()));
             castTo(text, tv);
             assertEquals("http://127.0.0.1:18080/mobApi/live/marathon.m3u8", air.client.url.toString());

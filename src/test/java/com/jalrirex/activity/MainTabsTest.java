@@ -56,7 +56,7 @@ import backend.StandInServer;
 import testsupport.Screen;
 import testsupport.StandIn;
 
-/** Jobs 2-6: MainActivity's tabs (home feed and channels, live, service, activity, mine) on the stand-in's data. */
+/** MainActivity's tabs (home feed and channels, live, service, activity, mine) on the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Screen;
 import testsupport.StandIn;
 
-/** Jobs 7-9 and 11: content routing, search with history, the QR scan and its result, in-app web pages, the weather page. */
+/** Content routing, search with history, the QR scan and its result, in-app web pages, the weather page. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutingScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();

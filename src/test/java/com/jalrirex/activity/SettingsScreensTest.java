@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import testsupport.Screen;
 import testsupport.StandIn;
 
-/** Job 10: Settings (cache clearing, the no-Wi-Fi notice, GPS settings) and About (update check, invite code, info pages), opened as the mine tab opens them. */
+/** Settings (cache clearing, the no-Wi-Fi notice, GPS settings) and About (update check, invite code, info pages), opened as the mine tab opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import java.io.File;
 import testsupport.Screen;
 import testsupport.StandIn;
 
-/** Job 1, the start: WelcomeActivity as the launcher starts it, against the stand-in's config, update check and splash poster. */
+/** The start: WelcomeActivity as the launcher starts it, against the stand-in's config, update check and splash poster. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -164,7 +164,7 @@ public class ShakeGameScreensTest {
     }
 
     /**
-     * The TV game's voice check, through its own handler: nothing in the first commit starts the
+     * The TV game's voice check, through its own handler: nothing in the app starts the
      * recording, so a clip is put where the recorder writes it and the view gets the message that
      * ends a recording (SEND_VOICE).
      */

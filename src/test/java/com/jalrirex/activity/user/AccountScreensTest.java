@@ -462,7 +462,7 @@ public class AccountScreensTest {
         assertTrue(((java.util.List<Map<String, Object>>) UserHandler.users.get("10005").get("addresses")).get(0).get("is_default").equals(true));
     }
 
-    /** The list's delete dialog, shown again for a second address, deletes that address (issue 22). */
+    /** The list's delete dialog, shown again for a second address, deletes that address. */
     @Test
     public void twoAddressesAreDeletedOneAfterTheOther() {
         login("13800000005", "pass5");
