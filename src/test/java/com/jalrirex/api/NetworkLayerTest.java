@@ -100,7 +100,7 @@ public class NetworkLayerTest {
 
     @Test
     public void uploadsCarryTheirFieldsAndFileAndReportProgress() throws IOException {
-        StandInServer.route("/test/upload", req -> "{\"code\":0,\"message\":\"" + req.p("auth") + "/"
+        StandInServer.route("/test/upload", req -> "{\"code\":0,\"message\":\"" + req.param("auth") + "/"
                 + (req.files.containsKey("voice") ? req.files.get("voice").length : req.body.length()) + "\"}");
         String base = ApiConfig.mobApiHost.substring(0, ApiConfig.mobApiHost.lastIndexOf('/'));
         File file = File.createTempFile("voice", ".amr");

@@ -71,11 +71,11 @@ class CarLifeHandler {
         StandInServer.route(c + "/resource/traffic/controls/dataList.json", r -> session(r, u -> trafficList(u)));
         StandInServer.route(c + "/user/vehicle/vehicleList.json", r -> session(r, u -> answer(OK, "ok", carsOf(u))));
         StandInServer.route(c + "/user/vehicle/editor.json", r -> session(r, u -> editCar(r, u)));
-        StandInServer.route(c + "/user/vehicle/remove.json", r -> session(r, u -> remove(cars, "vehicleId", r.p("vehicleId"), u)));
+        StandInServer.route(c + "/user/vehicle/remove.json", r -> session(r, u -> remove(cars, "vehicleId", r.param("vehicleId"), u)));
         StandInServer.route(c + "/user/brand/brandList.json", r -> session(r, u -> answer(OK, "ok", brands)));
         StandInServer.route(c + "/user/address/addressList.json", r -> session(r, u -> answer(OK, "ok", addressesOf(u))));
         StandInServer.route(c + "/user/address/editor.json", r -> session(r, u -> editAddress(r, u)));
-        StandInServer.route(c + "/user/address/remove.json", r -> session(r, u -> remove(addresses, "addressId", r.p("addressId"), u)));
+        StandInServer.route(c + "/user/address/remove.json", r -> session(r, u -> remove(addresses, "addressId", r.param("addressId"), u)));
     }
 
     interface UserRoute {
@@ -103,17 +103,17 @@ class CarLifeHandler {
         Collator collator = Collator.getInstance(Locale.CHINA);
         keys.sort(collator::compare);
         StringBuilder b = new StringBuilder();
-        for (String k : keys) b.append(k).append('=').append(r.p(k)).append('&');
-        b.append("tokencode=").append(r.p("tokencode"));
+        for (String k : keys) b.append(k).append('=').append(r.param(k)).append('&');
+        b.append("tokencode=").append(r.param("tokencode"));
         return md5(b.toString());
     }
 
     static Object login(StandInServer.Req r) throws Exception {
-        String device = r.p("devicecode", ""), time = r.p("currentTime", "");
-        if (device.isEmpty() || time.isEmpty() || !md5(device + time).equals(r.p("tokencode")))
+        String device = r.param("devicecode", ""), time = r.param("currentTime", "");
+        if (device.isEmpty() || time.isEmpty() || !md5(device + time).equals(r.param("tokencode")))
             return answer(REFUSED, "登录验证失败", null);
-        if (!sign(r).equals(r.p("secretcode"))) return answer(BAD_SIGN, "签名错误", null);
-        String kanduId = r.p("kanduId", "");
+        if (!sign(r).equals(r.param("secretcode"))) return answer(BAD_SIGN, "签名错误", null);
+        String kanduId = r.param("kanduId", "");
         Map<String, Object> user = null;
         for (Map<String, Object> u : users.values())
             if (kanduId.isEmpty() ? u.get("kanduId").equals("") && u.get("devicecode").equals(device) : u.get("kanduId").equals(kanduId)) user = u;
@@ -125,9 +125,9 @@ class CarLifeHandler {
             users.put((String) user.get("userId"), user);
         }
         user.put("token", md5(user.get("userId") + ":" + device + ":" + State.nextId()));
-        user.put("lat", Double.parseDouble(r.p("latitude", "0")));
-        user.put("lng", Double.parseDouble(r.p("longitude", "0")));
-        user.put("nickname", r.p("nickname", ""));
+        user.put("lat", Double.parseDouble(r.param("latitude", "0")));
+        user.put("lng", Double.parseDouble(r.param("longitude", "0")));
+        user.put("nickname", r.param("nickname", ""));
         return answer(OK, "登录成功", State.obj("userId", user.get("userId"), "kanduId", kanduId, "tokencode", user.get("token"),
                 "checkTime", time, "familyLocation", location(user, "1001"), "companyLocation", location(user, "1002"),
                 "currentLocation", user.get("lng") + "," + user.get("lat"), "vehicleFlag", carsOf(user).isEmpty() ? "0" : "1"));
@@ -136,9 +136,9 @@ class CarLifeHandler {
     /** Runs a route for the request's user once its session token and signature check out. */
     static Object session(StandInServer.Req r, UserRoute route) throws Exception {
         base = "http://" + r.header("Host");
-        Map<String, Object> user = users.get(r.p("userId", ""));
-        if (user == null || !user.get("token").equals(r.p("tokencode"))) return answer(RELOGIN, "登录已失效，请重新登录", null);
-        if (!sign(r).equals(r.p("secretcode"))) return answer(BAD_SIGN, "签名错误", null);
+        Map<String, Object> user = users.get(r.param("userId", ""));
+        if (user == null || !user.get("token").equals(r.param("tokencode"))) return answer(RELOGIN, "登录已失效，请重新登录", null);
+        if (!sign(r).equals(r.param("secretcode"))) return answer(BAD_SIGN, "签名错误", null);
         return route.handle(user);
     }
 
@@ -210,7 +210,7 @@ class CarLifeHandler {
     }
 
     static Object stationList(StandInServer.Req r, Map<String, Object> user) {
-        String fromType = r.p("fromType", "1000");
+        String fromType = r.param("fromType", "1000");
         List<Map<String, Object>> out = new ArrayList<>();
         if ("1009".equals(fromType)) {
             // the hub: the nearest station to where the user is, to home and to work
@@ -223,7 +223,7 @@ class CarLifeHandler {
         }
         double[] c = centre(user, fromType);
         for (Map<String, Object> s : byDistance(stations, c)) out.add(station(s, c, fromType));
-        return page(out, r.i("pageno", 0), c);
+        return page(out, r.intParam("pageno", 0), c);
     }
 
     /** Stations whose price changed since the last price, nearest first. */
@@ -241,15 +241,15 @@ class CarLifeHandler {
 
     /** Near the picked place (latitudeBaidu/longitudeBaidu), or near the user when none is picked. */
     static Object search(StandInServer.Req r, Map<String, Object> user, List<Map<String, Object>> rows, String nameKey) throws Exception {
-        String keyword = URLDecoder.decode(r.p("keyword", ""), "UTF-8").trim();
-        double[] c = r.p("latitudeBaidu", "").isEmpty() ? centre(user, "1000")
-                : new double[]{Double.parseDouble(r.p("latitudeBaidu")), Double.parseDouble(r.p("longitudeBaidu"))};
+        String keyword = URLDecoder.decode(r.param("keyword", ""), "UTF-8").trim();
+        double[] c = r.param("latitudeBaidu", "").isEmpty() ? centre(user, "1000")
+                : new double[]{Double.parseDouble(r.param("latitudeBaidu")), Double.parseDouble(r.param("longitudeBaidu"))};
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> row : byDistance(rows, c)) {
             if (!matches(row, nameKey, keyword)) continue;
             out.add(rows == stations ? station(row, c, "1000") : parking(row, c));
         }
-        return page(out, r.i("pageno", 0), c);
+        return page(out, r.intParam("pageno", 0), c);
     }
 
     /** A keyword matches the name, the address, the brand or type, the price type or a fuel the station sells. */
@@ -292,9 +292,9 @@ class CarLifeHandler {
     }
 
     static Object stationDetail(StandInServer.Req r, Map<String, Object> user) {
-        Map<String, Object> s = find(stations, "stationId", r.p("stationId", ""));
+        Map<String, Object> s = find(stations, "stationId", r.param("stationId", ""));
         if (s == null) return answer(NOT_FOUND, "加油站不存在", null);
-        String fromType = r.p("fromType", "1000");
+        String fromType = r.param("fromType", "1000");
         return detail(station(s, centre(user, fromType), fromType), s, user, (String) s.get("stationId"), (String) s.get("stationname"));
     }
 
@@ -312,21 +312,21 @@ class CarLifeHandler {
         double[] c = centre(user, "1000");
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> p : byDistance(parkings, c)) out.add(parking(p, c));
-        return page(out, r.i("pageno", 0), c);
+        return page(out, r.intParam("pageno", 0), c);
     }
 
     static Object parkingDetail(StandInServer.Req r, Map<String, Object> user) {
-        Map<String, Object> p = find(parkings, "parkId", r.p("parkId", ""));
+        Map<String, Object> p = find(parkings, "parkId", r.param("parkId", ""));
         if (p == null) return answer(NOT_FOUND, "停车场不存在", null);
         return detail(parking(p, centre(user, "1000")), p, user, (String) p.get("parkId"), (String) p.get("parkname"));
     }
 
     /** actioncode "1" praises (once per user), "0" takes the praise back. */
     static Object like(StandInServer.Req r, Map<String, Object> user, String key, List<Map<String, Object>> rows) {
-        String id = r.p(key, "");
+        String id = r.param(key, "");
         if (find(rows, key, id) == null) return answer(NOT_FOUND, "不存在", null);
         String k = likeKey(user, id);
-        if ("1".equals(r.p("actioncode"))) {
+        if ("1".equals(r.param("actioncode"))) {
             if (!likes.add(k)) return answer(REFUSED, "已经赞过了", null);
         } else {
             likes.remove(k);
@@ -335,7 +335,7 @@ class CarLifeHandler {
     }
 
     static Object share(StandInServer.Req r, String key, List<Map<String, Object>> rows) {
-        String id = r.p(key, "");
+        String id = r.param(key, "");
         Map<String, Object> row = find(rows, key, id);
         if (row == null) return answer(NOT_FOUND, "不存在", null);
         shares.merge(id, 1, Integer::sum);
@@ -354,10 +354,10 @@ class CarLifeHandler {
     }
 
     static Object editCar(StandInServer.Req r, Map<String, Object> user) throws Exception {
-        String plate = URLDecoder.decode(r.p("plateNum", ""), "UTF-8").trim();
+        String plate = URLDecoder.decode(r.param("plateNum", ""), "UTF-8").trim();
         if (!plate.matches("[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{5,6}")) return answer(REFUSED, "车牌号格式不正确", null);
-        if (find(brands, "brandId", r.p("brandId", "")) == null) return answer(REFUSED, "请选择品牌", null);
-        String id = r.p("vehicleId", "");
+        if (find(brands, "brandId", r.param("brandId", "")) == null) return answer(REFUSED, "请选择品牌", null);
+        String id = r.param("vehicleId", "");
         for (Map<String, Object> car : cars)
             if (plate.equals(car.get("plateNum")) && owns(car, user) && !id.equals(car.get("vehicleId"))) return answer(REFUSED, "该车辆已添加", null);
         Map<String, Object> car = id.isEmpty() ? null : find(cars, "vehicleId", id);
@@ -370,10 +370,10 @@ class CarLifeHandler {
         } else if (!owns(car, user)) {
             return answer(NOT_FOUND, "车辆不存在", null);
         }
-        car.put("brandId", r.p("brandId"));
-        car.put("fuelType", URLDecoder.decode(r.p("fuelType", ""), "UTF-8"));
+        car.put("brandId", r.param("brandId"));
+        car.put("fuelType", URLDecoder.decode(r.param("fuelType", ""), "UTF-8"));
         car.put("plateNum", plate);
-        car.put("plateType", r.p("plateType", "02"));
+        car.put("plateType", r.param("plateType", "02"));
         return answer(OK, "保存成功", null);
     }
 
@@ -398,9 +398,9 @@ class CarLifeHandler {
 
     /** Sets the user's home (typecode 1001) or work (1002) address; the region names come with it. */
     static Object editAddress(StandInServer.Req r, Map<String, Object> user) throws Exception {
-        String typecode = r.p("typecode", "");
+        String typecode = r.param("typecode", "");
         if (!typecode.equals("1001") && !typecode.equals("1002")) return answer(REFUSED, "地址类型不正确", null);
-        String detailed = URLDecoder.decode(r.p("detailed", ""), "UTF-8").trim();
+        String detailed = URLDecoder.decode(r.param("detailed", ""), "UTF-8").trim();
         if (detailed.isEmpty()) return answer(REFUSED, "请输入详细地址", null);
         Map<String, Object> a = addressOf(user, typecode);
         if (a == null) {
@@ -410,13 +410,13 @@ class CarLifeHandler {
             own(a, user);
             addresses.add(a);
         }
-        a.put("countyId", r.p("countyId", ""));
-        a.put("provinceName", URLDecoder.decode(r.p("provinceName", ""), "UTF-8"));
-        a.put("cityName", URLDecoder.decode(r.p("cityName", ""), "UTF-8"));
-        a.put("countyName", URLDecoder.decode(r.p("countyName", ""), "UTF-8"));
+        a.put("countyId", r.param("countyId", ""));
+        a.put("provinceName", URLDecoder.decode(r.param("provinceName", ""), "UTF-8"));
+        a.put("cityName", URLDecoder.decode(r.param("cityName", ""), "UTF-8"));
+        a.put("countyName", URLDecoder.decode(r.param("countyName", ""), "UTF-8"));
         a.put("detailed", detailed);
-        a.put("lat", Double.parseDouble(r.p("latitudeBaidu", "0")));
-        a.put("lng", Double.parseDouble(r.p("longitudeBaidu", "0")));
+        a.put("lat", Double.parseDouble(r.param("latitudeBaidu", "0")));
+        a.put("lng", Double.parseDouble(r.param("longitudeBaidu", "0")));
         return answer(OK, "保存成功", null);
     }
 

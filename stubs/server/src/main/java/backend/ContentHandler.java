@@ -80,29 +80,29 @@ class ContentHandler {
         // Column pages: categoryPage/{catid}/{page}.html, categoryLists (catid, pagesize, page).
         StandInServer.route("/mobApi/api/categoryPage/", req -> {
             String[] p = req.rest.replace(".html", "").split("/");
-            return columnPage(p[0], p.length > 1 ? Integer.parseInt(p[1]) : 1, req.i("pagesize", PAGE_SIZE));
+            return columnPage(p[0], p.length > 1 ? Integer.parseInt(p[1]) : 1, req.intParam("pagesize", PAGE_SIZE));
         });
         StandInServer.Route contentList = req -> {
             String[] p = req.rest.replace(".html", "").split("/");
-            return columnPage(p[0], p.length > 1 ? Integer.parseInt(p[1]) : 1, req.i("pagesize", PAGE_SIZE));
+            return columnPage(p[0], p.length > 1 ? Integer.parseInt(p[1]) : 1, req.intParam("pagesize", PAGE_SIZE));
         };
         StandInServer.route("/mobApi/api/contentList/", contentList);
         StandInServer.route("/tyManage/api/contentList/", contentList);
         // The video-on-demand home: the column asked for with the columns under it, to any depth.
         StandInServer.route("/mobApi/api/categorys", req -> {
-            Map<String, Object> cat = category(req.p("catid"));
+            Map<String, Object> cat = category(req.param("catid"));
             if (cat == null) return State.fail(404, "column not found");
             return State.ok(State.obj("children", java.util.Collections.singletonList(tree(cat))));
         });
         // A topic: its column and the columns under it.
         StandInServer.route("/mobApi/api/categoryIndex", req -> {
-            Map<String, Object> cat = category(req.p("catid"));
+            Map<String, Object> cat = category(req.param("catid"));
             if (cat == null) return State.fail(404, "column not found");
             List<Map<String, Object>> children = new ArrayList<>();
             // Each child column with its newest contents, up to _ck_c_num of them.
-            for (Map<String, Object> c : categories) if (req.p("catid").equals(c.get("parentid"))) {
+            for (Map<String, Object> c : categories) if (req.param("catid").equals(c.get("parentid"))) {
                 Map<String, Object> child = new LinkedHashMap<>(c);
-                child.put("lists", State.page(related(String.valueOf(c.get("catid")), null), 1, req.i("_ck_c_num", PAGE_SIZE)));
+                child.put("lists", State.page(related(String.valueOf(c.get("catid")), null), 1, req.intParam("_ck_c_num", PAGE_SIZE)));
                 children.add(child);
             }
             return State.ok(State.obj("nowcat", cat, "children", children));
@@ -110,13 +110,13 @@ class ContentHandler {
         // A topic's menu: the entry asked for and its sub-entries, each with its own sub-entries.
         StandInServer.route("/whNewsSys/api/menuTree", req -> {
             Map<String, Object> current = null;
-            for (Map<String, Object> m : menus) if (String.valueOf(m.get("menu_id")).equals(req.p("menu_id"))) current = m;
+            for (Map<String, Object> m : menus) if (String.valueOf(m.get("menu_id")).equals(req.param("menu_id"))) current = m;
             if (current == null) return State.fail(404, "menu not found");
-            return State.ok(State.obj("current", current, "children", menuChildren(req.p("menu_id"))));
+            return State.ok(State.obj("current", current, "children", menuChildren(req.param("menu_id"))));
         });
         // A click on a list item: counts a view of the content.
         StandInServer.route("/mobApi/api/listClick", req -> {
-            Map<String, Object> c = content(req.p("catid"), req.p("id"));
+            Map<String, Object> c = content(req.param("catid"), req.param("id"));
             if (c == null) return State.fail(404, "content not found");
             c.put("hits", (c.get("hits") instanceof Number ? ((Number) c.get("hits")).intValue() : 0) + 1);
             return State.ok(String.valueOf(c.get("hits")));
@@ -124,7 +124,7 @@ class ContentHandler {
         // Info pages (about, version notes) by column.
         StandInServer.route("/mobApi/api/categoryShow", req -> {
             // An older answer: TxtImgNewActivity reads its "result" flag (1 for success).
-            for (Map<String, Object> p : pages) if (String.valueOf(p.get("catid")).equals(req.p("catid"))) {
+            for (Map<String, Object> p : pages) if (String.valueOf(p.get("catid")).equals(req.param("catid"))) {
                 Map<String, Object> r = State.ok(p);
                 r.put("result", 1);
                 return r;
@@ -145,10 +145,10 @@ class ContentHandler {
                     if (id.equals(((Map<?, ?>) o).get("id"))) return State.ok(o);
             return State.fail(404, "live channel not found");
         });
-        StandInServer.route("/mobApi/api/categoryLists", req -> columnPage(req.p("catid"), req.i("page", 1), req.i("pagesize", PAGE_SIZE)));
+        StandInServer.route("/mobApi/api/categoryLists", req -> columnPage(req.param("catid"), req.intParam("page", 1), req.intParam("pagesize", PAGE_SIZE)));
         // Related contents: same column, others first by date.
         StandInServer.route("/mobApi/api/relation", req -> {
-            List<Map<String, Object>> list = related(req.p("catid"), req.p("id"));
+            List<Map<String, Object>> list = related(req.param("catid"), req.param("id"));
             return State.ok(State.obj("lists", list, "pagebar", pagebar(list.size(), 1, list.size())));
         });
 
@@ -160,21 +160,21 @@ class ContentHandler {
         // Favourites are the user part's (UserHandler: addFavorite, favoriteList, favorite).
 
         // Play URLs: live, replay and video-on-demand addresses are handed back signed with a timeout.
-        StandInServer.route("/mobApi/api/liveUrl", req -> playUrl(req.p("liveurl")));
-        StandInServer.route("/mobApi/api/hfUrl", req -> playUrl(req.p("hfurl")));
-        StandInServer.route("/mobApi/api/videoUrl", req -> playUrl(req.p("videourl")));
+        StandInServer.route("/mobApi/api/liveUrl", req -> playUrl(req.param("liveurl")));
+        StandInServer.route("/mobApi/api/hfUrl", req -> playUrl(req.param("hfurl")));
+        StandInServer.route("/mobApi/api/videoUrl", req -> playUrl(req.param("videourl")));
         // Live channels of a column (or all), programme schedules.
         StandInServer.route("/mobApi/api/playLive", req -> {
             List<Map<String, Object>> lists = new ArrayList<>();
             for (Map<String, Object> g : live)
-                if (empty(req.p("catid")) || req.p("catid").equals(g.get("catid")) || req.p("catid").equals(g.get("parentid"))) lists.add(onAir(g));
+                if (empty(req.param("catid")) || req.param("catid").equals(g.get("catid")) || req.param("catid").equals(g.get("parentid"))) lists.add(onAir(g));
             // The server's time goes with the schedules: the radio screen finds the programme on air by it.
             Map<String, Object> answer = State.ok(State.obj("lists", lists));
             answer.put("timestamp", System.currentTimeMillis() / 1000);
             return answer;
         });
         StandInServer.route("/mobApi/api/playbill", req -> {
-            Object bill = playbills.get(req.p("playbillid"));
+            Object bill = playbills.get(req.param("playbillid"));
             if (bill == null) return State.fail(404, "no programme schedule");
             return State.ok(State.obj("lists", bill));
         });
@@ -185,25 +185,25 @@ class ContentHandler {
         StandInServer.route("/comment/api/commentAdd", req -> {
             Map<String, Object> u = UserHandler.user(req);
             if (u == null) return UserHandler.notLoggedIn();
-            String type = req.p("type", "1");
-            String text = "1".equals(type) ? req.p("content") : req.p("file_path", req.p("content"));
+            String type = req.param("type", "1");
+            String text = "1".equals(type) ? req.param("content") : req.param("file_path", req.param("content"));
             if (!"1".equals(type) && req.files.containsKey("attach")) {
                 // A voice comment sent as a file: kept under the comment files.
-                text = "/comment/files/v" + State.nextId() + "/" + req.p("attach", "voice.amr");
+                text = "/comment/files/v" + State.nextId() + "/" + req.param("attach", "voice.amr");
             }
             if (empty(text)) return State.fail(2, "comment is empty");
-            Map<String, Object> c = addComment(State.obj("catid", req.p("catid"), "contentid", req.p("contentid"),
+            Map<String, Object> c = addComment(State.obj("catid", req.param("catid"), "contentid", req.param("contentid"),
                     "username", userName(u), "avatar", String.valueOf(u.get("avatar")), "content", "1".equals(type) ? text : "",
-                    "attach", "1".equals(type) ? "" : text, "type", type, "module", req.p("module"), "reply", req.p("reply", "")));
+                    "attach", "1".equals(type) ? "" : text, "type", type, "module", req.param("module"), "reply", req.param("reply", "")));
             return State.ok(((Number) c.get("seq")).intValue());
         });
         // Likes of a comment: act "add" or "del"; answers the comment's count.
         StandInServer.route("/mobApi/api/likeLike", req -> {
-            Map<String, Object> c = comment(req.p("module_id"));
+            Map<String, Object> c = comment(req.param("module_id"));
             if (c == null) return State.fail(404, "comment not found");
-            String who = who(req, req.p("client_id")) + "|" + c.get("id");
+            String who = who(req, req.param("client_id")) + "|" + c.get("id");
             int n = ((Number) c.get("like_count")).intValue();
-            if ("del".equals(req.p("act"))) {
+            if ("del".equals(req.param("act"))) {
                 if (commentLikes.remove(who)) n--;
             } else if (!commentLikes.contains(who)) {
                 commentLikes.add(who);
@@ -215,10 +215,10 @@ class ContentHandler {
         // The comments of a content under its comment key "content_<catid>-<contentid>-1" (commentInit):
         // paged, newest first, with the share of each side (direction 1 and 2) of a debate.
         StandInServer.route("/mobApi/api/commentInit", req -> {
-            String[] key = commentKey(req.p("commentid"));
+            String[] key = commentKey(req.param("commentid"));
             if (key == null) return State.fail(2, "bad comment key");
             List<Map<String, Object>> all = commentsOf(key[0], key[1], false);
-            int page = req.i("page", 1), size = req.i("pagesize", PAGE_SIZE);
+            int page = req.intParam("page", 1), size = req.intParam("pagesize", PAGE_SIZE);
             int zheng = 0, fan = 0;
             List<Map<String, Object>> lists = new ArrayList<>();
             for (Map<String, Object> c : all) {
@@ -227,7 +227,7 @@ class ContentHandler {
             }
             for (Map<String, Object> c : State.page(all, page, size)) {
                 Map<String, Object> m = new LinkedHashMap<>(c);
-                m.put("commentid", req.p("commentid"));
+                m.put("commentid", req.param("commentid"));
                 m.put("zan_num", String.valueOf(c.get("like_count")));
                 m.put("creat_at", Long.parseLong(String.valueOf(c.get("creat_at"))));
                 lists.add(m);
@@ -242,25 +242,25 @@ class ContentHandler {
         StandInServer.route("/mobApi/api/commentPost", req -> {
             Map<String, Object> u = UserHandler.user(req);
             if (u == null) return UserHandler.notLoggedIn();
-            String[] key = commentKey(req.p("commentid"));
+            String[] key = commentKey(req.param("commentid"));
             if (key == null) return State.fail(2, "bad comment key");
-            if (empty(req.p("content"))) return State.fail(2, "comment is empty");
+            if (empty(req.param("content"))) return State.fail(2, "comment is empty");
             if (content(key[0], key[1]) == null) return State.fail(404, "content not found");
-            String reply = req.p("id", "");
+            String reply = req.param("id", "");
             if (!reply.isEmpty() && comment(reply) == null) return State.fail(404, "comment not found");
             return State.ok(addComment(State.obj("catid", key[0], "contentid", key[1], "username", userName(u),
-                    "content", req.p("content"), "type", "1", "reply", reply, "direction", req.p("direction", "0"))));
+                    "content", req.param("content"), "type", "1", "reply", reply, "direction", req.param("direction", "0"))));
         });
         // Video comment upload: a token for the file, then its slices, then the comment refers to file_path.
         StandInServer.route("/comment/api/sliceToken", req -> {
             if (UserHandler.user(req) == null) return UserHandler.notLoggedIn();
-            if (empty(req.p("name")) || req.i("size", 0) <= 0) return State.fail(2, "no file");
+            if (empty(req.param("name")) || req.intParam("size", 0) <= 0) return State.fail(2, "no file");
             String token = "t" + State.nextId();
-            uploads.put(token, State.obj("name", req.p("name"), "size", (long) req.i("size", 0), "uped_size", 0L, "md5", req.p("md5")));
+            uploads.put(token, State.obj("name", req.param("name"), "size", (long) req.intParam("size", 0), "uped_size", 0L, "md5", req.param("md5")));
             return State.ok(State.obj("token", token, "uped_size", 0L, "slice_size", SLICE_SIZE));
         });
         StandInServer.route("/comment/api/sliceUpload", req -> {
-            Map<String, Object> u = uploads.get(req.p("token"));
+            Map<String, Object> u = uploads.get(req.param("token"));
             if (u == null) return State.fail(404, "unknown upload token");
             long got = 0;
             for (byte[] b : req.files.values()) got += b.length;
@@ -268,14 +268,14 @@ class ContentHandler {
             long uped = Math.min((Long) u.get("size"), (Long) u.get("uped_size") + got);
             u.put("uped_size", uped);
             boolean done = uped >= (Long) u.get("size");
-            String path = done ? "/comment/files/" + req.p("token") + "/" + u.get("name") : "";
+            String path = done ? "/comment/files/" + req.param("token") + "/" + u.get("name") : "";
             u.put("file_path", path);
             return State.ok(State.obj("upState", done ? "1" : "0", "fileUrl", path, "filepath", path, "upedSize", uped));
         });
 
         // Text-and-video live: detail, older news (paged), news since a time.
         StandInServer.route("/webappOpen/api/liveDetail", req -> {
-            Map<String, Object> g = graphicLive(req.p("id"));
+            Map<String, Object> g = graphicLive(req.param("id"));
             if (g == null) return State.fail(404, "live not found");
             Map<String, Object> d = new LinkedHashMap<>(g);
             d.remove("news");
@@ -284,15 +284,15 @@ class ContentHandler {
             return State.ok(d);
         });
         StandInServer.route("/webappOpen/api/liveMoreNews", req -> {
-            Map<String, Object> g = graphicLive(req.p("id"));
+            Map<String, Object> g = graphicLive(req.param("id"));
             if (g == null) return State.fail(404, "live not found");
             List<Map<String, Object>> news = newestFirst(g, 0);
-            return State.ok(State.obj("lists", State.page(news, req.i("page", 1), req.i("pagesize", PAGE_SIZE)), "time", lastNewsTime(g)));
+            return State.ok(State.obj("lists", State.page(news, req.intParam("page", 1), req.intParam("pagesize", PAGE_SIZE)), "time", lastNewsTime(g)));
         });
         StandInServer.route("/webappOpen/api/liveRefreshNews", req -> {
-            Map<String, Object> g = graphicLive(req.p("id"));
+            Map<String, Object> g = graphicLive(req.param("id"));
             if (g == null) return State.fail(404, "live not found");
-            return State.ok(State.obj("lists", newestFirst(g, req.i("time", 0)), "time", lastNewsTime(g),
+            return State.ok(State.obj("lists", newestFirst(g, req.intParam("time", 0)), "time", lastNewsTime(g),
                     "refresh", State.obj("status", g.get("status"), "live_status", g.get("status"), "video", g.get("video"),
                             "com_count", commentsOf("0", String.valueOf(g.get("id")), false).size(), "allow_comment", g.get("allow_comment"),
                             "allow_audio_comment", g.get("allow_audio_comment"), "allow_video_comment", g.get("allow_video_comment"),
@@ -425,12 +425,12 @@ class ContentHandler {
     }
 
     static Object like(StandInServer.Req req) {
-        Map<String, Object> c = content(req.p("catid"), req.p("id"));
+        Map<String, Object> c = content(req.param("catid"), req.param("id"));
         if (c == null) return State.fail(404, "content not found");
-        String who = who(req, req.p("uuid")) + "|" + req.p("catid") + "|" + req.p("id");
+        String who = who(req, req.param("uuid")) + "|" + req.param("catid") + "|" + req.param("id");
         int n = ((Number) c.get("like_count")).intValue();
-        int number = Math.max(1, req.i("number", 1));
-        if ("0".equals(req.p("status"))) {
+        int number = Math.max(1, req.intParam("number", 1));
+        if ("0".equals(req.param("status"))) {
             if (likes.remove(who)) n = Math.max(0, n - number);
         } else if (!likes.contains(who)) {
             likes.add(who);
@@ -441,10 +441,10 @@ class ContentHandler {
     }
 
     static Object status(StandInServer.Req req) {
-        Map<String, Object> c = content(req.p("catid"), req.p("id"));
+        Map<String, Object> c = content(req.param("catid"), req.param("id"));
         if (c == null) return State.fail(404, "content not found");
-        String who = who(req, req.p("uuid")) + "|" + req.p("catid") + "|" + req.p("id");
-        long fav = favouriteId(req, req.p("id"));
+        String who = who(req, req.param("uuid")) + "|" + req.param("catid") + "|" + req.param("id");
+        long fav = favouriteId(req, req.param("id"));
         return State.ok(State.obj("isLiked", likes.contains(who), "like_count", c.get("like_count"), "favoriteid", fav, "iffavorite", fav != 0));
     }
 
@@ -488,9 +488,9 @@ class ContentHandler {
     }
 
     static Object commentPage(StandInServer.Req req, boolean essence) {
-        if (empty(req.p("contentid"))) return State.fail(2, "no content id");
-        List<Map<String, Object>> all = commentsOf(req.p("catid", "0"), req.p("contentid"), essence);
-        int page = req.i("page", 1), size = req.i("pagesize", PAGE_SIZE);
+        if (empty(req.param("contentid"))) return State.fail(2, "no content id");
+        List<Map<String, Object>> all = commentsOf(req.param("catid", "0"), req.param("contentid"), essence);
+        int page = req.intParam("page", 1), size = req.intParam("pagesize", PAGE_SIZE);
         List<Map<String, Object>> lists = new ArrayList<>();
         for (Map<String, Object> c : State.page(all, page, size)) {
             Map<String, Object> m = new LinkedHashMap<>(c);
@@ -500,12 +500,12 @@ class ContentHandler {
                 parents.add(0, p);
             }
             m.put("parent", parents);
-            m.put("like_status", commentLikes.contains(who(req, req.p("client_id")) + "|" + c.get("id")) ? "1" : "0");
+            m.put("like_status", commentLikes.contains(who(req, req.param("client_id")) + "|" + c.get("id")) ? "1" : "0");
             lists.add(m);
         }
         Map<String, Object> data = State.obj("lists", lists, "pagebar", pagebar(all.size(), page, size));
         if (!essence) {
-            List<Map<String, Object>> best = commentsOf(req.p("catid", "0"), req.p("contentid"), true);
+            List<Map<String, Object>> best = commentsOf(req.param("catid", "0"), req.param("contentid"), true);
             data.put("essence", State.obj("lists", best, "pagebar", pagebar(best.size(), 1, best.size())));
         }
         return State.ok(data);

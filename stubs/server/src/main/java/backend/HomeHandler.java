@@ -65,15 +65,15 @@ class HomeHandler {
         // The posters of an ad space (spaceid; the splash is space 34), as the JSON text the app parses; none for other spaces.
         StandInServer.route("/mobApi/api/posterNew", req -> {
             List<Object> lists = new ArrayList<>();
-            if (posters.containsKey(req.p("spaceid", ""))) lists.add(posters.get(req.p("spaceid", "")));
+            if (posters.containsKey(req.param("spaceid", ""))) lists.add(posters.get(req.param("spaceid", "")));
             return State.ok(Json.write(State.obj("lists", lists)));
         });
         StandInServer.route("/whNewsSys/api/indexIcon", req -> State.ok(menus));
         // Interest list: the first batch, or with reget=1 the next batch for this device.
         StandInServer.route("/mobApi/api/interest", req -> {
-            String uuid = req.p("uuid", "");
+            String uuid = req.param("uuid", "");
             int turn = interestTurns.getOrDefault(uuid, 0);
-            if ("1".equals(req.p("reget"))) interestTurns.put(uuid, ++turn);
+            if ("1".equals(req.param("reget"))) interestTurns.put(uuid, ++turn);
             List<Map<String, Object>> all = resolve(interest);
             int size = 4, from = all.isEmpty() ? 0 : (turn * size) % all.size();
             List<Map<String, Object>> batch = new ArrayList<>();
@@ -82,16 +82,16 @@ class HomeHandler {
         });
         // Contents of an area (area_code), paged.
         StandInServer.route("/mobApi/api/mobileRelation", req -> {
-            Object refs = areas.get(req.p("area_code", ""));
+            Object refs = areas.get(req.param("area_code", ""));
             if (refs == null) return State.fail(404, "area not found");
             List<Map<String, Object>> all = resolve((List<Object>) refs);
-            int page = req.i("page", 1), size = req.i("pagesize", 10);
+            int page = req.intParam("page", 1), size = req.intParam("pagesize", 10);
             return State.ok(State.obj("lists", State.page(all, page, size), "pagebar", ContentHandler.pagebar(all.size(), page, size)));
         });
         StandInServer.route("/whNewsSys/api/service", req -> State.ok(blocks));
         // The About page's invite code: one code a device, and only a code that exists.
         StandInServer.route("/userCenter/api/inviteCodeUpdate", req -> {
-            String code = req.p("invite_code", "").trim(), device = req.p("client_id", "");
+            String code = req.param("invite_code", "").trim(), device = req.param("client_id", "");
             if (code.isEmpty()) return State.fail(1, "请输入邀请码");
             if (!inviteCodes.contains(code)) return State.fail(2, "邀请码不存在");
             if (deviceInvites.containsKey(device)) return State.fail(3, "已填写过邀请码");
@@ -101,7 +101,7 @@ class HomeHandler {
             return m;
         });
         StandInServer.route("/userCenter/api/inviteCodeGet", req -> {
-            String code = deviceInvites.get(req.p("client_id", ""));
+            String code = deviceInvites.get(req.param("client_id", ""));
             return code == null ? State.fail(1, "未填写邀请码") : State.ok(code);
         });
         // mob.php?a=lists: the activity tab's lists, a column's activities that are underway or have ended, paged.
@@ -109,22 +109,22 @@ class HomeHandler {
             List<Object> refs = new ArrayList<>();
             for (Object o : activities) {
                 Map<String, Object> a = (Map<String, Object>) o;
-                if (str(a.get("catid")).equals(req.p("catid", "")) && str(a.get("act_status")).equals(req.p("act_status", ""))) refs.add(a.get("ref"));
+                if (str(a.get("catid")).equals(req.param("catid", "")) && str(a.get("act_status")).equals(req.param("act_status", ""))) refs.add(a.get("ref"));
             }
             List<Map<String, Object>> all = resolve(refs);
-            int page = req.i("page", 1), size = req.i("pagesize", 15);
+            int page = req.intParam("page", 1), size = req.intParam("pagesize", 15);
             return State.ok(State.obj("lists", State.page(all, page, size), "pagebar", ContentHandler.pagebar(all.size(), page, size)));
         });
         // The web forms (index.php?m=formguide&a=show&formid=N, as the feedback row opens it): a plain
         // form page; what it posts back is stored and thanked for.
         StandInServer.route("/mobApi/index.php", req -> {
-            String id = req.p("formid", ""), title = (String) forms.get(id);
-            if (!"formguide".equals(req.p("m")) || title == null) return State.fail(404, "no such form");
+            String id = req.param("formid", ""), title = (String) forms.get(id);
+            if (!"formguide".equals(req.param("m")) || title == null) return State.fail(404, "no such form");
             String note = "";
             if ("POST".equals(req.method)) {
-                if (req.p("content", "").trim().isEmpty()) note = "<p>请填写内容</p>";
+                if (req.param("content", "").trim().isEmpty()) note = "<p>请填写内容</p>";
                 else {
-                    formEntries.add(State.obj("formid", id, "content", req.p("content").trim(), "contact", req.p("contact", ""),
+                    formEntries.add(State.obj("formid", id, "content", req.param("content").trim(), "contact", req.param("contact", ""),
                             "time", System.currentTimeMillis() / 1000));
                     return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><p>提交成功，感谢您的" + title
                             + "</p></body></html>";
@@ -135,7 +135,7 @@ class HomeHandler {
                     + "<textarea name=\"content\"></textarea><input name=\"contact\"><button type=\"submit\">提交</button></form></body></html>";
         });
         StandInServer.route("/mobApi/mob.php", req -> {
-            StandInServer.Route action = mobPhp.get(req.p("a", ""));
+            StandInServer.Route action = mobPhp.get(req.param("a", ""));
             return action == null ? State.fail(404, "unknown action") : action.handle(req);
         });
         // The app update package that the update check names (appStore/download/{file}); 404 for other files.
@@ -176,14 +176,14 @@ class HomeHandler {
         });
         // Search over every content's title, keywords and description; s_order "time" = newest first, "id" = highest id first.
         StandInServer.route("/mobApi/api/searchInit", req -> {
-            String q = req.p("q", "").trim().toLowerCase(Locale.ROOT);
+            String q = req.param("q", "").trim().toLowerCase(Locale.ROOT);
             if (q.isEmpty()) return State.fail(2, "请输入搜索内容");
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> c : ContentHandler.contents) {
                 String text = (str(c.get("title")) + " " + str(c.get("keywords")) + " " + str(c.get("description"))).toLowerCase(Locale.ROOT);
                 if (text.contains(q)) found.add(c);
             }
-            final String order = req.p("s_order", "");
+            final String order = req.param("s_order", "");
             if ("time".equals(order) || "id".equals(order)) {
                 Collections.sort(found, new Comparator<Map<String, Object>>() {
                     @Override
@@ -193,7 +193,7 @@ class HomeHandler {
                     }
                 });
             }
-            int page = req.i("page", 1), size = req.i("pagesize", 10);
+            int page = req.intParam("page", 1), size = req.intParam("pagesize", 10);
             return State.ok(State.obj("lists", State.page(found, page, size), "pagebar", ContentHandler.pagebar(found.size(), page, size)));
         });
     }

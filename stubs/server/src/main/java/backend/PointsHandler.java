@@ -116,13 +116,13 @@ public class PointsHandler {
         uc("credit/lists/", req -> {
             Map<String, Object> u = user(req);
             if (u == null) return UserHandler.notLoggedIn(req);
-            long from = parseLong(req.p("startTime"), 0), to = parseLong(req.p("endTime"), Long.MAX_VALUE);
+            long from = parseLong(req.param("startTime"), 0), to = parseLong(req.param("endTime"), Long.MAX_VALUE);
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> c : history(id(u))) {
                 long t = ((Number) c.get("createdat")).longValue();
                 if (t >= from && t <= to) found.add(c);
             }
-            int page = req.i("page", 1);
+            int page = req.intParam("page", 1);
             Map<String, Object> m = State.ok(State.page(found, page, PAGE_SIZE));
             int pages = (found.size() + PAGE_SIZE - 1) / PAGE_SIZE;
             m.put("paging", State.obj("nowpage", page, "count", found.size(), "pagesize", PAGE_SIZE, "pages", pages,
@@ -145,7 +145,7 @@ public class PointsHandler {
         uc("modulecallback/share", req -> {
             Map<String, Object> u = user(req);
             if (u == null) return UserHandler.notLoggedIn(req);
-            String key = id(u) + "|" + day(System.currentTimeMillis() / 1000) + "|" + req.p("url", "");
+            String key = id(u) + "|" + day(System.currentTimeMillis() / 1000) + "|" + req.param("url", "");
             if (shared.contains(key)) return State.ok(null);
             shared.add(key);
             return credit(u, "分享", UserHandler.num(rules.get("share")));
@@ -180,7 +180,7 @@ public class PointsHandler {
         fun("signin/calendar", req -> {
             Map<String, Object> u = user(req);
             if (u == null) return UserHandler.notLoggedIn(req);
-            String month = req.p("month", day(System.currentTimeMillis() / 1000).substring(0, 7));
+            String month = req.param("month", day(System.currentTimeMillis() / 1000).substring(0, 7));
             List<Map<String, Object>> out = new ArrayList<>();
             int run = 0;
             String prev = null;
@@ -198,8 +198,8 @@ public class PointsHandler {
             return State.ok(State.obj("event_time", State.obj("start_time", w[0], "end_time", w[1])));
         });
         fun("award/zhouzhouying", req -> {
-            int page = req.i("page", 1);
-            List<Map<String, Object>> list = weekWinners(req.p("type", ""));
+            int page = req.intParam("page", 1);
+            List<Map<String, Object>> list = weekWinners(req.param("type", ""));
             int pages = (list.size() + PAGE_SIZE - 1) / PAGE_SIZE;
             return State.ok(State.obj("lists", State.page(list, page, PAGE_SIZE),
                     "pagebar", State.obj("nowpage", page, "count", list.size(), "pagesize", PAGE_SIZE, "pages", pages)));
@@ -229,14 +229,14 @@ public class PointsHandler {
         prog("api/awardLists", req -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> a : awards.values()) {
-                if (!matches(a.get("channel"), req.p("channel")) || !matches(a.get("typeid"), req.p("typeid"))
-                        || !matches(a.get("tag"), req.p("tag"))) continue;
+                if (!matches(a.get("channel"), req.param("channel")) || !matches(a.get("typeid"), req.param("typeid"))
+                        || !matches(a.get("tag"), req.param("tag"))) continue;
                 list.add(view(a));
             }
-            return State.ok(State.page(list, req.i("page", 1), req.i("pagesize", PAGE_SIZE)));
+            return State.ok(State.page(list, req.intParam("page", 1), req.intParam("pagesize", PAGE_SIZE)));
         });
         prog("api/awardInfo", req -> {
-            Map<String, Object> a = awards.get(req.p("fa_id", ""));
+            Map<String, Object> a = awards.get(req.param("fa_id", ""));
             if (a == null) return State.fail(21701, "奖品不存在");
             List<Map<String, Object>> one = new ArrayList<>();
             one.add(view(a));
@@ -247,11 +247,11 @@ public class PointsHandler {
             Map<String, Object> u = user(req);
             if (u == null) return UserHandler.notLoggedIn(req);
             for (Map<String, Object> x : exchanges) {
-                if (!id(u).equals(x.get("uid")) || !String.valueOf(x.get("fre_id")).equals(req.p("frig_id", ""))) continue;
+                if (!id(u).equals(x.get("uid")) || !String.valueOf(x.get("fre_id")).equals(req.param("frig_id", ""))) continue;
                 if (Boolean.TRUE.equals(x.get("got"))) return State.fail(21705, "该奖品已领取");
                 x.put("got", true);
-                x.put("mobile", req.p("mobile", String.valueOf(x.get("mobile"))));
-                x.put("uoid", req.p("uoid", String.valueOf(x.get("uoid"))));
+                x.put("mobile", req.param("mobile", String.valueOf(x.get("mobile"))));
+                x.put("uoid", req.param("uoid", String.valueOf(x.get("uoid"))));
                 Map<String, Object> m = State.ok(String.valueOf(x.get("code")));
                 m.put("message", "领取成功");
                 return m;
@@ -264,7 +264,7 @@ public class PointsHandler {
             Map<String, Object> u = user(req);
             if (u == null) return UserHandler.notLoggedIn(req);
             for (Map<String, Object> x : exchanges)
-                if (id(u).equals(x.get("uid")) && String.valueOf(x.get("fre_id")).equals(req.p("fre_id", ""))) {
+                if (id(u).equals(x.get("uid")) && String.valueOf(x.get("fre_id")).equals(req.param("fre_id", ""))) {
                     x.put("code", code());
                     return State.ok(record(x));
                 }
@@ -276,7 +276,7 @@ public class PointsHandler {
     @SuppressWarnings("unchecked")
     static void registerShake() {
         fun("api/checkRights", req -> {
-            Map<String, Object> ev = shakeEvents.get(req.p("channel", ""));
+            Map<String, Object> ev = shakeEvents.get(req.param("channel", ""));
             if (ev == null) return State.fail(21801, "该频道暂无摇奖活动");
             Map<String, Object> u = user(req);
             Map<String, Object> r = State.obj("right", u == null ? -1 : canShake(ev) ? 1 : -2,
@@ -284,7 +284,7 @@ public class PointsHandler {
             return State.ok(r);
         });
         fun("api/channelShake", req -> {
-            Map<String, Object> ev = shakeEvents.get(req.p("channel", ""));
+            Map<String, Object> ev = shakeEvents.get(req.param("channel", ""));
             if (ev == null) return State.fail(21801, "该频道暂无摇奖活动");
             Map<String, Object> u = user(req);
             if (u == null) return State.ok(State.obj("right", -1, "message", "请先登录"));
@@ -316,7 +316,7 @@ public class PointsHandler {
         fun("api/channelInteractions", req -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> ev : shakeEvents.values()) {
-                if (!matches(ev.get("channel"), req.p("channel"))) continue;
+                if (!matches(ev.get("channel"), req.param("channel"))) continue;
                 Map<String, Object> it = new LinkedHashMap<>((Map<String, Object>) ev.get("interaction"));
                 it.put("my_right", user(req) != null && canShake(ev) ? "1" : "0");
                 list.add(it);
@@ -328,27 +328,27 @@ public class PointsHandler {
             if (u == null) return UserHandler.notLoggedIn(req);
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> w : shakeWins) if (id(u).equals(w.get("uid"))) mine.add(endMarked(w));
-            return State.ok(State.obj("lists", State.page(mine, req.i("page", 1), req.i("pagesize", PAGE_SIZE))));
+            return State.ok(State.obj("lists", State.page(mine, req.intParam("page", 1), req.intParam("pagesize", PAGE_SIZE))));
         });
         fun("api/channelItemGetRecordInfo", req -> {
-            Map<String, Object> w = win(req, "record_id", req.p("record_id", ""));
+            Map<String, Object> w = win(req, "record_id", req.param("record_id", ""));
             return w == null ? State.fail(21802, "没有找到该中奖记录") : State.ok(w);
         });
         fun("api/channelAwardInfo", req -> {
-            Map<String, Object> w = win(req, "item_id", req.p("item_id", ""));
+            Map<String, Object> w = win(req, "item_id", req.param("item_id", ""));
             return w == null ? State.fail(21802, "没有找到该中奖记录") : State.ok(w);
         });
         fun("api/channelItemGet", req -> {
-            Map<String, Object> w = win(req, "record_id", req.p("record_id", ""));
+            Map<String, Object> w = win(req, "record_id", req.param("record_id", ""));
             if (w == null) return State.fail(21802, "没有找到该中奖记录");
             if (!"0".equals(w.get("status"))) return State.fail(21803, "该奖品已领取");
-            if (req.p("realname", "").isEmpty() || req.p("address", "").isEmpty()) return State.fail(21804, "请填写完整的收货信息");
-            if (!req.p("mobile", "").matches("1\\d{10}")) return State.fail(21805, "手机号码格式不正确");
+            if (req.param("realname", "").isEmpty() || req.param("address", "").isEmpty()) return State.fail(21804, "请填写完整的收货信息");
+            if (!req.param("mobile", "").matches("1\\d{10}")) return State.fail(21805, "手机号码格式不正确");
             w.put("status", "1");
             w.put("end_info", "已领取");
-            w.put("name", req.p("realname"));
-            w.put("phone", req.p("mobile"));
-            w.put("address", req.p("address"));
+            w.put("name", req.param("realname"));
+            w.put("phone", req.param("mobile"));
+            w.put("address", req.param("address"));
             w.put("got_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             Map<String, Object> m = State.ok(w);
             m.put("message", "领取成功，奖品将尽快寄出");
@@ -405,12 +405,12 @@ public class PointsHandler {
         fun("api/gameShake", req -> {
             Map<String, Object> u = user(req);
             if (u == null) return State.fail(20101, "请先登录");
-            Map<String, Object> ch = byField(gameChannels, "fc_id", req.p("channel", ""));
+            Map<String, Object> ch = byField(gameChannels, "fc_id", req.param("channel", ""));
             if (ch == null) return noResult("该频道暂无游戏");
             return result(gameShake(u, ch, (String) ch.get("fc_name")));
         });
         fun("api/singleRoomInfo", req -> {
-            Map<String, Object> room = byField(rooms, "fc_id", req.p("roomid", ""));
+            Map<String, Object> room = byField(rooms, "fc_id", req.param("roomid", ""));
             if (room == null) return noResult("房间不存在");
             Map<String, Object> v = new LinkedHashMap<>(room);
             v.remove("password");
@@ -418,20 +418,20 @@ public class PointsHandler {
             return result(v);
         });
         fun("api/singleCheckPass", req -> {
-            Map<String, Object> room = byField(rooms, "fc_id", req.p("roomid", ""));
+            Map<String, Object> room = byField(rooms, "fc_id", req.param("roomid", ""));
             if (room == null) return noResult("房间不存在");
-            if (!passwordOk(room, req.p("password", ""))) return noResult("房间密码错误");
+            if (!passwordOk(room, req.param("password", ""))) return noResult("房间密码错误");
             Map<String, Object> m = result("1");
             m.put("message", "验证通过");
             return m;
         });
         fun("api/singleGame", req -> {
             // The room screen sends the user's id where other calls send the session's auth.
-            Map<String, Object> u = user(req) != null ? user(req) : UserHandler.users.get(req.p("auth", ""));
+            Map<String, Object> u = user(req) != null ? user(req) : UserHandler.users.get(req.param("auth", ""));
             if (u == null) return State.fail(20101, "请先登录");
-            Map<String, Object> room = byField(rooms, "fc_id", req.p("roomid", ""));
+            Map<String, Object> room = byField(rooms, "fc_id", req.param("roomid", ""));
             if (room == null) return noResult("房间不存在");
-            if (!passwordOk(room, req.p("password", ""))) return noResult("房间密码错误");
+            if (!passwordOk(room, req.param("password", ""))) return noResult("房间密码错误");
             return result(gameShake(u, room, (String) room.get("fc_name")));
         });
         fun("api/voiceRecognize", req -> {
@@ -442,7 +442,7 @@ public class PointsHandler {
             return result(State.obj("voicekey", key, "message", "上传成功"));
         });
         fun("api/voiceCheckResult", req -> {
-            byte[] clip = voices.get(req.p("voicekey", ""));
+            byte[] clip = voices.get(req.param("voicekey", ""));
             if (clip == null) return noResult("没有该音频");
             String heard = new String(clip, java.nio.charset.StandardCharsets.UTF_8);
             for (Map<String, Object> p : soundPrints)
@@ -467,14 +467,14 @@ public class PointsHandler {
                 boolean self = me != null && id(me).equals(id(u));
                 Map<String, Object> r = State.obj("fu_uid", id(u), "rank", String.valueOf(i + 1), "fu_name", brief(u).get("username"),
                         "fum_gold_total", String.valueOf(u.get("point")), "fum_gold", String.valueOf(u.get("point")),
-                        "channel", req.p("channel", ""), "isSelf", self ? "1" : "0", "fum_gold_this_week", String.valueOf(weekPoints(id(u))));
+                        "channel", req.param("channel", ""), "isSelf", self ? "1" : "0", "fum_gold_this_week", String.valueOf(weekPoints(id(u))));
                 if (self) myrow = r;
                 if (i < 50) rows.add(r);
             }
             return result(State.obj("myrow", myrow, "listrow", rows));
         });
         StandInServer.route("/whNewsSys/api/blockDetail", req -> {
-            String id = req.p("block_id", "");
+            String id = req.param("block_id", "");
             for (Object o : HomeHandler.blocks) {
                 Map<String, Object> b = (Map<String, Object>) o;
                 if (id.equals(String.valueOf(b.get("block_id")))) return State.ok(State.obj("name", b.get("name"), "menus", b.get("menus")));
@@ -564,9 +564,9 @@ public class PointsHandler {
     static Object exchange(StandInServer.Req req) {
         Map<String, Object> u = user(req);
         if (u == null) return UserHandler.notLoggedIn(req);
-        Map<String, Object> a = awards.get(req.p("itemid", ""));
+        Map<String, Object> a = awards.get(req.param("itemid", ""));
         if (a == null) return State.fail(21701, "奖品不存在");
-        int num = req.i("changenum", 1);
+        int num = req.intParam("changenum", 1);
         if (num <= 0) return State.fail(21702, "兑换数量不正确");
         int store = UserHandler.num(a.get("fa_store"));
         if (store < num) return State.fail(21703, "库存不足，剩余" + store + "件");
@@ -575,7 +575,7 @@ public class PointsHandler {
         a.put("fa_store", store - num);
         addCredit(u, "兑换" + a.get("fa_title"), -cost);
         Map<String, Object> x = State.obj("fre_id", String.valueOf(State.nextId()), "uid", id(u), "fa_id", a.get("fa_id"), "num", num,
-                "spent", cost, "mobile", req.p("mobile", ""), "uoid", req.p("uoid", ""), "code", code(),
+                "spent", cost, "mobile", req.param("mobile", ""), "uoid", req.param("uoid", ""), "code", code(),
                 "time", System.currentTimeMillis() / 1000, "got", false);
         exchanges.add(0, x);
         Map<String, Object> m = State.ok(String.valueOf(x.get("fre_id")));
@@ -590,7 +590,7 @@ public class PointsHandler {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> x : exchanges)
             if (id(u).equals(x.get("uid")) && (!toCollect || !Boolean.TRUE.equals(x.get("got")))) list.add(record(x));
-        int page = req.i("page", 1), size = req.i("pagesize", PAGE_SIZE);
+        int page = req.intParam("page", 1), size = req.intParam("pagesize", PAGE_SIZE);
         int pages = (list.size() + size - 1) / size;
         return State.ok(State.obj("lists", State.page(list, page, size),
                 "pagebar", State.obj("nowpage", page, "count", list.size(), "pagesize", size, "pages", pages)));
@@ -737,7 +737,7 @@ public class PointsHandler {
         Map<String, Object> u = UserHandler.user(req);
         String device = req.header("tvsysid");
         if (u != null) {
-            if (device != null) devices.put(device, req.p("auth"));
+            if (device != null) devices.put(device, req.param("auth"));
             return u;
         }
         if (req.params.containsKey("auth")) return null;

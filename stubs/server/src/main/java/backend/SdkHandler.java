@@ -141,7 +141,7 @@ public class SdkHandler {
     /** The ad request's fields: the "data" parameter is URL-safe Base64 of a JSON object. */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> adParams(StandInServer.Req req) {
-        String data = req.p("data");
+        String data = req.param("data");
         if (data == null) throw new IllegalArgumentException("no data");
         return (Map<String, Object>) Json.parse(new String(Base64.getUrlDecoder().decode(data), StandardCharsets.UTF_8));
     }

@@ -69,13 +69,13 @@ class ServicesHandler {
             String base = "/userCenter/api/2/" + kind;
             StandInServer.route(base + "/lists", r -> {
                 List<Map<String, Object>> all = visible(r, own);
-                int page = r.i("page", 1), size = 10;
+                int page = r.intParam("page", 1), size = 10;
                 return State.ok(State.obj("data", State.page(all, page, size), "pagebar", pagebar(all.size(), page, size)));
             });
             StandInServer.route(base + "/getnote", r -> {
                 for (Map<String, Object> n : visible(r, own))
-                    if (String.valueOf(n.get("id")).equals(r.p("msgid"))) {
-                        if (own) set(readNotices, reader(r)).add(r.p("msgid"));
+                    if (String.valueOf(n.get("id")).equals(r.param("msgid"))) {
+                        if (own) set(readNotices, reader(r)).add(r.param("msgid"));
                         List<Map<String, Object>> one = new ArrayList<>();
                         one.add(n);
                         return State.ok(State.obj("data", one, "pagebar", pagebar(1, 1, 10)));
@@ -128,7 +128,7 @@ class ServicesHandler {
 
     /** msgid: one id or several joined by ","; an empty one is refused. */
     static Object mark(StandInServer.Req r, Map<String, Set<String>> into) {
-        String ids = r.p("msgid", "");
+        String ids = r.param("msgid", "");
         if (ids.isEmpty()) return State.fail(1, "请选择消息");
         Set<String> known = new LinkedHashSet<>();
         for (Map<String, Object> n : notices) known.add(String.valueOf(n.get("id")));
@@ -149,7 +149,7 @@ class ServicesHandler {
 
     static void comments() {
         StandInServer.route("/comment/api/Message/commentInfo", r -> {
-            Map<String, Object> c = ContentHandler.comment(r.p("commentid"));
+            Map<String, Object> c = ContentHandler.comment(r.param("commentid"));
             if (c == null) return State.fail(404, "评论不存在");
             Map<String, Object> content = ContentHandler.content(String.valueOf(c.get("catid")), String.valueOf(c.get("contentid")));
             List<Map<String, Object>> users = new ArrayList<>();
@@ -165,26 +165,26 @@ class ServicesHandler {
                     "like", State.obj("count", String.valueOf(c.get("like_count")), "users", users)));
         });
         StandInServer.route("/comment/api/Message/replyCommentList", r -> {
-            if (ContentHandler.comment(r.p("commentid")) == null) return State.fail(404, "评论不存在");
+            if (ContentHandler.comment(r.param("commentid")) == null) return State.fail(404, "评论不存在");
             List<Map<String, Object>> replies = new ArrayList<>();
             // the thread under the comment: its replies and the replies to them
             Set<String> thread = new LinkedHashSet<>();
-            thread.add(r.p("commentid"));
+            thread.add(r.param("commentid"));
             for (Map<String, Object> c : ContentHandler.comments)
                 if (thread.contains(String.valueOf(c.get("reply")))) {
                     replies.add(c);
                     thread.add(String.valueOf(c.get("id")));
                 }
-            int page = r.i("page", 1), size = r.i("pagesize", 10);
+            int page = r.intParam("page", 1), size = r.intParam("pagesize", 10);
             return State.ok(State.obj("lists", State.page(replies, page, size), "pagebar", pagebar(replies.size(), page, size)));
         });
         StandInServer.route("/comment/api/apiLike", r -> {
-            Map<String, Object> c = ContentHandler.comment(r.p("commentid"));
+            Map<String, Object> c = ContentHandler.comment(r.param("commentid"));
             if (c == null) return State.fail(404, "评论不存在");
             if (UserHandler.user(r) == null) return UserHandler.notLoggedIn(r);
-            String who = r.p("auth") + "|" + c.get("id");
+            String who = r.param("auth") + "|" + c.get("id");
             int n = ((Number) c.get("like_count")).intValue();
-            if ("del".equals(r.p("act"))) {
+            if ("del".equals(r.param("act"))) {
                 if (ContentHandler.commentLikes.remove(who)) n--;
             } else if (!ContentHandler.commentLikes.contains(who)) {
                 ContentHandler.commentLikes.add(who);
@@ -209,7 +209,7 @@ class ServicesHandler {
                         "jump", State.obj("switch_type", "new", "switch_value_android", c.get("catid") + ";;" + c.get("contentid"))));
                 mine.add(0, m);
             }
-            int page = r.i("page", 1);
+            int page = r.intParam("page", 1);
             return State.ok(State.obj("lists", State.page(mine, page, 10), "pagebar", pagebar(mine.size(), page, 10)));
         });
     }
@@ -237,7 +237,7 @@ class ServicesHandler {
         StandInServer.route(a + "follow/id/", r -> follow(r, r.rest, true));
         StandInServer.route(a + "unfollow/id/", r -> follow(r, r.rest, false));
         StandInServer.route(a + "batchUnfollow", r -> {
-            Object ids = Json.parse(r.p("official_ids", "[]"));
+            Object ids = Json.parse(r.param("official_ids", "[]"));
             if (!(ids instanceof List) || ((List<?>) ids).isEmpty()) return State.fail(1, "请选择政务号");
             for (Object id : (List<?>) ids) follow(r, String.valueOf(id), false);
             return State.obj("code", 0, "message", "ok");
@@ -246,7 +246,7 @@ class ServicesHandler {
             Map<String, Object> o = official(r.rest);
             if (o == null) return State.fail(404, "政务号不存在");
             // key is the MD5 of the id, signature the SHA-1 of "key&timestamp" (sign.SignUtil)
-            if (!md5(r.rest).equals(r.p("key")) || !sha1(r.p("key") + "&" + r.p("timestamp")).equals(r.p("signature")))
+            if (!md5(r.rest).equals(r.param("key")) || !sha1(r.param("key") + "&" + r.param("timestamp")).equals(r.param("signature")))
                 return State.fail(403, "签名错误");
             return State.obj("code", 0, "message", "ok", "data", State.obj("follows", o.get("follows"), "views", o.get("views")));
         });
@@ -267,7 +267,7 @@ class ServicesHandler {
         StandInServer.route("/whNewsSys/api/Config/getAreaInfo", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> m : areaInfo)
-                if (r.p("area_code", "").equals(m.get("area_code")) && (r.p("official_id") == null || r.p("official_id").equals(m.get("official_id"))))
+                if (r.param("area_code", "").equals(m.get("area_code")) && (r.param("official_id") == null || r.param("official_id").equals(m.get("official_id"))))
                     out.add(m);
             return State.ok(out);
         });
@@ -296,7 +296,7 @@ class ServicesHandler {
     static void culture() {
         // the calendar (MonthDateView's forms): the days of a month "yyyyMM" with activities, and one day's "yyyyMMdd"
         StandInServer.route("/mobApi/api/dates", r -> {
-            String month = r.p("month", "");
+            String month = r.param("month", "");
             if (!month.matches("\\d{6}")) return State.fail(1, "月份格式错误");
             Set<Integer> days = new java.util.TreeSet<>();
             for (Map<String, Object> a : activities(r, month)) days.add(Integer.parseInt(String.valueOf(a.get("date")).substring(6)));
@@ -304,12 +304,12 @@ class ServicesHandler {
         });
         // the culture map's kinds of places (a column's categories)
         HomeHandler.mobPhp.put("categories", r -> {
-            Object types = ((Map<String, Object>) culture.get("types")).get(r.p("catid", ""));
+            Object types = ((Map<String, Object>) culture.get("types")).get(r.param("catid", ""));
             return types == null ? State.fail(404, "栏目不存在") : State.ok(types);
         });
         StandInServer.route("/mobApi/api/date", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> a : activities(r, r.p("date", "?"))) {
+            for (Map<String, Object> a : activities(r, r.param("date", "?"))) {
                 Map<String, Object> c = new LinkedHashMap<>(a);
                 c.put("switch_type", "culture_activity_detail");
                 c.put("switch_value_android", a.get("catid") + ";;" + a.get("id"));
@@ -326,7 +326,7 @@ class ServicesHandler {
             return State.ok(State.obj("now", now, "children", children));
         });
         signed("/cdwhfwOpen/district", r -> {
-            String id = r.p("ids[]");
+            String id = r.param("ids[]");
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> d : districts)
                 if (id == null || id.equals(String.valueOf(d.get("id")))) out.add(district(d));
@@ -339,7 +339,7 @@ class ServicesHandler {
                 if ("districts".equals(g.remove("from"))) {
                     List<Map<String, Object>> options = new ArrayList<>();
                     for (Map<String, Object> d : districts)
-                        if (!"2".equals(r.p("districtLevel")) || String.valueOf(d.get("id")).equals(r.p("districtId")))
+                        if (!"2".equals(r.param("districtLevel")) || String.valueOf(d.get("id")).equals(r.param("districtId")))
                             options.add(State.obj("text", d.get("name"), "value", String.valueOf(d.get("id"))));
                     g.put("settings", State.obj("options", options));
                 }
@@ -357,12 +357,12 @@ class ServicesHandler {
     /** The culture activities of a category (and area, when given) on the days asked for: dates of a month, or one day's list. */
     static List<Map<String, Object>> activities(StandInServer.Req r, String datePrefix) {
         List<Map<String, Object>> out = new ArrayList<>();
-        String area = r.p("area_code", "");
+        String area = r.param("area_code", "");
         for (Map<String, Object> a : (List<Map<String, Object>>) culture.get("activities")) {
             // an activity's day is counted from today, so the calendar always has this month's and next month's
             Map<String, Object> e = new LinkedHashMap<>(a);
             e.put("date", java.time.LocalDate.now().plusDays(((Number) a.get("day")).intValue()).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
-            if (String.valueOf(e.get("date")).startsWith(datePrefix) && r.p("catid", "").equals(a.get("catid"))
+            if (String.valueOf(e.get("date")).startsWith(datePrefix) && r.param("catid", "").equals(a.get("catid"))
                     && (area.isEmpty() || "0".equals(area) || area.equals(a.get("area_code")))) out.add(e);
         }
         return out;
@@ -432,7 +432,7 @@ class ServicesHandler {
         StandInServer.route("/chengdu/page/10", r -> State.ok(gov.get("notice")));
         StandInServer.route("/chengdu/banshizhinan/query", r -> {
             if (UserHandler.user(r) == null) return UserHandler.notLoggedIn(r);
-            String code = r.p("orderCode", "").trim();
+            String code = r.param("orderCode", "").trim();
             if (code.isEmpty()) return State.fail(1, "请输入办件流水号");
             for (Map<String, Object> c : cases)
                 if (code.equalsIgnoreCase(String.valueOf(c.get("orderCode")))) {
@@ -445,8 +445,8 @@ class ServicesHandler {
         StandInServer.route("/whNewsSys/api/geo/coder", r -> {
             double lng, lat;
             try {
-                lng = Double.parseDouble(r.p("longitude"));
-                lat = Double.parseDouble(r.p("latitude"));
+                lng = Double.parseDouble(r.param("longitude"));
+                lat = Double.parseDouble(r.param("latitude"));
             } catch (Exception e) {
                 return State.fail(1, "经纬度错误");
             }
@@ -466,35 +466,35 @@ class ServicesHandler {
     static void health() {
         String w = "/weijian/api";
         StandInServer.route(w + "/user/bind", r -> {
-            String userid = r.p("userid", "");
+            String userid = r.param("userid", "");
             if (userid.isEmpty() || !UserHandler.users.containsKey(userid)) return State.fail(1, "用户不存在");
-            if (r.p("mstr", "").isEmpty()) return State.fail(2, "二维码无效");
-            bindings.put(userid, State.obj("userid", userid, "username", r.p("username"), "mstr", r.p("mstr")));
-            return State.ok(State.obj("mstr", r.p("mstr"), "result", true));
+            if (r.param("mstr", "").isEmpty()) return State.fail(2, "二维码无效");
+            bindings.put(userid, State.obj("userid", userid, "username", r.param("username"), "mstr", r.param("mstr")));
+            return State.ok(State.obj("mstr", r.param("mstr"), "result", true));
         });
         StandInServer.route(w + "/user/unbind", r -> {
-            Map<String, Object> b = bindings.remove(r.p("userid", ""));
+            Map<String, Object> b = bindings.remove(r.param("userid", ""));
             return State.ok(State.obj("mstr", b == null ? "" : b.get("mstr"), "result", b != null));
         });
         StandInServer.route(w + "/user/ifbind", r -> {
-            Map<String, Object> b = bindings.get(r.p("userid", ""));
+            Map<String, Object> b = bindings.get(r.param("userid", ""));
             return State.ok(State.obj("mstr", b == null ? "" : b.get("mstr"), "result", b != null));
         });
         StandInServer.route(w + "/user/message", r -> {
-            if (!bindings.containsKey(r.p("userid", ""))) return State.fail(3, "未绑定");
+            if (!bindings.containsKey(r.param("userid", ""))) return State.fail(3, "未绑定");
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> m : messages)
-                if (r.p("userid").equals(m.get("userid"))) {
+                if (r.param("userid").equals(m.get("userid"))) {
                     Map<String, Object> e = new LinkedHashMap<>(m);
                     e.put("id", "m" + (messages.indexOf(m) + 1));
-                    e.put("username", bindings.get(r.p("userid")).get("username"));
+                    e.put("username", bindings.get(r.param("userid")).get("username"));
                     e.put("updatedAt", m.get("createdAt"));
                     mine.add(0, e);
                 }
-            return State.ok(State.page(mine, r.i("start", 1), r.i("limit", 15)));
+            return State.ok(State.page(mine, r.intParam("start", 1), r.intParam("limit", 15)));
         });
         StandInServer.route(w + "/game/myrank", r -> {
-            String userid = r.p("userid", "");
+            String userid = r.param("userid", "");
             if (!bindings.containsKey(userid)) return State.fail(3, "未绑定");
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> g : games) {
@@ -503,12 +503,12 @@ class ServicesHandler {
                     if (userid.equals(ranked.get(i).get("userid")))
                         list.add(State.obj("game", g, "time", ranked.get(i).get("time"), "rank", i + 1, "score", ranked.get(i).get("score")));
             }
-            int limit = r.i("limit", 15);
-            return State.ok(State.obj("limit", limit, "list", State.page(list, r.i("start", 1), limit)));
+            int limit = r.intParam("limit", 15);
+            return State.ok(State.obj("limit", limit, "list", State.page(list, r.intParam("start", 1), limit)));
         });
         StandInServer.route(w + "/game/rank", r -> {
             Map<String, Object> game = null;
-            for (Map<String, Object> g : games) if (String.valueOf(g.get("gameid")).equals(r.p("gameid"))) game = g;
+            for (Map<String, Object> g : games) if (String.valueOf(g.get("gameid")).equals(r.param("gameid"))) game = g;
             if (game == null) return State.fail(404, "比赛不存在");
             List<Map<String, Object>> ranked = ranked(game), list = new ArrayList<>();
             Map<String, Object> mine = null;
@@ -517,10 +517,10 @@ class ServicesHandler {
                 Map<String, Object> u = UserHandler.users.get(String.valueOf(e.get("userid")));
                 list.add(State.obj("avatar", u == null ? "" : u.get("avatar"), "rank", i + 1, "score", String.valueOf(e.get("score")),
                         "userid", Integer.parseInt(String.valueOf(e.get("userid"))), "username", e.get("username")));
-                if (String.valueOf(e.get("userid")).equals(r.p("userid"))) mine = State.obj("rank", i + 1, "score", e.get("score"));
+                if (String.valueOf(e.get("userid")).equals(r.param("userid"))) mine = State.obj("rank", i + 1, "score", e.get("score"));
             }
             // the rankings screen asks from start 0, the other lists from 1: both the first page
-            int start = Math.max(1, r.i("start", 1)), limit = r.i("limit", 15);
+            int start = Math.max(1, r.intParam("start", 1)), limit = r.intParam("limit", 15);
             return State.ok(State.obj("limit", String.valueOf(limit), "start", start, "my_rank", mine, "list", State.page(list, start, limit)));
         });
         StandInServer.route(w + "/sys/config", r -> State.ok(sport.get("config")));

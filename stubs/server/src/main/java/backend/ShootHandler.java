@@ -71,10 +71,10 @@ class ShootHandler {
             return State.ok(e);
         });
         // Every public article of a status (empty: all).
-        StandInServer.route(BASE + "/api/article/lists/", r -> State.ok(entity(where(null, r.p("article_status", ADOPTED), null), r)));
+        StandInServer.route(BASE + "/api/article/lists/", r -> State.ok(entity(where(null, r.param("article_status", ADOPTED), null), r)));
         // A category or activity: its public articles (a category's include its activities') and itself.
         StandInServer.route(BASE + "/api/article/contentList", r -> {
-            String id = r.p("channel_id", "");
+            String id = r.param("channel_id", "");
             Map<String, Object> e = entity(where(family(id), ADOPTED, null), r);
             Map<String, Object> ch = find(id);
             e.put("channel", ch == null ? null : withoutChildren(ch));
@@ -82,15 +82,15 @@ class ShootHandler {
         });
         // The activities under a category, paged.
         StandInServer.route(BASE + "/api/channel/actlists", r -> {
-            Map<String, Object> ch = find(r.p("channel_id", ""));
+            Map<String, Object> ch = find(r.param("channel_id", ""));
             List<Map<String, Object>> acts = ch == null ? new ArrayList<>() : (List<Map<String, Object>>) ch.get("children");
-            int page = r.i("page", 1), size = r.i("pagesize", 15);
+            int page = r.intParam("page", 1), size = r.intParam("pagesize", 15);
             return State.ok(State.obj("lists", State.page(acts, page, size), "pagebar", pagebar(acts.size(), page, size)));
         });
         // The category tree (children "1") or a category's children.
         StandInServer.route(BASE + "/api/channel/categoryList", r -> {
-            String id = r.p("channel_id", "");
-            boolean children = "1".equals(r.p("children"));
+            String id = r.param("channel_id", "");
+            boolean children = "1".equals(r.param("children"));
             List<Map<String, Object>> out = new ArrayList<>();
             if (id.isEmpty() || "0".equals(id)) {
                 for (Map<String, Object> c : categories) out.add(children ? c : withoutChildren(c));
@@ -104,19 +104,19 @@ class ShootHandler {
         StandInServer.route(BASE + "/api/article/userLists", r -> {
             Map<String, Object> u = UserHandler.user(r);
             if (u == null) return UserHandler.notLoggedIn();
-            String status = r.p("article_status", "");
+            String status = r.param("article_status", "");
             List<Map<String, Object>> mine = where(null, status.isEmpty() ? null : status, String.valueOf(u.get("userid")));
-            return State.ok(views(State.page(mine, r.i("page", 1), r.i("pagesize", 15)), r));
+            return State.ok(views(State.page(mine, r.intParam("page", 1), r.intParam("pagesize", 15)), r));
         });
         StandInServer.route(BASE + "/api/article/get", r -> {
-            Map<String, Object> a = article(r.p("article_id"));
+            Map<String, Object> a = article(r.param("article_id"));
             if (a == null) return State.fail(1, "文章不存在");
             a.put("view_num", num(a.get("view_num")) + 1);
             return State.ok(view(a, r));
         });
         StandInServer.route(BASE + "/api/article/isZan", r -> {
             Map<String, Object> out = new LinkedHashMap<>();
-            Object ids = r.p("article_id") == null ? null : Json.parse(r.p("article_id"));
+            Object ids = r.param("article_id") == null ? null : Json.parse(r.param("article_id"));
             if (ids instanceof List) for (Object id : (List<Object>) ids) {
                 Map<String, Object> a = article(String.valueOf(id));
                 if (a != null) out.put(String.valueOf(id), view(a, r));
@@ -126,7 +126,7 @@ class ShootHandler {
         StandInServer.route(BASE + "/api/article/zan", r -> like(r, true));
         StandInServer.route(BASE + "/api/article/cancelZan", r -> like(r, false));
         StandInServer.route(BASE + "/api/comment/lists", r -> {
-            String id = r.p("article_id", "");
+            String id = r.param("article_id", "");
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> c : comments) {
                 if (!id.equals(c.get("article_id"))) continue;
@@ -134,18 +134,18 @@ class ShootHandler {
                 v.put("zan_status", supports.contains(liker(r) + "|" + c.get("id")) ? "1" : "0");
                 list.add(v);
             }
-            return State.ok(State.page(list, r.i("page", 1), r.i("pagesize", 15)));
+            return State.ok(State.page(list, r.intParam("page", 1), r.intParam("pagesize", 15)));
         });
         StandInServer.route(BASE + "/api/comment/post", r -> {
             Map<String, Object> u = UserHandler.user(r);
             if (u == null) return UserHandler.notLoggedIn();
-            Map<String, Object> a = article(r.p("article_id"));
+            Map<String, Object> a = article(r.param("article_id"));
             if (a == null) return State.fail(1, "文章不存在");
-            String content = r.p("content", "").trim();
+            String content = r.param("content", "").trim();
             if (content.isEmpty()) return State.fail(2, "评论内容不能为空");
             Map<String, Object> c = State.obj("id", String.valueOf(State.nextId()), "article_id", a.get("article_id"),
                     "userid", u.get("userid"), "username", u.get("username"), "avatar", u.get("avatar"), "content", content,
-                    "creat_at", System.currentTimeMillis() / 1000, "zan_num", "0", "commentid", r.p("comment_id", ""));
+                    "creat_at", System.currentTimeMillis() / 1000, "zan_num", "0", "commentid", r.param("comment_id", ""));
             comments.add(0, c);
             return State.obj("code", 0, "message", "评论成功", "data", c);
         });
@@ -157,19 +157,19 @@ class ShootHandler {
             if (u == null) return UserHandler.notLoggedIn();
             long size;
             try {
-                size = Long.parseLong(r.p("size", ""));
+                size = Long.parseLong(r.param("size", ""));
             } catch (NumberFormatException e) {
                 return State.fail(1, "文件大小不正确");
             }
-            if (r.p("name", "").isEmpty() || size <= 0) return State.fail(1, "文件信息不完整");
+            if (r.param("name", "").isEmpty() || size <= 0) return State.fail(1, "文件信息不完整");
             String token = Long.toHexString(State.nextId() * 7919) + Long.toHexString(System.nanoTime());
-            tokens.put(token, State.obj("name", r.p("name"), "size", size, "md5", r.p("md5", ""), "userid", u.get("userid"), "data", new byte[0]));
+            tokens.put(token, State.obj("name", r.param("name"), "size", size, "md5", r.param("md5", ""), "userid", u.get("userid"), "data", new byte[0]));
             return State.ok(State.obj("token", token, "uped_size", 0, "slice_size", 1048576));
         });
         StandInServer.route(BASE + "/api/sliceUpload", r -> {
             Map<String, Object> u = UserHandler.user(r);
             if (u == null) return UserHandler.notLoggedIn();
-            Map<String, Object> t = tokens.get(r.p("token", ""));
+            Map<String, Object> t = tokens.get(r.param("token", ""));
             if (t == null || !String.valueOf(u.get("userid")).equals(String.valueOf(t.get("userid")))) return State.fail(1, "上传凭证无效");
             byte[] got = r.files.isEmpty() ? (r.raw == null ? new byte[0] : r.raw) : r.files.values().iterator().next();
             byte[] had = (byte[]) t.get("data");
@@ -192,36 +192,36 @@ class ShootHandler {
         });
         // The state of an article (the comment screens ask after a readily-shoot one).
         StandInServer.route(BASE + "/api/article/result", r -> {
-            Map<String, Object> a = article(r.p("article_id"));
+            Map<String, Object> a = article(r.param("article_id"));
             return a == null ? State.fail(1, "文章不存在") : State.ok(String.valueOf(a.get("article_status")));
         });
         // A video sent by FTP is complete: only a file uploaded before is known.
         StandInServer.route(BASE + "/api/upload/complete", r -> {
             if (UserHandler.user(r) == null) return UserHandler.notLoggedIn();
-            return uploaded(r.p("filepath", "")) ? State.ok(r.p("filepath")) : State.fail(1, "文件不存在");
+            return uploaded(r.param("filepath", "")) ? State.ok(r.param("filepath")) : State.fail(1, "文件不存在");
         });
         // A post: content required; its files must be uploaded ones. It waits for review and shows in mine.
         StandInServer.route(BASE + "/api/article/post", r -> {
             Map<String, Object> u = UserHandler.user(r);
             if (u == null) return UserHandler.notLoggedIn();
-            String content = r.p("article_content", "");
+            String content = r.param("article_content", "");
             if (content.trim().isEmpty() || "null".equals(content)) return State.obj("code", 1, "result", 0, "message", "请填写内容", "data", null);
             List<Map<String, Object>> files = new ArrayList<>();
-            Object given = r.p("files") == null ? null : Json.parse(r.p("files"));
+            Object given = r.param("files") == null ? null : Json.parse(r.param("files"));
             if (given instanceof List) for (Map<String, Object> f : (List<Map<String, Object>>) given) {
                 if (!uploaded(String.valueOf(f.get("filepath")))) return State.obj("code", 1, "result", 0, "message", "附件未上传", "data", null);
                 Map<String, Object> file = new LinkedHashMap<>(f);
                 file.put("imgurl", HOST + BASE + "/files" + f.get("filepath"));
                 files.add(file);
             }
-            String channel = r.p("channel_id", "");
+            String channel = r.param("channel_id", "");
             if ("null".equals(channel)) channel = "";
             String id = String.valueOf(State.nextId());
             Map<String, Object> a = State.obj("article_id", id, "channel_id", channel, "channel_name", name(channel),
-                    "article_title", "null".equals(r.p("article_title")) ? "" : r.p("article_title", ""), "article_content", content,
+                    "article_title", "null".equals(r.param("article_title")) ? "" : r.param("article_title", ""), "article_content", content,
                     "user_id", String.valueOf(u.get("userid")), "username", u.get("username"), "avatar", u.get("avatar"),
                     "zan_num", 0, "view_num", 0, "article_status", WAITING, "article_status_name", "待审核",
-                    "position", "null".equals(r.p("position")) ? "" : r.p("position", ""), "article_addtime", now(), "files", files);
+                    "position", "null".equals(r.param("position")) ? "" : r.param("position", ""), "article_addtime", now(), "files", files);
             articles.add(0, a);
             return State.obj("code", 0, "result", 1, "message", "发布成功，请等待审核", "data", id);
         });
@@ -233,7 +233,7 @@ class ShootHandler {
     }
 
     static Object like(StandInServer.Req r, boolean on) {
-        Map<String, Object> a = article(r.p("article_id"));
+        Map<String, Object> a = article(r.param("article_id"));
         if (a == null) return State.fail(1, "文章不存在");
         String key = liker(r) + "|" + a.get("article_id");
         if (on ? likes.add(key) : likes.remove(key)) a.put("zan_num", num(a.get("zan_num")) + (on ? 1 : -1));
@@ -243,7 +243,7 @@ class ShootHandler {
 
     static Object support(StandInServer.Req r, boolean on) {
         for (Map<String, Object> c : comments) {
-            if (!String.valueOf(c.get("id")).equals(r.p("id"))) continue;
+            if (!String.valueOf(c.get("id")).equals(r.param("id"))) continue;
             String key = liker(r) + "|" + c.get("id");
             if (!(on ? supports.add(key) : supports.remove(key))) return State.fail(1, on ? "您已经赞过了" : "您还没有赞过");
             c.put("zan_num", String.valueOf(num(c.get("zan_num")) + (on ? 1 : -1)));
@@ -255,7 +255,7 @@ class ShootHandler {
     /** The user signed in, else the device. */
     static String liker(StandInServer.Req r) {
         Map<String, Object> u = UserHandler.user(r);
-        return u != null ? "u" + u.get("userid") : "d" + r.p("uuid", "");
+        return u != null ? "u" + u.get("userid") : "d" + r.param("uuid", "");
     }
 
     static Map<String, Object> view(Map<String, Object> a, StandInServer.Req r) {
@@ -282,7 +282,7 @@ class ShootHandler {
 
     /** An ArticleEntity: a page of the list and its counts. */
     static Map<String, Object> entity(List<Map<String, Object>> all, StandInServer.Req r) {
-        int page = r.i("page", 1), size = r.i("pagesize", 15);
+        int page = r.intParam("page", 1), size = r.intParam("pagesize", 15);
         return State.obj("list", views(State.page(all, page, size), r), "total", all.size(), "size", size, "nowpage", page,
                 "pages", (all.size() + size - 1) / size, "pagebar", pagebar(all.size(), page, size));
     }

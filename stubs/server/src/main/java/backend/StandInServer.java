@@ -43,11 +43,11 @@ public class StandInServer {
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public final Map<String, String> headers = new HashMap<>();
 
-        public String p(String name) { return params.get(name); }
+        public String param(String name) { return params.get(name); }
 
-        public String p(String name, String def) { String v = params.get(name); return v == null || v.isEmpty() ? def : v; }
+        public String param(String name, String def) { String v = params.get(name); return v == null || v.isEmpty() ? def : v; }
 
-        public int i(String name, int def) {
+        public int intParam(String name, int def) {
             try { return Integer.parseInt(params.get(name)); } catch (RuntimeException e) { return def; }
         }
 

@@ -65,15 +65,15 @@ public class UserHandler {
 
         uc("login", UserHandler::login);
         uc("loginGetCode", req -> {
-            List<String> f = decode(req.p("auth"));
+            List<String> f = decode(req.param("auth"));
             return State.ok(State.obj("status", "1", "imageCode", newCaptcha(f.get(0))));
         });
         uc("thirdpartLogin", req -> {
-            Map<String, Object> u = byThirdpart(req.p("platform"), req.p("openid"));
+            Map<String, Object> u = byThirdpart(req.param("platform"), req.param("openid"));
             if (u == null) {
-                u = addUser(State.obj("userid", String.valueOf(State.nextId()), "username", req.p("platform") + "_" + req.p("openid"),
-                        "nickname", "", "mobile", "", "password", "", "username_change_times", 1, "editable", true, "via", req.p("platform")));
-                thirdparts(u).add(State.obj("platform", req.p("platform"), "openid", req.p("openid")));
+                u = addUser(State.obj("userid", String.valueOf(State.nextId()), "username", req.param("platform") + "_" + req.param("openid"),
+                        "nickname", "", "mobile", "", "password", "", "username_change_times", 1, "editable", true, "via", req.param("platform")));
+                thirdparts(u).add(State.obj("platform", req.param("platform"), "openid", req.param("openid")));
             }
             return ok(view(u, newSession(u)), "登录成功");
         });
@@ -81,16 +81,16 @@ public class UserHandler {
         uc("register", UserHandler::registerMobile);
         uc("registerLicense", req -> State.ok(agreement));
         uc("forgetPasswordGetCode", req -> {
-            String name = req.p("username", "");
-            Map<String, Object> u = "1".equals(req.p("type")) ? byField("email", name) : byField("mobile", name);
-            if (u == null) return State.fail(20401, "1".equals(req.p("type")) ? "该邮箱未绑定账号" : "该手机号未注册");
+            String name = req.param("username", "");
+            Map<String, Object> u = "1".equals(req.param("type")) ? byField("email", name) : byField("mobile", name);
+            if (u == null) return State.fail(20401, "1".equals(req.param("type")) ? "该邮箱未绑定账号" : "该手机号未注册");
             return ok(null, "验证码已发送至" + name + "，" + send(name));
         });
         uc("forgetPassword", req -> {
-            List<String> f = decode(req.p("change"));
+            List<String> f = decode(req.param("change"));
             String account = f.get(0);
-            if (!checkCode(account, req.p("code"))) return State.fail(20402, "验证码错误");
-            Map<String, Object> u = "1".equals(req.p("type")) ? byField("email", account) : byField("mobile", account);
+            if (!checkCode(account, req.param("code"))) return State.fail(20402, "验证码错误");
+            Map<String, Object> u = "1".equals(req.param("type")) ? byField("email", account) : byField("mobile", account);
             if (u == null) return State.fail(20401, "用户不存在");
             if (!f.get(1).equals(f.get(2))) return State.fail(20403, "两次密码不一致");
             u.put("password", f.get(1));
@@ -100,7 +100,7 @@ public class UserHandler {
         uc("changePassword", req -> {
             Map<String, Object> u = user(req);
             if (u == null) return notLoggedIn(req);
-            List<String> f = decode(req.p("password"));
+            List<String> f = decode(req.param("password"));
             if (!f.get(0).equals(u.get("password"))) return State.fail(20501, "原密码错误");
             if (!f.get(1).equals(f.get(2))) return State.fail(20403, "两次密码不一致");
             u.put("password", f.get(1));
@@ -110,7 +110,7 @@ public class UserHandler {
         uc("changeUsername", req -> {
             Map<String, Object> u = user(req);
             if (u == null) return notLoggedIn(req);
-            List<String> f = decode(req.p("p_u_str"));
+            List<String> f = decode(req.param("p_u_str"));
             if (!f.get(1).equals(u.get("password"))) return State.fail(20501, "密码错误");
             if (num(u.get("username_change_times")) <= 0) return State.fail(20502, "用户名只能设置一次");
             if (byField("username", f.get(0)) != null) return State.fail(20503, "该用户名已被使用");
@@ -120,15 +120,15 @@ public class UserHandler {
         });
         uc("profileIndex", req -> {
             Map<String, Object> u = user(req);
-            return u == null ? notLoggedIn(req) : State.ok(view(u, req.p("auth")));
+            return u == null ? notLoggedIn(req) : State.ok(view(u, req.param("auth")));
         });
         uc("profileChange", req -> {
             Map<String, Object> u = user(req);
             if (u == null) return notLoggedIn(req);
-            String field = req.p("field", "");
+            String field = req.param("field", "");
             if (!field.equals("gender") && !field.equals("birthday") && !field.equals("nickname")) return State.fail(20601, "不能修改该项");
-            u.put(field, req.p("value", ""));
-            return ok(req.p("value", ""), "修改成功");
+            u.put(field, req.param("value", ""));
+            return ok(req.param("value", ""), "修改成功");
         });
         uc("avatarUpload", req -> {
             Map<String, Object> u = user(req);
@@ -154,9 +154,9 @@ public class UserHandler {
         uc("areaUpdate", req -> {
             Map<String, Object> u = user(req);
             Map<String, Object> area = null;
-            if (req.p("area_id") != null) area = areaById(req.p("area_id"));
-            if (area == null) area = areaById(req.p("position"));
-            if (area == null) area = areaByName(req.p("address", req.p("position", "")));
+            if (req.param("area_id") != null) area = areaById(req.param("area_id"));
+            if (area == null) area = areaById(req.param("position"));
+            if (area == null) area = areaByName(req.param("address", req.param("position", "")));
             if (area == null) return State.fail(20701, "未找到该地区");
             Map<String, Object> city = areaById((String) area.get("parent_id"));
             Map<String, Object> a = State.obj("city_name", city == null ? area.get("area_name") : city.get("area_name"),
@@ -176,7 +176,7 @@ public class UserHandler {
         uc("checkBind", req -> {
             Map<String, Object> u = user(req);
             if (u == null) return notLoggedIn(req);
-            Map<String, Object> holder = holderOf(req.p("field", ""), req.p("value", ""));
+            Map<String, Object> holder = holderOf(req.param("field", ""), req.param("value", ""));
             if (holder == null || holder == u) return ok(null, "可以绑定");
             boolean pre = Boolean.TRUE.equals(holder.get("pre"));
             Map<String, Object> m = State.fail(20801, "已被其他账号绑定");
@@ -188,45 +188,45 @@ public class UserHandler {
         uc("bindMobile", req -> {
             Map<String, Object> u = user(req);
             if (u == null) return notLoggedIn(req);
-            String mobile = req.p("mobile", "");
-            if (!checkCode(mobile, req.p("code"))) return State.fail(20402, "验证码错误");
+            String mobile = req.param("mobile", "");
+            if (!checkCode(mobile, req.param("code"))) return State.fail(20402, "验证码错误");
             Map<String, Object> holder = byField("mobile", mobile);
             if (holder != null && holder != u) {
-                if (!"true".equals(req.p("unbind"))) return State.fail(20801, "该手机号已被其他账号绑定");
+                if (!"true".equals(req.param("unbind"))) return State.fail(20801, "该手机号已被其他账号绑定");
                 holder.put("mobile", "");
             }
             u.put("mobile", mobile);
             u.put("mobile_checked", true);
-            if (!req.p("password", "").isEmpty()) u.put("password", req.p("password"));
+            if (!req.param("password", "").isEmpty()) u.put("password", req.param("password"));
             return ok(null, "绑定成功");
         });
         uc("thirdpartBind", req -> {
             Map<String, Object> u = user(req);
             if (u == null) return notLoggedIn(req);
-            Map<String, Object> holder = byThirdpart(req.p("platform"), req.p("openid"));
+            Map<String, Object> holder = byThirdpart(req.param("platform"), req.param("openid"));
             if (holder != null && holder != u) {
-                if (!"true".equals(req.p("unbind"))) return State.fail(20801, "该账号已被其他用户绑定");
-                thirdparts(holder).removeIf(t -> req.p("openid").equals(t.get("openid")));
+                if (!"true".equals(req.param("unbind"))) return State.fail(20801, "该账号已被其他用户绑定");
+                thirdparts(holder).removeIf(t -> req.param("openid").equals(t.get("openid")));
             }
-            if (holder != u) thirdparts(u).add(State.obj("platform", req.p("platform"), "openid", req.p("openid")));
-            return ok(view(u, req.p("auth")), "绑定成功");
+            if (holder != u) thirdparts(u).add(State.obj("platform", req.param("platform"), "openid", req.param("openid")));
+            return ok(view(u, req.param("auth")), "绑定成功");
         });
         uc("thirdpartUnbind", req -> {
             Map<String, Object> u = user(req);
             if (u == null) return notLoggedIn(req);
-            boolean removed = thirdparts(u).removeIf(t -> String.valueOf(req.p("platform")).equals(t.get("platform")));
+            boolean removed = thirdparts(u).removeIf(t -> String.valueOf(req.param("platform")).equals(t.get("platform")));
             return removed ? ok(null, "解绑成功") : State.fail(20802, "未绑定该账号");
         });
         uc("certifyMobile", req -> {
             Map<String, Object> u = user(req);
             if (u == null) return notLoggedIn(req);
-            List<String> f = decode(req.p("certify"));
-            if (!checkCode(f.get(0), req.p("code"))) return State.fail(20402, "验证码错误");
-            if (!"change".equals(req.p("typeState")) && !f.get(1).equals(u.get("password")) && !"".equals(u.get("password")))
+            List<String> f = decode(req.param("certify"));
+            if (!checkCode(f.get(0), req.param("code"))) return State.fail(20402, "验证码错误");
+            if (!"change".equals(req.param("typeState")) && !f.get(1).equals(u.get("password")) && !"".equals(u.get("password")))
                 return State.fail(20501, "密码错误");
             Map<String, Object> holder = byField("mobile", f.get(0));
             if (holder != null && holder != u) {
-                if (!"true".equals(req.p("isContinue"))) return State.fail(20304, "该手机号已绑定其他账号，是否继续认证？");
+                if (!"true".equals(req.param("isContinue"))) return State.fail(20304, "该手机号已绑定其他账号，是否继续认证？");
                 holder.put("mobile", "");
             }
             u.put("mobile", f.get(0));
@@ -247,25 +247,25 @@ public class UserHandler {
         uc("fakeAdd", req -> {
             Map<String, Object> u = user(req);
             if (u == null) return notLoggedIn(req);
-            String name = req.p("username", "");
+            String name = req.param("username", "");
             if (name.isEmpty()) return State.fail(20901, "请输入马甲名称");
             if (byField("username", name) != null) return State.fail(20503, "该用户名已被使用");
-            addUser(State.obj("userid", String.valueOf(State.nextId()), "username", name, "avatar", req.p("avatar", ""),
+            addUser(State.obj("userid", String.valueOf(State.nextId()), "username", name, "avatar", req.param("avatar", ""),
                     "main", mainOf(u).get("userid")));
             return ok(null, "添加成功");
         });
         uc("fakeChange", req -> {
             Map<String, Object> u = user(req);
             if (u == null) return notLoggedIn(req);
-            Map<String, Object> target = byField("username", req.p("username", ""));
+            Map<String, Object> target = byField("username", req.param("username", ""));
             if (target == null || mainOf(target) != mainOf(u)) return State.fail(20902, "马甲不存在");
-            sessions.remove(req.p("auth"));
+            sessions.remove(req.param("auth"));
             return ok(Json.write(State.obj("auth", newSession(target))), "切换成功");
         });
         uc("fakeDel", req -> {
             Map<String, Object> u = user(req);
             if (u == null) return notLoggedIn(req);
-            Map<String, Object> target = byField("username", req.p("username", ""));
+            Map<String, Object> target = byField("username", req.param("username", ""));
             if (target == null || mainOf(target) != mainOf(u) || target.get("main") == null) return State.fail(20902, "马甲不存在");
             if (target == u) return State.fail(20903, "不能删除正在使用的马甲");
             users.remove(target.get("userid"));
@@ -281,14 +281,14 @@ public class UserHandler {
             Map<String, Object> a = State.obj("id", String.valueOf(State.nextId()), "userid", u.get("userid"));
             fillAddress(a, req);
             List<Map<String, Object>> list = addresses(u);
-            if ("1".equals(req.p("is_default")) || "true".equals(req.p("is_default")) || list.isEmpty()) setDefault(list, a);
+            if ("1".equals(req.param("is_default")) || "true".equals(req.param("is_default")) || list.isEmpty()) setDefault(list, a);
             list.add(a);
             return ok(a, "添加成功");
         });
         uc("addressEdit", req -> {
             Map<String, Object> u = user(req);
             if (u == null) return notLoggedIn(req);
-            Map<String, Object> a = address(u, req.p("id"));
+            Map<String, Object> a = address(u, req.param("id"));
             if (a == null) return State.fail(21001, "地址不存在");
             fillAddress(a, req);
             return ok(a, "修改成功");
@@ -296,7 +296,7 @@ public class UserHandler {
         uc("addressSetDefault", req -> {
             Map<String, Object> u = user(req);
             if (u == null) return notLoggedIn(req);
-            Map<String, Object> a = address(u, req.p("id"));
+            Map<String, Object> a = address(u, req.param("id"));
             if (a == null) return State.fail(21001, "地址不存在");
             setDefault(addresses(u), a);
             return ok(a, "设置成功");
@@ -304,7 +304,7 @@ public class UserHandler {
         uc("addressDelete", req -> {
             Map<String, Object> u = user(req);
             if (u == null) return notLoggedIn(req);
-            Map<String, Object> a = address(u, req.p("id"));
+            Map<String, Object> a = address(u, req.param("id"));
             if (a == null) return State.fail(21001, "地址不存在");
             List<Map<String, Object>> list = addresses(u);
             list.remove(a);
@@ -321,13 +321,13 @@ public class UserHandler {
             if (u == null) return notLoggedIn(req);
             List<Map<String, Object>> list = contents(u, "favorites");
             for (Map<String, Object> c : list)
-                if (String.valueOf(req.p("id")).equals(c.get("contentid")))
+                if (String.valueOf(req.param("id")).equals(c.get("contentid")))
                     return ok(State.obj("ifinfavorite", c.get("id"), "type", "exist", "message", "已收藏"), "已收藏");
             // ifinfavorite: the new favourite's id, which the screens keep to cancel it (favoriteList).
             String favId = String.valueOf(State.nextId());
-            Map<String, Object> c = ContentHandler.content(req.p("catid"), req.p("id"));
+            Map<String, Object> c = ContentHandler.content(req.param("catid"), req.param("id"));
             if (c == null) return State.fail(404, "content not found");
-            list.add(0, State.obj("id", favId, "contentid", req.p("id"), "catid", req.p("catid"), "title", c.get("title"),
+            list.add(0, State.obj("id", favId, "contentid", req.param("id"), "catid", req.param("catid"), "title", c.get("title"),
                     "thumb", c.getOrDefault("thumb", ""), "inputtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
             return ok(State.obj("ifinfavorite", favId, "type", "add", "message", "收藏成功"), "收藏成功");
         });
@@ -335,9 +335,9 @@ public class UserHandler {
             Map<String, Object> u = user(req);
             if (u == null) return notLoggedIn(req);
             List<Map<String, Object>> list = contents(u, "bookmarks");
-            list.removeIf(c -> String.valueOf(req.p("id")).equals(c.get("contentid")));
-            list.add(0, State.obj("id", String.valueOf(State.nextId()), "contentid", req.p("id"), "catid", req.p("catid"),
-                    "title", "内容" + req.p("id"), "thumb", "", "inputtime", req.p("nowtime", "")));
+            list.removeIf(c -> String.valueOf(req.param("id")).equals(c.get("contentid")));
+            list.add(0, State.obj("id", String.valueOf(State.nextId()), "contentid", req.param("id"), "catid", req.param("catid"),
+                    "title", "内容" + req.param("id"), "thumb", "", "inputtime", req.param("nowtime", "")));
             return ok(null, "已记录");
         });
         mob("myFollow", req -> {
@@ -346,16 +346,16 @@ public class UserHandler {
             List<Object> list = new ArrayList<>();
             for (String id : follows(u)) if (categories.containsKey(id)) list.add(categories.get(id));
                 else if (ContentHandler.category(id) != null) list.add(ContentHandler.category(id)); // a content column (a programme)
-            int page = req.i("page", 1), size = req.i("pagesize", 15);
+            int page = req.intParam("page", 1), size = req.intParam("pagesize", 15);
             return State.ok(State.obj("lists", State.page(list, page, size), "pagebar", pagebar(list.size(), page, size)));
         });
         mob("follow", req -> {
             Map<String, Object> u = user(req);
             if (u == null) return notLoggedIn(req);
             List<String> f = follows(u);
-            boolean unfollow = "unfollow".equals(req.p("act"));
+            boolean unfollow = "unfollow".equals(req.param("act"));
             int n = 0;
-            for (String id : req.p("catid", "").split(",")) {
+            for (String id : req.param("catid", "").split(",")) {
                 if (id.isEmpty() || !categories.containsKey(id) && ContentHandler.category(id) == null) continue;
                 n++;
                 if (unfollow) f.remove(id);
@@ -366,7 +366,7 @@ public class UserHandler {
         });
         mob("isFollow", req -> {
             Map<String, Object> u = user(req);
-            boolean in = u != null && follows(u).contains(req.p("catid"));
+            boolean in = u != null && follows(u).contains(req.param("catid"));
             return State.ok(State.obj("is_follow", in, "message", in ? "已关注" : "未关注"));
         });
     }
@@ -374,11 +374,11 @@ public class UserHandler {
     // ---- routes -------------------------------------------------------------------------------
 
     static Object login(StandInServer.Req req) throws Exception {
-        List<String> f = decode(req.p("auth"));
+        List<String> f = decode(req.param("auth"));
         String account = f.get(0), pwd = f.size() > 1 ? f.get(1) : "";
         if (failures.getOrDefault(account, 0) >= CAPTCHA_AFTER) {
             String want = captchas.remove(account);
-            if (want == null || !want.equalsIgnoreCase(req.p("code", ""))) {
+            if (want == null || !want.equalsIgnoreCase(req.param("code", ""))) {
                 Map<String, Object> m = State.fail(20207, want == null ? "请输入验证码" : "验证码错误");
                 m.put("data", State.obj("imageCode", newCaptcha(account)));
                 return m;
@@ -396,39 +396,39 @@ public class UserHandler {
             return State.fail(20201, "用户名或密码错误");
         }
         failures.remove(account);
-        if (req.p("openid") != null && req.p("from") != null && byThirdpart(req.p("from"), req.p("openid")) == null)
-            thirdparts(u).add(State.obj("platform", req.p("from"), "openid", req.p("openid")));
+        if (req.param("openid") != null && req.param("from") != null && byThirdpart(req.param("from"), req.param("openid")) == null)
+            thirdparts(u).add(State.obj("platform", req.param("from"), "openid", req.param("openid")));
         return ok(view(u, newSession(u)), "登录成功");
     }
 
     static Object sendMobileCode(StandInServer.Req req) {
-        String mobile = req.p("mobile", "");
+        String mobile = req.param("mobile", "");
         if (!mobile.matches("1\\d{10}")) return State.fail(20301, "请输入正确的手机号");
-        String type = req.p("typeState", "reg");
+        String type = req.param("typeState", "reg");
         Map<String, Object> holder = byField("mobile", mobile);
         if ("reg".equals(type) && holder != null) {
             if (!Boolean.TRUE.equals(holder.get("pre"))) return State.fail(20303, "该手机号已注册，可直接登录");
-            if (!"true".equals(req.p("isContinue"))) return State.fail(20304, "该手机号已预注册，是否继续注册？");
-        } else if (!"reg".equals(type) && holder != null && holder != user(req) && !"true".equals(req.p("isContinue"))) {
+            if (!"true".equals(req.param("isContinue"))) return State.fail(20304, "该手机号已预注册，是否继续注册？");
+        } else if (!"reg".equals(type) && holder != null && holder != user(req) && !"true".equals(req.param("isContinue"))) {
             return State.fail(20304, "该手机号已绑定其他账号，是否继续？");
         }
         return ok(null, "验证码已发送，" + send(mobile));
     }
 
     static Object registerMobile(StandInServer.Req req) throws Exception {
-        List<String> f = decode(req.p("auth"));
-        String mobile = req.p("mobile", "");
+        List<String> f = decode(req.param("auth"));
+        String mobile = req.param("mobile", "");
         if (!mobile.equals(f.get(0))) return State.fail(20305, "手机号与验证码不匹配");
-        if (!checkCode(mobile, req.p("code"))) return State.fail(20402, "验证码错误");
+        if (!checkCode(mobile, req.param("code"))) return State.fail(20402, "验证码错误");
         if (!f.get(1).equals(f.get(2))) return State.fail(20403, "两次密码不一致");
         Map<String, Object> u = byField("mobile", mobile);
         if (u != null && !Boolean.TRUE.equals(u.get("pre"))) return State.fail(20303, "该手机号已注册，可直接登录");
-        if (u != null && !"true".equals(req.p("isContinue"))) return State.fail(20304, "该手机号已预注册，是否继续注册？");
+        if (u != null && !"true".equals(req.param("isContinue"))) return State.fail(20304, "该手机号已预注册，是否继续注册？");
         if (u == null) u = addUser(State.obj("userid", String.valueOf(State.nextId()), "username", mobile, "nickname", "",
                 "mobile", mobile, "username_change_times", 1, "editable", true, "mobile_checked", true));
         u.remove("pre");
         u.put("password", f.get(1));
-        if (req.p("referrerMobile") != null) u.put("referrer", req.p("referrerMobile"));
+        if (req.param("referrerMobile") != null) u.put("referrer", req.param("referrerMobile"));
         return ok(null, "注册成功");
     }
 
@@ -436,14 +436,14 @@ public class UserHandler {
         Map<String, Object> u = user(req);
         if (u == null) return notLoggedIn(req);
         List<Map<String, Object>> list = contents(u, kind);
-        int page = req.i("page", 1), size = req.i("pagesize", 15);
+        int page = req.intParam("page", 1), size = req.intParam("pagesize", 15);
         return State.ok(State.obj("lists", State.page(list, page, size), "pagebar", pagebar(list.size(), page, size)));
     }
 
     static Object deleteContents(StandInServer.Req req, String kind) {
         Map<String, Object> u = user(req);
         if (u == null) return notLoggedIn(req);
-        List<String> ids = java.util.Arrays.asList(req.p("id", "").split(","));
+        List<String> ids = java.util.Arrays.asList(req.param("id", "").split(","));
         boolean removed = contents(u, kind).removeIf(c -> ids.contains(c.get("id")) || ids.contains(c.get("contentid")));
         return removed ? ok(null, "删除成功") : State.fail(21201, "没有要删除的内容");
     }
@@ -487,7 +487,7 @@ public class UserHandler {
 
     /** No auth: not logged in; an auth the server no longer knows: 20004, the app's re-login code. */
     static Map<String, Object> notLoggedIn(StandInServer.Req req) {
-        return req.p("auth", "").isEmpty() ? notLoggedIn() : State.fail(20004, "登录已失效，请重新登录");
+        return req.param("auth", "").isEmpty() ? notLoggedIn() : State.fail(20004, "登录已失效，请重新登录");
     }
 
     static Map<String, Object> addUser(Map<String, Object> u) {
@@ -497,7 +497,7 @@ public class UserHandler {
     }
 
     static Map<String, Object> user(StandInServer.Req req) {
-        String id = sessions.get(req.p("auth", ""));
+        String id = sessions.get(req.param("auth", ""));
         return id == null ? null : users.get(id);
     }
 
@@ -571,14 +571,14 @@ public class UserHandler {
     }
 
     static void fillAddress(Map<String, Object> a, StandInServer.Req req) {
-        Map<String, Object> district = areaById(req.p("districtid"));
+        Map<String, Object> district = areaById(req.param("districtid"));
         Map<String, Object> city = district == null ? null : areaById((String) district.get("parent_id"));
         Map<String, Object> province = city == null ? null : areaById((String) city.get("parent_id"));
-        a.put("name", req.p("name", ""));
-        a.put("mobile", req.p("mobile", ""));
-        a.put("address", req.p("address", ""));
-        a.put("postcode", req.p("postcode", ""));
-        a.put("area_id", district == null ? req.p("districtid", "") : district.get("id"));
+        a.put("name", req.param("name", ""));
+        a.put("mobile", req.param("mobile", ""));
+        a.put("address", req.param("address", ""));
+        a.put("postcode", req.param("postcode", ""));
+        a.put("area_id", district == null ? req.param("districtid", "") : district.get("id"));
         a.put("city_id", city == null ? "" : city.get("id"));
         a.put("province_id", province == null ? "" : province.get("id"));
         a.put("address_base", areaPath((String) a.get("area_id")));
