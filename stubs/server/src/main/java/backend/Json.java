@@ -60,8 +60,7 @@ public class Json {
 
     public static Object parse(String s) {
         int[] pos = {0};
-        Object v = value(s, pos);
-        return v;
+        return value(s, pos);
     }
 
     private static void ws(String s, int[] p) {
