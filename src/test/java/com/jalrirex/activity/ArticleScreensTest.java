@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.Screen;
 import testsupport.StandIn;
 
 /** Articles, info pages and picture galleries, opened as their callers open them, on the stand-in's contents. */
@@ -164,8 +165,8 @@ public class ArticleScreensTest {
         // The pager draws its pages 0 px high at 480x800 (a layout matter), so the page is given the
         // screen's size here; Glide loads once its view has a size.
         assertTrue(until(() -> {
-            picture.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            picture.layout(0, 0, 480, 800);
+            picture.measure(View.MeasureSpec.makeMeasureSpec(Screen.WIDTH, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(Screen.HEIGHT, View.MeasureSpec.EXACTLY));
+            picture.layout(0, 0, Screen.WIDTH, Screen.HEIGHT);
             picture.getViewTreeObserver().dispatchOnPreDraw();
             android.graphics.drawable.Drawable d = picture.getDrawable();
             return (d instanceof android.graphics.drawable.TransitionDrawable ? ((android.graphics.drawable.TransitionDrawable) d).getDrawable(1) : d)
