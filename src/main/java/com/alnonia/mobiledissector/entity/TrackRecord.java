@@ -186,7 +186,7 @@ public class TrackRecord extends JSONObject {
             json.append("{");
             // The header is written in its own serialized form, without a "__type" reorder.
             json.append("\"header\":" + this.get("header").toString() + ",");
-            CommandArray commands = new CommandArray((String)this.get("commands").toString());
+            CommandArray commands = new CommandArray(this.get("commands").toString());
             json.append("\"commands\":[");
             for (int i=0; i<commands.length(); i++) // for each command
             {
