@@ -131,8 +131,8 @@ public class NetConUtil {
             while (iter.hasNext()) {
                 Map.Entry entry = (Map.Entry) iter.next();
                 // Concatenating with "" turns a null key or value into the text "null".
-                String key = (String) (""+entry.getKey());
-                String val = (String) (""+entry.getValue());
+                String key = ""+entry.getKey();
+                String val = ""+entry.getValue();
                 conn.setRequestProperty(key, val);
             }
         }
@@ -349,8 +349,8 @@ public class NetConUtil {
             while (iter.hasNext()) {
                 Map.Entry entry = (Map.Entry) iter.next();
                 // A null key or value becomes the text "null".
-                String key = (String) (""+entry.getKey());
-                String val = (String) (""+entry.getValue());
+                String key = ""+entry.getKey();
+                String val = ""+entry.getValue();
                 httppost.addHeader(key, val);
             }
         }
