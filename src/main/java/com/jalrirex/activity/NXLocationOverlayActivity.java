@@ -221,47 +221,47 @@ public class NXLocationOverlayActivity extends BaseActivity implements
 				// "longitude,latitude", for example "104.06,30.67". 1 searches around the fixed
 				// lbs_location. 2 searches lbs_region. Any other value loads nothing.
 				if (ObjTool.isNotNull(NXLocationOverlayActivity.this.lbsList)) {
-					if (((LbsInfo) NXLocationOverlayActivity.this.lbsList
-							.get(0)).lbs_showwhat.intValue() == 0)
+					if (NXLocationOverlayActivity.this.lbsList
+							.get(0).lbs_showwhat.intValue() == 0)
 						MiscApi.getInstance().searchNearby(
 								NXLocationOverlayActivity.this.responseCallback,
 								"YOUR_BAIDU_LBS_AK",
-								((LbsInfo) NXLocationOverlayActivity.this.lbsList
-										.get(0)).lbs_tableid,
-								((LbsInfo) NXLocationOverlayActivity.this.lbsList
-										.get(0)).lbs_tag,
+								NXLocationOverlayActivity.this.lbsList
+										.get(0).lbs_tableid,
+								NXLocationOverlayActivity.this.lbsList
+										.get(0).lbs_tag,
 								location.getLongitude() + ","
 										+ location.getLatitude(), Integer
 										.valueOf(10000),
-								((LbsInfo) NXLocationOverlayActivity.this.lbsList
-										.get(0)).lbs_pagesize);
-					else if (((LbsInfo) NXLocationOverlayActivity.this.lbsList
-							.get(0)).lbs_showwhat.intValue() == 1)
+								NXLocationOverlayActivity.this.lbsList
+										.get(0).lbs_pagesize);
+					else if (NXLocationOverlayActivity.this.lbsList
+							.get(0).lbs_showwhat.intValue() == 1)
 						MiscApi.getInstance().searchNearby(
 								NXLocationOverlayActivity.this.responseCallback,
 								"YOUR_BAIDU_LBS_AK",
-								((LbsInfo) NXLocationOverlayActivity.this.lbsList
-										.get(0)).lbs_tableid,
-								((LbsInfo) NXLocationOverlayActivity.this.lbsList
-										.get(0)).lbs_tag,
-								((LbsInfo) NXLocationOverlayActivity.this.lbsList
-										.get(0)).lbs_location, Integer
+								NXLocationOverlayActivity.this.lbsList
+										.get(0).lbs_tableid,
+								NXLocationOverlayActivity.this.lbsList
+										.get(0).lbs_tag,
+								NXLocationOverlayActivity.this.lbsList
+										.get(0).lbs_location, Integer
 										.valueOf(10000),
-								((LbsInfo) NXLocationOverlayActivity.this.lbsList
-										.get(0)).lbs_pagesize);
-					else if (((LbsInfo) NXLocationOverlayActivity.this.lbsList
-							.get(0)).lbs_showwhat.intValue() == 2)
+								NXLocationOverlayActivity.this.lbsList
+										.get(0).lbs_pagesize);
+					else if (NXLocationOverlayActivity.this.lbsList
+							.get(0).lbs_showwhat.intValue() == 2)
 						MiscApi.getInstance().searchRegion(
 								NXLocationOverlayActivity.this.responseCallback,
 								"YOUR_BAIDU_LBS_AK",
-								((LbsInfo) NXLocationOverlayActivity.this.lbsList
-										.get(0)).lbs_tableid,
-								((LbsInfo) NXLocationOverlayActivity.this.lbsList
-										.get(0)).lbs_region,
-								((LbsInfo) NXLocationOverlayActivity.this.lbsList
-										.get(0)).lbs_pagesize,
-								((LbsInfo) NXLocationOverlayActivity.this.lbsList
-										.get(0)).lbs_tag);
+								NXLocationOverlayActivity.this.lbsList
+										.get(0).lbs_tableid,
+								NXLocationOverlayActivity.this.lbsList
+										.get(0).lbs_region,
+								NXLocationOverlayActivity.this.lbsList
+										.get(0).lbs_pagesize,
+								NXLocationOverlayActivity.this.lbsList
+										.get(0).lbs_tag);
 				}
 			}
 		}
@@ -387,7 +387,7 @@ public class NXLocationOverlayActivity extends BaseActivity implements
 			addMarkers();
 			DrivingRouteOverlay overlay = new DrivingOverlay(this.baiduMap);
 			// Only the first route line returned is drawn.
-			overlay.setData((DrivingRouteLine) result.getRouteLines().get(0));
+			overlay.setData(result.getRouteLines().get(0));
 			overlay.addToMap();
 			overlay.zoomToSpan();
 		}

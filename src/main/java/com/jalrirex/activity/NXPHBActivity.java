@@ -81,7 +81,7 @@ public class NXPHBActivity extends BaseActivity {
 
 		// Thumbnail is two thirds of the screen width, at a 1.8 width-to-height ratio: a
 		// 1080-pixel-wide screen gives 720 by 400.
-		int width = (int) (ScreenUtil2.getScreenWidth(mContext) * 2 / 3);
+		int width = ScreenUtil2.getScreenWidth(mContext) * 2 / 3;
 		int height = (int) (width / 1.8);
 
 		// The rank info block is the thumbnail's width and 80 pixels taller than it (480 in the

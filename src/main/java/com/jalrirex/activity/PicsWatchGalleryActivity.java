@@ -1204,7 +1204,7 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnTou
 					// is computed in integers, so any fraction is dropped.
 					Bitmap bitmap = decodeBytes(resource);
 					int newWidth = PhoneUtil.getDMWidth(mContext);
-					int newHeight = (int) (newWidth * bitmap.getHeight() / bitmap.getWidth());
+					int newHeight = newWidth * bitmap.getHeight() / bitmap.getWidth();
 					bitmap = scaleBitmap(bitmap, newWidth, newHeight);
 					Message msg = new Message();
 					msg.obj = bitmap;

@@ -451,9 +451,9 @@ public class WelcomeActivity extends BaseActivity implements CircleTextProgressb
                         if (!ObjTool.isNotNull(ad) || !ObjTool.isNotNull(ad.getSetting()) || !ObjTool.isNotNull(ad.getSetting().get(0)) || noAdId.equals(ad.getId())) {
                             AdPrefs.clearAll();
                         } else {
-                            bindAd(((AdvertisingData) ad.getSetting().get(0)).getImageurl(), ((AdvertisingData) ad.getSetting().get(0)).getLinkurl(), ad.getId(), AdPrefs.getAdId());
-                            AdPrefs.saveImgUrl(((AdvertisingData) ad.getSetting().get(0)).getImageurl());
-                            AdPrefs.saveAdUrl(((AdvertisingData) ad.getSetting().get(0)).getLinkurl());
+                            bindAd(ad.getSetting().get(0).getImageurl(), ad.getSetting().get(0).getLinkurl(), ad.getId(), AdPrefs.getAdId());
+                            AdPrefs.saveImgUrl(ad.getSetting().get(0).getImageurl());
+                            AdPrefs.saveAdUrl(ad.getSetting().get(0).getLinkurl());
                             AdPrefs.saveAdId(ad.getId());
                         }
                     } catch (JSONException e) {

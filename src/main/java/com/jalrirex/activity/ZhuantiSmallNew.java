@@ -229,7 +229,7 @@ public class ZhuantiSmallNew extends BaseActivity {
 		leftTabText = (TextView) headerView.findViewById(R.id.tv_left);
 		rightTabText = (TextView) headerView.findViewById(R.id.tv_right);
 		naviLayout = (RelativeLayout) headerView.findViewById(R.id.zhuanti_navi);
-		divider = (View) findViewById(R.id.line);
+		divider = findViewById(R.id.line);
 
 		followButton.setOnClickListener(this);
 

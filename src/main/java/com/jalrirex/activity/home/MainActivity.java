@@ -353,7 +353,7 @@ public class MainActivity extends BaseFragmentActivity  {
 				int size = list.size();
 				for (int i = 0; i < size; i++) {
 					Bundle bundle = new Bundle();
-					Block.MenusEntity mMenusEntity = (Block.MenusEntity) list.get(i);
+					Block.MenusEntity mMenusEntity = list.get(i);
 					// Pages are appended in menu order and unknown menu ids add no page. The TAB_*
 					// positions match the pages only when the menu lists home, live, service,
 					// activity and mine in that order.

@@ -65,7 +65,7 @@ public class LeaderBoardActivity extends BaseActivity implements LoadingView.OnC
      */
     @Override
     public void initView() {
-        contentLayout = (View)findViewById(R.id.content_layout);
+        contentLayout = findViewById(R.id.content_layout);
         loadingView = (LoadingView)findViewById(R.id.loading_view);
         loadingView.setOnClickReloadListener(this); // 点击错误和网络异常点重新加载
         leaderboardListView = (ListView) findViewById(R.id.leadboard_listview);

@@ -118,7 +118,7 @@ public class RankingDetailActivity extends BaseActivity implements LoadingView.O
         });
 
         listView = (ListView) findViewById(R.id.list_view);
-        titleLayout = (View) findViewById(R.id.sport_title_layout);
+        titleLayout = findViewById(R.id.sport_title_layout);
         titleTv = (TextView) findViewById(R.id.title);
         backBtn = (Button) findViewById(R.id.back_btn);
         backBtn.setOnClickListener(this);

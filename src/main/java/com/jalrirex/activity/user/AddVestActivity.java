@@ -86,7 +86,7 @@ public class AddVestActivity extends BaseActivity {
 	public void initView() {
 		backButton = (ImageView) findViewById(R.id.back_btn);
 		okButton = (TextView)findViewById(R.id.ok_btn);
-		setUserImageView = (View) findViewById(R.id.set_user_image);
+		setUserImageView = findViewById(R.id.set_user_image);
 		userImage = (ImageView)findViewById(R.id.user_image);
 
 		accountEdit  = (ClearEditText)findViewById(R.id.cando_account);

@@ -77,7 +77,7 @@ public class BroadcastListAdapter extends BaseAdapter {
         // Shows the bill entry at getCurPlayIndex, which must be a valid index into the bill
         // content. With no bill content, the placeholder text is shown instead.
         if (ObjTool.isNotNull(data.getBillcontent())){
-            vh.currentProgramText.setText(((PlayBillItemStruct) data.getBillcontent().get(data.getCurPlayIndex())).getTitle());
+            vh.currentProgramText.setText(data.getBillcontent().get(data.getCurPlayIndex()).getTitle());
         }else{
             vh.currentProgramText.setText("暂无节目单");
         }

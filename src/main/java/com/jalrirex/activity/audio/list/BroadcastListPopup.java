@@ -94,7 +94,7 @@ public class BroadcastListPopup extends PopupWindow {
     private void initViews(){
         mainLayout = (RelativeLayout) contentView.findViewById(R.id.main_layout);
         titleText = (TextView) contentView.findViewById(R.id.title_tv);
-        lineView = (View) contentView.findViewById(R.id.line_view);
+        lineView = contentView.findViewById(R.id.line_view);
         closeButton = (Button) contentView.findViewById(R.id.close_btn);
         contentLayout = (LinearLayout) contentView.findViewById(R.id.content_layout);
         broadcastList = new AudioBroadcastListView(activity);

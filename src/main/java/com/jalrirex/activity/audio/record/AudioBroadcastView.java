@@ -200,7 +200,7 @@ public class AudioBroadcastView extends FrameLayout {
             recordView.setBroadcastRecordImg(struct.getPlastic_icon());
             recordView.setBroadcastName(struct.getTitle());
             if (ObjTool.isNotNull(struct.getBillcontent())){
-                recordView.setCurrentProgram(((PlayBillItemStruct) struct.getBillcontent().get(struct.getCurPlayIndex())).getTitle());
+                recordView.setCurrentProgram(struct.getBillcontent().get(struct.getCurPlayIndex()).getTitle());
             }else{
                 recordView.setCurrentProgram("");
             }
