@@ -272,15 +272,15 @@ public class ConListAdapter extends BaseAdapter {
                     for (int i = 0; i < Math.min(3, data.getPictureurls().size()); i++) {
                         if (i == 0) {
                             image0.setVisibility(View.VISIBLE);
-                            ImageLoader2.getInstance().displayImage(context, image0, ((PicStruct) data.getPictureurls().get(0)).url, R.drawable.default_img_conlist);
+                            ImageLoader2.getInstance().displayImage(context, image0, data.getPictureurls().get(0).url, R.drawable.default_img_conlist);
 
                         } else if (i == 1) {
                             image1.setVisibility(View.VISIBLE);
-                            ImageLoader2.getInstance().displayImage(context, image1, ((PicStruct) data.getPictureurls().get(1)).url, R.drawable.default_img_conlist);
+                            ImageLoader2.getInstance().displayImage(context, image1, data.getPictureurls().get(1).url, R.drawable.default_img_conlist);
 
                         } else if (i == 2) {
                             image2.setVisibility(View.VISIBLE);
-                            ImageLoader2.getInstance().displayImage(context, image2, ((PicStruct) data.getPictureurls().get(2)).url, R.drawable.default_img_conlist);
+                            ImageLoader2.getInstance().displayImage(context, image2, data.getPictureurls().get(2).url, R.drawable.default_img_conlist);
                         }
                     }
                 }

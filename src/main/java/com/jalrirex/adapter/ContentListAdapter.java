@@ -145,16 +145,16 @@ public class ContentListAdapter extends BaseAdapter {
                 }
 
                 // Indexes 0, 1 and 2 are read without a size check, so the list needs at least
-                // three entries, each cast to PicStruct.
+                // three entries.
                 if (ObjTool.isNotNull(data.getPictureurls())) {
                     if (ObjTool.isNotNull(data.getPictureurls().get(0))) {
-                        ImageLoader2.getInstance().displayImage(context, mHolder.picImage1, ((PicStruct) data.getPictureurls().get(0)).getUrl(), R.drawable.default_img_conlist);
+                        ImageLoader2.getInstance().displayImage(context, mHolder.picImage1, data.getPictureurls().get(0).getUrl(), R.drawable.default_img_conlist);
                     }
                     if (ObjTool.isNotNull(data.getPictureurls().get(1))) {
-                        ImageLoader2.getInstance().displayImage(context, mHolder.picImage2, ((PicStruct) data.getPictureurls().get(1)).getUrl(), R.drawable.default_img_conlist);
+                        ImageLoader2.getInstance().displayImage(context, mHolder.picImage2, data.getPictureurls().get(1).getUrl(), R.drawable.default_img_conlist);
                     }
                     if (ObjTool.isNotNull(data.getPictureurls().get(2))) {
-                        ImageLoader2.getInstance().displayImage(context, mHolder.picImage3, ((PicStruct) data.getPictureurls().get(2)).getUrl(), R.drawable.default_img_conlist);
+                        ImageLoader2.getInstance().displayImage(context, mHolder.picImage3, data.getPictureurls().get(2).getUrl(), R.drawable.default_img_conlist);
                     }
                 }
             } else {

@@ -75,8 +75,8 @@ public class LiveChannelAdapter extends BaseAdapter {
 			mHolder.replayLayout = (LinearLayout)convertView.findViewById(R.id.replay_layout);
 			mHolder.curPlayTitleView = (TextView)convertView.findViewById(R.id.cur_play_tit_tv);
 			mHolder.titleTextView = (TextView)convertView.findViewById(R.id.title);
-			mHolder.styleOneView = (View)convertView.findViewById(R.id.sty1);
-			mHolder.styleTwoView = (View)convertView.findViewById(R.id.sty2);
+			mHolder.styleOneView = convertView.findViewById(R.id.sty1);
+			mHolder.styleTwoView = convertView.findViewById(R.id.sty2);
 			convertView.setTag(mHolder);
 		} else {
 			mHolder = (LiveViewHolder)convertView.getTag();

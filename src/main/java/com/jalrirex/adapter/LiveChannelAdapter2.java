@@ -70,7 +70,7 @@ public class LiveChannelAdapter2 extends BaseAdapter {
 		mHolder.playButton = (ImageView) view.findViewById(R.id.channel_playpuse);
 		mHolder.statusImage = (ImageView) view.findViewById(R.id.channel_play_status);
 		mHolder.playTextView = (TextView) view.findViewById(R.id.channel_play_text);
-		mHolder.loadingView = (View) view.findViewById(R.id.channel_loading_play);
+		mHolder.loadingView = view.findViewById(R.id.channel_loading_play);
 		view.setTag(mHolder);
 
 		// When present, the split title needs at least two entries: [0] goes to fmView and [1] to

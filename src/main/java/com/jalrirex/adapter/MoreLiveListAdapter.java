@@ -115,9 +115,9 @@ public class MoreLiveListAdapter extends BaseAdapter {
 			mHolder.timeText = (TextView) convertView.findViewById(R.id.time);
 			mHolder.shareButton = (ImageView) convertView.findViewById(R.id.share_button);
 			mHolder.contentImage = (ImageView) convertView.findViewById(R.id.image_view);
-			mHolder.videoLayout = (View) convertView.findViewById(R.id.video_layout);
+			mHolder.videoLayout = convertView.findViewById(R.id.video_layout);
 			mHolder.videoView = (ImageView) convertView.findViewById(R.id.video_view);
-			mHolder.audioLayout = (View) convertView.findViewById(R.id.audio_layout);
+			mHolder.audioLayout = convertView.findViewById(R.id.audio_layout);
 			mHolder.contentText = (TextView) convertView.findViewById(R.id.content_textview);
 			convertView.setTag(mHolder);
 		} else {
