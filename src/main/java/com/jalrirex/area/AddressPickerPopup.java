@@ -73,8 +73,8 @@ public class AddressPickerPopup extends PopupWindow implements
 		
 		provinceWheel = (WheelView) view.findViewById(R.id.wv_address_province);
 		cityWheel = (WheelView) view.findViewById(R.id.wv_address_city);
-		popupLayout = (View) view.findViewById(R.id.ly_myinfo_changeaddress);
-        popupContentLayout = (View) view
+		popupLayout = view.findViewById(R.id.ly_myinfo_changeaddress);
+        popupContentLayout = view
                 .findViewById(R.id.ly_myinfo_changeaddress_child);
         sureButton = (TextView) view
                 .findViewById(R.id.btn_myinfo_sure);
