@@ -826,7 +826,7 @@ public class MinePageFragment extends BaseFragment {
 						} else {
 							mobileText.setText("点击绑定手机号");
 						}
-						Glide.with((Activity) activity).load(uInfo.getAvatar()).crossFade().placeholder(R.drawable.def_user)
+						Glide.with(activity).load(uInfo.getAvatar()).crossFade().placeholder(R.drawable.def_user)
 								.error(R.drawable.def_user).fitCenter()
 								.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[] { new CircleCropTransform(activity) })
 								.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(avatarImage);

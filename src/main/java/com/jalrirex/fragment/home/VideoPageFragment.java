@@ -83,8 +83,8 @@ public class VideoPageFragment extends BaseFragment implements MyHorizontalScrol
 
     @Override
     protected void initData3() {
-        leftBg = (View) findView(R.id.left_bg);
-        topRightLayout = (View) findView(R.id.top_right_layout);
+        leftBg = findView(R.id.left_bg);
+        topRightLayout = findView(R.id.top_right_layout);
 
         sequenceBtn = (ImageView) findView(R.id.sequence_btn);
         sequenceBtnBottom = (ImageView) findView(R.id.sequence_btn_bottom);
@@ -394,7 +394,7 @@ public class VideoPageFragment extends BaseFragment implements MyHorizontalScrol
                         }
                     }
                 });
-                View topView = (View) findView(R.id.top_layout);
+                View topView = findView(R.id.top_layout);
                 PopupWindowUtil.showAsDropDown(popupWindowVideoSequence, topView, 0, 0);
                 sequenceBtnBottom.setVisibility(View.VISIBLE);
 
