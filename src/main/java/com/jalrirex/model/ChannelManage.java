@@ -143,8 +143,8 @@ public class ChannelManage {
 	/** 保存用户频道到数据库 */
 	public void saveUserChannel(RssChannelEntity rssEntity, int isSelected) {
 		for (int i = 0; i < rssEntity.getLists().size(); i++) {
-			// The cast requires every element of the list to be a ChannelEntity.
-			ChannelEntity channel = (ChannelEntity) rssEntity.getLists().get(i);
+			// Every element of the list must be a ChannelEntity.
+			ChannelEntity channel = rssEntity.getLists().get(i);
 			// Entries named "推荐" or marked auto are never stored.
 			if ("推荐".equals(channel.getName()) || channel.isAuto()) {
 				continue;

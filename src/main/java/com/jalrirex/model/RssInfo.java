@@ -77,7 +77,7 @@ public class RssInfo implements Serializable {
 		public int compareTo(RssChannelEntity another) {
 			int i = 0;
 			if (ObjTool.isNotNull(another) && (another instanceof RssChannelEntity)) {
-				RssChannelEntity u = (RssChannelEntity) another;
+				RssChannelEntity u = another;
 				// This side reads the raw field, the other side its getter.
 				int a = StringTool.strIntoInt(cate_id);
 				int b = StringTool.strIntoInt(u.getCate_id());
