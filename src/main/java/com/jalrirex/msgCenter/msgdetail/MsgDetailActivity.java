@@ -108,7 +108,7 @@ public class MsgDetailActivity extends BaseActivity implements MsgDetailContract
             String imgUrl = "";
             if(ObjTool.isNotNull(msgBean.getBody().getImg())){
                 // Only the first image of the message body is shown.
-                imgUrl = (String) msgBean.getBody().getImg().get(0);
+                imgUrl = msgBean.getBody().getImg().get(0);
             }
 
             // The content card is shown when there is an image or a tips text. With neither, it is
