@@ -281,16 +281,15 @@ public class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // empty URL with the same placeholder, so every slot is loaded again on each bind.
                 if (ObjTool.isNotNull(datas.getPictureurls())){
                     if (datas.getPictureurls().size() >= 3){
-                        // The picture list elements are cast to PicStruct.
-                        ImageLoader2.getInstance().loadPicture(context,image1Icon,((PicStruct) datas.getPictureurls().get(0)).url, R.drawable.default_img_conlist);
-                        ImageLoader2.getInstance().loadPicture(context,image2Icon,((PicStruct) datas.getPictureurls().get(1)).url, R.drawable.default_img_conlist);
-                        ImageLoader2.getInstance().loadPicture(context,image3Icon,((PicStruct) datas.getPictureurls().get(2)).url, R.drawable.default_img_conlist);
+                        ImageLoader2.getInstance().loadPicture(context,image1Icon,datas.getPictureurls().get(0).url, R.drawable.default_img_conlist);
+                        ImageLoader2.getInstance().loadPicture(context,image2Icon,datas.getPictureurls().get(1).url, R.drawable.default_img_conlist);
+                        ImageLoader2.getInstance().loadPicture(context,image3Icon,datas.getPictureurls().get(2).url, R.drawable.default_img_conlist);
                     }else if (datas.getPictureurls().size() == 2){
-                        ImageLoader2.getInstance().loadPicture(context,image1Icon,((PicStruct) datas.getPictureurls().get(0)).url, R.drawable.default_img_conlist);
-                        ImageLoader2.getInstance().loadPicture(context,image2Icon,((PicStruct) datas.getPictureurls().get(1)).url, R.drawable.default_img_conlist);
+                        ImageLoader2.getInstance().loadPicture(context,image1Icon,datas.getPictureurls().get(0).url, R.drawable.default_img_conlist);
+                        ImageLoader2.getInstance().loadPicture(context,image2Icon,datas.getPictureurls().get(1).url, R.drawable.default_img_conlist);
                         ImageLoader2.getInstance().loadPicture(context,image3Icon,"", R.drawable.default_img_conlist);
                     }else if (datas.getPictureurls().size() == 1){
-                        ImageLoader2.getInstance().loadPicture(context,image1Icon,((PicStruct) datas.getPictureurls().get(0)).url, R.drawable.default_img_conlist);
+                        ImageLoader2.getInstance().loadPicture(context,image1Icon,datas.getPictureurls().get(0).url, R.drawable.default_img_conlist);
                         ImageLoader2.getInstance().loadPicture(context,image2Icon,"",R.drawable.default_img_conlist);
                         ImageLoader2.getInstance().loadPicture(context,image3Icon,"",R.drawable.default_img_conlist);
                     }
