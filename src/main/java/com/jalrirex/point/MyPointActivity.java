@@ -398,7 +398,7 @@ public class MyPointActivity extends BaseActivity implements LoadingView.OnClick
                 // If the request fails, the label shows the cached value from the current user's
                 // money map when entry "0" exists. Otherwise the label keeps its previous text.
                 if (ObjTool.isNotNull(UserSession.getCurrentUser().getMymoneyMap().get("0"))) {
-                    lastTotalPoint = "" + ((TvMoney) UserSession.getCurrentUser().getMymoneyMap().get("0")).getFum_gold();
+                    lastTotalPoint = "" + UserSession.getCurrentUser().getMymoneyMap().get("0").getFum_gold();
                     totalPointTxt.setText(lastTotalPoint);
                 }
             }

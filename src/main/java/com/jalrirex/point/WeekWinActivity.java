@@ -166,7 +166,7 @@ public class WeekWinActivity extends BaseActivity implements ViewPager.OnPageCha
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         titleTxt = (TextView) findViewById(R.id.title_txt);
-        lineView = (View) findViewById(R.id.line_view);
+        lineView = findViewById(R.id.line_view);
 
         LinearLayout.LayoutParams bgLp = (LinearLayout.LayoutParams) activeBgImg.getLayoutParams();
         bgLp.width = PhoneUtil.getDMWidth(mContext);
