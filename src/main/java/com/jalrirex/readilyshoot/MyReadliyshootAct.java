@@ -261,7 +261,7 @@ public class MyReadliyshootAct extends BaseActivity implements
 					return ConvertToUtils.dipToPX(mContext,
 							NAV_SPACING_DP);
 				} else {
-					return (int) ((navWidth - indicatorWidth) / (titles.size() + 1));
+					return (navWidth - indicatorWidth) / (titles.size() + 1);
 				}
 			}
 		});
@@ -367,7 +367,7 @@ public class MyReadliyshootAct extends BaseActivity implements
 		if (itemData.getImgFileList() == null) {
 			imgUrl = "";
 		} else {
-			imgUrl = ((FileItem) itemData.getImgFileList().get(0)).getImgurl();
+			imgUrl = itemData.getImgFileList().get(0).getImgurl();
 		}
 		ShareHelper.showPopupShare(mContext,
 				itemData.getRedirect(), imgUrl,

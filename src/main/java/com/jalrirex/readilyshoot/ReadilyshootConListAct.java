@@ -516,7 +516,7 @@ public class ReadilyshootConListAct extends BaseActivityReadilyshoot implements 
 		// A missing or empty image list shares with an empty image URL. Otherwise the first image
 		// is used.
 		String imageUrl = (itemData.getImgFileList() == null || itemData.getImgFileList().isEmpty()) ? ""
-				: ((FileItem) itemData.getImgFileList().get(0)).getImgurl();
+				: itemData.getImgFileList().get(0).getImgurl();
 		// 分享
 		ShareHelper.showPopupShare(context, itemData.getRedirect(), imageUrl,
 				itemData.getArticle_content(), "", context.getPackageName(), "content_view_share", null);

@@ -64,7 +64,7 @@ public class CategoryAdapter extends BaseAdapter{
 			mHolder = (CategoryViewHolder) convertView.getTag();
 		}
 		ReadilyShootTypeBean item = getTypeAt(position);
-		bindView((ReadilyShootTypeBean) item, mHolder);
+		bindView(item, mHolder);
 		return convertView;
 	}
 

@@ -66,7 +66,7 @@ public class ReadliyTypeSelctAdapter extends BaseAdapter {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 		ReadilyShootTypeBean item = getTypeAt(position);
-		bindView((ReadilyShootTypeBean) item, mHolder);
+		bindView(item, mHolder);
 		return convertView;
 	}
 

@@ -292,7 +292,7 @@ public class AticleDetailActCopy extends BaseActivity implements AdapterView.OnI
                     AppTool.tlMsg(mContext, mContext.getString(R.string.not_share_str));
                 }else{
                     // Uses the first image's URL, or "" when the image list is null or empty.
-                    String imgurl = article.getImgFileList()==null || article.getImgFileList().isEmpty()? "" : ((FileItem) article.getImgFileList().get(0)).getImgurl();
+                    String imgurl = article.getImgFileList()==null || article.getImgFileList().isEmpty()? "" : article.getImgFileList().get(0).getImgurl();
                     ShareHelper.showPopupShare(mContext, article.getRedirect(), imgurl, article.getArticle_content(), "", pageName, "content_view_share", null);
                 }
             }

@@ -90,7 +90,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate( R.layout.item_gridview, parent, false);
 			holder = new ViewHolder();
-			holder.layout = (View) convertView.findViewById(R.id.layout);
+			holder.layout = convertView.findViewById(R.id.layout);
 			holder.itemImage = (ImageView) convertView.findViewById(R.id.item_img);
 			holder.videoIcon = (ImageView) convertView.findViewById(R.id.item_img_video);
 			

@@ -139,9 +139,9 @@ public class SspCommentListActivity extends BaseActivity implements GestureDetec
 	@Override
 	public void initView() {
 		listView = (ListView) findViewById(R.id.review_list);
-		mainView = (View) findViewById(R.id.main);
+		mainView = findViewById(R.id.main);
 		backButton = (ImageView) findViewById(R.id.back_btn);
-		commentLayout = (View) findViewById(R.id.comment_layout);
+		commentLayout = findViewById(R.id.comment_layout);
 		userImage = (ImageView) findViewById(R.id.user_image);
 		loggedOutBg = (ImageView) findViewById(R.id.image_loutbg);
 		loggedInBg = (ImageView) findViewById(R.id.image_loginbg);

@@ -114,7 +114,7 @@ public class BaseActivityRecorder extends Activity {
         // 1000 and 2500 give 0–1000 and 1000–3500.
         if (mMediaObject != null && mMediaObject.getMedaParts() != null) {
             int recordTime = 0;
-            for (MediaObject.MediaPart mediaPart : (LinkedList<MediaObject.MediaPart>) mMediaObject.getMedaParts()) {
+            for (MediaObject.MediaPart mediaPart : mMediaObject.getMedaParts()) {
                 mediaPart.startTime = recordTime;
                 mediaPart.endTime = mediaPart.startTime + mediaPart.duration;
                 recordTime += mediaPart.duration;

@@ -175,7 +175,7 @@ public class FFmpegPreviewActivity extends BaseActivityReadilyshoot implements M
 		// The duration in ms is the seek bar maximum, so progress equals the position in ms (for
 		// example, a 15000 ms clip gives max 15000).
 		seekBar.setMax((int) duration);
-		totalTimeView.setText(TimeUtil.formatDuration((long) duration));
+		totalTimeView.setText(TimeUtil.formatDuration(duration));
 		progressTimer = new Timer();
 		progressTask = new TimerTask() {
 

@@ -632,7 +632,7 @@ public class MediaRecorderActivity extends BaseActivityRecorder implements View.
                         // Reached once, when fewer than 5000 ms remain and the hint is hidden.
                         // Example: limit 60000 and duration 55800 leave 4200 ms, so stopCountdown
                         // is 4 + 1 = 5; with 300 ms left it is 1.
-                        stopCountdown = ((int) (timeLimit - mediaObject.getDuration()) / 1000) + 1;
+                        stopCountdown = ((timeLimit - mediaObject.getDuration()) / 1000) + 1;
                         countdownHandler.sendEmptyMessage(2);
                     }
                     // 如果超过最长录制，则停止录制并跳转到编辑页面
@@ -906,11 +906,11 @@ public class MediaRecorderActivity extends BaseActivityRecorder implements View.
             // 如果初始化了录制片段，尝试从集合中删除
             int size = mediaObject.mediaList.size();
             if (size > 0) {
-                MediaPart part = (MediaPart) mediaObject.mediaList.get(size - 1);
+                MediaPart part = mediaObject.mediaList.get(size - 1);
                 mediaObject.removePart(part, true);
                 // 如果删除后 视频片段集合尺寸大于0，则将最后一个视频片段，作为当前录制片段
                 if (mediaObject.mediaList.size() > 0) {
-                    mediaObject.mCurrentPart = (MediaPart) mediaObject.mediaList.get(mediaObject.mediaList.size() - 1);
+                    mediaObject.mCurrentPart = mediaObject.mediaList.get(mediaObject.mediaList.size() - 1);
                 } else {
                     mediaObject.mCurrentPart = null;
                 }
