@@ -128,7 +128,7 @@ public class OrientationManager {
 				float angle = (float) Math.atan2(-Y, X) * OneEightyOverPi;
 				// Converts to degrees and maps to 0–359. Held upright, values of about (0, 9.8, 0)
 				// give atan2(9.8, 0) = 90°, so orientation is 0.
-				orientation = 90 - (int) Math.round(angle);
+				orientation = 90 - Math.round(angle);
 				// normalize to 0 - 359 range
 				while (orientation >= 360) {
 					orientation -= 360;
@@ -170,7 +170,7 @@ public class OrientationManager {
 			if (magnitude * 4 >= Z * Z) {
 				float OneEightyOverPi = 57.29577957855f;
 				float angle = (float) Math.atan2(-Y, X) * OneEightyOverPi;
-				orientation = 90 - (int) Math.round(angle);
+				orientation = 90 - Math.round(angle);
 				// normalize to 0 - 359 range
 				while (orientation >= 360) {
 					orientation -= 360;
