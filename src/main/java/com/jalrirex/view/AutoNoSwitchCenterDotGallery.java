@@ -88,7 +88,7 @@ public class AutoNoSwitchCenterDotGallery extends BaseFrameLayout {
 			topItemTitle.setVisibility(View.VISIBLE);
 			// The list is kept by reference, and the adapter and click handlers read this same
 			// instance.
-			this.topGalleryList = (ArrayList<ContentStruct>) topGalleryList;
+			this.topGalleryList = topGalleryList;
 			fillGallery();
 		}else {
 			this.topGalleryList=null;

@@ -87,7 +87,7 @@ public class AutoSwitchGallery2 extends BaseFrameLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.widget_auto_gallery_style3, this);
         // The setVisibility override below uses mRootView, so it is assigned here during
         // construction.
-        mRootView = (View) view.findViewById(R.id.tg_rl);
+        mRootView = view.findViewById(R.id.tg_rl);
         topGallery = (TopGallery) view.findViewById(R.id.top_gallery);
         topGallery.setFocusable(true);
         topGallery.setFocusableInTouchMode(true);

@@ -337,7 +337,7 @@ public class ShakeView extends BaseFrameLayout implements View.OnClickListener {
 		jplm.setVisibility(View.GONE);
 		wdjp = (ImageView) view.findViewById(R.id.wdjp);
 		phb = (ImageView) view.findViewById(R.id.phb);
-		mHeadRLView = (View) findViewById(R.id.headRl);
+		mHeadRLView = findViewById(R.id.headRl);
 
 		// The image's drawable must be an AnimationDrawable. Resetting it to frame 0 shows the
 		// idle frame until a shake.
@@ -910,7 +910,7 @@ public class ShakeView extends BaseFrameLayout implements View.OnClickListener {
 				// when that balance exists.
 				if (userinfo.getMymoney() != null) {
 					if (userinfo.getMymoneyMap().get("0")!= null) {
-						goldCount = ((TvMoney) userinfo.getMymoneyMap().get("0")).getFum_gold();
+						goldCount = userinfo.getMymoneyMap().get("0").getFum_gold();
 						textViewMyGold.setText(goldCount+"");
 						UserSession.updateMobile(userinfo.getMobile());
 					}

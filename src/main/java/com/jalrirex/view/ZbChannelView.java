@@ -64,7 +64,7 @@ public class ZbChannelView extends BaseFrameLayout{
         pageName = "看度直播";
         View view = LayoutInflater.from(context).inflate(R.layout.widget_zb_channel_view, this);
         conListView = (NoScrollListView) view.findViewById(R.id.channel_lv);
-        loadingView = (View) view.findViewById(R.id.loading_view);
+        loadingView = view.findViewById(R.id.loading_view);
         catImage = (ImageView) view.findViewById(R.id.catImage);
         catName = (TextView) view.findViewById(R.id.catName);
         sty3 = (RelativeLayout) view.findViewById(R.id.sty3);

@@ -508,8 +508,8 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 										popupWindowMenuLists.showAtLocation(arg1, Gravity.BOTTOM,
 												(int) (PhoneUtil.getDMWidth(mContext) * (arg2 + offset) / response
 														.getData().getChildren().size()),
-												PhoneUtil.px2dip(mContext, (int) (getResources()
-														.getDimensionPixelOffset(R.dimen.dp48) )));
+												PhoneUtil.px2dip(mContext, getResources()
+														.getDimensionPixelOffset(R.dimen.dp48)));
 
 									} else {
 										JumpRouter.onMenuClick(mContext, response.getData().getChildren()

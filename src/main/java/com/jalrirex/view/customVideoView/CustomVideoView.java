@@ -1723,7 +1723,7 @@ public class CustomVideoView extends FrameLayout implements View.OnClickListener
             @Override
             public void onSeekComplete(MediaPlayer mediaPlayer) {
                 Log.e(TAG, "" + mediaPlayer.getCurrentPosition());
-                Log.e(TAG, length2time((long) mediaPlayer.getCurrentPosition()));
+                Log.e(TAG, length2time(mediaPlayer.getCurrentPosition()));
                 Log.e(TAG, "onSeekComplete");
             }
         });

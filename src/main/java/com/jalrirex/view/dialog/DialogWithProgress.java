@@ -136,7 +136,7 @@ public class DialogWithProgress implements View.OnClickListener {
     public String[] getStartTime(long sysTime, long tTime) {
         String[] str = new String[2];
         String end = DateTool.parseDateString(sysTime
-            - (long) tTime * 1000, "yyyyMMddHH:mm");
+            - tTime * 1000, "yyyyMMddHH:mm");
         if (end.length() > 9) {
             str[0] = end.substring(0, 8);
             str[1] = end.substring(8);

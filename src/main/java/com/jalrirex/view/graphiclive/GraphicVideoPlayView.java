@@ -496,7 +496,7 @@ public class GraphicVideoPlayView extends RelativeLayout implements View.OnClick
 		}
 		setVisibility(View.VISIBLE);//显示播放器
 		if(mRepalyLayout.getVisibility() != VISIBLE){
-			GraphicVideoLiveActivity.getSharedHelper().enable((Activity) mContext);
+			GraphicVideoLiveActivity.getSharedHelper().enable(mContext);
 		}
 		LogUtils.e("调用了+++++++++++++++++++++++++++++++++ GraphicVideoLiveActivity.getSharedHelper().disable();");
 		mOnVideoStatusListener.onVideoVisibility(View.VISIBLE);
@@ -766,7 +766,7 @@ public class GraphicVideoPlayView extends RelativeLayout implements View.OnClick
 			portBtmHolder.zoomInBtn.setImageResource(R.drawable.lb_zoom_out);
 			showPortaitView();
 			if (mRepalyLayout.getVisibility() != VISIBLE) {
-				GraphicVideoLiveActivity.getSharedHelper().enable((Activity) mContext);
+				GraphicVideoLiveActivity.getSharedHelper().enable(mContext);
 			} else {
 				GraphicVideoLiveActivity.getSharedHelper().disable();
 				
@@ -834,7 +834,7 @@ public class GraphicVideoPlayView extends RelativeLayout implements View.OnClick
 				setPortVideoLayout();
 			}
 			if (!isLocked && mRepalyLayout.getVisibility() != VISIBLE) {//需要判断重播页面是否显示
-				GraphicVideoLiveActivity.getSharedHelper().enable((Activity) mContext);
+				GraphicVideoLiveActivity.getSharedHelper().enable(mContext);
 			}
 			// The listener is installed on every prepare and replaces the previous one. While
 			// locked, or while the replay layout shows, the gesture detector is skipped entirely.
@@ -864,7 +864,7 @@ public class GraphicVideoPlayView extends RelativeLayout implements View.OnClick
 							// shows.
 							case MotionEvent.ACTION_UP:
 								if (!isLocked && mRepalyLayout.getVisibility() != VISIBLE) {
-									GraphicVideoLiveActivity.getSharedHelper().enable((Activity) mContext);
+									GraphicVideoLiveActivity.getSharedHelper().enable(mContext);
 									endGesture();
 								}
 								break;
@@ -1015,7 +1015,7 @@ public class GraphicVideoPlayView extends RelativeLayout implements View.OnClick
 				if(isLocked){
 					isLocked = false;
 					mLockImgBtn.setImageResource(R.drawable.icon_unlock);
-					GraphicVideoLiveActivity.getSharedHelper().enable((Activity) mContext);
+					GraphicVideoLiveActivity.getSharedHelper().enable(mContext);
 				}else{
 					isLocked = true;
 					mLockImgBtn.setImageResource(R.drawable.icon_lock);
@@ -1025,7 +1025,7 @@ public class GraphicVideoPlayView extends RelativeLayout implements View.OnClick
 			case R.id.replay_layout_btn://重播按钮
 				isOver = false;
 				mRepalyLayout.setVisibility(View.GONE);
-				GraphicVideoLiveActivity.getSharedHelper().enable((Activity) mContext);
+				GraphicVideoLiveActivity.getSharedHelper().enable(mContext);
 				showBar();
 				doPortPauseResume();
 				break;

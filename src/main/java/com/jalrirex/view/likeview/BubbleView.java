@@ -275,7 +275,6 @@ public class BubbleView extends RelativeLayout {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float[] currentPosition = (float[]) animation.getAnimatedValue();
-                currentPosition = (float[]) currentPosition;
                 linearLayout.setTranslationX(currentPosition[0]);
                 linearLayout.setTranslationY(currentPosition[1]);
             }
@@ -339,7 +338,6 @@ public class BubbleView extends RelativeLayout {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float[] currentPosition = (float[]) animation.getAnimatedValue();
-                currentPosition = (float[]) currentPosition;
                 linearLayout.setTranslationX(currentPosition[0]);
                 linearLayout.setTranslationY(currentPosition[1]);
             }
