@@ -110,7 +110,7 @@ public class ImageLoader2 {
 
         SoftReference<Bitmap> bitmapRef = softCache.get(url);
         if (bitmapRef != null) {
-            bitmap = (Bitmap) bitmapRef.get();
+            bitmap = bitmapRef.get();
             // The GC cleared the referent, so the stale entry is dropped.
             if (bitmap == null) {
                 softCache.remove(url);
