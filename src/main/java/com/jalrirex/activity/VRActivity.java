@@ -365,7 +365,7 @@ public class VRActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        vrLib.onResume((Context) this);
+        vrLib.onResume(this);
         playerHolder.resume();
         // Runs on every resume, so coming back from the settings screen re-checks the network.
         checkNetworkAndPlay();
@@ -547,7 +547,7 @@ public class VRActivity extends BaseActivity {
         // Makes a running countdown stop at its next tick rather than start playback in the
         // background.
         isPaused = true;
-        vrLib.onPause((Context) this);
+        vrLib.onPause(this);
         uiHandler.removeMessages(MSG_HIDE_CONTROLS);
         uiHandler.removeMessages(MSG_UPDATE_PROGRESS);
         playerHolder.pause();

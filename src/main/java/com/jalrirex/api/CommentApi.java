@@ -66,7 +66,7 @@ public class CommentApi {
             OkHttpUtils.postString().url(url)
                     .headers(ApiConfig.getHeaders())
                     .content(jo.toString())
-                    .tag((Object) (catid + "_" + contentid + "_" + "getCommentList"))
+                    .tag(catid + "_" + contentid + "_" + "getCommentList")
                     .build()
                     .execute(callback);
         } catch (JSONException e) {

@@ -332,7 +332,7 @@ public class CommentApi2 {
 
         // The (Object) cast selects the Object overload instead of the String one used for the
         // body. For catid "12" and id "345" the value is "12_345_getZanCangData".
-        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).tag((Object) (catid + "_" + id + "_getZanCangData")).build().execute(callback);
+        OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(objParams.toString()).tag(catid + "_" + id + "_getZanCangData").build().execute(callback);
     }
 
     /**

@@ -197,7 +197,7 @@ public class ContentApi2 {
             e.printStackTrace();
         }
         // Example: catid "5" and id "9" give "5_9_getZBContentList".
-        OkHttpUtils.postString().url(url).tag((Object) (catid + "_" + id + "_getZBContentList")).headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
+        OkHttpUtils.postString().url(url).tag(catid + "_" + id + "_getZBContentList").headers(ApiConfig.getHeaders()).content(objParams.toString()).build().execute(callback);
     }
 
     /**
@@ -215,7 +215,7 @@ public class ContentApi2 {
         try {
             // No headers or body are attached, unlike the signed requests. Exception is caught, so
             // a failure here is only logged and the callback is not called.
-            OkHttpUtils.get().url(mUrl).tag((Object) (catid + "_" + id + "_getContentDetail")).build().execute(callback);
+            OkHttpUtils.get().url(mUrl).tag(catid + "_" + id + "_getContentDetail").build().execute(callback);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e("e==" + e.getMessage());

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -308,7 +307,7 @@ public class MyPointActivity extends BaseActivity implements LoadingView.OnClick
                 .setDate(selectedDate)//系统当前时间
                 .setRangDate(startDate, endDate)//起始终止年月日设定
                 .setBgColor(0xFFFFFF)
-                .setDecorView((ViewGroup) null)
+                .setDecorView(null)
                 .build();
     }
 
