@@ -111,10 +111,9 @@ public class ApiConfig {
 	}
 
 	/**
-	 * Stores the argument as-is with no check, null included. Despite its name, it replaces the
-	 * whole base URL.
+	 * Stores the argument as-is with no check, null included: it replaces the whole base URL.
 	 */
-	public static void setBaseUrl(String baseIp) {
-		ApiConfig.baseUrl = baseIp;
+	public static void setBaseUrl(String baseUrl) {
+		ApiConfig.baseUrl = baseUrl;
 	}
 }

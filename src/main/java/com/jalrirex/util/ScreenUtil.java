@@ -106,7 +106,7 @@ public class ScreenUtil
      * @return
      */
     public static float getScreenSizeInches(Context mContext){
-        float diagonalPixels = 0F ;
+        float diagonalInches = 0F ;
         int densityDPI = 0 ; 
         float scaleDensity = 0;
         float density = 0;
@@ -121,10 +121,10 @@ public class ScreenUtil
         ydpi = mContext.getResources().getDisplayMetrics().ydpi;
         widthPixels = mContext.getResources().getDisplayMetrics().widthPixels;
         heightPixels = mContext.getResources().getDisplayMetrics().heightPixels;
-        // Despite its name, the value is in inches: each side in pixels is divided by its own dpi.
+        // The value is in inches: each side in pixels is divided by its own dpi.
         // At 1080×1920 and 400 dpi, sides of 2.7 and 4.8 inches give about 5.51.
-        diagonalPixels = (float) Math.sqrt( Math.pow( widthPixels / xdpi, 2) + Math.pow( heightPixels / ydpi, 2));
-        return diagonalPixels;
+        diagonalInches = (float) Math.sqrt( Math.pow( widthPixels / xdpi, 2) + Math.pow( heightPixels / ydpi, 2));
+        return diagonalInches;
     } 
     
     /**

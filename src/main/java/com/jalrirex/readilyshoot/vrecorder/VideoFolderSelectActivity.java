@@ -173,15 +173,14 @@ public class VideoFolderSelectActivity extends BaseActivity implements OnClickLi
 
             final int idxId = cursor.getColumnIndex(MediaStore.Video.Media._ID);
             final int idxModified = cursor.getColumnIndex(MediaStore.Video.Media.DATE_MODIFIED);
-            // Despite its name, this index points to the DURATION column, which MediaStore gives
-            // in milliseconds.
-            final int indxSize = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
+            // The DURATION column, which MediaStore gives in milliseconds.
+            final int idxDuration = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
             final int idxData = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
             while (cursor.moveToNext()) {
 
                 long _id = cursor.getLong(idxId);
                 long modified = cursor.getLong(idxModified);
-                int duration = cursor.getInt(indxSize);
+                int duration = cursor.getInt(idxDuration);
                 String path = cursor.getString(idxData);
                 if (StringUtils.isNotEmpty(path)) {
                     final File file = new File(path);
