@@ -55,7 +55,7 @@ public class OkHttpUtils {
     }
 
     /** Results go to the app on the main looper. */
-    public void post(Runnable r) {
+    public void runOnMainLooper(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
     }
 

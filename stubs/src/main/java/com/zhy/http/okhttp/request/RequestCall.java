@@ -92,7 +92,7 @@ public class RequestCall {
         call = newCall(body);
         final Request request = call.request();
         utils.track(this, true);
-        utils.post(new Runnable() {
+        utils.runOnMainLooper(new Runnable() {
             @Override
             public void run() {
                 if (!canceled) {
@@ -128,7 +128,7 @@ public class RequestCall {
 
     @SuppressWarnings("unchecked")
     private void deliver(final Callback callback, final Call c, final Object result, final Exception error) {
-        OkHttpUtils.getInstance().post(new Runnable() {
+        OkHttpUtils.getInstance().runOnMainLooper(new Runnable() {
             @Override
             public void run() {
                 OkHttpUtils.getInstance().track(RequestCall.this, false);
@@ -176,7 +176,7 @@ public class RequestCall {
                     super.write(source, byteCount);
                     written += byteCount;
                     final float progress = total > 0 ? written * 1f / total : 1f;
-                    OkHttpUtils.getInstance().post(new Runnable() {
+                    OkHttpUtils.getInstance().runOnMainLooper(new Runnable() {
                         @Override
                         public void run() {
                             if (!canceled) {
