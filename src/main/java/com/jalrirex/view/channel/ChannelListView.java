@@ -232,7 +232,7 @@ public class ChannelListView extends BaseFrameLayout implements View.OnClickList
         // Only list (65281) or box (65282) items open a player. A configured jump with a switch
         // type wins over the tv/fm value, and anything that is neither "tv" nor "fm" falls back to
         // the video page.
-        if (65281 == itemData.getItemLayoutType() || 65282 == itemData.getItemLayoutType()) {
+        if (ChannelAdapter.TYPE_CHANNEL_LIST == itemData.getItemLayoutType() || ChannelAdapter.TYPE_CHANNEL_GRID == itemData.getItemLayoutType()) {
 
             LiveItemStruct liStruct = (LiveItemStruct) itemData;
             Bundle bundle = new Bundle();
@@ -337,11 +337,11 @@ public class ChannelListView extends BaseFrameLayout implements View.OnClickList
                     for (int i = DEFAULT_SIZE; i < itemStructs.size(); i++) {
 
                         if ("list".equals(liveStruct.getShow_style())) {
-                            itemStructs.get(i).setItemLayoutType(65281);
+                            itemStructs.get(i).setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_LIST);
                         } else if ("box".equals(liveStruct.getShow_style())) {
-                            itemStructs.get(i).setItemLayoutType(65282);
+                            itemStructs.get(i).setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_GRID);
                         } else {
-                            itemStructs.get(i).setItemLayoutType(65281);
+                            itemStructs.get(i).setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_LIST);
                         }
 
                         // Inserting at the footer index and then incrementing keeps the hidden
@@ -530,11 +530,11 @@ public class ChannelListView extends BaseFrameLayout implements View.OnClickList
                 // the footer is expanded.
                 for (int i = 0; i < DEFAULT_SIZE; i++) {
                     if ("list".equals(liveStruct.getShow_style())) {
-                        liveItemList.get(i).setItemLayoutType(65281);
+                        liveItemList.get(i).setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_LIST);
                     } else if ("box".equals(liveStruct.getShow_style())) {
-                        liveItemList.get(i).setItemLayoutType(65282);
+                        liveItemList.get(i).setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_GRID);
                     } else {
-                        liveItemList.get(i).setItemLayoutType(65281);
+                        liveItemList.get(i).setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_LIST);
                     }
                     mDataList.add(liveItemList.get(i));
                 }
@@ -542,11 +542,11 @@ public class ChannelListView extends BaseFrameLayout implements View.OnClickList
             } else if (ObjTool.isNotNull(liveItemList) && liveItemList.size() <= DEFAULT_SIZE) {
                 for (LiveItemStruct itemStruct : liveItemList) {
                     if ("list".equals(liveStruct.getShow_style())) {
-                        itemStruct.setItemLayoutType(65281);
+                        itemStruct.setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_LIST);
                     } else if ("box".equals(liveStruct.getShow_style())) {
-                        itemStruct.setItemLayoutType(65282);
+                        itemStruct.setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_GRID);
                     } else {
-                        itemStruct.setItemLayoutType(65281);
+                        itemStruct.setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_LIST);
                     }
                     mDataList.add(itemStruct);
                 }
@@ -596,7 +596,7 @@ public class ChannelListView extends BaseFrameLayout implements View.OnClickList
             }
         }
         ChannelBlockBean channelBlockBean = new ChannelBlockBean();
-        channelBlockBean.setItemLayoutType(65285);
+        channelBlockBean.setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_BLOCK);
         // If the content is already taller than the visible list, space goes negative, so the
         // height is clamped to 0.
         if (space > 0) {
@@ -613,7 +613,7 @@ public class ChannelListView extends BaseFrameLayout implements View.OnClickList
             channelTitleBean.setChannelTitle(liveStruct.getTitle());
             channelTitleBean.setChannelCatName(liveStruct.getCatname());
             channelTitleBean.setChannelCatId(liveStruct.getCatid());
-            channelTitleBean.setItemLayoutType(65283);
+            channelTitleBean.setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_TITLE);
             channelTitleBean.setChannelImg(liveStruct.getCat_image());
             mDataList.add(channelTitleBean);
         }
@@ -627,7 +627,7 @@ public class ChannelListView extends BaseFrameLayout implements View.OnClickList
             channelFooterBean.setCatId(liveStruct.getCatid());
             channelFooterBean.setCatName(liveStruct.getCatname());
             channelFooterBean.setStatus(2);
-            channelFooterBean.setItemLayoutType(65284);
+            channelFooterBean.setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_FOOTER);
             mDataList.add(channelFooterBean);
         }
     }

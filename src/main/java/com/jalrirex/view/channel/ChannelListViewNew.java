@@ -151,7 +151,7 @@ public class ChannelListViewNew extends BaseFrameLayout {
     private void toLiveActivity(BaseBean itemData, int position) {
         // 65281 and 65282 equal ChannelAdapter.TYPE_CHANNEL_LIST and TYPE_CHANNEL_GRID, so only
         // live item rows navigate.
-        if(65281 == itemData.getItemLayoutType() || 65282 == itemData.getItemLayoutType()){
+        if(ChannelAdapter.TYPE_CHANNEL_LIST == itemData.getItemLayoutType() || ChannelAdapter.TYPE_CHANNEL_GRID == itemData.getItemLayoutType()){
             LiveItemStruct liStruct = (LiveItemStruct) itemData;
             Bundle bundle = new Bundle();
             bundle.putString("title", liStruct.getTitle());

@@ -238,8 +238,8 @@ public class ChannelView extends BaseFrameLayout {
      */
     private void toLiveActivity(BaseBean itemData, int position) {
         // Only item rows, layout types 65281 and 65282, open a player.
-        if (65281 == itemData.getItemLayoutType()
-                || 65282 == itemData.getItemLayoutType()) {
+        if (ChannelAdapter.TYPE_CHANNEL_LIST == itemData.getItemLayoutType()
+                || ChannelAdapter.TYPE_CHANNEL_GRID == itemData.getItemLayoutType()) {
             LiveItemStruct liStruct = (LiveItemStruct) itemData;
             Bundle bundle = new Bundle();
             bundle.putString("title", liStruct.getTitle());
@@ -332,11 +332,11 @@ public class ChannelView extends BaseFrameLayout {
                         // mLiveStructs.
                         for (int i = 6; i < itemStructs.size(); i++) {
                             if ("list".equals(liveStruct.getShow_style())) {
-                                itemStructs.get(i).setItemLayoutType(65281);
+                                itemStructs.get(i).setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_LIST);
                             } else if ("box".equals(liveStruct.getShow_style())) {
-                                itemStructs.get(i).setItemLayoutType(65282);
+                                itemStructs.get(i).setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_GRID);
                             } else {
-                                itemStructs.get(i).setItemLayoutType(65281);
+                                itemStructs.get(i).setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_LIST);
                             }
                             mDataList.add(position++, itemStructs.get(i));
                         }
@@ -598,22 +598,22 @@ public class ChannelView extends BaseFrameLayout {
             if (ObjTool.isNotNull(liveItemList) && liveItemList.size() > DEFAULT_SIZE) {
                 for (int i = 0; i < DEFAULT_SIZE; i++) {
                     if ("list".equals(liveStruct.getShow_style())) {
-                        liveItemList.get(i).setItemLayoutType(65281);
+                        liveItemList.get(i).setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_LIST);
                     } else if ("box".equals(liveStruct.getShow_style())) {
-                        liveItemList.get(i).setItemLayoutType(65282);
+                        liveItemList.get(i).setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_GRID);
                     } else {
-                        liveItemList.get(i).setItemLayoutType(65281);
+                        liveItemList.get(i).setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_LIST);
                     }
                     mDataList.add(liveItemList.get(i));
                 }
             } else if (ObjTool.isNotNull(liveItemList) && liveItemList.size() <= DEFAULT_SIZE) {
                 for (LiveItemStruct itemStruct : liveItemList) {
                     if ("list".equals(liveStruct.getShow_style())) {
-                        itemStruct.setItemLayoutType(65281);
+                        itemStruct.setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_LIST);
                     } else if ("box".equals(liveStruct.getShow_style())) {
-                        itemStruct.setItemLayoutType(65282);
+                        itemStruct.setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_GRID);
                     } else {
-                        itemStruct.setItemLayoutType(65281);
+                        itemStruct.setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_LIST);
                     }
                     mDataList.add(itemStruct);
                 }
@@ -662,7 +662,7 @@ public class ChannelView extends BaseFrameLayout {
 
         }
         ChannelBlockBean blockBean = new ChannelBlockBean();
-        blockBean.setItemLayoutType(65285);
+        blockBean.setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_BLOCK);
         if (height > 0) {
             blockBean.setHeight(height);
         } else {
@@ -678,7 +678,7 @@ public class ChannelView extends BaseFrameLayout {
             bean.setChannelTitle(liveStruct.getTitle());
             bean.setChannelCatName(liveStruct.getCatname());
             bean.setChannelCatId(liveStruct.getCatid());
-            bean.setItemLayoutType(65283);
+            bean.setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_TITLE);
             bean.setChannelImg(liveStruct.getCat_image());
             mDataList.add(bean);
         }
@@ -692,7 +692,7 @@ public class ChannelView extends BaseFrameLayout {
             bean.setCatId(liveStruct.getCatid());
             bean.setCatName(liveStruct.getCatname());
             bean.setStatus(2);
-            bean.setItemLayoutType(65284);
+            bean.setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_FOOTER);
             mDataList.add(bean);
         }
     }
