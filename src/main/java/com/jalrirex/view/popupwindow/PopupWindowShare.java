@@ -776,7 +776,7 @@ public class PopupWindowShare extends PopupWindow implements
 						if (platforms[position].equals(SHARE_LINK)) {
 							ClipData myClip;
 							// 商品分享复制链接
-							if (1004 == mBunde.getInt("shareType")) {
+							if (ShareHelper.SHARE_TYPE_GOODS == mBunde.getInt("shareType")) {
 								String goodsId = mBunde.getString("goodsId");
 								String url = "http://fun.appapi.example/share/award/info/" + goodsId;
 								String shareUrl = ApiConfig.appendQueryMark(url) + "uuid=" + MD5Tool.md5(PhoneUtil.getDeviceId(context));
@@ -791,23 +791,23 @@ public class PopupWindowShare extends PopupWindow implements
 							// shareType defaults to 1001 (text and image) when the key is absent.
 							// Unknown values start no share, but the click is still reported
 							// below.
-							switch (mBunde.getInt("shareType", 1001)) {
-							case 1000:
+							switch (mBunde.getInt("shareType", ShareHelper.SHARE_TYPE_POPUP)) {
+							case ShareHelper.SHARE_TYPE_PLAIN:
 								GraphicLiveShow(platforms[position], false);
 								break;
-							case 1001:
+							case ShareHelper.SHARE_TYPE_POPUP:
 								TextImageShare(platforms[position], false);
 								break;
-							case 1002:
+							case ShareHelper.SHARE_TYPE_TEXT:
 								WeekPrizeShare(platforms[position], false);
 								break;
-							case 1003:
+							case ShareHelper.SHARE_TYPE_TITLE_URL:
 								WapShare(platforms[position], false);
 								break;
-							case 1004:
+							case ShareHelper.SHARE_TYPE_GOODS:
 								GoodsShare(platforms[position], false);
 								break;
-							case 1005:
+							case ShareHelper.SHARE_TYPE_DATED:
 								HuiFangShare(platforms[position], false);
 								break;
 							default:
@@ -890,12 +890,12 @@ public class PopupWindowShare extends PopupWindow implements
 						if (extraPlatforms[position].equals(SHARE_LINK)) {
 							ClipData myClip;
 							// 商品分享复制链接
-							if (1004 == mBunde.getInt("shareType")) {
+							if (ShareHelper.SHARE_TYPE_GOODS == mBunde.getInt("shareType")) {
 								String goodsId = mBunde.getString("goodsId");
 								String url = "http://fun.appapi.example/share/award/info/" + goodsId;
 								String shareUrl = ApiConfig.appendQueryMark(url) + "uuid=" + MD5Tool.md5(PhoneUtil.getDeviceId(context));
 								myClip = ClipData.newPlainText("text", shareUrl);
-							} else if (1003 == mBunde.getInt("shareType")) {
+							} else if (ShareHelper.SHARE_TYPE_TITLE_URL == mBunde.getInt("shareType")) {
 								myClip = ClipData.newPlainText("text", getShearUrl(mBunde.getString("url")));
 							} else {
 								myClip = ClipData.newPlainText("text", mBunde.getString("url"));
@@ -911,23 +911,23 @@ public class PopupWindowShare extends PopupWindow implements
 								wordFont.show();
 							}
 						} else {
-							switch (mBunde.getInt("shareType", 1001)) {
-							case 1000:
+							switch (mBunde.getInt("shareType", ShareHelper.SHARE_TYPE_POPUP)) {
+							case ShareHelper.SHARE_TYPE_PLAIN:
 								GraphicLiveShow(extraPlatforms[position], false);
 								break;
-							case 1001:
+							case ShareHelper.SHARE_TYPE_POPUP:
 								TextImageShare(extraPlatforms[position], false);
 								break;
-							case 1002:
+							case ShareHelper.SHARE_TYPE_TEXT:
 								WeekPrizeShare(extraPlatforms[position], false);
 								break;
-							case 1003:
+							case ShareHelper.SHARE_TYPE_TITLE_URL:
 								WapShare(extraPlatforms[position], false);
 								break;
-							case 1004:
+							case ShareHelper.SHARE_TYPE_GOODS:
 								GoodsShare(extraPlatforms[position], false);
 								break;
-							case 1005:
+							case ShareHelper.SHARE_TYPE_DATED:
 								HuiFangShare(extraPlatforms[position], false);
 								break;
 							default:
