@@ -1275,8 +1275,8 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
                         && PlayerUtil.isSameUrl(url, content.getAudiourl())) {
                     // Only state 1000 is acted on. A missing extra defaults to 1001, which does
                     // nothing.
-                    switch (intent.getIntExtra("data", 1001)) {
-                        case 1000:
+                    switch (intent.getIntExtra("data", AudioPlayService.STATE_STOPPED)) {
+                        case AudioPlayService.STATE_PLAYING:
                             // State 1000 ends the loading state that contentCallback started by
                             // hiding play and showing the spinner.
                             play.setSelected(true);

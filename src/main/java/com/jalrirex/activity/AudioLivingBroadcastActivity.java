@@ -600,9 +600,9 @@ public class AudioLivingBroadcastActivity extends BaseActivity implements Loadin
             // A broadcast without "data" falls back to 1001 and is treated as a pause. 1000 means
             // audio has started: the loading overlay is hidden, the play button comes back and the
             // icon starts rotating.
-            int data = intent.getIntExtra("data", 1001);
+            int data = intent.getIntExtra("data", AudioPlayService.STATE_STOPPED);
             switch (data) {
-                case 1000:
+                case AudioPlayService.STATE_PLAYING:
                     //加载动画结束
                     loadingTop.setVisibility(View.GONE);
                     playButton.setVisibility(View.VISIBLE);
@@ -628,7 +628,7 @@ public class AudioLivingBroadcastActivity extends BaseActivity implements Loadin
                         }
                     }
                     break;
-                case 1001:
+                case AudioPlayService.STATE_STOPPED:
                     // animator is created in initView before this receiver is registered, so it is
                     // non-null here. Below API 19 only the tween animation can be stopped.
                     if (Build.VERSION.SDK_INT >= 19) {

@@ -1447,14 +1447,14 @@ public class AudioLivingBroadcastActivityNew extends BaseActivity implements Loa
     public class AudioStateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int value = intent.getIntExtra("data", 1001);
+            int value = intent.getIntExtra("data", AudioPlayService.STATE_STOPPED);
             switch (value) {
-                case 1001:
+                case AudioPlayService.STATE_STOPPED:
                     if (playAnimation != null) {
                         playAnimation.stop();
                     }
                     break;
-                case 1000:
+                case AudioPlayService.STATE_PLAYING:
                     if (playAnimation != null) {
                         playAnimation.start();
                     }

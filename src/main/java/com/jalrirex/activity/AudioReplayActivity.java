@@ -872,7 +872,7 @@ public class AudioReplayActivity extends BaseActivity implements View.OnClickLis
                     if (!PlayerUtil.isSameUrl(url, contentStruct.getAudiourl())) {
                         return;
                     }
-                    int state = intent.getIntExtra("data", 1001);
+                    int state = intent.getIntExtra("data", AudioPlayService.STATE_STOPPED);
                     switch (state) {
                         case STATE_PLAYING:
                             play.setSelected(true);

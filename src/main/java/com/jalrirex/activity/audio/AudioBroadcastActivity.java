@@ -1318,9 +1318,9 @@ public class AudioBroadcastActivity extends BaseActivity implements LoadingView.
                         && PlayerUtil.isSameUrl(url, playUrl)) {
                     // A missing extra defaults to 1001, which matches no case. Only 1000 changes
                     // the icon, switching it to playing.
-                    int state = intent.getIntExtra("data", 1001);
+                    int state = intent.getIntExtra("data", AudioPlayService.STATE_STOPPED);
                     switch (state){
-                        case 1000:
+                        case AudioPlayService.STATE_PLAYING:
                             setPlayState(STATE_PLAYING);
                             break;
                     }
