@@ -27,6 +27,7 @@ import com.jalrirex.activity.user.LoginActivity;
 import com.jalrirex.adapter.PageViewAdapter;
 import com.jalrirex.app.CustomApplication;
 import com.jalrirex.app.R;
+import com.jalrirex.common.AppConstants;
 import com.jalrirex.government.api.GovAffairApi;
 import com.jalrirex.government.model.GovAreaBean;
 import com.jalrirex.model.JumpModel;
@@ -650,7 +651,7 @@ public class OfficialMainActivity extends BaseActivity implements LoadingView.On
                     FollowPrefs.saveFollow(UserSession.getCurrentUser().getUserid(), officialID, true);
                 } else if (ObjTool.isNotNull(result) && ObjTool.isNotNull(result.getMessage())) {
                     AppTool.tsMsg(mContext, result.getMessage());
-                } else if (!(ObjTool.isNotNull(result) && (result.getCode() == 20004 || result.getCode() == 10003 || result.getCode() == 20003 || result.getCode() == 10007))) {
+                } else if (!(ObjTool.isNotNull(result) && (result.getCode() == AppConstants.CODE_20004 || result.getCode() == AppConstants.CODE_10003 || result.getCode() == AppConstants.CODE_20003 || result.getCode() == AppConstants.CODE_10007))) {
                     AppTool.tsMsg(mContext, "关注失败");
                 }
             }
@@ -686,7 +687,7 @@ public class OfficialMainActivity extends BaseActivity implements LoadingView.On
                     AppTool.tsMsg(mContext, result.getMessage());
                 } else if (ObjTool.isNotNull(result) && ObjTool.isNotNull(result.getMessage())) {
                     AppTool.tsMsg(mContext, result.getMessage());
-                } else if (!(ObjTool.isNotNull(result) && (result.getCode() == 20004 || result.getCode() == 10003 || result.getCode() == 20003 || result.getCode() == 10007))) {
+                } else if (!(ObjTool.isNotNull(result) && (result.getCode() == AppConstants.CODE_20004 || result.getCode() == AppConstants.CODE_10003 || result.getCode() == AppConstants.CODE_20003 || result.getCode() == AppConstants.CODE_10007))) {
                     AppTool.tsMsg(mContext, "取消关注失败");
                 }
             }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.jalrirex.app.CustomApplication;
+import com.jalrirex.common.AppConstants;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.IOException;
@@ -30,10 +31,10 @@ public abstract class JsonObjectCallback<T> extends Callback<T> {
             if (jsonObject != null && jsonObject.has("code")) {
                 int code = jsonObject.getInt("code");
                 switch (code){
-                    case 20004:
-                    case 10003:
-                    case 20003:
-                    case 10007:
+                    case AppConstants.CODE_20004:
+                    case AppConstants.CODE_10003:
+                    case AppConstants.CODE_20003:
+                    case AppConstants.CODE_10007:
                         // A missing "message" throws here, which skips the parse below, so null is
                         // returned.
                         String msg = jsonObject.getString("message");

@@ -17,6 +17,7 @@ import com.jalrirex.api.UserApi;
 import com.jalrirex.activity.ZhuantiSmallNew;
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.app.R;
+import com.jalrirex.common.AppConstants;
 import com.jalrirex.model.CategoryStruct;
 import com.jalrirex.model.MyAttention;
 import com.jalrirex.model.template.SingleResult;
@@ -374,7 +375,7 @@ public class MyAttentionActivity extends BaseActivity implements LoadingView.OnC
                 }else{
                     showList(false,null);
                 }
-            } else if (response.getCode() != 20004) {
+            } else if (response.getCode() != AppConstants.CODE_20004) {
                 AppTool.tlMsg(mContext, response.getMessage());
             } else {
                 showMutiLogDialog(null);
@@ -407,7 +408,7 @@ public class MyAttentionActivity extends BaseActivity implements LoadingView.OnC
                 }else{
                     showList(false,null);
                 }
-            } else if (response.getCode() != 20004) {
+            } else if (response.getCode() != AppConstants.CODE_20004) {
                 AppTool.tlMsg(mContext, response.getMessage());
             } else {
                 showMutiLogDialog(null);

@@ -17,6 +17,7 @@ import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.adapter.SelectDeleteAdapter;
 import com.jalrirex.api.UserApi;
 import com.jalrirex.app.R;
+import com.jalrirex.common.AppConstants;
 import com.jalrirex.model.ContentListResult;
 import com.jalrirex.model.ContentStruct;
 import com.jalrirex.model.template.SingleResult;
@@ -161,7 +162,7 @@ public class UserBookMarkActivity extends BaseActivity  implements LoadingView.O
 						dataList.clear();
 					}
 					updateList();
-				}else if(response.getCode() == 20004){
+				}else if(response.getCode() == AppConstants.CODE_20004){
 					showMutiLogDialog(null);
 				}else{
 					loadingView.error();
@@ -196,7 +197,7 @@ public class UserBookMarkActivity extends BaseActivity  implements LoadingView.O
 						dataList.addAll( response.getData().getLists() );
 						updateList();
 					}
-				}else if(response.getCode() == 20004){
+				}else if(response.getCode() == AppConstants.CODE_20004){
 					page--;
 					showMutiLogDialog(null);
 				}else{

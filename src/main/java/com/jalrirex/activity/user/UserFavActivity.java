@@ -16,6 +16,7 @@ import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.adapter.SelectDeleteAdapter;
 import com.jalrirex.api.UserApi;
 import com.jalrirex.app.R;
+import com.jalrirex.common.AppConstants;
 import com.jalrirex.model.ContentListResult;
 import com.jalrirex.model.ContentStruct;
 import com.jalrirex.model.template.SingleResult;
@@ -478,7 +479,7 @@ public class UserFavActivity extends BaseActivity implements LoadingView.OnClick
 					}else {
 						onListLoaded(false,null);
 					}
-				}else if(response.getCode()==20004){
+				}else if(response.getCode()==AppConstants.CODE_20004){
 					showMutiLogDialog(null);
 				}else{
 					AppTool.tlMsg(mContext,response.getMessage());
@@ -516,7 +517,7 @@ public class UserFavActivity extends BaseActivity implements LoadingView.OnClick
 					}else {
 						onListLoaded(false,null);
 					}
-				}else if(response.getCode()==20004){
+				}else if(response.getCode()==AppConstants.CODE_20004){
 					showMutiLogDialog(null);
 				}else{
 					AppTool.tlMsg(mContext,response.getMessage());

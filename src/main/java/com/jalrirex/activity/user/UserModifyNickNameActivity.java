@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.jalrirex.api.UserApi;
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.app.R;
+import com.jalrirex.common.AppConstants;
 import com.jalrirex.crypto.Crypto;
 import com.jalrirex.model.UserInfo;
 import com.jalrirex.model.template.SingleResult;
@@ -185,7 +186,7 @@ public class UserModifyNickNameActivity extends BaseActivity{
 				
 				showResultDialog();
 				
-			}else if(response.getCode() == 20004){
+			}else if(response.getCode() == AppConstants.CODE_20004){
 				// Code 20004 opens the multi-login dialog instead of showing the server message.
 				showMutiLogDialog(null);
 			

@@ -10,6 +10,7 @@ import com.jalrirex.api.LoginApi;
 import com.jalrirex.api.UserApi;
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.app.R;
+import com.jalrirex.common.AppConstants;
 import com.jalrirex.model.UserInfo;
 import com.jalrirex.model.template.SingleResult;
 import com.jalrirex.protollib.model.LoginInfo;
@@ -144,7 +145,7 @@ public class UserModifyPwdActivity extends BaseActivity{
 				//重新登录
 				reLogin();
 				
-			}else if(response.getCode() == 20004){
+			}else if(response.getCode() == AppConstants.CODE_20004){
 				showMutiLogDialog(null);
 			
 			}else{
