@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.api.UserApi;
 import com.jalrirex.app.R;
+import com.jalrirex.common.AppConstants;
 import com.jalrirex.crypto.Crypto;
 import com.jalrirex.model.UserInfo;
 import com.jalrirex.model.template.SingleResult;
@@ -244,7 +245,7 @@ public class AuthenticationPhoneActivity extends BaseActivity {
 				if (response.getCode() == 0) {
 					dismissProgressDialog();
 					startCountdown();
-				} else if(20304 == response.getCode()){
+				} else if(AppConstants.CODE_20304 == response.getCode()){
 					showContinueDialog(response.getMessage());
 				}
 				AppTool.tlMsg(mContext,response .getMessage());
@@ -276,7 +277,7 @@ public class AuthenticationPhoneActivity extends BaseActivity {
 					UserSession.saveUser(userInfo);
 
 					finish();
-				} else if(20304 == response.getCode()){
+				} else if(AppConstants.CODE_20304 == response.getCode()){
 					showRetryDialog(response.getMessage());
 				}else {
 					AppTool.tsMsg(mContext,response.getMessage());

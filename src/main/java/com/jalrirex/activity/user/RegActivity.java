@@ -16,6 +16,7 @@ import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.api.LoginApi;
 import com.jalrirex.api.UserApi;
 import com.jalrirex.app.R;
+import com.jalrirex.common.AppConstants;
 import com.jalrirex.security.Crypto;
 import com.jalrirex.model.UserInfo;
 import com.jalrirex.model.template.SingleResult;
@@ -255,7 +256,7 @@ public class RegActivity extends BaseActivity {
                     showRegSuccessDialog();
                 }
 
-			} else if (20303 == response.getCode() || 20304 == response.getCode()) {//已经注册、预注册提示继续注册框
+			} else if (AppConstants.CODE_20303 == response.getCode() || AppConstants.CODE_20304 == response.getCode()) {//已经注册、预注册提示继续注册框
 				showRegErrorDialog(response.getCode(), response.getMessage());
 			} else {
 				if (ObjTool.isNotNull(response)) {
@@ -310,7 +311,7 @@ public class RegActivity extends BaseActivity {
 						codeBtn.setEnabled(false);
 						countDownTimer.start();
 						AppTool.tlMsg(mContext, response.getMessage());
-					} else if (20304 == response.getCode() || 20303 == response.getCode()) {// 手机号已经注册,显示提示框供用户选择
+					} else if (AppConstants.CODE_20304 == response.getCode() || AppConstants.CODE_20303 == response.getCode()) {// 手机号已经注册,显示提示框供用户选择
 						showSendCodeErrorDialog(response.getCode(), response.getMessage());
 					} else {
 						AppTool.tlMsg(mContext, response.getMessage());
@@ -327,7 +328,7 @@ public class RegActivity extends BaseActivity {
 	protected void showSendCodeErrorDialog(final int errorCode, String content) {
 		if (active) {
 			String positiveButton = "";
-			if (errorCode == 20304) {
+			if (errorCode == AppConstants.CODE_20304) {
 				positiveButton = "继续注册";
 			} else {
 				positiveButton = "换个手机号注册";
@@ -339,7 +340,7 @@ public class RegActivity extends BaseActivity {
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) {
 					arg0.dismiss();
-					if (errorCode == 20304) {
+					if (errorCode == AppConstants.CODE_20304) {
 						sendCode(true);
 					} else {
 						phoneEdit.setText("");
@@ -365,7 +366,7 @@ public class RegActivity extends BaseActivity {
 		if (active) {
 
 			String positiveButton = "";
-			if (errorCode == 20304) {
+			if (errorCode == AppConstants.CODE_20304) {
 				positiveButton = "继续注册";
 			} else {
 				positiveButton = "换个手机号注册";
@@ -378,7 +379,7 @@ public class RegActivity extends BaseActivity {
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) {
 					arg0.dismiss();
-					if (errorCode == 20304) {
+					if (errorCode == AppConstants.CODE_20304) {
 						continueReg = true;
 						submitRegister();
 					}
