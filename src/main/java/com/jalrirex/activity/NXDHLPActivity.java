@@ -19,6 +19,7 @@ import com.jalrirex.api.ProgramApi;
 import com.jalrirex.api.UserApi;
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.app.R;
+import com.jalrirex.common.AppConstants;
 import com.jalrirex.model.Commodity;
 import com.jalrirex.model.UserAddress;
 import com.jalrirex.model.template.ListResult;
@@ -515,7 +516,7 @@ public class NXDHLPActivity extends BaseActivity implements LoadingView.OnClickR
 					}
 					TranTool.toAct(mContext, NXDHCGActivity.class, b);
 					finish();
-				} else if (response.getCode() == 10000) {
+				} else if (response.getCode() == AppConstants.CODE_10000) {
 					showErrorInfo(response);
 				}else{
 					GameExchange gameExchange = new GameExchange();

@@ -18,6 +18,7 @@ import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.activity.user.PlatformCheckBind;
 import com.jalrirex.api.PointApi;
 import com.jalrirex.app.R;
+import com.jalrirex.common.AppConstants;
 import com.jalrirex.model.TvMoney;
 import com.jalrirex.model.UserInfo;
 import com.jalrirex.model.template.ListResult;
@@ -491,7 +492,7 @@ public class MyPointActivity extends BaseActivity implements LoadingView.OnClick
             } else if (ObjTool.isNotNull(listResult.getMessage())) {
                 AppTool.tsMsg(mContext.getApplicationContext(), listResult.getMessage());
             }
-        } else if (ObjTool.isNotNull(listResult) && 10000 == listResult.getCode()) {
+        } else if (ObjTool.isNotNull(listResult) && AppConstants.CODE_10000 == listResult.getCode()) {
             AppTool.tsMsg(mContext.getApplicationContext(), listResult.getMessage());
         }
     }
