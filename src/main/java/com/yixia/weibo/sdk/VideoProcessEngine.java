@@ -1104,21 +1104,21 @@ public class VideoProcessEngine implements SurfaceHolder.Callback, OnNativeListe
          Toast.makeText(appContext, "当前主题不可以直接使用", 0).show();
          // Queued start, ready, done and cancel messages are dropped first, so a stale message
          // from an earlier run cannot reach the new one.
-         this.handler.removeMessages(100);
-         this.handler.removeMessages(101);
-         this.handler.removeMessages(102);
-         this.handler.removeMessages(103);
-         this.handler.sendEmptyMessage(103);
+         this.handler.removeMessages(MSG_PROGRESS_START);
+         this.handler.removeMessages(MSG_PROGRESS_READY);
+         this.handler.removeMessages(MSG_PROGRESS_DONE);
+         this.handler.removeMessages(MSG_PROGRESS_CANCEL);
+         this.handler.sendEmptyMessage(MSG_PROGRESS_CANCEL);
       } else {
          this.outputPath = outputPath;
          // The export parser is set up without a surface. Output goes to outputPath, as requested
          // by the hasOutput flag.
          UtilityAdapter.FilterParserFree();
          UtilityAdapter.FilterParserInit(this.buildFilterParams(true), null);
-         this.handler.removeMessages(100);
-         this.handler.removeMessages(101);
-         this.handler.removeMessages(102);
-         this.handler.sendEmptyMessage(100);
+         this.handler.removeMessages(MSG_PROGRESS_START);
+         this.handler.removeMessages(MSG_PROGRESS_READY);
+         this.handler.removeMessages(MSG_PROGRESS_DONE);
+         this.handler.sendEmptyMessage(MSG_PROGRESS_START);
       }
 
    }
