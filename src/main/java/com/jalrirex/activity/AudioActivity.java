@@ -1232,7 +1232,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
                         }
                     }
                     break;
-                case 102:
+                case PopupWindowCommentNew.VIDEO_COMMENT_REQUEST:
                     videoPath = data.getStringExtra("video_path");
                     if (ObjTool.isNotNull(videoPath)) {
                         if (ObjTool.isNotNull(commentPopupNew)) {

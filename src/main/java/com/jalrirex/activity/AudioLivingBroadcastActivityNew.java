@@ -1188,7 +1188,7 @@ public class AudioLivingBroadcastActivityNew extends BaseActivity implements Loa
                         }
                     }
                     break;
-                case 102:    //小视频评论返回
+                case PopupWindowCommentNew.VIDEO_COMMENT_REQUEST:    //小视频评论返回
                     videoPath = data.getStringExtra("video_path");
                     if (ObjTool.isNotNull(videoPath)) {
                         if (ObjTool.isNotNull(commentPopupNew)) {

@@ -1164,7 +1164,7 @@ public class AudioReplayActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                     break;
-                case 102:
+                case PopupWindowCommentNew.VIDEO_COMMENT_REQUEST:
                     String videoPath = data.getStringExtra("video_path");
                     // The path is kept so request 32 can retry the upload later.
                     pendingVideoPath = videoPath;

@@ -377,7 +377,7 @@ public class CommentEssenceListActivity extends BaseActivity {
                     if (commentWindow.isShowing())
                         commentWindow.submitComment();
                     break;
-                case 102://评论录制视频返回
+                case PopupWindowCommentNew.VIDEO_COMMENT_REQUEST://评论录制视频返回
                     // The path is kept in a field so that request code 32 can upload it again
                     // later.
                     videoPath = intent.getStringExtra("video_path");

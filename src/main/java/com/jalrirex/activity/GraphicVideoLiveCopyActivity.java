@@ -1186,7 +1186,7 @@ public class GraphicVideoLiveCopyActivity extends BaseFragmentActivity implement
 
 				}
 				break;
-			case 102:
+			case PopupWindowCommentNew.VIDEO_COMMENT_REQUEST:
 				// If the result carries a video path, it is uploaded through the comment popup,
 				// which is created first when needed.
 				videoPath = data.getStringExtra("video_path");

@@ -1143,7 +1143,7 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnTou
 				}
 			}
 			break;
-		case 102:
+		case PopupWindowCommentNew.VIDEO_COMMENT_REQUEST:
 			videoPath = data.getStringExtra("video_path");
 			if(ObjTool.isNotNull(videoPath)){
 				if(ObjTool.isNotNull(mPopupCommentNew)){

@@ -983,7 +983,7 @@ public class VideoDBActivityCopy extends BaseActivity implements AirPlayListener
 						commentPopup.submitComment();
 					}
 					break;
-				case 102:   //增加视频
+				case PopupWindowCommentNew.VIDEO_COMMENT_REQUEST:   //增加视频
 					// data must be non-null for this request code. With no path, the popup is
 					// reopened with comment_type (default 1), but only if it already exists.
 					videoPath = data.getStringExtra("video_path");

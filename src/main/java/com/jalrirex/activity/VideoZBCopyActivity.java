@@ -1681,7 +1681,7 @@ public class VideoZBCopyActivity extends BaseActivity implements
 					}
 				}
 				break;
-			case 102:
+			case PopupWindowCommentNew.VIDEO_COMMENT_REQUEST:
 				videoPath = data.getStringExtra("video_path");
 				if(ObjTool.isNotNull(videoPath)){
 					if(ObjTool.isNotNull(this.commentPopupNew)){

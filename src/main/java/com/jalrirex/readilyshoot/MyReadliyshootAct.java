@@ -482,7 +482,7 @@ public class MyReadliyshootAct extends BaseActivity implements
 		// When a video path came back and the popup exists, the upload starts and the popup is not
 		// shown again. Otherwise the popup is reopened for the last selected item with the
 		// returned comment type, default 1.
-		case 102:
+		case PopupWindowCommentNew.VIDEO_COMMENT_REQUEST:
 			videoPath = data.getStringExtra("video_path");
 			if (ObjTool.isNotNull(videoPath)) {
 				if (ObjTool.isNotNull(commentPopup)) {

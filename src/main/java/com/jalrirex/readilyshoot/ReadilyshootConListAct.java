@@ -609,7 +609,7 @@ public class ReadilyshootConListAct extends BaseActivityReadilyshoot implements 
 						commentPopup.uploadVideo(videoPath);
 					}
 					break;
-				case 102:
+				case PopupWindowCommentNew.VIDEO_COMMENT_REQUEST:
 					// Result 102 carries either a video path to upload or, without one, a comment
 					// type (default 1) used to reopen the popup on the remembered article.
 					videoPath = data.getStringExtra("video_path");

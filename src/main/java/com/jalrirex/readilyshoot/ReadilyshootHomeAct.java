@@ -617,7 +617,7 @@ public class ReadilyshootHomeAct extends BaseActivityReadilyshoot implements Art
                         commentPopup.uploadVideo(videoPath);
                     }
                     break;
-                case 102://评论
+                case PopupWindowCommentNew.VIDEO_COMMENT_REQUEST://评论
                     // Request code 102 either carries a video path to upload, or a comment type
                     // (default 1) used to reopen the popup.
                     videoPath = data.getStringExtra("video_path");

@@ -1338,7 +1338,7 @@ public class AudioBroadcastActivity extends BaseActivity implements LoadingView.
         
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 102:
+                case PopupWindowCommentNew.VIDEO_COMMENT_REQUEST:
                     // If a video path is returned, it is uploaded through the popup, which is
                     // created first if needed. Without a path, the popup is reopened with the
                     // returned comment type, but only if it already exists.

@@ -735,7 +735,7 @@ public class AticleDetailActCopy extends BaseActivity implements AdapterView.OnI
                     }
                     break;
                 }
-                case 102:{// 视频评论返回
+                case PopupWindowCommentNew.VIDEO_COMMENT_REQUEST:{// 视频评论返回
                     // A returned path is uploaded through the popup. Without one, the popup
                     // reopens with comment_type (default 1), but only if a popup already exists.
                     pendingVideoPath = data.getStringExtra("video_path");
