@@ -573,9 +573,9 @@ public class ChannelListView extends BaseFrameLayout implements View.OnClickList
                 // subtracted. List style shows one row per item, so it subtracts six rows.
                 space = mChannelRvHeight - (mListItemHeight * 2 + mTitleHeight + mFooterHeight);
             }else if("list".equals(liveStruct.getShow_style())){
-                space = mChannelRvHeight - (mListItemHeight * 6 + mTitleHeight + mFooterHeight);
+                space = mChannelRvHeight - (mListItemHeight * DEFAULT_SIZE + mTitleHeight + mFooterHeight);
             }else {
-                space = mChannelRvHeight - (mListItemHeight * 6 + mTitleHeight + mFooterHeight);
+                space = mChannelRvHeight - (mListItemHeight * DEFAULT_SIZE + mTitleHeight + mFooterHeight);
             }
 
 
@@ -584,8 +584,8 @@ public class ChannelListView extends BaseFrameLayout implements View.OnClickList
             if("box".equals(liveStruct.getShow_style())){
                 // Rounds up to whole rows. For example, 4 items give 4 / 3 = 1 row plus 1 for the
                 // remainder, so 2 rows.
-                int rowNum = liveItemList.size() / 3;
-                rowNum = liveItemList.size() % 3 > 0 ? rowNum + 1 : rowNum;
+                int rowNum = liveItemList.size() / DEFAULT_SPAN_COUNT;
+                rowNum = liveItemList.size() % DEFAULT_SPAN_COUNT > 0 ? rowNum + 1 : rowNum;
                 space = mChannelRvHeight - (mListItemHeight * rowNum + mTitleHeight + mFooterHeight);
             }else if("list".equals(liveStruct.getShow_style())){
                 // No footer height is subtracted here, because setFooterData only adds a footer

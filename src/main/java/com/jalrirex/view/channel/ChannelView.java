@@ -330,7 +330,7 @@ public class ChannelView extends BaseFrameLayout {
                         // items, so items 6 to 9 land at 8 to 11 and the footer moves to 12. The
                         // layout types are set on the same LiveItemStruct objects held in
                         // mLiveStructs.
-                        for (int i = 6; i < itemStructs.size(); i++) {
+                        for (int i = DEFAULT_SIZE; i < itemStructs.size(); i++) {
                             if ("list".equals(liveStruct.getShow_style())) {
                                 itemStructs.get(i).setItemLayoutType(ChannelAdapter.TYPE_CHANNEL_LIST);
                             } else if ("box".equals(liveStruct.getShow_style())) {
