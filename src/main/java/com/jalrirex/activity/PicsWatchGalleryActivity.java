@@ -570,7 +570,7 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnTou
 	 * Ends a tap batch 1000 ms after the last quick tap and sends its count. It is restarted on
 	 * each tap and cancelled by a quick follow-up press.
 	 */
-	private CountDownTimer likeResetTimer = new CountDownTimer(1000, 100) {
+	private CountDownTimer likeResetTimer = new CountDownTimer(CLICK_INTERVAL_MILLIS, 100) {
 		public void onFinish() {
 			isLikeActive = false;
 			finishLike();
