@@ -204,7 +204,7 @@ public class CustomVideoView extends FrameLayout implements View.OnClickListener
                     // offered only if playback still has not started, the user did not pause, and
                     // the definition is not already 3 (VIDEO_DEFINITION_LOW), which has nothing
                     // lower.
-                    if (!mVideoView.isPlaying() && !isPause && mDefinitionType != 3) {
+                    if (!mVideoView.isPlaying() && !isPause && mDefinitionType != VIDEO_DEFINITION_LOW) {
                         showChangeDefinitionNotice();
                     }
                     break;
