@@ -151,7 +151,7 @@ public class VideoDBActivityCopy extends BaseActivity implements AirPlayListener
 	private PopupWindowCommentNew commentPopup;
 	private String contentType = "content";
     private long resumePosition = 0;
-    private int videoType = 1;
+    private int videoType = CustomVideoView.VIDEO_TYPE_VOD;
     private int definitionType = 1;
 	private String fullHdUrl = "", hdUrl = "", sdUrl = "", ldUrl = "";
 	private LayoutParams portraitLayoutParams, landscapeLayoutParams;

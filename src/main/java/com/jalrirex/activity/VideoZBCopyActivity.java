@@ -206,7 +206,7 @@ public class VideoZBCopyActivity extends BaseActivity implements
 	private int savedLastPos = 0;
 	private int savedLastTop = 0;
 
-	private int videoType = 0;//0直播链接1点播2回放链接3时移
+	private int videoType = CustomVideoView.VIDEO_TYPE_LIVE;//0直播链接1点播2回放链接3时移
 	private int definitionType = 1;
 	private String playDate;
 
@@ -390,7 +390,7 @@ public class VideoZBCopyActivity extends BaseActivity implements
 		huiFangEndMillis = Long.parseLong(hfEndTime);
 		isHuiFang = getIntent().getBooleanExtra("isHuiFang", false);
 		if(isHuiFang){
-			videoType = 2;
+			videoType = CustomVideoView.VIDEO_TYPE_REPLAY;
 		}
 		playDate = getIntent().getStringExtra("date");
 		billItem = (PlayBillItemStruct) getIntent().getSerializableExtra("billItemBean");
@@ -732,7 +732,7 @@ public class VideoZBCopyActivity extends BaseActivity implements
 							// time.
 							timeShiftStart = (ServerTimeCache.currentServerTime() / 1000 - (7200 - progress));
 							playProgress = progress;
-							videoType = 3;
+							videoType = CustomVideoView.VIDEO_TYPE_TIME_SHIFT;
 							playVideo();
 							timeShiftCheckBox.setChecked(true);
 							timeShiftCheckBox.setText("回到直播");
@@ -752,7 +752,7 @@ public class VideoZBCopyActivity extends BaseActivity implements
 					// Returning to live clears the time-shift start, so playVideoUrls sends a
 					// start of 0 again.
 					timeShiftStart = 0;
-					videoType = 0;
+					videoType = CustomVideoView.VIDEO_TYPE_LIVE;
 					playVideo();
 				}
 			} else {
@@ -825,7 +825,7 @@ public class VideoZBCopyActivity extends BaseActivity implements
 			public void backToLive() {
 				// Mirrors leaving time shift from the CheckBox: live type, box unchecked with its
 				// label reset, and the start cleared.
-				videoType = 0;
+				videoType = CustomVideoView.VIDEO_TYPE_LIVE;
 				videoView.stop();
 				playVideo();
 				timeShiftCheckBox.setChecked(false);
@@ -848,19 +848,19 @@ public class VideoZBCopyActivity extends BaseActivity implements
 		// Slots that a type does not supply stay "". Types 2 and 3 share the replay URLs and
 		// differ only in the start and end times set in playVideoUrls.
 		switch(videoType){
-	    case 0:
+	    case CustomVideoView.VIDEO_TYPE_LIVE:
 			hdUrl = content.getAndroid_HDlive_url();
 			sdUrl = content.getAndroid_url();
 			ldUrl = content.getAndroid_Slive_url();
 			break;
-	    case 1:
+	    case CustomVideoView.VIDEO_TYPE_VOD:
 			udUrl = content.getVideourl_fhd();
 			hdUrl = content.getVideourl_hd();
 			sdUrl = content.getVideourl();
 			ldUrl = content.getVideourl_low();
 	    	break;
-	    case 2:
-		case 3:
+	    case CustomVideoView.VIDEO_TYPE_REPLAY:
+		case CustomVideoView.VIDEO_TYPE_TIME_SHIFT:
 			hdUrl = content.getAndroid_hf_HDlive_url();
 			sdUrl = content.getAndroid_hf_url();
 			ldUrl = content.getAndroid_hf_Slive_url();
@@ -1212,7 +1212,7 @@ public class VideoZBCopyActivity extends BaseActivity implements
 								if (ObjTool.isNotNull(content.getVideourl()) || ObjTool.isNotNull(content.getVideourl_fhd())
 										|| ObjTool.isNotNull(content.getVideourl_hd())
 										|| ObjTool.isNotNull(content.getVideourl_low())) {
-										videoType = 1;
+										videoType = CustomVideoView.VIDEO_TYPE_VOD;
 									actLive.setVisibility(View.GONE);
 									if (!isReplayLoaded) {
 										playVideo();

@@ -87,7 +87,7 @@ public class CultureActionDetailsActivity extends BaseActivity implements Detail
     private boolean notStarted = false;
 
     //视频类型
-    private int videoType = 1;
+    private int videoType = CustomVideoView.VIDEO_TYPE_VOD;
     //清晰度
     private int definitionType = 1;
 

@@ -39,7 +39,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnClickListener
     private View editView;
     private TextView titleTextView;
 
-    private int videoType = 1; //视频资源标识
+    private int videoType = CustomVideoView.VIDEO_TYPE_VOD; //视频资源标识
     private int definitionType = 1;//视频清晰度标识
 
     private RelativeLayout.LayoutParams normalLayoutParams;

@@ -59,7 +59,7 @@ public class GraphicVideoPlayViewCopy extends RelativeLayout implements View.OnC
     private String airVideoUrl = "";
     private RelativeLayout.LayoutParams portLp = null;//竖屏下的布局
     private RelativeLayout.LayoutParams lanLp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);//横屏下的布局
-    private int mVideoType = 0;
+    private int mVideoType = CustomVideoView.VIDEO_TYPE_LIVE;
     private int mVideoDefinitionType = 1;
     private long mRecord = 0;//从该时间点开始播放,刚进入该场景时设为0
     private String mTitle = "";
@@ -137,13 +137,13 @@ public class GraphicVideoPlayViewCopy extends RelativeLayout implements View.OnC
         // keeps the previous type.
         switch (videoFlag) {
             case 2:
-                mVideoType = 1;
+                mVideoType = CustomVideoView.VIDEO_TYPE_VOD;
                 break;
             case LIVE_FLAG:
-                mVideoType = 0;
+                mVideoType = CustomVideoView.VIDEO_TYPE_LIVE;
                 break;
             case DEMAND_FLAG:
-                mVideoType = 1;
+                mVideoType = CustomVideoView.VIDEO_TYPE_VOD;
                 break;
         }
         start();
