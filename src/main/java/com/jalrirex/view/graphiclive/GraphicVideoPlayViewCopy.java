@@ -136,7 +136,7 @@ public class GraphicVideoPlayViewCopy extends RelativeLayout implements View.OnC
         // RECOMMEND_FLAG and DEMAND_FLAG play as type 1 and LIVE_FLAG as type 0. Any other flag
         // keeps the previous type.
         switch (videoFlag) {
-            case 2:
+            case RECOMMEND_FLAG:
                 mVideoType = CustomVideoView.VIDEO_TYPE_VOD;
                 break;
             case LIVE_FLAG:
