@@ -51,6 +51,7 @@ import com.jalrirex.readilyshoot.model.FileItem;
 import com.jalrirex.readilyshoot.model.ReadilyShootTypeBean;
 import com.jalrirex.readilyshoot.model.UploadBackBean;
 import com.jalrirex.readilyshoot.model.UploadTokenBean;
+import com.jalrirex.readilyshoot.upload.FTPUploadThread;
 import com.jalrirex.readilyshoot.vrecorder.MediaRecorderActivity;
 import com.jalrirex.readilyshoot.vrecorder.VideoFolderSelectActivity;
 import com.jalrirex.util.DataCache;
@@ -911,7 +912,7 @@ public class EditAct1 extends BaseActivityReadilyshoot {
 						fileItem.setNowPostion(start);
 						// For example, 1048576 of 2500000 bytes gives 41.
 						fileItem.setProgress(100*start/fileSize);
-						fileItem.setUpstate(99);
+						fileItem.setUpstate(FTPUploadThread.UPLOADING);
 						//每次上传固定的字节数后退出
 						if(havePostion>=slienceSize){
 							break;
@@ -939,7 +940,7 @@ public class EditAct1 extends BaseActivityReadilyshoot {
 				// A null result stops the whole chain through the failure path, and later files
 				// are not tried.
 				if(!ObjTool.isNotNull(uploadBackBean)){
-					onUploadFailed(93, fileItem);
+					onUploadFailed(FTPUploadThread.UPLOAD_FAILED, fileItem);
 				}else{
 					imageAdapter.notifyDataSetChanged() ;
 					if ("done".equals(uploadBackBean.getUp_state())) {
@@ -972,7 +973,7 @@ public class EditAct1 extends BaseActivityReadilyshoot {
 	 * Only code 93 is handled. It sets the item's progress to -1 and reports the error.
 	 */
 	private void onUploadFailed(final int upload_new_file_failed, FileItem fileItem) {
-		if(upload_new_file_failed==93){
+		if(upload_new_file_failed==FTPUploadThread.UPLOAD_FAILED){
 			fileItem.setProgress(-1);
 			dismissLoading();
 			uploadListener.onUploadError();
