@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalrirex.app.R;
+import com.jalrirex.common.AppConstants;
 import com.jalrirex.model.ContentStruct;
 import com.jalrirex.util.ImageLoader2;
 import com.jalrirex.util.ScreenUtil2;
@@ -39,7 +40,7 @@ public class ContentListAdapter2 extends BaseAdapter {
 		highlightSpan = new ForegroundColorSpan(Color.parseColor("#E64A46"));
 		// The thumbnail keeps a 640:310 ratio at full screen width. A 1080 px screen gives a
 		// height of 1080*310/640 = 523 px, using integer division.
-		thumbParams =  new LinearLayout.LayoutParams(ScreenUtil2.getScreenWidth(context),ScreenUtil2.getScreenWidth(context)*310/640);
+		thumbParams =  new LinearLayout.LayoutParams(ScreenUtil2.getScreenWidth(context),ScreenUtil2.getScreenWidth(context)*AppConstants.IMAGE_HEIGHT_310/AppConstants.IMAGE_WIDTH_640);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.jalrirex.adapter.GalleryAdapter;
 import com.jalrirex.app.R;
+import com.jalrirex.common.AppConstants;
 import com.jalrirex.model.ContentStruct;
 import com.jalrirex.util.ClickUtil;
 import com.jalrirex.util.ScreenUtil2;
@@ -61,7 +62,7 @@ public class AutoNoSwitchCenterDotGallery extends BaseFrameLayout {
 		topGallery=(TopGallery) homeView.findViewById(R.id.top_gallery);
 		// Height is screen width × 260 / 600, with the multiplication done first. For example, a
 		// 1080 px wide screen gives 1080*260/600 = 468 px.
-		topGallery.setLayoutParams(new RelativeLayout.LayoutParams(PhoneUtil.getDMWidth(context), ScreenUtil2.getScreenWidth(context)*260/600));
+		topGallery.setLayoutParams(new RelativeLayout.LayoutParams(PhoneUtil.getDMWidth(context), ScreenUtil2.getScreenWidth(context)*AppConstants.IMAGE_HEIGHT_260/AppConstants.IMAGE_WIDTH_600));
 		lytopNews=(LinearLayout) homeView.findViewById(R.id.ly_desc_ll);
 		topItemTitle=(TextView) homeView.findViewById(R.id.desc_titl_tv);
 		if (dSelected==null) {

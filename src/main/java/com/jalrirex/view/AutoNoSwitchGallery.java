@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.jalrirex.adapter.GalleryAdapter;
 import com.jalrirex.app.R;
+import com.jalrirex.common.AppConstants;
 import com.jalrirex.model.ContentStruct;
 import com.jalrirex.util.ClickUtil;
 import com.jalrirex.util.ScreenUtil2;
@@ -43,8 +44,8 @@ public class AutoNoSwitchGallery extends BaseFrameLayout {
     /**
      * Default aspect is 310 high per 640 wide. setWidthAndHight replaces both values.
      */
-    private int h = 310;
-    private int w = 640;
+    private int h = AppConstants.IMAGE_HEIGHT_310;
+    private int w = AppConstants.IMAGE_WIDTH_640;
 
 	/**
 	 * The values act only as a ratio against screen width, and a width of 0 divides by zero. For

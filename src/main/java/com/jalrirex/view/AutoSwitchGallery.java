@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.jalrirex.adapter.GalleryAdapter;
 import com.jalrirex.app.R;
+import com.jalrirex.common.AppConstants;
 import com.jalrirex.model.CategoryStruct;
 import com.jalrirex.model.ContentStruct;
 import com.jalrirex.util.ClickUtil;
@@ -79,7 +80,7 @@ public class AutoSwitchGallery extends BaseFrameLayout {
         topGallery = (TopGallery) view.findViewById(R.id.top_gallery);
         // Fixed 310:640 ratio, e.g. 720 * 310 / 640 = 348 px after truncation.
         topGallery.setLayoutParams(new LinearLayout.LayoutParams(PhoneUtil.getDMWidth(context),
-                ScreenUtil2.getScreenWidth(context) * 310 / 640));
+                ScreenUtil2.getScreenWidth(context) * AppConstants.IMAGE_HEIGHT_310 / AppConstants.IMAGE_WIDTH_640));
         lytopNews =  (LinearLayout) view.findViewById(R.id.ly_desc_ll);
         topItemTitle = (TextView) view.findViewById(R.id.desc_titl_tv);
         if(dSelected == null){

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.jalrirex.adapter.ImageGalleryAdapter;
 import com.jalrirex.app.R;
+import com.jalrirex.common.AppConstants;
 import com.jalrirex.model.ContentStruct;
 import com.jalrirex.util.ClickUtil;
 import com.jalrirex.util.ScreenUtil2;
@@ -45,7 +46,7 @@ public class AutoSwitchGallery2 extends BaseFrameLayout {
     /**
      * Default height-to-width ratio; height = screen width * h / w.
      */
-    private int h = 310, w = 640;
+    private int h = AppConstants.IMAGE_HEIGHT_310, w = AppConstants.IMAGE_WIDTH_640;
     private Handler galleryHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jalrirex.app.R;
+import com.jalrirex.common.AppConstants;
 import com.jalrirex.model.ContentStruct;
 import com.jalrirex.util.GlideImageLoader;
 import com.jalrirex.util.ScreenUtil2;
@@ -33,8 +34,8 @@ public class BannerView extends BaseFrameLayout implements OnBannerClickListener
      * height and width form a ratio, not pixels. The banner height is the screen width times
      * height divided by width. For example, 1080 * 310 / 640 = 523.
      */
-    private int height = 310;
-    private int width = 640;
+    private int height = AppConstants.IMAGE_HEIGHT_310;
+    private int width = AppConstants.IMAGE_WIDTH_640;
     private View mRootView;
     private boolean mCanClick = true;
     //缓存轮播的数据  方便监听查看数据
