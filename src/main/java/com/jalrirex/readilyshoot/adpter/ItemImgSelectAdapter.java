@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.jalrirex.app.R;
+import com.jalrirex.common.AppConstants;
 import com.jalrirex.protollib.util.LogUtils;
 import com.jalrirex.readilyshoot.EditAct;
 import com.jalrirex.readilyshoot.ImageCompressor;
@@ -85,13 +86,13 @@ public class ItemImgSelectAdapter extends RecyclerView.Adapter {
             if (currentItem.getFiletype() == 1) { //图片
                 if (!url.startsWith("http")) {
                     try {
-                        Picasso.with(activity).load("file://" + url).resize(150, 150).into(holder.img);
+                        Picasso.with(activity).load("file://" + url).resize(AppConstants.IMAGE_SIZE_150, AppConstants.IMAGE_SIZE_150).into(holder.img);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     try {
-                        Picasso.with(activity).load(url).resize(150, 150).into(holder.img);
+                        Picasso.with(activity).load(url).resize(AppConstants.IMAGE_SIZE_150, AppConstants.IMAGE_SIZE_150).into(holder.img);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
