@@ -141,7 +141,7 @@ public class ActCityTwo extends BaseActivity implements AdapterView.OnItemClickL
 			AddAddressActivity.areaList = new ArrayList<AreaBean>();
 			AddAddressActivity.areaList.add(province);
 			AddAddressActivity.areaList.add(city);
-			finish();
+			AddAddressActivity.finishAll();
 		}
 	}
 

@@ -322,6 +322,26 @@ public class AccountScreensTest {
         assertEquals("赵六 240104 四川省成都市武侯区", a.get("name") + " " + a.get("area_id") + " " + a.get("address_base"));
     }
 
+    /** A city with no districts completes the address: the province and city pickers both close. */
+    @Test
+    public void aCityWithoutDistrictsClosesThePickers() {
+        java.util.List<com.jalrirex.area.AreaBean> all = com.jalrirex.area.AreaRepository.getInstance().loadAreas(RuntimeEnvironment.getApplication());
+        com.jalrirex.area.AreaBean city = new com.jalrirex.area.AreaBean();
+        city.setId("1909");
+        city.setParent_id("19");
+        city.setArea_name("东莞市");
+        all.add(city);
+        try {
+            ActCityOne one = open(ActCityOne.class);
+            ActCityTwo two = Robolectric.buildActivity(ActCityTwo.class, pick(one, R.id.listview, 1)).setup().get();
+            pick(two, R.id.listview, ((ListView) two.findViewById(R.id.listview)).getCount() - 1);
+            assertTrue(two.isFinishing() && one.isFinishing());
+            assertEquals("东莞市", AddAddressActivity.areaList.get(1).getArea_name());
+        } finally {
+            all.remove(city);
+        }
+    }
+
     @Test
     public void passwordAndNicknameChangesAreCheckedByThePassword() {
         login("13800000007", "pass7");
