@@ -131,4 +131,11 @@ public class AudioScreensTest {
         assertTrue(until(() -> MediaScreens.texts(bill).contains("Morning talk")));
         Screen.assertShown("the schedule's programme", Screens.find(bill, "Morning talk"));
     }
+
+    /** The common audio bar builds and finds its notice text. */
+    @Test
+    public void audioBarBuildsWithItsNoticeText() {
+        com.jalrirex.view.customaudioview.CustomAudioView bar = new com.jalrirex.view.customaudioview.CustomAudioView(host());
+        assertNotNull(bar.findViewById(R.id.audio_play_notice_txt));
+    }
 }

@@ -87,6 +87,7 @@ public class CustomAudioView extends BaseFrameLayout implements View.OnClickList
         mAudioCurrentTimeTxt = (TextView) findViewById(R.id.audio_current_time_txt);
         mAudioDurationTimeTxt = (TextView) findViewById(R.id.audio_duration_time_txt);
         mAudioCloseBtnImg = (ImageView) findViewById(R.id.audio_close_btn_img);
+        mAudioPlayNoticeTxt = (TextView) findViewById(R.id.audio_play_notice_txt);
 
 
         // This view is the single click listener for the notice text, index layout, play button
