@@ -391,11 +391,15 @@ public class WelcomeActivity extends BaseActivity implements CircleTextProgressb
                             }
                         } else if (ObjTool.isNotNull(localUrl)) {
                             String url = localUrl;
-                            if (url.contains("?"))
-                                url = url + "&";
-                            else
-                                url = url + "?";
-                            url = url + "auth=" + UserSession.getAuthToken() + "&system=0&userid=" + UserSession.getUserId() + "&time=" + ServerTimeCache.currentServerTime() + "&k=" + JumpRouter.buildAuthParams() + "&ua=" + URLEncoder.encode("Mozilla/5.0 (Windows NT 5.1; zh-CN) AppleWebKit/533.33 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/533.33");
+                            // The login parameters go only to the app's own host (api_host), not to an outside site.
+                            String host = Uri.parse(url).getHost();
+                            if (host != null && host.equalsIgnoreCase(Uri.parse(getString(R.string.api_host)).getHost())) {
+                                if (url.contains("?"))
+                                    url = url + "&";
+                                else
+                                    url = url + "?";
+                                url = url + "auth=" + UserSession.getAuthToken() + "&system=0&userid=" + UserSession.getUserId() + "&time=" + ServerTimeCache.currentServerTime() + "&k=" + JumpRouter.buildAuthParams() + "&ua=" + URLEncoder.encode("Mozilla/5.0 (Windows NT 5.1; zh-CN) AppleWebKit/533.33 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/533.33");
+                            }
                             Intent mIntent = new Intent(mContext, WebInnerOpenActivity.class);
                             mIntent.putExtra("webUrl", url);
                             mIntent.putExtra("is_ad", true);

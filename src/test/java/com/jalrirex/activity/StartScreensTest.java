@@ -19,6 +19,8 @@ import android.view.View;
 import com.jalrirex.activity.home.MainActivity;
 import com.jalrirex.app.R;
 import com.jalrirex.common.AppConstants;
+import com.jalrirex.util.prefs.AdPrefs;
+import com.evnoto.util.PhoneUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,5 +101,25 @@ public class StartScreensTest {
         assertTrue(StandIn.waitFor(() -> new File(AppConstants.DATA_PATH + "sys").exists()));
         Intent next = next(Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The kept poster's link, as the poster's tap opens it. */
+    private String posterLink(String link) {
+        StandIn.waitForRequests();
+        app.getSharedPreferences("Pref_File", 0).edit().putBoolean("firstTime" + PhoneUtil.getApplicationVersion(app), false).commit();
+        AdPrefs.saveImgUrl("http://127.0.0.1:18080/files/splash-lantern.png");
+        AdPrefs.saveAdId("7");
+        AdPrefs.saveAdUrl(link);
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get();
+        assertTrue(settle(() -> welcome.findViewById(R.id.count_down_text_view).getVisibility() == View.VISIBLE));
+        welcome.findViewById(R.id.logoIv).performClick();
+        return next(welcome).getStringExtra("webUrl");
+    }
+
+    @Test
+    public void theSplashPosterTakesTheLoginOnlyToTheAppsOwnHost() {
+        assertEquals("http://news.example.org/page", posterLink("http://news.example.org/page"));
+        String own = posterLink("http://127.0.0.1:18080/web/lantern.html");
+        assertTrue(own, own.startsWith("http://127.0.0.1:18080/web/lantern.html?auth="));
     }
 }
