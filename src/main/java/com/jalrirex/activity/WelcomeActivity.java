@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.support.v4.app.ActivityCompat;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -80,6 +81,7 @@ public class WelcomeActivity extends BaseActivity implements CircleTextProgressb
 
     private final String noAdId = "99";
 
+    /** True until the start begins loading; the no-network dialog sets it again, so that a return from settings retries. */
     private boolean isReady = true;
     private long countdownMillis = 3000;
 
@@ -87,6 +89,7 @@ public class WelcomeActivity extends BaseActivity implements CircleTextProgressb
     long startTime;
 
     private static final int PERMISSION_REQUEST_CODE = 1;
+    private boolean permissionRequested = false;
 
     private String[] requiredPermissions = {
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -178,6 +181,9 @@ public class WelcomeActivity extends BaseActivity implements CircleTextProgressb
      * 检查网络和获取数据
      */
     public void checkNetworkAndLoad() {
+        // onResume comes here again after every pause: the start runs once.
+        if (!isReady) return;
+        isReady = false;
         if (PhoneUtil.isNetAvaiable(mContext)) {
             // 网络请求就绪检测：两个回调都到达才导航
             CustomApplication.fetchSystemInfoWithCallback(new CustomApplication.SystemInfoCallback() {
@@ -243,6 +249,10 @@ public class WelcomeActivity extends BaseActivity implements CircleTextProgressb
         if (PermissionHelper.hasPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             LogUtils.e("文件权限打开");
             checkNetworkAndLoad();
+        } else if (!permissionRequested) {
+            // A fresh install is asked first; once refused, the dialog leads to the app's settings.
+            permissionRequested = true;
+            ActivityCompat.requestPermissions(this, requiredPermissions, PERMISSION_REQUEST_CODE);
         } else {
             LogUtils.e("文件权限关闭");
             showStoragePermissionDialog();
@@ -321,6 +331,7 @@ public class WelcomeActivity extends BaseActivity implements CircleTextProgressb
             CustomApplication.applySystemInfo(sysinfo);
             showSplashAd();
         } else {
+            isReady = true;
             showNoNetworkDialog();
         }
     }

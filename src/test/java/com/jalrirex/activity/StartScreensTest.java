@@ -3,6 +3,7 @@ package com.jalrirex.activity;
 import static com.jalrirex.activity.Screens.settle;
 import static com.jalrirex.activity.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,9 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import testsupport.Screen;
 import testsupport.StandIn;
@@ -101,6 +107,31 @@ public class StartScreensTest {
         assertTrue(StandIn.waitFor(() -> new File(AppConstants.DATA_PATH + "sys").exists()));
         Intent next = next(Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A start paused and resumed before it is done (the user leaves and comes back) opens MainActivity once. */
+    @Test
+    public void aPauseDuringTheStartOpensMainOnce() {
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().pause().resume().get();
+        assertEquals(MainActivity.class.getName(), next(welcome).getComponent().getClassName());
+        StandIn.waitForRequests();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
+
+    /** Without storage permission (a fresh install) the start asks for it, and goes on once it is granted. */
+    @Test
+    public void aFreshInstallIsAskedForStorageAndStartsOnceGranted() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(c.get()).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        shadowOf(c.get()).getNextStartedActivity(); // the system's prompt, which pauses the screen
+        c.pause();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        c.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        c.resume();
+        assertEquals(MainActivity.class.getName(), next(c.get()).getComponent().getClassName());
     }
 
     /** The kept poster's link, as the poster's tap opens it. */
