@@ -156,6 +156,17 @@ public class MainTabsTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    /** With no config kept yet, a pause before it arrives (the permission prompt) still leaves it to build the pages. */
+    @Test
+    public void aConfigArrivingAfterAPauseStillBuildsThePages() {
+        StandIn.waitForRequests(); // the application's own fetch at its start
+        new java.io.File(com.jalrirex.common.AppConstants.DATA_PATH + "sys").delete();
+        synchronized (backend.State.class) { // the stand-in answers once the screen has paused and resumed
+            main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().pause().resume().get();
+        }
+        assertTrue(settle(() -> tab(MinePageFragment.class) != null));
+    }
+
     @Test
     public void liveServiceAndActivityTabsShowTheirLists() {
         open();

@@ -224,9 +224,10 @@ public class MainActivity extends BaseFragmentActivity  {
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		super.onDestroy();
 		//系统下载
+		// Kept through pauses (the permission prompt), so that a config that arrives then still builds the pages.
 		if (sysDownReceiver != null) {
 			unregisterReceiver(sysDownReceiver);
 			sysDownReceiver = null;
