@@ -294,10 +294,10 @@ public class AudioReplayActivity extends BaseActivity implements View.OnClickLis
         conTitle = intent.getStringExtra("conTitle");
         title = intent.getStringExtra("title");
         isTopic = intent.getBooleanExtra("isTopic", false);
-        streamTimeStart = Long.parseLong(getIntent().getStringExtra("wsStreamTimeABS"));
-        streamTimeEnd = Long.parseLong(getIntent().getStringExtra("wsStreamTimeABSEnd"));
-        androidUrlHf = getIntent().getStringExtra("android_url_hf");
-        iosUrlHf = getIntent().getStringExtra("ios_url_hf");
+        streamTimeStart = Long.parseLong(intent.getStringExtra("wsStreamTimeABS"));
+        streamTimeEnd = Long.parseLong(intent.getStringExtra("wsStreamTimeABSEnd"));
+        androidUrlHf = intent.getStringExtra("android_url_hf");
+        iosUrlHf = intent.getStringExtra("ios_url_hf");
         duration = streamTimeEnd - streamTimeStart;
         // Reloads the content and the stream URL.
         loadData();

@@ -118,6 +118,12 @@ public class AudioScreensTest {
         assertTrue(url, url.startsWith("http://127.0.0.1:18080/mobApi/replay/fm981.m3u8?wsTime="));
         assertTrue(url, url.endsWith("&wsStreamTimeABS=" + TimeUtil.formatStreamTime(1797310800000L)
                 + "&wsStreamTimeABSEnd=" + TimeUtil.formatStreamTime(1797318000000L)));
+
+        // The next programme, picked while the screen is open, comes as a new intent: its window plays.
+        r.onNewIntent(new Intent(replay).putExtra("wsStreamTimeABS", "1797318000000").putExtra("wsStreamTimeABSEnd", "1797321600000"));
+        String next = playRequest().getStringExtra("url");
+        assertTrue(next, next.endsWith("&wsStreamTimeABS=" + TimeUtil.formatStreamTime(1797318000000L)
+                + "&wsStreamTimeABSEnd=" + TimeUtil.formatStreamTime(1797321600000L)));
     }
 
     @Test
