@@ -59,6 +59,7 @@ public class NXDHCGActivity extends BaseActivity implements View.OnClickListener
 		itemPrice = getIntent().getStringExtra("price");
 		itemId = getIntent().getStringExtra("id");
 		imageUrl = getIntent().getStringExtra("imageUrl");
+		address = getIntent().getStringExtra("address");
 		// Both mContext and pageName must be set before initView(), which reads them for the
 		// drawable and the title text.
 		mContext = this;

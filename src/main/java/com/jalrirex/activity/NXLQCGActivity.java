@@ -143,6 +143,13 @@ public class NXLQCGActivity extends BaseActivity{
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A page left within the 500ms must not show the share popup on its gone window.
+		handler.removeCallbacks(shareRunnable);
+		super.onDestroy();
+	}
+
 	/**
 	 * The handler has no messages to handle; it only runs the delayed share runnable.
 	 */

@@ -1,6 +1,7 @@
 package com.jalrirex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -150,5 +151,19 @@ public class ExchangeScreenTest {
         again.findViewById(R.id.submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
         assertTrue(StandIn.waitFor(() -> "兑换失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** The success pages: an exchange sent by post shows its address; a claim's page left at once shows no share popup. */
+    @Test
+    public void successPagesShowTheAddressAndNoPopupOnceLeft() {
+        StandIn.start();
+        Intent posted = new Intent(RuntimeEnvironment.getApplication(), NXDHCGActivity.class).putExtra("name", "保温杯").putExtra("address", "春熙路3号");
+        NXDHCGActivity done = Robolectric.buildActivity(NXDHCGActivity.class, posted).setup().get();
+        assertEquals("春熙路3号", ((TextView) done.findViewById(R.id.textview_address)).getText().toString());
+
+        Robolectric.buildActivity(NXLQCGActivity.class, new Intent(RuntimeEnvironment.getApplication(), NXLQCGActivity.class)
+                .putExtra("name", "保温杯")).setup().pause().stop().destroy();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 }
