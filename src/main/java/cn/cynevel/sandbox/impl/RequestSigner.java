@@ -25,6 +25,7 @@ public abstract class RequestSigner implements SandboxKey {
                 if(e.getValue()==null){
                     throw new SandboxException("the value of key '"+e.getKey()+"' is null");
                 }
+                if (sb.length() > 0) sb.append("&");
                 sb.append(CodecUtils.urlEncode(e.getKey())).append("=").append(CodecUtils.urlEncode(e.getValue()));
             }
             String requestStr = sb.toString();
@@ -48,6 +49,7 @@ public abstract class RequestSigner implements SandboxKey {
                 if(e.getValue()==null){
                     return false;
                 }
+                if (sb.length() > 0) sb.append("&");
                 sb.append(CodecUtils.urlEncode(e.getKey())).append("=").append(CodecUtils.urlEncode(e.getValue()));
             }
             String requestStr = sb.toString();

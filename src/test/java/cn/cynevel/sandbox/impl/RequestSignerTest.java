@@ -63,6 +63,19 @@ public class RequestSignerTest {
     }
 
     @Test
+    public void pairsRegroupedIntoTheSameTextAreRefused() {
+        HmacSigner signer = new HmacSigner();
+        Map<String, String> pairs = new HashMap<>();
+        pairs.put("a", "x");
+        pairs.put("ab", "y");
+        Map<String, String> regrouped = new HashMap<>();
+        regrouped.put("a", "xa");
+        regrouped.put("b", "y");
+        regrouped.put("hjsig", signer.signParams(pairs).get("hjsig"));
+        assertFalse(signer.verifyParams(regrouped));
+    }
+
+    @Test
     public void paramsThatCannotBeSignedAreRejected() {
         HmacSigner signer = new HmacSigner();
         Map<String, String> withSig = request();
