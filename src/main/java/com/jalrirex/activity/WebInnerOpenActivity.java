@@ -95,6 +95,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -920,12 +921,20 @@ public class WebInnerOpenActivity extends BaseActivity implements PlatformAction
         pageTitle = getIntent().getStringExtra("title");
         imageUrl = getIntent().getStringExtra("imageUrl");
         shareTitle = getIntent().getStringExtra("shareTitle");
-        if (UserSession.isLoggedIn() && (pageUrl.contains("cditv") || pageUrl.contains("omtech"))) {
+        if (UserSession.isLoggedIn() && isTrustedHost(pageUrl)) {
             webView.loadUrl(pageUrl, ApiConfig.getHeaders());
         } else {
             webView.loadUrl(pageUrl);
         }
 
+    }
+
+    /** Whether the url's host is one of the two sites below: their name just under its top-level domain. */
+    private static boolean isTrustedHost(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        String[] labels = host == null ? new String[0] : host.toLowerCase(Locale.ROOT).split("\\.");
+        String site = labels.length < 2 ? "" : labels[labels.length - 2];
+        return site.equals("cditv") || site.equals("omtech");
     }
 
     private Handler shareHandler = new Handler() {
@@ -1046,7 +1055,7 @@ public class WebInnerOpenActivity extends BaseActivity implements PlatformAction
         public String getLoginUser() {
             String s = "";
             try {
-                if (UserSession.isLoggedIn()) {
+                if (UserSession.isLoggedIn() && isTrustedHost(pageUrl)) {
                     UserInfo userInfo = UserSession.getCurrentUser();
                     s = JSON.toJSONString(userInfo);
 
@@ -1064,7 +1073,7 @@ public class WebInnerOpenActivity extends BaseActivity implements PlatformAction
                 jsonObject.put("NetType", networkTypeName(getNetworkType(context)));
                 jsonObject.put("OS", "Android");
                 jsonObject.put("OSVersion", PhoneUtil.getPhoneVersion());
-                jsonObject.put("UUID", PhoneUtil.getDeviceId(context));
+                if (isTrustedHost(pageUrl)) jsonObject.put("UUID", PhoneUtil.getDeviceId(context));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -140,6 +140,20 @@ public class RoutingScreensTest {
         assertEquals("非法的Url", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A logged-in user's page on a host whose address merely carries a trusted site's name gets neither the session headers nor the user and device id. */
+    @Test
+    public void aPageOnAnotherHostGetsNoSessionUserOrDevice() {
+        StandIn.login("13800000001", "pass1234");
+        WebInnerOpenActivity page = Robolectric.buildActivity(WebInnerOpenActivity.class,
+                new Intent(app, WebInnerOpenActivity.class).putExtra("webUrl", "http://127.0.0.1:18080/page/about.html?from=cditv")).create().get();
+        WebView webView = findWebView(page.getWindow().getDecorView());
+        assertEquals(null, shadowOf(webView).getLastAdditionalHttpHeaders());
+        WebInnerOpenActivity.JsBridge bridge = (WebInnerOpenActivity.JsBridge) shadowOf(webView).getJavascriptInterface("app");
+        assertEquals("", bridge.getLoginUser());
+        assertTrue(bridge.getDevice(), !bridge.getDevice().contains("UUID"));
+        com.jalrirex.util.user.UserSession.clearUser();
+    }
+
     /** The scanner as its caller starts it, shown a camera frame holding the text; the result it hands back. */
     private static Intent scanned(Intent request, String text) throws Exception {
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, request).setup().get();
