@@ -176,6 +176,20 @@ public class CarLifeStationsTest {
         assertEquals(104.07, ((PanoramaView) p.findViewById(R.id.panorama)).lon, 1e-6);
     }
 
+    /** The repeat-login action sent by another installed app shows no logout dialog. */
+    @Test
+    public void anotherAppsRepeatLoginBroadcastShowsNoDialog() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo other = new android.content.pm.PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        Robolectric.buildActivity(FillingPicDetialActivity.class, new Intent(app, FillingPicDetialActivity.class)
+                .putExtra("elat", "30.63").putExtra("elon", "104.07")).setup();
+        app.createPackageContext("com.example.other", 0).sendBroadcast(new Intent("com.jalrirex.app_com.userinfo.repeat.login"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
     /** Search opened from the station list finds a brand's stations and the 98# sellers. */
     @Test
     public void searchFromTheListFindsByBrandAndFuel() {

@@ -189,7 +189,7 @@ public class BaseActivityReadilyshoot extends Activity implements View.OnClickLi
 		loginReceiver = new LoginConflictReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.jalrirex.app_com.userinfo.repeat.login");
-		registerReceiver(loginReceiver, intentFilter);
+		registerReceiver(loginReceiver, intentFilter, "com.jalrirex.app.permission.REPEAT_LOGIN", null);
 
 		IntentFilter finishInterFilter = new IntentFilter();
 		finishInterFilter.addAction("finish");

@@ -198,7 +198,7 @@ public abstract class DptBaseActivity extends BaseActivity {
         mRefreshBrdcase = new BaseReceiver();
         IntentFilter refreshFilter = new IntentFilter();
         refreshFilter.addAction("com.jalrirex.app_com.userinfo.repeat.login");
-        registerReceiver(mRefreshBrdcase, refreshFilter);
+        registerReceiver(mRefreshBrdcase, refreshFilter, "com.jalrirex.app.permission.REPEAT_LOGIN", null);
 
         refreshFilter = new IntentFilter();
         registerReceiver(mRefreshBrdcase, refreshFilter);

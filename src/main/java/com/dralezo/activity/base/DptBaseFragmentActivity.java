@@ -227,7 +227,7 @@ public abstract class DptBaseFragmentActivity extends BaseFragmentActivity {
 		IntentFilter repeatLogin = new IntentFilter();
 		repeatLogin
 				.addAction("com.jalrirex.app_com.userinfo.repeat.login");
-		registerReceiver(mRefreshBrdcase, repeatLogin);
+		registerReceiver(mRefreshBrdcase, repeatLogin, "com.jalrirex.app.permission.REPEAT_LOGIN", null);
 
 
 

@@ -101,7 +101,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		mRefreshBrdcase = new ActionReceiver();
 		IntentFilter filter1 = new IntentFilter();
 		filter1.addAction("com.jalrirex.app_com.userinfo.repeat.login");
-		registerReceiver(mRefreshBrdcase, filter1);
+		registerReceiver(mRefreshBrdcase, filter1, "com.jalrirex.app.permission.REPEAT_LOGIN", null);
 		IntentFilter inat = new IntentFilter();
 		inat.addAction("com.jalrirex.app_com.open.app");
 		registerReceiver(mRefreshBrdcase, inat);

@@ -105,7 +105,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		loginReceiver = new AppActionReceiver();
 		IntentFilter pauseVoiceFilter = new IntentFilter();
 		pauseVoiceFilter.addAction("com.jalrirex.app_com.userinfo.repeat.login");
-		registerReceiver(loginReceiver, pauseVoiceFilter);
+		registerReceiver(loginReceiver, pauseVoiceFilter, "com.jalrirex.app.permission.REPEAT_LOGIN", null);
 		
 		IntentFilter openAppFilter = new IntentFilter();
 		openAppFilter.addAction("com.jalrirex.app_com.open.app");
