@@ -8,6 +8,7 @@ import com.alnonia.mobiledissector.report.cache.TrackerCache;
 import com.alnonia.mobiledissector.tracker.event.EventCache;
 import com.alnonia.mobiledissector.tracker.event.EventTask;
 import com.alnonia.mobiledissector.task.ExceptionReportTask;
+import com.alnonia.mobiledissector.util.CrashHandler;
 
 import backend.SdkHandler;
 import testsupport.StandIn;
@@ -93,5 +94,23 @@ public class TrackerUploadTest {
         assertEquals(IllegalStateException.class.getName(), log.get("et"));
         // Delivered reports are not kept for a resend.
         assertEquals(0, new TrackerCache(context).getExceptions().size());
+    }
+
+    @Test
+    public void crashIsReportedBeforeThePreviousHandlerEndsTheProcess() {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        final int[] reportsSeen = {-1};
+        // The previous handler ends the process: nothing after it runs (here it throws).
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            reportsSeen[0] = SdkHandler.trackExceptions.size();
+            throw new IllegalStateException("process ended");
+        });
+        try {
+            CrashHandler.getInstance().init(context);
+            CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(1, reportsSeen[0]);
     }
 }

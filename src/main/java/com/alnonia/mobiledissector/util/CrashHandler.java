@@ -46,17 +46,17 @@ public class  CrashHandler implements Thread.UncaughtExceptionHandler {
                 new Thread(new ExceptionReportTask(context, ex.getLocalizedMessage(),ex,0)).start();
             }
 
-            if (defaultHandler != null)
-                defaultHandler.uncaughtException(thread, ex);
             try
             {
                 // Gives the report thread up to 3 s, the same as the upload timeouts, before the
-                // process is killed.
+                // previous handler or this one kills the process.
                 Thread.sleep(3000L);
             } catch (InterruptedException e) {
                 TrackerLog.error("GSTracker", e.getLocalizedMessage());
             }
 
+            if (defaultHandler != null)
+                defaultHandler.uncaughtException(thread, ex);
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(10);
         } catch (Exception e) {
