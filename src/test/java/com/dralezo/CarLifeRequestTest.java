@@ -115,6 +115,17 @@ public class CarLifeRequestTest {
     }
 
     @Test
+    public void aPostCarriesItsTokenAsTheCookie() throws Exception {
+        final String[] cookie = {null};
+        backend.StandInServer.route("/carlife/client/echo.json", r -> { cookie[0] = r.header("Cookie"); return "{}"; });
+        final Answer answer = new Answer();
+        new VolleyRequest<Object>(answer, 0, RuntimeEnvironment.getApplication(), false)
+                .askPostRequest("/client/echo.json", "test", Object.class, new JSONObject(), "sid=abc");
+        assertTrue(StandIn.waitFor(() -> answer.data != null || answer.error != null));
+        assertEquals("sid=abc", cookie[0]);
+    }
+
+    @Test
     public void wrongTokencodeIsRefusedAndAStaleSessionAsksForLoginAgain() throws Exception {
         long now = System.currentTimeMillis();
         LoginModel refused = login("device-2", now, ChangeFormatUtils.getTokenCodeToMD5("device-2", (now + 1) + ""));

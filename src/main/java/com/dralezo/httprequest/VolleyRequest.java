@@ -21,6 +21,8 @@ import com.gu.baselibrary.utils.LogUtils2;
 import com.gu.baselibrary.view.dialog.LoadingDialog;
 
 import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -97,7 +99,7 @@ public class VolleyRequest<T> extends BaseRequest {
         askPostRequest(url, tag, type, json, 0,token);
     }
 
-    public void askPostRequest(String url, String tag, final Type type, JSONObject json, int requestType,String token) {
+    public void askPostRequest(String url, String tag, final Type type, JSONObject json, int requestType,final String token) {
         // String concatenation prints "null" here when json is null.
         Log.e("=json=", json + "");
         if (TextUtils.isEmpty(url)) {
@@ -133,7 +135,15 @@ public class VolleyRequest<T> extends BaseRequest {
                         mListener.errorData(volleyError, code);
                     }
                 }
-            });
+            }) {
+                @Override
+                public Map<String, String> getHeaders() {
+                    // token goes along as the Cookie header, as GsonRequest sends it for GET.
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Cookie", token);
+                    return headers;
+                }
+            };
             CustomApplication.addTaggedRequest(request, tag);
         }
     }
