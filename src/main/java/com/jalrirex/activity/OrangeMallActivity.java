@@ -422,6 +422,7 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
                 if (ObjTool.isNotNull(goldList)) {
                     refreshList();
                 } else {
+                    pageSize =goldPageNo;
                     showProgressDialog();
                     loadCommodities(listCallback);
                 }
@@ -433,6 +434,7 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
                 if (ObjTool.isNotNull(gameList)) {
                     refreshList();
                 } else {
+                    pageSize =gamePageNo;
                     showProgressDialog();
                     loadCommodities(listCallback);
                 }

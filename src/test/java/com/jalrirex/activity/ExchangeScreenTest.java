@@ -96,6 +96,27 @@ public class ExchangeScreenTest {
                 && "定制帆布袋".equals(((TextView) records.getAdapter().getView(0, null, records).findViewById(R.id.title_tv)).getText().toString())));
     }
 
+    /** The game tab, first opened after the gold tab's second page, asks for its own first page. */
+    @Test
+    public void theGameTabOpenedAfterASecondGoldPageShowsItsFirstPage() {
+        StandIn.start();
+        for (int i = 0; i < 15; i++) {   // 17 gold prizes: two pages
+            java.util.Map<String, Object> a = new java.util.LinkedHashMap<>(PointsHandler.awards.get("8001"));
+            a.put("fa_id", "90" + i);
+            PointsHandler.awards.put("90" + i, a);
+        }
+        OrangeMallActivity mall = Robolectric.buildActivity(OrangeMallActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrangeMallActivity.class)).setup().get();
+        final ListView list = (ListView) mall.findViewById(R.id.list_view);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 15 && list.getAdapter().getItem(15) instanceof Commodity));
+        ((com.chanven.lib.cptr.PtrFrameLayout) mall.findViewById(R.id.pull_to_refresh)).getFooterView().performClick();
+        assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() > 17 && list.getAdapter().getItem(17) instanceof Commodity));
+        mall.findViewById(R.id.radio_button_right).performClick();
+        assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() > 1 && list.getAdapter().getItem(1) instanceof Commodity
+                && "8003".equals(((Commodity) list.getAdapter().getItem(1)).fa_id)));
+    }
+
     /**
      * NXDHSWActivity is started here as its row's 领取 button on UserAwardActivity's 未确定 page starts
      * it (PrizeScreensTest taps that button), with the row as "awardStruct".
