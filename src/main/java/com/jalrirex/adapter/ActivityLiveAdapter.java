@@ -115,8 +115,8 @@ public class ActivityLiveAdapter extends BaseAdapter {
 			mHolder.startTime.setText("直播时间："+DateTool.parseDateString(data.getStart_time()*1000L, "yyyy-MM-dd HH:mm"));
 		}else{
 			mHolder.startTime.setVisibility(View.GONE);
-			mHolder.likeConut.setText(""+data.getLike_count());
 		}
+		mHolder.likeConut.setText(""+data.getLike_count());
 		return convertView;
 	}
 

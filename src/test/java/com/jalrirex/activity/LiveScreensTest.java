@@ -300,4 +300,19 @@ public class LiveScreensTest {
         devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
         assertEquals(device, com.cditv.airclient.AirClientManager.getInstance().client.service);
     }
+
+    /** A live list row reused for an upcoming live shows that live's like count, not the last one's. */
+    @Test
+    public void aReusedLiveRowShowsItsOwnLikeCount() {
+        ContentStruct ended = live("1", "1", "1"), upcoming = live("1", "2", "1");
+        ended.setLive_status("3");
+        ended.setLike_count(40);
+        upcoming.setLive_status("1");
+        upcoming.setLike_count(7);
+        Activity a = host();
+        com.jalrirex.adapter.ActivityLiveAdapter adapter = new com.jalrirex.adapter.ActivityLiveAdapter(a, java.util.Arrays.asList(ended, upcoming));
+        View row = adapter.getView(0, null, new android.widget.FrameLayout(a));
+        assertEquals("40", ((TextView) row.findViewById(R.id.like_conut)).getText().toString());
+        assertEquals("7", ((TextView) adapter.getView(1, row, new android.widget.FrameLayout(a)).findViewById(R.id.like_conut)).getText().toString());
+    }
 }
