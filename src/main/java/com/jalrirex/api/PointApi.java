@@ -72,14 +72,15 @@ public class PointApi {
      * @param type     排名类型
      * @param callback
      */
-    public void getCreditRank(String type, final JsonObjectCallback<ListResult<PointRankBean>> callback) {
+    public void getCreditRank(String type, int page, final JsonObjectCallback<ListResult<PointRankBean>> callback) {
         // Unlike most calls in this class, the body is not passed through addSignature and carries
-        // no auth token. Only type is sent.
+        // no auth token. Only type and page are sent, page as a string as getWeekWinList sends it.
         final String url;
         JSONObject jo;
         jo = new JSONObject();
         try {
             jo.put("type", type);
+            jo.put("page", "" + page);
             url = ApiConfig.userCenterHost + "/api/2/credit/rank";
             OkHttpUtils.postString().url(url).headers(ApiConfig.getHeaders()).content(jo.toString()).build().timeout(30000L).execute(callback);
         } catch (Exception e) {

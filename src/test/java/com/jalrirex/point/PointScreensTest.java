@@ -151,6 +151,27 @@ public class PointScreensTest {
         assertEquals("50", Shadows.shadowOf(screen).getNextStartedActivity().getStringExtra("catID"));
     }
 
+    /** This week's ranking past one page: load-more appends its second page, not the first again. */
+    @Test
+    public void thisWeeksRankingLoadsItsSecondPage() {
+        login("13800000006", "pass6");
+        for (int i = 0; i < 16; i++) {   // more users with points this week than a page holds
+            backend.UserHandler.users.put("3000" + i, backend.State.obj("userid", "3000" + i, "username", "榜" + i));
+            backend.PointsHandler.credits.put("3000" + i, new java.util.ArrayList<>(java.util.Arrays.asList(backend.State.obj("action_name", "分享",
+                    "number", "+1", "points", 1, "createdat", System.currentTimeMillis() / 1000, "icon", ""))));
+        }
+        WeekWinActivity screen = Robolectric.buildActivity(WeekWinActivity.class, routed("week_win", "10", "101", "points", "50")).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) screen.findViewById(R.id.viewpager);
+        final android.view.View page = ((com.jalrirex.adapter.PageViewAdapter) pager.getAdapter()).getPage(1);
+        final RecyclerView week = (RecyclerView) page.findViewById(R.id.RecyclerView);
+        assertTrue(StandIn.waitFor(() -> week.getAdapter() != null && week.getAdapter().getItemCount() > 15));   // 15 rows and the footer
+        ((com.chanven.lib.cptr.PtrFrameLayout) page.findViewById(R.id.main_ptr_layout)).getFooterView().performClick();
+        assertTrue(StandIn.waitFor(() -> week.getAdapter().getItemCount() > 16));
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i = 0; i < week.getAdapter().getItemCount() - 1; i++)
+            assertTrue(names.add(((TextView) row(week, i).findViewById(R.id.user_nikename_txt)).getText().toString()));
+    }
+
     /** Last week's winners come from the credits the stand-in holds: who earned most last week takes the first prize. */
     @Test
     public void lastWeeksWinnersAreLastWeeksTopEarners() {

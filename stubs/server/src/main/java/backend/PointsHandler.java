@@ -130,9 +130,10 @@ public class PointsHandler {
             return m;
         });
         uc("credit/rank", req -> {
+            int page = req.intParam("page", 1);
             List<Map<String, Object>> rows = ranking();
-            Map<String, Object> m = State.ok(rows);
-            m.put("paging", State.obj("nowpage", 1, "count", rows.size(), "pagesize", rows.size(), "pages", 1));
+            Map<String, Object> m = State.ok(State.page(rows, page, PAGE_SIZE));
+            m.put("paging", State.obj("nowpage", page, "count", rows.size(), "pagesize", PAGE_SIZE, "pages", (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE));
             return m;
         });
         uc("credit/personalRanking", req -> {

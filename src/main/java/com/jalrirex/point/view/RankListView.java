@@ -92,8 +92,8 @@ public class RankListView extends FrameLayout {
             public void onRefreshBegin(PtrFrameLayout frame) {
             }
         });
-        // Each load-more request runs loadPage() again with the current type. The result is
-        // appended after the rows already shown.
+        // Each load-more request runs loadPage() again with the current type and page. The result
+        // is appended after the rows already shown.
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
@@ -150,7 +150,7 @@ public class RankListView extends FrameLayout {
 
     //请求列表数据
     private void loadPage() {
-        PointApi.getInstance().getCreditRank(type, new JsonObjectCallback() {
+        PointApi.getInstance().getCreditRank(type, page, new JsonObjectCallback() {
             @Override
             public void onResponse(Object response) {
                 // The callback must deliver a ListResult of PointRankBean. Any other object throws
