@@ -402,9 +402,9 @@ public class WelcomeActivity extends BaseActivity implements CircleTextProgressb
                             }
                         } else if (ObjTool.isNotNull(localUrl)) {
                             String url = localUrl;
-                            // The login parameters go only to the app's own host (api_host), not to an outside site.
+                            // The login parameters go only to the named sites, as JumpRouter's web links take them.
                             String host = Uri.parse(url).getHost();
-                            if (host != null && host.equalsIgnoreCase(Uri.parse(getString(R.string.api_host)).getHost())) {
+                            if (host != null && (JumpRouter.isTrustedHost(host, "media.example") || JumpRouter.isTrustedHost(host, "partner.example"))) {
                                 if (url.contains("?"))
                                     url = url + "&";
                                 else

@@ -148,9 +148,9 @@ public class StartScreensTest {
     }
 
     @Test
-    public void theSplashPosterTakesTheLoginOnlyToTheAppsOwnHost() {
+    public void theSplashPosterTakesTheLoginOnlyToTheNamedSites() {
         assertEquals("http://news.example.org/page", posterLink("http://news.example.org/page"));
-        String own = posterLink("http://127.0.0.1:18080/web/lantern.html");
-        assertTrue(own, own.startsWith("http://127.0.0.1:18080/web/lantern.html?auth="));
+        String own = posterLink("http://www.media.example/lantern.html");
+        assertTrue(own, own.startsWith("http://www.media.example/lantern.html?auth="));
     }
 }

@@ -2828,7 +2828,7 @@ public class JumpRouter {
     }
 
 
-    private static boolean isTrustedHost(String host, String domain) {
+    public static boolean isTrustedHost(String host, String domain) {
         String h = host.toLowerCase(Locale.ROOT);
         return h.equals(domain) || h.endsWith("." + domain);
     }
