@@ -1,15 +1,10 @@
 package testsupport;
 
 import android.os.AsyncTask;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.os.MessageQueue;
 
 import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
 import com.jalrirex.app.CustomApplication;
-import com.jalrirex.view.customVideoView.CustomVideoView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 
@@ -18,7 +13,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -28,8 +23,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * the next test's application; and the pictures and AsyncTasks that its screens still run are let
  * finish (for up to 2 s), so that they post to the main looper before Robolectric resets it for this
  * test, not while this test's application is being made (a view changed then lays out a window
- * without one). For the same reason the speed meters of earlier tests' video views, which post every
- * second for as long as the process lives (the app never stops them), are stopped once seen posting.
+ * without one). For the same reason the timers of earlier tests are cancelled.
  */
 public class EarlierRequestsCancelled implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -46,14 +40,14 @@ public class EarlierRequestsCancelled implements TestEnvironmentLifecyclePlugin 
         if (volley != null) {
             volley.cancelAll(request -> true);
         }
-        MessageQueue queue = Looper.getMainLooper() == null ? null : Looper.getMainLooper().getQueue();
-        if (queue != null) {
-            synchronized (queue) {
-                for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
-                    Handler h = m.getTarget();
-                    if (h != null && h.getClass().getEnclosingClass() == CustomVideoView.class) {
-                        Object meter = ReflectionHelpers.getField(ReflectionHelpers.getField(h, "this$0"), "mNetWorkSpeedUtils");
-                        ReflectionHelpers.<Timer>getField(meter, "timer").cancel();
+        // The timers that earlier tests' screens and services left running (the app stops few of
+        // them, such as the video views' speed meters) are cancelled.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().equals("java.util.TimerThread")) {
+                Object tasks = ReflectionHelpers.getField(thread, "queue");
+                synchronized (tasks) {
+                    for (Object task : ReflectionHelpers.<Object[]>getField(tasks, "queue")) {
+                        if (task != null) ((TimerTask) task).cancel();
                     }
                 }
             }
