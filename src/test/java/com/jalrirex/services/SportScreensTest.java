@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.jalrirex.activity.sport.LeaderBoardActivity;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -135,5 +137,26 @@ public class SportScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals(null, shadowOf(sport).peekNextStartedActivity());
         assertEquals(sport.getString(R.string.btn_left_text_1), bind.getText().toString());
+    }
+
+    /** A recycled row shows the topic icon for a topic item and the layout's picture icon again for a picture item. */
+    @Test
+    public void aRecycledRowShowsEachItemsOwnTypeIcon() {
+        java.util.List<com.jalrirex.model.ContentStruct> items = new java.util.ArrayList<>();
+        for (String[] t : new String[][]{{"4", "0"}, {"2", "1"}, {"2", "0"}}) {
+            com.jalrirex.model.ContentStruct c = new com.jalrirex.model.ContentStruct();
+            c.setContenttype(t[0]);
+            c.setIsTopic(t[1]);
+            c.setPictureurls(new java.util.ArrayList<>(java.util.Arrays.asList(new com.jalrirex.model.PicStruct(), new com.jalrirex.model.PicStruct())));
+            items.add(c);
+        }
+        com.jalrirex.adapter.sport.ContentAdapter adapter = new com.jalrirex.adapter.sport.ContentAdapter(items, RuntimeEnvironment.getApplication());
+        android.view.View row = adapter.getView(0, null, new android.widget.FrameLayout(RuntimeEnvironment.getApplication()));
+        ImageView type = row.findViewById(R.id.type);
+        adapter.getView(1, row, null);
+        assertEquals(android.view.View.VISIBLE, type.getVisibility());
+        assertEquals(R.drawable.bs_icon_ht, shadowOf(type.getDrawable()).getCreatedFromResId());
+        adapter.getView(2, row, null);
+        assertEquals(R.drawable.conner_red_bg, shadowOf(type.getDrawable()).getCreatedFromResId());
     }
 }

@@ -148,10 +148,12 @@ public class ContentAdapter extends BaseAdapter{
 			}
 			
 			// Topic items only get the topic icon on typeIv; the content-type checks below are
-			// skipped for them.
+			// skipped for them. Other items get the layout's own icon back on a recycled row.
 			if ("1".equals(data.getIsTopic())) { // 话题
 				vh.typeIv.setImageResource(R.drawable.bs_icon_ht);
+				vh.typeIv.setVisibility(View.VISIBLE);
 			} else {
+				vh.typeIv.setImageResource(R.drawable.conner_red_bg);
 				if (data.getContenttype().equals("1")) {
                     // Type "1" shows the video icon when it has a video url or its switch type is
                     // "vod" or "live".
