@@ -113,9 +113,9 @@ public class AffairQueryResultActivity extends BaseActivity implements LoadingVi
 
                 serialNumberText.setText(statusBean.getOrderCode());
                 affairContentText.setText(statusBean.getProceedingName());
-                // After a reload the status line shows getAppraiseResult, while the first display
-                // shows the getStatusName value passed from the query page.
-                affairStatusText.setText(statusBean.getAppraiseResult());
+                // The status line shows getStatusName, as the first display does with the value
+                // passed from the query page.
+                affairStatusText.setText(statusBean.getStatusName());
             } else {
                 loadingView.error();
                 if (ObjTool.isNotNull(response)) {

@@ -212,4 +212,15 @@ public class OfficialAndGovernmentScreensTest {
         Screen.assertShown("the number", r.findViewById(R.id.serial_number_txt));
         Screen.assertShown("the status", r.findViewById(R.id.affair_status_txt));
     }
+
+    /** A reload of a result shows the case's status name on the status line, as the first display does. */
+    @Test
+    public void affairResultReloadShowsTheStatusName() {
+        MessageScreensTest.login();
+        Intent shown = new Intent(RuntimeEnvironment.getApplication(), AffairQueryResultActivity.class).putExtra("serialNumber", "WH20261201001");
+        AffairQueryResultActivity r = Robolectric.buildActivity(AffairQueryResultActivity.class, shown).setup().get();
+        r.onClickReload();
+        waitShows(r, "WH20261201001", "居住证办理");
+        assertEquals("已办结", ((TextView) r.findViewById(R.id.affair_status_txt)).getText().toString());
+    }
 }
