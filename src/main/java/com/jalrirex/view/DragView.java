@@ -59,11 +59,11 @@ public class DragView extends FrameLayout {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int childCount = getChildCount();
-		// childView is assigned only in onFinishInflate, so a DragView built in code also fails
-		// the LinearLayout check.
 		if (childCount == 0 || childCount > 1) {
 			throw new IllegalStateException("DragView只能有一个子view并且必须继承linearlayout!");
 		}
+		// Taken here too, so a DragView built in code, whose child comes from addView, has it.
+		childView = getChildAt(0);
 		if (!(childView instanceof LinearLayout)) {
 			throw new IllegalStateException("DragView只能有一个子view并且必须继承linearlayout!");
 		}

@@ -40,4 +40,15 @@ public class SplashCountdownTest {
         ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
         assertEquals(1, ended[0]);
     }
+
+    /** A DragView built in code measures the linear layout added to it. */
+    @Test
+    public void dragViewBuiltInCodeMeasuresItsAddedChild() {
+        DragView drag = new DragView(RuntimeEnvironment.getApplication());
+        drag.addView(new android.widget.LinearLayout(RuntimeEnvironment.getApplication()), new android.widget.FrameLayout.LayoutParams(300, 500));
+        drag.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.AT_MOST));
+        assertEquals(300, drag.getMeasuredWidth());
+        assertEquals(500, drag.getMeasuredHeight());
+    }
 }
