@@ -355,4 +355,17 @@ public class MainTabsTest {
         assertFalse(picker.isShowing());
         assertTrue(settle(() -> "ok".equals(ShadowToast.getTextOfLatestToast())));
     }
+
+    /** The screen turned while the service tab loads: the old tab's answers are dropped, the new tab shows its blocks. */
+    @Test
+    public void aTurnWhileTheServiceTabLoadsShowsItOnTheNewScreen() {
+        org.robolectric.android.controller.ActivityController<MainActivity> screen =
+                Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("mWapUrl", (String) null)).setup().visible();
+        main = screen.get();
+        assertTrue(settle(() -> tab(ServicePageFragment.class) != null));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS); // its refresh starts
+        main = screen.recreate().get();
+        assertTrue(StandIn.waitForRequests());
+        assertTrue(settle(() -> tab(ServicePageFragment.class) != null && shows(ServicePageFragment.class, "Life", "Car life", "Sunny")));
+    }
 }
