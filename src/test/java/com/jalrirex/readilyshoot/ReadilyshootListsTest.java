@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalrirex.app.R;
+import com.jalrirex.readilyshoot.adpter.viewholder.PicGridAdapter;
+import com.jalrirex.readilyshoot.model.FileItem;
+import com.jalrirex.util.ScreenUtil2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
 
 import testsupport.Screen;
 import testsupport.StandIn;
@@ -85,5 +91,40 @@ public class ReadilyshootListsTest {
         box.getContentView().findViewById(R.id.send).performClick();
         assertTrue(StandIn.waitFor(() -> !box.isShowing())); // the box closes on the answer
         assertTrue(backend.ContentHandlerView.comments("501").toString().contains("早上的春熙路真安静"));
+    }
+
+    /** A row's photo grid, told that its files changed, gives a reused cell the size for the new count (1 file: 2/3 of the width; 3: a third). */
+    @Test
+    public void aReusedPhotoCellTakesTheSizeForTheNewFileCount() {
+        ArrayList<FileItem> files = new ArrayList<>(Collections.singletonList(new FileItem()));
+        PicGridAdapter grid = new PicGridAdapter(RuntimeEnvironment.getApplication(), files);
+        GridView parent = new GridView(RuntimeEnvironment.getApplication());
+        android.view.View cell = grid.getView(0, null, parent);
+        int width = ScreenUtil2.getScreenWidth(RuntimeEnvironment.getApplication());
+        assertEquals(width * 2 / 3, cell.findViewById(R.id.item_img).getLayoutParams().width);
+        files.add(new FileItem());
+        files.add(new FileItem());
+        grid.notifyDataSetChanged();
+        assertEquals((width - 18) / 3, grid.getView(0, cell, parent).findViewById(R.id.item_img).getLayoutParams().width);
+    }
+
+    /** A row's share icon opens the share box. */
+    @Test
+    public void aRowsShareIconOpensTheShareBox() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadilyshootConListAct.class);
+        intent.putExtra("id", "11");
+        ReadilyshootConListAct con = Robolectric.buildActivity(ReadilyshootConListAct.class, intent).setup().visible().get();
+        RecyclerView articles = (RecyclerView) con.findViewById(R.id.listview);
+        assertTrue(StandIn.waitFor(() -> rows(articles).contains("六点半的春熙路")));
+        RecyclerView.Adapter adapter = articles.getAdapter();
+        android.view.View share = null;
+        for (int i = 0; share == null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(articles, adapter.getItemViewType(i));
+            adapter.onBindViewHolder(row, i);
+            share = row.itemView.findViewById(R.id.iv_share);
+        }
+        share.performClick();
+        android.widget.PopupWindow box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(box instanceof com.jalrirex.view.popupwindow.PopupWindowShare && box.isShowing());
     }
 }

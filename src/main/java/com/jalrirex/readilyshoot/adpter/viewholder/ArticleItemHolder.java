@@ -115,6 +115,7 @@ public class ArticleItemHolder extends BaseViewHolder implements View.OnClickLis
         headImage = (ImageView) itemView.findViewById(R.id.img_head);
         dividerView = itemView.findViewById(R.id.line_view);
         itemView.findViewById(R.id.tv_commentcount).setOnClickListener(this);
+        itemView.findViewById(R.id.iv_share).setOnClickListener(this);
     }
 
     /**

@@ -66,7 +66,7 @@ public class PicGridAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        // The size must be recomputed before notifying so that newly inflated cells get the new
+        // The size must be recomputed before notifying so that the cells bound next get the new
         // size.
         updateItemSize();
         super.notifyDataSetChanged();
@@ -98,14 +98,14 @@ public class PicGridAdapter extends BaseAdapter {
             holder.layout = convertView.findViewById(R.id.layout);
             holder.image = (ImageView) convertView.findViewById(R.id.item_img);
             holder.videoIcon = (ImageView) convertView.findViewById(R.id.item_img_video);
-            // The size is applied only when a cell is inflated. Recycled views keep the size they
-            // were created with.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(itemSize, itemSize);
-            holder.image.setLayoutParams(params);
             convertView.setTag(holder);
         } else {
             holder = (GridItemHolder) convertView.getTag();
         }
+        // The size is applied on every bind, so recycled cells take the size updateItemSize last
+        // computed.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(itemSize, itemSize);
+        holder.image.setLayoutParams(params);
         // Only filetype 2 shows the video badge. Every other type hides it, which also resets
         // recycled cells.
         if (data.getFiletype() == 2) {
