@@ -35,6 +35,7 @@ import android.widget.TextView;
 import com.jalrirex.app.R;
 import com.jalrirex.readilyshoot.img.camera.CameraActivity;
 import com.jalrirex.readilyshoot.img.camera.CameraFragment;
+import com.jalrirex.readilyshoot.img.camera.ImageGridAdapter;
 import com.jalrirex.readilyshoot.vrecorder.MediaRecorderActivity;
 import com.jalrirex.readilyshoot.vrecorder.VideoFolderSelectActivity;
 import com.jalrirex.readilyshoot.vrecorder.VideoItemSelectActivity;
@@ -65,6 +66,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
@@ -183,6 +185,22 @@ public class ReadilyshootCaptureTest {
             Bitmap.createBitmap(64, 48, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
         return f.getPath();
+    }
+
+    /** The photo grid given no photos in place of its own redraws and reports it, so no cell of a dropped photo stays to be tapped. */
+    @Test
+    public void thePhotoGridEmptiedRedrawsAndReports() {
+        int[] told = new int[2];
+        ImageGridAdapter grid = new ImageGridAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList("/a.jpg")), () -> told[0]++);
+        grid.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[1]++;
+            }
+        });
+        grid.replaceImages(null);
+        assertEquals(1, grid.getItemCount());
+        assertArrayEquals(new int[] {1, 1}, told);
     }
 
     @Test

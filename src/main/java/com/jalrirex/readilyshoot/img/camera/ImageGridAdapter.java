@@ -92,15 +92,15 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
 	}
 
 	public void replaceImages(List<String> urls) {
-		// The list is cleared first, so null urls leave the grid empty, with no refresh and no
-		// onComplete call.
+		// The list is cleared first, so null or empty urls leave the grid empty; the grid is
+		// refreshed and onComplete called either way.
 		imagePaths.clear();
 		LogUtils.e("urls=="+urls);
 		if(ObjTool.isNotNull(urls)) {
 			imagePaths.addAll(urls);
-			notifyDataSetChanged();
-			listener.onComplete();
 		}
+		notifyDataSetChanged();
+		listener.onComplete();
 	}
 	
 	public void addImage(String path){
