@@ -526,11 +526,12 @@ public class EditAct extends BaseActivityReadilyshoot {
         } else {
             //用户没有授权
             LogUtils.e("user do not have this permission!");
-            // After an earlier denial, only a toast is shown and no new request is made from here.
+            // After an earlier denial, a toast is shown and the request is made again.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 //用户曾拒绝过该权限
                 LogUtils.e("we should explain why we need this permission!");
                 AppTool.tsMsg(appContext.getApplicationContext(), "定位权限已关闭，相关功能不能使用");
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_PERMISSION_LOCATION);
             } else {
                 LogUtils.e("==request the permission==");
                 // The answer arrives in onRequestPermissionsResult under

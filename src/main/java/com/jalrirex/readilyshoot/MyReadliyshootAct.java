@@ -120,8 +120,8 @@ public class MyReadliyshootAct extends BaseActivity implements
 
 	/**
 	 * Opens the camera at once when CAMERA is granted. When the system says a rationale should be
-	 * shown, only a toast appears and no request is made. Otherwise the runtime request goes out
-	 * and the result arrives in onRequestPermissionsResult.
+	 * shown (the user denied it before), a toast appears and the request goes out again. Otherwise
+	 * the runtime request goes out at once. The result arrives in onRequestPermissionsResult.
 	 */
 	public void checkCameraPermission() {
 		int hasPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA);
@@ -134,6 +134,8 @@ public class MyReadliyshootAct extends BaseActivity implements
 				LogUtils.e("we should explain why we need this permission!");
 				AppTool.tsMsg(mContext.getApplicationContext(),
 						"摄像头权限已关闭，相关功能不能使用");
+				ActivityCompat.requestPermissions((Activity) mContext,
+						new String[] { Manifest.permission.CAMERA }, REQUEST_CODE_CAMERA);
 			} else {
 				LogUtils.e("==request the permission==");
 				ActivityCompat.requestPermissions((Activity) mContext,

@@ -426,7 +426,7 @@ public class ReadilyshootConListAct extends BaseActivityReadilyshoot implements 
 			startActivity(intent);
 
 		} else {
-			// If the user refused before, only a toast is shown here and no new request is made.
+			// If the user refused before, a toast is shown here and the request is made again.
 			LogUtils.e("user do not have this permission!");
 			// Permission has not been granted yet. Request it directly.
 			if (ActivityCompat.shouldShowRequestPermissionRationale((Activity)context,
@@ -435,6 +435,9 @@ public class ReadilyshootConListAct extends BaseActivityReadilyshoot implements 
 				// request previously, but didn't check the "Don't ask again" checkbox.
 				LogUtils.e("we should explain why we need this permission!");
 				AppTool.tsMsg(context.getApplicationContext(), "摄像头权限已关闭，相关功能不能使用");
+				ActivityCompat.requestPermissions((Activity)context,
+						new String[]{Manifest.permission.CAMERA},
+						REQUEST_CAMERA);
 			} else {
 				LogUtils.e("==request the permission==");
 				// Request permission. It's possible this can be auto answered if device policy

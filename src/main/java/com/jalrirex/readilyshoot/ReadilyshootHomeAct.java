@@ -409,7 +409,7 @@ public class ReadilyshootHomeAct extends BaseActivityReadilyshoot implements Art
     public void requestCameraPermission() {
         int result = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
 
-        // When the check on line 369 is true, the user only gets a toast and no request is made.
+        // When the user denied it before, a toast explains and the request goes out again.
         if(result == PackageManager.PERMISSION_GRANTED){
             LogUtils.e("user has the permission already!");
             TranTool.toAct(this,CameraActivity.class);
@@ -418,6 +418,7 @@ public class ReadilyshootHomeAct extends BaseActivityReadilyshoot implements Art
             if(android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.CAMERA)){
                 LogUtils.e("we should explain why we need this permission!");
                 AppTool.tsMsg(context.getApplicationContext(),"摄像头权限已关闭，相关功能不能使用");
+                android.support.v4.app.ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST);
             }else{
                 LogUtils.e("==request the permission==");
                 // The request code must match the case handled in onRequestPermissionsResult.

@@ -128,6 +128,26 @@ public class ReadilyshootComposeTest {
         assertEquals("新会展中心", ((android.widget.TextView) edit.findViewById(R.id.tv_adress)).getText().toString());
     }
 
+    /** A permission the user denied once (not for good) is asked for again on the next tap: the camera from each list's "add", the location from the place. */
+    @Test
+    public void aPermissionDeniedOnceIsAskedForAgainOnTheNextTap() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(android.Manifest.permission.CAMERA, true);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_FINE_LOCATION, true);
+        for (Class<? extends android.app.Activity> screen : java.util.Arrays.<Class<? extends android.app.Activity>>asList(
+                MyReadliyshootAct.class, ReadilyshootHomeAct.class, ReadilyshootConListAct.class)) {
+            android.app.Activity act = Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("id", "11")).setup().get();
+            act.findViewById(R.id.foot_middle_btn).performClick();
+            assertEquals(screen.getName(), android.Manifest.permission.CAMERA, shadowOf(act).getLastRequestedPermission().requestedPermissions[0]);
+        }
+        Intent intent = new Intent(app, EditAct.class);
+        intent.putExtra("type", 0);
+        intent.putStringArrayListExtra("imgs", new ArrayList<String>());
+        EditAct edit = Robolectric.buildActivity(EditAct.class, intent).setup().get();
+        edit.findViewById(R.id.tv_adress).performClick();
+        assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(edit).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
     static java.util.List<String> names(android.widget.ListView list) {
         java.util.List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(((com.baidu.mapapi.search.core.PoiInfo) list.getAdapter().getItem(i)).name);
