@@ -11,14 +11,25 @@ import com.jalrirex.readilyshoot.database.ArticleDao;
 import com.jalrirex.readilyshoot.database.FileItemDao;
 import com.jalrirex.readilyshoot.model.AticleBean;
 import com.jalrirex.readilyshoot.model.FileItem;
+import com.jalrirex.readilyshoot.upload.FTPUploadThread;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** Rules the upload rests on: the local record of uploads (ormlite) and the photo compressed before upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +57,36 @@ public class UploadRulesTest {
         assertEquals(2, dao.queryByArticleId("900").size());
         assertTrue(dao.deleteByArticleId("900"));
         assertEquals(0, dao.queryAll().size());
+    }
+
+    /** A folder named in Chinese is made under its GBK name on the FTP server, on the first connection and on a later one. */
+    @Test
+    public void aChineseFolderIsMadeUnderItsGbkNameOnEveryConnection() throws Exception {
+        List<String> commands = Collections.synchronizedList(new ArrayList<>());
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            while (true) try (Socket s = server.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+                OutputStream out = s.getOutputStream();
+                out.write("220 ready\r\n".getBytes());
+                for (String line; (line = in.readLine()) != null; ) {
+                    commands.add(line);
+                    out.write((line.startsWith("USER") ? "331 pass\r\n" : line.startsWith("PASS") ? "230 in\r\n" : line.startsWith("MKD") ? "257 made\r\n" : "550 no\r\n").getBytes());
+                }
+            } catch (Exception e) {
+                return;
+            }
+        }).start();
+        FTPUploadThread upload = new FTPUploadThread(new FileItem(), "", null, null);
+        String made = new String("MKD 随手拍".getBytes("GBK"), StandardCharsets.ISO_8859_1);
+        for (int i = 0; i < 2; i++) {
+            commands.clear();
+            assertTrue(upload.connectAndLogin("127.0.0.1", server.getLocalPort(), "shoot", "shoot"));
+            upload.createRemoteDirs("/随手拍/a.jpg", FTPUploadThread.ftpClient);
+            upload.disconnect();
+            assertTrue(commands.toString(), commands.contains(made));
+        }
+        server.close();
     }
 
     @Test

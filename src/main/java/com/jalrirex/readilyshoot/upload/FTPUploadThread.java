@@ -129,11 +129,13 @@ public class FTPUploadThread extends Thread {
 		if(LogUtils.allowE){
 			logger.debug("connect开始=="+",hostname="+hostname+",username="+username);
 		}
+		// Set before connect: the command channel takes the encoding in force when it connects, so
+		// every connection sends the remote names as GBK.
+		ftpClient.setControlEncoding("GBK");
 		ftpClient.connect(hostname, port);
 		// 超时10秒
 		ftpClient.setSoTimeout(10 * 1000);
 		ftpClient.setConnectTimeout(10 * 1000);
-		ftpClient.setControlEncoding("GBK");
 		
 		int replycode = ftpClient.getReplyCode();
 		logger.debug("getReplyCode=="+replycode);
@@ -184,7 +186,7 @@ public class FTPUploadThread extends Thread {
 		logger.debug("upload====远程文件不是目录，或者创建远程目录成功，开始检查远程是否存在该文件");
 			
 		// 检查远程是否存在文件
-		FTPFile[] files = ftpClient.listFiles(new String(remoteFileName.getBytes("GBK"), "iso-8859-1"));
+		FTPFile[] files = ftpClient.listFiles(remoteFileName);
 		// The existing remote size decides the action. Equal size skips the upload, larger is left
 		// untouched, and smaller resumes from the remote length.
 		if (files.length == 1) {
@@ -250,7 +252,7 @@ public class FTPUploadThread extends Thread {
 		// 如果远程目录不存在，则逐级创建远程服务器目录
 		if (!directory.equalsIgnoreCase("/")
 				&& !ftpClient
-						.changeWorkingDirectory(new String(directory.getBytes("GBK"), "iso-8859-1"))) {
+						.changeWorkingDirectory(directory)) {
 			int start = 0;
 			int end = 0;
 			if (directory.startsWith("/")) {
@@ -258,7 +260,7 @@ public class FTPUploadThread extends Thread {
 			}
 			end = directory.indexOf("/", start);
 			while (true) {
-				String subDirectory = new String(remote.substring(start, end).getBytes("GBK"), "iso-8859-1");
+				String subDirectory = remote.substring(start, end);
 				// Each level is entered, or made and then entered. The working directory ends at
 				// the deepest level.
 				if (!ftpClient.changeWorkingDirectory(subDirectory)) {
@@ -313,7 +315,7 @@ public class FTPUploadThread extends Thread {
 			localreadbytes = remoteSize;
 		}
 		try {
-			out = ftpClient.appendFileStream(new String(remoteFile.getBytes("GBK"), "iso-8859-1"));//  在接下来的文件上传中继续追加
+			out = ftpClient.appendFileStream(remoteFile);//  在接下来的文件上传中继续追加
 			if (out == null) {
 				throw new IOException(ftpClient.getReplyString());
 			}
