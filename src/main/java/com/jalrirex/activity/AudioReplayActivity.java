@@ -520,9 +520,9 @@ public class AudioReplayActivity extends BaseActivity implements View.OnClickLis
 
     private void loadData() {
         loadingView.start();
-        // The spinner replaces the play button until a started or playing broadcast arrives. The
-        // content request and the stream-URL request run in parallel and may answer in either
-        // order.
+        // The spinner replaces the play button until a started or playing broadcast arrives or
+        // the stream-URL request fails. The content request and the stream-URL request run in
+        // parallel and may answer in either order.
         play.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         loadContent();
@@ -635,17 +635,25 @@ public class AudioReplayActivity extends BaseActivity implements View.OnClickLis
             if (ObjTool.isNotNull(response) && 0 == response.getCode() && ObjTool.isNotNull(response.getData())
                     && ObjTool.isNotNull(response.getData().getUrl())) {
                 baseUrl = response.getData().getUrl();
+                playOffset = 0;
                 playUrl = buildPlayUrl(0);
                 // A newly fetched stream URL always starts at offset 0 and enables seeking.
                 startAudioService(1);
                 seekBar.setEnabled(true);
             } else {
-                AppTool.tlMsg(mContext, response.getMessage());
+                if (ObjTool.isNotNull(response)) {
+                    AppTool.tlMsg(mContext, response.getMessage());
+                }
+                play.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
             }
         }
 
         @Override
         public void onError(Call call, Exception e) {
+            AppTool.tlMsg(mContext, "网络连接异常");
+            play.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
         }
     };
 
@@ -763,6 +771,9 @@ public class AudioReplayActivity extends BaseActivity implements View.OnClickLis
         if (ObjTool.isNotNull(likeView)) {
             likeView.onDestroy();
         }
+        if (ObjTool.isNotNull(iconAnimator)) {
+            iconAnimator.cancel();
+        }
         super.onDestroy();
     }
 
@@ -790,8 +801,9 @@ public class AudioReplayActivity extends BaseActivity implements View.OnClickLis
             startAudioService(2);
             isPlaying = false;
         } else {
-            // The URL is rebuilt from playOffset, which changes only on a seek or a stop. Resuming
-            // therefore restarts at the last seek point, not where playback was paused.
+            // The URL is rebuilt from playOffset, which changes only on a seek, a stop or a new
+            // stream URL. Resuming therefore restarts at the last seek point, not where playback
+            // was paused.
             playUrl = buildPlayUrl(playOffset);
             play.setSelected(true);
             startAudioService(1);
@@ -962,6 +974,8 @@ public class AudioReplayActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onError(Call call, Exception e) {
+            dismissProgressDialog();
+            AppTool.tlMsg(mContext, "网络连接异常");
         }
     };
 

@@ -14,8 +14,11 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.app.Notification;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.jalrirex.activity.audio.AudioBroadcastActivity;
 import com.jalrirex.app.R;
@@ -24,6 +27,7 @@ import com.jalrirex.model.LiveItemStruct;
 import com.jalrirex.util.TimeUtil;
 import com.jalrirex.util.jump.JumpRouter;
 
+import java.io.IOException;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -32,8 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import backend.StandInServer;
 
 import testsupport.Screen;
 import testsupport.StandIn;
@@ -136,6 +144,62 @@ public class AudioScreensTest {
         android.view.View bill = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(until(() -> MediaScreens.texts(bill).contains("Morning talk")));
         Screen.assertShown("the schedule's programme", Screens.find(bill, "Morning talk"));
+    }
+
+    /** The replay of City FM 98.1's Morning talk, as its schedule opens it. */
+    static Intent replay() {
+        return new Intent(host(), AudioReplayActivity.class).putExtra("title", "Morning talk").putExtra("catID", "21").putExtra("conID", "611")
+                .putExtra("wsStreamTimeABS", "1797310800000").putExtra("wsStreamTimeABSEnd", "1797318000000")
+                .putExtra("android_url_hf", "http://127.0.0.1:18080/mobApi/replay/fm981.m3u8");
+    }
+
+    @Test
+    public void replayWhoseStreamAddressFailsShowsThePlayButtonAgain() {
+        StandInServer.route("/mobApi/api/hfUrl", req -> "<html>busy</html>"); // an answer that is no JSON
+        AudioReplayActivity garbled = open(AudioReplayActivity.class, replay());
+        assertTrue(until(() -> garbled.findViewById(R.id.play).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, garbled.findViewById(R.id.pBar).getVisibility());
+
+        StandInServer.route("/mobApi/api/hfUrl", req -> {
+            throw new IOException("down");
+        });
+        AudioReplayActivity failed = open(AudioReplayActivity.class, replay());
+        assertTrue(until(() -> failed.findViewById(R.id.play).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, failed.findViewById(R.id.pBar).getVisibility());
+        assertEquals("网络连接异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void replayFavoriteThatFailsClosesItsProgressDialog() {
+        MediaScreens.login("10004");
+        AudioReplayActivity r = open(AudioReplayActivity.class, replay());
+        MediaScreens.confirmDialog(); // play off Wi-Fi
+        assertTrue(until(() -> shows(r, "Morning talk")));
+        StandInServer.route("/mobApi/api/addFavorite", req -> {
+            throw new IOException("down");
+        });
+        r.findViewById(R.id.img_like).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertTrue(until(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("网络连接异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nextProgrammeCountsFromItsStartAfterASeekInThePreviousOne() {
+        AudioReplayActivity r = open(AudioReplayActivity.class, replay());
+        MediaScreens.confirmDialog(); // play off Wi-Fi
+        playRequest();
+        assertTrue(until(() -> shows(r, "Morning talk")));
+        SeekBar bar = r.findViewById(R.id.seekbar1);
+        bar.setProgress(500); // an hour into the two-hour window
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        playRequest();
+
+        r.onNewIntent(new Intent(replay()).putExtra("wsStreamTimeABS", "1797318000000").putExtra("wsStreamTimeABSEnd", "1797321600000"));
+        String next = playRequest().getStringExtra("url");
+        r.sendBroadcast(new Intent("com.cditv.audio_play").putExtra("url", next).putExtra("currentPostion", 0L));
+        assertTrue(until(() -> "00:00".equals(MediaScreens.text(r, R.id.tv_timecurrent1))));
+        assertEquals(0, bar.getProgress());
     }
 
     /** The common audio bar builds and finds its notice text. */
