@@ -27,7 +27,9 @@ import android.widget.GridView;
 
 import com.jalrirex.app.R;
 import com.jalrirex.model.ContentStruct;
+import com.jalrirex.util.HistoryUtil;
 import com.jalrirex.util.jump.JumpRouter;
+import com.jalrirex.util.prefs.WatchHistoryPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -164,6 +166,17 @@ public class LiveScreensTest {
         VideoDBActivityCopy video = open(VideoDBActivityCopy.class, clicked(row));
         assertTrue(until(() -> "content not found".equals(ShadowToast.getTextOfLatestToast())));
         video.findViewById(R.id.img_share).performClick();
+    }
+
+    /** The watch history keeps a title that holds "@" or ";;" as one entry with its fields in place. */
+    @Test
+    public void aWatchedTitleWithSeparatorsStaysOneEntry() {
+        ContentStruct c = live("20", "601", "tv");
+        c.setTitle("News @ 9;; late");
+        assertTrue(WatchHistoryPrefs.saveWatch(c));
+        assertEquals(1, WatchHistoryPrefs.readWatchList().size());
+        assertEquals("20", WatchHistoryPrefs.readWatchList().get(0).getCatid());
+        assertEquals("News \uFF20 9\uFF1B\uFF1B late", HistoryUtil.getListAsMap().get("601"));
     }
 
     /** A live channel whose play address cannot be fetched stops its spinner and offers the replay button. */

@@ -36,6 +36,8 @@ import com.jalrirex.fragment.home.MinePageFragment;
 import com.jalrirex.fragment.home.ServicePageFragment;
 import com.jalrirex.model.ChannelEntity;
 import com.jalrirex.model.ChannelManage;
+import com.jalrirex.model.ContentStruct;
+import com.jalrirex.util.prefs.HomeTopGalleryCache;
 import com.jalrirex.view.ChannelOtherViewNew;
 import com.jalrirex.view.dialog.PointNoticeBigDialog;
 import com.jalrirex.view.publicaccount.PublicAccountListView;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import backend.StandInServer;
@@ -204,6 +207,22 @@ public class MainTabsTest {
         List<String> kept = new ArrayList<>();
         for (ChannelEntity c : ChannelManage.getManage(((CustomApplication) app).getSqlHelper()).getUserChannel().getLists()) kept.add(c.getName());
         return kept;
+    }
+
+    /** The home top gallery's cache gives back an item whose title and description hold "@" and ";;", its fields in place. */
+    @Test
+    public void aCachedTopGalleryItemWithSeparatorsInItsTextLoadsWhole() {
+        ContentStruct item = new ContentStruct();
+        item.setId("101");
+        item.setCatid("10");
+        item.setTitle("Metro @ night;; opens");
+        item.setDescription("a@b;;c");
+        item.setThumb("http://127.0.0.1:18080/p.png");
+        HomeTopGalleryCache.saveList(Collections.singletonList(item));
+        List<ContentStruct> back = HomeTopGalleryCache.loadList();
+        assertEquals(1, back.size());
+        assertEquals("Metro \uFF20 night\uFF1B\uFF1B opens", back.get(0).getTitle());
+        assertEquals("http://127.0.0.1:18080/p.png", back.get(0).getThumb());
     }
 
     /** In the channel popup's edit mode (a long press) a tapped channel goes back to the others and is no longer kept. */

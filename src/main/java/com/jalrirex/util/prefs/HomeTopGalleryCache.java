@@ -24,16 +24,17 @@ public class HomeTopGalleryCache {
         SharedPreferences sp = CustomApplication.appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor loginEditor = sp.edit();
 
-        // One record per item: 11 fields separated by "@", terminated by ";;". Field text must not
-        // contain "@" or ";;".
+        // One record per item: 11 fields separated by "@", terminated by ";;". Title and description
+        // have "@" and ";" replaced by their full-width forms; other field text must not contain "@"
+        // or ";;".
         StringBuffer sbList = new StringBuffer();
         for (ContentStruct vs : conList) {
             // A value rejected by ObjTool.isNotNull is stored as " ". This means a trailing field
             // is never empty and split still returns 11 parts, so such fields load as " ".
             sbList.append(valueOrBlank(vs.getId()))
                     .append("@").append(valueOrBlank(vs.getCatid()))
-                    .append("@").append(valueOrBlank(vs.getTitle()))
-                    .append("@").append(valueOrBlank(vs.getDescription()))
+                    .append("@").append(valueOrBlank(withoutSeparators(vs.getTitle())))
+                    .append("@").append(valueOrBlank(withoutSeparators(vs.getDescription())))
                     .append("@").append(valueOrBlank(vs.getThumb()))
                     .append("@").append(valueOrBlank(vs.getKeywords_str()))
                     .append("@").append(valueOrBlank(vs.getUpdateTime()))
@@ -112,6 +113,9 @@ public class HomeTopGalleryCache {
             array=value.split("!!");
         }
         return array;
+    }
+    private static String withoutSeparators(String value) {
+        return value == null ? null : value.replace("@", "\uFF20").replace(";", "\uFF1B");
     }
     private static String valueOrBlank(String value){
         if(!ObjTool.isNotNull(value)){

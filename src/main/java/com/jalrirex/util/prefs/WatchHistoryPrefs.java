@@ -85,13 +85,13 @@ public class WatchHistoryPrefs {
 		
 		// Each record is seven fields joined by "@" and ended by ";;". Empty fields become one
 		// space so split keeps every position; for example, id "12" with an empty catid writes
-		// "12@ @".
+		// "12@ @". Title and description have "@" and ";" replaced by their full-width forms.
 		StringBuffer sbList = new StringBuffer();
 		for (ContentStruct vs : list) {
 			sbList.append(placeholderIfEmpty(vs.getId()))
 			.append("@").append(placeholderIfEmpty(vs.getCatid()))
-			.append("@").append(placeholderIfEmpty(vs.getTitle()))
-			.append("@").append(placeholderIfEmpty(vs.getDescription()))
+			.append("@").append(placeholderIfEmpty(withoutSeparators(vs.getTitle())))
+			.append("@").append(placeholderIfEmpty(withoutSeparators(vs.getDescription())))
 			.append("@").append(placeholderIfEmpty(vs.getThumb()))
 			.append("@").append(placeholderIfEmpty(vs.getKeywords_str()))
 			.append("@").append(placeholderIfEmpty(vs.getUpdateTime())).append(";;");
@@ -103,6 +103,10 @@ public class WatchHistoryPrefs {
 	
 	private static String placeholderIfEmpty(String value){
 		return ObjTool.isNotNull(value) ? value : " ";
+	}
+	
+	private static String withoutSeparators(String value) {
+		return value == null ? null : value.replace("@", "\uFF20").replace(";", "\uFF1B");
 	}
 	
 	/**
