@@ -41,7 +41,8 @@ public class EarlierRequestsCancelled implements TestEnvironmentLifecyclePlugin 
             volley.cancelAll(request -> true);
         }
         // The timers that earlier tests' screens and services left running (the app stops few of
-        // them, such as the video views' speed meters) are cancelled.
+        // them; the video views' speed meters stop only when their view leaves its window) are
+        // cancelled.
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getClass().getName().equals("java.util.TimerThread")) {
                 Object tasks = ReflectionHelpers.getField(thread, "queue");

@@ -46,6 +46,14 @@ public class NetSpeedUtil {
         }, 1000, 1000);
     }
 
+    /** Stops the once-a-second messages until start is called again. */
+    public void stop() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     private long received() {
         long bytes = TrafficStats.getUidRxBytes(context.getApplicationInfo().uid);
         return bytes == TrafficStats.UNSUPPORTED ? 0 : bytes;

@@ -8,6 +8,8 @@ import static com.jalrirex.activity.MediaScreens.started;
 import static com.jalrirex.activity.MediaScreens.text;
 import static com.jalrirex.activity.MediaScreens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -166,6 +168,20 @@ public class LiveScreensTest {
         VideoDBActivityCopy video = open(VideoDBActivityCopy.class, clicked(row));
         assertTrue(until(() -> "content not found".equals(ShadowToast.getTextOfLatestToast())));
         video.findViewById(R.id.img_share).performClick();
+    }
+
+    /** A video view's speed meter stops when the view leaves its window and runs again when it is put back. */
+    @Test
+    public void theSpeedMeterRunsOnlyWhileTheVideoViewIsInAWindow() {
+        VideoZBCopyActivity a = open(VideoZBCopyActivity.class, clicked(live("20", "601", "tv")));
+        View video = a.findViewById(R.id.m_video_view);
+        Object meter = ReflectionHelpers.getField(video, "mNetWorkSpeedUtils");
+        ViewGroup parent = (ViewGroup) video.getParent();
+        int at = parent.indexOfChild(video);
+        parent.removeView(video);
+        assertNull(ReflectionHelpers.getField(meter, "timer"));
+        parent.addView(video, at);
+        assertNotNull(ReflectionHelpers.getField(meter, "timer"));
     }
 
     /** The watch history keeps a title that holds "@" or ";;" as one entry with its fields in place. */

@@ -394,6 +394,19 @@ public class CustomVideoView extends FrameLayout implements View.OnClickListener
         mNetWorkSpeedUtils.start();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view put back in a window measures the speed again; leaving its window stops it.
+        mNetWorkSpeedUtils.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mNetWorkSpeedUtils.stop();
+        super.onDetachedFromWindow();
+    }
+
     private void initVideoView() {
         mVideoView.setOnPreparedListener(this);
         mVideoView.setOnErrorListener(this);
