@@ -212,6 +212,19 @@ public class RoutingScreensTest {
         assertEquals("101", shadowOf(page).getNextStartedActivity().getStringExtra("conID"));
     }
 
+    /** A code that asks for login sends a logged-out user to log in first; one that asks for auth hands a logged-in user's page its auth. */
+    @Test
+    public void anAppCodeKeepsItsLoginAndAuthFlags() throws Exception {
+        com.jalrirex.util.user.UserSession.clearUser();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpRouter.onScanContentClick(host, JumpRouter.parseCanDoUrl(appCode("ct=2&t=new&v=10;;101&l=1")), "scan", "", null);
+        assertEquals("com.jalrirex.activity.user.LoginActivity", next(host));
+        MediaScreens.login("10004");
+        JumpRouter.onScanContentClick(host, JumpRouter.parseCanDoUrl(appCode("t=url&v=1;;http://127.0.0.1:18080/page/about.html&l=1&a=1")), "scan", "", null);
+        assertTrue(shadowOf(host).getNextStartedActivity().getStringExtra("webUrl").startsWith("http://127.0.0.1:18080/page/about.html?auth="));
+        com.jalrirex.util.user.UserSession.clearUser();
+    }
+
     /**
      * A code as the app's own codes are made: the parameters AES-encrypted (ECB, PKCS5) with the key the
      * app passes (its placeholder, zero-padded to 16 bytes), Base64 and URL-encoded after the marker.

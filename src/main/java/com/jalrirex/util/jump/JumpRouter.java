@@ -3413,6 +3413,9 @@ public class JumpRouter {
             String switch_type = null;
             String switch_value = null;
             String callback = null;
+            int login = 0;
+            int check = 0;
+            int auth = 0;
 
             Map<String, String> paramMap = new HashMap<String, String>();
             String paramStr = "";//url中需要解密的参数
@@ -3481,21 +3484,21 @@ public class JumpRouter {
                             }
                         } else if ("l".equals(entry.getKey())) {
                             try {
-                                String login = URLDecoder.decode(entry.getValue(), "utf-8");
+                                login = StringTool.strIntoInt(URLDecoder.decode(entry.getValue(), "utf-8"));
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                                 LogUtils.e("解析login失败");
                             }
                         } else if ("c".equals(entry.getKey())) {
                             try {
-                                String check = URLDecoder.decode(entry.getValue(), "utf-8");
+                                check = StringTool.strIntoInt(URLDecoder.decode(entry.getValue(), "utf-8"));
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                                 LogUtils.e("解析check失败");
                             }
                         } else if ("a".equals(entry.getKey())) {
                             try {
-                                String auth = URLDecoder.decode(entry.getValue(), "utf-8");
+                                auth = StringTool.strIntoInt(URLDecoder.decode(entry.getValue(), "utf-8"));
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                                 LogUtils.e("解析auth失败");
@@ -3518,6 +3521,9 @@ public class JumpRouter {
                     reContentStruct.setJump(jumpModel);
                     reContentStruct.getJump().setSwitch_type(switch_type);
                     reContentStruct.getJump().setSwitch_value_android(switch_value);
+                    reContentStruct.getJump().setLogin(login);
+                    reContentStruct.getJump().setCheck(check);
+                    reContentStruct.getJump().setAuth(auth);
 
                     // 按内容类型设置栏目id和内容id
                     if (ObjTool.isNotNull(reContentStruct.getContenttype())
