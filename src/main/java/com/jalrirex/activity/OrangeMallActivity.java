@@ -3,6 +3,8 @@ package com.jalrirex.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -52,6 +54,8 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
     private List<CategoryStruct> categoryList = new ArrayList<CategoryStruct>();
 
     private boolean goldTab = true;
+    // The tab the commodity answer being handled was asked for, set by loadCommodities.
+    private boolean answerGoldTab = true;
     private CommodityAdapter goldAdapter = null;
     private CommodityNoPriceAdapter gameAdapter = null;
     private List<Commodity> goldList = new ArrayList<Commodity>();
@@ -122,11 +126,14 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
         pullToRefresh.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // A pull-to-refresh restarts both tabs at page 1, and pageSize goes back to 1 so
+                // A pull-to-refresh restarts both tabs at page 1 and empties both caches, so the
+                // other tab loads its first page again when switched to. pageSize goes back to 1 so
                 // the first-page threshold is 15 items.
                 goldPageNo =1;
                 gamePageNo =1;
                 pageSize =1;
+                goldList.clear();
+                gameList.clear();
 
                 loadBanner();
                 loadCommodities(listCallback);
@@ -165,14 +172,27 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
         }, 200L);
     }
 
-    private void loadCommodities(JsonObjectCallback<ListResult<Commodity>> callBack) {
+    private void loadCommodities(final JsonObjectCallback<ListResult<Commodity>> callBack) {
         // The request tag follows the current tab, "gold" or "game". A response is stored into
-        // whichever list goldTab names when it arrives.
+        // the list of the tab it was asked for (answerGoldTab), even after a tab switch.
         String tag = "gold";
         if (!goldTab) {
             tag = "game";
         }
-        ProgramApi.getInstance().getCommodityList(callBack, UserSession.getAuthToken(), pageSize, "1", 0, tag);
+        final boolean forGoldTab = goldTab;
+        ProgramApi.getInstance().getCommodityList(new JsonObjectCallback<ListResult<Commodity>>() {
+            @Override
+            public void onResponse(ListResult<Commodity> response) {
+                answerGoldTab = forGoldTab;
+                callBack.onResponse(response);
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                answerGoldTab = forGoldTab;
+                callBack.onError(call, e);
+            }
+        }, UserSession.getAuthToken(), pageSize, "1", 0, tag);
     }
 
     private void loadTopicInfo() {
@@ -229,7 +249,7 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
             }
             if (response.getCode() == 0) {
                 if (ObjTool.isNotNull(response.getData())) {
-                    if (goldTab) {
+                    if (answerGoldTab) {
                         goldList = response.getData();
                         // pageSize holds the page number of this request, and the list must reach
                         // pageSize * 15 items to count as full, so page 2 needs at least 30.
@@ -256,7 +276,7 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
                         }
                     }
                 } else {
-                    if (goldTab) {
+                    if (answerGoldTab) {
                         if (ObjTool.isNotNull(goldList)) {
                             pullToRefresh.loadMoreComplete(false, "暂无更多数据");
                         } else {
@@ -291,14 +311,20 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
             pullToRefresh.loadMoreComplete(true);
             dismissProgressDialog();
             // A null response or a non-zero code leaves the list and the load-more state
-            // unchanged. Only a network error shows a message.
+            // unchanged, and steps the page counter back so a retry asks for the same page. Only a
+            // network error shows a message.
             if (response == null) {
                 LogUtils.e("--------->response==null");
+                if (answerGoldTab) {
+                    --goldPageNo;
+                } else {
+                    --gamePageNo;
+                }
                 return;
             }
             if (response.getCode() == 0) {
                 if (ObjTool.isNotNull(response.getData())) {
-                    if (goldTab) {
+                    if (answerGoldTab) {
                         // Load-more appends to the cached tab list, while listCallback replaces
                         // it. The size check below therefore measures every page loaded so far
                         // against the same pageSize * 15 threshold.
@@ -316,14 +342,31 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
                             pullToRefresh.setLoadMoreEnable(true);
                         }
                     }
-                    refreshList();
+                    // Only the new page is copied and appended to displayList, the list of the adapter
+                    // shown, which keeps its scroll place. A page of the tab not shown stays in its cache.
+                    if (answerGoldTab == goldTab) {
+                        displayList.addAll(DeepCopyUtils.deepCopy(response.getData()));
+                        ((BaseAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+                    }
+                }
+            } else {
+                if (answerGoldTab) {
+                    --goldPageNo;
+                } else {
+                    --gamePageNo;
                 }
             }
         }
 
         @Override
         public void onError(Call call, Exception e) {
-            // A failed load-more keeps the items already loaded, so no error view is shown here.
+            // A failed load-more keeps the items already loaded, so no error view is shown here. The
+            // page counter steps back so a retry asks for the same page.
+            if (answerGoldTab) {
+                --goldPageNo;
+            } else {
+                --gamePageNo;
+            }
             pullToRefresh.setLoadMoreFail();
             dismissProgressDialog();
             AppTool.tsMsg(mContext, "获取数据失败");
@@ -413,7 +456,9 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
         switch (checkedId) {
             case R.id.radio_button_left:
                 displayList.clear();
-                gameAdapter.notifyDataSetChanged();
+                if (gameAdapter != null) {
+                    gameAdapter.notifyDataSetChanged();
+                }
                 // goldTab must be set before refreshList or loadCommodities runs, since both read
                 // it to choose the list, adapter and request tag.
                 goldTab = true;
@@ -429,7 +474,9 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
                 break;
             case R.id.radio_button_right:
                 displayList.clear();
-                goldAdapter.notifyDataSetChanged();
+                if (goldAdapter != null) {
+                    goldAdapter.notifyDataSetChanged();
+                }
                 goldTab = false;
                 if (ObjTool.isNotNull(gameList)) {
                     refreshList();

@@ -2,6 +2,7 @@ package com.jalrirex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,9 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import backend.PointsHandler;
+import backend.StandInServer;
+import backend.State;
 import backend.UserHandler;
 import testsupport.Screen;
 import testsupport.StandIn;
@@ -116,6 +121,104 @@ public class ExchangeScreenTest {
         mall.findViewById(R.id.radio_button_right).performClick();
         assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() > 1 && list.getAdapter().getItem(1) instanceof Commodity
                 && "8003".equals(((Commodity) list.getAdapter().getItem(1)).fa_id)));
+    }
+
+    /** Back on the gold tab before the game tab's first answer: no crash, and that answer stays the game tab's. */
+    @Test
+    public void anAnswerAfterATabSwitchStaysWithTheTabItWasAskedFor() {
+        StandIn.start();
+        OrangeMallActivity mall = openMall();
+        final ListView list = (ListView) mall.findViewById(R.id.list_view);
+        assertTrue(StandIn.waitFor(() -> ids(list).contains("8001")));
+        mall.findViewById(R.id.radio_button_right).performClick();   // asks for the game tab's first page
+        mall.findViewById(R.id.radio_button_left).performClick();    // back before it is answered
+        assertTrue(StandIn.waitForRequests());
+        assertEquals(java.util.Arrays.asList("8001", "8002"), ids(list));
+        mall.findViewById(R.id.radio_button_right).performClick();   // from the game tab's cache
+        assertEquals(java.util.Arrays.asList("8003"), ids(list));
+    }
+
+    /** A second gold page, then a refresh on the game tab: back on gold, load-more repeats no page. */
+    @Test
+    public void aRefreshOnTheOtherTabLeavesNoPageToBeLoadedTwice() {
+        StandIn.start();
+        awards("gold", "90", 15);   // 17 gold prizes: two pages
+        awards("game", "91", 15);   // 16 game prizes, so load-more stays on
+        OrangeMallActivity mall = openMall();
+        final ListView list = (ListView) mall.findViewById(R.id.list_view);
+        com.chanven.lib.cptr.PtrFrameLayout pull = (com.chanven.lib.cptr.PtrFrameLayout) mall.findViewById(R.id.pull_to_refresh);
+        assertTrue(StandIn.waitFor(() -> ids(list).size() == 15));
+        pull.getFooterView().performClick();
+        assertTrue(StandIn.waitFor(() -> ids(list).size() == 17));
+        mall.findViewById(R.id.radio_button_right).performClick();
+        assertTrue(StandIn.waitFor(() -> ids(list).contains("8003")));
+        pull.autoRefresh(true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(StandIn.waitForRequests());
+        mall.findViewById(R.id.radio_button_left).performClick();
+        assertTrue(StandIn.waitForRequests());
+        pull.getFooterView().performClick();
+        assertTrue(StandIn.waitForRequests());
+        assertEquals(17, ids(list).size());
+        assertEquals(17, new java.util.HashSet<>(ids(list)).size());
+    }
+
+    /** A load-more answered with an error is retried for the same page, and pages are appended where the list stands. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedLoadMoreIsRetriedForTheSamePageInPlace() {
+        StandIn.start();
+        awards("gold", "90", 15);   // 17 gold prizes: two pages
+        final StandInServer.Route lists = ((java.util.Map<String, StandInServer.Route>) ReflectionHelpers.getStaticField(StandInServer.class, "routes")).get("/fun/api/awardLists");
+        final boolean[] failed = {false};
+        StandInServer.route("/fun/api/awardLists", req -> !failed[0] && "2".equals(req.param("page")) && (failed[0] = true) ? State.fail(500, "busy") : lists.handle(req));
+        OrangeMallActivity mall = openMall();
+        final ListView list = (ListView) mall.findViewById(R.id.list_view);
+        com.chanven.lib.cptr.PtrFrameLayout pull = (com.chanven.lib.cptr.PtrFrameLayout) mall.findViewById(R.id.pull_to_refresh);
+        assertTrue(StandIn.waitFor(() -> ids(list).size() == 15));
+        android.view.View root = Screen.layOut(mall.getWindow().getDecorView());
+        list.setSelection(10);   // moved down the list
+        Screen.layOut(root);
+        int first = list.getFirstVisiblePosition();
+        android.widget.ListAdapter shown = list.getAdapter();
+        assertTrue(first > 0);
+
+        pull.getFooterView().performClick();   // answered with an error
+        assertTrue(StandIn.waitForRequests());
+        assertTrue(failed[0]);
+        pull.getFooterView().performClick();   // again
+        assertTrue(StandIn.waitForRequests());
+        assertEquals(17, ids(list).size());
+        assertEquals("9014", ids(list).get(16));
+        Screen.layOut(root);
+        assertSame(shown, list.getAdapter());
+        assertEquals(first, list.getFirstVisiblePosition());
+    }
+
+    private static OrangeMallActivity openMall() {
+        OrangeMallActivity mall = Robolectric.buildActivity(OrangeMallActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrangeMallActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);   // its first refresh waits 200 ms
+        return mall;
+    }
+
+    /** Adds n prizes of the tab ("gold" or "game"), copies of 8001 with ids prefix0, prefix1, ... */
+    private static void awards(String tag, String prefix, int n) {
+        for (int i = 0; i < n; i++) {
+            java.util.Map<String, Object> a = new java.util.LinkedHashMap<>(PointsHandler.awards.get("8001"));
+            a.put("fa_id", prefix + i);
+            a.put("tag", tag);
+            PointsHandler.awards.put(prefix + i, a);
+        }
+    }
+
+    /** The fa_ids of the prizes the list shows, in order. */
+    private static java.util.List<String> ids(ListView list) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof Commodity) ids.add(((Commodity) list.getAdapter().getItem(i)).fa_id);
+        }
+        return ids;
     }
 
     /**
