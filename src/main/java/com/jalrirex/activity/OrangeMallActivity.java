@@ -3,8 +3,6 @@ package com.jalrirex.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -346,7 +344,7 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
                     // shown, which keeps its scroll place. A page of the tab not shown stays in its cache.
                     if (answerGoldTab == goldTab) {
                         displayList.addAll(DeepCopyUtils.deepCopy(response.getData()));
-                        ((BaseAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+                        (goldTab ? goldAdapter : gameAdapter).notifyDataSetChanged();
                     }
                 }
             } else {

@@ -6,6 +6,7 @@ import static com.jalrirex.activity.MediaScreens.shows;
 import static com.jalrirex.activity.MediaScreens.started;
 import static com.jalrirex.activity.MediaScreens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -180,8 +181,8 @@ public class AudioScreensTest {
         });
         r.findViewById(R.id.img_like).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        assertTrue(until(() -> !ShadowDialog.getLatestDialog().isShowing()));
-        assertEquals("网络连接异常", ShadowToast.getTextOfLatestToast());
+        assertTrue(until(() -> "网络连接异常".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -382,8 +382,17 @@ public class MainTabsTest {
                 Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("mWapUrl", (String) null)).setup().visible();
         main = screen.get();
         assertTrue(settle(() -> tab(ServicePageFragment.class) != null));
+        // The service tab's banner content is held until the screen has turned, so it lands on the old tab.
+        final java.util.concurrent.CountDownLatch turned = new java.util.concurrent.CountDownLatch(1);
+        final StandInServer.Route pages = ((java.util.Map<String, StandInServer.Route>) org.robolectric.util.ReflectionHelpers.getStaticField(StandInServer.class, "routes")).get("/mobApi/api/categoryPage/");
+        StandInServer.route("/mobApi/api/categoryPage/1671/", req -> {
+            turned.await(5, java.util.concurrent.TimeUnit.SECONDS);
+            req.rest = "1671/" + req.rest;
+            return pages.handle(req);
+        });
         org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS); // its refresh starts
         main = screen.recreate().get();
+        turned.countDown();
         assertTrue(StandIn.waitForRequests());
         assertTrue(settle(() -> tab(ServicePageFragment.class) != null && shows(ServicePageFragment.class, "Life", "Car life", "Sunny")));
     }

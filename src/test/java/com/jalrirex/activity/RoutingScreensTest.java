@@ -113,6 +113,16 @@ public class RoutingScreensTest {
         assertEquals("river", ((ListView) again.findViewById(R.id.sousuolishi)).getAdapter().getItem(0));
     }
 
+    /** After one denial of the camera, the next tap on scan asks for it again. */
+    @Test
+    public void aScanAfterOneCameraDenialAsksForTheCameraAgain() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        MainActivity main = main();
+        view(main, HomePageFragment.class).findViewById(R.id.to_scanning).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
     @Test
     public void aScannedLinkOpensInTheAppsWebPageWithItsBridgesAndPlainTextShowsInThePopup() throws Exception {
         MainActivity main = main();

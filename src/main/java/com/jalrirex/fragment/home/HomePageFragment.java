@@ -863,10 +863,11 @@ public class HomePageFragment extends BaseFragment implements MyHorizontalScroll
         if (permission != PackageManager.PERMISSION_GRANTED) {
             com.evnoto.util.LogUtils.e("user do not have this permission!");
 
-            // When a rationale should be shown, only a toast appears and no request is made.
+            // When the user denied it before, a toast explains and the request goes out again.
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
                 com.evnoto.util.LogUtils.e("we should explain why we need this permission!");
                 AppTool.tsMsg(activity.getApplicationContext(), "摄像头权限已关闭，相关功能不能使用");
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
             } else {
                 com.evnoto.util.LogUtils.e("==request the permission==");
                 // The fragment's own requestPermissions routes the result to this fragment's

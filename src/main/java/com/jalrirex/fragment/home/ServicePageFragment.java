@@ -405,8 +405,8 @@ public class ServicePageFragment extends BaseFragment implements LoadingView.OnC
     private void showBanner(){
         // The banner is inserted only once both the block list and the banner content have been
         // reported. Whichever callback finishes second performs the insertion. Each refresh resets
-        // both flags. An answer that comes after the activity is destroyed (rotation) draws nothing.
-        if (!blocksShown || !conLoaded || !ObjTool.isNotNull(bannerContents) || activity.isDestroyed()) return;
+        // both flags.
+        if (!blocksShown || !conLoaded || !ObjTool.isNotNull(bannerContents)) return;
         View bannerView = LayoutInflater.from(activity).inflate(R.layout.view_gov_banner_view, null);
         Banner banner = bannerView.findViewById(R.id.banner);
         // The banner height is the screen width × 16 / 75, truncated. For example, a width of 1080
