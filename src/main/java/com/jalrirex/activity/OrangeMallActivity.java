@@ -313,11 +313,7 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
             // network error shows a message.
             if (response == null) {
                 LogUtils.e("--------->response==null");
-                if (answerGoldTab) {
-                    --goldPageNo;
-                } else {
-                    --gamePageNo;
-                }
+                stepPageBack();
                 return;
             }
             if (response.getCode() == 0) {
@@ -348,11 +344,7 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
                     }
                 }
             } else {
-                if (answerGoldTab) {
-                    --goldPageNo;
-                } else {
-                    --gamePageNo;
-                }
+                stepPageBack();
             }
         }
 
@@ -360,11 +352,7 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
         public void onError(Call call, Exception e) {
             // A failed load-more keeps the items already loaded, so no error view is shown here. The
             // page counter steps back so a retry asks for the same page.
-            if (answerGoldTab) {
-                --goldPageNo;
-            } else {
-                --gamePageNo;
-            }
+            stepPageBack();
             pullToRefresh.setLoadMoreFail();
             dismissProgressDialog();
             AppTool.tsMsg(mContext, "获取数据失败");
@@ -401,6 +389,15 @@ public class OrangeMallActivity extends BaseActivity implements RadioGroup.OnChe
             AppTool.tlMsg(mContext, "网络连接异常");
         }
     };
+
+    /** A failed load-more takes back the page counter of the tab it was asked for. */
+    private void stepPageBack() {
+        if (answerGoldTab) {
+            --goldPageNo;
+        } else {
+            --gamePageNo;
+        }
+    }
 
     private void refreshList() {
         if (goldTab) {

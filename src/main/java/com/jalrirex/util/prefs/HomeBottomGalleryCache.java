@@ -115,7 +115,8 @@ public class HomeBottomGalleryCache {
         }
         return array;
     }
-    private static String withoutSeparators(String value) {
+    /** Title and description text with "@" and ";" as their full-width forms; also used by HomeTopGalleryCache and WatchHistoryPrefs. */
+    static String withoutSeparators(String value) {
         return value == null ? null : value.replace("@", "\uFF20").replace(";", "\uFF1B");
     }
     private static String valueOrBlank(String value){

@@ -33,8 +33,8 @@ public class HomeTopGalleryCache {
             // is never empty and split still returns 11 parts, so such fields load as " ".
             sbList.append(valueOrBlank(vs.getId()))
                     .append("@").append(valueOrBlank(vs.getCatid()))
-                    .append("@").append(valueOrBlank(withoutSeparators(vs.getTitle())))
-                    .append("@").append(valueOrBlank(withoutSeparators(vs.getDescription())))
+                    .append("@").append(valueOrBlank(HomeBottomGalleryCache.withoutSeparators(vs.getTitle())))
+                    .append("@").append(valueOrBlank(HomeBottomGalleryCache.withoutSeparators(vs.getDescription())))
                     .append("@").append(valueOrBlank(vs.getThumb()))
                     .append("@").append(valueOrBlank(vs.getKeywords_str()))
                     .append("@").append(valueOrBlank(vs.getUpdateTime()))
@@ -113,9 +113,6 @@ public class HomeTopGalleryCache {
             array=value.split("!!");
         }
         return array;
-    }
-    private static String withoutSeparators(String value) {
-        return value == null ? null : value.replace("@", "\uFF20").replace(";", "\uFF1B");
     }
     private static String valueOrBlank(String value){
         if(!ObjTool.isNotNull(value)){

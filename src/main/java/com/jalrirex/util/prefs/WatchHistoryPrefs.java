@@ -90,8 +90,8 @@ public class WatchHistoryPrefs {
 		for (ContentStruct vs : list) {
 			sbList.append(placeholderIfEmpty(vs.getId()))
 			.append("@").append(placeholderIfEmpty(vs.getCatid()))
-			.append("@").append(placeholderIfEmpty(withoutSeparators(vs.getTitle())))
-			.append("@").append(placeholderIfEmpty(withoutSeparators(vs.getDescription())))
+			.append("@").append(placeholderIfEmpty(HomeBottomGalleryCache.withoutSeparators(vs.getTitle())))
+			.append("@").append(placeholderIfEmpty(HomeBottomGalleryCache.withoutSeparators(vs.getDescription())))
 			.append("@").append(placeholderIfEmpty(vs.getThumb()))
 			.append("@").append(placeholderIfEmpty(vs.getKeywords_str()))
 			.append("@").append(placeholderIfEmpty(vs.getUpdateTime())).append(";;");
@@ -103,10 +103,6 @@ public class WatchHistoryPrefs {
 	
 	private static String placeholderIfEmpty(String value){
 		return ObjTool.isNotNull(value) ? value : " ";
-	}
-	
-	private static String withoutSeparators(String value) {
-		return value == null ? null : value.replace("@", "\uFF20").replace(";", "\uFF1B");
 	}
 	
 	/**
